@@ -1,0 +1,59 @@
+package adapter2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.ui.adapter.FundHeaderHolder;
+import com.norrevik.fabimanager.model.accounting.DailySummary;
+
+/**
+ * Lists daily summaries with FundHeaderHolder rows.
+ */
+public class BadgeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context context;
+    private LayoutInflater inflater;
+    private ArrayList<DailySummary> items;
+
+    public BadgeItemAdapter(Context context, ArrayList<DailySummary> items) {
+        this.context = context;
+        this.items = items;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public FundHeaderHolder onCreateViewHolder(ViewGroup parent, int position) {
+        return FundHeaderHolder.create(context, inflater);
+    }
+
+    /**
+     * One view type per position, so holders are never shared between rows.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position) {
+        ((FundHeaderHolder) viewholder).setElement(items.get(position));
+    }
+
+    /**
+     * Ids are positions and shift when rows move.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}

@@ -1,0 +1,1696 @@
+package app.account;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.DialogFragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.PieEntry;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.gson.reflect.TypeToken;
+import com.norrevik.fabimanager.R;
+import com.norrevik.fabimanager.activities.CateActivity;
+import com.norrevik.fabimanager.activities.CateIMOActivity;
+import com.norrevik.fabimanager.app.App;
+import com.norrevik.fabimanager.model.BrandLink;
+import com.norrevik.fabimanager.model.ReportFilter;
+import com.norrevik.fabimanager.model.FA.FaStore;
+import com.norrevik.fabimanager.model.adcampaigns.AdCampaign;
+import com.norrevik.fabimanager.model.adcampaigns.CampaignRequest;
+import com.norrevik.fabimanager.model.employee.Employee;
+import com.norrevik.fabimanager.model.employee.EmployeeBrand;
+import com.norrevik.fabimanager.model.employee.EmployeeSession;
+import com.norrevik.fabimanager.model.report.OrderSummary;
+import com.norrevik.fabimanager.model.report.PromotionSummary;
+import com.norrevik.fabimanager.model.reportv2.ComparisonReport;
+import com.norrevik.fabimanager.model.reportv2.DailyReport;
+import com.norrevik.fabimanager.model.reportv2.ItemSalesReport;
+import com.norrevik.fabimanager.model.reportv2.PaymentMethodReport;
+import com.norrevik.fabimanager.model.reportv2.PeriodComparison;
+import com.norrevik.fabimanager.model.reportv2.ReportGroup;
+import com.norrevik.fabimanager.model.reportv2.ReturnReport;
+import com.norrevik.fabimanager.model.reportv2.SourceReport;
+import com.norrevik.fabimanager.model.reportv2.StoreReport;
+import com.melnykov.fab.ObservableScrollView;
+
+import api.ApiException;
+import api.ApiRequest2;
+import api.PosManagerApi;
+
+import app.adapter2.ReportItemHolder;
+import app.analytics.AnalyticsEvents;
+import app.analytics.AnalyticsTracker;
+import app.base.ReportChartFragment;
+import app.data.response.RestAllDmSource;
+import app.dialog.ComparisonRangeUtils;
+import app.dialog.DateRangeMenu;
+import app.dialog.TwoButtonDialog;
+import app.dialog2.AssistantListDialog;
+import app.dialog2.RevenueAssistantDialog;
+import app.dialog2.StorePickerDialog3;
+import app.report.response.ReportListResponse;
+import app.report.response.ReportV2DetailResponse;
+import app.report.response.ReportV2ListResponse;
+import app.rest.response.AdCampaignDetailResponse;
+import app.rest.response.AdCampaignListResponse;
+import app.rest.response.SingleKModelResponse;
+import app.util2.CategoryNavigator;
+import app.util2.CurrencyFormat;
+import app.util2.DateUtils;
+import app.util2.EventTracker;
+import app.util2.ToastUtil2;
+import app.util2.ViewUtils;
+
+import dashboard.BannerLinks;
+import dashboard.ItemTypeSlice;
+import dashboard.LegendItem;
+import dashboard.RatingRow;
+import dashboard.RatingSummary;
+
+import dialogs.adcampaign.AdCampaignDialog;
+import dialogs.adcampaign.AdCampaignFullscreenDialog;
+
+import promotion.PromotionListResponse;
+
+import reports.BannerResponse;
+import reports.BrandRevenueResponse;
+import reports.ItemReportResponse;
+import reports.RatingResponse;
+import reports.RevenueByDayResponse;
+import reports.SummaryResponse;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Dashboard screen with the sales summary, report charts, ratings and ad campaigns.
+ */
+public class DashboardFragment2 extends ReportChartFragment {
+
+    // Views
+    private View rootView;
+
+    private TextView storeText;
+    private TextView brandText;
+    private TextView addItemText;
+    private View supportButton;
+    private ImageView filterIcon;
+
+    private RelativeLayout revenueErrorLayout, promotionErrorLayout, sourceErrorLayout, itemErrorLayout, paymentErrorLayout, storeErrorLayout, itemTypeErrorLayout;
+
+
+    private View revenue7DayReport, top10ItemReport, topPromotionReport,
+            topSourceReport, topPaymentReport, revenueByStoresReport, revenueByBrandView, revenueByDayDetail, itemDetail, promotionDetail, sourceDetail, paymentDetail, storeDetail, itemTypeDetail, topPaymentItemTypeReport;
+
+    private View revenueLoading, promotionLoading, sourceLoading, itemsLoading, paymentLoading, storeLoading, itemTypeLoading;
+    private TextView revenueErrorText, promotionErrorText, sourceErrorText, itemErrorText, paymentErrorText, storeErrorText, itemTypeErrorText;
+    private TextView revenueText, compareText, discountText, billNumberText;
+    private BarChart promotionChart, sourceChart, revenue7DayChart, storeChart;
+    private PieChart paymentChart, itemTypeChart;
+    private TextView headerText, timeTitleText;
+    private SwipeRefreshLayout refreshLayout;
+    private long startMillis, endMillis;
+    private TextView saleSummaryTimeText, promotionTimeText, brandTimeText, sourceTimeText, itemTimeText, paymentTimeText, itemTypeTimeText, todayTimeText;
+    private View brandLayout, saleTrackingLayout, ratingLine1, ratingLine2, ratingLine3, ratingLine4, ratingLine5, reviewButton, settingButton, financialView, ratingLayout, ratingErrorLayout, viewDetailButton, viewSettingButton, sanFranciscoLabel;
+    private TextView promotionTitleText, sourceTitleText, storeTitleText, customersText, averageRatingText, priceText, revenueTitleText;
+    protected LayoutInflater inflater4;
+    private ObservableScrollView scrollView;
+    private ExtendedFloatingActionButton fab;
+    private View storeLayout;
+    private LinearLayout top10ItemList, paymentMethodList, itemTypeList;
+    private View revenueStoreLayout;
+    private TextView filterItemText;
+    private SimpleDraweeView bannerImage;
+
+    private BannerLinks bannerLinks;
+
+
+    private long startDate;
+    private long endDate;
+    private ArrayList<String> storeNames = new ArrayList<>();
+    private int maxItems = 5;
+    private ArrayList<String> promotionNames = new ArrayList<>();
+    private boolean isLoading = false;
+
+
+    private ArrayList<ItemSalesReport> itemReports = new ArrayList<>();
+    private String compareLabel = App.getInstance().getLocalizedString(R.string.compare_to_yesterday);
+    private String sortKey = "revenue_net";
+    boolean isSevenDayFilter;
+
+    public static DashboardFragment2 newInstance() {
+        return new DashboardFragment2();
+    }
+
+    @Override
+    protected int getItemLayout() {
+        return R.layout.fragment_new_dash_board;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        inflater4 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        headerText = rootView.findViewById(R.id.header_text);
+        addItemText = rootView.findViewById(R.id.add_item);
+        revenueLoading = rootView.findViewById(R.id.loading_revenue);
+        promotionLoading = rootView.findViewById(R.id.loading_promotions);
+        sourceLoading = rootView.findViewById(R.id.loading_sources);
+        itemsLoading = rootView.findViewById(R.id.loading_items);
+        paymentLoading = rootView.findViewById(R.id.loading_payment_methods);
+        storeLoading = rootView.findViewById(R.id.loading_store);
+        revenueErrorText = rootView.findViewById(R.id.error_ic);
+        promotionErrorText = rootView.findViewById(R.id.error_promotions);
+        sourceErrorText = rootView.findViewById(R.id.error_sources);
+        itemErrorText = rootView.findViewById(R.id.error_items);
+        paymentErrorText = rootView.findViewById(R.id.error_payment_methods);
+        storeErrorText = rootView.findViewById(R.id.error_store);
+        storeText = rootView.findViewById(R.id.store);
+        brandText = rootView.findViewById(R.id.brand);
+        filterIcon = rootView.findViewById(R.id.filter);
+        revenueErrorLayout = rootView.findViewById(R.id.rel_error_revenue);
+        promotionErrorLayout = rootView.findViewById(R.id.rel_error_promotions);
+        sourceErrorLayout = rootView.findViewById(R.id.rel_error_sources);
+        itemErrorLayout = rootView.findViewById(R.id.rel_error_items);
+        paymentErrorLayout = rootView.findViewById(R.id.rel_error_payment_methods);
+        storeErrorLayout = rootView.findViewById(R.id.rel_error_store);
+        revenueByBrandView = rootView.findViewById(R.id.view_revenue_by_brand);
+        timeTitleText = rootView.findViewById(R.id.title_time);
+        refreshLayout = rootView.findViewById(R.id.swipe_refesh);
+        saleSummaryTimeText = rootView.findViewById(R.id.time_open_at_sale_summarry);
+        brandTimeText = rootView.findViewById(R.id.time_open_at_revenue_by_brand);
+        sourceTimeText = rootView.findViewById(R.id.time_open_at_source);
+        itemTimeText = rootView.findViewById(R.id.time_open_at_item);
+        paymentTimeText = rootView.findViewById(R.id.time_open_at_payment_method);
+        promotionTimeText = rootView.findViewById(R.id.time_open_at_promotion);
+        todayTimeText = rootView.findViewById(R.id.time_open_at_to_day);
+        brandLayout = rootView.findViewById(R.id.layout_brand);
+        storeLayout = rootView.findViewById(R.id.layout_store);
+        financialView = rootView.findViewById(R.id.financial);
+        revenueText = rootView.findViewById(R.id.revenue);
+        compareText = rootView.findViewById(R.id.so_sanh);
+        discountText = rootView.findViewById(R.id.discount);
+        billNumberText = rootView.findViewById(R.id.bill_number);
+        promotionChart = rootView.findViewById(R.id.chart_promotion);
+        sourceChart = rootView.findViewById(R.id.chart_source);
+        revenue7DayChart = rootView.findViewById(R.id.chart_revenue_7_day);
+        storeChart = rootView.findViewById(R.id.chart_store);
+        top10ItemList = rootView.findViewById(R.id.list_10_item);
+        paymentChart = rootView.findViewById(R.id.chart_payment);
+        paymentMethodList = rootView.findViewById(R.id.list_payment_methods);
+        revenueStoreLayout = rootView.findViewById(R.id.layout_revenue_store);
+        filterItemText = rootView.findViewById(R.id.fillter_item);
+        revenue7DayReport = rootView.findViewById(R.id.report_revenue_7_day);
+        top10ItemReport = rootView.findViewById(R.id.top_10_item);
+        topPromotionReport = rootView.findViewById(R.id.report_top_promotion);
+        topSourceReport = rootView.findViewById(R.id.report_top_source);
+        topPaymentReport = rootView.findViewById(R.id.report_top_payment_method);
+        revenueByStoresReport = rootView.findViewById(R.id.report_revenue_by_stores);
+        priceText = rootView.findViewById(R.id.price);
+        customersText = rootView.findViewById(R.id.soban_sokhach);
+        saleTrackingLayout = rootView.findViewById(R.id.layout_sale_tracking);
+        ratingLine1 = rootView.findViewById(R.id.line_rat_1);
+        ratingLine2 = rootView.findViewById(R.id.line_rat_2);
+        ratingLine3 = rootView.findViewById(R.id.line_rat_3);
+        ratingLine4 = rootView.findViewById(R.id.line_rat_4);
+        ratingLine5 = rootView.findViewById(R.id.line_rat_5);
+        averageRatingText = rootView.findViewById(R.id.avr_rat);
+        reviewButton = rootView.findViewById(R.id.view_review);
+        settingButton = rootView.findViewById(R.id.setting);
+        ratingLayout = rootView.findViewById(R.id.layout_ratting);
+        ratingErrorLayout = rootView.findViewById(R.id.layout_error_ratting);
+        viewDetailButton = rootView.findViewById(R.id.view_detail);
+        viewSettingButton = rootView.findViewById(R.id.view_setting);
+        sanFranciscoLabel = rootView.findViewById(R.id.textViewSanfanciscoRegular3);
+        revenueText = rootView.findViewById(R.id.revenue);
+        supportButton = rootView.findViewById(R.id.support);
+        revenueTitleText = rootView.findViewById(R.id.title_doanh_thu);
+        promotionTitleText = rootView.findViewById(R.id.title_doanh_thu_pro);
+        sourceTitleText = rootView.findViewById(R.id.title_doanh_thu_source);
+        storeTitleText = rootView.findViewById(R.id.title_doanh_thu_store);
+        itemTypeChart = rootView.findViewById(R.id.chart_item_type);
+        itemTypeList = rootView.findViewById(R.id.list_item_type);
+        itemTypeLoading = rootView.findViewById(R.id.loading_item_type);
+        itemTypeErrorText = rootView.findViewById(R.id.error_item_type);
+        itemTypeErrorLayout = rootView.findViewById(R.id.rel_error_item_type);
+        itemTypeTimeText = rootView.findViewById(R.id.time_open_at_item_type);
+        topPaymentItemTypeReport = rootView.findViewById(R.id.report_top_payment_item_type);
+
+        revenueByDayDetail = rootView.findViewById(R.id.detail_revenue_by_day);
+        itemDetail = rootView.findViewById(R.id.detail_item);
+        itemTypeDetail = rootView.findViewById(R.id.detail_item_type);
+        promotionDetail = rootView.findViewById(R.id.detail_promotion);
+        sourceDetail = rootView.findViewById(R.id.detail_source);
+        paymentDetail = rootView.findViewById(R.id.detail_payment_method);
+        storeDetail = rootView.findViewById(R.id.detail_revenue_by_store);
+        scrollView = rootView.findViewById(R.id.scroll_view);
+        fab = rootView.findViewById(R.id.fa);
+        fab.setVisibility(View.GONE);
+        bannerImage = rootView.findViewById(R.id.banner);
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initData();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initClick();
+        AnalyticsTracker.logScreen(AnalyticsEvents.dashboard);
+        setupPieChartV2(paymentChart);
+        setupPieChartV2(itemTypeChart);
+    }
+
+    @Override
+    protected void applyBrandSelection() {
+        super.applyBrandSelection();
+        // Reset store to "All stores" when brand changes
+        storeText.setText(App.getInstance().getLocalizedString(R.string.all_store));
+        loadStore(brandKey);
+        if (hasSingleStore()) {
+            storeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+        } else {
+            storeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.down, 0);
+        }
+        refreshAll();
+    }
+
+    private void initClick() {
+        addItemText.setOnClickListener(this::onAddItemClick);
+        timeTitleText.setOnClickListener(this::onTimeClick);
+        storeText.setOnClickListener(this::onStoreSelectClick);
+        brandText.setOnClickListener(this::onBrandClick);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        supportButton.setOnClickListener(this::onSupportClick);
+        revenueByDayDetail.setOnClickListener(this::onOpenRevenueByDayClick);
+        itemDetail.setOnClickListener(this::onOpenItemsClick);
+        itemTypeDetail.setOnClickListener(this::onOpenItemTypesClick);
+        promotionDetail.setOnClickListener(this::onOpenPromotionsClick);
+        sourceDetail.setOnClickListener(this::onOpenSourcesClick);
+        paymentDetail.setOnClickListener(this::onOpenPaymentsClick);
+        storeDetail.setOnClickListener(this::onOpenStoresClick);
+        financialView.setOnClickListener(this::onFinancialClick);
+        filterItemText.setOnClickListener(this::onSortClick);
+        saleTrackingLayout.setOnClickListener(this::onSaleTrackingClick);
+
+        //Ratting
+        reviewButton.setOnClickListener(this::onBannerAClick);
+        settingButton.setOnClickListener(this::onBannerBClick);
+        viewDetailButton.setOnClickListener(this::onBannerCClick);
+        viewSettingButton.setOnClickListener(this::onBannerDClick);
+
+        fab.setOnClickListener(this::onOpenImoClick);
+    }
+
+    private void onStoreSelectClick(View view) {
+        showDialogStores();
+    }
+
+    private void initData() {
+        headerText.setText(App.getInstance().getLocalizedString(R.string.dashboads));
+        addItemText.setText(App.getInstance().getLocalizedString(R.string.show_more_report));
+        handler = new Handler();
+        handler.postDelayed(this::delayedInit, 500L);
+        EmployeeSession employee = App.getInstance().getEmployee();
+        if (employee != null && employee.getUserRole() != null && (employee.getUserRole().isOwner() || employee.getUserRole().isAdmin())) {
+            financialView.setVisibility(View.VISIBLE);
+        } else {
+            financialView.setVisibility(View.GONE);
+        }
+
+        if (employee != null && employee.isGenAiAccess()) {
+            fab.setVisibility(View.VISIBLE);
+        } else {
+            fab.setVisibility(View.GONE);
+        }
+
+        startDate = DateUtils.parseDateTime(ComparisonRangeUtils.sevenDaysAgoStart()).getTime();
+        endDate = DateUtils.parseDateToEndMillis(ComparisonRangeUtils.yesterdayStart());
+        endMillis = DateUtils.parseDateToEndMillis(ComparisonRangeUtils.todayEnd());
+        startMillis = DateUtils.parseDateTime(ComparisonRangeUtils.sixDaysAgoStart()).getTime();
+        isSevenDayFilter = prefs.getBoolean("KEY_TIME_7_DAY", false);
+        if (isSevenDayFilter) {
+            revenue7DayReport.setVisibility(View.GONE);
+            supportButton.setVisibility(View.GONE);
+            startDate = DateUtils.parseDateTime(fromDate).getTime();
+            endDate = DateUtils.parseDateToEndMillis(toDate);
+        } else {
+            supportButton.setVisibility(View.VISIBLE);
+            revenue7DayReport.setVisibility(View.VISIBLE);
+            startDate = DateUtils.parseDateTime(ComparisonRangeUtils.sevenDaysAgoStart()).getTime();
+            endDate = DateUtils.parseDateToEndMillis(ComparisonRangeUtils.yesterdayStart());
+        }
+    }
+
+    private void onOpenRevenueByDayClick(View view) {
+        CateActivity.openRevenueByDay(activity);
+    }
+
+    private void onOpenItemsClick(View view) {
+        CateActivity.openItems(activity);
+    }
+
+    private void onOpenItemTypesClick(View view) {
+        CateActivity.openItemTypes(activity);
+    }
+
+    private void onOpenPromotionsClick(View view) {
+        CateActivity.openPromotions(activity);
+    }
+
+    private void onOpenSourcesClick(View view) {
+        CateActivity.openSources(activity);
+    }
+
+    private void onOpenPaymentsClick(View view) {
+        CateActivity.openPaymentMethods(activity);
+    }
+
+    private void onOpenStoresClick(View view) {
+        CateActivity.openRevenueByStore(activity);
+    }
+
+    private void onSaleTrackingClick(View view) {
+        CateActivity.openSaleTracking(activity);
+    }
+
+    private void onAddItemClick(View view) {
+        if (stores.size() == 0) {
+            return;
+        }
+        CateActivity.openReports(activity);
+    }
+
+    private void showDialogStores() {
+        if (stores.size() == 1) {
+            storeId = stores.get(0).getId();
+            storeName = stores.get(0).getName();
+            timeOffset = stores.get(0).getTimeOffset();
+            refreshAll();
+            return;
+        }
+        StorePickerDialog3.newInstance(storeId, getGroupedStores(brandKey), this::onStoreSelected).show(activity.getSupportFragmentManager(), simpleName);
+    }
+
+    private void onStoreSelected(String id) {
+        storeName = getStoreLabel(id);
+        storeText.setText(storeName);
+        storeId = id;
+        refreshAll();
+    }
+
+    private void showDialogBrand() {
+        PopupMenu popup = null;
+        if (Build.VERSION.SDK_INT >= 19) {
+            popup = new PopupMenu(activity, brandText, Gravity.END);
+        }
+        for (EmployeeBrand brand : brands
+        ) {
+            popup.a().add(brand.getName());
+        }
+
+        popup.setOnMenuItemClickListener(this::onBrandSelected);
+        popup.d();
+    }
+
+    private boolean onBrandSelected(MenuItem item) {
+        brandName = String.valueOf(item.getTitle());
+        brandText.setText(brandName);
+        selectUIDbrand(String.valueOf(item.getTitle()));
+        return false;
+    }
+
+    private void onSupportClick(View view) {
+        showLogoutDialog();
+    }
+
+    private void onRefresh() {
+        refreshAll();
+    }
+
+    private void showLogoutDialog() {
+        new TwoButtonDialog(activity) {
+            @Override
+            public void onConfirm() {
+                ViewUtils.logout();
+                dismiss();
+            }
+
+            @Override
+            public void onCancel() {
+                dismiss();
+            }
+        }.show();
+    }
+
+    private void delayedInit() {
+        loadInitialState();
+        if (TextUtils.isEmpty(storeId)) {
+            loadStore(brandKey);
+        }
+        refreshAll();
+        storeText.setText(storeName);
+        brandText.setText(brandName);
+        if (hasSingleStore()) {
+            storeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+        } else {
+            storeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.down, 0);
+        }
+
+        int day = prefs.getInt("KEY_SYSTEM_FA", 0);
+
+        Calendar c2 = Calendar.getInstance();
+        c2.setTimeInMillis(System.currentTimeMillis());
+        int day2 = c2.get(Calendar.DAY_OF_YEAR);
+
+        if (day2 == day) {
+            return;
+        }
+        loadFaList();
+    }
+
+    private void refreshAll() {
+        revenueTitleText.setText(App.getInstance().getLocalizedString(R.string.tong_tien_vnd) + " (" + CurrencyFormat.getUnit() + ")");
+        promotionTitleText.setText(App.getInstance().getLocalizedString(R.string.tong_tien_vnd) + " (" + CurrencyFormat.getUnit() + ")");
+        sourceTitleText.setText(App.getInstance().getLocalizedString(R.string.tong_tien_vnd) + " (" + CurrencyFormat.getUnit() + ")");
+        storeTitleText.setText(App.getInstance().getLocalizedString(R.string.tong_tien_vnd) + " (" + CurrencyFormat.getUnit() + ")");
+        if (stores.size() == 0) {
+            return;
+        }
+        loadSummary();
+        loadRevenueByDay();
+        loadItems();
+        loadItemTypes();
+        loadPromotions();
+        loadSources();
+        loadPayments();
+        loadRevenueByStore();
+        loadRatings();
+        loadBannerLinks();
+        loadAdCampaigns();
+    }
+
+    private void loadFaList() {
+        ReportFilter fillter = App.getInstance().getSettings();
+        EmployeeSession employee = App.getInstance().getEmployee();
+        String brand = fillter.getBrand();
+        String fnbApp = ViewUtils.getAppCode(brand);
+        String company = employee.getCompany().getId();
+        new ApiRequest2<RestAllDmSource>().execute(App.getInstance().getSupplierService().getFaStores(brand, company, fnbApp),
+                this::handleFaResult, this::onFaFailed);
+    }
+
+    private void handleFaResult(RestAllDmSource o) {
+        o.save(activity);
+        checkFaDialog();
+    }
+
+    private void onFaFailed(ApiException e) {
+        ToastUtil2.showToastMessage(activity, e.getErrorMessage());
+    }
+
+    private void checkFaDialog() {
+        Calendar c2 = Calendar.getInstance();
+        c2.setTimeInMillis(System.currentTimeMillis());
+        int day = c2.get(Calendar.DAY_OF_YEAR);
+        prefs.putInt("KEY_SYSTEM_FA", day);
+
+        RestAllDmSource fa = RestAllDmSource.getCached();
+        if (fa == null) {
+            loadFaList();
+            return;
+        }
+        ArrayList<FaStore> faStores = fa.getStores();
+        if (hasSingleStore()) {
+            FaStore faStore = faStores.get(0);
+            if (faStore.getAmount() == 0.0) {
+                return;
+            }
+            RevenueAssistantDialog.newInstance(faStore, FaDialogListener.INSTANCE).show(activity.getSupportFragmentManager(), simpleName);
+            return;
+        }
+        ArrayList<FaStore> lives = new ArrayList<>();
+        for (FaStore faStore : faStores
+        ) {
+            if (faStore.getAmount() > 0.0) {
+                lives.add(faStore);
+            }
+        }
+
+        if (lives.size() == 0) {
+            return;
+        }
+
+        DialogFragment dialogFragment;
+        if (lives.size() == 1) {
+            dialogFragment = RevenueAssistantDialog.newInstance(lives.get(0), FaDialogListener.INSTANCE);
+        } else {
+            dialogFragment = AssistantListDialog.newInstance(FaListListener.INSTANCE);
+        }
+        dialogFragment.show(activity.getSupportFragmentManager(), simpleName);
+    }
+
+    private void loadSummary() {
+        timeTitleText.setText(dateLabel);
+        App.getInstance().setSettings(new ReportFilter(fromDate, toDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
+        long start = DateUtils.parseDateTime(fromDate).getTime();
+        long end = DateUtils.parseDateToEndMillis(toDate);
+        todayTimeText.setText(getDateRangeText(start, end));
+        new ApiRequest2<SummaryResponse>().execute(App.getInstance().getSupplierService().getSummary(brandKey, dataSource, storeId, start, end, timeOffset, 1, 1),
+                this::onSummaryLoaded, this::onSummaryFailed);
+    }
+
+    private void onSummaryLoaded(SummaryResponse o) {
+        showSummary(o.getData());
+    }
+
+    private void showSummary(ComparisonReport report) {
+        refreshLayout.setRefreshing(false);
+        if (report != null) {
+            if (timeOffset > 0) {
+                todayTimeText.setVisibility(View.VISIBLE);
+            } else {
+                todayTimeText.setVisibility(View.GONE);
+            }
+            revenueText.setText(CurrencyFormat.format(report.getRevenue()));
+            PeriodComparison comparison = report.getComparison();
+            if (comparison != null && comparison.getValue() > 0.0) {
+                Calendar start = Calendar.getInstance();
+                start.setTimeInMillis(comparison.getStartTime());
+                Calendar end = Calendar.getInstance();
+                end.setTimeInMillis(comparison.getEndTime());
+                String range;
+                if (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1 != start.get(Calendar.DAY_OF_YEAR)
+                        && start.get(Calendar.DAY_OF_YEAR) != end.get(Calendar.DAY_OF_YEAR)) {
+                    range = " " + compareLabel + " (" + DateUtils.shortDateFormat.format(comparison.getStartTime()) + " - "
+                            + DateUtils.shortDateFormat.format(comparison.getEndTime()) + ")";
+                } else {
+                    range = " " + compareLabel + " (" + DateUtils.shortDateFormat.format(comparison.getStartTime()) + ")";
+                }
+                String html;
+                if (comparison.getPercent() > 0.0) {
+                    compareText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tang_dashboard, 0, 0, 0);
+                    html = " <span><b><font color=\"#0E9347\">" + App.getInstance().getLocalizedString(R.string.increase) + " "
+                            + CurrencyFormat.formatNumber(comparison.getPercent()) + "%</font></b>" + range + "</span> ";
+                } else if (comparison.getPercent() < 0.0) {
+                    compareText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_giam_dashboard, 0, 0, 0);
+                    html = "<span><b><font color=\"#EA454C\">" + App.getInstance().getLocalizedString(R.string.reduce) + " "
+                            + CurrencyFormat.formatNumber(Math.abs(comparison.getPercent())) + "%</font></b>" + range + "</span>";
+                } else {
+                    compareText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_bang_dashboard, 0, 0, 0);
+                    html = "<span><b><font color=\"#F89523\">" + App.getInstance().getLocalizedString(R.string.equal) + " "
+                            + CurrencyFormat.formatNumber(comparison.getPercent()) + "%</font></b>" + range + "</span>";
+                }
+                setHtmlText(compareText, html);
+                compareText.setVisibility(View.VISIBLE);
+            } else {
+                compareText.setVisibility(View.GONE);
+            }
+            discountText.setText(CurrencyFormat.format(report.getDiscount()));
+            String bills = report.getBillCount() > 0.0
+                    ? "<b>" + CurrencyFormat.formatNumber(report.getBillCount()) + "</b> <font color=\"#808080\">("
+                    + CurrencyFormat.formatAverage(report.getRevenue() / report.getBillCount())
+                    + "/ho\u00e1 \u0111\u01a1n)</font>" : "<b> 0 </b>";
+            String customers = report.getCustomerCount() > 0.0
+                    ? "<b> | " + CurrencyFormat.formatNumber(report.getCustomerCount()) + "</b> <font color=\"#808080\">("
+                    + CurrencyFormat.formatAverage(report.getRevenue() / report.getCustomerCount())
+                    + "/kh\u00e1ch)</font>" : "";
+            setHtmlText(billNumberText, bills + customers);
+            OrderSummary tracking = report.getSaleTracking();
+            if (tracking != null && tracking.getAmount() != 0.0) {
+                saleTrackingLayout.setVisibility(View.VISIBLE);
+                priceText.setText(CurrencyFormat.format(tracking.getAmount()));
+                String customerLine = tracking.getCustomers() > 0 ? "<br>" + CurrencyFormat.formatNumber(tracking.getCustomers()) + " kh\u00e1ch" : "";
+                String tables = "<font color=\"#1BAC4C\">" + CurrencyFormat.formatNumber(tracking.getServedTables()) + " b\u00e0n</font> / "
+                        + CurrencyFormat.formatNumber(tracking.getTotalTables()) + " b\u00e0n" + customerLine;
+                setHtmlText(customersText, tables);
+            } else {
+                saleTrackingLayout.setVisibility(View.GONE);
+            }
+        } else {
+            todayTimeText.setVisibility(View.GONE);
+            saleTrackingLayout.setVisibility(View.GONE);
+            compareText.setVisibility(View.GONE);
+            revenueText.setText("0");
+            discountText.setText("0");
+            billNumberText.setText("0");
+        }
+    }
+
+    private void setHtmlText(TextView view, String html) {
+        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/SanFranciscoDisplay-Medium_1.otf");
+        view.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, 256) : Html.fromHtml(html));
+        view.setTypeface(typeface);
+    }
+
+
+    private void onSummaryFailed(ApiException e) {
+        showSummary(null);
+        e.showError(activity);
+    }
+
+    private void onPaymentsLoaded(ReportV2ListResponse o) {
+        showPayments(o.getData());
+    }
+
+    private void onPaymentsFailed(ApiException e) {
+        showPayments(null);
+    }
+
+
+    private void loadPayments() {
+        paymentLoading.setVisibility(View.VISIBLE);
+        paymentTimeText.setText(getDateRangeText(startDate, endDate));
+        new ApiRequest2<ReportV2ListResponse>().execute(App.getInstance().getSupplierService().getPaymentMethods(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5, 0),
+                this::onPaymentsLoaded, this::onPaymentsFailed);
+    }
+
+    private void showPayments(ArrayList<PaymentMethodReport> paymentMethodReports) {
+        if (paymentMethodReports != null) {
+            List<PieEntry> entries = new ArrayList<>();
+            ArrayList<LegendItem> legend = new ArrayList<>();
+            if (paymentMethodReports.size() > 0) {
+
+                paymentErrorLayout.setVisibility(View.GONE);
+
+                double total = 0;
+                int size = paymentMethodReports.size() > 5 ? 5 : paymentMethodReports.size();
+                for (int i = 0; i < paymentMethodReports.size(); i++) {
+                    total += paymentMethodReports.get(i).getTotalAmount();
+                }
+                for (int i = 0; i < size; i++) {
+                    PaymentMethodReport r = paymentMethodReports.get(i);
+                    r.setColor(colors[i]);
+                    PieEntry entry = new PieEntry((float) (r.getTotalAmount() / total * 100), r);
+                    entries.add(entry);
+                    String text = r.getName() + ": " + CurrencyFormat.format(r.getTotalAmount());
+                    legend.add(new LegendItem(text, colors[i]));
+                }
+                if (timeOffset > 0) {
+                    paymentTimeText.setVisibility(View.VISIBLE);
+                } else {
+                    paymentTimeText.setVisibility(View.GONE);
+
+                }
+            } else {
+                paymentTimeText.setVisibility(View.GONE);
+                paymentChart.i();
+                showMessage(paymentErrorText, paymentErrorLayout, App.getInstance().getLocalizedString(R.string.mess_no_sale));
+                paymentMethodList.removeAllViews();
+
+            }
+            addStoreViews(paymentMethodList, legend);
+            setPieDataOutside(paymentChart, entries);
+            paymentLoading.setVisibility(View.GONE);
+
+        } else {
+            paymentTimeText.setVisibility(View.GONE);
+            paymentChart.i();
+            paymentMethodList.removeAllViews();
+            paymentLoading.setVisibility(View.GONE);
+            showNetworkErrorWithView(paymentErrorText, paymentErrorLayout);
+            paymentErrorLayout.setOnClickListener(this::onPaymentsRetry);
+
+        }
+    }
+
+    private void onPaymentsRetry(View v) {
+        loadPayments();
+    }
+
+    private void onPromotionClick(View v) {
+        loadPromotions();
+    }
+
+    private void loadPromotions() {
+        promotionLoading.setVisibility(View.VISIBLE);
+        promotionTimeText.setText(getDateRangeText(startDate, endDate));
+        new ApiRequest2<PromotionListResponse>().execute(App.getInstance().getSupplierService().getPromotions(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5, 0),
+                this::onPromotionsLoaded, this::onPromotionsFailed);
+    }
+
+    private void onPromotionsLoaded(PromotionListResponse o) {
+        showPromotions(o.getData());
+    }
+
+    private void onPromotionsFailed(ApiException e) {
+        showPromotions(null);
+    }
+
+
+    private void showPromotions(ArrayList<PromotionSummary> promotionReports) {
+        if (promotionReports != null) {
+            promotionNames.clear();
+            List<BarEntry> groupOneEntries = new ArrayList<>();
+            List<BarEntry> groupTwoEntries = new ArrayList<>();
+            ArrayList<LegendItem> items = new ArrayList<>();
+
+            if (promotionReports.size() > 0) {
+                promotionErrorLayout.setVisibility(View.GONE);
+                int size = promotionReports.size() > 5 ? 5 : promotionReports.size();
+                for (int i = 0; i < size; i++) {
+                    PromotionSummary promo = promotionReports.get(i);
+                    String name = promo.getName().length() > 20 ? (promo.getName().substring(0, 20) + "...") : promo.getName();
+                    promotionNames.add(name);
+                    groupOneEntries.add(new BarEntry(i, (float) promo.getRevenue(), promo));
+                    groupTwoEntries.add(new BarEntry(i, (float) promo.getDiscount(), promo));
+                }
+
+                w2.b_2 barDataSet1 = new w2.b_2(groupOneEntries, App.getInstance().getLocalizedString(R.string.revenue));
+                v2.i_2.a_2 dependency = v2.i_2.a_2.LEFT;
+                barDataSet1.U0(dependency);
+                barDataSet1.a0(false);
+                barDataSet1.a1(0);
+                barDataSet1.V0(Color.parseColor("#0560A6"));
+                barDataSet1.X0(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
+
+                w2.b_2 barDataSet2 = new w2.b_2(groupTwoEntries, App.getInstance().getLocalizedString(R.string.discount));
+                barDataSet2.U0(dependency);
+                barDataSet2.a0(false);
+                barDataSet2.a1(0);
+                barDataSet2.V0(Color.parseColor("#F89523"));
+                barDataSet2.X0(Color.parseColor("#F89523"), Color.parseColor("#FFB969"));
+
+                int groupCount = promotionNames.size();
+                float groupStart = 0f;
+                setupBarChartV2(promotionChart, promotionNames);
+                w2.a_2 chartData = new w2.a_2(barDataSet1, barDataSet2);
+
+                promotionChart.setData(chartData);
+                promotionChart.setExtraBottomOffset(10);
+                float barWidth = 0.39f;
+                float barSpace = 0.01f;
+                float groupSpace = 0.20f;
+
+                promotionChart.getBarData().x(barWidth);
+                promotionChart.getXAxis().H(true);
+                promotionChart.getXAxis().G(groupStart);
+                promotionChart.getXAxis().F(promotionChart.getBarData().v(groupSpace, barSpace) * groupCount + groupStart);
+                promotionChart.V(groupStart, groupSpace, barSpace);
+                promotionChart.invalidate();
+
+                promotionLoading.setVisibility(View.GONE);
+                if (timeOffset > 0) {
+                    promotionTimeText.setVisibility(View.VISIBLE);
+                } else {
+                    promotionTimeText.setVisibility(View.GONE);
+
+                }
+            } else {
+                promotionTimeText.setVisibility(View.GONE);
+                promotionChart.i();
+                showMessage(promotionErrorText, promotionErrorLayout, App.getInstance().getLocalizedString(R.string.mess_no_promotions));
+                promotionLoading.setVisibility(View.GONE);
+
+            }
+
+
+        } else {
+
+            promotionTimeText.setVisibility(View.GONE);
+
+            promotionLoading.setVisibility(View.GONE);
+            promotionChart.i();
+
+            showNetworkErrorWithView(promotionErrorText, promotionErrorLayout);
+
+            promotionErrorLayout.setOnClickListener(this::onPromotionClick);
+
+        }
+    }
+
+
+    private void showItems(ReturnReport returnReport) {
+        itemsLoading.setVisibility(View.GONE);
+        itemReports.clear();
+        if (returnReport != null) {
+            ArrayList<ItemSalesReport> reports = returnReport.getItems();
+            if (reports.size() > 0) {
+                itemErrorLayout.setVisibility(View.GONE);
+                for (int i = 0; i < reports.size(); i++) {
+                    reports.get(i).setIndex(i + 1);
+                    reports.get(i).setSortKey(sortKey);
+                    itemReports.add(reports.get(i));
+                }
+
+                if (timeOffset > 0) {
+                    itemTimeText.setVisibility(View.VISIBLE);
+                } else {
+                    itemTimeText.setVisibility(View.GONE);
+                }
+            } else {
+                itemTimeText.setVisibility(View.GONE);
+                showMessage(itemErrorText, itemErrorLayout, App.getInstance().getLocalizedString(R.string.mess_no_sale));
+            }
+        } else {
+            itemTimeText.setVisibility(View.GONE);
+            showNetworkErrorWithView(itemErrorText, itemErrorLayout);
+            itemErrorLayout.setOnClickListener(this::onItemsRetry);
+        }
+        showTop10Items();
+    }
+
+    private void onItemsRetry(View v) {
+        loadItems();
+    }
+
+
+    private void onRatingsLoaded(RatingResponse o) {
+        showRatings(o.getData());
+    }
+
+    private void onRatingsFailed(ApiException e) {
+        showRatings(null);
+        e.showError(activity);
+    }
+
+    private void loadItems() {
+        itemsLoading.setVisibility(View.VISIBLE);
+        itemTimeText.setText(getDateRangeText(startDate, endDate));
+        new ApiRequest2<ItemReportResponse>().execute(App.getInstance().getSupplierService().getTopItems
+                        (brandKey, dataSource, storeId, startDate, endDate, timeOffset, sortKey, 0, 10),
+                this::onItemsLoaded, this::onItemsFailed);
+
+    }
+
+    private void onItemsLoaded(ItemReportResponse o) {
+        showItems(o.getData());
+    }
+
+    private void onItemsFailed(ApiException e) {
+        showItems(null);
+        e.showError(activity);
+    }
+
+    private void loadRatings() {
+        PosManagerApi reportService = App.getInstance().getReportService();
+        String storeIds = getStoreIds();
+        new ApiRequest2<RatingResponse>().execute(reportService.getRatings(brandId, storeIds, DateUtils.isoDateTimeFormat.format(startMillis), DateUtils.isoDateTimeFormat.format(endMillis)),
+                this::onRatingsLoaded, this::onRatingsFailed);
+    }
+
+    private void onRevenueByDayLoaded(RevenueByDayResponse o) {
+        showRevenueByDay(o.getData());
+    }
+
+    private void onRevenueByDayFailed(ApiException e) {
+        showRevenueByDay(null);
+        e.showError(activity);
+    }
+
+    private void loadRevenueByDay() {
+        revenueLoading.setVisibility(View.VISIBLE);
+        saleSummaryTimeText.setText(getDateRangeText(startDate, endDate));
+        new ApiRequest2<RevenueByDayResponse>().execute(App.getInstance().getSupplierService().getRevenueByDay(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 1),
+                this::onRevenueByDayLoaded, this::onRevenueByDayFailed);
+    }
+
+    private void onRevenueByDayRetry(View v) {
+        loadRevenueByDay();
+    }
+
+    private void showRevenueByDay(ReportGroup report) {
+        revenueLoading.setVisibility(View.GONE);
+        if (report != null) {
+            ArrayList<String> xAxisLabels = new ArrayList<>();
+            xAxisLabels.clear();
+            List<BarEntry> entries = new ArrayList<>();
+            ArrayList<DailyReport> days = report.getDays();
+            if (days.size() > 0) {
+                revenueErrorLayout.setVisibility(View.GONE);
+                for (int i = 0; i < days.size(); i++) {
+                    entries.add(new BarEntry(i, (float) days.get(i).getRevenue(), days.get(i)));
+                    xAxisLabels.add(DateUtils.shortDateFormat.format(days.get(i).getDate()));
+                }
+                w2.e_2<BarEntry> dataSet = new w2.b_2(entries, getResources().getString(R.string.revenue));
+                dataSet.a0(false);
+                dataSet.a1(0);
+                dataSet.X0(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
+                ArrayList dataSets = new ArrayList<>();
+                dataSets.add(dataSet);
+                w2.a_2 barData = new w2.a_2(dataSets);
+                barData.x(0.5f);
+                revenue7DayChart.setData(barData);
+                revenue7DayChart.invalidate();
+                setupBarChartV2(revenue7DayChart, xAxisLabels);
+                revenue7DayChart.setExtraBottomOffset(10);
+                revenue7DayChart.getXAxis().U(0);
+                revenue7DayChart.getLegend().g(false);
+                if (timeOffset > 0) {
+                    saleSummaryTimeText.setVisibility(View.VISIBLE);
+                } else {
+                    saleSummaryTimeText.setVisibility(View.GONE);
+                }
+            } else {
+                saleSummaryTimeText.setVisibility(View.GONE);
+                revenue7DayChart.i();
+                showNoData(revenueErrorText, revenueErrorLayout);
+            }
+        } else {
+            saleSummaryTimeText.setVisibility(View.GONE);
+            revenue7DayChart.i();
+            showNetworkErrorWithView(revenueErrorText, revenueErrorLayout);
+            revenueErrorLayout.setOnClickListener(this::onRevenueByDayRetry);
+        }
+    }
+
+    private void onItemTypesLoaded(ReportListResponse o) {
+        showItemTypes(o.getData());
+    }
+
+    private void onItemTypesFailed(ApiException e) {
+        showItemTypes(null);
+    }
+
+    private void loadItemTypes() {
+        itemTypeLoading.setVisibility(View.VISIBLE);
+        itemTypeTimeText.setText(getDateRangeText(startDate, endDate));
+        new ApiRequest2<ReportListResponse>().execute(App.getInstance().getSupplierService().
+                        getItemTypes(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 0, 5),
+                this::onItemTypesLoaded, this::onItemTypesFailed);
+    }
+
+    private void showItemTypes(ArrayList<ItemTypeSlice> types) {
+        if (types != null) {
+
+            List<PieEntry> entries = new ArrayList<>();
+            ArrayList<LegendItem> legend = new ArrayList<>();
+            if (types.size() > 0) {
+                itemTypeErrorLayout.setVisibility(View.GONE);
+                double sum = 0;
+                for (ItemTypeSlice w : types
+                ) {
+                    sum += w.getAmount();
+                }
+                int size = types.size();
+                for (int i = 0; i < size; i++) {
+                    ItemTypeSlice s = types.get(i);
+                    s.setColor(colors[i]);
+                    PieEntry pieEntry = new PieEntry((float) (s.getAmount() / sum * 100), s);
+                    entries.add(pieEntry);
+                    String text = s.getName() + ": " + CurrencyFormat.format(s.getAmount());
+                    legend.add(new LegendItem(text, colors[i]));
+                }
+                if (timeOffset > 0) {
+                    itemTypeTimeText.setVisibility(View.VISIBLE);
+                } else {
+                    itemTypeTimeText.setVisibility(View.GONE);
+
+                }
+            } else {
+                itemTypeTimeText.setVisibility(View.GONE);
+                itemTypeChart.i();
+                showMessage(itemTypeErrorText, itemTypeErrorLayout, App.getInstance().getLocalizedString(R.string.mess_no_sale));
+                itemTypeList.removeAllViews();
+
+            }
+            addStoreViews(itemTypeList, legend);
+            setPieDataOutside(itemTypeChart, entries);
+
+
+            itemTypeLoading.setVisibility(View.GONE);
+        } else {
+            itemTypeTimeText.setVisibility(View.GONE);
+            itemTypeChart.i();
+            itemTypeList.removeAllViews();
+            itemTypeLoading.setVisibility(View.GONE);
+            showNetworkErrorWithView(itemTypeErrorText, itemTypeErrorLayout);
+            itemTypeErrorLayout.setOnClickListener(this::onItemTypeClick);
+        }
+
+
+    }
+
+    private void onItemTypeClick(View v) {
+        loadItemTypes();
+    }
+
+    private void onOpenImoClick(View v) {
+        CateIMOActivity.startDefault(activity);
+    }
+
+    private void onBrandClick(View v) {
+        showDialogBrand();
+    }
+
+    private void onTimeClick(View v) {
+        showDatePicker();
+    }
+
+    private void showDatePicker() {
+        DateRangeMenu.show(activity, timeTitleText, this::onDateRangeSelected);
+    }
+
+    private void onDateRangeSelected(String label, String compareLabel, Calendar start, Calendar end) {
+        fromDate = DateUtils.dateFormat.format(start.getTime());
+        toDate = DateUtils.dateFormat.format(end.getTime());
+        dateLabel = label;
+        this.compareLabel = compareLabel;
+        timeTitleText.setText(label);
+        if (isSevenDayFilter) {
+            startDate = DateUtils.parseDateTime(fromDate).getTime();
+            endDate = DateUtils.parseDateToEndMillis(toDate);
+            refreshAll();
+        } else {
+            startDate = DateUtils.parseDateTime(ComparisonRangeUtils.sevenDaysAgoStart()).getTime();
+            endDate = DateUtils.parseDateToEndMillis(ComparisonRangeUtils.yesterdayStart());
+            loadSummary();
+        }
+    }
+
+    private void onSortClick(View v) {
+        showSortMenu();
+    }
+
+
+    private void showSortMenu() {
+        PopupMenu popup = null;
+        if (Build.VERSION.SDK_INT >= 19) {
+            popup = new PopupMenu(activity, filterItemText, Gravity.END);
+        }
+        popup.a().add(0, 0, 0, App.getInstance().getLocalizedString(R.string.doanh_thu));
+        popup.a().add(1, 1, 1, App.getInstance().getLocalizedString(R.string.quantity));
+        popup.setOnMenuItemClickListener(this::onRevenueTypeSelected);
+        popup.d();
+    }
+
+    private boolean onRevenueTypeSelected(MenuItem item) {
+        filterItemText.setText(item.getTitle());
+        sortKey = item.getItemId() == 0 ? "revenue_net" : "quantity_sold";
+
+        loadItems();
+        return false;
+    }
+
+    protected void showTop10Items() {
+        top10ItemList.removeAllViews();
+        for (int i = 0; i < itemReports.size(); i++) {
+            ReportItemHolder holder = new ReportItemHolder(activity);
+            holder.create(i, null, null, inflater4);
+            holder.bind(itemReports.get(i));
+            top10ItemList.addView(holder.getView());
+        }
+    }
+
+    private void showSources(ArrayList<SourceReport> sources) {
+        if (sources != null) {
+
+            ArrayList<String> xAxisLabels = new ArrayList<>();
+
+            xAxisLabels.clear();
+            List<BarEntry> groupOneEntries = new ArrayList<>();
+            List<BarEntry> groupTwoEntries = new ArrayList<>();
+            ArrayList<LegendItem> items = new ArrayList<>();
+            if (sources.size() > 0) {
+                sourceErrorLayout.setVisibility(View.GONE);
+                int size = sources.size() > 5 ? 5 : sources.size();
+                for (int i = 0; i < size; i++) {
+                    SourceReport s = sources.get(i);
+                    String name = s.getName().length() > 20 ? (s.getName().substring(0, 20) + "...") : s.getName();
+                    xAxisLabels.add(name);
+                    groupOneEntries.add(new BarEntry(i, (float) s.getRevenue(), s));
+                    groupTwoEntries.add(new BarEntry(i, (float) s.getCost(), s));
+
+                }
+
+                w2.b_2 barDataSet1 = new w2.b_2(groupOneEntries, App.getInstance().getLocalizedString(R.string.revenue));
+                v2.i_2.a_2 dependency = v2.i_2.a_2.LEFT;
+                barDataSet1.U0(dependency);
+                barDataSet1.a0(false);
+                barDataSet1.a1(0);
+                barDataSet1.V0(Color.parseColor("#0560A6"));
+                barDataSet1.X0(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
+
+                w2.b_2 barDataSet2 = new w2.b_2(groupTwoEntries, App.getInstance().getLocalizedString(R.string.cost));
+                barDataSet2.U0(dependency);
+                barDataSet2.a0(false);
+                barDataSet2.a1(0);
+                barDataSet2.V0(Color.parseColor("#F89523"));
+                barDataSet2.X0(Color.parseColor("#F89523"), Color.parseColor("#FFB969"));
+
+
+                int groupCount = xAxisLabels.size();
+                float groupStart = 0f;
+                setupBarChartV2(sourceChart, xAxisLabels);
+                w2.a_2 chartData = new w2.a_2(barDataSet1, barDataSet2);
+
+                sourceChart.setData(chartData);
+
+                sourceChart.setExtraBottomOffset(10);
+                float barWidth = 0.39f;
+                float barSpace = 0.01f;
+                float groupSpace = 0.20f;
+
+                sourceChart.getBarData().x(barWidth);
+                sourceChart.getXAxis().H(true);
+                sourceChart.getXAxis().G(groupStart);
+                sourceChart.getXAxis().F(sourceChart.getBarData().v(groupSpace, barSpace) * groupCount + groupStart);
+                sourceChart.V(groupStart, groupSpace, barSpace);
+                sourceChart.invalidate();
+
+
+                sourceLoading.setVisibility(View.GONE);
+                if (timeOffset > 0) {
+                    sourceTimeText.setVisibility(View.VISIBLE);
+                } else {
+                    sourceTimeText.setVisibility(View.GONE);
+                }
+            } else {
+                sourceTimeText.setVisibility(View.GONE);
+                sourceChart.i();
+                showMessage(sourceErrorText, sourceErrorLayout, App.getInstance().getLocalizedString(R.string.mess_no_sale));
+                sourceLoading.setVisibility(View.GONE);
+            }
+
+
+        } else {
+
+            sourceTimeText.setVisibility(View.GONE);
+
+            sourceLoading.setVisibility(View.GONE);
+            sourceChart.i();
+
+            showNetworkErrorWithView(sourceErrorText, sourceErrorLayout);
+
+            sourceErrorLayout.setOnClickListener(this::onSourcesRetry);
+        }
+
+
+    }
+
+
+    private void onSourcesRetry(View v) {
+        loadSources();
+    }
+
+    private void loadSources() {
+        sourceLoading.setVisibility(View.VISIBLE);
+        sourceTimeText.setText(getDateRangeText(startDate, endDate));
+        new ApiRequest2<ReportV2DetailResponse>().execute(App.getInstance().getSupplierService().getSources(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5, 0),
+                this::onSourcesLoaded, this::onSourcesFailed);
+    }
+
+    private void onSourcesLoaded(ReportV2DetailResponse o) {
+        showSources(o.getData());
+    }
+
+    private void onSourcesFailed(ApiException e) {
+        showSources(null);
+    }
+
+    private void loadRevenueByStore() {
+        if (stores.size() == 1) {
+            revenueStoreLayout.setVisibility(View.GONE);
+            return;
+        }
+        revenueStoreLayout.setVisibility(View.VISIBLE);
+        storeLoading.setVisibility(View.VISIBLE);
+        brandTimeText.setText(getDateRangeText(startDate, endDate));
+        new ApiRequest2<BrandRevenueResponse>().execute(App.getInstance().getSupplierService().
+                        getRevenueByStore(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5),
+                this::onRevenueByStoreLoaded, this::onRevenueByStoreFailed);
+    }
+
+    private void onRevenueByStoreLoaded(BrandRevenueResponse o) {
+        showRevenueByStore(o.getData());
+
+    }
+
+    private void onRevenueByStoreFailed(ApiException e) {
+        showRevenueByStore(null);
+        e.showError(activity);
+    }
+
+    private void onRevenueByStoreRetry(View v) {
+        loadRevenueByStore();
+    }
+
+    private void showRevenueByStore(ArrayList<StoreReport> reports) {
+        storeLoading.setVisibility(View.GONE);
+        storeChart.i();
+        if (reports != null) {
+
+
+            ArrayList<String> xAxisLabels = new ArrayList<>();
+
+            xAxisLabels.clear();
+
+            List<BarEntry> entries = new ArrayList<>();
+            if (reports.size() > 0) {
+                storeErrorLayout.setVisibility(View.GONE);
+                int size = reports.size() > 5 ? 5 : reports.size();
+                for (int i = 0; i < size; i++) {
+                    entries.add(new BarEntry(i, (float) reports.get(i).getRevenue(), reports.get(i)));
+                    xAxisLabels.add(reports.get(i).getName());
+                }
+
+                w2.e_2<BarEntry> dataSet = new w2.b_2(entries, getResources().getString(R.string.revenue));
+
+                dataSet.a0(false);
+                dataSet.a1(0);
+                dataSet.X0(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
+                ArrayList dataSets = new ArrayList();
+                dataSets.add(dataSet);
+                w2.a_2 barData = new w2.a_2(dataSets);
+                barData.x(0.5f);
+
+                setupBarChartV2(storeChart, xAxisLabels);
+
+                storeChart.setData(barData);
+
+                storeChart.setExtraBottomOffset(10);
+                storeChart.getXAxis().U(-60);
+                storeChart.invalidate();
+                storeChart.getLegend().g(false);
+                if (timeOffset > 0) {
+                    brandTimeText.setVisibility(View.VISIBLE);
+                } else {
+                    brandTimeText.setVisibility(View.GONE);
+                }
+            } else {
+                brandTimeText.setVisibility(View.GONE);
+                storeChart.i();
+                showMessage(storeErrorText, storeErrorLayout, App.getInstance().getLocalizedString(R.string.mess_no_revenue_by_store));
+            }
+        } else {
+            brandTimeText.setVisibility(View.GONE);
+            storeChart.i();
+            showNetworkErrorWithView(storeErrorText, storeErrorLayout);
+            storeErrorLayout.setOnClickListener(this::onRevenueByStoreRetry);
+        }
+    }
+
+
+    //-------------------Banner AD------------------------------------------------------------------------------------------------------------------
+    private void onAdCampaignsLoaded(AdCampaignListResponse o) {
+        showAdCampaigns(o.getData());
+    }
+
+
+    private void loadAdCampaigns() {
+        new ApiRequest2<AdCampaignListResponse>().execute(App.getInstance().getReportService().getAdCampaigns(), this::onAdCampaignsLoaded, this::onAdCampaignsFailed);
+    }
+
+    private static void onEmptyResult(AdCampaignDetailResponse o) {
+    }
+
+    private void showBanner(AdCampaign adCampaign) {
+        AnalyticsTracker.logEvent("BANNER_ANDROID_VIEW", App.getInstance().getPendingData());
+        logBannerEvent(adCampaign, "VIEW");
+        bannerImage.setVisibility(View.VISIBLE);
+        bannerImage.setImageURI(adCampaign.getContent().getImageUrl());
+        String url = adCampaign.getContent().getLink();
+        bannerImage.setOnClickListener(v -> onBannerClick(adCampaign, url, v));
+    }
+
+    private void onBannerClick(AdCampaign adCampaign, String url, View v) {
+        EventTracker.trackAction(simpleName, "Link: " + adCampaign.getType());
+
+
+        if (Uri.parse(url).getHost().equals("manager.example") && url.contains("navigation")) {
+            String typeBanner;
+            Set<String> nameBanner = Uri.parse(url).getQueryParameterNames();
+            typeBanner = Uri.parse(url).getQueryParameter("navigation");
+            if (typeBanner.equals("report")) {
+                for (String name : nameBanner) {
+                    String path = Uri.parse(url).getQueryParameter(name);
+                    if (employeeSession.hasPermission("MANAGER_REPORT.VIEW")) {
+                        CategoryNavigator.openCategory(activity, path);
+                    } else {
+                        ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
+                    }
+                }
+            } else if (typeBanner.equals("chonline")) {
+                boolean urlpos = false;
+                EmployeeSession session = App.getInstance().getEmployee();
+                for (String name : nameBanner) {
+                    String path = Uri.decode(Uri.parse(url).getQueryParameter(name));
+                    if (name.equals("param")) {
+                        urlpos = true;
+                        if (session.hasPermission("MANAGER_STORE.VIEW")) {
+                            ze.l_2 channel = new ze.l_2(App.getInstance().getFlutterEngine().h().i(), "flutter_ipos_fabi_module");
+                            startActivity(App.getInstance().getFlutterIntent().a(activity));
+                            new Handler().postDelayed(() -> openFlutterPage(channel, path), 1000L);
+                        } else {
+                            ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
+                        }
+                    }
+                }
+                if (!urlpos) {
+                    if (session.hasPermission("MANAGER_STORE.VIEW")) {
+                        ze.l_2 channel = new ze.l_2(App.getInstance().getFlutterEngine().h().i(), "flutter_ipos_fabi_module");
+                        startActivity(App.getInstance().getFlutterIntent().a(activity));
+                        new Handler().postDelayed(() -> openHomeFlutter(channel), 1000L);
+                    } else {
+                        ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
+                    }
+                }
+            } else if (typeBanner.equals("yearend2023")) {
+                CateActivity.openYearEnd(activity, brandKey);
+            } else {
+                ViewUtils.openUrl(activity, url);
+            }
+        } else {
+            ViewUtils.openUrl(activity, url);
+        }
+        AnalyticsTracker.logEvent("BANNER_ANDROID_CLICK", App.getInstance().getPendingData());
+        logBannerEvent(adCampaign, "CLICK");
+    }
+
+    private static void openFlutterPage(ze.l_2 channel, String path) {
+        channel.c("navigation", path);
+    }
+
+    private static void openHomeFlutter(ze.l_2 channel) {
+        channel.c("navigation", "/home?pos_parent=" + App.getInstance().getPendingData());
+    }
+
+    private void buildBannerUrl(AdCampaign adCampaign) {
+        String encodedTitle;
+        try {
+            encodedTitle = URLEncoder.encode(adCampaign.getName(), w5.c_2.c.name());
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+        String url;
+        if (Uri.parse(adCampaign.getContent().getLink()).getHost().equals("manager.example") && adCampaign.getContent().getLink().contains("navigation")) {
+            url = adCampaign.getContent().getLink();
+        } else {
+            url = adCampaign.getContent().getLink() + "?brandid=" + App.getInstance().getPendingData() + "&storeid=" + ViewUtils.getStoreIdsOfBrand(brandKey) +
+                    "&token=" + employeeSession.getToken() + "&campid=" + adCampaign.getId() + "&namecamp=" + encodedTitle +
+                    "&phone=" + employeeSession.getUser().getPhone() + "&email=" + employeeSession.getUser().getEmail() +
+                    "&role=" + employeeSession.getUserRole().getRoleName() + "&userid=" + employeeSession.getUserId();
+        }
+
+        // The built link carries the session token, so only the base link is logged
+        EventTracker.trackAction(simpleName, "Link: " + adCampaign.getContent().getLink());
+        adCampaign.getContent().setLink(url);
+    }
+
+    private void showPopup(AdCampaign adCampaign) {
+        AnalyticsTracker.logEvent("POPUP_ANDROID_VIEW", App.getInstance().getPendingData());
+        logBannerEvent(adCampaign, "VIEW");
+        if (App.getInstance().isPopupDisabled()) {
+            return;
+        }
+        DialogFragment adCampaignDialog;
+        if (adCampaign.getType() == 1) {
+            adCampaignDialog = AdCampaignDialog.newInstance(brandKey, adCampaign, NoOpListener.INSTANCE);
+        } else {
+            adCampaignDialog = AdCampaignFullscreenDialog.newInstance(adCampaign, brandKey, NoOpSelectionListener.INSTANCE);
+
+        }
+        adCampaignDialog.show(activity.getSupportFragmentManager(), simpleName);
+    }
+
+    private void showAdCampaigns(ArrayList<AdCampaign> list) {
+        if (list != null) {
+            int min = 0;
+
+            int firstPopup = 0;
+            while (true) {
+                if (firstPopup >= list.size()) {
+                    break;
+                }
+
+                AdCampaign adCampaign = list.get(firstPopup);
+                EventTracker.trackAction(simpleName, "Link: " + adCampaign.getType());
+                if (adCampaign.getType() != 2) {
+                    buildBannerUrl(adCampaign);
+                }
+                // Any type other than the banner (0) is shown as a popup
+                if (adCampaign.getType() != 0) {
+                    boolean found = false;
+                    String listAdCampaignsStr = prefs.getString("KEY_LIST_AD_CAMPAINS", "");
+                    ArrayList<AdCampaign> listAdCampaignsOld = new ArrayList<AdCampaign>();
+                    if (!TextUtils.isEmpty(listAdCampaignsStr)) {
+                        try {
+                            listAdCampaignsStr = ViewUtils.decode(listAdCampaignsStr);
+                            listAdCampaignsOld = (ArrayList<AdCampaign>) new d8.e_2().i(listAdCampaignsStr, new TypeToken<List<AdCampaign>>() {
+                            }.getType());
+                        } catch (Exception e) {
+
+                        }
+                    }
+                    if (listAdCampaignsOld.size() > 0) {
+                        for (AdCampaign entity : listAdCampaignsOld) {
+                            if (adCampaign.getId().equals(entity.getId())) {
+                                found = true;
+                                adCampaign.setLastViewed(entity.getLastViewed());
+                                listAdCampaignsOld.remove(entity);
+                                break;
+                            }
+                        }
+                    }
+                    bannerImage.setVisibility(View.GONE);
+                    boolean showPopUp = true;
+                    if ("ONE_A_DAY".equals(adCampaign.getContent().getFrequency())) {
+                        long lastTimeViewed = adCampaign.getLastViewed();
+                        Calendar c1 = Calendar.getInstance();
+                        c1.setTimeInMillis(System.currentTimeMillis());
+                        Calendar c2 = Calendar.getInstance();
+                        c2.setTimeInMillis(lastTimeViewed);
+                        int day1 = c2.get(Calendar.DAY_OF_YEAR);
+                        int day2 = c1.get(Calendar.DAY_OF_YEAR);
+                        if (lastTimeViewed != 0 && day2 == day1) {
+                            showPopUp = false;
+                        } else {
+                            adCampaign.setLastViewed(System.currentTimeMillis());
+                        }
+                    } else {
+                        if (found) {
+                            showPopUp = false;
+                        }
+                    }
+
+                    if (showPopUp) {
+                        showPopup(adCampaign);
+                        AdCampaign adCampaignOld = new AdCampaign();
+                        adCampaignOld.setId(adCampaign.getId());
+                        adCampaignOld.setLastViewed(adCampaign.getLastViewed());
+                        listAdCampaignsOld.add(adCampaignOld);
+                        listAdCampaignsStr = ViewUtils.encode(new d8.e_2().r(listAdCampaignsOld));
+                        prefs.putString("KEY_LIST_AD_CAMPAINS", listAdCampaignsStr);
+                        break;
+                    }
+
+                }
+                firstPopup++;
+            }
+
+            for (int firstBanner = min; firstBanner < list.size(); firstBanner++) {
+                AdCampaign adCampaign = list.get(firstBanner);
+                if (adCampaign.getType() == 0) {
+                    showBanner(adCampaign);
+                    return;
+                }
+            }
+        }
+    }
+
+
+    private void onAdCampaignsFailed(ApiException e) {
+        showAdCampaigns(null);
+        e.showError(activity);
+    }
+
+    private void onAdStatFailed(ApiException e) {
+        ToastUtil2.showToastMessage(activity, e.getErrorMessage());
+    }
+
+    private void logBannerEvent(AdCampaign adCampaign, String eventType) {
+        EmployeeSession employee = App.getInstance().getEmployee();
+        CampaignRequest request = new CampaignRequest();
+        request.setCampaignId(adCampaign.getId());
+        request.setAction(eventType);
+        request.setCampaignName(adCampaign.getName());
+        request.setStoreIds(ViewUtils.getStoreIdsOfBrand(brandKey));
+        request.setEmail(employee.getUserEmail());
+        new ApiRequest2<AdCampaignDetailResponse>().execute(apiService.sendCampaignStat(request),
+                DashboardFragment2::onEmptyResult,
+                this::onAdStatFailed);
+    }
+    //--------------------------------End banner---------------------------------------------------
+
+
+    //---------------------ShowRatting-------------------------------------------------------
+    private void showRatings(RatingSummary summary) {
+        if (summary != null) {
+            View view;
+            if (summary.getStatus() == 1) {
+                ArrayList<RatingRow> rows = summary.getRows();
+                if (rows.size() > 0) {
+                    ratingLayout.setVisibility(View.VISIBLE);
+                    ratingErrorLayout.setVisibility(View.GONE);
+                    double weighted = 0.0;
+                    double count = 0.0;
+                    double max = 0.0;
+                    for (RatingRow row : rows) {
+                        if (row.getCount() > max) {
+                            max = row.getCount();
+                        }
+                        count += row.getCount();
+                    }
+                    // Pixels per rating so that all bars together fill the available width
+                    double scale = activity.getResources().getDimensionPixelSize(R.dimen.height160) / count;
+                    for (RatingRow row : rows) {
+                        weighted += row.getStar() * row.getCount();
+                        View line;
+                        if (row.getStar() == 5) {
+                            line = ratingLine5;
+                        } else if (row.getStar() == 4) {
+                            line = ratingLine4;
+                        } else if (row.getStar() == 3) {
+                            line = ratingLine3;
+                        } else if (row.getStar() == 2) {
+                            line = ratingLine2;
+                        } else {
+                            if (row.getStar() != 1) {
+                                continue;
+                            }
+                            line = ratingLine1;
+                        }
+                        setBarVisibility(weighted, line);
+                        line.getLayoutParams().width = (int) (row.getCount() * scale);
+                        line.requestLayout();
+                    }
+                    averageRatingText.setText(CurrencyFormat.formatNumber(weighted / count));
+                    return;
+                }
+                ratingLayout.setVisibility(View.GONE);
+                viewSettingButton.setVisibility(View.VISIBLE);
+                view = viewDetailButton;
+            } else {
+                viewSettingButton.setVisibility(View.GONE);
+                viewDetailButton.setVisibility(View.VISIBLE);
+                view = ratingLayout;
+            }
+            view.setVisibility(View.GONE);
+        } else {
+            ratingLayout.setVisibility(View.GONE);
+            viewSettingButton.setVisibility(View.GONE);
+            viewDetailButton.setVisibility(View.VISIBLE);
+        }
+        ratingErrorLayout.setVisibility(View.VISIBLE);
+    }
+
+    private void onSyncResult(SingleKModelResponse o) {
+        showSyncResult(o.getData());
+    }
+
+    private void showSyncResult(BrandLink link) {
+        dismissProgressHub();
+        isLoading = false;
+        if (link != null) {
+            ViewUtils.openUrl(activity, link.getUrl());
+        }
+    }
+
+    private void onSyncFailed(ApiException e) {
+        showSyncResult(null);
+    }
+
+    private void onFinancialClick(View v) {
+        if (isLoading) return;
+        syncData();
+    }
+
+    private void syncData() {
+        isLoading = true;
+        showProgressHub(activity);
+        BrandLink link = new BrandLink();
+        link.setBrandUid(brandKey);
+        new ApiRequest2<SingleKModelResponse>().execute(App.getInstance().getService().getBrandLink(link),
+                this::onSyncResult, this::onSyncFailed);
+    }
+
+
+    private void loadBannerLinks() {
+        PosManagerApi reportService = App.getInstance().getReportService();
+        Employee user = App.getInstance().getEmployee().getUser();
+        new ApiRequest2<BannerResponse>().execute(reportService.getBannerLinks(App.getInstance().getPendingData(), user.getEmail()),
+                this::onBannerLinksLoaded, this::onBannerLinksFailed);
+    }
+
+    private void onBannerLinksLoaded(BannerResponse o) {
+        bannerLinks = o.getData();
+    }
+
+    private void onBannerLinksFailed(ApiException e) {
+        bannerLinks = null;
+        e.showError(activity);
+    }
+
+
+    private void onBannerAClick(View v) {
+        if (bannerLinks == null || TextUtils.isEmpty(bannerLinks.getReviewLink())) {
+            ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.error_system));
+            return;
+        }
+        ViewUtils.openUrl(activity, bannerLinks.getReviewLink());
+    }
+
+    private void onBannerBClick(View v) {
+        if (bannerLinks == null || TextUtils.isEmpty(bannerLinks.getSettingLink())) {
+            ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.error_system));
+            return;
+        }
+        ViewUtils.openUrl(activity, bannerLinks.getSettingLink());
+    }
+
+    private void onBannerCClick(View v) {
+        if (bannerLinks == null || TextUtils.isEmpty(bannerLinks.getDetailLink())) {
+            ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.error_system));
+            return;
+        }
+        ViewUtils.openUrl(activity, bannerLinks.getDetailLink());
+    }
+
+    private void onBannerDClick(View v) {
+        if (bannerLinks == null || TextUtils.isEmpty(bannerLinks.getSettingLink())) {
+            ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.error_system));
+            return;
+        }
+        ViewUtils.openUrl(activity, bannerLinks.getSettingLink());
+    }
+
+    private void setBarVisibility(double value, View view) {
+        view.setVisibility(value > 0 ? View.VISIBLE : View.GONE);
+    }
+
+}

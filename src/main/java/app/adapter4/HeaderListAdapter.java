@@ -1,0 +1,82 @@
+package app.adapter4;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrevik.fabimanager.R;
+
+import app.model.ItemChatMessage;
+import app.viewholder.AssistantMessageHolder;
+
+import java.util.ArrayList;
+
+public class HeaderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context context;
+    private ArrayList<ItemChatMessage> items;
+    private AssistantMessageHolder.MessageListener listener;
+
+    private int lastPosition;
+    private LayoutInflater inflater;
+
+    public HeaderListAdapter(Context c, ArrayList<ItemChatMessage> items,
+                             AssistantMessageHolder.MessageListener listener) {
+        context = c;
+        this.items = items;
+        this.listener = listener;
+
+        inflater = (LayoutInflater) context.getSystemService
+                (Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are positions and do not survive inserts or removals.
+        return position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The view type equals the position, so each row gets its own holder type and holders are
+        // not shared across positions.
+        return position;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holders, int position) {
+        AssistantMessageHolder holderh = (AssistantMessageHolder) holders;
+        holderh.setElement(items.get(position));
+        // The top padding line shows only on the first row. It is set in both branches so the row
+        // always matches its position.
+        holderh.linePadding.setVisibility((position == 0) ? View.VISIBLE : View.GONE);
+        // A position above the last bound one animates down_from_top, otherwise up_from_bottom.
+        // lastPosition starts at 0.
+        Animation animation = AnimationUtils.loadAnimation(context,
+                (position > lastPosition) ? R.anim.down_from_top : R.anim.up_from_bottom);
+        holderh.itemView.startAnimation(animation);
+        lastPosition = position;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return AssistantMessageHolder.create(context, inflater, listener);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // Clears the row animation on detach so it does not resume when the view is reattached.
+        holder.itemView.clearAnimation();
+    }
+}

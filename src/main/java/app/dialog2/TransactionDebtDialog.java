@@ -1,0 +1,136 @@
+package app.dialog2;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norrevik.fabimanager.R;
+import com.norrevik.fabimanager.app.App;
+
+import app.util2.CurrencyFormat;
+import app.util2.DateUtils;
+
+import debt.DebtRecord;
+
+public class TransactionDebtDialog extends BaseDialogFragment {
+    protected static final String TAG15 = TransactionDebtDialog.class.getName();
+
+
+    private View rootView15;
+    private TextView headerText;
+    private ImageView closeIcon;
+    private TransactionDetailCallback listener;
+    private TextView nameText,phoneText,priceText,timeText,paymentMethodText,noteText;
+    private DebtRecord transaction;
+    protected int getItemLayout() {
+        return R.layout.dialog_transaction_debt;
+    }
+
+
+
+    public static TransactionDebtDialog newInstance(DebtRecord transaction, TransactionDetailCallback listener) {
+        TransactionDebtDialog fragment = new TransactionDebtDialog();
+        fragment.listener = listener;
+        fragment.transaction = transaction;
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+    private void setHtmlText(TextView mTextView, String s) {
+        // The font is loaded from assets on every call. It is applied after the text so the
+        // spanned result keeps it.
+        Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Regular.ttf");
+        Spanned spanned;
+        // FROM_HTML_OPTION_USE_CSS_COLORS needs API 24. Older devices use the single-argument
+        // fromHtml.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            spanned = Html.fromHtml(s, Html.FROM_HTML_OPTION_USE_CSS_COLORS);
+        }
+        else{
+            spanned = Html.fromHtml(s);
+        }
+        mTextView.setText(spanned);
+        mTextView.setTypeface(font);
+    }
+    private void initClick(){
+        closeIcon.setOnClickListener(v -> {
+            dismiss();
+        });
+
+
+    }
+    private void initData(){
+        String str;
+        // "DEBT" (null-safe comparison) gets the debit-note title and the first font color. Every
+        // other type, including null, gets the payment title and the second color.
+        if ("DEBT".equals(transaction.getType())) {
+            headerText.setText(App.getInstance().getLocalizedString(R.string.debit_note));
+            str = "<font color=\"" + "#ED392D" +  "\">" + CurrencyFormat.formatWithCurrencySymbol(transaction.getAmount()) + "</font>";
+        }else{
+            headerText.setText(App.getInstance().getLocalizedString(R.string.hoa_don_thanh_toan_no));
+            str = "<font color=\"" + "#005EA5" +  "\">" + CurrencyFormat.formatWithCurrencySymbol(transaction.getAmount()) + "</font>";
+        }
+        nameText.setText(transaction.getCustomerName());
+        phoneText.setText(transaction.getCustomerPhone());
+        setHtmlText(priceText,str);
+        timeText.setText(DateUtils.relativeDayWithTime(transaction.getTime()));
+        paymentMethodText.setText(transaction.getPaymentMethodName());
+        noteText.setText(transaction.getNote());
+    }
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.PopupAnimation;
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.translucent_dark)));
+        dialog.setCanceledOnTouchOutside(true);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView15 = inflater.inflate(getItemLayout(),null);
+        headerText = rootView15.findViewById(R.id.header_text);
+        rootView = rootView15.findViewById(R.id.parent);
+        closeIcon = rootView15.findViewById(R.id.btn_icon1);
+        nameText = rootView15.findViewById(R.id.name);
+        phoneText = rootView15.findViewById(R.id.phone);
+        priceText = rootView15.findViewById(R.id.price);
+        timeText = rootView15.findViewById(R.id.time);
+        paymentMethodText = rootView15.findViewById(R.id.pttt);
+        noteText = rootView15.findViewById(R.id.note);
+        setupParentView(rootView);
+        return rootView15;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // initData reads transaction, so newInstance must have been given a non-null record.
+        initData();
+        initClick();
+    }
+    
+    public interface TransactionDetailCallback {
+       
+    }
+}

@@ -1,0 +1,18 @@
+package app.employee.response;
+
+import app.rest.response.BaseResponse;
+import com.norrevik.fabimanager.model.employee.Employee;
+
+/**
+ * Maps the response's "data" object to an Employee. This class exposes it only through toString.
+ */
+public class EmployeeResponse extends BaseResponse {
+    @app.json.JsonKey("data")
+    private Employee employee;
+
+    @Override
+    public String toString() {
+        return "RestDmItem [data=" + this.employee + "] error "
+                + this.getError();
+    }
+}

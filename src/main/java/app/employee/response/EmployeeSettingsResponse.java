@@ -1,0 +1,19 @@
+package app.employee.response;
+
+import com.norrevik.fabimanager.model.employee.DeviceRegistration;
+
+import app.rest.response.BaseResponse;
+
+/**
+ * Maps the response's "data" object to a DeviceRegistration, which toString prints with the error.
+ */
+public class EmployeeSettingsResponse extends BaseResponse {
+    @app.json.JsonKey("data")
+    private DeviceRegistration settings;
+
+    @Override
+    public String toString() {
+        return "RestDmItem [data=" + this.settings + "] error "
+                + this.getError();
+    }
+}

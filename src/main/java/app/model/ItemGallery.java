@@ -1,0 +1,22 @@
+package app.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class ItemGallery implements Serializable {
+    @e8.c_2("store_info")
+    private StoreInfo storeInfo;
+
+    @e8.c_2("item_images")
+    private ArrayList<StoreItem> itemImages = new ArrayList<>();
+
+    /**
+     * Copies the store website into each item; storeInfo must be set unless the list is empty.
+     */
+    public ArrayList<StoreItem> getItemImages() {
+        for (var item: itemImages) {
+            item.setWebsite(storeInfo.getWebsite());
+        }
+        return itemImages;
+    }
+}

@@ -1,0 +1,52 @@
+package app.model.sale;
+
+import java.io.Serializable;
+
+import app.json.JsonKey;
+import app.util2.RandomUtils;
+import app.util2.ViewUtils;
+
+/**
+ * A Sale wrapped with the kind of change it records. The kind defaults to "SALE_CHANGE".
+ */
+public class SaleChange implements Serializable {
+    @JsonKey("sale_change_id") private String saleChangeId = "";
+    @JsonKey("tran_id") private String tranId = "";
+    @JsonKey("log_type") private String logType = "SALE_CHANGE";
+    @JsonKey("change_data") private Sale saleData;
+
+    public SaleChange() {
+        // Each new instance gets a fresh id: "CHANGE_" plus the generated prefix plus 5 random
+        // characters.
+        saleChangeId = "CHANGE_" + ViewUtils.generatePrefix() + RandomUtils.randomString(5);
+    }
+
+    public boolean isSplitTwoVat() {
+        return "SPLIT_TWO_VAT".equals(logType);
+    }
+
+    public Sale getSaleData() {
+        return this.saleData;
+    }
+
+    public String getLogType() {
+        return this.logType;
+    }
+
+    public boolean isMergeOrSplit() {
+        boolean forward = logType.equals("SALE_MERGE_ORDER") || logType.equals("SALE_SPLIT_ORDER");
+        return forward;
+    }
+
+    public boolean isPrintAction() {
+        // SPLIT_TWO_VAT counts as a print action along with the check-list, provisional-invoice
+        // and KICK_POS_PDA types.
+        boolean forward = (logType.equals("PRINT_CHECK_LIST") || SaleChange.this.isSplitTwoVat()
+                || logType.equals("PRINT_PROVISIONAL_INVOICE") || "KICK_POS_PDA".equals(logType));
+        return forward;
+    }
+
+    public boolean isSwitchTable() {
+        return logType.equals("SWITCH_TABLE");
+    }
+}

@@ -1,0 +1,36 @@
+package app.report;
+
+import android.text.TextUtils;
+
+import com.norrevik.fabimanager.R;
+import com.norrevik.fabimanager.app.App;
+
+import java.io.Serializable;
+
+public class ItemClassSale implements Serializable {
+    @e8.c_2("item_class_id")
+    private String itemClassId;
+
+    @e8.c_2("item_class_name")
+    private String itemClassName;
+
+    @e8.c_2("total_count")
+    private double totalCount;
+
+    @e8.c_2("total_amount")
+    private double totalAmount;
+
+    public double getTotalAmount() {
+        return totalAmount;
+    }
+
+    public String getItemClassName() {
+        // A null or empty class name falls back to the localized item_class_other string, which
+        // needs App.getInstance() when called.
+        return TextUtils.isEmpty(itemClassName) ? App.getInstance().getLocalizedString(R.string.item_class_other) : itemClassName;
+    }
+
+    public double getTotalCount() {
+        return totalCount;
+    }
+}

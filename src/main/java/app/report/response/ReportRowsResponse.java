@@ -1,0 +1,19 @@
+package app.report.response;
+
+import app.chart.PieSliceData;
+import app.json.JsonKey;
+import app.rest.response.BaseResponse;
+
+import java.util.ArrayList;
+
+/**
+ * data starts as null, so getData can return null if the response fills nothing.
+ */
+public class ReportRowsResponse extends BaseResponse {
+    @JsonKey(value = "data")
+    private ArrayList<PieSliceData> data = null;
+
+    public ArrayList<PieSliceData> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,34 @@
+package app.report.response;
+
+import app.json.JsonKey;
+import app.rest.response.BaseResponse;
+import app.report.ShiftRecord;
+
+import com.norrevik.fabimanager.model.report.TransactionRecord;
+
+import java.util.ArrayList;
+
+/**
+ * totalPages starts at 1. data and dataShift start as null, so their getters can return null when
+ * the response fills nothing.
+ */
+public class ShiftReportResponse extends BaseResponse {
+    @JsonKey(value = "total_pages")
+    private int totalPages = 1;
+    @JsonKey(value = "data")
+    private ArrayList<TransactionRecord> data = null;
+    @JsonKey(value = "data_shift")
+    private ArrayList<ShiftRecord> dataShift;
+
+    public ArrayList<TransactionRecord> getData() {
+        return data;
+    }
+
+    public ArrayList<ShiftRecord> getDataShift() {
+        return dataShift;
+    }
+
+    public int getTotalPages() {
+        return totalPages;
+    }
+}

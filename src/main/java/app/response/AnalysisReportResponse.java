@@ -1,0 +1,19 @@
+package app.response;
+
+import app.rest.response.BaseResponse;
+
+import com.norrevik.fabimanager.model.report.PromotionSales;
+
+import java.util.ArrayList;
+
+public class AnalysisReportResponse extends BaseResponse {
+    /**
+     * Starts null, so getData returns null when no list was assigned.
+     */
+    @e8.c_2("data")
+    private ArrayList<PromotionSales> data = null;
+
+    public ArrayList<PromotionSales> getData() {
+        return data;
+    }
+}

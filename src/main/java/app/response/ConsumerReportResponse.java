@@ -1,0 +1,19 @@
+package app.response;
+
+import app.rest.response.BaseResponse;
+
+import com.norrevik.fabimanager.model.report.HourlyRevenue;
+
+import java.util.ArrayList;
+
+public class ConsumerReportResponse extends BaseResponse {
+    /**
+     * Starts null, so getData returns null when no list was assigned.
+     */
+    @e8.c_2("data")
+    private ArrayList<HourlyRevenue> data = null;
+
+    public ArrayList<HourlyRevenue> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,20 @@
+package app.response;
+
+import app.rest.response.BaseResponse;
+
+import com.norrevik.fabimanager.model.report.TableRevenue;
+
+import java.util.ArrayList;
+
+public class FeedbackReportResponse extends BaseResponse {
+
+    /**
+     * Starts null, so getData returns null when no list was assigned.
+     */
+    @e8.c_2("data")
+    private ArrayList<TableRevenue> data = null;
+
+    public ArrayList<TableRevenue> getData() {
+        return data;
+    }
+}

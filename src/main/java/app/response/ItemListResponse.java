@@ -1,0 +1,20 @@
+package app.response;
+
+import app.rest.response.BaseResponse;
+
+import app.report.PaymentMethodSale;
+
+import java.util.ArrayList;
+
+public class ItemListResponse extends BaseResponse {
+
+    /**
+     * Starts null; callers must handle a null result from getData.
+     */
+    @e8.c_2("data")
+    private ArrayList<PaymentMethodSale> data = null;
+
+    public ArrayList<PaymentMethodSale> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,19 @@
+package app.response;
+
+import app.rest.response.BaseResponse;
+
+import com.norrevik.fabimanager.model.report.StoreRevenue;
+
+import java.util.ArrayList;
+
+public class OperationReportResponse extends BaseResponse {
+    /**
+     * Starts null, so getData returns null when no list was assigned.
+     */
+    @e8.c_2("data")
+    private ArrayList<StoreRevenue> data = null;
+
+    public ArrayList<StoreRevenue> getData() {
+        return data;
+    }
+}

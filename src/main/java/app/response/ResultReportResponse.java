@@ -1,0 +1,19 @@
+package app.response;
+
+import app.rest.response.BaseResponse;
+
+import com.norrevik.fabimanager.model.report.SourceRevenueSummary;
+
+import java.util.ArrayList;
+
+public class ResultReportResponse extends BaseResponse {
+    /**
+     * Starts null; callers must handle a null result from getData.
+     */
+    @e8.c_2("data")
+    private ArrayList<SourceRevenueSummary> data = null;
+
+    public ArrayList<SourceRevenueSummary> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,19 @@
+package app.response;
+
+import app.rest.response.BaseResponse;
+
+import com.norrevik.fabimanager.model.report.OrderSummary;
+
+import java.util.ArrayList;
+
+public class SalesReportResponse extends BaseResponse {
+    /**
+     * Starts null; callers must handle a null result from getData.
+     */
+    @e8.c_2("data")
+    private ArrayList<OrderSummary> data = null;
+
+    public ArrayList<OrderSummary> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,19 @@
+package app.response;
+
+import app.rest.response.BaseResponse;
+
+import com.norrevik.fabimanager.model.report.DateRangeReport;
+
+import java.util.ArrayList;
+
+public class StoreReportResponse extends BaseResponse {
+    /**
+     * Starts null, so getData returns null when no list was assigned.
+     */
+    @e8.c_2("data")
+    private ArrayList<DateRangeReport> data = null;
+
+    public ArrayList<DateRangeReport> getData() {
+        return data;
+    }
+}

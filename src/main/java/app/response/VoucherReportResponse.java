@@ -1,0 +1,19 @@
+package app.response;
+
+import app.rest.response.BaseResponse;
+
+import com.norrevik.fabimanager.model.report.DateRangeItems;
+
+import java.util.ArrayList;
+
+public class VoucherReportResponse extends BaseResponse {
+    /**
+     * Starts null; callers must handle a null result from getData.
+     */
+    @e8.c_2("data")
+    private ArrayList<DateRangeItems> data = null;
+
+    public ArrayList<DateRangeItems> getData() {
+        return data;
+    }
+}

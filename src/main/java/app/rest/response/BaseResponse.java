@@ -1,0 +1,23 @@
+package app.rest.response;
+
+import com.norrevik.fabimanager.model.ErrorResponse;
+import e8.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Base of every response type here; holds the shared error object.
+ */
+public class BaseResponse implements Serializable {
+    @c_2("error")
+    private ErrorResponse error;
+
+    public ErrorResponse getError() {
+        return error;
+    }
+
+    // Always false; callers only log out when this returns true.
+    public boolean isReauthRequired() {
+        return false;
+    }
+}

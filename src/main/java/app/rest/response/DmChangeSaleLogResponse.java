@@ -1,0 +1,36 @@
+package app.rest.response;
+
+import com.norrevik.fabimanager.app.App;
+import com.norrevik.fabimanager.model.employee.EmployeeSession;
+import e8.c_2;
+import app.model.sale.SaleChange;
+
+import java.util.ArrayList;
+
+/**
+ * SaleChange list whose totalPages defaults to 1, not 0 as elsewhere.
+ */
+public class DmChangeSaleLogResponse extends BaseResponse {
+    @c_2("data")
+    private ArrayList<SaleChange> data;
+
+    @c_2("total_pages")
+    private int totalPages = 1;
+
+    public DmChangeSaleLogResponse() {
+    }
+
+    public ArrayList<SaleChange> getData() {
+        // Runs before data is returned, so a logout happens ahead of the caller's read.
+        if (isReauthRequired()) {
+            EmployeeSession.logout(App.getInstance());
+        }
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return "DmChangeSaleLog [data=" + data + "]" + " error " + this.getError();
+    }
+
+}

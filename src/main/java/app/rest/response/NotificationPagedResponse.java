@@ -1,0 +1,39 @@
+package app.rest.response;
+
+import com.norrevik.fabimanager.model.NotifyMessage;
+import e8.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * One page of notifications plus the unread total; both counters default to 0.
+ */
+public class NotificationPagedResponse extends BaseResponse {
+    @c_2("data")
+    private ArrayList<NotifyMessage> data = null;
+
+    /**
+     * A long, so the unread total is not limited to int range.
+     */
+    @c_2("total_count_notify_unread")
+    private long unreadCount = 0;
+
+    @c_2("total_pages")
+    private int totalPages = 0;
+
+    public NotificationPagedResponse() {
+    }
+
+    public ArrayList<NotifyMessage> getData() {
+        return data;
+    }
+
+    public long getUnreadCount() {
+        return unreadCount;
+    }
+
+    public int getTotalPages() {
+        return totalPages;
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.rest.response;
+
+import debt.CustomerDebtItem;
+import e8.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * CustomerDebtItem list; toString reuses the RestAllDmSaleDetail tag.
+ */
+public class SaleDetailSubListResponse extends BaseResponse {
+    @c_2("data")
+    private ArrayList<CustomerDebtItem> data;
+
+    public SaleDetailSubListResponse() {
+    }
+
+    public ArrayList<CustomerDebtItem> getData() {
+        // The result is discarded, so this read never logs out.
+        isReauthRequired();
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return "RestAllDmSaleDetail [data=" + data + "]" + " error " + this.getError();
+    }
+}

@@ -1,0 +1,25 @@
+package app.rest.response;
+
+import e8.c_2;
+
+/**
+ * Plain string payload with the inherited error.
+ */
+public class StringResponse extends BaseResponse {
+    @c_2("data")
+    private String data;
+
+    public StringResponse() {
+    }
+
+    public String getData() {
+        // The result is ignored, so reading data never triggers a logout.
+        isReauthRequired();
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return "RestString {data=" + data + "}" + " error { " + this.getError() + "}";
+    }
+}

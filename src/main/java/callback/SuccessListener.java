@@ -1,0 +1,5 @@
+package callback;
+
+public interface SuccessListener {
+     void onSuccess();
+}

@@ -1,0 +1,921 @@
+package com.norrevik.fabimanager.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.norrevik.fabimanager.R;
+import com.norrevik.fabimanager.model.accounting.Fund;
+import com.norrevik.fabimanager.model.accounting.InventoryReceipt;
+import com.norrevik.fabimanager.model.accounting.Party;
+import com.norrevik.fabimanager.model.accounting.ProfessionCost;
+import com.norrevik.fabimanager.model.accounting.PurchaseItem;
+import com.norrevik.fabimanager.model.accounting.StoreInfo;
+import com.norrevik.fabimanager.model.accounting.Supplier;
+import com.norrevik.fabimanager.model.accounting.Tool;
+import com.norrevik.fabimanager.model.accounting.Transaction;
+
+import java.util.ArrayList;
+
+import allocation.AllocationListFragment;
+import allocation.CreateAllocationFragment;
+import app.base.BaseFragment2;
+import app.cost.material.CostOfRawMaterialFragment;
+import app.cost.material.CreateCostFragment;
+import app.cost.material.LossManagementFragment;
+import app.cost.material.LostTransactionFragment;
+import app.cost.material.MonthExpenseFragment;
+import app.cost.material.OutputAdjustmentFragment;
+import app.cost.material.RevenueChartFragment;
+import app.accounting.AdjustmentBalanceFragment;
+import app.accounting.TormeTorFragment;
+import app.accounting.CreateDebtFragment;
+import app.accounting.CurrentFinanceFragment;
+import app.accounting.DebtByContactFragment;
+import app.accounting.DebtTrackingFragment;
+import app.accounting.FundManagementNewsFragment;
+import app.accounting.FundTransactionFragment;
+import finance.FundTransactionListFragment;
+import app.accounting.TransactionByFundFragment;
+import app.accounting.TransactionFragment;
+import app.accounting.TransactionFragment2;
+import app.accounting.TransactionHistoryFragment;
+import app.accounting.TransferFragment;
+import app.accounting.TransferFundFragment;
+import app.accounting.CreateFundFragment;
+import ui.pricing.PriceDetailFragment;
+import ui.pricing.PriceManagementFragment;
+import accounting.ui.AccountingLiabilitiesFragment;
+import accounting.ui.AddItemsFragment;
+import accounting.ui.CreatePaymentFragment;
+import accounting.ui.CreatePurchaseFragment;
+import accounting.ui.DebtBySupplierFragment;
+import accounting.ui.InventoryFragment;
+import accounting.ui.InventoryHistoryFragment;
+import accounting.ui.ItemPurchaseFragment;
+import accounting.ui.PurchaseOrderFragment;
+import accounting.ui.PurchaseOrderListFragment;
+import accounting.ui.StockHistoryFragment;
+import accounting.ui.StocktakingHistoryFragment;
+import accounting.ui.SupplierDebtFragment;
+import accounting.ui.SupplierDetailFragment;
+import accounting.ui.SupplierListFragment;
+import app.util2.ToastUtil2;
+
+/**
+ * Single host activity for many accounting, cost, supplier and pricing screens. The int extra
+ * "TYPE" decides which fragment fills R.id.content, and the static launch helpers below build the
+ * matching intents. A TYPE value, its extra keys and their Java types must be kept in step between
+ * the helper and onCreate.
+ */
+public class CateKTVActivity extends BaseActivity {
+    /**
+     * Extra keys shared by every TYPE. What a key holds depends on the TYPE: objectKey is a Fund
+     * for 5, a StoreInfo for 14, a String for 29 and a Supplier for 36. The cast in onCreate must
+     * match what the launcher put under the same key.
+     */
+    public static String objectKey = "keyObject";
+    public static String objectDetailKey = "keyObjectDetail";
+    public static String objectSubDetailKey = "keyObjectSubDetail";
+    public static String detailKey = "keyDetail";
+
+    /**
+     * Holds the shown fragment for every handled TYPE except 15 and 36. Those two use the separate
+     * fields below so that permission results can be forwarded to them.
+     */
+    public BaseFragment2 currentFragment;
+    public CreatePurchaseFragment secondaryFragment;
+    public FundTransactionFragment permissionFragment;
+
+    /**
+     * Stays 0 when the intent has no "TYPE" extra. Zero, and any other value with no branch in
+     * onCreate, matches nothing, so no fragment is placed in R.id.content.
+     */
+    public int requestType = 0;
+
+    /**
+     * Every show method places its fragment in R.id.content, so any layout returned here,
+     * including one from an override, must contain a view with that id.
+     */
+    protected int getLayoutResId() {
+        return R.layout.activity_fragment_no_homebar;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutResId());
+        // The launch intent is kept when the activity is recreated, so after a configuration
+        // change the same TYPE and extras are read again.
+        requestType = getIntent().getIntExtra("TYPE", 0);
+
+        // Each TYPE value opens one screen, with its arguments read from the extras
+        if (requestType == 1) {
+            showDefaultList();
+        } else if (requestType == 5) {
+            // Model objects are read back with getSerializableExtra, so the launcher must put them
+            // as Serializable. An absent extra comes back as null, and that null is passed on to
+            // the fragment unchanged.
+            showEntryFragment((Fund) getIntent().getSerializableExtra(objectKey));
+        } else if (requestType == 9) {
+            showLossManagement();
+        } else if (requestType == 10) {
+            showStorageFragment();
+        } else if (requestType == 11) {
+            // The Long is unboxed into the long parameter of showTimedFragment. A missing extra
+            // throws NullPointerException, and a value stored as an int rather than a long throws
+            // ClassCastException. launchType11 puts a long, which comes back as a Long.
+            showTimedFragment((StoreInfo) getIntent().getSerializableExtra(objectKey), (Long) getIntent().getSerializableExtra(objectDetailKey));
+        } else if (requestType == 12) {
+            showToolDetail((Tool) getIntent().getSerializableExtra(objectKey), (StoreInfo) getIntent().getSerializableExtra(objectDetailKey), (String) getIntent().getSerializableExtra(objectSubDetailKey));
+        } else if (requestType == 13) {
+            showPriceManagement();
+        } else if (requestType == 14) {
+            showRevenueChart((StoreInfo) getIntent().getSerializableExtra(objectKey));
+        } else if (requestType == 15) {
+            showPermissionFragment((Fund) getIntent().getSerializableExtra(objectKey), (Transaction) getIntent().getSerializableExtra(objectDetailKey));
+        } else if (requestType == 16) {
+            // Unchecked cast: the element type of the list is not checked here, so a list holding
+            // anything other than Long only fails later, when an element is read as a Long. The
+            // Long under objectKey is unboxed, so it must be present.
+            showLongListFragment((Long) getIntent().getSerializableExtra(objectKey), (ArrayList<Long>) getIntent().getSerializableExtra(objectDetailKey));
+        } else if (requestType == 17) {
+            showPriceDetailFragment((String) getIntent().getSerializableExtra(objectKey), (PurchaseItem) getIntent().getSerializableExtra(objectDetailKey));
+        } else if (requestType == 18) {
+            showTransactionHistory((Fund) getIntent().getSerializableExtra(objectKey));
+        } else if (requestType == 19) {
+            showTransactionFragment2();
+        } else if (requestType == 20) {
+            // The Long and the Double are both unboxed, so both extras must be present.
+            // launchDoubleParams puts a long and a double, which match these casts.
+            showDoubleFragment((StoreInfo) getIntent().getSerializableExtra(objectKey), (Long) getIntent().getSerializableExtra(objectDetailKey), (Double) getIntent().getSerializableExtra(objectSubDetailKey));
+        } else if (requestType == 21) {
+            // Four extras are read here. The third comes back as Integer and the fourth as Double,
+            // matching the int and double that launchMeasure puts. All three numbers are unboxed,
+            // so none of them may be missing.
+            showMeasurement((StoreInfo) getIntent().getSerializableExtra(objectKey), (Long) getIntent().getSerializableExtra(objectDetailKey), (Integer) getIntent().getSerializableExtra(objectSubDetailKey), (Double) getIntent().getSerializableExtra(detailKey));
+        } else if (requestType == 22) {
+            // The Long under objectSubDetailKey is unboxed into maxTy. launchType22 stores it as a
+            // long.
+            showAccountingDetailFragment((StoreInfo) getIntent().getSerializableExtra(objectKey), (ProfessionCost) getIntent().getSerializableExtra(objectDetailKey), (Long) getIntent().getSerializableExtra(objectSubDetailKey));
+        } else if (requestType == 23) {
+            // This is the only TYPE that uses all four keys. Here objectKey holds a Transaction
+            // and detailKey holds a long, as put by launchAssignment.
+            showAssignmentDetail((Transaction) getIntent().getSerializableExtra(objectKey), (ProfessionCost) getIntent().getSerializableExtra(objectDetailKey), (StoreInfo) getIntent().getSerializableExtra(objectSubDetailKey), (Long) getIntent().getSerializableExtra(detailKey));
+        } else if (requestType == 24) {
+            showFundTransactionList((Fund) getIntent().getSerializableExtra(objectKey));
+        } else if (requestType == 25) {
+            showEntrySummary();
+        } else if (requestType == 26) {
+            showAdjustmentFragment((Fund) getIntent().getSerializableExtra(objectKey));
+        } else if (requestType == 27) {
+            showMappedFragment((Fund) getIntent().getSerializableExtra(objectKey), (Transaction) getIntent().getSerializableExtra(objectDetailKey));
+        } else if (requestType == 28) {
+            showTransactionByFund((Fund) getIntent().getSerializableExtra(objectKey));
+        } else if (requestType == 29) {
+            showStringFragment((String) getIntent().getSerializableExtra(objectKey));
+        } else if (requestType == 30) {
+            showDebtByContact((Party) getIntent().getSerializableExtra(objectKey));
+        } else if (requestType == 31) {
+            showCreateDebt((Party) getIntent().getSerializableExtra(objectKey), (ProfessionCost) getIntent().getSerializableExtra(objectDetailKey));
+        } else if (requestType == 32) {
+            showNoParamFragment();
+        } else if (requestType == 33) {
+            showDefaultFragment();
+        } else if (requestType == 34) {
+            showSettingsFragment();
+        } else if (requestType == 35) {
+            showTwoStrings((String) getIntent().getSerializableExtra(objectKey), (String) getIntent().getSerializableExtra(objectDetailKey));
+        } else if (requestType == 36) {
+            showSupplierFragment((Supplier) getIntent().getSerializableExtra(objectKey));
+        } else if (requestType == 37) {
+            showStocktakingHistory((PurchaseItem) getIntent().getSerializableExtra(objectKey), (String) getIntent().getSerializableExtra(objectDetailKey));
+        } else if (requestType == 38) {
+            showObjectSubDetail((StoreInfo) getIntent().getSerializableExtra(objectKey), (String) getIntent().getSerializableExtra(objectDetailKey));
+        } else if (requestType == 39) {
+            showBillDetail((InventoryReceipt) getIntent().getSerializableExtra(objectKey));
+        } else if (requestType == 40) {
+            showPurchaseOrderList();
+        } else if (requestType == 41) {
+            showPurchaseOrder((InventoryReceipt) getIntent().getSerializableExtra(objectKey), (String) getIntent().getSerializableExtra(objectDetailKey));
+        } else if (requestType == 42) {
+            showSupplierDebt();
+        } else if (requestType == 43) {
+            showDebtBySupplier((Supplier) getIntent().getSerializableExtra(objectKey));
+
+        } else if (requestType == 44) {
+            showBillFragment((InventoryReceipt) getIntent().getSerializableExtra(objectKey));
+        } else if (requestType == 45) {
+            showSupplierList();
+        } else if (requestType == 46) {
+            showSupplierDetail((Supplier) getIntent().getSerializableExtra(objectKey));
+        } else if (requestType == 47) {
+            showStringPairFragment((String) getIntent().getSerializableExtra(objectKey), (String) getIntent().getSerializableExtra(objectDetailKey));
+        } else if (requestType == 48) {
+            showStockHistory((String) getIntent().getSerializableExtra(objectKey), (PurchaseItem) getIntent().getSerializableExtra(objectDetailKey));
+        }
+    }
+
+    private void showPriceDetailFragment(String key, PurchaseItem purchaseItem) {
+        // A new fragment is built only while the field is null. On a new activity instance the
+        // field starts null, so each onCreate passes the current extras to newInstance. Every show
+        // method below uses the same check. A second call on the same instance shows the fragment
+        // built first and ignores the new arguments.
+        if (null == currentFragment) {
+            currentFragment = PriceDetailFragment.newInstance(key, purchaseItem);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showStringFragment(String keyString) {
+        if (null == currentFragment) {
+            currentFragment = DebtTrackingFragment.newInstance(keyString);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showCreateDebt(Party keyParty, ProfessionCost detailCost) {
+        if (null == currentFragment) {
+            currentFragment = CreateDebtFragment.newInstance(keyParty, detailCost);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showDebtByContact(Party keyParty) {
+        if (null == currentFragment) {
+            currentFragment = DebtByContactFragment.newInstance(keyParty);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showDefaultList() {
+        if (null == currentFragment) {
+            currentFragment = CurrentFinanceFragment.newInstance();
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    /**
+     * The parameter detailKey hides the static key field of the same name inside this method. The
+     * same shadowing happens in several show methods below.
+     */
+    private void showAssignmentDetail(Transaction keyTrans, ProfessionCost detailCost, StoreInfo subDetail, long detailKey) {
+        if (currentFragment == null) {
+            currentFragment = CreateCostFragment.newInstance(keyTrans, detailCost, subDetail, detailKey);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showSupplierDetail(Supplier key) {
+        if (currentFragment == null) {
+            currentFragment = SupplierDetailFragment.newInstance(key);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showSettingsFragment() {
+        if (currentFragment == null) {
+            currentFragment = InventoryFragment.newInstance();
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showAccountingDetailFragment(StoreInfo keyStore, ProfessionCost detailCost, long maxTy) {
+        if (currentFragment == null) {
+            currentFragment = LostTransactionFragment.newInstance(keyStore, detailCost, maxTy);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showEntrySummary() {
+        if (currentFragment == null) {
+            currentFragment = TransactionFragment.newInstance();
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showStocktakingHistory(PurchaseItem key, String detailKey) {
+        if (currentFragment == null) {
+            currentFragment = StocktakingHistoryFragment.newInstance(key, detailKey);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showEntryFragment(Fund fund) {
+        if (currentFragment == null) {
+            currentFragment = TransferFragment.newInstance(fund);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showAdjustmentFragment(Fund fund) {
+        if (currentFragment == null) {
+            currentFragment = AdjustmentBalanceFragment.newInstance(fund);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showMappedFragment(Fund fund, Transaction transaction) {
+        if (currentFragment == null) {
+            currentFragment = TransferFundFragment.newInstance(fund, transaction);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showTimedFragment(StoreInfo key, long detailKey) {
+        if (currentFragment == null) {
+            currentFragment = AllocationListFragment.newInstance(key, detailKey);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showDefaultFragment() {
+        if (currentFragment == null) {
+            currentFragment = AccountingLiabilitiesFragment.newInstance();
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showObjectSubDetail(StoreInfo key, String detailKey) {
+        if (currentFragment == null) {
+            currentFragment = AddItemsFragment.newInstance(key, detailKey);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showToolDetail(Tool key, StoreInfo detailKey, String subDetailKey) {
+        if (currentFragment == null) {
+            currentFragment = CreateAllocationFragment.newInstance(key, detailKey, subDetailKey);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showStorageFragment() {
+        if (currentFragment == null) {
+            currentFragment = CreateFundFragment.newInstance();
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showNoParamFragment() {
+        if (null == currentFragment) {
+            currentFragment = FundManagementNewsFragment.newInstance();
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showBillDetail(InventoryReceipt keyBill) {
+        if (currentFragment == null) {
+            currentFragment = CreatePaymentFragment.newInstance(keyBill);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    // Kept in its own field so permission results can be forwarded to it
+    private void showSupplierFragment(Supplier supplier) {
+        // Uses secondaryFragment instead of currentFragment, so currentFragment stays null for
+        // TYPE 36.
+        if (secondaryFragment == null) {
+            secondaryFragment = CreatePurchaseFragment.newInstance(supplier);
+        }
+        executeFragmentTransaction(secondaryFragment, R.id.content, false, false);
+    }
+
+    private void showPurchaseOrderList() {
+        if (currentFragment == null) {
+            currentFragment = PurchaseOrderListFragment.newInstance();
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showRevenueChart(StoreInfo key) {
+        if (null == currentFragment) {
+            currentFragment = RevenueChartFragment.newInstance(key);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showMeasurement(StoreInfo key, long detailKey, int subDetailKey, double furtherKey) {
+        if (null == currentFragment) {
+            currentFragment = CostOfRawMaterialFragment.newInstance(key, detailKey, subDetailKey, furtherKey);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showBillFragment(InventoryReceipt key) {
+        if (null == currentFragment) {
+            currentFragment = OutputAdjustmentFragment.newInstance(key);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showDoubleFragment(StoreInfo key, long detailKey, double subDetail) {
+        if (null == currentFragment) {
+            currentFragment = MonthExpenseFragment.newInstance(key, detailKey, subDetail);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showTransactionHistory(Fund key) {
+        if (null == currentFragment) {
+            currentFragment = TransactionHistoryFragment.newInstance(key);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showFundTransactionList(Fund key) {
+        if (null == currentFragment) {
+            currentFragment = FundTransactionListFragment.newInstance(key);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showSupplierList() {
+        if (null == currentFragment) {
+            currentFragment = SupplierListFragment.newInstance();
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showSupplierDebt() {
+        if (null == currentFragment) {
+            currentFragment = SupplierDebtFragment.newInstance();
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showDebtBySupplier(Supplier key) {
+        if (null == currentFragment) {
+            currentFragment = DebtBySupplierFragment.newInstance(key);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    // Kept in its own field so permission results can be forwarded to it
+    private void showPermissionFragment(Fund key, Transaction filter) {
+        // Uses permissionFragment instead of currentFragment, so currentFragment stays null for
+        // TYPE 15.
+        if (null == permissionFragment) {
+            permissionFragment = FundTransactionFragment.newInstance(key, filter);
+        }
+        executeFragmentTransaction(permissionFragment, R.id.content, false, false);
+    }
+
+
+    private void showTransactionFragment2() {
+        if (null == currentFragment) {
+            currentFragment = TransactionFragment2.newInstance();
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+
+    private void showTransactionByFund(Fund key) {
+        if (null == currentFragment) {
+            currentFragment = TransactionByFundFragment.newInstance(key);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showStringPairFragment(String key, String detailKey) {
+        if (null == currentFragment) {
+            currentFragment = InventoryHistoryFragment.newInstance(key, detailKey);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showTwoStrings(String key, String detailKey) {
+        if (null == currentFragment) {
+            currentFragment = ItemPurchaseFragment.newInstance(key, detailKey);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showPurchaseOrder(InventoryReceipt key, String detailKey) {
+        if (null == currentFragment) {
+            currentFragment = PurchaseOrderFragment.newInstance(key, detailKey);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showLongListFragment(long key, ArrayList<Long> detailKey) {
+        if (null == currentFragment) {
+            currentFragment = TormeTorFragment.newInstance(key, detailKey);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showStockHistory(String key, PurchaseItem keyIngredient) {
+        if (null == currentFragment) {
+            currentFragment = StockHistoryFragment.newInstance(key, keyIngredient);
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showPriceManagement() {
+        if (currentFragment == null) {
+            currentFragment = PriceManagementFragment.newInstance();
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    private void showLossManagement() {
+        if (currentFragment == null) {
+            currentFragment = LossManagementFragment.newInstance();
+        }
+        executeFragmentTransaction(currentFragment, R.id.content, false, false);
+    }
+
+    /**
+     * Sends TYPE 1 with no extras. onCreate shows CurrentFinanceFragment for it.
+     */
+    public static void launchBlankScreen(Context context) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 1);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 28. onCreate reads the Fund under objectKey for TransactionByFundFragment.
+     */
+    public static void launchType28(Context context, Fund fund) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 28);
+        starter.putExtra(CateKTVActivity.objectKey, fund);
+        context.startActivity(starter);
+    }
+
+    public static void launchType30(Context context, Party party) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 30);
+        starter.putExtra(CateKTVActivity.objectKey, party);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 31. The Party goes under objectKey and the ProfessionCost under objectDetailKey,
+     * for CreateDebtFragment.
+     */
+    public static void launchPartyDetail(Context context, Party party, ProfessionCost cost) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 31);
+        starter.putExtra(CateKTVActivity.objectKey, party);
+        starter.putExtra(CateKTVActivity.objectDetailKey, cost);
+        context.startActivity(starter);
+    }
+
+    public static void launchEmptyType32(Context context) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 32);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 33, which shows AccountingLiabilitiesFragment.
+     */
+    public static void launchHomeScreen(Context context) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 33);
+        context.startActivity(starter);
+    }
+
+    public static void launchType34(Context context) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 34);
+        context.startActivity(starter);
+    }
+
+    public static void launchTwoStrings(Context context, String string, String endString) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 35);
+        starter.putExtra(CateKTVActivity.objectKey, string);
+        starter.putExtra(CateKTVActivity.objectDetailKey, endString);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 36, which shows CreatePurchaseFragment through secondaryFragment. That screen
+     * receives forwarded permission results.
+     */
+    public static void launchEntryList(Context context, Supplier supplier) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 36);
+        starter.putExtra(CateKTVActivity.objectKey, supplier);
+        context.startActivity(starter);
+    }
+
+    public static void launchType37(Context context, PurchaseItem keybarcode, String keyItem) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 37);
+        starter.putExtra(CateKTVActivity.objectKey, keybarcode);
+        starter.putExtra(CateKTVActivity.objectDetailKey, keyItem);
+        context.startActivity(starter);
+    }
+
+    public static void launchObjectDetail(Context context, StoreInfo key, String detailKey) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 38);
+        starter.putExtra(CateKTVActivity.objectKey, key);
+        starter.putExtra(CateKTVActivity.objectDetailKey, detailKey);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 39, which shows CreatePaymentFragment for the receipt.
+     */
+    public static void launchBill(Context context, InventoryReceipt key) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 39);
+        starter.putExtra(CateKTVActivity.objectKey, key);
+        context.startActivity(starter);
+    }
+
+    public static void launchType40(Context context) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 40);
+        context.startActivity(starter);
+    }
+
+    public static void launchType41(Context context, InventoryReceipt key, String detailKey) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 41);
+        starter.putExtra(CateKTVActivity.objectKey, key);
+        starter.putExtra(CateKTVActivity.objectDetailKey, detailKey);
+        context.startActivity(starter);
+    }
+
+    public static void launchType42(Context context) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 42);
+        context.startActivity(starter);
+    }
+
+    public static void launchType43(Context context, Supplier supplier) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 43);
+        starter.putExtra(CateKTVActivity.objectKey, supplier);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 44, which shows OutputAdjustmentFragment for the receipt.
+     */
+    public static void launchBillView(Context context, InventoryReceipt key) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 44);
+        starter.putExtra(CateKTVActivity.objectKey, key);
+        context.startActivity(starter);
+    }
+
+    public static void launchType45(Context context) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 45);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 46, which shows SupplierDetailFragment.
+     */
+    public static void launchEntryDetail(Context context, Supplier supplier) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 46);
+        starter.putExtra(CateKTVActivity.objectKey, supplier);
+        context.startActivity(starter);
+    }
+
+    public static void launchStringPair(Context context, String keyInput, String detailKeyInput) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 47);
+        starter.putExtra(CateKTVActivity.objectKey, keyInput);
+        starter.putExtra(CateKTVActivity.objectDetailKey, detailKeyInput);
+        context.startActivity(starter);
+    }
+
+    public static void launchType48(Context context, String strInput, PurchaseItem detailStrInput) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 48);
+        starter.putExtra(CateKTVActivity.objectKey, strInput);
+        starter.putExtra(CateKTVActivity.objectDetailKey, detailStrInput);
+        context.startActivity(starter);
+    }
+
+    public static void launchType9(Context context) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 9);
+        context.startActivity(starter);
+    }
+
+    public static void launchType13(Context context) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 13);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 26, which shows AdjustmentBalanceFragment for the fund.
+     */
+    public static void launchEntry(Context context, Fund fund) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 26);
+        starter.putExtra(CateKTVActivity.objectKey, fund);
+        context.startActivity(starter);
+    }
+
+    public static void launchType14(Context context, StoreInfo keyInput) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 14);
+        starter.putExtra(CateKTVActivity.objectKey, keyInput);
+        context.startActivity(starter);
+    }
+
+    public static void launchHeaderKey(Context context, Transaction trans, String detailInput) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 6);
+        starter.putExtra(CateKTVActivity.objectKey, trans);
+        starter.putExtra(CateKTVActivity.objectDetailKey, detailInput);
+        context.startActivity(starter);
+    }
+
+    public static void launchHeaderString(Context context, Transaction trans, String detailInput) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 8);
+        starter.putExtra(CateKTVActivity.objectKey, trans);
+        starter.putExtra(CateKTVActivity.objectDetailKey, detailInput);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 24, which shows FundTransactionListFragment for the fund.
+     */
+    public static void launchEntryEditor(Context context, Fund fund) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 24);
+        starter.putExtra(CateKTVActivity.objectKey, fund);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 21. keyInput is put as a long, inputDetail as an int and inputSubDetail as a
+     * double. onCreate casts them back to Long, Integer and Double, so changing any of these
+     * parameter types breaks the cast on the receiving side.
+     */
+    public static void launchMeasure(Context context, StoreInfo keyStore, long keyInput, int inputDetail, double inputSubDetail) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 21);
+        starter.putExtra(CateKTVActivity.objectKey, keyStore);
+        starter.putExtra(CateKTVActivity.objectDetailKey, keyInput);
+        starter.putExtra(CateKTVActivity.objectSubDetailKey, inputDetail);
+        starter.putExtra(CateKTVActivity.detailKey, inputSubDetail);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 22. inputDetail is put as a long because onCreate casts objectSubDetailKey to
+     * Long for this TYPE.
+     */
+    public static void launchType22(Context context, StoreInfo keyStore, ProfessionCost keyInput, long inputDetail) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 22);
+        starter.putExtra(CateKTVActivity.objectKey, keyStore);
+        starter.putExtra(CateKTVActivity.objectDetailKey, keyInput);
+        starter.putExtra(CateKTVActivity.objectSubDetailKey, inputDetail);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 23. detailKeyInput goes under the detailKey extra as a long, which onCreate casts
+     * back to Long.
+     */
+    public static void launchAssignment(Context context, Transaction keyStore, ProfessionCost keyInput, StoreInfo subDetailKey, long detailKeyInput) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 23);
+        starter.putExtra(CateKTVActivity.objectKey, keyStore);
+        starter.putExtra(CateKTVActivity.objectDetailKey, keyInput);
+        starter.putExtra(CateKTVActivity.objectSubDetailKey, subDetailKey);
+        starter.putExtra(CateKTVActivity.detailKey, detailKeyInput);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 20. monthKey and fundKey are put as long and double, matching the Long and Double
+     * casts in onCreate.
+     */
+    public static void launchDoubleParams(Context context, StoreInfo inputKey, long monthKey, double fundKey) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 20);
+        starter.putExtra(CateKTVActivity.objectKey, inputKey);
+        starter.putExtra(CateKTVActivity.objectDetailKey, monthKey);
+        starter.putExtra(CateKTVActivity.objectSubDetailKey, fundKey);
+        context.startActivity(starter);
+    }
+
+    public static void launchType10(Context context) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 10);
+        context.startActivity(starter);
+    }
+
+    public static void launchType19(Context context) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 19);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 11. monthKey is put as a long, matching the Long cast in onCreate.
+     */
+    public static void launchType11(Context context, StoreInfo keyInput, long monthKey) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 11);
+        starter.putExtra(CateKTVActivity.objectKey, keyInput);
+        starter.putExtra(CateKTVActivity.objectDetailKey, monthKey);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 29, which shows DebtTrackingFragment with the string.
+     */
+    public static void launchStringIntent(Context context, String string) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 29);
+        starter.putExtra(CateKTVActivity.objectKey, string);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 12, which shows CreateAllocationFragment with all three values.
+     */
+    public static void launchFilteredObject(Context context, Tool key, StoreInfo detailKey, String subDetailKey) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 12);
+        starter.putExtra(CateKTVActivity.objectKey, key);
+        starter.putExtra(CateKTVActivity.objectDetailKey, detailKey);
+        starter.putExtra(CateKTVActivity.objectSubDetailKey, subDetailKey);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Sends TYPE 15, which shows FundTransactionFragment through permissionFragment. That screen
+     * receives forwarded permission results.
+     */
+    public static void launchEntryWithHeader(Context context, Fund fund, Transaction header) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 15);
+        starter.putExtra(CateKTVActivity.objectKey, fund);
+        starter.putExtra(CateKTVActivity.objectDetailKey, header);
+        context.startActivity(starter);
+    }
+
+    public static void launchType25(Context context) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 25);
+        context.startActivity(starter);
+    }
+
+    public static void launchType17(Context context, String keyInput, PurchaseItem item) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 17);
+        starter.putExtra(CateKTVActivity.objectKey, keyInput);
+        starter.putExtra(CateKTVActivity.objectDetailKey, item);
+        context.startActivity(starter);
+    }
+
+    public static void launchType27(Context context, Fund fund, Transaction transaction) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 27);
+        starter.putExtra(CateKTVActivity.objectKey, fund);
+        starter.putExtra(CateKTVActivity.objectDetailKey, transaction);
+        context.startActivity(starter);
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwarding happens only for request code 100 with the first permission granted. Only
+        // grantResults[0] is checked, so for a request with several permissions the other results
+        // are ignored here. Every other case shows the toast: a denial, an empty grantResults
+        // (which Android delivers when the request is interrupted), and any other request code.
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // At most one of these two fields is set on an instance, because TYPE 15 fills
+            // permissionFragment and TYPE 36 fills secondaryFragment. The fragment receives the
+            // same arguments this method received.
+            if (permissionFragment != null) {
+                permissionFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+            if (secondaryFragment != null) {
+                secondaryFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        } else {
+            ToastUtil2.showToastMessage(this, "Permission deny");
+        }
+    }
+
+
+}

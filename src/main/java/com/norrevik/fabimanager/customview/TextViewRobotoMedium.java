@@ -1,0 +1,41 @@
+package com.norrevik.fabimanager.customview;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.norrevik.fabimanager.app.App;
+
+/**
+ * TextView that takes its Roboto medium typeface from the app's shared config.
+ */
+public class TextViewRobotoMedium extends TextView {
+
+    public TextViewRobotoMedium(Context context) {
+        super(context);
+        applyTypeface();
+    }
+
+    public TextViewRobotoMedium(Context context, AttributeSet attrs){
+        super(context, attrs);
+        applyTypeface();
+    }
+
+    public TextViewRobotoMedium(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyTypeface();
+    }
+
+    /**
+     * Runs after super in every constructor, so it replaces any typeface the XML attributes set.
+     */
+    private void applyTypeface() {
+        Typeface fontAwesome = App.getInstance().getAppConfig().getRobotoMedium();
+        setTypeface(fontAwesome);
+    }
+
+
+
+
+}

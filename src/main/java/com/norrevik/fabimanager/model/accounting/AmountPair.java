@@ -1,0 +1,41 @@
+package com.norrevik.fabimanager.model.accounting;
+
+import java.io.Serializable;
+
+public class AmountPair implements Serializable {
+    @e8.c_2("name")
+    protected String name;
+    @e8.c_2("yours")
+    protected double yours;
+    @e8.c_2("theirs")
+    protected double theirs;
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * A zero is stored back as 1 before returning, so this never returns 0 and the field changes
+     * on the first read.
+     */
+    public double getTheirs() {
+        if (theirs == 0) {
+            theirs = 1;
+        }
+        return theirs;
+    }
+
+    /**
+     * Same rule: setYours(0) followed by getYours() gives 1.0.
+     */
+    public double getYours() {
+        if (yours == 0) {
+            yours = 1;
+        }
+        return yours;
+    }
+
+    public void setYours(double yours) {
+        this.yours = yours;
+    }
+}

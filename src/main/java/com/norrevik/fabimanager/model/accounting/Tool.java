@@ -1,0 +1,121 @@
+package com.norrevik.fabimanager.model.accounting;
+
+import java.io.Serializable;
+
+/**
+ * An amount spread over numberMonth months from fromDate, for one store. Only some fields have
+ * setters; fromDate, professionUid and professionName have none.
+ */
+public class Tool implements Serializable {
+
+    @e8.c_2("id")
+    protected String id;
+    @e8.c_2("tool_id")
+    protected String toolId;
+    @e8.c_2("tool_name")
+    protected String toolName;
+    @e8.c_2("amount")
+    protected double amount;
+    @e8.c_2("tool_date")
+    protected long toolDate;
+    @e8.c_2("number_month")
+    protected int numberMonth;
+    @e8.c_2("from_date")
+    protected long fromDate;
+    /**
+     * active has no initialiser, so it is 0 until set, unlike Supplier where it starts at 1.
+     */
+    @e8.c_2("active")
+    protected int active;
+    @e8.c_2("description")
+    protected String description;
+    @e8.c_2("fund_uid")
+    protected String fundUid;
+    @e8.c_2("profession_uid")
+    protected String professionUid;
+    @e8.c_2("profession_name")
+    protected String professionName;
+    @e8.c_2("store_uid")
+    protected String storeUid;
+    @e8.c_2("store_name")
+    protected String storeName;
+
+    /**
+     * fund holds the whole object while fundUid holds an id; setFundUid does not touch fund, so
+     * the two can disagree until both are set.
+     */
+    @e8.c_2("fund")
+    protected Fund fund;
+
+    public int getActive() {
+        return active;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public Fund getFund() {
+        return fund;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getNumberMonth() {
+        return numberMonth;
+    }
+
+    public String getStoreName() {
+        return storeName;
+    }
+
+    public long getToolDate() {
+        return toolDate;
+    }
+
+    public String getToolName() {
+        return toolName;
+    }
+
+    public String getStoreUid() {
+        return storeUid;
+    }
+
+    public void setActive(int active) {
+        this.active = active;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setFundUid(String fundUid) {
+        this.fundUid = fundUid;
+    }
+
+    public void setNumberMonth(int numberMonth) {
+        this.numberMonth = numberMonth;
+    }
+
+    public void setToolDate(long toolDate) {
+        this.toolDate = toolDate;
+    }
+
+    public void setToolName(String toolName) {
+        this.toolName = toolName;
+    }
+
+    public void setStoreUid(String storeUid) {
+        this.storeUid = storeUid;
+    }
+}

@@ -1,0 +1,21 @@
+package com.norrevik.fabimanager.model.reportv2;
+
+import com.norrevik.fabimanager.model.report.OrderSummary;
+
+/**
+ * Current totals plus the previous period's totals and an order summary; either part may be null.
+ */
+public class ComparisonReport extends ReportBase {
+    @e8.c_2("previous_period")
+    private PeriodComparison previousPeriod;
+    @e8.c_2("sale_tracking")
+    private OrderSummary saleTracking;
+
+    public PeriodComparison getPreviousPeriod() {
+        return previousPeriod;
+    }
+
+    public OrderSummary getSaleTracking() {
+        return saleTracking;
+    }
+}

@@ -1,0 +1,24 @@
+package com.norrevik.fabimanager.model.reportv2;
+
+import com.norrevik.fabimanager.model.ItemType;
+
+import java.util.ArrayList;
+
+/**
+ * Both lists start empty rather than null when built with new, so the getters can be iterated
+ * directly.
+ */
+public class ReturnReport extends ReportBase {
+    @e8.c_2("list_data_item_return")
+    private ArrayList<ItemSalesReport> listDataItemReturn = new ArrayList<>();
+    @e8.c_2("other_data")
+    private ArrayList<ItemType> otherData = new ArrayList<>();
+
+    public ArrayList<ItemType> getOtherData() {
+        return otherData;
+    }
+
+    public ArrayList<ItemSalesReport> getListDataItemReturn() {
+        return listDataItemReturn;
+    }
+}

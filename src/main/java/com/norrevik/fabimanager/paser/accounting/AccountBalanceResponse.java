@@ -1,0 +1,72 @@
+package com.norrevik.fabimanager.paser.accounting;
+
+import com.norrevik.fabimanager.app.App;
+import com.norrevik.fabimanager.model.accounting.DailySummary;
+import com.norrevik.fabimanager.model.accounting.Party;
+import com.norrevik.fabimanager.model.employee.EmployeeSession;
+
+import app.rest.response.BaseResponse;
+
+import json.JsonKey;
+
+import java.util.ArrayList;
+
+/**
+ * Paged list response with totals for one contact. Reading the list logs the employee out when
+ * re-authentication is required.
+ */
+public class AccountBalanceResponse extends BaseResponse {
+    @JsonKey("data")
+    private ArrayList<DailySummary> data;
+    @JsonKey("total_pages")
+    private int totalPages = 1;
+
+    @JsonKey("balance")
+    protected double balance;
+    @JsonKey("contact")
+    protected Party contact;
+    @JsonKey("total_expense")
+    protected double totalExpense;
+    @JsonKey("total_income")
+    protected double totalIncome;
+    @JsonKey("status_report")
+    private String statusReport = "open";
+
+    public double getBalance() {
+        return balance;
+    }
+
+    public ArrayList<DailySummary> getData() {
+        // Only getData checks re-auth; the totals getters return their values without checking.
+        if (isReauthRequired()){
+            EmployeeSession.logout(App.getInstance());
+        }
+        // May be null even after a logout.
+        return data;
+    }
+
+    public Party getContact() {
+        return contact;
+    }
+
+    public double getTotalExpense() {
+        return totalExpense;
+    }
+
+    public double getTotalIncome() {
+        return totalIncome;
+    }
+
+    public String getStatusReport() {
+        return statusReport;
+    }
+
+    public int getTotalPages() {
+        return totalPages;
+    }
+
+    @Override
+    public String toString() {
+        return "RestAllDmSource [data=" + data + "] error " + getError();
+    }
+}

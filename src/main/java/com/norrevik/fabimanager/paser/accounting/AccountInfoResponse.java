@@ -1,0 +1,22 @@
+package com.norrevik.fabimanager.paser.accounting;
+
+import com.norrevik.fabimanager.model.accounting.FundSummary;
+
+import app.rest.response.BaseResponse;
+
+import json.JsonKey;
+
+/**
+ * Single-object response. Unlike the list responses, reading data never triggers a logout.
+ */
+public class AccountInfoResponse extends BaseResponse {
+	@JsonKey("data")
+	private FundSummary data = null;
+
+    /**
+     * Returns null when the payload carried no data.
+     */
+    public FundSummary getData() {
+        return data;
+    }
+}

@@ -1,0 +1,22 @@
+package com.norrevik.fabimanager.paser.accounting;
+
+import com.norrevik.fabimanager.model.accounting.Party;
+
+import app.rest.response.BaseResponse;
+
+import json.JsonKey;
+
+/**
+ * Single-object response. Reading data never triggers a logout.
+ */
+public class ContactResponse extends BaseResponse {
+	@JsonKey("data")
+	private Party data = null;
+
+    /**
+     * Returns null when the payload carried no data.
+     */
+    public Party getData() {
+        return data;
+    }
+}

@@ -1,0 +1,22 @@
+package com.norrevik.fabimanager.paser.accounting;
+
+import com.norrevik.fabimanager.model.accounting.IncomeExpense;
+
+import app.rest.response.BaseResponse;
+
+import json.JsonKey;
+
+/**
+ * Single-object response. Reading data never triggers a logout.
+ */
+public class LedgerSummaryResponse extends BaseResponse {
+	@JsonKey("data")
+	private IncomeExpense data = null;
+
+    /**
+     * Returns null when the payload carried no data.
+     */
+    public IncomeExpense getData() {
+        return data;
+    }
+}

@@ -1,0 +1,37 @@
+package com.norrevik.fabimanager.paser.accounting;
+
+import app.rest.response.BaseResponse;
+import com.norrevik.fabimanager.app.App;
+import com.norrevik.fabimanager.model.accounting.InventoryItem;
+import com.norrevik.fabimanager.model.employee.EmployeeSession;
+
+import java.util.ArrayList;
+
+public class PagedRoleListResponse extends BaseResponse {
+
+    @e8.c_2(value = "data")
+    private ArrayList<InventoryItem> data;
+
+    @e8.c_2(value = "total_pages")
+    private int totalPages;
+
+    /**
+     * Each call first logs the employee out if the response needs reauthentication, then still
+     * returns data, which may be null.
+     */
+    public ArrayList<InventoryItem> getData() {
+        if (this.isReauthRequired()) {
+            EmployeeSession.logout(App.getInstance());
+        }
+        return data;
+    }
+
+    public int getTotalPages() {
+        return totalPages;
+    }
+
+    @Override
+    public String toString() {
+        return "RestAllDmSource [data=" + data + "] error " + this.getError();
+    }
+}

@@ -1,0 +1,16 @@
+package com.norrevik.fabimanager.paser.accounting;
+
+import app.rest.response.BaseResponse;
+import com.norrevik.fabimanager.model.accounting.SalesSummary;
+
+/**
+ * Wraps one SalesSummary payload; getData returns null until it is set.
+ */
+public class SingleDetailResponse extends BaseResponse {
+    @e8.c_2(value = "data")
+    private SalesSummary data = null;
+
+    public SalesSummary getData() {
+        return data;
+    }
+}

@@ -1,0 +1,16 @@
+package com.norrevik.fabimanager.paser.accounting;
+
+import app.rest.response.BaseResponse;
+import com.norrevik.fabimanager.model.accounting.InventoryReceipt;
+
+/**
+ * Wraps one InventoryReceipt payload; getData returns null until it is set.
+ */
+public class SingleItemResponse extends BaseResponse {
+    @e8.c_2(value = "data")
+    private InventoryReceipt data = null;
+
+    public InventoryReceipt getData() {
+        return data;
+    }
+}

@@ -1,0 +1,16 @@
+package com.norrevik.fabimanager.paser.accounting;
+
+import app.rest.response.BaseResponse;
+import com.norrevik.fabimanager.model.accounting.UserContact;
+
+/**
+ * Wraps one UserContact payload; getData returns null until it is set.
+ */
+public class SingleLedgerDetailResponse extends BaseResponse {
+    @e8.c_2(value = "data")
+    private UserContact data = null;
+
+    public UserContact getData() {
+        return data;
+    }
+}

@@ -1,0 +1,27 @@
+package com.norrevik.fabimanager.paser.accounting;
+
+import app.rest.response.BaseResponse;
+import com.norrevik.fabimanager.app.App;
+import com.norrevik.fabimanager.model.accounting.UserSession;
+import com.norrevik.fabimanager.model.employee.EmployeeSession;
+
+public class SingleRoleDetailResponse extends BaseResponse {
+    @e8.c_2(value = "data")
+    private UserSession data = null;
+
+    /**
+     * Each call first logs the employee out if reauthentication is required, then still returns
+     * data, which may be null.
+     */
+    public UserSession getData() {
+        if (this.isReauthRequired()) {
+            EmployeeSession.logout(App.getInstance());
+        }
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return "RestAllDmRole [data=" + data + "] error " + this.getError();
+    }
+}

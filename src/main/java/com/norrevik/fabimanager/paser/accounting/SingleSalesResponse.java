@@ -1,0 +1,16 @@
+package com.norrevik.fabimanager.paser.accounting;
+
+import app.rest.response.BaseResponse;
+import com.norrevik.fabimanager.model.accounting.Transaction;
+
+/**
+ * Wraps one Transaction payload; getData returns null until it is set.
+ */
+public class SingleSalesResponse extends BaseResponse {
+    @e8.c_2(value = "data")
+    private Transaction data = null;
+
+    public Transaction getData() {
+        return data;
+    }
+}

@@ -1,0 +1,16 @@
+package com.norrevik.fabimanager.paser.accounting;
+
+import app.rest.response.BaseResponse;
+import com.norrevik.fabimanager.model.SuccessResponse;
+
+/**
+ * Wraps one SuccessResponse payload; getData returns null until it is set.
+ */
+public class SingleStoreResponse extends BaseResponse {
+    @e8.c_2(value = "data")
+    private SuccessResponse data = null;
+
+    public SuccessResponse getData() {
+        return data;
+    }
+}

@@ -1,0 +1,16 @@
+package com.norrevik.fabimanager.paser.accounting;
+
+import app.rest.response.BaseResponse;
+import com.norrevik.fabimanager.model.accounting.ProfessionCost;
+
+/**
+ * Wraps one ProfessionCost payload; getData returns null until it is set.
+ */
+public class SingleSummaryResponse extends BaseResponse {
+    @e8.c_2(value = "data")
+    private ProfessionCost data = null;
+
+    public ProfessionCost getData() {
+        return data;
+    }
+}

@@ -1,0 +1,30 @@
+package com.norrevik.fabimanager.paser.accounting;
+
+import app.rest.response.BaseResponse;
+import com.norrevik.fabimanager.app.App;
+import com.norrevik.fabimanager.model.accounting.MonthlyTotal;
+import com.norrevik.fabimanager.model.employee.EmployeeSession;
+
+import java.util.ArrayList;
+
+public class SourceItemListResponse extends BaseResponse {
+
+    @e8.c_2(value = "data")
+    private ArrayList<MonthlyTotal> data;
+
+    /**
+     * Each call first logs the employee out if the response needs reauthentication, then still
+     * returns data, which may be null.
+     */
+    public ArrayList<MonthlyTotal> getData() {
+        if (this.isReauthRequired()) {
+            EmployeeSession.logout(App.getInstance());
+        }
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return "RestAllDmSource [data=" + data + "] error " + this.getError();
+    }
+}

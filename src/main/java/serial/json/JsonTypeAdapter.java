@@ -1,0 +1,57 @@
+package serial.json;
+
+import java.io.IOException;
+
+import jsonstream.JsonReader;
+import jsonstream.JsonToken;
+import jsonstream.JsonWriter;
+import jsontree.JsonTreeWriter;
+
+public abstract class JsonTypeAdapter<T> {
+    public abstract T read(JsonReader in) ;
+    public abstract void write(JsonWriter out, T value) ;
+
+    /**
+     * Wraps this adapter so a JSON null reads as Java null and a Java null writes as JSON null;
+     * the wrapped adapter never receives null in either direction.
+     */
+    public final JsonTypeAdapter<T> nullSafe() {
+        return new JsonTypeAdapter<T>() {
+            @Override
+            public T read(JsonReader in) {
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
+                    return null;
+                }
+                return  JsonTypeAdapter.this.read(in);
+            }
+
+            @Override
+            public void write(JsonWriter out, T value) {
+                if (value == null) {
+                    out.nullValue();
+                } else {
+                    JsonTypeAdapter.this.write(out, value);
+                }
+            }
+        };
+    }
+
+    /**
+     * Writes into an in-memory tree rather than text; any IOException surfaces as an unchecked
+     * JsonIOException.
+     */
+    public final JsonElement toJsonTree(T value) {
+        try {
+            // keeps the IOException handler below reachable for the compiler
+            if (false) {
+                throw (IOException) null;
+            }
+            JsonTreeWriter jsonWriter = new JsonTreeWriter();
+            write(jsonWriter, value);
+            return jsonWriter.get();
+        } catch (IOException e) {
+            throw new JsonIOException(e);
+        }
+    }
+}

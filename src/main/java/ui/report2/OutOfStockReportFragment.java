@@ -1,0 +1,311 @@
+package ui.report2;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.norrevik.fabimanager.R;
+import api.ApiException;
+import api.ApiRequest2;
+import adapters.CallbackItemAdapter;
+import com.norrevik.fabimanager.app.App;
+import app.analytics.AnalyticsEvents;
+import com.norrevik.fabimanager.app.analytics.AnalyticsTracker;
+import app.base.ReportChartFragment;
+import app.dialog.ComparisonRangeUtils;
+import app.dialog2.OutOfStockDetailDialog;
+import app.dialog2.StorePickerDialog;
+import app.response.CampaignPageResponse;
+import app.util2.DateUtils;
+import com.norrevik.fabimanager.model.ReportFilter;
+import com.norrevik.fabimanager.model.StoreInfo;
+import com.norrevik.fabimanager.model.employee.EmployeeBrand;
+
+import stock.StockItem;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Paged list of out-of-stock items for one store over the chosen range. Pages of 20 are appended
+ * to items until resetPaging clears them.
+ */
+public class OutOfStockReportFragment extends ReportChartFragment {
+
+  private ImageView backButton;
+  private TextView headerText;
+  private TextView dateView;
+  private TextView storeView;
+  private TextView brandView;
+  private RecyclerView shiftList;
+  private TextView errorView;
+  private TextView titleTimeView;
+  private View brandLayout;
+  private View storeLayout;
+  private CallbackItemAdapter adapter;
+  private LinearLayoutManager layoutManager;
+  private SwipeRefreshLayout swipeRefresh;
+  /**
+   * The adapter holds this same list, so it is changed in place and never reassigned.
+   */
+  private ArrayList<StockItem> items = new ArrayList<>();
+  /**
+   * 1-based number of the page to request. lastPage is taken from the latest response.
+   */
+  private int page = 1;
+  private int lastPage = 1;
+
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = super.onCreateView(inflater, container, savedInstanceState);
+    backButton = view.findViewById(R.id.btn_icon1);
+    headerText = view.findViewById(R.id.header_text);
+    shiftList = view.findViewById(R.id.list_shift);
+    layoutManager = new LinearLayoutManager(activity);
+    shiftList.setLayoutManager(layoutManager);
+    dateView = view.findViewById(R.id.date);
+    storeView = view.findViewById(R.id.store);
+    brandView = view.findViewById(R.id.brand);
+    errorView = view.findViewById(R.id.error);
+    titleTimeView = view.findViewById(R.id.title_time);
+    swipeRefresh = view.findViewById(R.id.swipe_refesh);
+    brandLayout = view.findViewById(R.id.layout_brand);
+    storeLayout = view.findViewById(R.id.layout_store);
+    return view;
+  }
+
+  @Override
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    initClick();
+    initAdapter();
+    // initAdapter must run before initData, because initData starts a load whose result is added
+    // to items and pushed through the adapter.
+    initData();
+    AnalyticsTracker.recordReportEvent(AnalyticsEvents.reportItemOutOfStockHistory);
+  }
+
+  @Override
+  protected int getItemLayout() {
+    return R.layout.fragment_report_out_of_stock;
+  }
+
+  @Override
+  protected void applyBrandSelection() {
+    super.applyBrandSelection();
+    storeView.setText(App.getInstance().getLocalizedString(R.string.pick_store));
+    loadStore(brandKey);
+    resetPaging();
+    loadData();
+  }
+
+  @Override
+  protected void onStoreSelected() {
+    super.onStoreSelected();
+    resetPaging();
+    loadData();
+  }
+
+  private void initClick() {
+    backButton.setOnClickListener(view -> activity.onBackPressed());
+
+    dateView.setOnClickListener(view -> openDatePicker());
+    storeView.setOnClickListener(view -> showDialogStores());
+    brandView.setOnClickListener(view -> showDialogBrand());
+    swipeRefresh.setOnRefreshListener(this::onRefresh);
+  }
+
+  private void initData() {
+    headerText.setText(getResources().getString(R.string.out_of_stock));
+    // init layout
+    if (TextUtils.isEmpty(storeId)) {
+      storeView.setText(App.getInstance().getLocalizedString(R.string.pick_store));
+      // With one store for the brand this picks it without a dialog, so the loadData call at the
+      // end already has a storeId.
+      showDialogStores();
+    } else {
+      if (isSingleValue(storeId)) {
+        storeView.setText(storeName);
+      } else {
+        storeView.setText(App.getInstance().getLocalizedString(R.string.pick_store));
+      }
+    }
+    // brandId holds the brand name picked in the popup, so it is shown as it is.
+    brandView.setText(brandId);
+    titleTimeView.setText(dateLabel);
+    dateView.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
+    // The drop-down arrow is hidden when hasSingleStore is true.
+    if (hasSingleStore()) {
+      storeView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+    } else {
+      storeView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.down, 0);
+    }
+    brandLayout.setVisibility(hasSingleBrand() ? View.GONE : View.VISIBLE);
+    resetPaging();
+    loadData();
+  }
+
+  private void initAdapter() {
+    adapter = new CallbackItemAdapter(activity, items, item -> openDetail(item));
+    shiftList.setAdapter(adapter);
+    shiftList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+      @Override
+      public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        // The next page is requested only when the layout manager reports the last item and at
+        // least one full page of 20 is loaded. Further scrolls keep raising page past lastPage
+        // without sending requests, until resetPaging sets it back to 1.
+        if (layoutManager.b2() == items.size() - 1 && items.size() >= 20) {
+          page++;
+          if (page <= lastPage) {
+            loadData();
+          }
+        }
+      }
+    });
+    adapter.notifyDataSetChanged();
+  }
+
+  private void openDetail(StockItem item) {
+    OutOfStockDetailDialog.newInstance(item).show(activity.getSupportFragmentManager(), simpleName);
+  }
+
+  private void loadData() {
+    // No request is sent without exactly one store. isSingleValue decides what counts as one.
+    if (TextUtils.isEmpty(storeId)) {
+      return;
+    }
+    if (!isSingleValue(storeId)) return;
+    showProgressHub(activity);
+    // The current filter is saved to App settings before every request.
+    App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+    // toDate holds the range start and fromDate the end (see onDateSelected). This endpoint takes
+    // seconds, so 90,000 ms is sent as 90.
+    new ApiRequest2<CampaignPageResponse>()
+        .execute(apiService.getOutOfStockItems(dataSource, brandKey, storeId, DateUtils.parseDateTime(toDate).getTime() / 1000, DateUtils.parseDateToEndMillis(fromDate) / 1000, page, 20), response -> onDataLoaded(response), error -> onLoadError(error));
+  }
+
+  private void onDataLoaded(CampaignPageResponse data) {
+    lastPage = data.getTotalPage();
+    showItems(data.getData());
+  }
+
+  private void onLoadError(ApiException error) {
+    // A failed request keeps already loaded items and only shows errorView.
+    showItems(null);
+    error.logoutOnUnauthorized(activity);
+  }
+
+  private void showItems(ArrayList<StockItem> list) {
+    dismissProgressHub();
+    // This runs on both success and failure, so the pull-to-refresh spinner always stops.
+    swipeRefresh.setRefreshing(false);
+    if (list != null) {
+      if (list.size() > 0) {
+        errorView.setVisibility(View.GONE);
+        items.addAll(list);
+      } else {
+        // An empty page shows errorView and leaves items unchanged.
+        errorView.setVisibility(View.VISIBLE);
+      }
+      adapter.notifyDataSetChanged();
+    } else {
+      errorView.setVisibility(View.VISIBLE);
+    }
+  }
+
+  private void onRefresh() {
+    resetPaging();
+    loadData();
+  }
+
+  public static OutOfStockReportFragment newInstance() {
+    OutOfStockReportFragment fragment = new OutOfStockReportFragment();
+    return fragment;
+  }
+
+  private void resetPaging() {
+    // Clearing here makes the next response replace the list instead of extending it. The adapter
+    // is notified only when that response arrives.
+    items.clear();
+    page = 1;
+  }
+
+  private void showDialogBrand() {
+    PopupMenu popup = null;
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      popup = new PopupMenu(activity, brandView, Gravity.END);
+    }
+    for (EmployeeBrand b : brands) {
+      popup.getMenu().add(b.getBrandName());
+    }
+    popup.setOnMenuItemClickListener(this::onBrandSelected);
+    popup.show();
+  }
+
+  private boolean onBrandSelected(MenuItem item) {
+    brandId = String.valueOf(item.getTitle());
+    brandView.setText(brandId);
+    selectUIDbrand(brandId);
+    // Returning false reports the click as not consumed.
+    return false;
+  }
+
+  private void showDialogStores() {
+    filterStoresByBrand(brandKey);
+    // A single store is applied directly, with no dialog and no load of its own.
+    if (stores.size() == 1) {
+      storeId = stores.get(0).getStoreId();
+      storeName = stores.get(0).getStoreName();
+      timeOffset = stores.get(0).getTimeOffset();
+    } else {
+      StorePickerDialog dialog = StorePickerDialog.newInstance(storeId, stores, store -> {
+        onStorePicked(store);
+      });
+      dialog.show(activity.getSupportFragmentManager(), simpleName);
+    }
+  }
+
+  private void onStorePicked(StoreInfo store) {
+    // Only storeName is set here. The name is then passed on to selectUIdStore.
+    storeName = store.getStoreName();
+    storeView.setText(storeName);
+    selectUIdStore(store.getStoreName());
+  }
+
+  private void openDatePicker() {
+    ComparisonRangeUtils.showComparisonMenu(activity, dateView, (label, start, end) -> {
+      onDateSelected(label, start, end);
+    });
+  }
+
+  private void onDateSelected(String label, Calendar start, Calendar end) {
+    // The start goes into toDate and the end into fromDate, the order loadData relies on.
+    toDate = DateUtils.dateTimeDashFormat.format(start.getTime());
+    fromDate = DateUtils.dateTimeDashFormat.format(end.getTime());
+    dateLabel = label;
+    dateView.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
+    titleTimeView.setText(dateLabel);
+    resetPaging();
+    loadData();
+  }
+
+}

@@ -1,0 +1,417 @@
+package ui.report2;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ui.adapter.SimpleItemAdapter;
+
+import com.norrevik.fabimanager.R;
+import com.norrevik.fabimanager.activities.CateActivity;
+import com.norrevik.fabimanager.app.App;
+import com.norrevik.fabimanager.model.ReportFilter;
+import com.norrevik.fabimanager.model.StoreInfo;
+import com.norrevik.fabimanager.model.employee.EmployeeBrand;
+
+import app.analytics.AnalyticsEvents;
+import app.analytics.AnalyticsTracker;
+
+import paging.OrderPage;
+
+import app.dialog.ComparisonRangeUtils;
+import app.dialog.TimeRangeDialog;
+
+import api.PosManagerApi;
+import api.ApiClient;
+import api.ApiRequest2;
+import api.ApiException;
+
+import app.base.ReportChartFragment;
+
+import app.util2.DateUtils;
+import app.util2.EventTracker;
+
+import app.dialog2.StorePickerDialog;
+
+import app.model.sale.Sale;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Sale report for one store over a date range, optionally narrowed to a time-of-day window. Rows
+ * load 20 per page and are appended to items.
+ */
+public class SaleByDateFragment extends ReportChartFragment {
+
+    private ImageView backButton;
+    private TextView headerText;
+    private TextView dateTitleView;
+    private TextView timeTitleView;
+
+    private RecyclerView shiftList;
+    private SimpleItemAdapter adapter;
+    private LinearLayoutManager layoutManager;
+
+    private TextView dateView;
+    private TextView storeView;
+    private TextView brandView;
+    private TextView timeView;
+    private View brandLayout;
+    private View storeLayout;
+
+    private TextView errorView;
+
+
+    /**
+     * page is 1-based. pageCount is overwritten by each response's total pages, and scrolling
+     * stops requesting once page passes it.
+     */
+    private int page = 1;
+    private int pageCount = 1;
+
+    /**
+     * The time dialog sets both together. The window applies only when both are non-empty.
+     */
+    String startTime;
+    String endTime;
+
+    private PosManagerApi apiService12;
+    private ArrayList<Sale> items = new ArrayList<>();
+
+
+    public static SaleByDateFragment newInstance() {
+        return new SaleByDateFragment();
+    }
+
+    /**
+     * Returns without a request when no store is picked or storeId holds more than one store,
+     * because the call takes a single storeId. The current filter is stored in App settings on
+     * every load.
+     */
+    private void loadReport() {
+        if (TextUtils.isEmpty(storeId)) return;
+        if (!isSingleValue(storeId)) return;
+        showProgressHub(activity);
+
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        ApiRequest2<OrderPage> request2 = new ApiRequest2<>();
+        long fromLong;
+        long toLong;
+        // The window spans from the first day at startTime to the last day at endTime as one
+        // continuous interval. For a three-day range with 08:00–22:00, everything from day one
+        // 08:00 to day three 22:00 is included, middle nights too.
+        if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
+            // apply the picked time of day to the first and last day of the range
+            String today, yesterday;
+            try {
+                // toDate holds the start of the range and fromDate the end, as elsewhere in this
+                // class. The parse-and-format round trip drops the time of day so only the picked
+                // time is used.
+                Date dYesterday = DateUtils.dateTimeDashFormat.parse(toDate);
+                Date dToday = DateUtils.dateTimeDashFormat.parse(fromDate);
+                Calendar calendarYesterday = Calendar.getInstance();
+                calendarYesterday.setTime(dYesterday);
+                Calendar calendarToday = Calendar.getInstance();
+                calendarToday.setTime(dToday);
+                yesterday = DateUtils.dateDashFormat.format(calendarYesterday.getTime());
+                today = DateUtils.dateDashFormat.format(calendarToday.getTime());
+
+                fromLong = DateUtils.parseDateTime(yesterday + " " + startTime).getTime();
+                toLong = DateUtils.parseDateTime(today + " " + endTime).getTime();
+            } catch (ParseException e) {
+                // A stored date that does not parse ends in an unchecked exception rather than an
+                // empty report.
+                throw new RuntimeException(e);
+            }
+
+        } else {
+            fromLong = DateUtils.parseDateTime(toDate).getTime();
+            toLong = DateUtils.parseDateToEndMillis(fromDate);
+        }
+
+        // Page size 20 must match the 20 in the scroll check, or paging stops early or never
+        // starts.
+        request2.execute(apiService12.getSaleByDate(dataSource, brandKey, storeId, fromLong, toLong, page, 20),
+                orderPage -> onReportLoaded(orderPage), e -> onReportFailed(e));
+    }
+
+    private void showDatePicker() {
+        ComparisonRangeUtils.show2DatePickers(activity, dateView, (present, previous, futureDate) ->
+                onDateRangeSelected(present, previous, futureDate));
+    }
+
+    /**
+     * previous becomes the start (toDate) and future the end (fromDate). Paging is reset so the
+     * new range replaces rows instead of appending.
+     */
+    private void onDateRangeSelected(String selected, Calendar previous, Calendar future) {
+        toDate = DateUtils.dateTimeDashFormat.format(previous.getTime());
+        fromDate = DateUtils.dateTimeDashFormat.format(future.getTime());
+        dateLabel = selected;
+
+        dateView.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
+        dateTitleView.setText(dateLabel);
+
+        resetPaging();
+        loadReport();
+    }
+
+    private void onReportLoaded(OrderPage page) {
+        pageCount = page.getTotalPages();
+        showItems(page.getItems());
+    }
+
+    /**
+     * Leaves rows from earlier pages listed and shows the error view. Logs out on an unauthorized
+     * response.
+     */
+    private void onReportFailed(ApiException e) {
+        showItems(null);
+        e.logoutOnUnauthorized(activity);
+    }
+
+    private void openCategory(Sale Sale) {
+        CateActivity.start(activity, Sale);
+    }
+
+    private void initAdapter() {
+        adapter = new SimpleItemAdapter(activity, items, pickedItem -> openCategory(pickedItem));
+        shiftList.setAdapter(adapter);
+        shiftList.l(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                EventTracker.trackAction(simpleName, "Chạy vào đây ");
+                // load the next page once the last item of a full page is reached
+                if (layoutManager.b2() == items.size() - 1) {
+                    // Fewer than 20 rows means the first page was not full, so no further page
+                    // exists.
+                    if (items.size() < 20) {
+                        return;
+                    }
+                    EventTracker.trackAction(simpleName, "Chạy vào đây");
+                    // Incremented before the bound check. At the end of the list page keeps rising
+                    // past pageCount on each scroll until resetPaging.
+                    page++;
+                    if (page > pageCount) return;
+                    loadReport();
+                }
+            }
+        });
+        adapter.notifyDataSetChanged();
+    }
+
+    private void initData() {
+        headerText.setText(getResources().getString(R.string.sale_by_date));
+        // With no store chosen, the picker opens at once. A brand with one store is picked
+        // silently there.
+        if (TextUtils.isEmpty(storeId)) {
+            storeView.setText(App.getInstance().getLocalizedString(R.string.pick_store));
+            showDialogStores();
+        } else {
+            storeView.setText(isSingleValue(storeId) ? storeName : App.getInstance().getLocalizedString(R.string.pick_store));
+        }
+        brandView.setText(brandId);
+        dateView.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
+        dateTitleView.setText(dateLabel);
+
+        // The drop-down arrow shows only when there is more than one store to choose.
+        if (hasSingleStore()) {
+            storeView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+        } else {
+            storeView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.down, 0);
+        }
+        brandLayout.setVisibility(hasSingleBrand() ? View.GONE : View.VISIBLE);
+
+        resetPaging();
+        loadReport();
+    }
+
+    private void initClick() {
+        backButton.setOnClickListener(view -> {
+            activity.onBackPressed();
+        });
+
+        dateView.setOnClickListener(view -> showDatePicker());
+
+        storeView.setOnClickListener(view -> showDialogStores());
+
+        brandView.setOnClickListener(view -> showDialogBrand());
+        timeView.setOnClickListener(view -> {
+
+            TimeRangeDialog dialogTime = new TimeRangeDialog(activity) {
+                @Override
+                public void onIconClick() {
+                    dismiss();
+                }
+
+                @Override
+                public void onSubmit(String timeFrom, String timeTo, long fromMillis, long toMillis) {
+                    timeView.setText(timeFrom + " - " + timeTo);
+                    startTime = timeFrom;
+                    endTime = timeTo;
+                    resetPaging();
+                    loadReport();
+                    dismiss();
+                }
+            };
+            dialogTime.show();
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        backButton = (ImageView) view.findViewById(R.id.btn_icon1);
+        headerText = (TextView) view.findViewById(R.id.header_text);
+        shiftList = (RecyclerView) view.findViewById(R.id.list_shift);
+        layoutManager = new LinearLayoutManager(activity);
+        shiftList.setLayoutManager(layoutManager);
+        dateView = (TextView) view.findViewById(R.id.date);
+        storeView = (TextView) view.findViewById(R.id.store);
+        brandView = (TextView) view.findViewById(R.id.brand);
+        errorView = (TextView) view.findViewById(R.id.error);
+        dateTitleView = (TextView) view.findViewById(R.id.title_date);
+        brandLayout = (View) view.findViewById(R.id.layout_brand);
+        storeLayout = (View) view.findViewById(R.id.layout_store);
+        timeTitleView = (TextView) view.findViewById(R.id.title_time);
+        timeView = (TextView) view.findViewById(com.facebook.drawee.R.id.time);
+
+        return view;
+    }
+
+    /**
+     * The adapter must exist before initData, since loading ends in adapter.notifyDataSetChanged.
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initClick();
+        initAdapter();
+        initData();
+
+        AnalyticsTracker.recordReportEvent(AnalyticsEvents.saleByDateReport);
+    }
+
+    /**
+     * The API service is created here, before onActivityCreated first calls loadReport.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ApiClient apiClient = ApiClient.getDefaultClient();
+        apiService12 = apiClient.create(PosManagerApi.class);
+    }
+
+    @Override
+    protected int getItemLayout() {
+        return R.layout.fragment_report_sale_by_date;
+    }
+
+
+    /**
+     * pageCount is left as is until the next response replaces it.
+     */
+    private void resetPaging() {
+        items.clear();
+        page = 1;
+    }
+
+    @Override
+    protected void onStoreSelected() {
+        super.onStoreSelected();
+        resetPaging();
+        loadReport();
+    }
+
+    /**
+     * The store label is reset and the store list reloaded for the new brand key before the report
+     * reloads.
+     */
+    @Override
+    protected void applyBrandSelection() {
+        super.applyBrandSelection();
+        storeView.setText(App.getInstance().getLocalizedString(R.string.pick_store));
+        loadStore(brandKey);
+        resetPaging();
+        loadReport();
+    }
+
+    /**
+     * null means the request failed. Rows are appended, never replaced, so an empty page keeps
+     * earlier rows and still shows the error view.
+     */
+    private void showItems(ArrayList<Sale> result) {
+        dismissProgressHub();
+        if (result != null) {
+            if (result.size() > 0) {
+                errorView.setVisibility(View.GONE);
+                items.addAll(result);
+            } else {
+                errorView.setVisibility(View.VISIBLE);
+            }
+            adapter.notifyDataSetChanged();
+        } else {
+            errorView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The picked title becomes brandId. Returning false leaves the click unconsumed.
+     */
+    private void showDialogBrand() {
+        PopupMenu popup = null;
+        if (Build.VERSION.SDK_INT >= 19) {
+            popup = new PopupMenu(activity, brandView, Gravity.END);
+        }
+        for (EmployeeBrand emp : brands) {
+            popup.getMenu().add(emp.getBrandName());
+        }
+        popup.setOnMenuItemClickListener(item -> {
+            brandId = String.valueOf(item.getTitle());
+            brandView.setText(brandId);
+            selectUIDbrand(brandId);
+            return false;
+        });
+        popup.show();
+    }
+
+    /**
+     * Exactly one store is chosen directly, with no picker and no reload. Otherwise the picker
+     * opens with the current storeId.
+     */
+    private void showDialogStores() {
+        filterStoresByBrand(brandKey);
+        if (stores.size() == 1) {
+            storeId = stores.get(0).getId();
+            storeName = stores.get(0).getStoreName();
+            timeOffset = stores.get(0).getOpenAt();
+            return;
+        }
+        StorePickerDialog.newInstance(
+                storeId,
+                stores,
+                pickedStore -> onStoreSelected(pickedStore))
+                .show(activity.getSupportFragmentManager(), simpleName);
+    }
+
+    private void onStoreSelected(StoreInfo store) {
+        storeName = store.getStoreName();
+        storeView.setText(storeName);
+        selectUIdStore(store.getStoreName());
+    }
+}
