@@ -1,5 +1,6 @@
 package adapter2;
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import com.norrevik.fabimanager.model.accounting.ProfessionCost;
 /**
  * Shows cost rows grouped under headers by cost type, using two row layouts.
  */
-public class CostSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements xd.b_2<RecyclerView.ViewHolder> {
+public class CostSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     public String defaultStatus = "open";
     private Context context;
     private CostInexViewHolder.CostInexListener costListener;

@@ -1,5 +1,6 @@
 package adapter2;
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -10,7 +11,6 @@ import java.util.ArrayList;
 
 import app.adapter2.DateHeaderHolder;
 import app.ui.adapter.TransactionHolder2;
-import stickyheader.StickyHeaderAdapter;
 import app.util2.DateUtils;
 import com.norrevik.fabimanager.model.accounting.Fund;
 import com.norrevik.fabimanager.model.accounting.Transaction;
@@ -20,7 +20,7 @@ import com.norrevik.fabimanager.model.accounting.Transaction;
  * sent to the listener.
  */
 public class GroupedEntryAdapter extends
-        RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private ArrayList<Transaction> entries;

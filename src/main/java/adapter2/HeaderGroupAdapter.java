@@ -1,5 +1,6 @@
 package adapter2;
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.norrevik.fabimanager.model.accounting.StoreInfo;
 /**
  * Shows stores grouped under city headers.
  */
-public class HeaderGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements xd.b_2<RecyclerView.ViewHolder> {
+public class HeaderGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     public String headerKey;
     private Context context;
     private LayoutInflater inflater;

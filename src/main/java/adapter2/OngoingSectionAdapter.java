@@ -1,5 +1,6 @@
 package adapter2;
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import com.norrevik.fabimanager.model.accounting.Party;
 /**
  * Shows parties grouped under headers by status. Ongoing ones use a different row layout.
  */
-public class OngoingSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements xd.b_2<RecyclerView.ViewHolder> {
+public class OngoingSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     private Context context;
     private DebtHolder.DebtListener itemListener;
     private LayoutInflater inflater;

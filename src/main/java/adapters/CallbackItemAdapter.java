@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.OutOfStockHolder;
-import app.model.StockItem;
+import stock.StockItem;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.OutOfStockDetailHolder;
-import app.model.OutOfStockItem;
+import stock.OutOfStockItem;
 
 import java.util.ArrayList;
 

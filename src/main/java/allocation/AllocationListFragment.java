@@ -166,7 +166,7 @@ public class AllocationListFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        api = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     private static void noop() {

@@ -1,5 +1,6 @@
 package allocation;
 
+import api.ApiRequest2;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -44,7 +45,6 @@ import app.util2.ToastUtil2;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import java.util.ArrayList;
 
@@ -358,7 +358,7 @@ public class CreateAllocationFragment extends BaseFragment2 {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        service = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        service = ApiClient.getDefaultClient().create(AccountingApi.class);
         imageLoader = App.getInstance().getDbHelper();
     }
 
@@ -472,13 +472,13 @@ public class CreateAllocationFragment extends BaseFragment2 {
         showProgressHub(activity);
         // Create, edit and cancel all go through createTool; the request differs only in the
         // Tool's fields, such as its id and active flag.
-        new ApiTask<SingleLedgerResponse>().execute(service.createTool(tool), response -> onSaveResult(i, response),
+        new ApiRequest2<SingleLedgerResponse>().execute(service.createTool(tool), response -> onSaveResult(i, response),
                 error -> onSaveError(error));
     }
 
     private void loadStores(boolean showLoading) {
         if (showLoading) loadingView.setVisibility(View.VISIBLE);
-        new ApiTask<ItemDataListResponse>().execute(service.getStores(), response -> {
+        new ApiRequest2<ItemDataListResponse>().execute(service.getStores(), response -> {
             onStoresLoaded(showLoading, response);
         }, error -> {
             onStoresError(showLoading, error);

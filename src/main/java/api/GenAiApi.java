@@ -1,71 +1,71 @@
 package api;
 
-import bj.a_2;
-import bj.f_2;
-import bj.o_2;
-import bj.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 import com.norrevik.fabimanager.paser.accounting.SingleStoreResponse;
 
 import app.model.FeedbackRequest;
 import app.model.ReviewDraft;
 
-import genai.CategoryResponse;
-import genai.MessageResponse;
-import genai.MessagesResponse;
-import genai.MessageTypeResponse;
-import genai.ReviewListResponse;
-import genai.ReviewResponse;
+import app.rest.response.CategoryResponse;
+import app.rest.response.MessageResponse;
+import app.rest.response.MessagesResponse;
+import app.rest.response.MessageTypeResponse;
+import app.rest.response.ReviewListResponse;
+import app.rest.response.ReviewResponse;
 
-import zi.b_2;
 
 public interface GenAiApi {
 
-    @f_2("api/genai/v1/messages")
-    b_2<MessagesResponse> fetchMessages();
+    @GET("api/genai/v1/messages")
+    Call<MessagesResponse> fetchMessages();
 
     /**
      * Uses the same path as fetchMessages; only the added type and store_uid values set the two
      * calls apart.
      */
-    @f_2("api/genai/v1/messages")
-    b_2<MessageTypeResponse> fetchMessagesByType(
-            @t_2("type") String type,
-            @t_2("store_uid") String storeUid
+    @GET("api/genai/v1/messages")
+    Call<MessageTypeResponse> fetchMessagesByType(
+            @Query("type") String type,
+            @Query("store_uid") String storeUid
     );
 
     /**
      * Singular "review" path taking a message id; submitReview and fetchReviews use the plural
      * "reviews".
      */
-    @f_2("api/genai/v1/review")
-    b_2<ReviewResponse> fetchReview(
-            @t_2("id") String messageId
+    @GET("api/genai/v1/review")
+    Call<ReviewResponse> fetchReview(
+            @Query("id") String messageId
     );
 
-    @o_2("api/genai/v1/reviews")
-    b_2<SingleStoreResponse> submitReview(
-            @a_2 ReviewDraft reviewDraft
+    @POST("api/genai/v1/reviews")
+    Call<SingleStoreResponse> submitReview(
+            @Body ReviewDraft reviewDraft
     );
 
-    @f_2("api/genai/v1/reviews")
-    b_2<ReviewListResponse> fetchReviews(
-            @t_2("store_uid") String storeUid
+    @GET("api/genai/v1/reviews")
+    Call<ReviewListResponse> fetchReviews(
+            @Query("store_uid") String storeUid
     );
 
-    @f_2("api/genai/v1/marketing/categories")
-    b_2<CategoryResponse> fetchMarketingCategories();
+    @GET("api/genai/v1/marketing/categories")
+    Call<CategoryResponse> fetchMarketingCategories();
 
-    @o_2("api/genai/v1/tasks/marketing")
-    b_2<SingleStoreResponse> createMarketingTask(
-            @a_2 FeedbackRequest feedbackRequest
+    @POST("api/genai/v1/tasks/marketing")
+    Call<SingleStoreResponse> createMarketingTask(
+            @Body FeedbackRequest feedbackRequest
     );
 
     /**
      * Singular "message" path for one id, unlike the plural path of fetchMessages.
      */
-    @f_2("api/genai/v1/message")
-    b_2<MessageResponse> fetchMessage(
-            @t_2("id") String messageId
+    @GET("api/genai/v1/message")
+    Call<MessageResponse> fetchMessage(
+            @Query("id") String messageId
     );
 }

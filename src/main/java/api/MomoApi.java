@@ -1,17 +1,17 @@
 package api;
 
-import bj.f_2;
-import bj.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import campaign.CampaignResponse;
+import app.rest.response.CampaignResponse;
 
 public interface MomoApi {
     /**
      * storeUid is sent as "pos_parent" and listStoreUid as "list_pos_id".
      */
-    @f_2("ws/manager/momo/campaign")
-    zi.b_2<CampaignResponse> getMomoCampaign(@t_2("pos_parent") String storeUid,
-                                                  @t_2("list_pos_id") String listStoreUid);
+    @GET("ws/manager/momo/campaign")
+    retrofit2.Call<CampaignResponse> getMomoCampaign(@Query("pos_parent") String storeUid,
+                                                  @Query("list_pos_id") String listStoreUid);
 
 
 }

@@ -1,9 +1,10 @@
 package api;
 
-import bj.a_2;
-import bj.f_2;
-import bj.o_2;
-import bj.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 import api.model.CheckoutRequest;
 import api.model.ResultResponse;
@@ -11,10 +12,9 @@ import api.model.ResultResponse;
 import app.order.CheckoutOrder;
 import app.order.OrderRequest;
 
-import billing.PaymentResponse;
-import billing.ServiceListResponse;
+import app.rest.response.PaymentResponse;
+import app.rest.response.ServiceListResponse;
 
-import zi.b_2;
 
 /**
  * All five paths share the forward/billing/pos-manager/api/v3 prefix, so a prefix change must
@@ -25,48 +25,48 @@ public interface PaymentApi {
     /**
      * Lấy danh sách gói thuê
      */
-    @f_2("forward/billing/pos-manager/api/v3/service-list")
-    b_2<ServiceListResponse> fetchServiceList(
-            @t_2("productCode") String productCode
+    @GET("forward/billing/pos-manager/api/v3/service-list")
+    Call<ServiceListResponse> fetchServiceList(
+            @Query("productCode") String productCode
     );
 
     /**
      * Tạo đơn thuê mới
      */
-    @o_2("forward/billing/pos-manager/api/v3/order-store-license")
-    b_2<PaymentResponse> orderStoreLicense(
-            @a_2 CheckoutOrder order
+    @POST("forward/billing/pos-manager/api/v3/order-store-license")
+    Call<PaymentResponse> orderStoreLicense(
+            @Body CheckoutOrder order
     );
 
     /**
      * Kiểm tra trạng thái thanh toán
      */
-    @f_2("forward/billing/pos-manager/api/v3/check-payment")
-    b_2<PaymentResponse> checkPayment(
-            @t_2("companyId") String companyId,
-            @t_2("paymentMethod") String paymentMethod,
-            @t_2("tranId") String tranId
+    @GET("forward/billing/pos-manager/api/v3/check-payment")
+    Call<PaymentResponse> checkPayment(
+            @Query("companyId") String companyId,
+            @Query("paymentMethod") String paymentMethod,
+            @Query("tranId") String tranId
     );
 
     /**
      * Đối soát giảm giá
      */
-    @o_2("forward/billing/pos-manager/api/v3/check-voucher-code")
-    b_2<CheckoutRequest> checkVoucherCode(
-            @a_2 OrderRequest orderRequest
+    @POST("forward/billing/pos-manager/api/v3/check-voucher-code")
+    Call<CheckoutRequest> checkVoucherCode(
+            @Body OrderRequest orderRequest
     );
 
     /**
      * Lấy QR Zalopay
      */
-    @f_2("forward/billing/pos-manager/api/v3/get-qr")
-    b_2<ResultResponse> apiZaloPaymentCreate(
-            @t_2("companyId") String companyId,
-            @t_2("storeId") Integer storeId,
-            @t_2("brandId") String brandId,
-            @t_2("paymentMethod") String paymentMethod,
-            @t_2("amount") Double amount,
-            @t_2("tranId") String tranId,
-            @t_2("desc") String desc
+    @GET("forward/billing/pos-manager/api/v3/get-qr")
+    Call<ResultResponse> apiZaloPaymentCreate(
+            @Query("companyId") String companyId,
+            @Query("storeId") Integer storeId,
+            @Query("brandId") String brandId,
+            @Query("paymentMethod") String paymentMethod,
+            @Query("amount") Double amount,
+            @Query("tranId") String tranId,
+            @Query("desc") String desc
     );
 }

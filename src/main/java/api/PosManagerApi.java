@@ -34,7 +34,7 @@ import app.response.RatingReportResponse;
 import app.response.ReportPageResponse;
 import app.response.ResultReportResponse;
 import app.response.ReviewReportResponse;
-import app.response.SaleTrendByHourResponse;
+import app.response.VoucherReportResponse;
 import app.response.SalesReportResponse;
 import app.response.StoreReportResponse;
 import app.response.TrendReportResponse;
@@ -68,13 +68,13 @@ import app.rest.response.RoleModelListResponse;
 import app.rest.response.ListResponse;
 import app.rest.response.AdCampaignListResponse;
 import app.rest.response.SingleRoleResponse;
-import app.rest.response.UserPreferencesResponse;
+import app.rest.response.SingleReportResponse;
 import app.rest.response.SingleKModelResponse;
 import app.rest.response.NotificationResponse;
-import app.rest.response.SingleRModelResponse;
+import app.rest.response.SingleUserProfileResponse;
 import app.rest.response.AdCampaignDetailResponse;
 import app.rest.response.SingleWModelResponse;
-import app.rest.response.OtpResponse;
+import app.rest.response.SingleModelResponse;
 import app.rest.response.PosDeviceListResponse;
 
 import app.data.response.ModelResponse;
@@ -141,7 +141,7 @@ public interface PosManagerApi {
     Call<RoleModelListResponse> getOtp();
 
     @POST("api/accounts/v1/otp")
-    Call<OtpResponse> createOtp();
+    Call<SingleModelResponse> createOtp();
 
     @DELETE("api/accounts/v1/otp")
     Call<SingleStoreResponse> deleteOtp(@Query("otp") String otp);
@@ -301,7 +301,7 @@ public interface PosManagerApi {
     Call<ChangePasswordRequest> changePassword(@Body ChangePasswordRequest body);
 
     @GET("api/accounts/v1/user-preferences")
-    Call<UserPreferencesResponse> getUserPreferences();
+    Call<SingleReportResponse> getUserPreferences();
 
     /**
      * Saving uses POST and updating uses PUT, on the same path with the same body type.
@@ -565,7 +565,7 @@ public interface PosManagerApi {
      * type.
      */
     @GET("api/v3/pos-manager/report/sale-trend-by-hour")
-    Call<SaleTrendByHourResponse> getSaleTrendByHour(@Query("brand_uid") String brand_uid,
+    Call<VoucherReportResponse> getSaleTrendByHour(@Query("brand_uid") String brand_uid,
                                                      @Query("company_uid") String company_uid,
                                                      @Query("list_store_uid") String list_store_uid,
                                                      @Query("first_start_date") long first_start_date,
@@ -781,7 +781,7 @@ public interface PosManagerApi {
                                                             @Query("expried_day_less_than") int expried_day_less_than);
 
     @GET("forward/billing/api/partner/store/getPicSale")
-    Call<SingleRModelResponse> getPicSale(@Query("companyId") String company_uid);
+    Call<SingleUserProfileResponse> getPicSale(@Query("companyId") String company_uid);
 
     /**
      * The dates here are Strings sent as given, while most other reports take long start_date and

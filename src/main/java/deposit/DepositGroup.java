@@ -1,7 +1,7 @@
 package deposit;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * All deposits of one date with their per-status counts; the list starts empty, not null.
  */
 public class DepositGroup implements Serializable {
-    @c_2("date")
+    @SerializedName("date")
     private long                     date;
-    @c_2("status")
+    @SerializedName("status")
     private DepositStatusCount       status;
-    @c_2("deposit")
+    @SerializedName("deposit")
     private ArrayList<DepositRecord> deposits = new ArrayList<>();
 
 

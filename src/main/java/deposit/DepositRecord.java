@@ -1,7 +1,7 @@
 package deposit;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,33 +9,33 @@ import java.util.ArrayList;
  * Serializable record of one deposit; amounts and people count are doubles, dates are longs.
  */
 public class DepositRecord implements Serializable {
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("tran_id")
+    @SerializedName("tran_id")
     private String tranId;
-    @c_2("customer_name")
+    @SerializedName("customer_name")
     private String customerName;
-    @c_2("tran_date")
+    @SerializedName("tran_date")
     private long   tranDate;
-    @c_2("process_time")
+    @SerializedName("process_time")
     private long   processTime;
-    @c_2("customer_phone")
+    @SerializedName("customer_phone")
     private String customerPhone;
-    @c_2("deposit_payment_name")
+    @SerializedName("deposit_payment_name")
     private String depositPaymentName;
-    @c_2("deposit_amount")
+    @SerializedName("deposit_amount")
     private double depositAmount;
-    @c_2("status_deposit")
+    @SerializedName("status_deposit")
     private String statusDeposit;
-    @c_2("item_name")
+    @SerializedName("item_name")
     private ArrayList<String> itemNames = new ArrayList<>();
-    @c_2("note_deposit")
+    @SerializedName("note_deposit")
     private String noteDeposit;
-    @c_2("peo_count")
+    @SerializedName("peo_count")
     private double peoCount;
-    @c_2("total_amount")
+    @SerializedName("total_amount")
     private double totalAmount = 0;
-    @c_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
     public String getCustomerName() {

@@ -1,7 +1,7 @@
 package deposit;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -9,13 +9,13 @@ import java.io.Serializable;
  */
 public class DepositStatusCount implements Serializable {
 
-    @c_2("CREATED")
+    @SerializedName("CREATED")
     private int created;
-    @c_2("RECEIVED")
+    @SerializedName("RECEIVED")
     private int received;
-    @c_2("COMPLETED")
+    @SerializedName("COMPLETED")
     private int completed;
-    @c_2("CANCELLED")
+    @SerializedName("CANCELLED")
     private int cancelled;
 
     public int getCancelled() {

@@ -1,7 +1,7 @@
 package deposit;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * Items for one date; the list starts empty, not null.
  */
 public class ItemsByDate implements Serializable {
-    @c_2("date")
+    @SerializedName("date")
     private long                     date;
-    @c_2("items")
+    @SerializedName("items")
     private ArrayList<OrderItem>     items     = new ArrayList<>();
 
     public long getDate() {

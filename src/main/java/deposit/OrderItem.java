@@ -1,19 +1,19 @@
 package deposit;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class OrderItem implements Serializable {
 
-    @c_2("item_name")
+    @SerializedName("item_name")
     private String itemName;
     /**
      * A double, so fractional quantities can be held.
      */
-    @c_2("quantity")
+    @SerializedName("quantity")
     private double quantity;
-    @c_2("item_id")
+    @SerializedName("item_id")
     private String itemId;
 
     public String getItemName() {

@@ -80,7 +80,7 @@ public class OrderHistoryFragment extends ReportChartFragment {
         if (!TextUtils.isEmpty(storeId) && isSingleValue(storeId)) {
             showProgressHub(activity);
             ApiRequest2<?> request = new ApiRequest2<>();
-            request.enqueue(apiService2.getPosDevices(dataSource, brandKey, storeId), this::onDevicesLoaded, OrderHistoryFragment::ignoreDevicesError);
+            request.execute(apiService2.getPosDevices(dataSource, brandKey, storeId), this::onDevicesLoaded, OrderHistoryFragment::ignoreDevicesError);
         }
     }
 
@@ -97,7 +97,7 @@ public class OrderHistoryFragment extends ReportChartFragment {
             // Start comes from fromDate and the end bound from toDate.
             long start = DateUtils.parseDateTime(fromDate).getTime();
             long end = DateUtils.parseDateToEndMillis(toDate);
-            request.enqueue(apiService2.getSaleChangeLog(deviceId, storeId, brandKey, dataSource, start, end, page, 20), this::onOrdersLoaded, this::onOrdersError);
+            request.execute(apiService2.getSaleChangeLog(deviceId, storeId, brandKey, dataSource, start, end, page, 20), this::onOrdersLoaded, this::onOrdersError);
         }
     }
 
@@ -127,13 +127,13 @@ public class OrderHistoryFragment extends ReportChartFragment {
         orderList.h(decoration);
         orderList.setAdapter(orderAdapter);
         // Load the next page once the last item of a full page is visible
-        orderList.l(new RecyclerView.OnScrollListener() {
+        orderList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 20 must match the page size in loadOrders. A first page with fewer than 20 rows
                 // never triggers another request.
-                if (layoutManager.b2() == (orders.size() - 1) && orders.size() >= 20) {
+                if (layoutManager.findLastVisibleItemPosition() == (orders.size() - 1) && orders.size() >= 20) {
                     page++;
                     loadOrders();
                 }

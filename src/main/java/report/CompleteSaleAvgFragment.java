@@ -1,6 +1,6 @@
 package report;
 
-import a3.f_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -46,8 +46,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import w2.l_2;
-import w2.m_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Line chart of average completion time per transaction date for the picked brand, store and date
@@ -94,7 +94,7 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
         super.onActivityCreated(savedInstanceState);
         // Nothing is loaded here. The first request starts only after a brand, store or date is
         // chosen.
-        reportApi = ApiClient.getSecondaryClient().b(ReportApi.class);
+        reportApi = ApiClient.getDefaultClient().create(ReportApi.class);
         chartHelper = new PrefsStore(activity);
         initData();
         initClick();
@@ -124,25 +124,25 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
                     xLabels.add(label);
                 }
 
-                EventTracker.trackAction(simpleName, "Time: " + App.getInstance().getIdGenerator().r(xLabels));
-                m_2 lineDataSet1 = new m_2(yLabels1, getResources().getString(R.string.revenue));
+                EventTracker.trackAction(simpleName, "Time: " + App.getInstance().getIdGenerator().toJson(xLabels));
+                LineDataSet lineDataSet1 = new LineDataSet(yLabels1, getResources().getString(R.string.revenue));
                 styleCubicDataSet(lineDataSet1, colors[0]);
-                ArrayList<f_2> dataSets = new ArrayList<>();
+                ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                 dataSets.add(lineDataSet1);
 
-                l_2 data = new l_2(dataSets);
+                LineData data = new LineData(dataSets);
                 lineChart.setData(data);
                 lineChart.invalidate();
                 // Runs after xLabels is rebuilt, because the chart's axis labels are read from
                 // that list.
                 setupLineChart(lineChart, xLabels);
             } else {
-                lineChart.i();
+                lineChart.clear();
                 hideAndShow(errorText);
             }
 
         } else {
-            lineChart.i();
+            lineChart.clear();
             showNetworkError(errorText);
             // Retry reloads with whatever brand, store and range are selected at that moment.
             errorText.setOnClickListener(this::onRetryClick);

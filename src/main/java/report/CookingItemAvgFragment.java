@@ -86,7 +86,7 @@ public class CookingItemAvgFragment extends ReportChartFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created here so it exists before onViewCreated wires up the loaders.
-        reportApi = ApiClient.getSecondaryClient().b(ReportApi.class);
+        reportApi = ApiClient.getDefaultClient().create(ReportApi.class);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class CookingItemAvgFragment extends ReportChartFragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Load the next page once the end of a full page is reached
-                if (layoutManager.b2() == avgItems.size() - 1 && avgItems.size() >= 20) {
+                if (layoutManager.findLastVisibleItemPosition() == avgItems.size() - 1 && avgItems.size() >= 20) {
                     // The 20 matches the page size sent in every fetch. A list shorter than one
                     // page is treated as complete and never asks for more.
                     pageIndex++;
@@ -494,7 +494,7 @@ public class CookingItemAvgFragment extends ReportChartFragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Load the next page once the end of a full page is reached
-                if (layoutManager.b2() == secondItems.size() - 1 && secondItems.size() >= 20) {
+                if (layoutManager.findLastVisibleItemPosition() == secondItems.size() - 1 && secondItems.size() >= 20) {
                     secondPageIndex++;
 
                     if (TextUtils.isEmpty(employeeId)) {

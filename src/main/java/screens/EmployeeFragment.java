@@ -1,5 +1,6 @@
 package screens;
 
+import api.ApiRequest2;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,6 @@ import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.employee.Employee;
 
 import api.ApiException;
-import api.ApiTask;
 
 import app.base.BaseFragment2;
 import app.employee.response.EmployeeListResponse;
@@ -108,7 +108,7 @@ public class EmployeeFragment extends BaseFragment2 {
 	private void loadEmployees() {
 		showProgressHub(activity);
 		String restaurantId = App.getInstance().getEmployee().getCompanyUid().getValue();
-		new ApiTask<EmployeeListResponse>().execute(apiService.fetchEmployees(restaurantId), response -> {
+		new ApiRequest2<EmployeeListResponse>().execute(apiService.fetchEmployees(restaurantId), response -> {
 			onEmployeesLoaded(response);
 		}, error -> {
 			onLoadFailed(error);

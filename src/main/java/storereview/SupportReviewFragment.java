@@ -28,7 +28,7 @@ import app.model.ChatMessage;
 import app.model.StoreInfo;
 import app.model.StoreMessages;
 import app.model.UserProfile;
-import app.rest.model.MessageTypeResponse;
+import app.rest.response.MessageTypeResponse;
 import app.util2.ViewUtils;
 import app.viewholder.AssistantBadReviewHolder;
 import socket.SocketClient;

@@ -181,7 +181,7 @@ public class AccountingLiabilitiesFragment extends ReportChartFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        api = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override
@@ -287,22 +287,22 @@ public class AccountingLiabilitiesFragment extends ReportChartFragment {
             // An empty list falls through to the error view, the same as a failed request.
             if(datas.size() > 0){
                 chartErrorView.setVisibility(View.GONE);
-                barChart.i();
+                barChart.clear();
                 for (int i = 0; i < datas.size(); i++) {
                     entries.add(new BarEntry(i, (float) datas.get(i).getAmount(), datas.get(i)));
                     labels.add(DateUtils.monthYearSlashFormat.format(datas.get(i).getTimestamp()));
                 }
 
                 BarDataSet barDataSet = new BarDataSet(entries, App.getInstance().getString(R.string.revenue));
-                barDataSet.a0(false);
-                barDataSet.a1(0f);
-                barDataSet.V0(Color.parseColor("#005EA5"));
+                barDataSet.setDrawIcons(false);
+                barDataSet.setValueTextSize(0f);
+                barDataSet.setColor(Color.parseColor("#005EA5"));
                 setupBarChartV4(barChart, labels);
                 BarData barData = new BarData(barDataSet);
-                barData.x(0.5f);
+                barData.setBarWidth(0.5f);
 
                 barChart.setData(barData);
-                barChart.getXAxis().U(-62);
+                barChart.getXAxis().setLabelRotationAngle(-62);
 
                 // Extra bottom room only on the first draw
                 if(firstLoad){
@@ -312,13 +312,13 @@ public class AccountingLiabilitiesFragment extends ReportChartFragment {
                     barChart.setExtraBottomOffset(0);
                 }
                 barChart.invalidate();
-                barChart.getLegend().g(false);
+                barChart.getLegend().setEnabled(false);
                 return;
             }
         }
 
         chartErrorView.setVisibility(View.VISIBLE);
-        barChart.i();
+        barChart.clear();
     }
     private void showPieChart(SalesSummary salesSummary) {
         // The pull-to-refresh spinner stops when this income response arrives, whether or not the
@@ -327,7 +327,7 @@ public class AccountingLiabilitiesFragment extends ReportChartFragment {
         incomeLoadingView.setVisibility(View.GONE);
         if(salesSummary !=null){
             incomeErrorView.setVisibility(View.GONE);
-            pieChart.i();
+            pieChart.clear();
             totalAmountText.setText(CurrencyFormat.formatWithCurrencySymbol(salesSummary.getTotalAmount()));
             List<PieEntry> entries = new ArrayList<>();
             ArrayList<LegendItem> legends = new ArrayList<>();
@@ -350,7 +350,7 @@ public class AccountingLiabilitiesFragment extends ReportChartFragment {
             }
             }else{
                 detailItemView.setVisibility(View.GONE);
-                pieChart.i();
+                pieChart.clear();
                 pieChart.setVisibility(View.GONE);
                 incomeList.setVisibility(View.GONE);
             }

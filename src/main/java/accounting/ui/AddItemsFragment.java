@@ -87,7 +87,7 @@ public class AddItemsFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        stockApi = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        stockApi = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class CreatePaymentFragment extends ReportChartFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        accountingService = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        accountingService = ApiClient.getDefaultClient().create(AccountingApi.class);
         mediumFont = Typeface.createFromAsset(activity.getAssets(), "fonts/SanFranciscoDisplay-Medium_1.otf");
         imageLoader = App.getInstance().getDbHelper();
         // The last stored fund becomes the preselected one when it has a name.
@@ -504,7 +504,7 @@ public class CreatePaymentFragment extends ReportChartFragment {
     }
 
     private void fetchCategories() {
-        AccountingApi apiService = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        AccountingApi apiService = ApiClient.getDefaultClient().create(AccountingApi.class);
         new ApiRequest2<ProfessionResponse>()
                 .execute(apiService.getProfession("", LanguageSettings.getLanguageCode()), response -> onCategoriesLoaded(response), error -> onCategoriesError(error));
     }

@@ -145,7 +145,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.apiService23 = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        this.apiService23 = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class DebtBySupplierFragment extends BaseFragment2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        api = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
 
@@ -332,12 +332,12 @@ public class DebtBySupplierFragment extends BaseFragment2 {
         recyclerView.setLayoutManager(layoutManager);
         orderAdapter = new ContactAdapter( activity, orderList);
         recyclerView.setAdapter(orderAdapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the last item is reached
-                int totalItemCount = layoutManager.b2();
+                int totalItemCount = layoutManager.findLastVisibleItemPosition();
                 // Worked example: with 40 order rows, page 2 of 3 total pages, the next request
                 // fires when the layout manager value is 39 and moves to page 3. The size check
                 // keeps a list shorter than one page from paging.
@@ -353,12 +353,12 @@ public class DebtBySupplierFragment extends BaseFragment2 {
         recyclerView.setLayoutManager(paymentLayoutManager);
         paymentAdapter = new ContactListAdapter( activity, paymentList);
         recyclerView.setAdapter(paymentAdapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the last item is reached
-                int totalItemCount = paymentLayoutManager.b2();
+                int totalItemCount = paymentLayoutManager.findLastVisibleItemPosition();
                 // Same paging rule as the orders list, using the payment counters.
                 if (totalItemCount == paymentList.size() - 1 && paymentList.size() >= 20 && paymentPage < paymentTotalPages) {
                     paymentPage ++;

@@ -313,7 +313,7 @@ public class InventoryFragment extends BaseFragment2 {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the last item is reached
-                int lastPager = layoutManager.b2();
+                int lastPager = layoutManager.findLastVisibleItemPosition();
                 if (lastPager == transactions.size() - 1) {
                     // Paging happens only after a full first page. The check against totalPages
                     // stops it at the last page. With 3 pages, page goes 1, 2, 3 and then stops.
@@ -448,7 +448,7 @@ public class InventoryFragment extends BaseFragment2 {
         super.onCreate(savedInstanceState);
         // The API is created in onCreate, so it exists before any view callback can start a
         // request.
-        api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        api = ApiClient.getDefaultClient().create(AccountingApi.class);
 
     }
 

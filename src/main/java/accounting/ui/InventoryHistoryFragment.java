@@ -1,5 +1,6 @@
 package accounting.ui;
 
+import api.ApiRequest2;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,6 @@ import com.norrevik.fabimanager.paser.accounting.PagedRoleListResponse;
 import api.AccountingService;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import adapter2.AccountItemAdapter2;
 import app.base.BaseFragment2;
@@ -86,7 +86,7 @@ public class InventoryHistoryFragment extends BaseFragment2 {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        service = ApiClient.getTertiaryClient().create(AccountingService.class);
+        service = ApiClient.getDefaultClient().create(AccountingService.class);
     }
 
     @Override
@@ -114,12 +114,12 @@ public class InventoryHistoryFragment extends BaseFragment2 {
     private void initAdapter() {
         adapter = new AccountItemAdapter2(activity, items, item -> openDetail(item));
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the last item of a full page is reached
-                int currentPosition = layoutManager.b2();
+                int currentPosition = layoutManager.findLastVisibleItemPosition();
                 // The 20 must equal the page size passed in loadPage. totalPages is 0 until the
                 // first response, so scrolling requests no further page before then.
                 if (currentPosition == items.size() - 1 && items.size() >= 20 && page < totalPages) {
@@ -168,7 +168,7 @@ public class InventoryHistoryFragment extends BaseFragment2 {
 
     private void loadPage() {
         // Pages start at 1. The page size here and the threshold in onScrolled must stay equal.
-        new ApiTask<PagedRoleListResponse>().execute(service.getStocktakingHistory("", filter, page, 20),
+        new ApiRequest2<PagedRoleListResponse>().execute(service.getStocktakingHistory("", filter, page, 20),
                 response -> onPageLoaded(response), error -> onLoadError(error));
     }
 

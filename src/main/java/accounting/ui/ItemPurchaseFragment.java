@@ -96,7 +96,7 @@ public class ItemPurchaseFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        api = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override

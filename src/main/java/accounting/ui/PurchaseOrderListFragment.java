@@ -93,7 +93,7 @@ public class PurchaseOrderListFragment extends BaseFragment2 {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        accountingService = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        accountingService = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override

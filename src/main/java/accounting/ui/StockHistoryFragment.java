@@ -1,5 +1,6 @@
 package accounting.ui;
 
+import api.ApiRequest2;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,6 @@ import com.norrevik.fabimanager.paser.accounting.PurchaseItems;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.base.BaseFragment2;
 
@@ -94,7 +94,7 @@ public class StockHistoryFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        service = ApiClient.getInstance().create(AccountingApi.class);
+        service = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class StockHistoryFragment extends BaseFragment2 {
 
     private void loadExports() {
         loadingView.setVisibility(View.VISIBLE);
-        new ApiTask<PurchaseItems>()
+        new ApiRequest2<PurchaseItems>()
                 .execute(service.getExportInventory(itemKey, purchaseItem.getItemUid()),
                         result -> onExportsLoaded(result),
                         error -> onExportsError(error));
@@ -224,14 +224,14 @@ public class StockHistoryFragment extends BaseFragment2 {
 
     private void loadImports() {
         loadingView.setVisibility(View.VISIBLE);
-        new ApiTask<PurchaseItems>()
+        new ApiRequest2<PurchaseItems>()
                 .execute(service.getImportInventory(itemKey, purchaseItem.getItemUid()),
                         result -> onImportsLoaded(result),
                         error -> onImportsError(error));
     }
 
     private void loadBalance() {
-        new ApiTask<AccountInventoryResponse>()
+        new ApiRequest2<AccountInventoryResponse>()
                 .execute(service.getStocktakingHistory(purchaseItem.getItemUid(), itemKey, page, 20),
                         result -> onBalanceLoaded(result),
                         error -> onBalanceError(error));

@@ -80,7 +80,7 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        stockApi = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        stockApi = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override
@@ -153,12 +153,12 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
     private void initAdapter() {
         historyAdapter = new DetailItemAdapter(activity, transactions, NoopConfirmCallback.INSTANCE);
         transactionList.setAdapter(historyAdapter);
-        transactionList.l(new RecyclerView.OnScrollListener() {
+        transactionList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the last row of a full page is reached.
-                int last = layoutManager.b2();
+                int last = layoutManager.findLastVisibleItemPosition();
                 // The 20 here must match the page size passed in loadTransactions. totalPages is 0
                 // until the first response, so no extra page loads before then. Example: with
                 // totalPages 3, scrolling loads page 2, then page 3, then stops.

@@ -63,7 +63,7 @@ public class SupplierDetailFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        api = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SupplierDetailFragment extends BaseFragment2 {
     private void settleDebt(Supplier s) {
         showProgressHub(activity);
 
-        AccountingApi api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
 
         new ApiRequest2<SingleSaleResponse>()
                 .execute(

@@ -1,5 +1,6 @@
 package accounting.ui;
 
+import api.ApiRequest2;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -25,7 +26,6 @@ import com.melnykov.fab.FloatingActionButton;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.base.BaseFragment2;
 
@@ -93,7 +93,7 @@ public class SupplierListFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        service = ApiClient.getInstance().create(AccountingApi.class);
+        service = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class SupplierListFragment extends BaseFragment2 {
 
     private void loadSuppliers() {
         loadingView.setVisibility(View.VISIBLE);
-        new ApiTask<AccountEntries>()
+        new ApiRequest2<AccountEntries>()
                 .execute(service.getSuppliers(),
                         result -> onSuppliersLoaded(result),
                         error -> onSuppliersError(error));

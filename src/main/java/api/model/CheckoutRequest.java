@@ -1,7 +1,7 @@
 package api.model;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 import order.model.Voucher;
@@ -15,21 +15,21 @@ public class CheckoutRequest extends BaseResponse {
         return data;
     }
 
-    @c_2(value = "data")
+    @SerializedName(value = "data")
     private Voucher data;
 
     /**
      * Stays null unless something sets it. Only data has a getter here.
      */
-    @c_2(value = "details")
+    @SerializedName(value = "details")
     private ArrayList<OrderItem> details = null;
 
-    @c_2(value = "voucherCode")
+    @SerializedName(value = "voucherCode")
     private String voucherCode;
 
     /**
      * Starts as "FABI"; nothing in this class changes it.
      */
-    @c_2(value = "productCode")
+    @SerializedName(value = "productCode")
     private String productCode = "FABI";
 }

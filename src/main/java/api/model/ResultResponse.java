@@ -1,7 +1,7 @@
 package api.model;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import order.model.ZaloPayOrderResponse;
 
 import app.rest.response.BaseResponse;
@@ -11,6 +11,6 @@ public class ResultResponse extends BaseResponse {
         return data;
     }
 
-    @c_2(value = "data")
+    @SerializedName(value = "data")
     private ZaloPayOrderResponse data = null;
 }

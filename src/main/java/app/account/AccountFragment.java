@@ -1,5 +1,6 @@
 package app.account;
 
+import com.google.gson.Gson;
 import app.base.BaseFragment2;
 import app.dialog.ChangePasswordDialog;
 import app.dialog.NonDismissAlertDialog;
@@ -45,7 +46,6 @@ import api.ApiException;
 import api.ApiRequest2;
 import api.PosManagerApi;
 
-import serial.json.JsonConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,7 +216,7 @@ public class AccountFragment extends BaseFragment2 {
         if (!TextUtils.isEmpty(listAccount)) {
             try {
                 listAccount = ViewUtils.decode(listAccount);
-                listUsers = new JsonConverter().fromJson(listAccount, new TypeToken<List<Employee>>() {
+                listUsers = new Gson().fromJson(listAccount, new TypeToken<List<Employee>>() {
                 }.getType());
             } catch (Exception e) {
                 // Do nothing

@@ -1,5 +1,7 @@
 package app.account;
 
+import api.ApiRequest2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +35,6 @@ import adapter2.MenuAdapter;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.analytics.AnalyticsEvents;
 import app.analytics.AnalyticsTracker;
@@ -43,7 +44,6 @@ import app.util2.ToastUtil2;
 import app.util2.ViewUtils;
 import app.util2.EventTracker;
 
-import p0.a_2;
 
 import java.util.ArrayList;
 
@@ -123,7 +123,7 @@ public class AccountingIntroFragment extends ReportChartFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        accountingService = ApiClient.getPrimaryClient().create(AccountingApi.class);
+        accountingService = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Nullable
@@ -190,8 +190,8 @@ public class AccountingIntroFragment extends ReportChartFragment {
         CompanyBrandRequest request = new CompanyBrandRequest();
         request.setCompanyUid(employeeSession.getCompany().getUid());
         request.setBrandUid(brandKey);
-        new ApiTask<SingleRoleDetailResponse>().execute(accountingService.getAccountingInfo(request),
-                (ApiTask.Callback<SingleRoleDetailResponse>) response -> onAccountingInfoLoaded(response),
+        new ApiRequest2<SingleRoleDetailResponse>().execute(accountingService.getAccountingInfo(request),
+                (ApiRequest2.Callback<SingleRoleDetailResponse>) response -> onAccountingInfoLoaded(response),
                 error -> onAccountingInfoError(error));
     }
 
@@ -222,9 +222,9 @@ public class AccountingIntroFragment extends ReportChartFragment {
             introViewPager.setCurrentItem(currentPage);
         });
 
-        introViewPager.c(new ViewPager.i_2() {
+        introViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The button label and currentPage follow the pager's position, so swiping and
                 // tapping keep the same state.
                 if (position == introItems.size() - 1) {
@@ -237,12 +237,12 @@ public class AccountingIntroFragment extends ReportChartFragment {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 if (position == introItems.size() - 1) {
                     currentPage = introItems.size() - 1;
                     setNextButtonStart();
@@ -282,8 +282,8 @@ public class AccountingIntroFragment extends ReportChartFragment {
         CompanyBrandRequest request = new CompanyBrandRequest();
         request.setCompanyUid(employeeSession.getCompany().getUid());
         request.setBrandUid(brandKey);
-        new ApiTask<SingleRoleDetailResponse>().execute(accountingService.registerConnect(request),
-                (ApiTask.Callback<SingleRoleDetailResponse>) response -> onIntroInfoLoaded(response),
+        new ApiRequest2<SingleRoleDetailResponse>().execute(accountingService.registerConnect(request),
+                (ApiRequest2.Callback<SingleRoleDetailResponse>) response -> onIntroInfoLoaded(response),
                 error -> onIntroInfoError(error));
     }
 
@@ -312,7 +312,7 @@ public class AccountingIntroFragment extends ReportChartFragment {
     private void fetchMenuInfo() {
         // Errors are dropped; a successful response is only stored, and the menu already shown is
         // not rebuilt.
-        new ApiTask<ProfessionResponse>().execute(accountingService.getProfession("", LanguageSettings.getLanguageCode()), response -> handleMenuResponse(response), error -> ignoreError(error));
+        new ApiRequest2<ProfessionResponse>().execute(accountingService.getProfession("", LanguageSettings.getLanguageCode()), response -> handleMenuResponse(response), error -> ignoreError(error));
     }
 
     private void handleMenuResponse(ProfessionResponse response) {
@@ -452,13 +452,13 @@ public class AccountingIntroFragment extends ReportChartFragment {
         // Must match the action checked in AccountingReceiver.onReceive exactly, including its
         // spelling.
         intentFilter.addAction("ACTION_ACOUNTING");
-        a_2.b(activity).c(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, intentFilter);
     }
 
     private void unregisterReceiver() {
         // Any exception while unregistering is swallowed, so onDestroy always completes.
         try {
-            a_2.b(activity).e(receiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         } catch (Exception e2) {
 
         }

@@ -22,9 +22,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.activities.CateActivity;
 import com.norrevik.fabimanager.app.App;
@@ -403,7 +409,7 @@ public class DashboardFragment extends ReportChartFragment {
         showSaleSummary(null);
         // The error is handled after the card switches to its error state, so the card is not left
         // loading.
-        error.handle(activity);
+        error.logoutOnUnauthorized(activity);
     }
 
     private void onSaleSummaryRetryClick(View v) {
@@ -526,7 +532,7 @@ public class DashboardFragment extends ReportChartFragment {
 
     private void onRatingError(ApiException error) {
         showRating(null);
-        error.handle(activity);
+        error.logoutOnUnauthorized(activity);
     }
 
     /**
@@ -800,7 +806,7 @@ public class DashboardFragment extends ReportChartFragment {
 
     private void onLinksError(ApiException error) {
         this.links = null;
-        error.handle(activity);
+        error.logoutOnUnauthorized(activity);
     }
 
     /**
@@ -824,7 +830,7 @@ public class DashboardFragment extends ReportChartFragment {
             // Both amounts being zero is treated as empty before any division, so a zero total
             // never reaches the percentage lines below.
             if (summary.getDiscountAmount() == 0.0 && summary.getNetRevenue() == 0.0) {
-                saleSummaryChart.i();
+                saleSummaryChart.clear();
                 showEmptyState(errorSales, errorSalesLayout);
                 listSales.removeAllViews();
                 timeSaleSummary.setVisibility(View.GONE);
@@ -853,7 +859,7 @@ public class DashboardFragment extends ReportChartFragment {
             loadingSales.setVisibility(View.GONE);
         } else {
             timeSaleSummary.setVisibility(View.GONE);
-            saleSummaryChart.i();
+            saleSummaryChart.clear();
             listSales.removeAllViews();
             loadingSales.setVisibility(View.GONE);
             showErrorState(errorSales, errorSalesLayout);
@@ -891,39 +897,39 @@ public class DashboardFragment extends ReportChartFragment {
                     discountEntries.add(new BarEntry(x, (float) promotion.getDiscountAmount(), promotion));
                     billEntries.add(new BarEntry(x, (float) promotion.getTotalBill(), promotion));
                 }
-                w2.b_2 amountSet = new w2.b_2(amountEntries, App.getInstance().getLocalizedString(R.string.revenue));
-                v2.i_2.a_2 leftAxis = v2.i_2.a_2.LEFT;
-                amountSet.U0(leftAxis);
-                amountSet.a0(false);
-                amountSet.a1(0.0F);
-                amountSet.V0(Color.parseColor(chartColors[0]));
-                w2.b_2 discountSet = new w2.b_2(discountEntries, App.getInstance().getLocalizedString(R.string.discount_amount));
-                discountSet.U0(leftAxis);
-                discountSet.a0(false);
-                discountSet.a1(0.0F);
-                discountSet.V0(Color.parseColor(chartColors[1]));
-                w2.b_2 billSet = new w2.b_2(billEntries, App.getInstance().getLocalizedString(R.string.total_bill));
+                BarDataSet amountSet = new BarDataSet(amountEntries, App.getInstance().getLocalizedString(R.string.revenue));
+                YAxis.AxisDependency leftAxis = YAxis.AxisDependency.LEFT;
+                amountSet.setAxisDependency(leftAxis);
+                amountSet.setDrawIcons(false);
+                amountSet.setValueTextSize(0.0F);
+                amountSet.setColor(Color.parseColor(chartColors[0]));
+                BarDataSet discountSet = new BarDataSet(discountEntries, App.getInstance().getLocalizedString(R.string.discount_amount));
+                discountSet.setAxisDependency(leftAxis);
+                discountSet.setDrawIcons(false);
+                discountSet.setValueTextSize(0.0F);
+                discountSet.setColor(Color.parseColor(chartColors[1]));
+                BarDataSet billSet = new BarDataSet(billEntries, App.getInstance().getLocalizedString(R.string.total_bill));
                 // The bill-count set is bound to RIGHT while both money sets use LEFT, so counts
                 // and amounts are scaled on separate axes.
-                billSet.U0(v2.i_2.a_2.RIGHT);
-                billSet.a0(false);
-                billSet.a1(0.0F);
-                billSet.V0(Color.parseColor(chartColors[2]));
+                billSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+                billSet.setDrawIcons(false);
+                billSet.setValueTextSize(0.0F);
+                billSet.setColor(Color.parseColor(chartColors[2]));
                 // The number of groups. The x-axis range below is sized from it.
                 int size = promotionLabels.size();
                 setupGroupedBarAxis(promotionChart, promotionLabels);
-                w2.a_2 barData = new w2.a_2(amountSet, discountSet, billSet);
+                BarData barData = new BarData(amountSet, discountSet, billSet);
                 promotionChart.setData(barData);
                 promotionChart.setExtraBottomOffset(10.0F);
-                promotionChart.getBarData().x(0.27F);
-                promotionChart.getXAxis().H(true);
-                promotionChart.getXAxis().G(0.0F);
-                promotionChart.getXAxis().F(promotionChart.getBarData().v(0.1F, 0.03F) * size + 0.0F);
-                promotionChart.V(0.0F, 0.1F, 0.03F);
-                promotionChart.setOnChartValueSelectedListener(new b3.d_2() {
+                promotionChart.getBarData().setBarWidth(0.27F);
+                promotionChart.getXAxis().setCenterAxisLabels(true);
+                promotionChart.getXAxis().setAxisMinimum(0.0F);
+                promotionChart.getXAxis().setAxisMaximum(promotionChart.getBarData().getGroupWidth(0.1F, 0.03F) * size + 0.0F);
+                promotionChart.groupBars(0.0F, 0.1F, 0.03F);
+                promotionChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                     @Override
-                    public void a(Entry entry, y2.d_2 highlight) {
-                        Object data = entry.a();
+                    public void onValueSelected(Entry entry, Highlight highlight) {
+                        Object data = entry.getData();
                         listPromotions.removeAllViews();
                         ArrayList<LegendItem> legend = new ArrayList<>();
                         PromotionSummary promotion = (PromotionSummary) data;
@@ -940,7 +946,7 @@ public class DashboardFragment extends ReportChartFragment {
                     }
 
                     @Override
-                    public void b() {}
+                    public void onNothingSelected() {}
                 });
                 promotionChart.invalidate();
                 loadingPromotions.setVisibility(View.GONE);
@@ -951,14 +957,14 @@ public class DashboardFragment extends ReportChartFragment {
                 }
             } else {
                 timePromotions.setVisibility(View.GONE);
-                promotionChart.i();
+                promotionChart.clear();
                 showEmptyState(errorPromotions, errorPromotionsLayout);
                 loadingPromotions.setVisibility(View.GONE);
             }
         } else {
             timePromotions.setVisibility(View.GONE);
             loadingPromotions.setVisibility(View.GONE);
-            promotionChart.i();
+            promotionChart.clear();
             showErrorState(errorPromotions, errorPromotionsLayout);
             errorPromotionsLayout.setOnClickListener(this::onPromotionsRetryClick);
         }
@@ -990,7 +996,7 @@ public class DashboardFragment extends ReportChartFragment {
                 }
             } else {
                 timeCategories.setVisibility(View.GONE);
-                categoriesChart.i();
+                categoriesChart.clear();
                 showEmptyState(errorCategories, errorCategoriesLayout);
                 // Cleared here, then refilled below with an empty legend.
                 listCategories.removeAllViews();
@@ -1000,7 +1006,7 @@ public class DashboardFragment extends ReportChartFragment {
             loadingCategories.setVisibility(View.GONE);
         } else {
             timeCategories.setVisibility(View.GONE);
-            categoriesChart.i();
+            categoriesChart.clear();
             listCategories.removeAllViews();
             loadingCategories.setVisibility(View.GONE);
             showErrorState(errorCategories, errorCategoriesLayout);
@@ -1030,7 +1036,7 @@ public class DashboardFragment extends ReportChartFragment {
                 }
             } else {
                 timeSources.setVisibility(View.GONE);
-                sourcesChart.i();
+                sourcesChart.clear();
                 showEmptyState(errorSources, errorSourcesLayout);
                 listSources.removeAllViews();
             }
@@ -1039,7 +1045,7 @@ public class DashboardFragment extends ReportChartFragment {
             loadingSources.setVisibility(View.GONE);
         } else {
             timeSources.setVisibility(View.GONE);
-            sourcesChart.i();
+            sourcesChart.clear();
             listSources.removeAllViews();
             loadingSources.setVisibility(View.GONE);
             showErrorState(errorSources, errorSourcesLayout);
@@ -1069,7 +1075,7 @@ public class DashboardFragment extends ReportChartFragment {
                 }
             } else {
                 timePaymentMethods.setVisibility(View.GONE);
-                paymentMethodChart.i();
+                paymentMethodChart.clear();
                 showEmptyState(errorPaymentMethods, errorPaymentMethodsLayout);
                 listPaymentMethods.removeAllViews();
             }
@@ -1078,7 +1084,7 @@ public class DashboardFragment extends ReportChartFragment {
             loadingPaymentMethods.setVisibility(View.GONE);
         } else {
             timePaymentMethods.setVisibility(View.GONE);
-            paymentMethodChart.i();
+            paymentMethodChart.clear();
             listPaymentMethods.removeAllViews();
             loadingPaymentMethods.setVisibility(View.GONE);
             showErrorState(errorPaymentMethods, errorPaymentMethodsLayout);
@@ -1105,14 +1111,14 @@ public class DashboardFragment extends ReportChartFragment {
                         revenueBrandLabels.add(list.get(i).getName());
                     }
                 }
-                w2.e_2<BarEntry> dataSet = new w2.b_2(entries, getResources().getString(R.string.revenue));
-                dataSet.a0(false);
-                dataSet.a1(0.0F);
-                dataSet.X0(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
+                DataSet<BarEntry> dataSet = new BarDataSet(entries, getResources().getString(R.string.revenue));
+                dataSet.setDrawIcons(false);
+                dataSet.setValueTextSize(0.0F);
+                dataSet.setGradientColor(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
                 ArrayList dataSets = new ArrayList<>();
                 dataSets.add(dataSet);
-                w2.a_2 barData = new w2.a_2(dataSets);
-                barData.x(0.5F);
+                BarData barData = new BarData(dataSets);
+                barData.setBarWidth(0.5F);
                 setupBarAxis(revenueBrandChart, revenueBrandLabels);
                 revenueBrandChart.setData(barData);
                 revenueBrandChart.invalidate();
@@ -1123,7 +1129,7 @@ public class DashboardFragment extends ReportChartFragment {
                 }
             } else {
                 timeRevenueByBrand.setVisibility(View.GONE);
-                revenueBrandChart.i();
+                revenueBrandChart.clear();
                 showEmptyState(errorRevenueBrand, errorRevenueBrandLayout);
             }
             // The loading view is hidden on both the filled and the empty path.
@@ -1131,7 +1137,7 @@ public class DashboardFragment extends ReportChartFragment {
         } else {
             timeRevenueByBrand.setVisibility(View.GONE);
             loadingRevenueBrand.setVisibility(View.GONE);
-            revenueBrandChart.i();
+            revenueBrandChart.clear();
             showErrorState(errorRevenueBrand, errorRevenueBrandLayout);
             errorRevenueBrandLayout.setOnClickListener(this::onRevenueBrandRetryClick);
         }
@@ -1245,7 +1251,7 @@ public class DashboardFragment extends ReportChartFragment {
                 }
             } else {
                 timeItems.setVisibility(View.GONE);
-                topItemsChart.i();
+                topItemsChart.clear();
                 showEmptyState(errorItems, errorItemsLayout);
                 listItems.removeAllViews();
             }
@@ -1254,7 +1260,7 @@ public class DashboardFragment extends ReportChartFragment {
             loadingItems.setVisibility(View.GONE);
         } else {
             timeItems.setVisibility(View.GONE);
-            topItemsChart.i();
+            topItemsChart.clear();
             listItems.removeAllViews();
             loadingItems.setVisibility(View.GONE);
             showErrorState(errorItems, errorItemsLayout);

@@ -1,5 +1,7 @@
 package app.account;
 
+import com.google.common.base.Charsets;
+import com.google.gson.Gson;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -26,8 +28,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import io.flutter.plugin.common.MethodChannel;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.gson.reflect.TypeToken;
 import com.norrevik.fabimanager.R;
@@ -441,11 +448,11 @@ public class DashboardFragment2 extends ReportChartFragment {
         }
         for (EmployeeBrand brand : brands
         ) {
-            popup.a().add(brand.getName());
+            popup.getMenu().add(brand.getName());
         }
 
         popup.setOnMenuItemClickListener(this::onBrandSelected);
-        popup.d();
+        popup.show();
     }
 
     private boolean onBrandSelected(MenuItem item) {
@@ -681,7 +688,7 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void onSummaryFailed(ApiException e) {
         showSummary(null);
-        e.showError(activity);
+        e.logoutOnUnauthorized(activity);
     }
 
     private void onPaymentsLoaded(ReportV2ListResponse o) {
@@ -729,7 +736,7 @@ public class DashboardFragment2 extends ReportChartFragment {
                 }
             } else {
                 paymentTimeText.setVisibility(View.GONE);
-                paymentChart.i();
+                paymentChart.clear();
                 showMessage(paymentErrorText, paymentErrorLayout, App.getInstance().getLocalizedString(R.string.mess_no_sale));
                 paymentMethodList.removeAllViews();
 
@@ -740,7 +747,7 @@ public class DashboardFragment2 extends ReportChartFragment {
 
         } else {
             paymentTimeText.setVisibility(View.GONE);
-            paymentChart.i();
+            paymentChart.clear();
             paymentMethodList.removeAllViews();
             paymentLoading.setVisibility(View.GONE);
             showNetworkErrorWithView(paymentErrorText, paymentErrorLayout);
@@ -791,25 +798,25 @@ public class DashboardFragment2 extends ReportChartFragment {
                     groupTwoEntries.add(new BarEntry(i, (float) promo.getDiscount(), promo));
                 }
 
-                w2.b_2 barDataSet1 = new w2.b_2(groupOneEntries, App.getInstance().getLocalizedString(R.string.revenue));
-                v2.i_2.a_2 dependency = v2.i_2.a_2.LEFT;
-                barDataSet1.U0(dependency);
-                barDataSet1.a0(false);
-                barDataSet1.a1(0);
-                barDataSet1.V0(Color.parseColor("#0560A6"));
-                barDataSet1.X0(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
+                BarDataSet barDataSet1 = new BarDataSet(groupOneEntries, App.getInstance().getLocalizedString(R.string.revenue));
+                YAxis.AxisDependency dependency = YAxis.AxisDependency.LEFT;
+                barDataSet1.setAxisDependency(dependency);
+                barDataSet1.setDrawIcons(false);
+                barDataSet1.setValueTextSize(0);
+                barDataSet1.setColor(Color.parseColor("#0560A6"));
+                barDataSet1.setGradientColor(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
 
-                w2.b_2 barDataSet2 = new w2.b_2(groupTwoEntries, App.getInstance().getLocalizedString(R.string.discount));
-                barDataSet2.U0(dependency);
-                barDataSet2.a0(false);
-                barDataSet2.a1(0);
-                barDataSet2.V0(Color.parseColor("#F89523"));
-                barDataSet2.X0(Color.parseColor("#F89523"), Color.parseColor("#FFB969"));
+                BarDataSet barDataSet2 = new BarDataSet(groupTwoEntries, App.getInstance().getLocalizedString(R.string.discount));
+                barDataSet2.setAxisDependency(dependency);
+                barDataSet2.setDrawIcons(false);
+                barDataSet2.setValueTextSize(0);
+                barDataSet2.setColor(Color.parseColor("#F89523"));
+                barDataSet2.setGradientColor(Color.parseColor("#F89523"), Color.parseColor("#FFB969"));
 
                 int groupCount = promotionNames.size();
                 float groupStart = 0f;
                 setupBarChartV2(promotionChart, promotionNames);
-                w2.a_2 chartData = new w2.a_2(barDataSet1, barDataSet2);
+                BarData chartData = new BarData(barDataSet1, barDataSet2);
 
                 promotionChart.setData(chartData);
                 promotionChart.setExtraBottomOffset(10);
@@ -817,11 +824,11 @@ public class DashboardFragment2 extends ReportChartFragment {
                 float barSpace = 0.01f;
                 float groupSpace = 0.20f;
 
-                promotionChart.getBarData().x(barWidth);
-                promotionChart.getXAxis().H(true);
-                promotionChart.getXAxis().G(groupStart);
-                promotionChart.getXAxis().F(promotionChart.getBarData().v(groupSpace, barSpace) * groupCount + groupStart);
-                promotionChart.V(groupStart, groupSpace, barSpace);
+                promotionChart.getBarData().setBarWidth(barWidth);
+                promotionChart.getXAxis().setCenterAxisLabels(true);
+                promotionChart.getXAxis().setAxisMinimum(groupStart);
+                promotionChart.getXAxis().setAxisMaximum(promotionChart.getBarData().getGroupWidth(groupSpace, barSpace) * groupCount + groupStart);
+                promotionChart.groupBars(groupStart, groupSpace, barSpace);
                 promotionChart.invalidate();
 
                 promotionLoading.setVisibility(View.GONE);
@@ -833,7 +840,7 @@ public class DashboardFragment2 extends ReportChartFragment {
                 }
             } else {
                 promotionTimeText.setVisibility(View.GONE);
-                promotionChart.i();
+                promotionChart.clear();
                 showMessage(promotionErrorText, promotionErrorLayout, App.getInstance().getLocalizedString(R.string.mess_no_promotions));
                 promotionLoading.setVisibility(View.GONE);
 
@@ -845,7 +852,7 @@ public class DashboardFragment2 extends ReportChartFragment {
             promotionTimeText.setVisibility(View.GONE);
 
             promotionLoading.setVisibility(View.GONE);
-            promotionChart.i();
+            promotionChart.clear();
 
             showNetworkErrorWithView(promotionErrorText, promotionErrorLayout);
 
@@ -896,7 +903,7 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void onRatingsFailed(ApiException e) {
         showRatings(null);
-        e.showError(activity);
+        e.logoutOnUnauthorized(activity);
     }
 
     private void loadItems() {
@@ -914,7 +921,7 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void onItemsFailed(ApiException e) {
         showItems(null);
-        e.showError(activity);
+        e.logoutOnUnauthorized(activity);
     }
 
     private void loadRatings() {
@@ -930,7 +937,7 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void onRevenueByDayFailed(ApiException e) {
         showRevenueByDay(null);
-        e.showError(activity);
+        e.logoutOnUnauthorized(activity);
     }
 
     private void loadRevenueByDay() {
@@ -957,20 +964,20 @@ public class DashboardFragment2 extends ReportChartFragment {
                     entries.add(new BarEntry(i, (float) days.get(i).getRevenue(), days.get(i)));
                     xAxisLabels.add(DateUtils.shortDateFormat.format(days.get(i).getDate()));
                 }
-                w2.e_2<BarEntry> dataSet = new w2.b_2(entries, getResources().getString(R.string.revenue));
-                dataSet.a0(false);
-                dataSet.a1(0);
-                dataSet.X0(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
+                DataSet<BarEntry> dataSet = new BarDataSet(entries, getResources().getString(R.string.revenue));
+                dataSet.setDrawIcons(false);
+                dataSet.setValueTextSize(0);
+                dataSet.setGradientColor(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
                 ArrayList dataSets = new ArrayList<>();
                 dataSets.add(dataSet);
-                w2.a_2 barData = new w2.a_2(dataSets);
-                barData.x(0.5f);
+                BarData barData = new BarData(dataSets);
+                barData.setBarWidth(0.5f);
                 revenue7DayChart.setData(barData);
                 revenue7DayChart.invalidate();
                 setupBarChartV2(revenue7DayChart, xAxisLabels);
                 revenue7DayChart.setExtraBottomOffset(10);
-                revenue7DayChart.getXAxis().U(0);
-                revenue7DayChart.getLegend().g(false);
+                revenue7DayChart.getXAxis().setLabelRotationAngle(0);
+                revenue7DayChart.getLegend().setEnabled(false);
                 if (timeOffset > 0) {
                     saleSummaryTimeText.setVisibility(View.VISIBLE);
                 } else {
@@ -978,12 +985,12 @@ public class DashboardFragment2 extends ReportChartFragment {
                 }
             } else {
                 saleSummaryTimeText.setVisibility(View.GONE);
-                revenue7DayChart.i();
+                revenue7DayChart.clear();
                 showNoData(revenueErrorText, revenueErrorLayout);
             }
         } else {
             saleSummaryTimeText.setVisibility(View.GONE);
-            revenue7DayChart.i();
+            revenue7DayChart.clear();
             showNetworkErrorWithView(revenueErrorText, revenueErrorLayout);
             revenueErrorLayout.setOnClickListener(this::onRevenueByDayRetry);
         }
@@ -1034,7 +1041,7 @@ public class DashboardFragment2 extends ReportChartFragment {
                 }
             } else {
                 itemTypeTimeText.setVisibility(View.GONE);
-                itemTypeChart.i();
+                itemTypeChart.clear();
                 showMessage(itemTypeErrorText, itemTypeErrorLayout, App.getInstance().getLocalizedString(R.string.mess_no_sale));
                 itemTypeList.removeAllViews();
 
@@ -1046,7 +1053,7 @@ public class DashboardFragment2 extends ReportChartFragment {
             itemTypeLoading.setVisibility(View.GONE);
         } else {
             itemTypeTimeText.setVisibility(View.GONE);
-            itemTypeChart.i();
+            itemTypeChart.clear();
             itemTypeList.removeAllViews();
             itemTypeLoading.setVisibility(View.GONE);
             showNetworkErrorWithView(itemTypeErrorText, itemTypeErrorLayout);
@@ -1103,10 +1110,10 @@ public class DashboardFragment2 extends ReportChartFragment {
         if (Build.VERSION.SDK_INT >= 19) {
             popup = new PopupMenu(activity, filterItemText, Gravity.END);
         }
-        popup.a().add(0, 0, 0, App.getInstance().getLocalizedString(R.string.doanh_thu));
-        popup.a().add(1, 1, 1, App.getInstance().getLocalizedString(R.string.quantity));
+        popup.getMenu().add(0, 0, 0, App.getInstance().getLocalizedString(R.string.doanh_thu));
+        popup.getMenu().add(1, 1, 1, App.getInstance().getLocalizedString(R.string.quantity));
         popup.setOnMenuItemClickListener(this::onRevenueTypeSelected);
-        popup.d();
+        popup.show();
     }
 
     private boolean onRevenueTypeSelected(MenuItem item) {
@@ -1148,26 +1155,26 @@ public class DashboardFragment2 extends ReportChartFragment {
 
                 }
 
-                w2.b_2 barDataSet1 = new w2.b_2(groupOneEntries, App.getInstance().getLocalizedString(R.string.revenue));
-                v2.i_2.a_2 dependency = v2.i_2.a_2.LEFT;
-                barDataSet1.U0(dependency);
-                barDataSet1.a0(false);
-                barDataSet1.a1(0);
-                barDataSet1.V0(Color.parseColor("#0560A6"));
-                barDataSet1.X0(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
+                BarDataSet barDataSet1 = new BarDataSet(groupOneEntries, App.getInstance().getLocalizedString(R.string.revenue));
+                YAxis.AxisDependency dependency = YAxis.AxisDependency.LEFT;
+                barDataSet1.setAxisDependency(dependency);
+                barDataSet1.setDrawIcons(false);
+                barDataSet1.setValueTextSize(0);
+                barDataSet1.setColor(Color.parseColor("#0560A6"));
+                barDataSet1.setGradientColor(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
 
-                w2.b_2 barDataSet2 = new w2.b_2(groupTwoEntries, App.getInstance().getLocalizedString(R.string.cost));
-                barDataSet2.U0(dependency);
-                barDataSet2.a0(false);
-                barDataSet2.a1(0);
-                barDataSet2.V0(Color.parseColor("#F89523"));
-                barDataSet2.X0(Color.parseColor("#F89523"), Color.parseColor("#FFB969"));
+                BarDataSet barDataSet2 = new BarDataSet(groupTwoEntries, App.getInstance().getLocalizedString(R.string.cost));
+                barDataSet2.setAxisDependency(dependency);
+                barDataSet2.setDrawIcons(false);
+                barDataSet2.setValueTextSize(0);
+                barDataSet2.setColor(Color.parseColor("#F89523"));
+                barDataSet2.setGradientColor(Color.parseColor("#F89523"), Color.parseColor("#FFB969"));
 
 
                 int groupCount = xAxisLabels.size();
                 float groupStart = 0f;
                 setupBarChartV2(sourceChart, xAxisLabels);
-                w2.a_2 chartData = new w2.a_2(barDataSet1, barDataSet2);
+                BarData chartData = new BarData(barDataSet1, barDataSet2);
 
                 sourceChart.setData(chartData);
 
@@ -1176,11 +1183,11 @@ public class DashboardFragment2 extends ReportChartFragment {
                 float barSpace = 0.01f;
                 float groupSpace = 0.20f;
 
-                sourceChart.getBarData().x(barWidth);
-                sourceChart.getXAxis().H(true);
-                sourceChart.getXAxis().G(groupStart);
-                sourceChart.getXAxis().F(sourceChart.getBarData().v(groupSpace, barSpace) * groupCount + groupStart);
-                sourceChart.V(groupStart, groupSpace, barSpace);
+                sourceChart.getBarData().setBarWidth(barWidth);
+                sourceChart.getXAxis().setCenterAxisLabels(true);
+                sourceChart.getXAxis().setAxisMinimum(groupStart);
+                sourceChart.getXAxis().setAxisMaximum(sourceChart.getBarData().getGroupWidth(groupSpace, barSpace) * groupCount + groupStart);
+                sourceChart.groupBars(groupStart, groupSpace, barSpace);
                 sourceChart.invalidate();
 
 
@@ -1192,7 +1199,7 @@ public class DashboardFragment2 extends ReportChartFragment {
                 }
             } else {
                 sourceTimeText.setVisibility(View.GONE);
-                sourceChart.i();
+                sourceChart.clear();
                 showMessage(sourceErrorText, sourceErrorLayout, App.getInstance().getLocalizedString(R.string.mess_no_sale));
                 sourceLoading.setVisibility(View.GONE);
             }
@@ -1203,7 +1210,7 @@ public class DashboardFragment2 extends ReportChartFragment {
             sourceTimeText.setVisibility(View.GONE);
 
             sourceLoading.setVisibility(View.GONE);
-            sourceChart.i();
+            sourceChart.clear();
 
             showNetworkErrorWithView(sourceErrorText, sourceErrorLayout);
 
@@ -1253,7 +1260,7 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void onRevenueByStoreFailed(ApiException e) {
         showRevenueByStore(null);
-        e.showError(activity);
+        e.logoutOnUnauthorized(activity);
     }
 
     private void onRevenueByStoreRetry(View v) {
@@ -1262,7 +1269,7 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void showRevenueByStore(ArrayList<StoreReport> reports) {
         storeLoading.setVisibility(View.GONE);
-        storeChart.i();
+        storeChart.clear();
         if (reports != null) {
 
 
@@ -1279,24 +1286,24 @@ public class DashboardFragment2 extends ReportChartFragment {
                     xAxisLabels.add(reports.get(i).getName());
                 }
 
-                w2.e_2<BarEntry> dataSet = new w2.b_2(entries, getResources().getString(R.string.revenue));
+                DataSet<BarEntry> dataSet = new BarDataSet(entries, getResources().getString(R.string.revenue));
 
-                dataSet.a0(false);
-                dataSet.a1(0);
-                dataSet.X0(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
+                dataSet.setDrawIcons(false);
+                dataSet.setValueTextSize(0);
+                dataSet.setGradientColor(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
                 ArrayList dataSets = new ArrayList();
                 dataSets.add(dataSet);
-                w2.a_2 barData = new w2.a_2(dataSets);
-                barData.x(0.5f);
+                BarData barData = new BarData(dataSets);
+                barData.setBarWidth(0.5f);
 
                 setupBarChartV2(storeChart, xAxisLabels);
 
                 storeChart.setData(barData);
 
                 storeChart.setExtraBottomOffset(10);
-                storeChart.getXAxis().U(-60);
+                storeChart.getXAxis().setLabelRotationAngle(-60);
                 storeChart.invalidate();
-                storeChart.getLegend().g(false);
+                storeChart.getLegend().setEnabled(false);
                 if (timeOffset > 0) {
                     brandTimeText.setVisibility(View.VISIBLE);
                 } else {
@@ -1304,12 +1311,12 @@ public class DashboardFragment2 extends ReportChartFragment {
                 }
             } else {
                 brandTimeText.setVisibility(View.GONE);
-                storeChart.i();
+                storeChart.clear();
                 showMessage(storeErrorText, storeErrorLayout, App.getInstance().getLocalizedString(R.string.mess_no_revenue_by_store));
             }
         } else {
             brandTimeText.setVisibility(View.GONE);
-            storeChart.i();
+            storeChart.clear();
             showNetworkErrorWithView(storeErrorText, storeErrorLayout);
             storeErrorLayout.setOnClickListener(this::onRevenueByStoreRetry);
         }
@@ -1363,8 +1370,8 @@ public class DashboardFragment2 extends ReportChartFragment {
                     if (name.equals("param")) {
                         urlpos = true;
                         if (session.hasPermission("MANAGER_STORE.VIEW")) {
-                            ze.l_2 channel = new ze.l_2(App.getInstance().getFlutterEngine().h().i(), "flutter_ipos_fabi_module");
-                            startActivity(App.getInstance().getFlutterIntent().a(activity));
+                            MethodChannel channel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
+                            startActivity(App.getInstance().getFlutterIntent().createIntent(activity));
                             new Handler().postDelayed(() -> openFlutterPage(channel, path), 1000L);
                         } else {
                             ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
@@ -1373,8 +1380,8 @@ public class DashboardFragment2 extends ReportChartFragment {
                 }
                 if (!urlpos) {
                     if (session.hasPermission("MANAGER_STORE.VIEW")) {
-                        ze.l_2 channel = new ze.l_2(App.getInstance().getFlutterEngine().h().i(), "flutter_ipos_fabi_module");
-                        startActivity(App.getInstance().getFlutterIntent().a(activity));
+                        MethodChannel channel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
+                        startActivity(App.getInstance().getFlutterIntent().createIntent(activity));
                         new Handler().postDelayed(() -> openHomeFlutter(channel), 1000L);
                     } else {
                         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
@@ -1392,18 +1399,18 @@ public class DashboardFragment2 extends ReportChartFragment {
         logBannerEvent(adCampaign, "CLICK");
     }
 
-    private static void openFlutterPage(ze.l_2 channel, String path) {
-        channel.c("navigation", path);
+    private static void openFlutterPage(MethodChannel channel, String path) {
+        channel.invokeMethod("navigation", path);
     }
 
-    private static void openHomeFlutter(ze.l_2 channel) {
-        channel.c("navigation", "/home?pos_parent=" + App.getInstance().getPendingData());
+    private static void openHomeFlutter(MethodChannel channel) {
+        channel.invokeMethod("navigation", "/home?pos_parent=" + App.getInstance().getPendingData());
     }
 
     private void buildBannerUrl(AdCampaign adCampaign) {
         String encodedTitle;
         try {
-            encodedTitle = URLEncoder.encode(adCampaign.getName(), w5.c_2.c.name());
+            encodedTitle = URLEncoder.encode(adCampaign.getName(), Charsets.UTF_8.name());
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
@@ -1461,7 +1468,7 @@ public class DashboardFragment2 extends ReportChartFragment {
                     if (!TextUtils.isEmpty(listAdCampaignsStr)) {
                         try {
                             listAdCampaignsStr = ViewUtils.decode(listAdCampaignsStr);
-                            listAdCampaignsOld = (ArrayList<AdCampaign>) new d8.e_2().i(listAdCampaignsStr, new TypeToken<List<AdCampaign>>() {
+                            listAdCampaignsOld = (ArrayList<AdCampaign>) new Gson().fromJson(listAdCampaignsStr, new TypeToken<List<AdCampaign>>() {
                             }.getType());
                         } catch (Exception e) {
 
@@ -1504,7 +1511,7 @@ public class DashboardFragment2 extends ReportChartFragment {
                         adCampaignOld.setId(adCampaign.getId());
                         adCampaignOld.setLastViewed(adCampaign.getLastViewed());
                         listAdCampaignsOld.add(adCampaignOld);
-                        listAdCampaignsStr = ViewUtils.encode(new d8.e_2().r(listAdCampaignsOld));
+                        listAdCampaignsStr = ViewUtils.encode(new Gson().toJson(listAdCampaignsOld));
                         prefs.putString("KEY_LIST_AD_CAMPAINS", listAdCampaignsStr);
                         break;
                     }
@@ -1526,7 +1533,7 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void onAdCampaignsFailed(ApiException e) {
         showAdCampaigns(null);
-        e.showError(activity);
+        e.logoutOnUnauthorized(activity);
     }
 
     private void onAdStatFailed(ApiException e) {
@@ -1653,7 +1660,7 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void onBannerLinksFailed(ApiException e) {
         bannerLinks = null;
-        e.showError(activity);
+        e.logoutOnUnauthorized(activity);
     }
 
 

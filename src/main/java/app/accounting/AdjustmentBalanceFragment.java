@@ -246,7 +246,7 @@ public class AdjustmentBalanceFragment extends ReportChartFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        accountingApi = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
         fundImageLoader = App.getInstance().getDbHelper();
     }
 

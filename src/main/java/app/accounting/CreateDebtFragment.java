@@ -496,7 +496,7 @@ public class CreateDebtFragment extends ReportChartFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		apiService = ApiClient.getTertiaryClient().create(AccountingApi.class);
+		apiService = ApiClient.getDefaultClient().create(AccountingApi.class);
 		imageLoader = App.getInstance().getDbHelper();
 		defaultDebt = Fund.loadFund();
 	}

@@ -1,5 +1,6 @@
 package app.accounting;
 
+import api.ApiRequest2;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,7 +29,6 @@ import com.norrevik.fabimanager.paser.accounting.SingleStoreResponse;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.base.ReportChartFragment;
 import app.dialog2.BankPickerDialog;
@@ -158,7 +158,7 @@ public class CreateFundFragment extends ReportChartFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        accountingApi = ApiClient.getTertiaryClient().createService(AccountingApi.class);
+        accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
 
         // Typeface.createFromAsset throws if this font file is missing from the assets.
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/SanFranciscoDisplay-Medium_1.otf");
@@ -235,13 +235,13 @@ public class CreateFundFragment extends ReportChartFragment {
         showProgressHub(activity);
         // Create and edit both go through createFund. The fund keeps whatever record id initData
         // left on it.
-        new ApiTask<SingleStoreResponse>().execute(accountingApi.createFund(fund), this::onSaveSuccess, this::onSaveError);
+        new ApiRequest2<SingleStoreResponse>().execute(accountingApi.createFund(fund), this::onSaveSuccess, this::onSaveError);
     }
 
     private void loadPaymentMethods(String fundId) {
         // The spinner stays until showPaymentGroups runs, on either success or error.
         loadingView.setVisibility(View.VISIBLE);
-        new ApiTask<ItemDataListResponse>().execute(accountingApi.getPaymentMethods(fundId), this::onPaymentLoaded, this::onPaymentError);
+        new ApiRequest2<ItemDataListResponse>().execute(accountingApi.getPaymentMethods(fundId), this::onPaymentLoaded, this::onPaymentError);
     }
 
     private void onPaymentError(ApiException error) {

@@ -180,7 +180,7 @@ public class CurrentFinanceFragment extends ReportChartFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The repository must exist before onResume, since loadData uses it.
-        ApiClient apiClient = ApiClient.getTertiaryClient();
+        ApiClient apiClient = ApiClient.getDefaultClient();
         repository = apiClient.create(AccountingApi.class);
     }
 

@@ -75,7 +75,7 @@ public class DebtByContactFragment extends BaseFragment2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created in onCreate so the client exists before onResume starts both requests.
-        service = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        service = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.accounting;
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,7 +40,6 @@ import adapter2.OngoingSectionAdapter;
 
 import java.util.ArrayList;
 
-import decoration.ItemSpacingDecoration;
 
 /**
  * Lists the contacts with outstanding debt for one debtType. "LENDER" shows the total to pay in
@@ -132,7 +132,7 @@ public class DebtTrackingFragment extends BaseFragment2 {
 	}
 	private void initAdapter() {
 		adapter = new OngoingSectionAdapter(activity, items, debtType, this::onItemClick, this::onItemEdit);
-		ItemSpacingDecoration spacing = new ItemSpacingDecoration(adapter);
+		StickyRecyclerHeadersDecoration spacing = new StickyRecyclerHeadersDecoration(adapter);
 		recyclerView.h(spacing);
 		recyclerView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
@@ -174,7 +174,7 @@ public class DebtTrackingFragment extends BaseFragment2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		dataService = ApiClient.getTertiaryClient().create(AccountingApi.class);
+		dataService = ApiClient.getDefaultClient().create(AccountingApi.class);
 	}
 
 	@Override

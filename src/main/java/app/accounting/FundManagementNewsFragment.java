@@ -1,6 +1,6 @@
 package app.accounting;
 
-import a3.e_2;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -56,9 +56,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import w2.BarData;
-import w2.BarDataSet;
-import w2.PieData;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.PieData;
 
 /**
  * Fund management overview: fund totals, income/expense summary with pie chart and a monthly bar chart.
@@ -95,7 +95,7 @@ public class FundManagementNewsFragment extends ReportChartFragment {
         super.onCreate(savedInstanceState);
         // The API client is created once per fragment, before any view exists, and then shared by
         // all three requests.
-        accountingApi = ApiClient.getTertiaryClient().b(AccountingApi.class);
+        accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -200,7 +200,7 @@ public class FundManagementNewsFragment extends ReportChartFragment {
 
     private void loadIncome() {
         new ApiRequest2<AccountInfoResponse>()
-                .c(accountingApi.getFundsV2(), this::onIncomeLoaded, this::onIncomeFailed);
+                .execute(accountingApi.getFundsV2(), this::onIncomeLoaded, this::onIncomeFailed);
     }
 
     private void loadSummary() {
@@ -213,13 +213,13 @@ public class FundManagementNewsFragment extends ReportChartFragment {
 
         timeFilter.setText(ComparisonRangeUtils.formatRangeLabelWithMonth(startDate, endDate));
         new ApiRequest2<LedgerSummaryResponse>()
-                .c(accountingApi.getIncomeExpenseHistory(from, to, LanguageSettings.getLanguageCode()),
+                .execute(accountingApi.getIncomeExpenseHistory(from, to, LanguageSettings.getLanguageCode()),
                         this::onSummaryLoaded, this::onSummaryFailed);
     }
 
     private void loadChart() {
         new ApiRequest2<SourceItemListResponse>()
-                .c(accountingApi.getIncomeExpenseChart(), this::onChartLoaded, this::onChartFailed);
+                .execute(accountingApi.getIncomeExpenseChart(), this::onChartLoaded, this::onChartFailed);
 
     }
 
@@ -323,7 +323,7 @@ public class FundManagementNewsFragment extends ReportChartFragment {
             amountIn.setText(CurrencyFormat.formatWithCurrencySymbol(amountInData));
             amountOut.setText(CurrencyFormat.formatWithCurrencySymbol(amountOutData));
             balanceText.setText(CurrencyFormat.formatWithCurrencySymbol(amountInData - amountOutData));
-            pieChart.i();
+            pieChart.clear();
             chartDates.clear();
             // The list read back here is replaced wholesale by the one in the response.
             chartDates = data.getListDataFilter();
@@ -357,7 +357,7 @@ public class FundManagementNewsFragment extends ReportChartFragment {
                     legendItems.add(item);
                 }
             } else {
-                pieChart.i();
+                pieChart.clear();
                 pieChart.setVisibility(View.GONE);
                 incomeList.setVisibility(View.GONE);
             }
@@ -365,8 +365,8 @@ public class FundManagementNewsFragment extends ReportChartFragment {
             // from empty lists.
             addBrandViews(incomeList, legendItems);
             setPieDataNoLabel(pieChart, entries);
-            for (e_2 set : ((PieData)pieChart.getData()).g()) {
-                set.a0(!set.x());
+            for (IPieDataSet set : ((PieData)pieChart.getData()).getDataSets()) {
+                set.setDrawIcons(!set.isDrawIconsEnabled());
             }
             pieChart.invalidate();
         } else {
@@ -449,7 +449,7 @@ public class FundManagementNewsFragment extends ReportChartFragment {
             List<BarEntry> barEntries = new ArrayList<>();
             if (data.size() > 0) {
                 errorChart.setVisibility(View.GONE);
-                barChart.i();
+                barChart.clear();
                 for (int i = 0; i < data.size(); i++) {
                     // The bar x value is the list index, so chartLabels must be filled in the same
                     // order for label i to sit under bar i. Each entry carries its MonthlyTotal.
@@ -458,18 +458,18 @@ public class FundManagementNewsFragment extends ReportChartFragment {
                 }
 
                 BarDataSet chart1DS = new BarDataSet(barEntries,  App.getInstance().getString(R.string.revenue));
-                chart1DS.a0(false);
-                chart1DS.a1(0f);
-                chart1DS.V0(Color.parseColor("#ED392D"));
+                chart1DS.setDrawIcons(false);
+                chart1DS.setValueTextSize(0f);
+                chart1DS.setColor(Color.parseColor("#ED392D"));
 
                 styleLineDataSet(barChart, chartLabels);
 
                 BarData data11 = new BarData(chart1DS);
-                data11.x(0.5f);
+                data11.setBarWidth(0.5f);
 
                 barChart.setData(data11);
                 // Month labels are rotated -60 degrees so that neighbouring labels do not overlap.
-                barChart.getXAxis().U(-60f);
+                barChart.getXAxis().setLabelRotationAngle(-60f);
 
                 // Only the first drawn chart gets the extra 32 bottom offset. Later loads reset it
                 // to 0.
@@ -480,15 +480,15 @@ public class FundManagementNewsFragment extends ReportChartFragment {
                     barChart.setExtraBottomOffset(0f);
                 }
                 barChart.invalidate();
-                barChart.getLegend().g(false);
+                barChart.getLegend().setEnabled(false);
             } else {
                 // An empty month list shows the same error view as a failed request.
                 errorChart.setVisibility(View.VISIBLE);
-                barChart.i();
+                barChart.clear();
             }
         } else {
             errorChart.setVisibility(View.VISIBLE);
-            barChart.i();
+            barChart.clear();
         }
     }
 

@@ -43,7 +43,7 @@ import app.picker.MonthPickerDialog;
 import app.support.ImageLoader;
 import app.util2.CurrencyFormat;
 import app.util2.DateUtils;
-import app.util2.LogUtil;
+import app.util2.EventTracker;
 import app.util2.ToastUtil2;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class FundTransactionFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        service = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        service = ApiClient.getDefaultClient().create(AccountingApi.class);
         imageLoader = App.getInstance().getDbHelper();
         defaultFund = Fund.loadFund();
     }
@@ -626,7 +626,7 @@ public class FundTransactionFragment extends BaseFragment2 {
     private void createTransaction(Transaction transaction) {
         markLoading();
         showProgressHub(activity);
-        new ApiRequest2<SingleSalesResponse>().enqueue(service.saveVoucher(transaction),
+        new ApiRequest2<SingleSalesResponse>().execute(service.saveVoucher(transaction),
                 response -> onCreateSuccess(transaction, response),
                 e -> onCreateError(e));
     }
@@ -665,10 +665,10 @@ public class FundTransactionFragment extends BaseFragment2 {
         showProgressHub(activity);
         // An entry with an id is updated in place. Without one a new debt is created.
         if (!TextUtils.isEmpty(transaction.getId())) {
-            new ApiRequest2<SingleStoreResponse>().enqueue(service.updateDebtTransaction(transaction.getId(), transaction),
+            new ApiRequest2<SingleStoreResponse>().execute(service.updateDebtTransaction(transaction.getId(), transaction),
                     response -> onEditDebtSuccess(response), e -> onEditDebtError(e));
         } else {
-            new ApiRequest2<SingleStoreResponse>().enqueue(service.createDebtTransaction(transaction),
+            new ApiRequest2<SingleStoreResponse>().execute(service.createDebtTransaction(transaction),
                     response -> onCreateDebtSuccess(response),
                     e -> onCreateDebtError(e));
         }
@@ -728,7 +728,7 @@ public class FundTransactionFragment extends BaseFragment2 {
      * debtor is known, the note is overwritten with fixed text built around the name.
      */
     private void setDebtHints(String type, String category) {
-        LogUtil.debug(tag, "Type: " + type);
+        EventTracker.debug(tag, "Type: " + type);
         if ("OUT".equals(type)) {
             debtDateLayout.setHint(R.string.debt_collection_date);
             if ("CV".equals(category)) {
@@ -786,7 +786,7 @@ public class FundTransactionFragment extends BaseFragment2 {
     }
 
     private void pickMonth(TextView textDate) {
-        LogUtil.debug(tag, "Month: " + month);
+        EventTracker.debug(tag, "Month: " + month);
         // Months can be picked from the previous year up to now
         Calendar calender = Calendar.getInstance();
         // Calendar months are zero-based, so this lower bound is the 1st of February of the year
@@ -813,21 +813,21 @@ public class FundTransactionFragment extends BaseFragment2 {
 
     private void deleteDebt(Transaction transaction) {
         showProgressHub(activity);
-        new ApiRequest2<SingleSalesResponse>().enqueue(service.deleteDebtTransaction(transaction.getId()),
+        new ApiRequest2<SingleSalesResponse>().execute(service.deleteDebtTransaction(transaction.getId()),
                 response -> onDeleteDebtSuccess(response),
                 e -> onDeleteDebtError(e));
     }
 
     private void deleteInOut(Transaction transaction) {
         showProgressHub(activity);
-        new ApiRequest2<SingleSalesResponse>().enqueue(service.deleteVoucherV2(transaction.getId()),
+        new ApiRequest2<SingleSalesResponse>().execute(service.deleteVoucherV2(transaction.getId()),
                 response -> onDeleteInOutSuccess(response),
                 e -> onDeleteInOutError(e));
     }
 
     private void loadInOut() {
         loadingView.setVisibility(View.VISIBLE);
-        new ApiRequest2<SingleSalesResponse>().enqueue(service.getVoucher(transaction.getId()),
+        new ApiRequest2<SingleSalesResponse>().execute(service.getVoucher(transaction.getId()),
                 response -> onInOutLoaded(response),
                 e -> onInOutLoadError(e));
     }
@@ -838,7 +838,7 @@ public class FundTransactionFragment extends BaseFragment2 {
 
     private void loadDebt() {
         loadingView.setVisibility(View.VISIBLE);
-        new ApiRequest2<SingleSalesResponse>().enqueue(service.getDebtTransaction(transaction.getId()),
+        new ApiRequest2<SingleSalesResponse>().execute(service.getDebtTransaction(transaction.getId()),
                 (response) -> onDebtLoaded(response),
                 (e) -> onDebtLoadError(e));
     }
@@ -859,7 +859,7 @@ public class FundTransactionFragment extends BaseFragment2 {
         if (showDialog) {
             showProgressHub(activity);
         }
-        new ApiRequest2<ItemDataListResponse>().enqueue(service.getStores(), response -> onPartnersLoaded(showDialog, response),
+        new ApiRequest2<ItemDataListResponse>().execute(service.getStores(), response -> onPartnersLoaded(showDialog, response),
                 e -> onPartnersLoadError(showDialog, e));
     }
 

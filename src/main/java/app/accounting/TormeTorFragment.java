@@ -164,7 +164,7 @@ public class TormeTorFragment extends ReportChartFragment {
                 // below. It is shown even when it is zero.
                 moneyText = App.getInstance().getLocalizedString(R.string.tong_tien) + ": " + CurrencyFormat.formatWithCurrencySymbol(totalCashIn);
             } else {
-                pieChart.i();
+                pieChart.clear();
                 listLayout.removeAllViews();
                 errorView.setVisibility(View.VISIBLE);
 
@@ -174,7 +174,7 @@ public class TormeTorFragment extends ReportChartFragment {
 
             setPieData(pieChart, cashInEntries);
         } else {
-            pieChart.i();
+            pieChart.clear();
             listLayout.removeAllViews();
             errorView.setVisibility(View.VISIBLE);
             totalText.setText("");
@@ -223,7 +223,7 @@ public class TormeTorFragment extends ReportChartFragment {
         cashInTab.setOnClickListener(v -> {
             resetTabStyles();
             highlightTab(v);
-            pieChart.i();
+            pieChart.clear();
             listLayout.removeAllViews();
             addBrandViews(listLayout, cashInItems);
             setPieData(pieChart, cashInEntries);
@@ -238,7 +238,7 @@ public class TormeTorFragment extends ReportChartFragment {
         cashOutTab.setOnClickListener(v -> {
             resetTabStyles();
             highlightTab(v);
-            pieChart.i();
+            pieChart.clear();
             listLayout.removeAllViews();
             addBrandViews(listLayout, cashOutItems);
             setPieData(pieChart, cashOutEntries);
@@ -282,7 +282,7 @@ public class TormeTorFragment extends ReportChartFragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created before any view exists so it is ready when onActivityCreated calls loadData.
-        accountingApi = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override

@@ -261,7 +261,7 @@ public class TransactionByFundFragment extends BaseFragment2 {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AccountingApi apiService = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        AccountingApi apiService = ApiClient.getDefaultClient().create(AccountingApi.class);
         apiService24 = apiService;
     }
 

@@ -420,7 +420,7 @@ public class TransactionFragment extends BaseFragment2 {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ApiClient apiClient = ApiClient.getTertiaryClient();
+        ApiClient apiClient = ApiClient.getDefaultClient();
         // The repository is built before onResume, which loads through it.
         repository = apiClient.create(AccountingApi.class);
     }

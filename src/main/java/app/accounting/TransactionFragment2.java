@@ -234,7 +234,7 @@ public class TransactionFragment2 extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        accountService = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        accountService = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override

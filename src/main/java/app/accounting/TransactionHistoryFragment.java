@@ -79,7 +79,7 @@ public class TransactionHistoryFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = ApiClient.getTertiaryClient().b(AccountingApi.class);
+        api = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override
@@ -126,12 +126,12 @@ public class TransactionHistoryFragment extends BaseFragment2 {
         ItemSpacingDecoration decoration = new ItemSpacingDecoration(transactionAdapter);
         recyclerView.h(decoration);
         recyclerView.setAdapter(transactionAdapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (transactions.size() < 20) return;
-                if (layoutManager.b2() == transactions.size() - 1 && transactions.size() >= 20) {
+                if (layoutManager.findLastVisibleItemPosition() == transactions.size() - 1 && transactions.size() >= 20) {
                     if (c_page == 1) {
                         c_page = c_page + 1;
                     }
@@ -160,12 +160,12 @@ public class TransactionHistoryFragment extends BaseFragment2 {
         ItemSpacingDecoration decoration = new ItemSpacingDecoration(cashAdapter);
         recyclerView.h(decoration);
         recyclerView.setAdapter(cashAdapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (transactions.size() < 20) return;
-                if (layoutManager.b2() == transactions.size() - 1 && transactions.size() >= 20) {
+                if (layoutManager.findLastVisibleItemPosition() == transactions.size() - 1 && transactions.size() >= 20) {
                     if (c_page == 1) {
                         c_page = c_page + 1;
                     }

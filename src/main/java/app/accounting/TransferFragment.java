@@ -76,7 +76,7 @@ public class TransferFragment extends ReportChartFragment {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    accountingApi = ApiClient.getTertiaryClient().create(AccountingApi.class);
+    accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,

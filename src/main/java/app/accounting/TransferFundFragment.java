@@ -1,5 +1,6 @@
 package app.accounting;
 
+import api.ApiRequest2;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,7 +24,6 @@ import com.norrevik.fabimanager.paser.accounting.SingleStoreResponse;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.base.ReportChartFragment;
 import app.dialog.DatePickerWithLimitDialog;
@@ -140,7 +140,7 @@ public class TransferFundFragment extends ReportChartFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        accountingApi = ApiClient.getTertiaryClient().createService(AccountingApi.class);
+        accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
 
         imageLoader = App.getInstance().getDbHelper();
         fundSummary = FundSummary.loadSummary();
@@ -217,7 +217,7 @@ public class TransferFundFragment extends ReportChartFragment {
     private void postVoucher(Transaction voucher) {
         // The server result goes to onTransferSuccess, and a thrown ApiException goes to
         // onTransferError.
-        new ApiTask<SingleStoreResponse>().execute(accountingApi.createVoucherV2(voucher), this::onTransferSuccess, this::onTransferError);
+        new ApiRequest2<SingleStoreResponse>().execute(accountingApi.createVoucherV2(voucher), this::onTransferSuccess, this::onTransferError);
     }
 
     private void onTransferError(ApiException error) {
@@ -303,12 +303,12 @@ public class TransferFundFragment extends ReportChartFragment {
     private void deleteVoucher(Transaction voucher) {
         showProgressHub(activity);
         // The delete uses only the voucher id. The screen closes once the server confirms.
-        new ApiTask<SingleSalesResponse>().execute(accountingApi.deleteVoucherV2(voucher.getId()), this::onDeleteSuccess, this::onDeleteError);
+        new ApiRequest2<SingleSalesResponse>().execute(accountingApi.deleteVoucherV2(voucher.getId()), this::onDeleteSuccess, this::onDeleteError);
     }
 
     private void loadVoucher() {
         showProgressHub(activity);
-        new ApiTask<SingleSalesResponse>().execute(accountingApi.getVoucher(voucher.getId()), this::onLoadSuccess, this::onLoadError);
+        new ApiRequest2<SingleSalesResponse>().execute(accountingApi.getVoucher(voucher.getId()), this::onLoadSuccess, this::onLoadError);
     }
 
     /**

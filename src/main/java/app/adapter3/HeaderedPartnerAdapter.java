@@ -1,5 +1,6 @@
 package app.adapter3;
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,13 +13,12 @@ import java.util.ArrayList;
 import app.adapter2.SaleChangeHolder;
 import app.adapter2.SaleChangeLogHolder;
 import app.model.sale.SaleChange;
-import stickyheader.StickyHeaderAdapter;
 
 /**
  * Sale change log with sticky headers. Each row's SaleChange is bound both into a SaleChangeHolder
  * header and a SaleChangeLogHolder row.
  */
-public class HeaderedPartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
+public class HeaderedPartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     private Activity context;
     private LayoutInflater inflater;

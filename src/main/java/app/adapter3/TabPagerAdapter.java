@@ -1,5 +1,6 @@
 package app.adapter3;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +21,7 @@ import app.account.NotificationFragment;
  * Home screen tabs. The title strings are both the visible labels and the keys getItem switches
  * on, so they must match exactly.
  */
-public class TabPagerAdapter extends androidx.fragment.app.p_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     protected ArrayList<String> tabTitles = new ArrayList<>();
     protected Context context;
     private Fragment accountingTab, accountTab, homeTab, notifyTab;

@@ -1,5 +1,6 @@
 package app.adapters2;
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,10 +13,9 @@ import java.util.ArrayList;
 import app.adapter5.PaymentMethodHolder;
 import app.adapter5.TranHeaderHolder;
 import app.model.sale.Sale;
-import stickyheaders.StickyHeaderAdapter;
 
 public class ElementSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
+        implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     private Activity activity;
     private ArrayList<Sale> elements;
     private PaymentMethodHolder.PaymentMethodListener listener;

@@ -1,5 +1,6 @@
 package app.adapters2;
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,10 +13,9 @@ import java.util.ArrayList;
 import app.adapter5.PromotionHolderB;
 import app.adapter5.TranHeaderHolderC;
 import app.model.sale.Sale;
-import stickyheaders.StickyHeaderAdapter;
 
 public class ItemSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
+        implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     private Activity activity;
     private ArrayList<Sale> elements;
     private PromotionHolderB.PromotionListenerB listener;

@@ -45,7 +45,7 @@ import app.util2.ToastUtil2;
 import app.util2.ViewUtils;
 import bridge.FlutterChannel;
 import bridge.MethodCall;
-import deposit.DepositResult;
+import result.DepositResult;
 import deposit.response.DepositResponse;
 
 public class HomeFragment extends BaseFragment2 {
@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment2 {
     }
 
     private void initAdapter() {
-        viewPager.h();
+        viewPager.clearOnPageChangeListeners();
         pagerAdapter = new TabPagerAdapter(this.activity.getSupportFragmentManager(), activity);
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package app.base;
 
+import api.ApiRequest2;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +21,6 @@ import com.sylario.marketplace.util.ToastUtil;
 
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 import api.PosManagerApi;
 import app.util2.MarketplaceMapper;
 
@@ -64,7 +64,7 @@ public class InstallationSupportFragment extends BaseFragment2 {
         // convert to DeviceRegistration
         DeviceRegistration req = MarketplaceMapper.toEmployeeInfo(sessionData);
 
-        new ApiTask<SingleStoreResponse>()
+        new ApiRequest2<SingleStoreResponse>()
                 .execute(posApi.testNotification(req),
                         this::onSaveSuccess,
                         this::onSaveError

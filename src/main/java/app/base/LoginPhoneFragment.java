@@ -1,5 +1,8 @@
 package app.base;
 
+import api.ApiRequest2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.gson.Gson;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,10 +27,8 @@ import com.norrevik.fabimanager.model.employee.Employee;
 import com.norrevik.fabimanager.model.employee.EmployeeBrand;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
 
-import serial.json.e_2;
 
 import api.ApiException;
-import api.ApiTask;
 import app.dialog2.LoginByTokenDialog;
 import app.employee.response.EmployeeDataResponse;
 import app.util2.LanguageSettings;
@@ -134,12 +135,12 @@ public class LoginPhoneFragment extends SimpleFragment {
         keyboardReceiver = new KeyboardReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_KEYBOARD");
-        p0.a_2.b(activity).c(keyboardReceiver, filter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(keyboardReceiver, filter);
     }
 
     private void unregisterKeyboardReceiver() {
         try {
-            p0.a_2.b(activity).e(keyboardReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(keyboardReceiver);
         } catch (Exception ignored) {
         }
     }
@@ -172,7 +173,7 @@ public class LoginPhoneFragment extends SimpleFragment {
         employee.setEmail(username);
         employee.setPassword(password);
 
-        new ApiTask<EmployeeDataResponse>()
+        new ApiRequest2<EmployeeDataResponse>()
                 .execute(App.getInstance().getEmployeeService().login(employee), this::onLoginSuccess, this::onLoginError);
     }
 
@@ -201,7 +202,7 @@ public class LoginPhoneFragment extends SimpleFragment {
         OtpInfo otpInfo = new OtpInfo();
         otpInfo.setOtp(token);
 
-        new ApiTask<EmployeeDataResponse>()
+        new ApiRequest2<EmployeeDataResponse>()
                 .execute(App.getInstance().getEmployeeService().loginWithOtp(otpInfo), this::onPhoneLoginSuccess, this::onPhoneLoginError);
     }
 
@@ -243,8 +244,8 @@ public class LoginPhoneFragment extends SimpleFragment {
             } else {
                 try {
                     String decodeStr = ViewUtils.decode(arrMember);
-                    e_2 gson = new e_2();
-                    users = gson.i(decodeStr, new TypeToken<List<Employee>>() {
+                    Gson gson = new Gson();
+                    users = gson.fromJson(decodeStr, new TypeToken<List<Employee>>() {
                     }.getType());
                 } catch (Exception ex) {
                     // reset data
@@ -267,7 +268,7 @@ public class LoginPhoneFragment extends SimpleFragment {
                 users.add(user);
             }
 
-            String saveStr = new e_2().r(users);
+            String saveStr = new Gson().toJson(users);
             String encodeStr = ViewUtils.encode(saveStr);
             prefs.putString("KEY_LIST_MEMBER", encodeStr);
 
@@ -275,7 +276,7 @@ public class LoginPhoneFragment extends SimpleFragment {
             App.getInstance().initSession();
 
             Intent intent = ViewUtils.buildLaunchIntent(activity, null);
-            ViewUtils.prepareLaunch(null, activity);
+            ViewUtils.hideKeyboard(null, activity);
             startActivity(intent);
             activity.finish();
         }

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import a3.f_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import app.adapter2.CategoryColorHolder;
 import app.ui.adapter2.DashboardItemHolder;
 import app.util2.CurrencyFormat;
@@ -143,23 +143,23 @@ public class ReportChartFragment extends BaseFragment2 {
     }
 
     private void styleLineDataSet(LineDataSet setComp1, String color) {
-        setComp1.i1(110);
-        setComp1.V0(Color.parseColor(color));
-        setComp1.Z0(Color.parseColor(color));
-        setComp1.n1(Color.parseColor(color));
-        setComp1.l1(1f);
-        setComp1.p1(3f);
-        setComp1.q1(false);
-        setComp1.a1(0f);
-        setComp1.h1(false);
-        setComp1.t1(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        setComp1.setFillAlpha(110);
+        setComp1.setColor(Color.parseColor(color));
+        setComp1.setValueTextColor(Color.parseColor(color));
+        setComp1.setCircleColor(Color.parseColor(color));
+        setComp1.setLineWidth(1f);
+        setComp1.setCircleRadius(3f);
+        setComp1.setDrawCircleHole(false);
+        setComp1.setValueTextSize(0f);
+        setComp1.setDrawFilled(false);
+        setComp1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
     }
 
     protected void setupBarChartV2(BarChart barChart, ArrayList<String> labels) {
-        barChart.getAxisRight().g(false);
+        barChart.getAxisRight().setEnabled(false);
         barChart.setDrawValueAboveBar(false);
         barChart.setDoubleTapToZoomEnabled(false);
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         // scaling can now only be done on x- and y-axis separately
         barChart.setMaxVisibleValueCount(60);
         barChart.setPinchZoom(false);
@@ -168,8 +168,8 @@ public class ReportChartFragment extends BaseFragment2 {
         mv.setChartView(barChart); // For bounds control
         barChart.setMarker(mv);
         XAxis xl = barChart.getXAxis();
-        xl.V(XAxis.XAxisPosition.BOTTOM);
-        xl.Q(new ValueFormatter() {
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // The float tick is truncated to an index, e.g. 2.7 shows labels[2]. Ticks outside
@@ -179,17 +179,17 @@ public class ReportChartFragment extends BaseFragment2 {
                 return labels.get(idx);
             }
         });
-        xl.I(false);
-        xl.i(11);
-        xl.J(1f);
-        xl.M(8);
-        xl.U(-60f);
+        xl.setDrawGridLines(false);
+        xl.setTextSize(11);
+        xl.setGranularity(1f);
+        xl.setLabelCount(8);
+        xl.setLabelRotationAngle(-60f);
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.I(true);
-        leftAxis.N(5, false);
-        leftAxis.i(11f);
-        leftAxis.G(0f);
-        leftAxis.Q(new ValueFormatter() {
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setTextSize(11f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // The value is cast to long before formatting, so fractions are dropped, e.g.
@@ -198,45 +198,45 @@ public class ReportChartFragment extends BaseFragment2 {
             }
         });
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.I(false);
-        rightAxis.K(false);
-        rightAxis.N(5, false);
-        rightAxis.i(0f);
-        rightAxis.J(1f);
-        rightAxis.G(0f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setGranularityEnabled(false);
+        rightAxis.setLabelCount(5, false);
+        rightAxis.setTextSize(0f);
+        rightAxis.setGranularity(1f);
+        rightAxis.setAxisMinimum(0f);
 
         Legend legend = barChart.getLegend();
-        legend.g(true);
-        legend.M(Legend.LegendVerticalAlignment.TOP);
-        legend.K(Legend.LegendHorizontalAlignment.LEFT);
-        legend.L(Legend.LegendOrientation.HORIZONTAL);
-        legend.G(false);
-        legend.N(true);
-        legend.I(Legend.LegendForm.SQUARE);
-        legend.J(11f);
-        legend.i(11f);
+        legend.setEnabled(true);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setWordWrapEnabled(true);
+        legend.setForm(Legend.LegendForm.SQUARE);
+        legend.setFormSize(11f);
+        legend.setTextSize(11f);
 
         barChart.invalidate();
-        barChart.f(1000);
+        barChart.animateX(1000);
     }
 
     protected void setupBarChart(BarChart barChart, ArrayList<String> labels) {
         barChart.setDrawBarShadow(false);
         barChart.setDrawValueAboveBar(false);
         barChart.setDoubleTapToZoomEnabled(false);
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         // scaling can now only be done on x- and y-axis separately
         barChart.setMaxVisibleValueCount(60);
         barChart.setPinchZoom(false);
-        barChart.getAxisRight().g(false);
+        barChart.getAxisRight().setEnabled(false);
         barChart.setDrawGridBackground(false);
         barChart.setExtraBottomOffset(80f);
         MyMarkerView mv = new MyMarkerView(activity, R.layout.custom_marker_view);
         mv.setChartView(barChart); // For bounds control
         barChart.setMarker(mv);
         XAxis xl = barChart.getXAxis();
-        xl.V(XAxis.XAxisPosition.BOTTOM);
-        xl.Q(new ValueFormatter() {
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // Same truncation rule as the other charts: ticks outside the label list show
@@ -246,26 +246,26 @@ public class ReportChartFragment extends BaseFragment2 {
                 return labels.get(idx);
             }
         });
-        xl.I(false);
-        xl.i(12f);
-        xl.J(1f);
-        xl.M(12);
-        xl.U(-60f);
+        xl.setDrawGridLines(false);
+        xl.setTextSize(12f);
+        xl.setGranularity(1f);
+        xl.setLabelCount(12);
+        xl.setLabelRotationAngle(-60f);
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.I(true);
-        leftAxis.N(5, false);
-        leftAxis.i(12f);
-        leftAxis.G(0f);
-        leftAxis.Q(new ValueFormatter() {
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setTextSize(12f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 return CurrencyFormat.formatCompactStrict((long) value);
             }
         });
         // Switch off the legend completely
-        barChart.getLegend().g(false);
+        barChart.getLegend().setEnabled(false);
         barChart.invalidate();
-        barChart.f(1000);
+        barChart.animateX(1000);
     }
 
     protected void setupLineChart(LineChart lineChart, ArrayList<String> labels) {
@@ -278,14 +278,14 @@ public class ReportChartFragment extends BaseFragment2 {
         lineChart.setPinchZoom(false);
         lineChart.setDoubleTapToZoomEnabled(false);
         lineChart.setDrawGridBackground(false);
-        lineChart.getAxisRight().g(false);
-        lineChart.getDescription().g(false);
+        lineChart.getAxisRight().setEnabled(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setExtraBottomOffset(10f);
         MyMarkerView mv = new MyMarkerView(activity, R.layout.custom_marker_view);
         mv.setChartView(lineChart); // For bounds control
         lineChart.setMarker(mv);
         XAxis xl = lineChart.getXAxis();
-        xl.Q(new ValueFormatter() {
+        xl.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // Same truncation rule: a tick value outside the label list shows nothing.
@@ -294,20 +294,20 @@ public class ReportChartFragment extends BaseFragment2 {
                 return labels.get(idx);
             }
         });
-        xl.V(XAxis.XAxisPosition.BOTTOM);
-        xl.M(5);
-        xl.i(12f);
-        xl.I(false);
-        xl.J(1f);
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setLabelCount(5);
+        xl.setTextSize(12f);
+        xl.setDrawGridLines(false);
+        xl.setGranularity(1f);
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.h(Color.BLACK);
-        leftAxis.I(true);
-        leftAxis.g0(false);
-        leftAxis.K(false);
-        leftAxis.N(5, false);
-        leftAxis.i(12f);
-        leftAxis.G(0f);
-        leftAxis.Q(new ValueFormatter() {
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setGranularityEnabled(false);
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setTextSize(12f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 return CurrencyFormat.formatCompactStrict((long) value);
@@ -315,9 +315,9 @@ public class ReportChartFragment extends BaseFragment2 {
         });
         // Switch off the legend completely
         Legend l = lineChart.getLegend();
-        l.g(false);
+        l.setEnabled(false);
         lineChart.invalidate();
-        lineChart.f(1000);
+        lineChart.animateX(1000);
 
     }
 
@@ -332,14 +332,14 @@ public class ReportChartFragment extends BaseFragment2 {
         lineChart.setTouchEnabled(true);
         lineChart.setDoubleTapToZoomEnabled(false);
         lineChart.setDrawGridBackground(false);
-        lineChart.getAxisRight().g(false);
-        lineChart.getDescription().g(false);
+        lineChart.getAxisRight().setEnabled(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setExtraBottomOffset(10f);
         MyMarkerView mv = new MyMarkerView(activity, R.layout.custom_marker_view);
         mv.setChartView(lineChart); // For bounds control
         lineChart.setMarker(mv);
         XAxis xl = lineChart.getXAxis();
-        xl.Q(new ValueFormatter() {
+        xl.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // Same truncation rule: a tick value outside the label list shows nothing.
@@ -348,20 +348,20 @@ public class ReportChartFragment extends BaseFragment2 {
                 return labels.get(idx);
             }
         });
-        xl.V(XAxis.XAxisPosition.BOTTOM);
-        xl.M(5);
-        xl.i(12f);
-        xl.I(false);
-        xl.J(1f);
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setLabelCount(5);
+        xl.setTextSize(12f);
+        xl.setDrawGridLines(false);
+        xl.setGranularity(1f);
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.h(Color.BLACK);
-        leftAxis.I(true);
-        leftAxis.g0(false);
-        leftAxis.K(false);
-        leftAxis.N(5, false);
-        leftAxis.i(12f);
-        leftAxis.G(0f);
-        leftAxis.Q(new ValueFormatter() {
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setGranularityEnabled(false);
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setTextSize(12f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 return CurrencyFormat.formatCompactStrict((long) value);
@@ -369,23 +369,23 @@ public class ReportChartFragment extends BaseFragment2 {
         });
         // Switch off the legend completely
         Legend l = lineChart.getLegend();
-        l.g(false);
+        l.setEnabled(false);
         lineChart.invalidate();
-        lineChart.f(1000);
+        lineChart.animateX(1000);
 
     }
 
     protected void setupBarChartV3(BarChart barChart, ArrayList<String> labels) {
         barChart.setDrawValueAboveBar(false);
         barChart.setDoubleTapToZoomEnabled(false);
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         // scaling can now only be done on x- and y-axis separately
         barChart.setMaxVisibleValueCount(60);
         barChart.setPinchZoom(false);
         barChart.setDrawGridBackground(false);
         XAxis xl = barChart.getXAxis();
-        xl.V(XAxis.XAxisPosition.BOTTOM);
-        xl.Q(new ValueFormatter() {
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // Same truncation rule: a tick value outside the label list shows nothing.
@@ -394,53 +394,53 @@ public class ReportChartFragment extends BaseFragment2 {
                 return labels.get(idx);
             }
         });
-        xl.I(false);
-        xl.i(11);
-        xl.J(1f);
-        xl.M(8);
-        xl.U(-60f);
+        xl.setDrawGridLines(false);
+        xl.setTextSize(11);
+        xl.setGranularity(1f);
+        xl.setLabelCount(8);
+        xl.setLabelRotationAngle(-60f);
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.I(true);
-        leftAxis.N(5, false);
-        leftAxis.i(11f);
-        leftAxis.G(0f);
-        leftAxis.Q(new ValueFormatter() {
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setTextSize(11f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 return CurrencyFormat.formatCompactStrict((long) value);
             }
         });
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.I(false);
-        rightAxis.K(false);
-        rightAxis.N(5, false);
-        rightAxis.i(11f);
-        rightAxis.J(1f);
-        rightAxis.G(0f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setGranularityEnabled(false);
+        rightAxis.setLabelCount(5, false);
+        rightAxis.setTextSize(11f);
+        rightAxis.setGranularity(1f);
+        rightAxis.setAxisMinimum(0f);
         Legend legend = barChart.getLegend();
-        legend.g(true);
-        legend.M(Legend.LegendVerticalAlignment.TOP);
-        legend.K(Legend.LegendHorizontalAlignment.LEFT);
-        legend.L(Legend.LegendOrientation.HORIZONTAL);
-        legend.G(false);
-        legend.N(true);
-        legend.I(Legend.LegendForm.SQUARE);
-        legend.J(11f);
-        legend.i(11f);
+        legend.setEnabled(true);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setWordWrapEnabled(true);
+        legend.setForm(Legend.LegendForm.SQUARE);
+        legend.setFormSize(11f);
+        legend.setTextSize(11f);
         barChart.invalidate();
-        barChart.f(1000);
+        barChart.animateX(1000);
 
     }
 
     protected void setupPieChart(PieChart mChart) {
         mChart.setDrawSliceText(false);
         mChart.setDrawHoleEnabled(true);
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
         PieMarkerView mv = new PieMarkerView(activity, R.layout.custom_pie_marker_view);
         mv.setChartView(mChart); // For bounds control
         mChart.setMarker(mv);
         Legend l = mChart.getLegend();
-        l.g(false);
+        l.setEnabled(false);
         mChart.setTransparentCircleRadius(55f);
         mChart.setHoleRadius(50f);
     }
@@ -448,70 +448,70 @@ public class ReportChartFragment extends BaseFragment2 {
     protected void setupPieChartV2(PieChart mChart) {
         mChart.setDrawSliceText(false);
         mChart.setDrawHoleEnabled(true);
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
         MyMarkerViewV2 mv = new MyMarkerViewV2(activity, R.layout.custom_marker_view_v2);
         mv.setChartView(mChart); // For bounds control
         mChart.setMarker(mv);
         Legend l = mChart.getLegend();
-        l.g(false);
+        l.setEnabled(false);
         mChart.setTransparentCircleRadius(55f);
         mChart.setHoleRadius(50f);
     }
 
     protected void setPieData(PieChart mChart, List<PieEntry> pieEntries) {
         PieDataSet dataSet = new PieDataSet(pieEntries, "");
-        dataSet.i1(true);
+        dataSet.setAutomaticallyDisableSliceSpacing(true);
         ArrayList<Integer> colors = new ArrayList<>();
         for (String color : this.colors)
             colors.add(Color.parseColor(color));
-        dataSet.j1(1f);
-        dataSet.W0(colors);
-        dataSet.a1(11f);
-        dataSet.Z0(Color.WHITE);
+        dataSet.setSliceSpace(1f);
+        dataSet.setColors(colors);
+        dataSet.setValueTextSize(11f);
+        dataSet.setValueTextColor(Color.WHITE);
         PieData data = new PieData(dataSet);
-        data.t(new PercentFormatter(mChart));
+        data.setValueFormatter(new PercentFormatter(mChart));
         mChart.setUsePercentValues(true);
         mChart.setData(data);
-        mChart.g(1000, 1000);
+        mChart.animateXY(1000, 1000);
         mChart.invalidate();
     }
 
     protected void setPieDataOutside(PieChart mChart, List<PieEntry> pieEntries) {
         PieDataSet dataSet = new PieDataSet(pieEntries, "");
-        dataSet.i1(true);
+        dataSet.setAutomaticallyDisableSliceSpacing(true);
         ArrayList<Integer> colors = new ArrayList<>();
         for (String color : this.colors)
             colors.add(Color.parseColor(color));
-        dataSet.j1(1f);
-        dataSet.W0(colors);
-        dataSet.a1(11f);
-        dataSet.Z0(Color.BLACK);
-        dataSet.k1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setSliceSpace(1f);
+        dataSet.setColors(colors);
+        dataSet.setValueTextSize(11f);
+        dataSet.setValueTextColor(Color.BLACK);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         PieData data = new PieData(dataSet);
-        data.t(new PercentFormatter(mChart));
+        data.setValueFormatter(new PercentFormatter(mChart));
         mChart.setUsePercentValues(false);
         mChart.setData(data);
-        mChart.g(1000, 1000);
+        mChart.animateXY(1000, 1000);
         mChart.invalidate();
     }
 
     protected void setPieDataNoLabel(PieChart mChart, List<PieEntry> pieEntries) {
         PieDataSet dataSet = new PieDataSet(pieEntries, "");
-        dataSet.i1(true);
+        dataSet.setAutomaticallyDisableSliceSpacing(true);
         ArrayList<Integer> colors = new ArrayList<>();
         // Starts at index 1, so these pies never use the first color in the palette, unlike
         // setPieData and setPieDataOutside.
         for (int i = 1; i < this.colors.length; i++)
             colors.add(Color.parseColor(this.colors[i]));
-        dataSet.j1(1f);
-        dataSet.W0(colors);
-        dataSet.a1(0f);
-        dataSet.Z0(Color.BLACK);
+        dataSet.setSliceSpace(1f);
+        dataSet.setColors(colors);
+        dataSet.setValueTextSize(0f);
+        dataSet.setValueTextColor(Color.BLACK);
         PieData data = new PieData(dataSet);
-        data.t(new PercentFormatter(mChart));
+        data.setValueFormatter(new PercentFormatter(mChart));
         mChart.setUsePercentValues(true);
         mChart.setData(data);
-        mChart.g(1000, 1000);
+        mChart.animateXY(1000, 1000);
         mChart.invalidate();
     }
 
@@ -891,7 +891,7 @@ public class ReportChartFragment extends BaseFragment2 {
      * At most five series are built. Label i is paired with valuesComp(i+1) and colors[i], and
      * labels past the fifth are ignored.
      */
-    protected void buildLineDataSets(ArrayList<f_2> dataSets, List<String> labels, List<Entry> valuesComp1, List<Entry> valuesComp2, List<Entry> valuesComp3, List<Entry> valuesComp4, List<Entry> valuesComp5) {
+    protected void buildLineDataSets(ArrayList<ILineDataSet> dataSets, List<String> labels, List<Entry> valuesComp1, List<Entry> valuesComp2, List<Entry> valuesComp3, List<Entry> valuesComp4, List<Entry> valuesComp5) {
         LineDataSet setComp;
         for (int i = 0; i < labels.size(); ++i) {
             if (i == 0) {
@@ -919,36 +919,36 @@ public class ReportChartFragment extends BaseFragment2 {
     }
 
     protected void styleCubicDataSet(LineDataSet setComp1, String color) {
-        setComp1.i1(110);
-        setComp1.V0(Color.parseColor(color));
-        setComp1.Z0(Color.parseColor(color));
-        setComp1.n1(Color.parseColor(color));
-        setComp1.l1(1f);
-        setComp1.p1(3f);
-        setComp1.q1(false);
-        setComp1.a1(0f);
-        setComp1.h1(true);
-        setComp1.j1(Color.rgb(5, 96, 166));
-        setComp1.i1(35);
-        setComp1.t1(LineDataSet.Mode.CUBIC_BEZIER);
+        setComp1.setFillAlpha(110);
+        setComp1.setColor(Color.parseColor(color));
+        setComp1.setValueTextColor(Color.parseColor(color));
+        setComp1.setCircleColor(Color.parseColor(color));
+        setComp1.setLineWidth(1f);
+        setComp1.setCircleRadius(3f);
+        setComp1.setDrawCircleHole(false);
+        setComp1.setValueTextSize(0f);
+        setComp1.setDrawFilled(true);
+        setComp1.setFillColor(Color.rgb(5, 96, 166));
+        setComp1.setFillAlpha(35);
+        setComp1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
     }
 
     protected void setupBarChartV4(BarChart barChart, ArrayList<String> labels) {
         barChart.setDrawBarShadow(false);
         barChart.setDrawValueAboveBar(false);
         barChart.setDoubleTapToZoomEnabled(false);
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         // scaling can now only be done on x- and y-axis separately
         barChart.setMaxVisibleValueCount(60);
         barChart.setPinchZoom(false);
-        barChart.getAxisRight().g(false);
+        barChart.getAxisRight().setEnabled(false);
         barChart.setDrawGridBackground(false);
         MyMarkerView mv = new MyMarkerView(activity, R.layout.custom_marker_view);
         mv.setChartView(barChart); // For bounds control
         barChart.setMarker(mv);
         XAxis xl = barChart.getXAxis();
-        xl.V(XAxis.XAxisPosition.BOTTOM);
-        xl.Q(new ValueFormatter() {
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // Same truncation rule: a tick value outside the label list shows nothing.
@@ -957,32 +957,32 @@ public class ReportChartFragment extends BaseFragment2 {
                 return labels.get(idx);
             }
         });
-        xl.I(false);
-        xl.i(12f);
-        xl.J(1f);
-        xl.M(12);
+        xl.setDrawGridLines(false);
+        xl.setTextSize(12f);
+        xl.setGranularity(1f);
+        xl.setLabelCount(12);
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.I(true);
-        leftAxis.N(5, false);
-        leftAxis.i(12f);
-        leftAxis.G(0f);
-        leftAxis.Q(new ValueFormatter() {
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setTextSize(12f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 return CurrencyFormat.formatCompactStrict(((long) value));
             }
         });
         Legend legend = barChart.getLegend();
-        legend.M(Legend.LegendVerticalAlignment.TOP);
-        legend.K(Legend.LegendHorizontalAlignment.LEFT);
-        legend.L(Legend.LegendOrientation.HORIZONTAL);
-        legend.G(false);
-        legend.I(Legend.LegendForm.SQUARE);
-        legend.J(13f);
-        legend.i(13f);
-        legend.O(20f);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setForm(Legend.LegendForm.SQUARE);
+        legend.setFormSize(13f);
+        legend.setTextSize(13f);
+        legend.setXEntrySpace(20f);
         barChart.invalidate();
-        barChart.f(1000);
+        barChart.animateX(1000);
 
     }
 }

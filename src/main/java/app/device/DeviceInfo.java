@@ -1,10 +1,10 @@
 package app.device;
 
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 
-import serial.json.e_2;
 
-import e8.c_2;
 
 import app.analytics.AppConstants;
 
@@ -17,54 +17,54 @@ import app.util2.ViewUtils;
  * stored value can't be read, only active holds a value.
  */
 public class DeviceInfo  implements Serializable {
-    @c_2("id")
+    @SerializedName("id")
     private String recordId;
 
-    @c_2("device_id")
+    @SerializedName("device_id")
     private String deviceId;
 
-    @c_2("active")
+    @SerializedName("active")
     private int active = 1;
-    @c_2("company_uid")
+    @SerializedName("company_uid")
     private String companyUid;
 
-    @c_2("city_uid")
+    @SerializedName("city_uid")
     private String cityUid;
 
-    @c_2("store_uid")
+    @SerializedName("store_uid")
     private String storeUid;
-    @c_2("brand_uid")
+    @SerializedName("brand_uid")
     private String brandUid;
 
-    @c_2("device_code")
+    @SerializedName("device_code")
     private String deviceCode;
 
-    @c_2("device_name")
+    @SerializedName("device_name")
     private String deviceName;
 
-    @c_2("address")
+    @SerializedName("address")
     private String address;
 
-    @c_2("push_id")
+    @SerializedName("push_id")
     private String pushId;
 
-    @c_2("hardware_info")
+    @SerializedName("hardware_info")
     private String hardwareInfo;
 
-    @c_2("software_info")
+    @SerializedName("software_info")
     private String softwareInfo;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("store_id")
+    @SerializedName("store_id")
     private String storeId;
 
-    @c_2("brand_id")
+    @SerializedName("brand_id")
     private String brandId;
 
 
-    @c_2("extra_info")
+    @SerializedName("extra_info")
     private ExtraInfo extraInfo;
 
 
@@ -76,8 +76,8 @@ public class DeviceInfo  implements Serializable {
         if (!"".equals(json)) {
             try {
                 String data = ViewUtils.decode(json);
-                deviceInfo = new e_2()
-                        .h(data,DeviceInfo.class);
+                deviceInfo = new Gson()
+                        .fromJson(data,DeviceInfo.class);
             } catch (Exception ignored) {
 
             }

@@ -1,7 +1,7 @@
 package app.device;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -12,21 +12,21 @@ import java.util.ArrayList;
 public class ExtraInfo  implements Serializable {
 
 
-    @c_2("revisions")
+    @SerializedName("revisions")
     private ArrayList<Object> revisions = new ArrayList<>();
 
-    @c_2("data_not_syn")
+    @SerializedName("data_not_syn")
     private int dataNotSync = 0;
 
-    @c_2("last_syn_fail")
+    @SerializedName("last_syn_fail")
     private String lastSyncFail;
 
-    @c_2("wifi_name")
+    @SerializedName("wifi_name")
     private String wifiName = "";
 
-    @c_2("ip_mac")
+    @SerializedName("ip_mac")
     private String ipMac = "";
 
-    @c_2("info_location_message")
+    @SerializedName("info_location_message")
     private String infoLocationMessage;
 }

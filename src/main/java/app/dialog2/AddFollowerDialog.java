@@ -79,7 +79,7 @@ public class AddFollowerDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        followerService = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        followerService = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override

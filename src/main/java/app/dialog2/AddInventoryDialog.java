@@ -144,7 +144,7 @@ public class AddInventoryDialog extends BaseDialogFragment {
 
   private void saveInventory(InventoryItem inventoryItem) {
     showProgressHub(this.activity);
-    AccountingApi service = ApiClient.getTertiaryClient().create(AccountingApi.class);
+    AccountingApi service = ApiClient.getDefaultClient().create(AccountingApi.class);
     new ApiRequest2<SingleReportResponse>()
             .execute(service.createStocktaking(inventoryItem),
                     this::onSaveSuccess, this::onSaveError);

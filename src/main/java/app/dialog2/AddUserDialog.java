@@ -120,7 +120,7 @@ public class AddUserDialog extends BaseDialogFragment {
         showProgressHub(activity);
         // Contacts go through the tertiary client, the same one PickFundsDialog uses for
         // AccountingApi.
-        AccountingApi api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
         ApiRequest2<ContactResponse> apiRequest = new ApiRequest2<>();
         apiRequest.execute(api.updateDebtContact(mdl.getId(), mdl),
                 response -> onSaveSuccess(response),
@@ -183,7 +183,7 @@ public class AddUserDialog extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.releaseViews(rootView, activity);
+        ViewUtils.hideKeyboard(rootView, activity);
     }
 
     @Override

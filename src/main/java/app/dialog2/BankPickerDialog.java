@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import api.ApiRequest2;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -24,7 +25,6 @@ import adapter2.BasicItemAdapter;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.util2.ToastUtil2;
 import app.util2.ViewUtils;
@@ -93,8 +93,8 @@ public class BankPickerDialog extends BaseDialogFragment {
 
     private void loadBanks() {
         showProgressHub(activity);
-        AccountingApi service = ApiClient.getTertiaryClient().create(AccountingApi.class) ;
-        ApiTask<SummaryListResponse> task = new ApiTask<>();
+        AccountingApi service = ApiClient.getDefaultClient().create(AccountingApi.class) ;
+        ApiRequest2<SummaryListResponse> task = new ApiRequest2<>();
         task.execute(service.getBanks(),
                 (res)-> onBanksLoaded(res),
                 (err)-> onBanksError(err));

@@ -1,5 +1,7 @@
 package app.dialog2;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import net.objecthunter.exp4j.Expression;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -63,7 +65,7 @@ public class CalculatorDialog extends BaseDialogFragment {
         listener.onResult(target.getText().toString());
     }
     private void showSoftKeyboard(EditText target) {
-        ViewUtils.toggleSoftKeyboard(target, activity);
+        ViewUtils.hideKeyboard(target, activity);
     }
     /**
      * While focused, each key goes through commitInput, which reports the whole text via onResult
@@ -76,7 +78,7 @@ public class CalculatorDialog extends BaseDialogFragment {
                 commitInput(target, code);
             });
             target.post(() -> showSoftKeyboard(target));
-            ViewUtils.toggleSoftKeyboard(target, activity);
+            ViewUtils.hideKeyboard(target, activity);
         } else {
             keyboard.hide();
         }
@@ -166,13 +168,13 @@ public class CalculatorDialog extends BaseDialogFragment {
             // Only one trailing operator is removed, e.g. "12+" becomes "12" but "12+-" becomes
             // "12+".
             s = stripTrailingOperator(s);
-            bi.b_2 parser = new bi.b_2(s);
-            bi.a_2 expression = parser.a();
+            ExpressionBuilder parser = new ExpressionBuilder(s);
+            Expression expression = parser.build();
             double d = 0;
             try {
                 // The result is rounded to a whole number before formatting, e.g. 10÷4 = 2.5
                 // becomes 3.
-                d = expression.a();
+                d = expression.evaluate();
                 String result = CurrencyFormat.formatFourDigits(Math.round(d));
                 s = result;
             }catch(ArithmeticException e){}

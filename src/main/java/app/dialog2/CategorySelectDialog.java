@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import api.ApiRequest2;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -22,7 +23,6 @@ import com.norrevik.fabimanager.paser.accounting.ProfessionResponse;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import adapter2.PaymentAdapter;
 import app.util2.LanguageSettings;
@@ -49,8 +49,8 @@ public class CategorySelectDialog extends BaseDialogFragment {
 
     private void requestCategories() {
         // Professions come from the tertiary client, not the default one used by other dialogs.
-        AccountingApi accountingApi = ApiClient.getTertiaryClient().create(AccountingApi.class);
-        new ApiTask<ProfessionResponse>().execute(
+        AccountingApi accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
+        new ApiRequest2<ProfessionResponse>().execute(
                 accountingApi.getProfession(this.keyword, LanguageSettings.getLanguageCode()),
                 response -> CategorySelectDialog.this.onCategoriesLoaded(response),
                 error -> CategorySelectDialog.this.onCategoriesError(error)

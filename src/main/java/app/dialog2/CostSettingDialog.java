@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import api.ApiRequest2;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -23,7 +24,6 @@ import com.norrevik.fabimanager.paser.accounting.AccountDocumentResponse;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.util2.DateUtils;
 import app.util2.ToastUtil2;
@@ -86,8 +86,8 @@ public class CostSettingDialog extends BaseDialogFragment {
      */
     private void saveCost(TormeTorConfig config ) {
         showProgressHub(activity);
-        AccountingApi service = ApiClient.getTertiaryClient().create(AccountingApi.class);
-        ApiTask<AccountDocumentResponse> task = new ApiTask<>();
+        AccountingApi service = ApiClient.getDefaultClient().create(AccountingApi.class);
+        ApiRequest2<AccountDocumentResponse> task = new ApiRequest2<>();
         task.execute(service.updateTormeTorConfig(config), (res) -> onSaveSuccess(res), (err)->onSaveError(err));
     }
 
@@ -103,8 +103,8 @@ public class CostSettingDialog extends BaseDialogFragment {
 
     private void loadCost() {
         loadingView.setVisibility(View.VISIBLE);
-        AccountingApi service = ApiClient.getTertiaryClient().create(AccountingApi.class);
-        ApiTask<AccountDocumentResponse> task = new ApiTask<>();
+        AccountingApi service = ApiClient.getDefaultClient().create(AccountingApi.class);
+        ApiRequest2<AccountDocumentResponse> task = new ApiRequest2<>();
         task.execute(service.getTormeTorConfig(), (res) -> onLoadSuccess(res), (err)->onLoadError(err));
     }
 

@@ -30,7 +30,7 @@ import app.util2.CurrencyFormat;
 import app.util2.DateUtils;
 import app.util2.ToastUtil2;
 
-import app.debt.DebtRecord;
+import app.debt.model.DebtRecord;
 
 /**
  * Form that creates a customer debt record through the product service. On success the dialog

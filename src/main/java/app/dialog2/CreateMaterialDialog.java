@@ -70,13 +70,13 @@ public class CreateMaterialDialog extends BaseDialogFragment {
      */
     private void createMaterial(PurchaseItem material) {
         showProgressHub(activity);
-        AccountingApi api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
         new ApiRequest2<BalanceSummaryResponse>().execute(api.createCatalogItem(material), this::onCreateSuccess, this::onCreateError);
     }
 
     private void updateMaterial(PurchaseItem material) {
         showProgressHub(activity);
-        AccountingApi api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
         new ApiRequest2<BalanceSummaryResponse>().execute(api.updateCatalogItem(material), this::onUpdateSuccess, this::onUpdateError);
 
     }

@@ -68,7 +68,7 @@ public class CreateSupplierDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        service = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        service = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class CreateSupplierDialog extends BaseDialogFragment {
 
     private void createSupplier(Supplier supplier) {
         showProgressHub(this.activity);
-        AccountingApi service = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        AccountingApi service = ApiClient.getDefaultClient().create(AccountingApi.class);
         new ApiRequest2<SingleSaleResponse>()
                 .execute(service.createSupplier(supplier),
                         this::onCreateSuccess, this::onCreateError);
@@ -187,7 +187,7 @@ public class CreateSupplierDialog extends BaseDialogFragment {
 
     private void updateSupplier(Supplier supplier) {
         showProgressHub(this.activity);
-        AccountingApi service = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        AccountingApi service = ApiClient.getDefaultClient().create(AccountingApi.class);
         new ApiRequest2<SingleSaleResponse>()
                 .execute(service.updateSupplier(supplier),
                         this::onUpdateSuccess, this::onUpdateError);

@@ -58,7 +58,7 @@ public class DebtPaymentDialog extends BaseDialogFragment {
     private void payDebt(TranFilterRequest request, double debtAmount) {
         // The progress hub is hidden in both onPayResponse and onPayError.
         showProgressHub(activity);
-        PosManagerApi posManagerApi = ApiClient.getLegacyClient().create(PosManagerApi.class);
+        PosManagerApi posManagerApi = ApiClient.getDefaultClient().create(PosManagerApi.class);
         new ApiRequest2<SingleStoreResponse>().execute(
                 posManagerApi.reconcileDebt(request),
                 response -> onPayResponse(response),  // Xử lý kết quả
@@ -92,7 +92,7 @@ public class DebtPaymentDialog extends BaseDialogFragment {
         // Lists sales in debt by company, brand, store and the customer's phone. The loading view
         // shown here is hidden in showDebts on every outcome.
         loadingView.setVisibility(View.VISIBLE);
-            PosManagerApi posManagerApi = ApiClient.getLegacyClient().create(PosManagerApi.class);
+            PosManagerApi posManagerApi = ApiClient.getDefaultClient().create(PosManagerApi.class);
             new ApiRequest2<SaleDetailUnitListResponse>().execute(
                     posManagerApi.getSalesInDebt(App.getInstance().getEmployee().getCompany().getId(), App.getInstance().getSettings().getBrandUid(),
                     App.getInstance().getSettings().getStoreUid(), customer.getCustomerPhone(), 1, 1500),

@@ -140,7 +140,7 @@ public class FavoriteReportDialog extends BaseDialogFragment implements DragHand
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.unbind(rootView28, activity);
+        ViewUtils.hideKeyboard(rootView28, activity);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class FilterPriceDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created once per fragment rather than per request.
-        service = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        service = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import api.ApiRequest2;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -21,7 +22,6 @@ import com.norrevik.fabimanager.paser.accounting.SingleLedgerDetailResponse;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.util2.ToastUtil2;
 import app.util2.ViewUtils;
@@ -74,7 +74,7 @@ public class FollowCodeDialog extends BaseDialogFragment {
         UserContact user = new UserContact();
         user.setUserId(followCode);
 
-        ApiTask<SingleLedgerDetailResponse> task = new ApiTask<>();
+        ApiRequest2<SingleLedgerDetailResponse> task = new ApiRequest2<>();
         task.execute(api.followUser(user),
                 (res) -> onFollowSuccess(res),
                 (err)-> onFollowError(err));
@@ -117,7 +117,7 @@ public class FollowCodeDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created here, before onViewCreated wires the confirm click that uses it.
-        api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        api = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import api.ApiRequest2;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -22,7 +23,6 @@ import com.norrevik.fabimanager.model.accounting.Fund;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 import app.dialog.OptionAlertDialog;
 import app.rest.response.StringResponse;
 import app.support.ImageLoader;
@@ -52,8 +52,8 @@ public class FundSettingDialog extends BaseDialogFragment {
      */
     private void deleteFund() {
         showProgressHub(activity);
-        AccountingApi accountingApi = ApiClient.getTertiaryClient().create(AccountingApi.class);
-        ApiTask<StringResponse> task = new ApiTask<>();
+        AccountingApi accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
+        ApiRequest2<StringResponse> task = new ApiRequest2<>();
         // The server deletes by fund.getRecordId(), not by any other id on Fund.
         task.execute(accountingApi.deleteFundsV2(fund.getRecordId()),
                 rsp -> onDeleteSuccess(rsp),

@@ -110,7 +110,7 @@ public class LoginByTokenDialog extends BaseDialogFragment {
         super.onDismiss(dialog);
         // Releases the inflated views however the dialog closes: by the close icon, by an outside
         // touch or by a submit.
-        ViewUtils.releaseViews(rootView, activity);
+        ViewUtils.hideKeyboard(rootView, activity);
     }
 
     @Override

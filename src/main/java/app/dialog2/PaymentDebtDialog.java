@@ -39,8 +39,8 @@ import app.util2.CurrencyFormat;
 import app.util2.DateUtils;
 import app.util2.ToastUtil2;
 
-import debt.DebtItem;
-import debt.DebtRecord;
+import app.debt.model.DebtItem;
+import app.debt.model.DebtRecord;
 
 import java.util.ArrayList;
 
@@ -139,7 +139,7 @@ public class PaymentDebtDialog extends BaseDialogFragment{
         showProgressHub(activity);
         markLoading();
         ApiRequest2 request = new ApiRequest2<>();
-        zi.b_2 call ;
+        retrofit2.Call call ;
         DebtApi api = App.getInstance().getProductService();
         // A non-empty transaction uid means the record already exists and is updated. Otherwise a
         // new one is created.
@@ -232,7 +232,7 @@ public class PaymentDebtDialog extends BaseDialogFragment{
         PosManagerApi api = App.getInstance().getEmployeeService();
         EmployeeSession mEmployee = App.getInstance().getEmployee();
         ReportFilter mFilter = App.getInstance().getSettings();
-        zi.b_2 call = api.getPaymentMethods(
+        retrofit2.Call call = api.getPaymentMethods(
                 mFilter.getBrandUid(),
                 mEmployee.getCompany().getUid(),
                 mFilter.getStoreUid()

@@ -59,7 +59,7 @@ public class PickFundsDialog extends BaseDialogFragment {
 
     private void loadFunds() {
         loadingView.setVisibility(View.VISIBLE);
-        AccountingApi api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
         ApiRequest2<FundResponse> apiRequest = new ApiRequest2<>();
         apiRequest.execute(api.getFundsV2(),
                 response -> onFundsLoaded(response),
@@ -176,7 +176,7 @@ public class PickFundsDialog extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.releaseViews(rootView, activity);
+        ViewUtils.hideKeyboard(rootView, activity);
     }
 
     @Override

@@ -18,7 +18,7 @@ import api.ApiException;
 import api.ApiRequest2;
 import api.PosManagerApi;
 
-import auth.AuthRequest;
+import verification.AuthRequest;
 
 import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.app.App;
@@ -160,7 +160,7 @@ public class ReVerifyPhoneDialog extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.releaseViews(rootView, activity);
+        ViewUtils.hideKeyboard(rootView, activity);
     }
 
     @Override

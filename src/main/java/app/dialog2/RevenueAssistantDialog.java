@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import api.ApiRequest2;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -48,7 +49,6 @@ import com.norrevik.fabimanager.model.accounting.MinMax;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
 
 import api.ApiException;
-import api.ApiTask;
 
 import app.adapter2.BaseItemHolder;
 import app.adapter2.ComparisonChartHolder;
@@ -419,7 +419,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
         String storeId = reportData.getStoreUid();
         // The request is asynchronous. onAnalysisResponse or onAnalysisError runs later, and until
         // then the overview keeps its layout state.
-        new ApiTask<FaItemResponse>().execute(App.getInstance().getSupplierService().getAnalysis(brandId, companyId, storeId), this::onAnalysisResponse, this::onAnalysisError);
+        new ApiRequest2<FaItemResponse>().execute(App.getInstance().getSupplierService().getAnalysis(brandId, companyId, storeId), this::onAnalysisResponse, this::onAnalysisError);
 
     }
 
@@ -532,39 +532,39 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
             }
 
             set1 = new BarDataSet(values1, "set");
-            set1.a1(0);
+            set1.setValueTextSize(0);
             // The report-day colour follows compareRevenue: 0 means equal, 1 means higher, 2 means
             // lower than the baseline read above.
             switch (compareRevenue(fourPreviousWeekData.getRevenue(), previousValue)) {
                 case 0:
-                    set1.a0(false);
-                    set1.V0(Color.parseColor("#0560A6"));
+                    set1.setDrawIcons(false);
+                    set1.setColor(Color.parseColor("#0560A6"));
                     break;
                 case 1:
                     if (reportData.isNewRecord()) {
-                        set1.a0(true);
+                        set1.setDrawIcons(true);
                     } else {
-                        set1.a0(false);
+                        set1.setDrawIcons(false);
                     }
-                    set1.V0(Color.parseColor("#0E9347"));
+                    set1.setColor(Color.parseColor("#0E9347"));
                     break;
                 case 2:
-                    set1.a0(false);
-                    set1.V0(Color.parseColor("#EA454C"));
+                    set1.setDrawIcons(false);
+                    set1.setColor(Color.parseColor("#EA454C"));
                     break;
             }
 
             set2 = new BarDataSet(values2, "set1");
-            set2.a0(false);
-            set2.a1(0);
-            set2.V0(Color.parseColor("#AAAAAA"));
+            set2.setDrawIcons(false);
+            set2.setValueTextSize(0);
+            set2.setColor(Color.parseColor("#AAAAAA"));
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             dataSets.add(set2);
             setupBarChart(revenueBarChart, xLabels);
             BarData data = new BarData(dataSets);
-            data.x(0.45f);
+            data.setBarWidth(0.45f);
             revenueBarChart.setData(data);
             revenueBarChart.invalidate();
             // The bar chart legend is switched off after data is set. The two sets are
@@ -599,7 +599,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
         String brandId = filter.getBrandUid();
         String companyId = session.getCompany().getUid();
         String storeId = reportData.getStoreUid();
-        new ApiTask<FaSummaryResponse>().execute(App.getInstance().getSupplierService().getForecast(brandId, companyId, storeId), this::onForecastResponse, this::onForecastError);
+        new ApiRequest2<FaSummaryResponse>().execute(App.getInstance().getSupplierService().getForecast(brandId, companyId, storeId), this::onForecastResponse, this::onForecastError);
     }
 
     private void onForecastResponse(FaSummaryResponse response) {
@@ -642,40 +642,40 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
                     forecastLabels.add(DateUtils.dayMonthFormat.format(revenues.get(i).getDate()));
                 }
                 forecastSet1 = new LineDataSet(line1Values, "Dự đoán");
-                forecastSet1.a0(false);
-                forecastSet1.a1(0f);
-                forecastSet1.l1(1f);
-                forecastSet1.V0(Color.parseColor("#DAE7F2"));
-                forecastSet1.p1(3f);
-                forecastSet1.h1(true);
-                forecastSet1.i1(255);
-                forecastSet1.j1(Color.parseColor("#DAE7F2"));
-                forecastSet1.r1(false);
+                forecastSet1.setDrawIcons(false);
+                forecastSet1.setValueTextSize(0f);
+                forecastSet1.setLineWidth(1f);
+                forecastSet1.setColor(Color.parseColor("#DAE7F2"));
+                forecastSet1.setCircleRadius(3f);
+                forecastSet1.setDrawFilled(true);
+                forecastSet1.setFillAlpha(255);
+                forecastSet1.setFillColor(Color.parseColor("#DAE7F2"));
+                forecastSet1.setDrawCircles(false);
                 // The fill formatter gives the y value the filled area under the line extends to.
                 // The upper line uses the chart minimum from the server's MinMax.
                 forecastSet1.setFillFormatter((dataSet, dataProvider) -> getRevenueValue(minMax, dataSet, dataProvider));
 
                 forecastSet2 = new LineDataSet(line2Values, "Dự đoán");
-                forecastSet2.a0(false);
-                forecastSet2.a1(0f);
-                forecastSet2.r1(false);
-                forecastSet2.l1(1f);
-                forecastSet2.i1(255);
-                forecastSet2.h1(true);
-                forecastSet2.j1(Color.parseColor("#FFFFFF"));
-                forecastSet2.V0(Color.parseColor("#DAE7F2"));
-                forecastSet2.p1(3f);
+                forecastSet2.setDrawIcons(false);
+                forecastSet2.setValueTextSize(0f);
+                forecastSet2.setDrawCircles(false);
+                forecastSet2.setLineWidth(1f);
+                forecastSet2.setFillAlpha(255);
+                forecastSet2.setDrawFilled(true);
+                forecastSet2.setFillColor(Color.parseColor("#FFFFFF"));
+                forecastSet2.setColor(Color.parseColor("#DAE7F2"));
+                forecastSet2.setCircleRadius(3f);
                 // The lower line's fill level is the constant 1, regardless of its arguments.
                 forecastSet2.setFillFormatter((dataSet, dataProvider) -> getUnitValue(dataSet, dataProvider));
 
                 forecastSet3 = new LineDataSet(line3Values, App.getInstance().getLocalizedString(R.string.revenue));
-                forecastSet3.a0(false);
-                forecastSet3.a1(0f);
-                forecastSet3.l1(2f);
-                forecastSet3.V0(Color.parseColor("#0560A6"));
-                forecastSet3.n1(Color.parseColor("#0560A6"));
-                forecastSet3.o1(Color.parseColor("#0560A6"));
-                forecastSet3.p1(3f);
+                forecastSet3.setDrawIcons(false);
+                forecastSet3.setValueTextSize(0f);
+                forecastSet3.setLineWidth(2f);
+                forecastSet3.setColor(Color.parseColor("#0560A6"));
+                forecastSet3.setCircleColor(Color.parseColor("#0560A6"));
+                forecastSet3.setCircleHoleColor(Color.parseColor("#0560A6"));
+                forecastSet3.setCircleRadius(3f);
 
                 forecastSet1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
                 forecastSet3.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
@@ -731,7 +731,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
         request.setBrandUid(brandId);
         request.setCompanyUid(companyId);
         request.setDataAnalysisCredential(1);
-        new ApiTask<ModelResponse>().execute(App.getInstance().getEmployeeService().submitAnalysisRequest(request), this::onSubmitSuccess, this::onSubmitError);
+        new ApiRequest2<ModelResponse>().execute(App.getInstance().getEmployeeService().submitAnalysisRequest(request), this::onSubmitSuccess, this::onSubmitError);
     }
 
     /**
@@ -790,18 +790,18 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
                 }
             }
         });
-        xAxis.I(true);
-        xAxis.i(12f);
-        xAxis.L(Color.parseColor("#EBEBEB"));
-        xAxis.J(1f);
-        xAxis.M(12);
+        xAxis.setDrawGridLines(true);
+        xAxis.setTextSize(12f);
+        xAxis.setGridColor(Color.parseColor("#EBEBEB"));
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(12);
 
         YAxis leftPrimary = chart.getAxisLeft();
-        leftPrimary.I(false);
+        leftPrimary.setDrawGridLines(false);
         leftPrimary.setLabelCount(4, false);
-        leftPrimary.i(12);
-        leftPrimary.L(Color.parseColor("#EBEBEB"));
-        leftPrimary.G(0f);
+        leftPrimary.setTextSize(12);
+        leftPrimary.setGridColor(Color.parseColor("#EBEBEB"));
+        leftPrimary.setAxisMinimum(0f);
         leftPrimary.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -812,12 +812,12 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
 
 
         YAxis right = chart.getAxisRight();
-        right.I(true);
-        right.L(Color.parseColor("#EBEBEB"));
-        right.K(false);
+        right.setDrawGridLines(true);
+        right.setGridColor(Color.parseColor("#EBEBEB"));
+        right.setGranularityEnabled(false);
         right.setLabelCount(4, false);
-        right.i(12);
-        right.G(0f);
+        right.setTextSize(12);
+        right.setAxisMinimum(0f);
         right.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -829,13 +829,13 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.G(false);
+        l.setDrawInside(false);
         l.setForm(Legend.LegendForm.SQUARE);
-        l.J(13);
-        l.i(13);
+        l.setFormSize(13);
+        l.setTextSize(13);
 
         chart.invalidate();
-        chart.f(1000);
+        chart.animateX(1000);
     }
 
     protected void setupLineChart(LineChart chart, final ArrayList<String> data) {
@@ -878,18 +878,18 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
                 }
             }
         });
-        xAxis.I(false);
-        xAxis.i(12);
-        xAxis.J(1f);
-        xAxis.M(6);
-        xAxis.G(0f);
-        xAxis.U(-60f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextSize(12);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(6);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setLabelRotationAngle(-60f);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.I(false);
+        leftAxis.setDrawGridLines(false);
         leftAxis.setLabelCount(6, false);
-        leftAxis.i(12);
-        leftAxis.G(0f);
+        leftAxis.setTextSize(12);
+        leftAxis.setAxisMinimum(0f);
         leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -902,17 +902,17 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.G(false);
+        l.setDrawInside(false);
         // Square legend form here, although the legend is disabled after data is set in
         // drawForecastChart.
         l.setForm(Legend.LegendForm.SQUARE);
-        l.J(13);
-        l.i(13);
-        l.O(20f);
+        l.setFormSize(13);
+        l.setTextSize(13);
+        l.setXEntrySpace(20f);
 
         chart.invalidate();
 
-        chart.f(1000);
+        chart.animateX(1000);
     }
 
 

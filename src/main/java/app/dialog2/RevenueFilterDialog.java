@@ -425,7 +425,7 @@ public class RevenueFilterDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        service = ApiClient.getInstance().create(AccountingApi.class);
+        service = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override

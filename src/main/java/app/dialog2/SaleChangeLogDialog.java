@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.adapter3.HeaderedPartnerAdapter;
-import app.decoration.ItemSpacingDecoration;
 import app.model.sale.Sale;
 import app.model.sale.SaleChange;
 import app.rest.response.DmChangeSaleLogResponse;
@@ -161,7 +161,7 @@ public class SaleChangeLogDialog extends BaseDialogFragment {
    private void initAdapter() {
       adapter = new HeaderedPartnerAdapter(activity, entries,
               this::onEntryClicked);
-      ItemSpacingDecoration itemSpacingDecoration = new ItemSpacingDecoration(adapter);
+      StickyRecyclerHeadersDecoration itemSpacingDecoration = new StickyRecyclerHeadersDecoration(adapter);
       recyclerView.addItemDecoration(itemSpacingDecoration);
       recyclerView.setAdapter(adapter);
       adapter.notifyDataSetChanged();

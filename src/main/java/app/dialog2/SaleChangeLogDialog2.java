@@ -1,5 +1,7 @@
 package app.dialog2;
 
+import api.ApiRequest2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -22,7 +24,6 @@ import com.norrevik.fabimanager.model.ReportFilter;
 
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 import api.PosManagerApi;
 
 import app.adapter3.HeaderedSupplierAdapter;
@@ -32,7 +33,6 @@ import app.rest.response.DmChangeSaleLogResponse;
 import app.util2.DateUtils;
 import app.util2.EventTracker;
 import app.util2.ViewUtils;
-import decoration.ItemSpacingDecoration;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class SaleChangeLogDialog2 extends BaseDialogFragment {
      */
     private void loadReport(String currentPhone) {
         this.progressBar.setVisibility(View.VISIBLE);
-        final ApiTask<DmChangeSaleLogResponse> task = new ApiTask<DmChangeSaleLogResponse>();
+        final ApiRequest2<DmChangeSaleLogResponse> task = new ApiRequest2<DmChangeSaleLogResponse>();
         ReportFilter nfilter = App.getInstance().getSettings();
         String brandId = nfilter.getBrandUid();
         String storeId = nfilter.getStoreUid();
@@ -146,7 +146,7 @@ public class SaleChangeLogDialog2 extends BaseDialogFragment {
     private void initAdapter() {
         this.adapter = new HeaderedSupplierAdapter(this.activity, this.items,
                 (SaleChange sale) -> SaleChangeLogDialog2.this.onItemClicked(sale));
-        this.recyclerView.addItemDecoration(new ItemSpacingDecoration(this.adapter));
+        this.recyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration(this.adapter));
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
     }

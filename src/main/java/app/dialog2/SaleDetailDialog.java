@@ -18,12 +18,12 @@ import com.norrevik.fabimanager.app.App;
 
 import api.ApiException;
 import api.ApiRequest2;
-import api.response.BillResponse;
+import sales.BillResponse;
 
 import app.adapter2.CartItemViewHolder;
 import app.adapter2.PriceRowHolder;
 
-import app.model.debt.DebtRecord;
+import app.debt.model.DebtRecord;
 import app.model.sale.Sale;
 import app.model.sale.SalePayment;
 import app.model.sale.SaleDetail;

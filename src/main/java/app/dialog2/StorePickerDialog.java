@@ -192,7 +192,7 @@ public class StorePickerDialog extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.toggleSoftKeyboard(rootView14, activity);
+        ViewUtils.hideKeyboard(rootView14, activity);
     }
     @Override
     public void onStart() {

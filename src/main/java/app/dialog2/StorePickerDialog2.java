@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -24,7 +25,6 @@ import app.util2.ViewUtils;
 
 import java.util.ArrayList;
 
-import decoration.ItemSpacingDecoration;
 
 /**
  * Single-choice store list. Picking a row reports it and closes the dialog at once.
@@ -70,7 +70,7 @@ public class StorePickerDialog2 extends BaseDialogFragment {
 
     private void initAdapter() {
         storeAdapter = new HeaderGroupAdapter(activity, stores, (w) -> onStoreSelected(w));
-        ItemSpacingDecoration itemDecorator = new ItemSpacingDecoration(storeAdapter);
+        StickyRecyclerHeadersDecoration itemDecorator = new StickyRecyclerHeadersDecoration(storeAdapter);
         storeList.addItemDecoration(itemDecorator);
         storeList.setAdapter(storeAdapter);
         storeAdapter.notifyDataSetChanged();

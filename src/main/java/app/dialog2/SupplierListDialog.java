@@ -99,8 +99,8 @@ public class SupplierListDialog extends BaseDialogFragment {
     private void loadSuppliers() {
         // A new service is built from the tertiary client on each load. The first load,
         // pull-to-refresh and post-create reload all go through here.
-        ApiClient accountingClient = ApiClient.getTertiaryClient();
-        AccountingApi api = accountingClient.createService(AccountingApi.class);
+        ApiClient accountingClient = ApiClient.getDefaultClient();
+        AccountingApi api = accountingClient.create(AccountingApi.class);
         new ApiRequest2<AccountEntryListResponse>().execute(api.getSuppliers(),
                 resp -> onLoadSuccess(resp),
                 e -> onLoadError(e));
@@ -264,7 +264,7 @@ public class SupplierListDialog extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.unbind(rootView30, activity);
+        ViewUtils.hideKeyboard(rootView30, activity);
     }
 
     @Override

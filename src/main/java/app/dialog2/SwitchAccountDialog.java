@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import com.google.gson.Gson;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -169,12 +170,12 @@ public class SwitchAccountDialog extends BaseDialogFragment {
         String savedMembers = prefs.getString("KEY_LIST_MEMBER", "");
         accounts.clear();
         try {
-            savedMembers = ViewUtils.decodeValue(savedMembers);
+            savedMembers = ViewUtils.decode(savedMembers);
             Type type = new TypeToken<List<Employee>>() {
             }.getType();
             // This assigns a new list object rather than filling the old one, so the adapter must
             // be built after this line.
-            accounts = (ArrayList<Employee>) new d8.e_2().i(savedMembers, type);
+            accounts = (ArrayList<Employee>) new Gson().fromJson(savedMembers, type);
         } catch (Exception e) {
             // Unreadable saved data leaves the list empty
         }
@@ -206,7 +207,7 @@ public class SwitchAccountDialog extends BaseDialogFragment {
             employeeSession.saveSession(activity);
             App.getInstance().reloadSession();
             Intent intent = ViewUtils.createIntent(activity, null);
-            ViewUtils.releaseViews(null, activity);
+            ViewUtils.hideKeyboard(null, activity);
             startActivity(intent);
             activity.finish();
         }
@@ -236,8 +237,8 @@ public class SwitchAccountDialog extends BaseDialogFragment {
                 // reads back.
                 accounts.remove(select);
                 adapter.notifyDataSetChanged();
-                String json = new d8.e_2().r(accounts);
-                json = ViewUtils.encodeValue(json);
+                String json = new Gson().toJson(accounts);
+                json = ViewUtils.encode(json);
                 prefs.putString("KEY_LIST_MEMBER", json);
                 // Removing the last saved account notifies the listener and closes this sheet as
                 // well.
@@ -284,7 +285,7 @@ public class SwitchAccountDialog extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.releaseViews(rootView, activity);
+        ViewUtils.hideKeyboard(rootView, activity);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.norrevik.fabimanager.app.App;
 import app.util2.CurrencyFormat;
 import app.util2.DateUtils;
 
-import debt.DebtRecord;
+import app.debt.model.DebtRecord;
 
 public class TransactionDebtDialog extends BaseDialogFragment {
     protected static final String TAG15 = TransactionDebtDialog.class.getName();

@@ -102,19 +102,19 @@ public class TransactionTypeDialog extends BaseDialogFragment {
         cashOutTab.setOnClickListener(v -> viewPager.setCurrentItem(1));
         debtTab.setOnClickListener(v -> viewPager.setCurrentItem(2));
 
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Only positions 0 to 2 move the highlight, but every position is saved below.
                 if (position == 0) {
                     resetTabColors();
@@ -215,7 +215,7 @@ public class TransactionTypeDialog extends BaseDialogFragment {
 
     private void loadCategoriesFromServer() {
 
-        AccountingApi service = ApiClient.getInstance().create(AccountingApi.class);
+        AccountingApi service = ApiClient.getDefaultClient().create(AccountingApi.class);
         // Both callbacks end in showCategories, so the progress indicator is dismissed on success
         // and on failure.
         new ApiRequest2<ProfessionResponse>().execute(service.getProfession("", LanguageSettings.getLanguageCode()), this::onCategoriesLoaded, this::onCategoriesError);

@@ -176,7 +176,7 @@ public class UnitPickerDialog extends BaseDialogFragment {
     private void fetchUnits(){
         // The progress hub shown here is hidden in showUnits, on success and on failure alike.
         showProgressHub(activity);
-        AccountingApi accountingApi = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        AccountingApi accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
         new ApiRequest2<AccountRecordListResponse>().execute(
                 accountingApi.getUnitCatalog(),
                 response -> onUnitsFetched(response),  // Xử lý kết quả

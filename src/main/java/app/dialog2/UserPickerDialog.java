@@ -372,7 +372,7 @@ public class UserPickerDialog extends BaseDialogFragment {
     private void loadUsers(String role) {
 
         showProgressHub(activity);
-        AccountingApi api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
         ApiRequest2<RoleListResponse> request = new ApiRequest2<>();
         request.execute(api.getDebtContacts(role), response -> onLoadSuccess(response), error -> onLoadError(error));
 

@@ -27,7 +27,7 @@ import api.ApiException;
 import api.ApiRequest2;
 import api.PosManagerApi;
 
-import app.auth.AuthRequest;
+import verification.AuthRequest;
 
 import app.util2.ToastUtil2;
 import app.util2.ViewUtils;
@@ -274,7 +274,7 @@ public class VerifyCodeDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // The API service is created here, so verifyCode and resendCode rely on onCreate having
         // run.
-        api = ApiClient.getDefaultClient().createService(PosManagerApi.class);
+        api = ApiClient.getDefaultClient().create(PosManagerApi.class);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class VerifyCodeDialog extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.unbind(rootView27, activity);
+        ViewUtils.hideKeyboard(rootView27, activity);
         // Cancelling the timer stops further ticks and resends once the dialog is closed.
         if (countdownTimer != null) {
             countdownTimer.cancel();

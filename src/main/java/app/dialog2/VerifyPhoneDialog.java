@@ -21,7 +21,7 @@ import com.norrevik.fabimanager.paser.accounting.SingleStoreResponse;
 
 import app.dialog.OptionAlertDialog;
 import app.employee.response.EmployeeResponse;
-import app.rest.request.AuthRequest;
+import verification.AuthRequest;
 import app.util2.ToastUtil2;
 import app.util2.ViewUtils;
 

@@ -26,7 +26,7 @@ import api.PosManagerApi;
 import app.base.BaseFragment2;
 import app.order.ServiceItem;
 
-import response.ServiceListResponse;
+import app.rest.response.ServiceListResponse;
 
 import java.util.ArrayList;
 
@@ -150,7 +150,7 @@ public class ComboListFragment extends BaseFragment2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ApiClient apiClient = ApiClient.getDefaultClient();
-        apiService21 = apiClient.createService(PosManagerApi.class);
+        apiService21 = apiClient.create(PosManagerApi.class);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.norrevik.fabimanager.model.employee.EmployeeSession;
 import com.sylario.marketplace.util.Log;
 import com.sylario.marketplace.util.ToastUtil;
 
-import response.PaymentResponse;
+import app.rest.response.PaymentResponse;
 
 import paysdk.PaymentError;
 import paysdk.Fund;

@@ -133,7 +133,7 @@ public class StoreExpiredFragment extends BaseFragment2 {
         super.onCreate(savedInstanceState);
         // The service is created here so it exists before onActivityCreated triggers loadStores.
         ApiClient apiClient = ApiClient.getDefaultClient();
-        apiService20 = apiClient.createService(PosManagerApi.class);
+        apiService20 = apiClient.create(PosManagerApi.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.imo;
 
+import api.ApiRequest2;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,7 +19,6 @@ import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.StoreInfo;
 
 import api.ApiException;
-import api.ApiTask;
 import api.MomoApi;
 
 import app.adapter2.PromotionViewHolder;
@@ -28,7 +28,7 @@ import app.util2.ViewUtils;
 
 import java.util.ArrayList;
 
-import response.CampaignResponse;
+import app.rest.response.CampaignResponse;
 
 /**
  * Lists a store's campaigns whose Momo status is exactly "ACTIVE". Picking one passes its campaign
@@ -59,7 +59,7 @@ public class CampaignDialog extends BaseDialogFragment {
     private void loadCampaigns() {
         showProgressHub(this.activity);
         this.campaignService = App.getInstance().getGroupService();
-        new ApiTask<CampaignResponse>().execute(campaignService.getMomoCampaign(App.getInstance().getPendingData(), filter.getFbStoreId()),
+        new ApiRequest2<CampaignResponse>().execute(campaignService.getMomoCampaign(App.getInstance().getPendingData(), filter.getFbStoreId()),
                 response -> onCampaignsLoaded(response),
                 error -> onLoadError(error));
 

@@ -1,5 +1,6 @@
 package app.imo;
 
+import api.ApiRequest2;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,6 @@ import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.app.App;
 
 import api.ApiException;
-import api.ApiTask;
 import api.GenAiApi;
 
 import app.adapter4.CategoryExpandableAdapter;
@@ -25,7 +25,7 @@ import app.model.Subcategory;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import response.CategoryResponse;
+import app.rest.response.CategoryResponse;
 
 /**
  * Shows marketing categories as an expandable list. Each group is labelled with an HTML string
@@ -45,7 +45,7 @@ public class CategoriesFragment extends BaseFragment2 {
 
     private void loadCategories() {
         showProgressHub(this.activity);
-        new ApiTask<CategoryResponse>().execute(categoryService.fetchMarketingCategories(),
+        new ApiRequest2<CategoryResponse>().execute(categoryService.fetchMarketingCategories(),
                 response -> onCategoriesLoaded(response),
                 error -> onLoadError(error));
 

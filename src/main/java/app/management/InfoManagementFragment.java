@@ -223,9 +223,9 @@ public class InfoManagementFragment extends BaseFragment2 {
     private void onEmployeeError(ApiException error) {
         error.printStackTrace();
         // 401 and 403 get fixed localized messages. Any other code shows the server's message.
-        if (error.getCode() == 401) {
+        if (error.getStatusCode() == 401) {
             ToastUtil2.error(activity, App.getInstance().getLocalizedString(R.string.mess_error_login));
-        } else if (error.getCode() != 403) {
+        } else if (error.getStatusCode() != 403) {
             ToastUtil2.error(activity, error.getErrorMessage());
         } else {
             ToastUtil2.error(activity, App.getInstance().getLocalizedString(R.string.mess_login_403));

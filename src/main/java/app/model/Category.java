@@ -1,16 +1,17 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class Category implements Serializable {
-    @e8.c_2("id")
+    @SerializedName("id")
     private String id;
-    @e8.c_2("name")
+    @SerializedName("name")
     private String name;
-    @e8.c_2("description")
+    @SerializedName("description")
     private String description;
-    @e8.c_2("subcategories")
+    @SerializedName("subcategories")
     private ArrayList<Subcategory> subcategories = new ArrayList<>();
 
     public String getDescription() {

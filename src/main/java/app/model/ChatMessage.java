@@ -1,5 +1,6 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,19 +8,19 @@ import java.io.Serializable;
  * check it before use.
  */
 public class ChatMessage implements Serializable {
-    @e8.c_2("id")
+    @SerializedName("id")
     private String id;
-    @e8.c_2("user_uid")
+    @SerializedName("user_uid")
     private String userUid;
-    @e8.c_2("role")
+    @SerializedName("role")
     private String role;
-    @e8.c_2("content")
+    @SerializedName("content")
     private String content;
-    @e8.c_2("created_at")
+    @SerializedName("created_at")
     private long createdAt;
-    @e8.c_2("type")
+    @SerializedName("type")
     private String type;
-    @e8.c_2("data")
+    @SerializedName("data")
     private StoreReview data;
 
     public String getContent() {

@@ -1,17 +1,18 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * Four feature switches; each boolean starts false, so any flag never set means off.
  */
 public class FeaturePermissions implements Serializable {
-    @e8.c_2("CONTENT_WRITING")
+    @SerializedName("CONTENT_WRITING")
     private boolean contentWriting;
-    @e8.c_2("FEEDBACK_REVIEW")
+    @SerializedName("FEEDBACK_REVIEW")
     private boolean feedbackReview;
-    @e8.c_2("OPERATION_SUSGESTION")
+    @SerializedName("OPERATION_SUSGESTION")
     private boolean operationSuggestion;
-    @e8.c_2("REVENUE_ANALYSIS")
+    @SerializedName("REVENUE_ANALYSIS")
     private boolean revenueAnalysis;
 }

@@ -1,6 +1,7 @@
 package app.model;
 
-import com.norrevik.fabimanager.model.Store;
+import com.google.gson.annotations.SerializedName;
+import com.norrevik.fabimanager.model.StoreInfo;
 
 import java.io.Serializable;
 
@@ -9,15 +10,15 @@ import java.io.Serializable;
  * checks that store, user or category were provided.
  */
 public class FeedbackRequest implements Serializable {
-    @e8.c_2("store")
-    private Store store;
-    @e8.c_2("user")
+    @SerializedName("store")
+    private StoreInfo store;
+    @SerializedName("user")
     private UserProfile user;
-    @e8.c_2("category")
+    @SerializedName("category")
     private String category;
-    @e8.c_2("subcategory")
+    @SerializedName("subcategory")
     private String subcategory;
-    @e8.c_2("content")
+    @SerializedName("content")
     private String content;
 
     public void setCategory(String category) {
@@ -28,7 +29,7 @@ public class FeedbackRequest implements Serializable {
         this.content = content;
     }
 
-    public void setStore(Store store) {
+    public void setStore(StoreInfo store) {
         this.store = store;
     }
 

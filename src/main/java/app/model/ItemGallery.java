@@ -1,13 +1,14 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ItemGallery implements Serializable {
-    @e8.c_2("store_info")
+    @SerializedName("store_info")
     private StoreInfo storeInfo;
 
-    @e8.c_2("item_images")
+    @SerializedName("item_images")
     private ArrayList<StoreItem> itemImages = new ArrayList<>();
 
     /**

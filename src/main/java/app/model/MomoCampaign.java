@@ -1,13 +1,14 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class MomoCampaign implements Serializable {
 
-    @e8.c_2("campaign")
+    @SerializedName("campaign")
     private VoucherCampaign campaign;
 
-    @e8.c_2("momo_status")
+    @SerializedName("momo_status")
     private String momoStatus;
 
     public VoucherCampaign getCampaign() {

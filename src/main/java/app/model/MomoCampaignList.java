@@ -1,10 +1,11 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class MomoCampaignList implements Serializable {
-    @e8.c_2("momoCampaigns")
+    @SerializedName("momoCampaigns")
     private ArrayList<MomoCampaign> momoCampaigns;
 
     /**

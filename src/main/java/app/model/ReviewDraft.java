@@ -1,18 +1,19 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * An outgoing review built through setters; rating stays 0 until setRating is called.
  */
 public class ReviewDraft implements Serializable {
-    @e8.c_2("store_uid")
+    @SerializedName("store_uid")
     private String storeUid;
-    @e8.c_2("user")
+    @SerializedName("user")
     private UserProfile user;
-    @e8.c_2("rating")
+    @SerializedName("rating")
     private float rating;
-    @e8.c_2("content")
+    @SerializedName("content")
     private String content;
 
     public void setContent(String content) {

@@ -1,5 +1,6 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,16 +8,16 @@ import java.io.Serializable;
  */
 public class ReviewLink implements Serializable {
 
-    @e8.c_2("user_uid")
+    @SerializedName("user_uid")
     private String userUid;
 
-    @e8.c_2("store_uid")
+    @SerializedName("store_uid")
     private String storeUid;
 
-    @e8.c_2("message_id")
+    @SerializedName("message_id")
     private String messageId;
 
-    @e8.c_2("review_id")
+    @SerializedName("review_id")
     private String reviewId;
 
     public String getMessageId() {

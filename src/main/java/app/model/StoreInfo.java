@@ -1,5 +1,6 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,21 +8,21 @@ import java.io.Serializable;
  * set, and getWebsite feeds each gallery item's website.
  */
 public class StoreInfo implements Serializable {
-    @e8.c_2("id")
+    @SerializedName("id")
     private String id;
-    @e8.c_2("background")
+    @SerializedName("background")
     private String background;
-    @e8.c_2("logo")
+    @SerializedName("logo")
     private String logo;
-    @e8.c_2("website")
+    @SerializedName("website")
     private String website;
-    @e8.c_2("facebook")
+    @SerializedName("facebook")
     private String facebook;
-    @e8.c_2("rating")
+    @SerializedName("rating")
     private float rating;
-    @e8.c_2("store_name")
+    @SerializedName("store_name")
     private String storeName;
-    @e8.c_2("address")
+    @SerializedName("address")
     private String address;
 
     public String getAddress() {

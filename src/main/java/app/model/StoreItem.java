@@ -1,18 +1,19 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class StoreItem implements Serializable {
-    @e8.c_2("item_name")
+    @SerializedName("item_name")
     private String itemName;
 
-    @e8.c_2("item_id")
+    @SerializedName("item_id")
     private String itemId;
 
-    @e8.c_2("website")
+    @SerializedName("website")
     private String website;
 
-    @e8.c_2("image_path")
+    @SerializedName("image_path")
     private String imagePath = "";
 
     public String getImagePath() {

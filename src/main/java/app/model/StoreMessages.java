@@ -1,12 +1,13 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class StoreMessages implements Serializable {
-    @e8.c_2("store")
+    @SerializedName("store")
     private StoreInfo store;
-    @e8.c_2("messages")
+    @SerializedName("messages")
     private ArrayList<ChatMessage> messages = new ArrayList<>();
 
     public StoreInfo getStore() {

@@ -1,24 +1,25 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * rating and createdAt are primitives, so they read 0 when never set rather than null.
  */
 public class StoreReview implements Serializable {
-    @e8.c_2("id")
+    @SerializedName("id")
     private String id;
-    @e8.c_2("rating")
+    @SerializedName("rating")
     private float rating;
-    @e8.c_2("user")
+    @SerializedName("user")
     private UserProfile user;
-    @e8.c_2("content")
+    @SerializedName("content")
     private String content;
-    @e8.c_2("reply_to")
+    @SerializedName("reply_to")
     private String replyTo;
-    @e8.c_2("auto_reply")
+    @SerializedName("auto_reply")
     private String autoReply;
-    @e8.c_2("created_at")
+    @SerializedName("created_at")
     private long createdAt;
 
     public String getAutoReply() {

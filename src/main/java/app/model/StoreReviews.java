@@ -1,12 +1,13 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class StoreReviews implements Serializable {
-    @e8.c_2("store")
+    @SerializedName("store")
     private StoreInfo store;
-    @e8.c_2("reviews")
+    @SerializedName("reviews")
     private ArrayList<StoreReview> reviews = new ArrayList<>();
 
     public StoreInfo getStore() {

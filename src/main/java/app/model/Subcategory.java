@@ -1,17 +1,18 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class Subcategory implements Serializable {
-    @e8.c_2("id")
+    @SerializedName("id")
     private String id;
-    @e8.c_2("name")
+    @SerializedName("name")
     private String name;
-    @e8.c_2("description")
+    @SerializedName("description")
     private String description;
-    @e8.c_2("hint")
+    @SerializedName("hint")
     private String hint;
-    @e8.c_2("cate_name")
+    @SerializedName("cate_name")
     private String cateName;
 
     public String getCateName() {

@@ -1,5 +1,6 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,11 +8,11 @@ import java.io.Serializable;
  * getter and a setter.
  */
 public class UserProfile implements Serializable {
-    @e8.c_2("name")
+    @SerializedName("name")
     private String name;
-    @e8.c_2("email")
+    @SerializedName("email")
     private String email;
-    @e8.c_2("phone")
+    @SerializedName("phone")
     private String phone;
 
 

@@ -1,5 +1,6 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.app.App;
 
@@ -8,18 +9,18 @@ import app.util2.DateUtils;
 import java.io.Serializable;
 
 public class VoucherCampaign implements Serializable {
-    @e8.c_2("voucher_campaign_name")
+    @SerializedName("voucher_campaign_name")
     private String voucherCampaignName;
-    @e8.c_2("date_start")
+    @SerializedName("date_start")
     private String dateStart;
-    @e8.c_2("date_end")
+    @SerializedName("date_end")
     private String dateEnd;
 
     /**
-     * A null name shows as the text "null". Both dates pass through DateUtils.reformatDateString,
+     * A null name shows as the text "null". Both dates pass through DateUtils.formatIsoDate,
      * and App.getInstance() must be ready for the labels.
      */
     public String getSummary() {
-        return voucherCampaignName + " " + App.getInstance().getLocalizedString(R.string.from) + ": " + DateUtils.reformatDateString(dateStart) + " " + App.getInstance().getLocalizedString(R.string.from) + ": " + DateUtils.reformatDateString(dateEnd);
+        return voucherCampaignName + " " + App.getInstance().getLocalizedString(R.string.from) + ": " + DateUtils.formatIsoDate(dateStart) + " " + App.getInstance().getLocalizedString(R.string.from) + ": " + DateUtils.formatIsoDate(dateEnd);
     }
 }

@@ -1,9 +1,9 @@
 package app.order;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.JsonKey;
 import order.model.Voucher;
 
 /**
@@ -11,60 +11,60 @@ import order.model.Voucher;
  * until set.
  */
 public class CheckoutOrder implements Serializable {
-    @JsonKey("amount")
+    @SerializedName("amount")
     private double amount;
-    @JsonKey("productCode")
+    @SerializedName("productCode")
     private String productCode = "FABI";
-    @JsonKey("storeId")
+    @SerializedName("storeId")
     private int storeId;
-    @JsonKey("orderCode")
+    @SerializedName("orderCode")
     private String orderCode = "";
-    @JsonKey("customerName")
+    @SerializedName("customerName")
     private String customerName;
-    @JsonKey("customerNote")
+    @SerializedName("customerNote")
     private String customerNote;
-    @JsonKey("companyId")
+    @SerializedName("companyId")
     private String companyId;
-    @JsonKey("type")
+    @SerializedName("type")
     private String type = "Hợp đồng";
-    @JsonKey("discountAmount")
+    @SerializedName("discountAmount")
     private double discountAmount;
 
-    @JsonKey("deliveryInfo")
+    @SerializedName("deliveryInfo")
     private DeliveryInfo deliveryInfo;
 
-    @JsonKey("contactEmail")
+    @SerializedName("contactEmail")
     private String contactEmail;
     /**
      * contactName and contactPhone have no setter here and stay null.
      */
-    @JsonKey("contactName")
+    @SerializedName("contactName")
     private String contactName;
-    @JsonKey("contactPhone")
+    @SerializedName("contactPhone")
     private String contactPhone;
-    @JsonKey("contactCompany")
+    @SerializedName("contactCompany")
     private String contactCompany;
 
     /**
      * Default is 0. The setter accepts any int.
      */
-    @JsonKey("requestInvoice")
+    @SerializedName("requestInvoice")
     private int requestInvoice = 0;
-    @JsonKey("companyTaxCode")
+    @SerializedName("companyTaxCode")
     private String companyTaxCode;
-    @JsonKey("companyTaxEmail")
+    @SerializedName("companyTaxEmail")
     private String companyTaxEmail;
-    @JsonKey("companyFullAddress")
+    @SerializedName("companyFullAddress")
     private String companyFullAddress;
-    @JsonKey("details")
+    @SerializedName("details")
     private ArrayList<OrderItem> details = new ArrayList<>();
-    @JsonKey("pickUpAt")
+    @SerializedName("pickUpAt")
     private String pickUpAt = "Công ty";
-    @JsonKey("brandId")
+    @SerializedName("brandId")
     private String brandId;
-    @JsonKey("storeName")
+    @SerializedName("storeName")
     private String storeName;
-    @JsonKey("voucher")
+    @SerializedName("voucher")
     private Voucher voucher;
 
     public CheckoutOrder() {

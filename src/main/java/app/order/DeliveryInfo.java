@@ -1,19 +1,19 @@
 package app.order;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import json.JsonKey;
 
 /**
  * Receiver details, sent as deliveryInfo inside CheckoutOrder. Every field stays null until its
  * setter is called.
  */
 public class DeliveryInfo implements Serializable {
-    @JsonKey("receiverName")
+    @SerializedName("receiverName")
     private String receiverName;
-    @JsonKey("receiverPhone")
+    @SerializedName("receiverPhone")
     private String receiverPhone;
-    @JsonKey("city")
+    @SerializedName("city")
     private String city;
 
     public void setCity(String city) {

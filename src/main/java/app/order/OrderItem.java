@@ -1,8 +1,8 @@
 package app.order;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import json.JsonKey;
 
 /**
  * One order line, sent in the details list and serialized under the JsonKey names. isGift is an
@@ -10,41 +10,41 @@ import json.JsonKey;
  */
 public class OrderItem implements Serializable {
 
-    @JsonKey("SKU")
+    @SerializedName("SKU")
     private String sku;
-    @JsonKey("amount")
+    @SerializedName("amount")
     private double amount;
-    @JsonKey("comboId")
+    @SerializedName("comboId")
     private String comboId;
-    @JsonKey("isGift")
+    @SerializedName("isGift")
     private int gift = 0;
-    @JsonKey("orgPrice")
+    @SerializedName("orgPrice")
     private double orgPrice;
-    @JsonKey("quantity")
+    @SerializedName("quantity")
     private int quantity;
-    @JsonKey("salePrice")
+    @SerializedName("salePrice")
     private double salePrice;
-    @JsonKey("serviceCode")
+    @SerializedName("serviceCode")
     private String serviceCode;
-    @JsonKey("serviceImage")
+    @SerializedName("serviceImage")
     private String serviceImage;
-    @JsonKey("serviceName")
+    @SerializedName("serviceName")
     private String serviceName;
-    @JsonKey("serviceType")
+    @SerializedName("serviceType")
     private String serviceType;
-    @JsonKey("serviceUnit")
+    @SerializedName("serviceUnit")
     private String serviceUnit;
-    @JsonKey("thumbnail")
+    @SerializedName("thumbnail")
     private String thumbnail;
-    @JsonKey("comboDesc")
+    @SerializedName("comboDesc")
     private String comboDesc;
 
-    @JsonKey("discountAmount")
+    @SerializedName("discountAmount")
     private double discountAmount;
-    @JsonKey("amountCombo")
+    @SerializedName("amountCombo")
     private double amountCombo;
 
-    @JsonKey("promoCampaignName")
+    @SerializedName("promoCampaignName")
     private String promoCampaignName;
 
     public OrderItem() {

@@ -1,20 +1,20 @@
 package app.order;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.JsonKey;
 
 /**
  * Order request body, serialized under the JsonKey names. Defaults are product code "FABI", an
  * empty voucher code and an empty details list.
  */
 public class OrderRequest implements Serializable {
-    @JsonKey("productCode")
+    @SerializedName("productCode")
     private String productCode = "FABI";
-    @JsonKey("voucherCode")
+    @SerializedName("voucherCode")
     private String voucherCode = "";
-    @JsonKey("details")
+    @SerializedName("details")
     private ArrayList<OrderItem> details = new ArrayList<>();
 
     public OrderRequest() {

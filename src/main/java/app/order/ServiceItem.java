@@ -1,79 +1,79 @@
 package app.order;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.JsonKey;
 
 /**
  * Service or product as received, serialized under the JsonKey names. details holds nested
  * ServiceItems and is an empty list by default.
  */
 public class ServiceItem implements Serializable {
-    @JsonKey("autoSerial")
+    @SerializedName("autoSerial")
     private int autoSerial;
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String recordId;
-    @JsonKey("code")
+    @SerializedName("code")
     private String code;
-    @JsonKey("createdBy")
+    @SerializedName("createdBy")
     private String createdBy;
-    @JsonKey("createdTime")
+    @SerializedName("createdTime")
     private String createdTime;
-    @JsonKey("desc")
+    @SerializedName("desc")
     private String description;
-    @JsonKey("details")
+    @SerializedName("details")
     private ArrayList<ServiceItem> details = new ArrayList<>();
-    @JsonKey("isOnline")
+    @SerializedName("isOnline")
     private int isOnline;
-    @JsonKey("isPrePaid")
+    @SerializedName("isPrePaid")
     private int isPrePaid;
-    @JsonKey("maxChoice")
+    @SerializedName("maxChoice")
     private int maxChoice;
-    @JsonKey("minChoice")
+    @SerializedName("minChoice")
     private int minChoice;
-    @JsonKey("warrantyPeriod")
+    @SerializedName("warrantyPeriod")
     private int warrantyPeriod;
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
-    @JsonKey("productCode")
+    @SerializedName("productCode")
     private String productCode;
-    @JsonKey("sort")
+    @SerializedName("sort")
     private int sort;
-    @JsonKey("SKU")
+    @SerializedName("SKU")
     private String sku;
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
-    @JsonKey("type")
+    @SerializedName("type")
     private String type;
-    @JsonKey("unitName")
+    @SerializedName("unitName")
     private String unitName;
-    @JsonKey("unitPrice")
+    @SerializedName("unitPrice")
     private double unitPrice;
-    @JsonKey("unitScope")
+    @SerializedName("unitScope")
     private String unitScope;
-    @JsonKey("updatedBy")
+    @SerializedName("updatedBy")
     private String updatedBy;
-    @JsonKey("updatedTime")
+    @SerializedName("updatedTime")
     private String updatedTime;
 
-    @JsonKey("trialDay")
+    @SerializedName("trialDay")
     private long trialDay;
 
-    @JsonKey("amount")
+    @SerializedName("amount")
     private double amount;
 
-    @JsonKey("quantity")
+    @SerializedName("quantity")
     private int quantity;
-    @JsonKey("marketPrice")
+    @SerializedName("marketPrice")
     private double marketPrice;
-    @JsonKey("isGift")
+    @SerializedName("isGift")
     private int gift = 0;
-    @JsonKey("image")
+    @SerializedName("image")
     private String image;
-    @JsonKey("promoCampaignName")
+    @SerializedName("promoCampaignName")
     private String promoCampaignName;
-    @JsonKey("discountAmount")
+    @SerializedName("discountAmount")
     private double discountAmount;
 
     public ServiceItem() {

@@ -1,28 +1,29 @@
 package app.report;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class DeviceSale implements Serializable {
-    @e8.c_2("device_code")
+    @SerializedName("device_code")
     private String deviceCode;
 
-    @e8.c_2("amount")
+    @SerializedName("amount")
     private double amount;
 
-    @e8.c_2("amount_cod")
+    @SerializedName("amount_cod")
     private double amountCod;
 
-    @e8.c_2("amount_remaining")
+    @SerializedName("amount_remaining")
     private double amountRemaining;
 
-    @e8.c_2("number_sale")
+    @SerializedName("number_sale")
     private int numberSale;
 
-    @e8.c_2("employee")
+    @SerializedName("employee")
     private String employee = "";
 
-    @e8.c_2("employee_list")
+    @SerializedName("employee_list")
     private ArrayList<String> employeeList = new ArrayList<>();
 
     public double getAmount() {

@@ -1,5 +1,6 @@
 package app.report;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import com.norrevik.fabimanager.R;
@@ -8,16 +9,16 @@ import com.norrevik.fabimanager.app.App;
 import java.io.Serializable;
 
 public class ItemClassSale implements Serializable {
-    @e8.c_2("item_class_id")
+    @SerializedName("item_class_id")
     private String itemClassId;
 
-    @e8.c_2("item_class_name")
+    @SerializedName("item_class_name")
     private String itemClassName;
 
-    @e8.c_2("total_count")
+    @SerializedName("total_count")
     private double totalCount;
 
-    @e8.c_2("total_amount")
+    @SerializedName("total_amount")
     private double totalAmount;
 
     public double getTotalAmount() {

@@ -1,5 +1,6 @@
 package app.report;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,16 +8,16 @@ import java.io.Serializable;
  * amounts.
  */
 public class ItemSale implements Serializable {
-    @e8.c_2("item_id")
+    @SerializedName("item_id")
     private String itemId;
 
-    @e8.c_2("item_name")
+    @SerializedName("item_name")
     private String itemName;
 
-    @e8.c_2("quantity")
+    @SerializedName("quantity")
     private double quantity;
 
-    @e8.c_2("revenue")
+    @SerializedName("revenue")
     private double revenue;
 
     public String getItemName() {

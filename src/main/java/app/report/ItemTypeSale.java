@@ -1,20 +1,21 @@
 package app.report;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import java.io.Serializable;
 
 public class ItemTypeSale implements Serializable {
-    @e8.c_2("item_type_id")
+    @SerializedName("item_type_id")
     private String itemTypeId;
 
-    @e8.c_2("item_type_name")
+    @SerializedName("item_type_name")
     private String itemTypeName;
 
-    @e8.c_2("total_count")
+    @SerializedName("total_count")
     private double totalCount;
 
-    @e8.c_2("total_amount")
+    @SerializedName("total_amount")
     private double totalAmount;
 
     public double getTotalAmount() {

@@ -1,5 +1,6 @@
 package app.report;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,16 +8,16 @@ import java.io.Serializable;
  * item_name.
  */
 public class PackageSale implements Serializable {
-    @e8.c_2("package_id")
+    @SerializedName("package_id")
     private String packageId;
 
-    @e8.c_2("item_name")
+    @SerializedName("item_name")
     private String itemName;
 
-    @e8.c_2("total_count")
+    @SerializedName("total_count")
     private int totalCount;
 
-    @e8.c_2("total_amount")
+    @SerializedName("total_amount")
     private double totalAmount;
 
     public double getTotalAmount() {

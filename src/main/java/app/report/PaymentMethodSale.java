@@ -1,5 +1,6 @@
 package app.report;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,16 +8,16 @@ import java.io.Serializable;
  * stored, with no fallback to the id.
  */
 public class PaymentMethodSale implements Serializable {
-    @e8.c_2("payment_method_id")
+    @SerializedName("payment_method_id")
     private String paymentMethodId;
 
-    @e8.c_2("payment_method_name")
+    @SerializedName("payment_method_name")
     private String paymentMethodName;
 
-    @e8.c_2("total_count")
+    @SerializedName("total_count")
     private int totalCount;
 
-    @e8.c_2("total_amount")
+    @SerializedName("total_amount")
     private double totalAmount;
 
     public double getTotalAmount() {

@@ -1,21 +1,22 @@
 package app.report;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import java.io.Serializable;
 
 public class PromotionSale implements Serializable {
 
-    @e8.c_2("promotion_id")
+    @SerializedName("promotion_id")
     private String promotionId;
 
-    @e8.c_2("promotion_name")
+    @SerializedName("promotion_name")
     private String promotionName;
 
-    @e8.c_2("total_count")
+    @SerializedName("total_count")
     private int totalCount;
 
-    @e8.c_2("total_amount")
+    @SerializedName("total_amount")
     private double totalAmount;
 
     public double getTotalAmount() {

@@ -1,65 +1,66 @@
 package app.report;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class ShiftRecord implements Serializable {
 
-    @e8.c_2("id")
+    @SerializedName("id")
     private String recordId;
 
-    @e8.c_2("balance")
+    @SerializedName("balance")
     private double balance = 0;
 
-    @e8.c_2("brand_uid")
+    @SerializedName("brand_uid")
     private String brandUid;
 
-    @e8.c_2("cash_drawer_total")
+    @SerializedName("cash_drawer_total")
     private double cashDrawerTotal;
 
-    @e8.c_2("company_uid")
+    @SerializedName("company_uid")
     private String companyUid;
 
-    @e8.c_2("end_date")
+    @SerializedName("end_date")
     private long endDate;
 
-    @e8.c_2("start_date")
+    @SerializedName("start_date")
     private long startDate;
 
-    @e8.c_2("amount")
+    @SerializedName("amount")
     private double amount = 0;
 
     /**
      * The default "opening" makes a newly built record report isOpen() as true until status is
      * assigned another value.
      */
-    @e8.c_2("status")
+    @SerializedName("status")
     private String status = "opening";
 
-    @e8.c_2("user_name")
+    @SerializedName("user_name")
     private String userName;
 
-    @e8.c_2("number_order")
+    @SerializedName("number_order")
     private long orderNumber;
 
-    @e8.c_2("minute_end")
+    @SerializedName("minute_end")
     private int minuteEnd;
 
-    @e8.c_2("minute_start")
+    @SerializedName("minute_start")
     private int minuteStart;
 
-    @e8.c_2("revenue_apply_formula")
+    @SerializedName("revenue_apply_formula")
     private double revenueApplyFormula = 0;
 
-    @e8.c_2("shift_id")
+    @SerializedName("shift_id")
     private String shiftId;
 
-    @e8.c_2("store_uid")
+    @SerializedName("store_uid")
     private String storeUid;
 
-    @e8.c_2("user_uid")
+    @SerializedName("user_uid")
     private String userUid;
 
-    @e8.c_2("shift_name")
+    @SerializedName("shift_name")
     private String shiftName;
 
     /**
@@ -67,22 +68,22 @@ public class ShiftRecord implements Serializable {
      */
     private String note = "";
 
-    @e8.c_2("change_after_close")
+    @SerializedName("change_after_close")
     private int changeAfterClose = 0;
 
-    @e8.c_2("user_close")
+    @SerializedName("user_close")
     private String userClose;
 
-    @e8.c_2("device_close")
+    @SerializedName("device_close")
     private String deviceClose;
 
-    @e8.c_2("device_code")
+    @SerializedName("device_code")
     private String deviceCode;
 
-    @e8.c_2("hour_start")
+    @SerializedName("hour_start")
     private int hourStart;
 
-    @e8.c_2("hour_end")
+    @SerializedName("hour_end")
     private int hourEnd;
 
     public double getBalance() {

@@ -1,5 +1,6 @@
 package app.report;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,141 +10,141 @@ import java.util.ArrayList;
  */
 public class ShiftReport implements Serializable {
 
-    @e8.c_2("total_revenue_before_discount_amount")
+    @SerializedName("total_revenue_before_discount_amount")
     private double totalRevenueBeforeDiscountAmount;
 
-    @e8.c_2("total_revenue_after_discount_amount")
+    @SerializedName("total_revenue_after_discount_amount")
     private double totalRevenueAfterDiscountAmount;
 
     /**
      * This key and total_amount_discount_detail are two separate values. Keep each getter tied to
      * its own field when renaming.
      */
-    @e8.c_2("total_discount_sale_detail_amount")
+    @SerializedName("total_discount_sale_detail_amount")
     private double totalDiscountSaleDetailAmount;
 
-    @e8.c_2("total_amount_discount_detail")
+    @SerializedName("total_amount_discount_detail")
     private double totalAmountDiscountDetail;
 
-    @e8.c_2("total_amount_discount_price")
+    @SerializedName("total_amount_discount_price")
     private double totalAmountDiscountPrice;
 
-    @e8.c_2("total_discount_extra_amount")
+    @SerializedName("total_discount_extra_amount")
     private double totalDiscountExtraAmount;
 
-    @e8.c_2("total_commission_amount")
+    @SerializedName("total_commission_amount")
     private double totalCommissionAmount;
 
-    @e8.c_2("total_service_charge_amount")
+    @SerializedName("total_service_charge_amount")
     private double totalServiceChargeAmount;
 
-    @e8.c_2("total_ship_fee_amount")
+    @SerializedName("total_ship_fee_amount")
     private double totalShipFeeAmount;
 
-    @e8.c_2("total_vat_tax_amount")
+    @SerializedName("total_vat_tax_amount")
     private double totalVatTaxAmount;
 
-    @e8.c_2("total_voucher_amount")
+    @SerializedName("total_voucher_amount")
     private double totalVoucherAmount;
 
-    @e8.c_2("total_cash_in_amount")
+    @SerializedName("total_cash_in_amount")
     private double totalCashInAmount;
 
-    @e8.c_2("total_cash_out_amount")
+    @SerializedName("total_cash_out_amount")
     private double totalCashOutAmount;
 
     /**
      * Counts sales but is held as a double. Format it without decimals when showing it as a count.
      */
-    @e8.c_2("total_number_sale")
+    @SerializedName("total_number_sale")
     private double totalNumberSale;
 
     /**
      * Taken as received. It is not derived from totalRevenueAfterDiscountAmount divided by
      * totalNumberSale.
      */
-    @e8.c_2("average_sale_amount")
+    @SerializedName("average_sale_amount")
     private double averageSaleAmount;
 
-    @e8.c_2("cash_drawer_total")
+    @SerializedName("cash_drawer_total")
     private double cashDrawerTotal;
 
     /**
      * totalCustomer and peopleCount come from different keys and stay separate.
      */
-    @e8.c_2("total_customer")
+    @SerializedName("total_customer")
     private long totalCustomer;
 
-    @e8.c_2("peo_count")
+    @SerializedName("peo_count")
     private long peopleCount;
 
-    @e8.c_2("end_date")
+    @SerializedName("end_date")
     private long endDate;
 
-    @e8.c_2("start_date")
+    @SerializedName("start_date")
     private long startDate;
 
-    @e8.c_2("last_balance")
+    @SerializedName("last_balance")
     private double lastBalance;
 
     /**
      * Starts at 0 until a value is assigned.
      */
-    @e8.c_2("first_balance")
+    @SerializedName("first_balance")
     private double firstBalance = 0;
 
-    @e8.c_2("user_name")
+    @SerializedName("user_name")
     private String userName;
 
-    @e8.c_2("shift_id")
+    @SerializedName("shift_id")
     private String shiftId;
 
-    @e8.c_2("change_after_close")
+    @SerializedName("change_after_close")
     private int changeAfterClose = 0;
 
     /**
      * Every list starts empty, so a new report returns empty lists rather than null.
      */
-    @e8.c_2("list_debt_payment")
+    @SerializedName("list_debt_payment")
     private ArrayList<DebtPaymentSale> debtPaymentList = new ArrayList<>();
 
-    @e8.c_2("list_payment_method")
+    @SerializedName("list_payment_method")
     private ArrayList<PaymentMethodSale> paymentMethodList = new ArrayList<>();
 
     /**
      * Items sold inside combos are kept apart from list_item, though both use ItemSale.
      */
-    @e8.c_2("list_item_in_combo")
+    @SerializedName("list_item_in_combo")
     private ArrayList<ItemSale> itemInComboList = new ArrayList<>();
 
-    @e8.c_2("list_item")
+    @SerializedName("list_item")
     private ArrayList<ItemSale> itemList = new ArrayList<>();
 
-    @e8.c_2("list_item_type")
+    @SerializedName("list_item_type")
     private ArrayList<ItemTypeSale> itemTypeList = new ArrayList<>();
 
-    @e8.c_2("list_item_class")
+    @SerializedName("list_item_class")
     private ArrayList<ItemClassSale> itemClassList = new ArrayList<>();
 
-    @e8.c_2("list_package")
+    @SerializedName("list_package")
     private ArrayList<PackageSale> packageList = new ArrayList<>();
 
-    @e8.c_2("list_promotion")
+    @SerializedName("list_promotion")
     private ArrayList<PromotionSale> promotionList =new ArrayList<>();
 
-    @e8.c_2("list_source")
+    @SerializedName("list_source")
     private ArrayList<SourceSale> sourceList = new ArrayList<>();
 
-    @e8.c_2("list_device_code")
+    @SerializedName("list_device_code")
     private ArrayList<DeviceSale> deviceCodeList = new ArrayList<>();
 
-    @e8.c_2("list_sale_edit_delete")
+    @SerializedName("list_sale_edit_delete")
     private ArrayList<TransactionRecord> saleEditDeleteList = new ArrayList<>();
 
-    @e8.c_2("number_shift_open")
+    @SerializedName("number_shift_open")
     private int numberShiftOpen = 0;
 
-    @e8.c_2("time")
+    @SerializedName("time")
     private String time = "";
 
     /**

@@ -1,20 +1,21 @@
 package app.report;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import java.io.Serializable;
 
 public class SourceSale implements Serializable {
-    @e8.c_2("source_id")
+    @SerializedName("source_id")
     private String sourceId;
 
-    @e8.c_2("source_name")
+    @SerializedName("source_name")
     private String sourceName;
 
-    @e8.c_2("total_count")
+    @SerializedName("total_count")
     private int totalCount;
 
-    @e8.c_2("total_amount")
+    @SerializedName("total_amount")
     private double totalAmount;
 
     public double getTotalAmount() {

@@ -1,16 +1,17 @@
 package app.report;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class TransactionRecord implements Serializable {
 
-    @e8.c_2("total_amount")
+    @SerializedName("total_amount")
     private double totalAmount;
-    @e8.c_2("status")
+    @SerializedName("status")
     private String status;
-    @e8.c_2("tran_id")
+    @SerializedName("tran_id")
     private String tranId;
-    @e8.c_2("origin_tran_id")
+    @SerializedName("origin_tran_id")
     private String originTranId;
 
     public double getTotalAmount() {

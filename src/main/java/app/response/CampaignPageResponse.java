@@ -1,5 +1,6 @@
 package app.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 
 import stock.StockItem;
@@ -11,10 +12,10 @@ public class CampaignPageResponse extends BaseResponse {
     /**
      * Defaults to 1, so a response without a page count reads as a single page.
      */
-    @e8.c_2("total_pages")
+    @SerializedName("total_pages")
     private int totalPages = 1;
 
-    @e8.c_2("data")
+    @SerializedName("data")
     private ArrayList<StockItem> data = null;
 
     public ArrayList<StockItem> getData() {

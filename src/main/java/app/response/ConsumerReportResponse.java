@@ -1,5 +1,6 @@
 package app.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 
 import com.norrevik.fabimanager.model.report.HourlyRevenue;
@@ -10,7 +11,7 @@ public class ConsumerReportResponse extends BaseResponse {
     /**
      * Starts null, so getData returns null when no list was assigned.
      */
-    @e8.c_2("data")
+    @SerializedName("data")
     private ArrayList<HourlyRevenue> data = null;
 
     public ArrayList<HourlyRevenue> getData() {

@@ -1,5 +1,6 @@
 package app.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 
 import com.norrevik.fabimanager.model.report.WeekdayRevenue;
@@ -10,7 +11,7 @@ public class ContentReportResponse extends BaseResponse {
     /**
      * Starts null; callers must handle a null result from getData.
      */
-    @e8.c_2("data")
+    @SerializedName("data")
     private ArrayList<WeekdayRevenue> data = null;
 
     public ArrayList<WeekdayRevenue> getData() {

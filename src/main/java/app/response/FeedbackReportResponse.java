@@ -1,5 +1,6 @@
 package app.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 
 import com.norrevik.fabimanager.model.report.TableRevenue;
@@ -11,7 +12,7 @@ public class FeedbackReportResponse extends BaseResponse {
     /**
      * Starts null, so getData returns null when no list was assigned.
      */
-    @e8.c_2("data")
+    @SerializedName("data")
     private ArrayList<TableRevenue> data = null;
 
     public ArrayList<TableRevenue> getData() {

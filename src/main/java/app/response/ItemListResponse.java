@@ -1,5 +1,6 @@
 package app.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 
 import app.report.PaymentMethodSale;
@@ -11,7 +12,7 @@ public class ItemListResponse extends BaseResponse {
     /**
      * Starts null; callers must handle a null result from getData.
      */
-    @e8.c_2("data")
+    @SerializedName("data")
     private ArrayList<PaymentMethodSale> data = null;
 
     public ArrayList<PaymentMethodSale> getData() {

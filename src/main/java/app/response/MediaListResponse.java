@@ -1,5 +1,6 @@
 package app.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 
 import app.model.sale.PaymentMethod;
@@ -10,7 +11,7 @@ public class MediaListResponse extends BaseResponse {
     /**
      * Starts null; getData returns null when no list was assigned.
      */
-    @e8.c_2("data")
+    @SerializedName("data")
     private ArrayList<PaymentMethod> data = null;
 
     public ArrayList<PaymentMethod> getData() {

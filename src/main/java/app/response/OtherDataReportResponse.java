@@ -1,5 +1,6 @@
 package app.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 
 import com.norrevik.fabimanager.model.ItemType;
@@ -9,16 +10,16 @@ import java.util.ArrayList;
 
 public class OtherDataReportResponse extends BaseResponse {
 
-    @e8.c_2("total_pages")
+    @SerializedName("total_pages")
     private int totalPages = 1;
 
     /**
      * Starts null like otherData; getData returns null unless a list was assigned.
      */
-    @e8.c_2("data")
+    @SerializedName("data")
     private ArrayList<ItemSales> data = null;
 
-    @e8.c_2("other_data")
+    @SerializedName("other_data")
     private ArrayList<ItemType> otherData = null;
 
     public ArrayList<ItemSales> getData() {

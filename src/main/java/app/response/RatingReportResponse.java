@@ -1,5 +1,6 @@
 package app.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 
 import com.norrevik.fabimanager.model.report.ItemSalesSummary;
@@ -10,7 +11,7 @@ public class RatingReportResponse extends BaseResponse {
     /**
      * Starts null; callers must handle a null result from getData.
      */
-    @e8.c_2("data")
+    @SerializedName("data")
     private ArrayList<ItemSalesSummary> data = null;
 
     public ArrayList<ItemSalesSummary> getData() {

@@ -1,5 +1,6 @@
 package app.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 
 import com.norrevik.fabimanager.model.report.SaleChangeLog;
@@ -11,10 +12,10 @@ public class ReportPageResponse extends BaseResponse {
     /**
      * Defaults to 1, so getTotalPages reports one page when the count is never set.
      */
-    @e8.c_2("total_pages")
+    @SerializedName("total_pages")
     private int totalPages = 1;
 
-    @e8.c_2("data")
+    @SerializedName("data")
     private ArrayList<SaleChangeLog> data = null;
 
     public ArrayList<SaleChangeLog> getData() {

@@ -1,5 +1,6 @@
 package app.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 
 import com.norrevik.fabimanager.model.report.OrderSummary;
@@ -10,7 +11,7 @@ public class SalesReportResponse extends BaseResponse {
     /**
      * Starts null; callers must handle a null result from getData.
      */
-    @e8.c_2("data")
+    @SerializedName("data")
     private ArrayList<OrderSummary> data = null;
 
     public ArrayList<OrderSummary> getData() {

@@ -1,5 +1,6 @@
 package app.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 
 import com.norrevik.fabimanager.model.report.ItemClassReport;
@@ -10,7 +11,7 @@ public class TrendReportResponse extends BaseResponse {
     /**
      * Starts null, so getData returns null when no list was assigned.
      */
-    @e8.c_2("data")
+    @SerializedName("data")
     private ArrayList<ItemClassReport> data = null;
 
     public ArrayList<ItemClassReport> getData() {

@@ -1,5 +1,6 @@
 package app.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 
 import com.norrevik.fabimanager.model.TableInfo;
@@ -8,13 +9,13 @@ import java.util.ArrayList;
 
 public class UserPageResponse extends BaseResponse {
 
-    @e8.c_2("total_pages")
+    @SerializedName("total_pages")
     private int totalPages = 1;
 
     /**
      * Stays null until filled, so check getData for null before iterating.
      */
-    @e8.c_2("data")
+    @SerializedName("data")
     private ArrayList<TableInfo> data = null;
 
     public ArrayList<TableInfo> getData() {

@@ -1,5 +1,6 @@
 package app.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 
 import com.norrevik.fabimanager.model.report.DateRangeItems;
@@ -10,7 +11,7 @@ public class VoucherReportResponse extends BaseResponse {
     /**
      * Starts null; callers must handle a null result from getData.
      */
-    @e8.c_2("data")
+    @SerializedName("data")
     private ArrayList<DateRangeItems> data = null;
 
     public ArrayList<DateRangeItems> getData() {

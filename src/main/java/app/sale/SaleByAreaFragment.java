@@ -17,7 +17,7 @@ import com.norrevik.fabimanager.activities.CateActivity;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.report.TableRevenue;
 
-import app.response.OrderPage;
+import sales.OrderPage;
 
 import api.ApiRequest2;
 import api.ApiClient;
@@ -59,7 +59,7 @@ public class SaleByAreaFragment extends ReportChartFragment {
         final long end = DateUtils.parseDateToEndMillis(fromDate);
 
 
-        request.enqueue(
+        request.execute(
                 apiService17.getSaleByArea(
                         storeId,
                         brandKey,
@@ -119,7 +119,7 @@ public class SaleByAreaFragment extends ReportChartFragment {
     private void initAdapter() {
         adapter = new SimpleItemAdapter(activity, items, this::onItemClicked);
         recyclerView.setAdapter(adapter);
-        recyclerView.l(
+        recyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -127,7 +127,7 @@ public class SaleByAreaFragment extends ReportChartFragment {
                         // A next page is requested only when the last item is visible, at least
                         // one full page of 20 is loaded, and the new page number is within
                         // lastPage.
-                        int last = layoutManager.b2();
+                        int last = layoutManager.findLastVisibleItemPosition();
                         if (last == items.size() - 1) {
                             if (items.size() >= 20) {
                                 page = page + 1;

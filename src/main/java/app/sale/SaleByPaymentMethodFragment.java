@@ -29,7 +29,7 @@ import app.util2.DateUtils;
 import app.util2.EventTracker;
 import app.util2.PrefsStore;
 
-import response.OrderPage;
+import sales.OrderPage;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class SaleByPaymentMethodFragment extends ReportChartFragment {
 
         // This page size of 20 must match the full-page check in the scroll listener.
         request.execute(reportApi.getSaleByPaymentMethod(storeId, brandKey, dataSource, startDate, endDate, paymentMethod, page, 20, shiftId, timeOffset),
-                (ApiRequest2.SuccessListener<OrderPage>) response -> onPageLoaded(response), error -> onLoadFailed(error));
+                (ApiRequest2.Callback<OrderPage>) response -> onPageLoaded(response), error -> onLoadFailed(error));
 
     }
 
@@ -164,7 +164,7 @@ public class SaleByPaymentMethodFragment extends ReportChartFragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Request the next page once the last loaded row is reached
-                int pastVisibleItems = layoutManager.b2();
+                int pastVisibleItems = layoutManager.findLastVisibleItemPosition();
 
                 // Example with pageCount 3: at row 19 of 20, page becomes 2 and loads. At row 39
                 // of 40, page becomes 3. At row 59 of 60, page becomes 4, which is past pageCount,

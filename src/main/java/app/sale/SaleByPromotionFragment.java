@@ -29,7 +29,7 @@ import app.util2.DateUtils;
 import app.util2.EventTracker;
 import app.util2.PrefsStore;
 
-import response.OrderPage;
+import sales.OrderPage;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public class SaleByPromotionFragment extends ReportChartFragment {
         // The page size of 20 sent here is the same 20 that the scroll listener treats as a full
         // page.
         request.execute(reportApi.getSaleByPromotion(storeId, brandKey, dataSource, startDate, endDate, promotionCode, page, 20, shiftId, timeOffset),
-                (ApiRequest2.SuccessListener<OrderPage>) response -> onPageLoaded(response), error -> onLoadFailed(error));
+                (ApiRequest2.Callback<OrderPage>) response -> onPageLoaded(response), error -> onLoadFailed(error));
 
     }
 
@@ -167,7 +167,7 @@ public class SaleByPromotionFragment extends ReportChartFragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Request the next page once the last loaded row is reached
-                int pastVisibleItems = layoutManager.b2();
+                int pastVisibleItems = layoutManager.findLastVisibleItemPosition();
 
                 // Example with pageCount 2: at row 19 of 20, page becomes 2 and loads. At row 39
                 // of 40, page becomes 3, which is past pageCount, so no request is made.

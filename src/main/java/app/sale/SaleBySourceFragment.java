@@ -29,7 +29,7 @@ import app.util2.DateUtils;
 import app.util2.EventTracker;
 import app.util2.PrefsStore;
 
-import response.OrderPage;
+import sales.OrderPage;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public class SaleBySourceFragment extends ReportChartFragment {
         // getSaleBySource is called without timeOffset. The page size of 20 must match the check
         // in the scroll listener.
         request.execute(reportApi.getSaleBySource(storeId, brandKey, dataSource, startDate, endDate, source, page, 20, shiftId),
-                (ApiRequest2.SuccessListener<OrderPage>) response -> onPageLoaded(response), error -> onLoadFailed(error));
+                (ApiRequest2.Callback<OrderPage>) response -> onPageLoaded(response), error -> onLoadFailed(error));
 
     }
 
@@ -165,7 +165,7 @@ public class SaleBySourceFragment extends ReportChartFragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Request the next page once the last loaded row is reached
-                int pastVisibleItems = layoutManager.b2();
+                int pastVisibleItems = layoutManager.findLastVisibleItemPosition();
 
                 // Example with pageCount 3: a next page is fetched at rows 19 and 39. At row 59,
                 // page becomes 4, which exceeds pageCount, so no fetch happens.

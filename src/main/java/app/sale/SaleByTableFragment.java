@@ -27,7 +27,7 @@ import app.model.sale.Sale;
 import app.util2.DateUtils;
 import app.util2.PrefsStore;
 
-import response.OrderPage;
+import sales.OrderPage;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public class SaleByTableFragment extends ReportChartFragment {
 
         // The page size of 20 must match the full-page check in the scroll listener.
         request.execute(reportApi.getSaleByTable(storeId, brandKey, dataSource, startDate, endDate, tableInfo.getTableId(), page, 20),
-                (ApiRequest2.SuccessListener<OrderPage>) response -> onPageLoaded(response), error -> onLoadFailed(error));
+                (ApiRequest2.Callback<OrderPage>) response -> onPageLoaded(response), error -> onLoadFailed(error));
 
     }
 
@@ -144,7 +144,7 @@ public class SaleByTableFragment extends ReportChartFragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Request the next page once the last loaded row is reached
-                int pastVisibleItems = layoutManager.b2();
+                int pastVisibleItems = layoutManager.findLastVisibleItemPosition();
 
                 // Example with pageCount 2: at row 19 of 20, page 2 loads. At row 39 of 40, page
                 // becomes 3, which is past pageCount, so no request is made.

@@ -19,7 +19,7 @@ import com.norrevik.fabimanager.activities.BaseActivity;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
 
-import app.response.BillResponse;
+import sales.BillResponse;
 
 import api.ApiRequest2;
 import api.ApiClient;

@@ -1,13 +1,13 @@
 package app.server;
 
-import app.json.JsonKey;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * The flag starts as false, and is_using_local_server supplies its value.
  */
 public class LocalServerConfig implements Serializable {
-    @JsonKey(value = "is_using_local_server")
+    @SerializedName(value = "is_using_local_server")
     private boolean isUsingLocalServer = false;
 }

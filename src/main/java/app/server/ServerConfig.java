@@ -1,16 +1,16 @@
 package app.server;
 
-import app.json.JsonKey;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * isServer starts as false, and the is_server key supplies its value.
  */
 public class ServerConfig implements Serializable {
-    @JsonKey(value = "is_server")
+    @SerializedName(value = "is_server")
     private boolean isServer = false;
 
-    @JsonKey(value = "ip_local")
+    @SerializedName(value = "ip_local")
     private String ipLocal;
 }

@@ -1,22 +1,22 @@
 package app.session;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.employee.Employee;
 
-import e8.c_2;
 
 /**
  * Every field starts as an empty string, and a constructor that doesn't set a field leaves it so.
  */
 public class UserSession {
-    @c_2("user_id")
+    @SerializedName("user_id")
     private String userId = "";
-    @c_2("company_id")
+    @SerializedName("company_id")
     private String companyId = "";
-    @c_2("brand_id")
+    @SerializedName("brand_id")
     private String brandId = "";
-    @c_2("store_id")
+    @SerializedName("store_id")
     private String storeId = "";
-    @c_2("device_code")
+    @SerializedName("device_code")
     private String deviceCode = "";
 
     public UserSession() {

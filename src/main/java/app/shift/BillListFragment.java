@@ -20,7 +20,7 @@ import api.ApiException;
 import api.ApiRequest2;
 import api.PosManagerApi;
 
-import response.OrderPage;
+import sales.OrderPage;
 
 import app.base.ReportChartFragment;
 
@@ -103,7 +103,7 @@ public class BillListFragment extends ReportChartFragment {
     private void onLoadError(ApiException error) {
         // Passing null only dismisses the progress hub, so rows already loaded stay in the list.
         showBills(null);
-        error.showError(activity);
+        error.logoutOnUnauthorized(activity);
     }
 
     private void openBill(Sale order) {
@@ -136,12 +136,12 @@ public class BillListFragment extends ReportChartFragment {
     private void initAdapter() {
         adapter = new SimpleItemAdapter(activity, orders, this::openBill);
         listView.setAdapter(adapter);
-        listView.l(new RecyclerView.OnScrollListener() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int i1) {
                 super.onScrolled(recyclerView, i, i1);
                 // Load the next page once the last item of a full page is visible.
-                if ((layoutManager.b2() == orders.size() - 1) && (orders.size() >= 20)) {
+                if ((layoutManager.findLastVisibleItemPosition() == orders.size() - 1) && (orders.size() >= 20)) {
                     page++;
                     if (page <= totalPages) {
                         loadBills();

@@ -19,7 +19,7 @@ import api.PosManagerApi;
 import app.base.ReportChartFragment;
 import app.report.adapter.ReportAdapter;
 
-import cashbook.CashInOutResponse;
+import cashflow.CashInOutResponse;
 
 import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.model.report.ShiftTransaction;
@@ -98,7 +98,7 @@ public class CashBillFragment extends ReportChartFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Request the next page once the end of a full page is reached
-                if (layoutManager.b2()
+                if (layoutManager.findLastVisibleItemPosition()
                         == bills.size() - 1 && bills.size() >= 20) {
                     page = page + 1;
                     if (page <= pageCount) {
@@ -138,7 +138,7 @@ public class CashBillFragment extends ReportChartFragment {
 
     private void onBillsError(ApiException ex) {
         showBills(null);
-        ex.handle(activity);
+        ex.logoutOnUnauthorized(activity);
     }
 
     private static void onBillSelected(ShiftTransaction item) {

@@ -36,7 +36,7 @@ import app.model.sale.SalePayment;
 
 import app.dialog2.SaleChangeLogDialog2;
 
-import response.BillResponse;
+import sales.BillResponse;
 
 import java.util.ArrayList;
 

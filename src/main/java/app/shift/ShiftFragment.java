@@ -131,7 +131,7 @@ public class ShiftFragment extends ReportChartFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Request the next page once the end of a full page is reached
-                if (layoutManager.b2()
+                if (layoutManager.findLastVisibleItemPosition()
                         == items.size() - 1 && items.size() >= 20) {
                     page = page + 1;
                     loadShifts();
@@ -217,7 +217,7 @@ public class ShiftFragment extends ReportChartFragment {
 
     private void onShiftsError(ApiException ex) {
         showItems(null);
-        ex.handle(activity);
+        ex.logoutOnUnauthorized(activity);
     }
 
     private void onItemClick(ShiftRecord item) {

@@ -27,17 +27,17 @@ import report.metrics.MonthlyRevenue;
 import report.metrics.OverallSummary;
 import report.metrics.RevenueMetric;
 
-import v2.XAxis;
-import v2.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import w2.LineData;
-import w2.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import x2.ValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import a3.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import f3.MPPointF;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.ArrayList;
 
@@ -143,7 +143,7 @@ public class RevenueRecordFragment extends BaseFragment2 {
             }
 
             LineDataSet dataSet = new LineDataSet(listEntry1, getResources().getString(R.string.revenue));
-            dataSet.a0(true);
+            dataSet.setDrawIcons(true);
 
             MPPointF iconsOffset = new MPPointF(
                     2,
@@ -169,7 +169,7 @@ public class RevenueRecordFragment extends BaseFragment2 {
             setupChart(lineChart, labelMonthList);
         }
         else {
-            lineChart.i();
+            lineChart.clear();
         }
 
 
@@ -177,17 +177,17 @@ public class RevenueRecordFragment extends BaseFragment2 {
 
 
     protected void styleDataSet(LineDataSet dataSet, String lineColor) {
-        dataSet.i1(110);
-        dataSet.V0(Color.parseColor(lineColor));
-        dataSet.Z0(Color.parseColor(lineColor));
-        dataSet.n1(Color.parseColor(lineColor));
-        dataSet.l1(1f);
-        dataSet.r1(false);
-        dataSet.p1(0f);
-        dataSet.q1(false);
+        dataSet.setFillAlpha(110);
+        dataSet.setColor(Color.parseColor(lineColor));
+        dataSet.setValueTextColor(Color.parseColor(lineColor));
+        dataSet.setCircleColor(Color.parseColor(lineColor));
+        dataSet.setLineWidth(1f);
+        dataSet.setDrawCircles(false);
+        dataSet.setCircleRadius(0f);
+        dataSet.setDrawCircleHole(false);
 
-        dataSet.a1(0f);
-        dataSet.h1(true);
+        dataSet.setValueTextSize(0f);
+        dataSet.setDrawFilled(true);
 
         // Assign gradient to line dataSet
         Drawable gradientDrawable = App.getInstance().getDrawable(R.drawable.gradient_chart_revenue);
@@ -207,9 +207,9 @@ public class RevenueRecordFragment extends BaseFragment2 {
         lineChart.setPinchZoom(false);
         lineChart.setDoubleTapToZoomEnabled(false);
         lineChart.setDrawGridBackground(false);
-        lineChart.getAxisRight().g(false);
+        lineChart.getAxisRight().setEnabled(false);
 
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setExtraBottomOffset(10);
 
         // Set the marker to the chart
@@ -234,23 +234,23 @@ public class RevenueRecordFragment extends BaseFragment2 {
         });
 
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.M(4);
-        xAxis.i(12.0F);
-        xAxis.h(Color.parseColor("#5A8AA3"));
+        xAxis.setLabelCount(4);
+        xAxis.setTextSize(12.0F);
+        xAxis.setTextColor(Color.parseColor("#5A8AA3"));
 
-        xAxis.E(App.getInstance().getColor(R.color.trans100));
-        xAxis.I(false);
-        xAxis.J(1.0F);
+        xAxis.setAxisLineColor(App.getInstance().getColor(R.color.trans100));
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1.0F);
 
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.g(false);
-        leftAxis.h(Color.BLACK);
-        leftAxis.I(false);
-        leftAxis.g0(false);
-        leftAxis.K(false);
+        leftAxis.setEnabled(false);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setGranularityEnabled(false);
         leftAxis.setLabelCount(5, false);
-        leftAxis.i(12.0F);
-        leftAxis.G(0.0F);
+        leftAxis.setTextSize(12.0F);
+        leftAxis.setAxisMinimum(0.0F);
 
         leftAxis.setValueFormatter(new ValueFormatter()
         {
@@ -264,9 +264,9 @@ public class RevenueRecordFragment extends BaseFragment2 {
 
 
 
-        lineChart.getLegend().g(false);
+        lineChart.getLegend().setEnabled(false);
 
         lineChart.invalidate();
-        lineChart.f(1000);
+        lineChart.animateX(1000);
     }
 }

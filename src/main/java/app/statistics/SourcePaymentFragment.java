@@ -126,16 +126,16 @@ public class SourcePaymentFragment extends BaseFragment2 {
                 sourceLabels.add(data.get(i).getSourceName());
             }
             BarDataSet  set = new BarDataSet(entries, getResources().getString(R.string.revenue));
-            set.a0(true);
+            set.setDrawIcons(true);
             // Moves the star icon 1 unit right and 17 units up from its default spot on the bar.
             MPPointF iconOffset = new MPPointF(1f, -17f);
             set.setIconsOffset(iconOffset);
-            set.a1(0);
-            set.V0(Color.parseColor("#AAE8B9"));
+            set.setValueTextSize(0);
+            set.setColor(Color.parseColor("#AAE8B9"));
             ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
             dataSets.add(set);
             final BarData barData = new BarData(dataSets);
-            barData.x(0.5f);
+            barData.setBarWidth(0.5f);
             chart.setData(barData);
             chart.invalidate();
             // setupChart runs after setData and ends with its own invalidate, so the axis and
@@ -144,9 +144,9 @@ public class SourcePaymentFragment extends BaseFragment2 {
             chart.setExtraBottomOffset(10f);
             chart.setExtraTopOffset(40f);
             Legend l = chart.getLegend();
-            l.g(false);
+            l.setEnabled(false);
         }else{
-            chart.i();
+            chart.clear();
         }
         populatePaymentMethods();
 
@@ -176,7 +176,7 @@ public class SourcePaymentFragment extends BaseFragment2 {
         chartReport.setDrawBarShadow(false);
         chartReport.setDrawValueAboveBar(false);
         chartReport.setDoubleTapToZoomEnabled(false);
-        chartReport.getDescription().g(false);
+        chartReport.getDescription().setEnabled(false);
 
 
         // if more than 60 entries are displayed in the chart, no values will be
@@ -185,7 +185,7 @@ public class SourcePaymentFragment extends BaseFragment2 {
 
         // scaling can now only be done on x- and y-axis separately
         chartReport.setPinchZoom(false);
-        chartReport.getAxisRight().g(false);
+        chartReport.getAxisRight().setEnabled(false);
 
         chartReport.setDrawGridBackground(false);
 
@@ -205,16 +205,16 @@ public class SourcePaymentFragment extends BaseFragment2 {
                 return (index < labels.size() && index >= 0) ? labels.get(index) : "";
             }
         });
-        xAxisCOMPARE.I(false);
-        xAxisCOMPARE.i(12f);
-        xAxisCOMPARE.h(0);
-        xAxisCOMPARE.J(1f);
-        xAxisCOMPARE.M(6);
+        xAxisCOMPARE.setDrawGridLines(false);
+        xAxisCOMPARE.setTextSize(12f);
+        xAxisCOMPARE.setTextColor(0);
+        xAxisCOMPARE.setGranularity(1f);
+        xAxisCOMPARE.setLabelCount(6);
         YAxis leftAxis = chartReport.getAxisLeft();
-        leftAxis.I(false);
-        leftAxis.N(5, false);
-        leftAxis.i(12f);
-        leftAxis.G(0.0f);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setTextSize(12f);
+        leftAxis.setAxisMinimum(0.0f);
         leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -227,14 +227,14 @@ public class SourcePaymentFragment extends BaseFragment2 {
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.G(false);
+        l.setDrawInside(false);
         l.setForm(Legend.LegendForm.SQUARE);
-        l.J(13f);
-        l.i(13f);
-        l.O(20f);
+        l.setFormSize(13f);
+        l.setTextSize(13f);
+        l.setXEntrySpace(20f);
         // dont forget to refresh the drawing
         chartReport.invalidate();
-        chartReport.f(1000);
+        chartReport.animateX(1000);
 
     }
 }

@@ -70,7 +70,7 @@ public class MainTabController {
         } else {
             tabAccounting.setVisibility(View.GONE);
         }
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
             }

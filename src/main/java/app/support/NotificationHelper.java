@@ -62,34 +62,34 @@ public class NotificationHelper {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.createNotificationChannel(mChannel);
             // Keep this chain in step with the pre-O one below. They differ only in the value
-            // passed to u.
+            // passed to setPriority.
             b = new NotificationCompat.Builder(context, channelId)
-                    .t(true)
-                    .w(R.drawable.icon_laucher_notifi)
-                    .l(notification.getTitle())
-                    .k(notification.getMessage())
-                    .u(3)
-                    .g(NotificationCompat.CATEGORY_ALARM)
-                    .j(pi)
-                    .A(30000L)
-                    .f(true)
-                    .setStyle(new NotificationCompat.c_2().h(notification.getMessage()))
+                    .setOnlyAlertOnce(true)
+                    .setSmallIcon(R.drawable.icon_laucher_notifi)
+                    .setContentTitle(notification.getTitle())
+                    .setContentText(notification.getMessage())
+                    .setPriority(3)
+                    .setCategory(NotificationCompat.CATEGORY_ALARM)
+                    .setContentIntent(pi)
+                    .setTimeoutAfter(30000L)
+                    .setAutoCancel(true)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(notification.getMessage()))
                     .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
         } else {
             b = new NotificationCompat.Builder(context, channelId)
-                    .t(true)
-                    .w(R.drawable.icon_laucher_notifi)
-                    .l(notification.getTitle())
-                    .k(notification.getMessage())
-                    .u(0)
-                    .g(NotificationCompat.CATEGORY_ALARM)
-                    .j(pi)
-                    .A(30000L)
-                    .f(true)
-                    .setStyle(new NotificationCompat.c_2().h(notification.getMessage()))
+                    .setOnlyAlertOnce(true)
+                    .setSmallIcon(R.drawable.icon_laucher_notifi)
+                    .setContentTitle(notification.getTitle())
+                    .setContentText(notification.getMessage())
+                    .setPriority(0)
+                    .setCategory(NotificationCompat.CATEGORY_ALARM)
+                    .setContentIntent(pi)
+                    .setTimeoutAfter(30000L)
+                    .setAutoCancel(true)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(notification.getMessage()))
                     .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
         }
-        return b.b();
+        return b.build();
     }
 
     private void dispatchNotification(AppNotification notification) {

@@ -1,5 +1,6 @@
 package app.support;
 
+import com.google.android.gms.tasks.Task;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,7 +20,7 @@ import app.dialog.AlertDialogs;
 import app.util2.EventTracker;
 import app.util2.ViewUtils;
 
-import e5.l_2;
+import e5.Task;
 
 /**
  * Reads Remote Config keys that decide whether a forced update dialog is shown, and stores a debug
@@ -85,9 +86,9 @@ public class UpdateChecker {
         }
     }
 
-    private static void onConfigFetched(l_2 task) {
-        if (task.s()) {
-            EventTracker.trackEvent(logTag, "Config params updated: " + ((Boolean) task.o()).booleanValue());
+    private static void onConfigFetched(Task task) {
+        if (task.isSuccessful()) {
+            EventTracker.trackEvent(logTag, "Config params updated: " + ((Boolean) task.getResult()).booleanValue());
         }
     }
 

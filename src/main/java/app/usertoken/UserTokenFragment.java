@@ -1,5 +1,6 @@
 package app.usertoken;
 
+import api.ApiRequest2;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -21,7 +22,6 @@ import com.norrevik.fabimanager.model.OtpInfo;
 
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 import api.PosManagerApi;
 
 import app.base.BaseFragment2;
@@ -124,7 +124,7 @@ public class UserTokenFragment extends BaseFragment2 {
 
     private void loadToken() {
         showProgressHub(activity);
-        new ApiTask<SingleModelResponse>().execute(service.createOtp(),
+        new ApiRequest2<SingleModelResponse>().execute(service.createOtp(),
                 response -> onTokenLoaded(response), error -> onLoadError(error));
 
     }

@@ -1,5 +1,6 @@
 package app.usertoken;
 
+import api.ApiRequest2;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,6 @@ import com.norrevik.fabimanager.paser.accounting.SingleStoreResponse;
 
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 import api.PosManagerApi;
 
 import app.adapter2.TokenRowHolder;
@@ -131,7 +131,7 @@ public class UserTokenListFragment extends BaseFragment2 {
 
     private void deleteToken(OtpInfo otpInfo) {
         showProgressHub(activity);
-        new ApiTask<SingleStoreResponse>().execute(service.deleteOtp(otpInfo.getOtp()),
+        new ApiRequest2<SingleStoreResponse>().execute(service.deleteOtp(otpInfo.getOtp()),
                 response -> onDeleted(response), error -> onError(error));
     }
 
@@ -168,7 +168,7 @@ public class UserTokenListFragment extends BaseFragment2 {
 
     private void loadTokens() {
         showProgressHub(activity);
-        new ApiTask<RoleModelListResponse>().execute(service.getOtp(),
+        new ApiRequest2<RoleModelListResponse>().execute(service.getOtp(),
                 response -> onTokensLoaded(response), error -> onLoadError(error));
     }
 

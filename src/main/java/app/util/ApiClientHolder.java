@@ -1,24 +1,24 @@
 package app.util;
 
-import gi.a0_2;
+import okhttp3.OkHttpClient;
 
 /**
- * One shared instance. The a0_2 is built on the first getService call, and that same object is
+ * One shared instance. The OkHttpClient is built on the first getService call, and that same object is
  * returned afterwards.
  */
 public class ApiClientHolder {
-    private a0_2 service;
+    private OkHttpClient service;
 
     private ApiClientHolder() {
     }
 
     public static final ApiClientHolder instance = new ApiClientHolder();
 
-    public a0_2 getService() {
+    public OkHttpClient getService() {
         if (service == null) {
-            service = new a0_2();
+            service = new OkHttpClient();
         }
-        a0_2 api = service;
+        OkHttpClient api = service;
         return api;
     }
 }

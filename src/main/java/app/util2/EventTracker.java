@@ -16,4 +16,7 @@ public class EventTracker {
 
     public static void trackError(String errorMessage, String errorCode) {
     }
+
+    public static void debug(String tag, String message) {
+    }
 }

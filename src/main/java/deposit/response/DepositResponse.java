@@ -1,12 +1,12 @@
 package deposit.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
-import e8.c_2;
 
 import result.DepositResult;
 
 public class DepositResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private DepositResult data = null;
 
     public DepositResult getData() {

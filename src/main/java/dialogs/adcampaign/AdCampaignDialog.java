@@ -1,5 +1,6 @@
 package dialogs.adcampaign;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,7 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.analytics.AnalyticsTracker;
-import app.broadcast.LocalBroadcaster;
+import app.broadcast.LocalBroadcastManager;
 import app.dialog2.BaseDialogFragment;
 import app.flutter.FlutterChannel;
 import app.rest.response.AdCampaignDetailResponse;
@@ -72,7 +73,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
         dismissReceiver = new DismissReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("SINGLE_DIALOG");
-        LocalBroadcaster.getInstance(this.getContext()).registerReceiver(dismissReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(dismissReceiver, intentFilter);
     }
 
     private static void navigate(FlutterChannel channel, String path) {
@@ -193,7 +194,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
      */
     private void unregisterDismissReceiver() {
         try {
-            LocalBroadcaster.getInstance(this.getContext()).unregisterReceiver(dismissReceiver);
+            LocalBroadcastManager.getInstance(this.getContext()).unregisterReceiver(dismissReceiver);
             EventTracker.trackEvent("unRegistMainBroadCast", "unRegistMainBroadCast");
         } catch (Exception e) {
         }

@@ -1,5 +1,8 @@
 package dialogs.adcampaign;
 
+import io.flutter.plugin.common.MethodChannel;
+import com.google.common.base.Charsets;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -46,9 +49,7 @@ import app.util2.EventTracker;
 import app.util2.ToastUtil2;
 import app.util2.ViewUtils;
 
-import p0.a_2;
-import w5.c_2;
-import ze.l_2;
+import ze.MethodChannel;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -83,7 +84,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
 
     String campaignName = "";
     try {
-      campaignName = URLEncoder.encode(campaign.getName(), c_2.c.name());
+      campaignName = URLEncoder.encode(campaign.getName(), Charsets.UTF_8.name());
     } catch (UnsupportedEncodingException e) {
       throw new RuntimeException(e);
     }
@@ -210,12 +211,12 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
                 if (key.equals("param")) {
                   has_params = true;
                   if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
-                    final l_2 flutterChannel = new l_2(App.getInstance().getFlutterEngine().h().i(), "flutter_ipos_fabi_module");
+                    final MethodChannel flutterChannel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
                     AdCampaignFullscreenDialog.this.startActivity(App.getInstance().getFlutterIntent().a(activity));
 
                     final String finalValue = value;
                     new Handler().postDelayed(() -> {
-                      flutterChannel.c("navigation", finalValue);
+                      flutterChannel.invokeMethod("navigation", finalValue);
                     }, 1000);
                   } else {
                     ToastUtil2.showToastMessage(activity,
@@ -227,10 +228,10 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
 
               if (!has_params) {
                 if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
-                  final l_2 flutterChannel = new l_2(App.getInstance().getFlutterEngine().h().i(), "flutter_ipos_fabi_module");
+                  final MethodChannel flutterChannel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
                   AdCampaignFullscreenDialog.this.startActivity(App.getInstance().getFlutterIntent().a(activity));
                   new Handler().postDelayed(() -> {
-                    flutterChannel.c("navigation", "/home?pos_parent=" + App.getInstance().getPendingData());
+                    flutterChannel.invokeMethod("navigation", "/home?pos_parent=" + App.getInstance().getPendingData());
                   }, 1000);
                 } else {
                   ToastUtil2.showToastMessage(activity,
@@ -281,12 +282,12 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
           if (key.equals("param")) {
             has_params = true;
             if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
-              final l_2 flutterChannel = new l_2(App.getInstance().getFlutterEngine().h().i(), "flutter_ipos_fabi_module");
+              final MethodChannel flutterChannel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
               startActivity(App.getInstance().getFlutterIntent().a(activity));
 
               final String finalValue = value;
               new Handler().postDelayed(() -> {
-                flutterChannel.c("navigation", finalValue);
+                flutterChannel.invokeMethod("navigation", finalValue);
               }, 1000);
             } else {
               ToastUtil2.showToastMessage(activity,
@@ -301,10 +302,10 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
         }
 
         if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
-          final l_2 flutterChannel = new l_2(App.getInstance().getFlutterEngine().h().i(), "flutter_ipos_fabi_module");
+          final MethodChannel flutterChannel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
           startActivity(App.getInstance().getFlutterIntent().a(activity));
           new Handler().postDelayed(() -> {
-            flutterChannel.c("navigation", "/home?pos_parent=" + App.getInstance().getPendingData());
+            flutterChannel.invokeMethod("navigation", "/home?pos_parent=" + App.getInstance().getPendingData());
           }, 1000);
         } else {
           ToastUtil2.showToastMessage(activity,

@@ -1,7 +1,7 @@
 package order.model;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -9,19 +9,19 @@ import java.io.Serializable;
  * estimateShipped start null.
  */
 public class DeliveryInfo implements Serializable {
-    @c_2("receiverName")
+    @SerializedName("receiverName")
     private String receiverName = "";
-    @c_2("receiverPhone")
+    @SerializedName("receiverPhone")
     private String receiverPhone = "";
-    @c_2("address")
+    @SerializedName("address")
     private String address = "";
-    @c_2("district")
+    @SerializedName("district")
     private String district;
-    @c_2("city")
+    @SerializedName("city")
     private String city = "";
-    @c_2("note")
+    @SerializedName("note")
     private String note;
-    @c_2("estimateShipped")
+    @SerializedName("estimateShipped")
     private String estimateShipped;
 
 

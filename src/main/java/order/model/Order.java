@@ -1,7 +1,7 @@
 package order.model;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,68 +9,68 @@ import java.util.ArrayList;
  * Order record mapped field by field from the JSON keys named in each annotation.
  */
 public class Order implements Serializable {
-    @c_2("orderCode")
+    @SerializedName("orderCode")
     private String orderCode;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("status_name")
+    @SerializedName("status_name")
     private String statusName;
     /**
      * Elements are untyped, so callers must cast each detail entry themselves.
      */
-    @c_2("details")
+    @SerializedName("details")
     private ArrayList<Object> details;
-    @c_2("deliveryInfo")
+    @SerializedName("deliveryInfo")
     private DeliveryInfo deliveryInfo;
-    @c_2("voucher")
+    @SerializedName("voucher")
     private Voucher voucher;
-    @c_2("paymentInfo")
+    @SerializedName("paymentInfo")
     private PaymentInfo paymentInfo;
-    @c_2("customerNote")
+    @SerializedName("customerNote")
     private String customerNote;
-    @c_2("chargeZaloPayResponse")
+    @SerializedName("chargeZaloPayResponse")
     private ZaloPayChargeResult chargeZaloPayResponse;
-    @c_2("createdTime")
+    @SerializedName("createdTime")
     private String createdTime;
-    @c_2("companyId")
+    @SerializedName("companyId")
     private String companyId;
-    @c_2("customerName")
+    @SerializedName("customerName")
     private String customerName;
-    @c_2("contactId")
+    @SerializedName("contactId")
     private String contactId;
-    @c_2("contactName")
+    @SerializedName("contactName")
     private String contactName;
-    @c_2("contactPhone")
+    @SerializedName("contactPhone")
     private String contactPhone;
-    @c_2("contactCompany")
+    @SerializedName("contactCompany")
     private String contactCompany;
-    @c_2("contactTitle")
+    @SerializedName("contactTitle")
     private String contactTitle;
-    @c_2("companyTaxCode")
+    @SerializedName("companyTaxCode")
     private String companyTaxCode;
-    @c_2("companyTaxEmail")
+    @SerializedName("companyTaxEmail")
     private String companyTaxEmail;
-    @c_2("companyFullAddress")
+    @SerializedName("companyFullAddress")
     private String companyFullAddress;
-    @c_2("brandId")
+    @SerializedName("brandId")
     private String brandId;
-    @c_2("storeName")
+    @SerializedName("storeName")
     private String storeName;
-    @c_2("storeId")
+    @SerializedName("storeId")
     private String storeId;
     /**
      * Amounts here are doubles, but ZaloPayChargeResult carries its amounts as strings.
      */
-    @c_2("amount")
+    @SerializedName("amount")
     private double amount;
     /**
      * productCode starts as FABI and requestInvoice as 0 until a value is set.
      */
-    @c_2("productCode")
+    @SerializedName("productCode")
     private String productCode = "FABI";
-    @c_2("requestInvoice")
+    @SerializedName("requestInvoice")
     private int requestInvoice = 0;
-    @c_2("discountAmount")
+    @SerializedName("discountAmount")
     private double discountAmount = 0;
 
 }

@@ -1,22 +1,22 @@
 package order.model;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * Payment record. method and note start empty, while payTime and transId start null.
  */
 public class PaymentInfo implements Serializable {
-    @c_2("method")
+    @SerializedName("method")
     private String method = "";
-    @c_2("payAmount")
+    @SerializedName("payAmount")
     private double payAmount;
-    @c_2("payTime")
+    @SerializedName("payTime")
     private String payTime;
-    @c_2("transId")
+    @SerializedName("transId")
     private String transId;
-    @c_2("note")
+    @SerializedName("note")
     private String note = "";
 
 

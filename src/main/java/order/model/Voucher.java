@@ -1,6 +1,6 @@
 package order.model;
 
-import e8.c_2;
+import com.google.gson.annotations.SerializedName;
 import app.order.OrderItem;
 
 import java.io.Serializable;
@@ -11,42 +11,42 @@ import java.util.ArrayList;
  * null.
  */
 public class Voucher implements Serializable {
-    @c_2("gifts")
+    @SerializedName("gifts")
     private ArrayList<OrderItem> gifts = new ArrayList<>();
-    @c_2("voucherCode")
+    @SerializedName("voucherCode")
     private String voucherCode;
-    @c_2("startTime")
+    @SerializedName("startTime")
     private String startTime;
-    @c_2("endTime")
+    @SerializedName("endTime")
     private String endTime;
-    @c_2("promoVoucherId")
+    @SerializedName("promoVoucherId")
     private String promoVoucherId;
-    @c_2("promoCampaignId")
+    @SerializedName("promoCampaignId")
     private String promoCampaignId;
-    @c_2("promoCampaignName")
+    @SerializedName("promoCampaignName")
     private String promoCampaignName;
-    @c_2("receiver")
+    @SerializedName("receiver")
     private String receiver;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("inputType")
+    @SerializedName("inputType")
     private String inputType;
-    @c_2("_id")
+    @SerializedName("_id")
     private String id;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("createdBy")
+    @SerializedName("createdBy")
     private String createdBy;
-    @c_2("createdTime")
+    @SerializedName("createdTime")
     private String createdTime;
     /**
      * Both discount figures default to 0 and are stored independently of each other.
      */
-    @c_2("discountAmount")
+    @SerializedName("discountAmount")
     private double discountAmount ;
-    @c_2("usedDiscountAmount")
+    @SerializedName("usedDiscountAmount")
     private double usedDiscountAmount;
 
     /**

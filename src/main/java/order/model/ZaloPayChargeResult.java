@@ -1,21 +1,21 @@
 package order.model;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * Reply of a charge call. Every field, including the amounts, is kept as a string.
  */
 public class ZaloPayChargeResult implements Serializable {
-    @c_2("returncode")
+    @SerializedName("returncode")
     private String returnCode;
-    @c_2("returnmessage")
+    @SerializedName("returnmessage")
     private String returnMessage;
-    @c_2("zptransid")
+    @SerializedName("zptransid")
     private String zpTransId;
-    @c_2("amount")
+    @SerializedName("amount")
     private String amount;
-    @c_2("discountamount")
+    @SerializedName("discountamount")
     private String discountAmount;
 }

@@ -1,26 +1,26 @@
 package order.model;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * returncode is an int here but a string in ZaloPayChargeResult.
  */
 public class ZaloPayOrderResponse implements Serializable {
-    @c_2("returncode")
+    @SerializedName("returncode")
     private int returnCode;
-    @c_2("returnmessage")
+    @SerializedName("returnmessage")
     private String returnMessage;
-    @c_2("zptranstoken")
+    @SerializedName("zptranstoken")
     private String zpTransToken;
-    @c_2("requestId")
+    @SerializedName("requestId")
     private String requestId;
-    @c_2("orderId")
+    @SerializedName("orderId")
     private String orderId;
-    @c_2("appid")
+    @SerializedName("appid")
     private String appId = "";
-    @c_2("orderurl")
+    @SerializedName("orderurl")
     private String orderUrl  = "";
 
     /**

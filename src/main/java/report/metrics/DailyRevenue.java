@@ -1,22 +1,22 @@
 package report.metrics;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import e8.c_2;
 
 /**
  * One day's revenue and sales. RevenueMetric.getHighest returns an instance of this.
  */
 public class DailyRevenue implements Serializable {
-    @c_2("month")
+    @SerializedName("month")
     private long month;
 
-    @c_2("day")
+    @SerializedName("day")
     private long day;
 
-    @c_2("revenue")
+    @SerializedName("revenue")
     private double revenue;
-    @c_2("sales")
+    @SerializedName("sales")
     private double sales;
 
     public long getDay() {

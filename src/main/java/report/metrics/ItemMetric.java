@@ -1,8 +1,8 @@
 package report.metrics;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import e8.c_2;
 
 /**
  * Figures for one item. position has a setter, so callers can reassign it after the object is
@@ -10,19 +10,19 @@ import e8.c_2;
  */
 public class ItemMetric implements Serializable {
 
-    @c_2("sales")
+    @SerializedName("sales")
     private double sales;
 
-    @c_2("item_name")
+    @SerializedName("item_name")
     private String itemName;
 
-    @c_2("total_amount")
+    @SerializedName("total_amount")
     private double totalAmount;
 
-    @c_2("image")
+    @SerializedName("image")
     private String image;
 
-    @c_2("position")
+    @SerializedName("position")
     private int position;
 
     public String getImage() {

@@ -1,20 +1,20 @@
 package report.metrics;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import e8.c_2;
 
 /**
  * One month's customer count; highest starts false unless set otherwise.
  */
 public class MonthlyCustomerCount implements Serializable {
-    @c_2("month")
+    @SerializedName("month")
     private long month;
 
-    @c_2("peo_count")
+    @SerializedName("peo_count")
     private long peoCount;
 
-    @c_2("highest")
+    @SerializedName("highest")
     private boolean highest = false;
 
     public long getMonth() {

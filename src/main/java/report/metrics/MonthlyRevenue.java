@@ -1,20 +1,20 @@
 package report.metrics;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import e8.c_2;
 
 /**
  * One month of revenue and sales. highest starts false; sales has no getter here.
  */
 public class MonthlyRevenue implements Serializable {
-    @c_2("month")
+    @SerializedName("month")
     private long month;
-    @c_2("revenue")
+    @SerializedName("revenue")
     private double revenue;
-    @c_2("sales")
+    @SerializedName("sales")
     private double sales;
-    @c_2("highest")
+    @SerializedName("highest")
     private boolean highest = false;
 
     public long getMonth() {

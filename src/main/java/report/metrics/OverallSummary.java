@@ -1,23 +1,23 @@
 package report.metrics;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import e8.c_2;
 
 /**
  * Totals used by the revenue and customer metrics. peoCount has no getter here.
  */
 public class OverallSummary implements Serializable {
-    @c_2("monthly_gmv")
+    @SerializedName("monthly_gmv")
     private double monthlyGmv;
 
-    @c_2("sales")
+    @SerializedName("sales")
     private double sales;
 
-    @c_2("revenue")
+    @SerializedName("revenue")
     private double revenue;
 
-    @c_2("peo_count")
+    @SerializedName("peo_count")
     private long peoCount;
 
     public double getMonthlyGmv() {

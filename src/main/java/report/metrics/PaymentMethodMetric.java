@@ -1,8 +1,8 @@
 package report.metrics;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import e8.c_2;
 
 /**
  * Figures for one payment method. position has a setter so it can be reassigned after loading;
@@ -10,19 +10,19 @@ import e8.c_2;
  */
 public class PaymentMethodMetric implements Serializable {
 
-    @c_2("payment_method_name")
+    @SerializedName("payment_method_name")
     private String paymentMethodName;
 
-    @c_2("sales")
+    @SerializedName("sales")
     private double sales;
 
-    @c_2("payment_method_id")
+    @SerializedName("payment_method_id")
     private String paymentMethodId;
 
-    @c_2("total_amount")
+    @SerializedName("total_amount")
     private double totalAmount;
 
-    @c_2("position")
+    @SerializedName("position")
     private int position;
 
     public String getPaymentMethodName() {

@@ -1,9 +1,9 @@
 package report.metrics;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import e8.c_2;
 
 /**
  * Root of the report data. revenueMetric and peoCountMetric start null, while the three lists
@@ -12,19 +12,19 @@ import e8.c_2;
  */
 public class ReportMetrics implements Serializable {
 
-    @c_2("revenue_metric")
+    @SerializedName("revenue_metric")
     private RevenueMetric revenueMetric;
 
-    @c_2("peo_count_metric")
+    @SerializedName("peo_count_metric")
     private CustomerMetric peoCountMetric;
 
-    @c_2("item_metric")
+    @SerializedName("item_metric")
     private ArrayList<ItemMetric> itemMetric = new ArrayList<>();
 
-    @c_2("payment_method_metric")
+    @SerializedName("payment_method_metric")
     private ArrayList<PaymentMethodMetric> paymentMethodMetric = new ArrayList<>();
 
-    @c_2("source_metric")
+    @SerializedName("source_metric")
     private ArrayList<SourceMetric> sourceMetric = new ArrayList<>();
 
     public CustomerMetric getPeoCountMetric() {

@@ -1,22 +1,22 @@
 package report.metrics;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import e8.c_2;
 
 /**
  * overall and highest start null, while monthly starts as an empty list. Callers should check the
  * first two before use.
  */
 public class RevenueMetric implements Serializable {
-    @c_2("overall")
+    @SerializedName("overall")
     private OverallSummary overall;
 
-    @c_2("monthly")
+    @SerializedName("monthly")
     private ArrayList<MonthlyRevenue> monthly = new ArrayList<>();
 
-    @c_2("highest")
+    @SerializedName("highest")
     private DailyRevenue highest;
 
     public DailyRevenue getHighest() {

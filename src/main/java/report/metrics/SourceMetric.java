@@ -1,8 +1,8 @@
 package report.metrics;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import e8.c_2;
 
 /**
  * Figures for one source: sales, total amount and gmv, with a highest flag. sourceId and
@@ -10,22 +10,22 @@ import e8.c_2;
  */
 public class SourceMetric implements Serializable {
 
-    @c_2("source_id")
+    @SerializedName("source_id")
     private String sourceId;
 
-    @c_2("source_name")
+    @SerializedName("source_name")
     private String sourceName;
 
-    @c_2("sales")
+    @SerializedName("sales")
     private double sales;
 
-    @c_2("total_amount")
+    @SerializedName("total_amount")
     private double totalAmount;
 
-    @c_2("gmv")
+    @SerializedName("gmv")
     private double gmv;
 
-    @c_2("highest")
+    @SerializedName("highest")
     private boolean highest = false;
 
     public double getGmv() {

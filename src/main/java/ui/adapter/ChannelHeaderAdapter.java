@@ -1,5 +1,6 @@
 package ui.adapter;
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import app.listitem.HeaderView;
 import app.listitem.ShiftHistoryView;
 
@@ -16,12 +17,11 @@ import app.util2.DateUtils;
 
 import java.util.ArrayList;
 
-import stickyheader.StickyHeaderAdapter;
 
 /**
  * Holds the caller's list by reference, so the caller must notify this adapter after changing it.
  */
-public class ChannelHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
+public class ChannelHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     private ArrayList<ShiftRecord> items;
 

@@ -1,5 +1,6 @@
 package ui.notification;
 
+import api.ApiRequest2;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.norrevik.fabimanager.model.employee.EmployeeSession;
 
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 import api.PosManagerApi;
 
 import app.base.BaseFragment2;
@@ -147,7 +147,7 @@ public class NotificationChannelFragment extends BaseFragment2 {
     private void loadChannels() {
         showProgressHub(activity);
         Employee employee = App.getInstance().getEmployee().getUser();
-        new ApiTask<NotificationChannelResponse>().execute(channelService.getNotificationChannelUsers(employee.getEmployeeId()), this::onChannelsLoaded, this::onChannelsLoadFailed);
+        new ApiRequest2<NotificationChannelResponse>().execute(channelService.getNotificationChannelUsers(employee.getEmployeeId()), this::onChannelsLoaded, this::onChannelsLoadFailed);
     }
 
     /**
@@ -176,7 +176,7 @@ public class NotificationChannelFragment extends BaseFragment2 {
         // Sends only channels that are active, so this replaces the followed set rather than
         // adding to it.
         profile.setFollowChannelUids(this.collectSelectedNames());
-        new ApiTask<UserProfile>().execute(this.channelService.postNotificationChannelUsers(profile), this::onSaveSucceeded, this::onSaveFailed);
+        new ApiRequest2<UserProfile>().execute(this.channelService.postNotificationChannelUsers(profile), this::onSaveSucceeded, this::onSaveFailed);
     }
 
     @NonNull

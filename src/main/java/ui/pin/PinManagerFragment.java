@@ -245,7 +245,7 @@ public class PinManagerFragment extends ReportChartFragment {
 
         // pinService must exist before initData, since initData reaches loadPinInfo, which uses
         // it; click handlers are attached only after the initial load starts.
-        pinService = ApiClient.getInstance().create(PosManagerApi.class);
+        pinService = ApiClient.getDefaultClient().create(PosManagerApi.class);
 
         progressHub = new PrefsStore(activity);
 

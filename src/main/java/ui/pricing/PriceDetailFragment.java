@@ -1,5 +1,6 @@
 package ui.pricing;
 
+import api.ApiRequest2;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -25,7 +26,6 @@ import com.norrevik.fabimanager.paser.accounting.UnitListResponse;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.base.ReportChartFragment;
 
@@ -33,9 +33,9 @@ import app.util2.DateUtils;
 import app.util2.GuideHelper;
 import app.util2.ToastUtil2;
 
-import a3.f_2;
-import w2.l_2;
-import w2.m_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class PriceDetailFragment extends ReportChartFragment {
         }
         // drawChart dismisses this hub on both the success and the error path.
         showProgressHub(activity);
-        new ApiTask<UnitListResponse>().execute(service.getProducts13Months(storeId, itemId),
+        new ApiRequest2<UnitListResponse>().execute(service.getProducts13Months(storeId, itemId),
                 response -> onPricesLoaded(response),
                 error -> onPricesError(error));
     }
@@ -99,7 +99,7 @@ public class PriceDetailFragment extends ReportChartFragment {
      */
     private void loadStores(boolean isShowActivity) {
         if (isShowActivity) showProgressHub(activity);
-        new ApiTask<ItemDataListResponse>().execute(service.getStores(),
+        new ApiRequest2<ItemDataListResponse>().execute(service.getStores(),
                 response -> onStoresLoaded(isShowActivity, response),
                 error -> onStoresError(isShowActivity, error));
     }
@@ -154,13 +154,13 @@ public class PriceDetailFragment extends ReportChartFragment {
                 chartLabels.add(label);
             }
             // The price is narrowed to float above because chart entries hold float values.
-            m_2 dataSet = new m_2(chartValues, getResources().getString(R.string.revenue));
+            LineDataSet dataSet = new LineDataSet(chartValues, getResources().getString(R.string.revenue));
             styleCubicDataSet(dataSet, colors[0]);
 
-            ArrayList<f_2> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
 
-            l_2 data = new l_2(dataSets);
+            LineData data = new LineData(dataSets);
 
             chart.setData(data);
             chart.invalidate();
@@ -168,7 +168,7 @@ public class PriceDetailFragment extends ReportChartFragment {
             setupLineChart(chart, chartLabels);
             chart.setExtraBottomOffset(20);
         } else {
-            chart.i();
+            chart.clear();
         }
     }
 
@@ -216,7 +216,7 @@ public class PriceDetailFragment extends ReportChartFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The service must exist before onActivityCreated starts the requests.
-        service = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        service = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     private void initData() {

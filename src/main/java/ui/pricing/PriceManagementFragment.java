@@ -1,5 +1,6 @@
 package ui.pricing;
 
+import api.ApiRequest2;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -30,7 +31,6 @@ import com.norrevik.fabimanager.paser.accounting.ItemDataListResponse;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.base.ReportChartFragment;
 
@@ -137,7 +137,7 @@ public class PriceManagementFragment extends ReportChartFragment {
     private void loadProductPrices(String storeId, long time) {
         // This request uses loadingView, not the hub. applyProductPrices hides it on both paths.
         loadingView.setVisibility(View.VISIBLE);
-        new ApiTask<PagedListResponse>().execute(service.getProductPrice(storeId, time),
+        new ApiRequest2<PagedListResponse>().execute(service.getProductPrice(storeId, time),
                 response -> onStorePricesLoaded(response),
                 error -> onStorePricesError(error));
     }
@@ -145,14 +145,14 @@ public class PriceManagementFragment extends ReportChartFragment {
     private void loadStorePrices(String storeId) {
         // applyStorePrices dismisses this hub on both paths.
         showProgressHub(activity);
-        new ApiTask<PagedListResponse>().execute(service.getProductPriceChange(storeId),
+        new ApiRequest2<PagedListResponse>().execute(service.getProductPriceChange(storeId),
                 response -> onProductPricesLoaded(response),
                 error -> onProductPricesError(error));
     }
 
     private void loadStores(boolean isShowActivity) {
         if (isShowActivity) showProgressHub(activity);
-        new ApiTask<ItemDataListResponse>().execute(service.getStores(),
+        new ApiRequest2<ItemDataListResponse>().execute(service.getStores(),
                 response -> onStoresLoaded(isShowActivity, response),
                 error -> onStoresError(isShowActivity, error));
     }
@@ -279,7 +279,7 @@ public class PriceManagementFragment extends ReportChartFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        service = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        service = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override

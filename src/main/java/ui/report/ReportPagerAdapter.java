@@ -1,11 +1,11 @@
 package ui.report;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import app.statistics.TopDiscountFragment;
 
 import report.metrics.ReportMetrics;
 
-public class ReportPagerAdapter extends p_2 {
+public class ReportPagerAdapter extends FragmentStatePagerAdapter {
 
     private Fragment revenueRecordFragment;
     private Fragment topDiscountFragment;

@@ -287,7 +287,7 @@ public class BestSellerFragment extends ReportChartFragment {
 
             } else {
                 timeOpenView.setVisibility(View.GONE);
-                chart.i();
+                chart.clear();
                 showNoData(errorView);
                 groups.clear();
                 adapter.notifyDataSetChanged();
@@ -295,7 +295,7 @@ public class BestSellerFragment extends ReportChartFragment {
 
         } else {
             timeOpenView.setVisibility(View.GONE);
-            chart.i();
+            chart.clear();
             groups.clear();
             adapter.notifyDataSetChanged();
             showNetworkError(errorView);

@@ -30,8 +30,8 @@ import api.PosManagerApi;
 import app.analytics.AnalyticsEvents;
 import app.analytics.AnalyticsTracker;
 import app.base.ReportChartFragment;
-import app.chart.ChartData;
-import app.chart.ChartDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import app.dialog.ComparisonRangeUtils;
 import app.dialog2.StorePickerDialog3;
 import app.response.TrendReportResponse;
@@ -67,7 +67,7 @@ public class BestSellingReportFragment extends ReportChartFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        reportService = ApiClient.getDefaultClient().createService(PosManagerApi.class);
+        reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         reportHelper = new PrefsStore(activity);
         // The adapter is attached before initData so the first response fills a list that is
         // already shown.
@@ -303,23 +303,23 @@ public class BestSellingReportFragment extends ReportChartFragment {
                 reports.addAll(itemList);
                 reportAdapter.notifyDataSetChanged();
                 //generate data set line and data
-                ArrayList<ChartDataSet> dataSetLines = new ArrayList<ChartDataSet>();
+                ArrayList<ILineDataSet> dataSetLines = new ArrayList<ILineDataSet>();
                 buildLineDataSets(dataSetLines, names, dataSet1, dataSet2, dataSet3, dataSet4, dataSet5);
-                ChartData data = new ChartData(dataSetLines);
+                LineData data = new LineData(dataSetLines);
                 lineChart.setData(data);
                 setupLineChart(lineChart, labels);
                 // The opening-time range line appears only when the store time offset is positive.
                 time_open_at.setVisibility(timeOffset > 0 ? View.VISIBLE : View.GONE);
             } else {
                 time_open_at.setVisibility(View.GONE);
-                lineChart.i();
+                lineChart.clear();
                 showNoData(error);
                 reports.clear();
                 reportAdapter.notifyDataSetChanged();
             }
         } else {
             time_open_at.setVisibility(View.GONE);
-            lineChart.i();
+            lineChart.clear();
             reports.clear();
             reportAdapter.notifyDataSetChanged();
             showNetworkError(error);

@@ -1,5 +1,6 @@
 package ui.report2;
 
+import api.ApiRequest2;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norrevik.fabimanager.R;
 import api.ApiClient;
 import api.ApiException;
-import com.norrevik.fabimanager.api.ApiTask;
 import api.PosManagerApi;
 import app.adapters2.ElementListAdapter;
 import app.base.ReportChartFragment;
@@ -42,14 +42,14 @@ public class BillDetailFragment extends ReportChartFragment {
 
     private void loadBillDetail() {
         showProgressHub(activity);
-        new ApiTask<SaleChangeAfterPrintListResponse>().execute(apiService5.getSaleChangeAfterPrintCheckListByTran(dataSource
+        new ApiRequest2<SaleChangeAfterPrintListResponse>().execute(apiService5.getSaleChangeAfterPrintCheckListByTran(dataSource
                 , brandKey
                 , storeId
                 , bill.getTranId()), this::onBillDetailResponse, this::onBillDetailError);
     }
 
     private void loadChangeBills() {
-        new ApiTask<BillResponse>().execute(apiService5.getSaleByTranId(bill.getCompanyUid()
+        new ApiRequest2<BillResponse>().execute(apiService5.getSaleByTranId(bill.getCompanyUid()
                 , bill.getBrandUid()
                 , bill.getStoreUid()
                 , bill.getTranId())

@@ -1,5 +1,7 @@
 package ui.report2;
 
+import api.ApiRequest2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,7 +21,6 @@ import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.activities.CateActivity;
 import api.ApiClient;
 import api.ApiException;
-import com.norrevik.fabimanager.api.ApiTask;
 import api.PosManagerApi;
 import com.norrevik.fabimanager.app.App;
 import app.analytics.AnalyticsEvents;
@@ -36,7 +37,6 @@ import com.norrevik.fabimanager.model.employee.EmployeeBrand;
 import com.norrevik.fabimanager.model.report.TransactionRecord;
 import report.adapter.HeaderedReportAdapter;
 
-import decoration.ItemSpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -79,7 +79,7 @@ public class BillReportFragment extends ReportChartFragment {
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
         // Requests page `page` with 20 records, from toDate parsed as a time to fromDate's end
         // millis.
-        new ApiTask<ShiftReportResponse>().execute(apiService6.getSaleEditDelete(dataSource, brandKey,
+        new ApiRequest2<ShiftReportResponse>().execute(apiService6.getSaleEditDelete(dataSource, brandKey,
                         storeId, DateUtils.parseDateTime(toDate).getTime(), DateUtils.parseDateToEndMillis(fromDate), page, 20),
                 this::onReportLoaded,
                 this::onReportError);
@@ -198,7 +198,7 @@ public class BillReportFragment extends ReportChartFragment {
 
     private void initAdapter() {
         adapter = new HeaderedReportAdapter(activity, filteredReports, this::openReportDetail);
-        ItemSpacingDecoration itemDecoration = new ItemSpacingDecoration(adapter);
+        StickyRecyclerHeadersDecoration itemDecoration = new StickyRecyclerHeadersDecoration(adapter);
         shiftList.addItemDecoration(itemDecoration);
         shiftList.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -151,13 +151,13 @@ public class DepositReportFragment extends ReportChartFragment {
     private void initAdapter() {
         searchAdapter = new FilterableElementAdapter(activity, displayedItems);
         recyclerView.setAdapter(searchAdapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // lastPosition comes from layoutManager.b2() and is compared only against the last
+                // lastPosition comes from layoutManager.findLastVisibleItemPosition() and is compared only against the last
                 // index of displayedItems.
-                int lastPosition = layoutManager.b2();
+                int lastPosition = layoutManager.findLastVisibleItemPosition();
                 // Loads the next page only once lastPosition reaches the last displayed index and
                 // at least 20 items are shown. page is incremented before loadReport because the
                 // request reads the field.

@@ -92,7 +92,7 @@ public class PaymentReportFragment extends ReportChartFragment {
         long startTime = DateUtils.parseDateTime(toDate).getTime();
         long stopTime = DateUtils.parseDateToEndMillis(fromDate);
         timeOpenAtText.setText(formatDateRange(startTime, stopTime));
-        new ApiRequest2<ReportV2ListResponse>().enqueue(
+        new ApiRequest2<ReportV2ListResponse>().execute(
                 App.getInstance().getSupplierService().getPaymentMethodReport(brandKey, dataSource, storeId, startTime, stopTime, timeOffset, 1000, 1),
                 this::onReportLoaded,
                 this::onReportError

@@ -1,6 +1,6 @@
 package ui.report2;
 
-import chart.dataset.ChartDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -45,7 +45,7 @@ import app.util2.PrefsStore;
 
 import app.dialog2.StorePickerDialog3;
 
-import chart.data.ChartData;
+import com.github.mikephil.charting.data.LineData;
 
 import report.adapter.ReportRecordAdapter;
 
@@ -154,11 +154,11 @@ public class PromotionReportFragment extends ReportChartFragment {
                 adapter.notifyDataSetChanged();
 
                 //set line chart
-                ArrayList<ChartDataSet> dataSets = new ArrayList<>();
+                ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                 // All five entry lists are always passed, and lists past the number of promotions
                 // stay empty.
                 buildLineDataSets(dataSets, promotionNames, pieEntries1, pieEntries2, pieEntries3, pieEntries4, pieEntries5);
-                ChartData lineData = new ChartData(dataSets);
+                LineData lineData = new LineData(dataSets);
                 lineChart.setData(lineData);
                 setupLineChart(lineChart, dateLabels);
                 // The opening-time text is shown only when the store has a positive time offset.
@@ -167,14 +167,14 @@ public class PromotionReportFragment extends ReportChartFragment {
                 timeOpenText.setVisibility(View.GONE);
                 items.clear();
                 adapter.notifyDataSetChanged();
-                lineChart.i();
+                lineChart.clear();
                 showNoData(errorText);
             }
         } else {
             timeOpenText.setVisibility(View.GONE);
             items.clear();
             adapter.notifyDataSetChanged();
-            lineChart.i();
+            lineChart.clear();
             showNetworkError(errorText);
             // Tapping the error text reruns the same request with the current filter.
             errorText.setOnClickListener(this::onRetryClick);

@@ -229,12 +229,12 @@ public class RemoveItemReportFragment extends ReportChartFragment {
         // change it in place.
         adapter = new ReportDetailAdapter(activity, items, item -> openItemDetail(item));
         recyclerView.setAdapter(adapter);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // ở dưới cùng scroll, load thêm
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.b2() == items.size() - 1) {
+                if (layoutManager.findLastVisibleItemPosition() == items.size() - 1) {
                     // 20 is the page size sent in loadReport. With fewer rows, less than one full
                     // page exists and no next page is requested.
                     if(items.size() >= 20) {

@@ -1,6 +1,11 @@
 package ui.report2;
 
-import a3.f_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import android.graphics.Color;
 import android.os.Build;
@@ -13,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -141,7 +146,7 @@ public class RevenueReportFragment extends ReportChartFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        apiService7 = ApiClient.getDefaultClient().createService(PosManagerApi.class);
+        apiService7 = ApiClient.getDefaultClient().create(PosManagerApi.class);
         progressHud2 = new PrefsStore(this.activity);
         initData();
         initClick();
@@ -234,11 +239,11 @@ public class RevenueReportFragment extends ReportChartFragment {
                     String dayLabel = DateUtils.dayMonthFormat.format(items.get(index).getTranDate());
                     dayLabels.add(dayLabel);
                 }
-                w2.m_2 dataSet = new w2.m_2(entries, getResources().getString(R.string.revenue));
+                LineDataSet dataSet = new LineDataSet(entries, getResources().getString(R.string.revenue));
                 this.styleCubicDataSet(dataSet, colors[0]);
-                ArrayList<f_2> dataSets = new ArrayList<>();
+                ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                 dataSets.add(dataSet);
-                w2.l_2 data = new w2.l_2(dataSets);
+                LineData data = new LineData(dataSets);
                 this.dayChart.setData(data);
                 this.dayChart.invalidate();
                 this.setupLineChart(this.dayChart, this.dayLabels);
@@ -251,12 +256,12 @@ public class RevenueReportFragment extends ReportChartFragment {
                 }
             } else {
                 this.timeOpenDayText.setVisibility(View.GONE);
-                this.dayChart.i();
+                this.dayChart.clear();
                 this.showNoData(this.errorDayText);
             }
         } else {
             this.timeOpenDayText.setVisibility(View.GONE);
-            this.dayChart.i();
+            this.dayChart.clear();
             this.showNetworkError(this.errorDayText);
             RevenueReportFragment owner = this;
             // Tapping the error text re-sends only the day request. The other sections are left as
@@ -280,21 +285,21 @@ public class RevenueReportFragment extends ReportChartFragment {
                     // computed here.
                     weekLabels.add(items.get(index).getDayLabel());
                 }
-                w2.e_2<BarEntry> dataSet = new w2.b_2(entries, getResources().getString(R.string.revenue));
-                dataSet.a0(false);
-                dataSet.a1(0f);
-                dataSet.X0(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
+                DataSet<BarEntry> dataSet = new BarDataSet(entries, getResources().getString(R.string.revenue));
+                dataSet.setDrawIcons(false);
+                dataSet.setValueTextSize(0f);
+                dataSet.setGradientColor(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
                 ArrayList dataSets = new ArrayList<>();
                 dataSets.add(dataSet);
-                w2.a_2 barData = new w2.a_2(dataSets);
-                barData.x(0.5f);
+                BarData barData = new BarData(dataSets);
+                barData.setBarWidth(0.5f);
                 weekChart.setData(barData);
                 this.weekChart.invalidate();
                 this.setupBarChartV4(this.weekChart, this.weekLabels);
                 // Extra bottom space is added after the bar chart setup, so that setup cannot
                 // override it.
                 this.weekChart.setExtraBottomOffset(10f);
-                this.weekChart.getLegend().g(false);
+                this.weekChart.getLegend().setEnabled(false);
                 if (this.timeOffset > 0) {
                     this.timeOpenWeekText.setVisibility(View.VISIBLE);
                 } else {
@@ -302,12 +307,12 @@ public class RevenueReportFragment extends ReportChartFragment {
                 }
             } else {
                 this.timeOpenWeekText.setVisibility(View.GONE);
-                this.weekChart.i();
+                this.weekChart.clear();
                 this.showNoData(this.errorWeekText);
             }
         } else {
             this.timeOpenWeekText.setVisibility(View.GONE);
-            this.weekChart.i();
+            this.weekChart.clear();
             this.showNetworkError(this.errorWeekText);
             RevenueReportFragment owner = this;
             errorWeekText.setOnClickListener(v -> owner.retryWeekLoad(v));
@@ -318,7 +323,7 @@ public class RevenueReportFragment extends ReportChartFragment {
         loadingHourView.setVisibility(View.GONE);
         if (items != null) {
             hourLabels.clear();
-            ArrayList<f_2> dataSets;
+            ArrayList<ILineDataSet> dataSets;
             final List<Entry> entries = new ArrayList<>();
             if (items.size() > 0) {
                 errorHourText.setVisibility(View.GONE);
@@ -328,20 +333,20 @@ public class RevenueReportFragment extends ReportChartFragment {
                     String label = items.get(i).getHour() + "h";
                     hourLabels.add(label);
                 }
-                w2.m_2 dataSet = new w2.m_2(entries, getResources().getString(R.string.revenue));
+                LineDataSet dataSet = new LineDataSet(entries, getResources().getString(R.string.revenue));
                 this.styleCubicDataSet(dataSet, colors[0]);
                 dataSets = new ArrayList<>();
                 dataSets.add(dataSet);
-                w2.l_2 lineData = new w2.l_2(dataSets);
+                LineData lineData = new LineData(dataSets);
                 this.hourChart.setData(lineData);
                 this.hourChart.invalidate();
                 this.setupLineChart(this.hourChart, this.hourLabels);
             } else {
-                this.hourChart.i();
+                this.hourChart.clear();
                 this.showNoData(this.errorHourText);
             }
         } else {
-            this.hourChart.i();
+            this.hourChart.clear();
             this.showNetworkError(this.errorHourText);
             RevenueReportFragment owner = this;
             errorHourText.setOnClickListener(v -> owner.retryHourLoad(v));
@@ -368,13 +373,13 @@ public class RevenueReportFragment extends ReportChartFragment {
     }
 
     private void showDialogBrand() {
-        y_2 popupMenu = Build.VERSION.SDK_INT >= 19 ? new y_2(this.activity, brandText, Gravity.END) : null;
+        PopupMenu popupMenu = Build.VERSION.SDK_INT >= 19 ? new PopupMenu(this.activity, brandText, Gravity.END) : null;
         for (EmployeeBrand employeeBrand : brands) {
-            popupMenu.a().add(employeeBrand.getBrandName());
+            popupMenu.getMenu().add(employeeBrand.getBrandName());
         }
         RevenueReportFragment owner = this;
-        popupMenu.c(item -> owner.onBrandSelected(item));
-        popupMenu.d();
+        popupMenu.setOnMenuItemClickListener(item -> owner.onBrandSelected(item));
+        popupMenu.show();
     }
 
     /**

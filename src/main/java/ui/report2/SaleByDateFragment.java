@@ -190,13 +190,13 @@ public class SaleByDateFragment extends ReportChartFragment {
     private void initAdapter() {
         adapter = new SimpleItemAdapter(activity, items, pickedItem -> openCategory(pickedItem));
         shiftList.setAdapter(adapter);
-        shiftList.l(new RecyclerView.OnScrollListener() {
+        shiftList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 EventTracker.trackAction(simpleName, "Chạy vào đây ");
                 // load the next page once the last item of a full page is reached
-                if (layoutManager.b2() == items.size() - 1) {
+                if (layoutManager.findLastVisibleItemPosition() == items.size() - 1) {
                     // Fewer than 20 rows means the first page was not full, so no further page
                     // exists.
                     if (items.size() < 20) {

@@ -173,7 +173,7 @@ public class SaleChangeReportFragment extends ReportChartFragment {
         // The next page is requested only when the layout manager reports the last item and at
         // least one full page of 20 is loaded. page keeps rising past lastPage without requests
         // until resetPaging.
-        if (layoutManager.b2() == items.size() - 1 && items.size() >= 20) {
+        if (layoutManager.findLastVisibleItemPosition() == items.size() - 1 && items.size() >= 20) {
           page++;
           if (page <= lastPage) {
             loadData();

@@ -37,9 +37,9 @@ import api.PosManagerApi;
 
 import response.BrandRevenueResponse;
 
-import w2.a_2;
-import w2.b_2;
-import w2.e_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.DataSet;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -202,21 +202,21 @@ public class SaleSummaryByStoreFragment extends ReportChartFragment {
                     yVals.add(new BarEntry(i, (float) reportList.get(i).getRevenueNet(), reportList.get(i)));
                     dataLegend.add(reportList.get(i).getStoreName());
                 }
-                e_2<BarEntry> set1 = new b_2(yVals, getResources().getString(R.string.revenue));
-                set1.a0(false);
-                set1.a1(0f);
-                set1.X0(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
+                DataSet<BarEntry> set1 = new BarDataSet(yVals, getResources().getString(R.string.revenue));
+                set1.setDrawIcons(false);
+                set1.setValueTextSize(0f);
+                set1.setGradientColor(Color.parseColor("#0560A6"), Color.parseColor("#69BEFF"));
 
                 ArrayList dataSets = new ArrayList<>();
                 dataSets.add(set1);
 
-                a_2 data = new a_2(dataSets);
-                data.x(0.5f);
+                BarData data = new BarData(dataSets);
+                data.setBarWidth(0.5f);
                 setupBarChartV2(barChart, dataLegend);
                 barChart.setData(data);
-                barChart.getXAxis().U(-90f);
+                barChart.getXAxis().setLabelRotationAngle(-90f);
                 barChart.invalidate();
-                barChart.getLegend().g(false);
+                barChart.getLegend().setEnabled(false);
 
                 items.addAll(reportList);
                 errorText.setVisibility(View.GONE);

@@ -159,11 +159,11 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
 
                 setupLineChartWithTouch(chart, dayLabels);
             } else {
-                chart.i();
+                chart.clear();
                 showNoData(errorIconText);
             }
         } else {
-            chart.i();
+            chart.clear();
             showNetworkError(errorIconText);
             // Retry calls loadSummary directly and bypasses the storeId checks in reloadIfReady.
             errorIconText.setOnClickListener(v -> onRetryClick(v));

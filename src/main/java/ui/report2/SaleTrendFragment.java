@@ -337,14 +337,14 @@ public class SaleTrendFragment extends ReportChartFragment {
                 // Both data sets are built from the first two ranges, so a non-empty response is
                 // expected to hold at least two.
                 BarDataSet set1 = new BarDataSet(valueList1, dateRange.get(0));
-                set1.a0(false);
-                set1.a1(0f);
-                set1.V0(Color.parseColor(colors[0]));
+                set1.setDrawIcons(false);
+                set1.setValueTextSize(0f);
+                set1.setColor(Color.parseColor(colors[0]));
 
                 BarDataSet set2 = new BarDataSet(valueList2, dateRange.get(1));
-                set2.a0(false);
-                set2.a1(0f);
-                set2.V0(Color.parseColor(colors[1]));
+                set2.setDrawIcons(false);
+                set2.setValueTextSize(0f);
+                set2.setColor(Color.parseColor(colors[1]));
 
                 // The group count follows the labels of the first range, one group per weekday
                 // label.
@@ -356,26 +356,26 @@ public class SaleTrendFragment extends ReportChartFragment {
                 float groupSpace = 0f;
                 float barSpace = 0.08f;
                 float barWidth = 0.4f;
-                barChartDay.getBarData().x(barWidth);
+                barChartDay.getBarData().setBarWidth(barWidth);
 
-                barChartDay.getXAxis().G(0);
-                barChartDay.getXAxis().H(true);
+                barChartDay.getXAxis().setAxisMinimum(0);
+                barChartDay.getXAxis().setCenterAxisLabels(true);
 
-                barChartDay.getXAxis().F(groupSpace + barChartDay.getBarData().v(barSpace, 0.06f) * sizeChart);
-                barChartDay.V(0, barSpace, 0.06f);
+                barChartDay.getXAxis().setAxisMaximum(groupSpace + barChartDay.getBarData().getGroupWidth(barSpace, 0.06f) * sizeChart);
+                barChartDay.groupBars(0, barSpace, 0.06f);
                 barChartDay.invalidate();
 
                 setupBarChartV4(barChartDay, dayLabels);
-                barChartDay.getLegend().g(false);
+                barChartDay.getLegend().setEnabled(false);
 
                 addStoreViews(detailDayLayout, products);
             } else {
-                barChartDay.i();
+                barChartDay.clear();
                 showNoData(dayErrorText);
             }
 
         } else {
-            barChartDay.i();
+            barChartDay.clear();
             showNetworkError(dayErrorText);
             // The retry click is attached only on the failure path. It reloads just this chart.
             dayErrorText.setOnClickListener(view -> retryDayReport(view));
@@ -445,17 +445,17 @@ public class SaleTrendFragment extends ReportChartFragment {
 
                 lineChartHour.setData(chartData);
                 setupLineChart(lineChartHour, hourLabels);
-                lineChartHour.getLegend().g(false);
+                lineChartHour.getLegend().setEnabled(false);
 
                 addStoreViews(detailHourLayout, products);
             } else {
-                lineChartHour.i();
+                lineChartHour.clear();
                 showNoData(hourErrorText);
             }
 
 
         } else {
-            lineChartHour.i();
+            lineChartHour.clear();
             showNetworkError(hourErrorText);
             hourErrorText.setOnClickListener(view -> retryHourReport(view));
         }
@@ -501,14 +501,14 @@ public class SaleTrendFragment extends ReportChartFragment {
                 }
 
                 BarDataSet set1 = new BarDataSet(valueList1, dateRange.get(0));
-                set1.a0(false);
-                set1.a1(0f);
-                set1.V0(Color.parseColor(colors[0]));
+                set1.setDrawIcons(false);
+                set1.setValueTextSize(0f);
+                set1.setColor(Color.parseColor(colors[0]));
 
                 BarDataSet set2 = new BarDataSet(valueList2, dateRange.get(1));
-                set2.a0(false);
-                set2.a1(0f);
-                set2.V0(Color.parseColor(colors[1]));
+                set2.setDrawIcons(false);
+                set2.setValueTextSize(0f);
+                set2.setColor(Color.parseColor(colors[1]));
 
                 int sizeChart = monthLabels.size();
                 BarData data = new BarData(set1, set2);
@@ -518,28 +518,28 @@ public class SaleTrendFragment extends ReportChartFragment {
                 float groupSpace = 0f;
                 float barSpace = 0.08f;
                 float barWidth = 0.4f;
-                barChartMonth.getBarData().x(barWidth);
+                barChartMonth.getBarData().setBarWidth(barWidth);
 
-                barChartMonth.getXAxis().H(true);
-                barChartMonth.getXAxis().G(0);
+                barChartMonth.getXAxis().setCenterAxisLabels(true);
+                barChartMonth.getXAxis().setAxisMinimum(0);
 
 
-                barChartMonth.getXAxis().F(groupSpace + barChartMonth.getBarData().v(barSpace, 0.06f) * sizeChart);
-                barChartMonth.V(0, barSpace, 0.06f);
+                barChartMonth.getXAxis().setAxisMaximum(groupSpace + barChartMonth.getBarData().getGroupWidth(barSpace, 0.06f) * sizeChart);
+                barChartMonth.groupBars(0, barSpace, 0.06f);
                 barChartMonth.invalidate();
 
                 setupBarChartV4(barChartMonth, monthLabels);
-                barChartMonth.getLegend().g(false);
+                barChartMonth.getLegend().setEnabled(false);
 
                 addStoreViews(detailMonthLayout, products);
             } else {
-                barChartMonth.i();
+                barChartMonth.clear();
                 showNoData(monthErrorText);
             }
 
 
         } else {
-            barChartMonth.i();
+            barChartMonth.clear();
             showNetworkError(monthErrorText);
             monthErrorText.setOnClickListener(view -> retryMonthReport(view));
         }
@@ -610,12 +610,12 @@ public class SaleTrendFragment extends ReportChartFragment {
             p = new PopupMenu(activity, dayCompareText, Gravity.TOP);
         }
 
-        p.a().add(1, 1, 1, R.string.day_previous_week);
-        p.a().add(2, 2, 2, R.string.day_previous_year);
-        p.a().add(3, 3, 3, R.string.other_day);
-        p.c(item -> onDayCompareSelected(item));
+        p.getMenu().add(1, 1, 1, R.string.day_previous_week);
+        p.getMenu().add(2, 2, 2, R.string.day_previous_year);
+        p.getMenu().add(3, 3, 3, R.string.other_day);
+        p.setOnMenuItemClickListener(item -> onDayCompareSelected(item));
 
-        p.d();
+        p.show();
     }
 
     /**
@@ -627,11 +627,11 @@ public class SaleTrendFragment extends ReportChartFragment {
             p = new PopupMenu(activity, weekCompareText, Gravity.TOP);
         }
 
-        p.a().add(1, 1, 1, R.string.previous_week);
-        p.a().add(2, 2, 2, R.string.week_previous_year);
-        p.c(item -> onWeekCompareSelected(item));
+        p.getMenu().add(1, 1, 1, R.string.previous_week);
+        p.getMenu().add(2, 2, 2, R.string.week_previous_year);
+        p.setOnMenuItemClickListener(item -> onWeekCompareSelected(item));
 
-        p.d();
+        p.show();
 
     }
 
@@ -645,12 +645,12 @@ public class SaleTrendFragment extends ReportChartFragment {
         }
 
         for (EmployeeBrand quantity : brands) {
-            popupMenu.a().add(quantity.getBrandName());
+            popupMenu.getMenu().add(quantity.getBrandName());
         }
 
-        popupMenu.c(item -> onBrandSelected(item));
+        popupMenu.setOnMenuItemClickListener(item -> onBrandSelected(item));
 
-        popupMenu.d();
+        popupMenu.show();
     }
 
     private void showDialogStores() {

@@ -1,6 +1,6 @@
 package ui.report2;
 
-import a3.f_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -43,7 +43,7 @@ import model.ItemTypeSlice;
 
 import report.adapter.CategoryListAdapter;
 
-import w2.l_2;
+import com.github.mikephil.charting.data.LineData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -291,9 +291,9 @@ public class TopCategoriesFragment extends ReportChartFragment {
                 items.addAll(groupItems);
                 adapter.notifyDataSetChanged();
 
-                ArrayList<f_2> chartDataSets = new ArrayList<>();
+                ArrayList<ILineDataSet> chartDataSets = new ArrayList<>();
                 buildLineDataSets(chartDataSets, dataLegend, yVals1, yVals2, yVals3, yVals4, yVals5);
-                l_2 chartData = new l_2(chartDataSets);
+                LineData chartData = new LineData(chartDataSets);
                 chart.setData(chartData);
                 setupLineChart(chart, xLabels);
 
@@ -301,7 +301,7 @@ public class TopCategoriesFragment extends ReportChartFragment {
                 timeOpenText.setVisibility(timeOffset > 0 ? View.VISIBLE : View.GONE);
             } else {
                 timeOpenText.setVisibility(View.GONE);
-                chart.i();
+                chart.clear();
                 showNoData(errorText);
                 items.clear();
                 adapter.notifyDataSetChanged();
@@ -310,7 +310,7 @@ public class TopCategoriesFragment extends ReportChartFragment {
             timeOpenText.setVisibility(View.GONE);
             items.clear();
             adapter.notifyDataSetChanged();
-            chart.i();
+            chart.clear();
             showNetworkError(errorText);
             // The retry click is set only on the failure path. It repeats loadData with the
             // current filter.

@@ -1,6 +1,7 @@
 package ui.report2;
 
-import a3.f_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -11,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,7 +80,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        apiService8 = ApiClient.getDefaultClient().createService(PosManagerApi.class);
+        apiService8 = ApiClient.getDefaultClient().create(PosManagerApi.class);
         progressHud3 = new PrefsStore(this.activity);
         this.initAdapter();
         this.initData();
@@ -215,11 +216,11 @@ public class TopSourceReportFragment extends ReportChartFragment {
                 // not charted.
                 sourceItems.addAll(items);
                 sourceAdapter.notifyDataSetChanged();
-                final ArrayList<f_2> dataSets;
+                final ArrayList<ILineDataSet> dataSets;
                 // Series the loop did not reach stay empty. For example, with two sources,
                 // entries3 to entries5 are passed in empty.
                 buildLineDataSets(dataSets = new ArrayList<>(), names, entries, entries2, entries3, entries4, entries5);
-                w2.l_2 chartData = new w2.l_2(dataSets);
+                LineData chartData = new LineData(dataSets);
                 sourceChart.setData(chartData);
                 setupLineChart(this.sourceChart, this.sourceLabels);
                 // The opening-time range line is shown only for a positive offset and only when
@@ -231,7 +232,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
                 }
             } else {
                 this.timeOpenText.setVisibility(View.GONE);
-                sourceChart.i();
+                sourceChart.clear();
                 showNoData(errorText);
                 sourceItems.clear();
                 sourceAdapter.notifyDataSetChanged();
@@ -240,7 +241,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
             this.timeOpenText.setVisibility(View.GONE);
             sourceItems.clear();
             sourceAdapter.notifyDataSetChanged();
-            sourceChart.i();
+            sourceChart.clear();
             showNetworkError(errorText);
             TopSourceReportFragment owner = this;
             errorText.setOnClickListener(v -> owner.retryLoad(v));
@@ -264,17 +265,17 @@ public class TopSourceReportFragment extends ReportChartFragment {
     }
 
     private void showDialogBrand() {
-        y_2 popupMenu = Build.VERSION.SDK_INT >= 19 ? new y_2(this.activity, brandText, Gravity.END) : null;
+        PopupMenu popupMenu = Build.VERSION.SDK_INT >= 19 ? new PopupMenu(this.activity, brandText, Gravity.END) : null;
         for (EmployeeBrand employeeBrand : brands) {
-            popupMenu.a().add(employeeBrand.getBrandName());
+            popupMenu.getMenu().add(employeeBrand.getBrandName());
         }
-        popupMenu.c(item -> {
+        popupMenu.setOnMenuItemClickListener(item -> {
             brandName = String.valueOf(item.getTitle());
             brandText.setText(brandName);
             selectUIDbrand(brandName);
             return false;
         });
-        popupMenu.d();
+        popupMenu.show();
     }
 
     private void onReportLoaded(final ReportV2DetailResponse response) {

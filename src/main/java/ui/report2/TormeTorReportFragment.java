@@ -1,5 +1,6 @@
 package ui.report2;
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -40,7 +41,6 @@ import app.util2.DateUtils;
 import app.util2.PrefsStore;
 
 import cashreport.TormeTorResponse;
-import decoration.ItemSpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -98,7 +98,7 @@ public class TormeTorReportFragment extends ReportChartFragment {
 
         // toDate holds the start of the range and fromDate its end, which is the order
         // onDateSelected writes them in.
-        new ApiRequest2<TormeTorResponse>().enqueue(
+        new ApiRequest2<TormeTorResponse>().execute(
                 apiService10.getTormeTor(storeId, brandKey, dataSource,
                         DateUtils.parseDateTime(toDate).getTime(),
                         DateUtils.parseDateToEndMillis(fromDate)),
@@ -286,7 +286,7 @@ public class TormeTorReportFragment extends ReportChartFragment {
         // The adapter is given filteredItems by reference, which is why filterItems only mutates
         // that list.
         adapter = new ReportAdapter(activity, filteredItems, TormeTorReportFragment::onItemClick);
-        ItemSpacingDecoration itemDecoration = new ItemSpacingDecoration(adapter);
+        StickyRecyclerHeadersDecoration itemDecoration = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -394,25 +394,25 @@ public class CostOfRawMaterialFragment extends BaseFragment2 {
         // This puts the product list back in, since earlier mode changes may have attached another
         // adapter.
         initAdapter();
-        AccountingApi api = ApiClient.getTertiaryClient().createService(AccountingApi.class);
+        AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
         new ApiRequest2<ReportListResponse>().execute(api.getMaterialCostDetail(storeUid, month),this::onPurchaseLoaded, this::onPurchaseError);
     }
 
     private void loadTotalCost(String storeUid) {
-        AccountingApi api = ApiClient.getTertiaryClient().createService(AccountingApi.class);
+        AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
         new ApiRequest2<SingleVModelResponse<OpenStatus>>().execute(api.getMonthsStatus(storeUid), this::onTotalLoaded, this::onTotalError);
     }
 
     private void loadIvtCosts() {
         bindPurchaseAdapter();
         loadingView.setVisibility(purchaseItems.size() > 0 ? View.GONE : View.VISIBLE);
-        AccountingApi api = ApiClient.getTertiaryClient().createService(AccountingApi.class);
+        AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
         new ApiRequest2<SaleListResponse>().execute(api.getMaterialCostOrderDetail(costSheet.getId(), month), response-> onMixLoaded(response), error -> onMixError(error));
     }
 
     private void loadMixData() {
         loadingView.setVisibility(filteredItems.size() > 0 ? View.GONE : View.VISIBLE);
-        AccountingApi api = ApiClient.getTertiaryClient().createService(AccountingApi.class);
+        AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
         new ApiRequest2<LedgerReportResponse>().execute(api.getMaterialCostPurchaseDetail(costSheet.getId(), month,ktvRate),response-> onKtvLoaded(response), error -> onKtvError(error));
     }
 
@@ -622,7 +622,7 @@ public class CostOfRawMaterialFragment extends BaseFragment2 {
         params.setStoreUid(costSheet.getId());
         params.setItems(items);
 
-        PosManagerApi api = ApiClient.getTertiaryClient().createService(PosManagerApi.class);
+        PosManagerApi api = ApiClient.getDefaultClient().create(PosManagerApi.class);
         new ApiRequest2<SingleStoreResponse>().execute(api.postItemCostPrice(params), response -> onPriceUpdated(response), error -> onUpdateError(error));
     }
 
@@ -852,14 +852,14 @@ public class CostOfRawMaterialFragment extends BaseFragment2 {
     private void createCost(InventoryPrice params) {
         showProgressHub(activity);
 
-        AccountingApi openApi = ApiClient.getTertiaryClient().createService(AccountingApi.class);
+        AccountingApi openApi = ApiClient.getDefaultClient().create(AccountingApi.class);
         new ApiRequest2<LedgerDocumentResponse>().execute(openApi.updateItemPrice(params), response -> onCostCreated(response), error -> onCreateError(error));
     }
 
     private void recalculate(String storeUid) {
         showProgressHub(activity);
 
-        AccountingApi accountingApi = ApiClient.getTertiaryClient().createService(AccountingApi.class);
+        AccountingApi accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
         new ApiRequest2<SingleStoreResponse>().execute(accountingApi.updateItemCostPrice(storeUid), response -> onRecalculated(response), error -> onRecalcError(error));
     }
 

@@ -115,7 +115,7 @@ public class CreateCostFragment extends ReportChartFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The API client is created here, before onActivityCreated starts any request.
-        accountingApi = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
         // A stored default fund preselects the fund in create mode only.
         defaultFund = Fund.loadFund();
         imageLoader = App.getInstance().getDbHelper();

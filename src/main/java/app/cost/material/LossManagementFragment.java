@@ -1,5 +1,6 @@
 package app.cost.material;
 
+import api.ApiRequest2;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -24,7 +25,6 @@ import com.norrevik.fabimanager.paser.accounting.ItemDataListResponse;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.base.ReportChartFragment;
 import app.util2.GuideHelper;
@@ -74,7 +74,7 @@ public class LossManagementFragment extends ReportChartFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        api = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     private View rootView ;
@@ -120,7 +120,7 @@ public class LossManagementFragment extends ReportChartFragment {
      */
     private void loadFromServer() {
         loadingView.setVisibility(View.VISIBLE);
-        new ApiTask<ItemDataListResponse>().execute(api.getStores(),
+        new ApiRequest2<ItemDataListResponse>().execute(api.getStores(),
                 response -> onLoadSuccess(response),
                 error -> onLoadError(error));
     }

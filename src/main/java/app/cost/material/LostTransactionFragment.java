@@ -1,5 +1,6 @@
 package app.cost.material;
 
+import api.ApiRequest2;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,6 @@ import com.melnykov.fab.FloatingActionButton;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.base.BaseFragment2;
 import app.util2.EventTracker;
@@ -84,7 +84,7 @@ public class LostTransactionFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        api = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
 
@@ -141,7 +141,7 @@ public class LostTransactionFragment extends BaseFragment2 {
         // Stays false while a request is in flight, which keeps the scroll listener from starting
         // another. showRecords sets it back to true on both success and error.
         loaded = false;
-        new ApiTask<AccountBalanceResponse>().execute(api.getOneTimeCostVoucherDetail(parentCategory.getId(), costItem.getProfessionItemId(), periodMillis, LanguageSettings.getLanguageCode()),
+        new ApiRequest2<AccountBalanceResponse>().execute(api.getOneTimeCostVoucherDetail(parentCategory.getId(), costItem.getProfessionItemId(), periodMillis, LanguageSettings.getLanguageCode()),
                 response -> onPageLoaded(response),
                 error -> onLoadError(error));
 
@@ -160,14 +160,14 @@ public class LostTransactionFragment extends BaseFragment2 {
         adapter = new BadgeItemAdapter(activity, records);
         recyclerView.setAdapter(adapter);
         // Loads the next page once the last item of a full page becomes visible
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (records.size() < 20) {
                     return;
                 }
-                if (layoutManager.b2() == (records.size() - 1)) {
+                if (layoutManager.findLastVisibleItemPosition() == (records.size() - 1)) {
                     if (records.size() >= 20) {
                         // Covers the case where no response has advanced page yet.
                         if (page == 1) {

@@ -1,5 +1,7 @@
 package app.cost.material;
 
+import api.ApiRequest2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -24,12 +26,10 @@ import com.norrevik.fabimanager.paser.accounting.ProfessionResponse;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.analytics.AnalyticsEvents;
 import app.analytics.AnalyticsTracker;
 import app.base.BaseFragment2;
-import app.decoration.ItemSpacingDecoration;
 import app.dialog2.CostSettingDialog;
 import app.ui.adapter.CostInexTypeTwoViewHolder;
 import app.ui.adapter.CostInexViewHolder;
@@ -87,7 +87,7 @@ public class MonthExpenseFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        api = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MonthExpenseFragment extends BaseFragment2 {
     private void loadExpenses(String storeId) {
         // The request carries the store id, the month timestamp, the budget and the current
         // language code.
-        new ApiTask<ProfessionResponse>().execute(api.getOneTimeCostDetail(storeId, monthMillis, budget, LanguageSettings.getLanguageCode()),
+        new ApiRequest2<ProfessionResponse>().execute(api.getOneTimeCostDetail(storeId, monthMillis, budget, LanguageSettings.getLanguageCode()),
                 response -> onLoadSuccess(response),
                 error -> onLoadError(error));
     }
@@ -187,7 +187,7 @@ public class MonthExpenseFragment extends BaseFragment2 {
                 }
             }
         });
-        ItemSpacingDecoration itemDecoration = new ItemSpacingDecoration(adapter);
+        StickyRecyclerHeadersDecoration itemDecoration = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.h(itemDecoration);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

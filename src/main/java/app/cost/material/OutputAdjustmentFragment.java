@@ -1,5 +1,6 @@
 package app.cost.material;
 
+import api.ApiRequest2;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.norrevik.fabimanager.paser.accounting.SingleStoreResponse;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.base.BaseFragment2;
 import app.dialog.NoteInputDialog;
@@ -84,7 +84,7 @@ public class OutputAdjustmentFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        api = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class OutputAdjustmentFragment extends BaseFragment2 {
     private void submitAdjustment() {
         // The progress hub shown here is dismissed in both the success and the error callback.
         showProgressHub(activity);
-        new ApiTask<SingleStoreResponse>().execute(api.updateGoodsReceipt(adjustment),
+        new ApiRequest2<SingleStoreResponse>().execute(api.updateGoodsReceipt(adjustment),
                 response -> onSubmitSuccess(response),
                 error -> onSubmitError(error));
     }

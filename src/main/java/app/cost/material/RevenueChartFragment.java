@@ -1,5 +1,6 @@
 package app.cost.material;
 
+import api.ApiRequest2;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -44,7 +45,6 @@ import com.norrevik.fabimanager.paser.accounting.SingleStoreResponse;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.analytics.AnalyticsEvents;
 import analytics.AnalyticsTracker;
@@ -131,38 +131,38 @@ public class RevenueChartFragment extends BaseFragment2 {
                     chartLabels.add(DateUtils.monthYearSlashFormat.format(reportItems.get(i).getTsTime()));
                 }
                 LineDataSet dataSet = new LineDataSet(entry1s, App.getInstance().getLocalizedString(R.string.revenue));
-                dataSet.a0(false);
-                dataSet.a1(0f);
-                dataSet.l1(2f);
+                dataSet.setDrawIcons(false);
+                dataSet.setValueTextSize(0f);
+                dataSet.setLineWidth(2f);
                 dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 
-                dataSet.V0(Color.parseColor("#0560A6"));
-                dataSet.n1(Color.parseColor("#0560A6"));
-                dataSet.o1(Color.parseColor("#0560A6"));
+                dataSet.setColor(Color.parseColor("#0560A6"));
+                dataSet.setCircleColor(Color.parseColor("#0560A6"));
+                dataSet.setCircleHoleColor(Color.parseColor("#0560A6"));
 
-                dataSet.p1(3f);
+                dataSet.setCircleRadius(3f);
 
                 LineDataSet dataSet2 = new LineDataSet(entry2s, App.getInstance().getLocalizedString(R.string.cost));
-                dataSet2.a0(false);
-                dataSet2.a1(0f);
-                dataSet2.l1(2f);
+                dataSet2.setDrawIcons(false);
+                dataSet2.setValueTextSize(0f);
+                dataSet2.setLineWidth(2f);
                 dataSet2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 
-                dataSet2.V0(Color.parseColor("#F89523"));
-                dataSet2.n1(Color.parseColor("#F89523"));
-                dataSet2.o1(Color.parseColor("#F89523"));
+                dataSet2.setColor(Color.parseColor("#F89523"));
+                dataSet2.setCircleColor(Color.parseColor("#F89523"));
+                dataSet2.setCircleHoleColor(Color.parseColor("#F89523"));
 
-                dataSet2.p1(3f);
+                dataSet2.setCircleRadius(3f);
 
                 LineDataSet dataSet3 = new LineDataSet(entry3s, App.getInstance().getLocalizedString(R.string.profit));
-                dataSet3.a0(false);
-                dataSet3.a1(0f);
-                dataSet3.l1(2f);
-                dataSet3.n1(Color.parseColor("#0E9347"));
-                dataSet3.o1(Color.parseColor("#0E9347"));
-                dataSet3.p1(3f);
+                dataSet3.setDrawIcons(false);
+                dataSet3.setValueTextSize(0f);
+                dataSet3.setLineWidth(2f);
+                dataSet3.setCircleColor(Color.parseColor("#0E9347"));
+                dataSet3.setCircleHoleColor(Color.parseColor("#0E9347"));
+                dataSet3.setCircleRadius(3f);
                 dataSet3.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-                dataSet3.V0(Color.parseColor("#0E9347"));
+                dataSet3.setColor(Color.parseColor("#0E9347"));
 
 
                 // The formatter holds this same list object and reads it each time the axis is
@@ -176,7 +176,7 @@ public class RevenueChartFragment extends BaseFragment2 {
                 chart.setData(data);
                 chart.invalidate();
                 Legend l = chart.getLegend();
-                l.g(false);
+                l.setEnabled(false);
             }else{
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -210,7 +210,7 @@ public class RevenueChartFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = ApiClient.getTertiaryClient().create(AccountingApi.class);
+        api = ApiClient.getDefaultClient().create(AccountingApi.class);
         fontMedium = Typeface.createFromAsset(activity.getAssets(), "fonts/SanFranciscoDisplay-Medium_1.otf");
 
     }
@@ -291,7 +291,7 @@ public class RevenueChartFragment extends BaseFragment2 {
      * order, and each one updates only its own views.
      */
     private void loadChartData(String storeId){
-        new ApiTask<AccountingRoleListResponse>().execute(
+        new ApiRequest2<AccountingRoleListResponse>().execute(
                 api.getChartReport(storeId),
                 res -> onChartLoaded(res),
                 err -> onChartError(err)
@@ -299,7 +299,7 @@ public class RevenueChartFragment extends BaseFragment2 {
     }
 
     private void loadCloseWarning(String storeId){
-        new ApiTask<InvoiceResponse>().execute(
+        new ApiRequest2<InvoiceResponse>().execute(
                 api.getReportMonthId(storeId),
                 res -> onWarningLoaded(res),
                 err -> onWarningError(err)
@@ -307,7 +307,7 @@ public class RevenueChartFragment extends BaseFragment2 {
     }
 
     private void loadReport(String storeId, long month){
-        new ApiTask<SingleRoleResponse>().execute(
+        new ApiRequest2<SingleRoleResponse>().execute(
                 api.getMonthReports(storeId, month),
                 res -> onReportLoaded(res),
                 err -> onReportError(err)
@@ -320,7 +320,7 @@ public class RevenueChartFragment extends BaseFragment2 {
      */
     private void lockMonth(String storeId){
         showProgressHub(activity);
-        new ApiTask<SingleStoreResponse>().execute(
+        new ApiRequest2<SingleStoreResponse>().execute(
                 api.getClosingEntry(storeId, selectedMonth),
                 res -> onLockResult(res),
                 err -> onLockError(err)
@@ -393,7 +393,7 @@ public class RevenueChartFragment extends BaseFragment2 {
             popupMenu.getMenu().add(i, i, i, DateUtils.monthYearSlashFormat.format(month));
         }
         popupMenu.setOnMenuItemClickListener(item -> onMonthSelected(item));
-        popupMenu.d();
+        popupMenu.show();
     }
 
     /**
@@ -502,14 +502,14 @@ public class RevenueChartFragment extends BaseFragment2 {
 
         mChart.setDoubleTapToZoomEnabled(false);
 
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
 
 
         mChart.setMaxVisibleValueCount(60);
         mChart.setPinchZoom(true);
         mChart.setDoubleTapToZoomEnabled(true);
         YAxis yAxis = mChart.getAxisRight();
-        yAxis.g(false);
+        yAxis.setEnabled(false);
 
         mChart.setDrawGridBackground(false);
         MyMarkerView mv = new MyMarkerView(activity, R.layout.custom_marker_view);
@@ -537,18 +537,18 @@ public class RevenueChartFragment extends BaseFragment2 {
             }
 
         });
-        xAxis.I(false);
-        xAxis.i(12f);
-        xAxis.J(1f);
-        xAxis.M(6);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextSize(12f);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(6);
 
 
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.I(true);
+        leftAxis.setDrawGridLines(true);
 
-        leftAxis.N(6, false);
-        leftAxis.i(12f);
+        leftAxis.setLabelCount(6, false);
+        leftAxis.setTextSize(12f);
         leftAxis.setValueFormatter(new ValueFormatter() {
 
             @Override
@@ -568,15 +568,15 @@ public class RevenueChartFragment extends BaseFragment2 {
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.G(false);
+        l.setDrawInside(false);
         l.setForm(Legend.LegendForm.SQUARE);
-        l.J(13f);
+        l.setFormSize(13f);
 
-        l.i(13f);
-        l.O(20f);
+        l.setTextSize(13f);
+        l.setXEntrySpace(20f);
 
         mChart.invalidate();
-        mChart.f(1000);
+        mChart.animateX(1000);
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.data.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.FA.Analysis;
 
-import e8.c_2;
 
 import app.rest.response.BaseResponse;
 
@@ -11,7 +11,7 @@ public class FaItemResponse extends BaseResponse {
 	/**
 	 * Stays null unless the response carries a data value.
 	 */
-	@c_2("data")
+	@SerializedName("data")
 	private Analysis data = null;
 
 

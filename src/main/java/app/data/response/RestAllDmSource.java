@@ -1,13 +1,13 @@
 package app.data.response;
 
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import android.content.Context;
 
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
 import com.norrevik.fabimanager.model.FA.StoreReport;
 
-import serial.json.e_2;
-import e8.c_2;
 
 import app.rest.response.BaseResponse;
 import app.util2.PrefsStore;
@@ -17,9 +17,9 @@ import java.util.ArrayList;
 
 public class RestAllDmSource extends BaseResponse {
 
-	@c_2("report_date_time")
+	@SerializedName("report_date_time")
 	private long reportDateTime = 0;
-	@c_2("data")
+	@SerializedName("data")
 	private ArrayList<StoreReport> data;
 
 
@@ -32,7 +32,7 @@ public class RestAllDmSource extends BaseResponse {
 		if (!"".equals(json)) {
 			try {
 				json = ViewUtils.decode(json);
-				source = new e_2().h(json, RestAllDmSource.class);
+				source = new Gson().fromJson(json, RestAllDmSource.class);
 			} catch(Exception e){
 				e.printStackTrace();
 			}
@@ -54,7 +54,7 @@ public class RestAllDmSource extends BaseResponse {
 
 	public void save(Context context) {
 		PrefsStore storage = new PrefsStore(context);
-		String json = new e_2().r(this);
+		String json = new Gson().toJson(this);
 		json = ViewUtils.encode(json);
 		// Same key that loadFromPrefs reads back.
 		storage.putString("KEY_FADAILY", json);

@@ -1,12 +1,13 @@
 package app.employee.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
 
 import app.rest.response.BaseResponse;
 
 public class EmployeeDataResponse extends BaseResponse {
-    @app.json.JsonKey("data")
+    @SerializedName("data")
     private EmployeeSession employee;
 
     /**

@@ -1,5 +1,6 @@
 package app.employee.response;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 import app.rest.response.BaseResponse;
@@ -10,7 +11,7 @@ import com.norrevik.fabimanager.model.employee.Employee;
  * list.
  */
 public class EmployeeListResponse extends BaseResponse {
-    @app.json.JsonKey("data")
+    @SerializedName("data")
     private ArrayList<Employee> employees = null;
 
     public ArrayList<Employee> getEmployees() {

@@ -1,5 +1,6 @@
 package app.employee.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 import com.norrevik.fabimanager.model.employee.Employee;
 
@@ -7,7 +8,7 @@ import com.norrevik.fabimanager.model.employee.Employee;
  * Maps the response's "data" object to an Employee. This class exposes it only through toString.
  */
 public class EmployeeResponse extends BaseResponse {
-    @app.json.JsonKey("data")
+    @SerializedName("data")
     private Employee employee;
 
     @Override

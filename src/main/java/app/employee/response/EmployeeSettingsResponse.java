@@ -1,5 +1,6 @@
 package app.employee.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.employee.DeviceRegistration;
 
 import app.rest.response.BaseResponse;
@@ -8,7 +9,7 @@ import app.rest.response.BaseResponse;
  * Maps the response's "data" object to a DeviceRegistration, which toString prints with the error.
  */
 public class EmployeeSettingsResponse extends BaseResponse {
-    @app.json.JsonKey("data")
+    @SerializedName("data")
     private DeviceRegistration settings;
 
     @Override

@@ -1,5 +1,7 @@
 package app.follow.ui;
 
+import api.ApiRequest2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -25,7 +27,6 @@ import adapter2.StickyAccountAdapter;
 import api.AccountingService;
 import api.ApiClient;
 import api.ApiException;
-import api.ApiTask;
 
 import app.base.ReportChartFragment;
 import app.dialog.NoteInputDialog;
@@ -38,7 +39,6 @@ import app.util2.ViewUtils;
 
 import java.util.ArrayList;
 
-import decoration.ItemSpacingDecoration;
 
 /**
  * Screen listing the accounts the user follows and the accounts following them, with follow,
@@ -85,7 +85,7 @@ public class FollowFragment extends ReportChartFragment {
         super.onCreate(savedInstanceState);
         // Service and session are created here, before the views exist, because the click handlers
         // and loads read them.
-        accountingService = ApiClient.getTertiaryClient().create(AccountingService.class);
+        accountingService = ApiClient.getDefaultClient().create(AccountingService.class);
         accountManager = UserSession.loadSession();
     }
 
@@ -192,7 +192,7 @@ public class FollowFragment extends ReportChartFragment {
                 }
             }
         });
-        ItemSpacingDecoration decoration = new ItemSpacingDecoration(adapter);
+        StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.h(decoration);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -201,7 +201,7 @@ public class FollowFragment extends ReportChartFragment {
     private void loadFollowList(String type) {
         showProgressHub(activity);
         // The progress hub shown here is dismissed in bindFollowList on both success and error.
-        new ApiTask<UserFollows>().execute(accountingService.getFollowUsers(type), follows -> onFollowListLoaded(follows), error -> onFollowListError(error));
+        new ApiRequest2<UserFollows>().execute(accountingService.getFollowUsers(type), follows -> onFollowListLoaded(follows), error -> onFollowListError(error));
     }
 
     /**
@@ -209,7 +209,7 @@ public class FollowFragment extends ReportChartFragment {
      */
     private void requestFollowAction(String type, String id) {
         showProgressHub(activity);
-        new ApiTask<SingleLedgerDetailResponse>().execute(accountingService.unfollowUser(type,
+        new ApiRequest2<SingleLedgerDetailResponse>().execute(accountingService.unfollowUser(type,
                 id), response -> onFollowCompleted(response), error -> onFollowFailed(error));
     }
 
@@ -217,7 +217,7 @@ public class FollowFragment extends ReportChartFragment {
         showProgressHub(activity);
         UserContact body = new UserContact();
         body.setUserId(id);
-        new ApiTask<SingleLedgerDetailResponse>().execute(accountingService.followUser(body),
+        new ApiRequest2<SingleLedgerDetailResponse>().execute(accountingService.followUser(body),
                 response -> onFollowSuccess(response), error -> onFollowError(error));
     }
 
@@ -228,7 +228,7 @@ public class FollowFragment extends ReportChartFragment {
         showProgressHub(activity);
         UserContact body = new UserContact();
         body.setUserId(id);
-        new ApiTask<SingleLedgerDetailResponse>().execute(accountingService.followUser(body),
+        new ApiRequest2<SingleLedgerDetailResponse>().execute(accountingService.followUser(body),
                 response -> onFollowRefreshed(response), error -> onFollowRefreshError(error));
     }
 

@@ -1,7 +1,7 @@
 package app.model.order;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,30 +9,30 @@ public class DeliveryOrder implements Serializable {
 
     public static String deliveryType = "delivery";
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("source_id")
+    @SerializedName("source_id")
     private String sourceId; //ID nguồn
-    @c_2("source_name")
+    @SerializedName("source_name")
     private String sourceName; //Tên nguồn
-    @c_2("company_uid")
+    @SerializedName("company_uid")
     private String companyUid;
-    @c_2("brand_uid")
+    @SerializedName("brand_uid")
     private String brandUid;
-    @c_2("store_uid")
+    @SerializedName("store_uid")
     private String storeUid;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
     /**
      * Defaults to 1 when no value is set.
      */
-    @c_2("active")
+    @SerializedName("active")
     private int active = 1;
     /**
      * Has no serialized name, unlike the other fields.
      */
     private ArrayList<String> types;
-    @c_2("extra_data")
+    @SerializedName("extra_data")
     private PaymentType extraData; // Data cho kiểu thanh toán
 
     /**

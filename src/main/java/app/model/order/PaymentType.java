@@ -1,7 +1,7 @@
 package app.model.order;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -14,7 +14,7 @@ public class PaymentType implements Serializable {
      */
     public static String postpaidType = "POSTPAID";
 
-    @c_2("payment_type")
+    @SerializedName("payment_type")
     private String paymentType;
 
     public String getPaymentType() {

@@ -1,29 +1,30 @@
 package app.model.sale;
 
-import app.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Unlike the sale classes, this one is not Serializable and cannot be put in an Intent extra as a
  * Serializable.
  */
 public class PaymentMethod {
-    @JsonKey("id") private String id;
-    @JsonKey("payment_type") private int paymentType;
+    @SerializedName("id") private String id;
+    @SerializedName("payment_type") private int paymentType;
     /**
      * Starts as "COD" until a value is assigned.
      */
-    @JsonKey("payment_method_id") private String paymentMethodId = "COD";
-    @JsonKey("payment_method_name") private String paymentMethodName = "";
-    @JsonKey("description") private String description = "";
-    @JsonKey("store_uid") private String storeUid;
-    @JsonKey("brand_uid") private String brandUid;
-    @JsonKey("company_uid") private String companyUid;
-    @JsonKey("image_path") private String imagePath;
-    @JsonKey("sort") private String sort;
-    @JsonKey("is_fb") private int isFb = 0;
+    @SerializedName("payment_method_id") private String paymentMethodId = "COD";
+    @SerializedName("payment_method_name") private String paymentMethodName = "";
+    @SerializedName("description") private String description = "";
+    @SerializedName("store_uid") private String storeUid;
+    @SerializedName("brand_uid") private String brandUid;
+    @SerializedName("company_uid") private String companyUid;
+    @SerializedName("image_path") private String imagePath;
+    @SerializedName("sort") private String sort;
+    @SerializedName("is_fb") private int isFb = 0;
 
-    @JsonKey("created_by") private String createdBy;
-    @JsonKey("updated_by") private String updatedBy;
+    @SerializedName("created_by") private String createdBy;
+    @SerializedName("updated_by") private String updatedBy;
 
     private boolean selected = false;
 

@@ -1,5 +1,6 @@
 package app.model.sale;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import com.norrevik.fabimanager.R;
@@ -8,7 +9,6 @@ import com.norrevik.fabimanager.app.App;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import app.json.JsonKey;
 import app.util2.CurrencyFormat;
 import app.util2.RandomUtils;
 import app.util2.ViewUtils;
@@ -21,87 +21,87 @@ public class Sale implements Serializable {
     public static int STATE_ONE = 1;
     public static int STATE_THREE = 3;
 
-    @JsonKey("id") private String saleId = "";
-    @JsonKey("tran_id") private String tranId = "";
-    @JsonKey("origin_tran_id") private String originTranId = "";
-    @JsonKey("tran_no") private String tranNo = "";
+    @SerializedName("id") private String saleId = "";
+    @SerializedName("tran_id") private String tranId = "";
+    @SerializedName("origin_tran_id") private String originTranId = "";
+    @SerializedName("tran_no") private String tranNo = "";
     /**
      * Each field initializer reads the clock separately. The constructor then sets startDate and
      * tranDate to one shared value. saleUpdatedAt and editedAt keep their own readings, which may
      * differ by a few milliseconds.
      */
-    @JsonKey("start_date") private long startDate = System.currentTimeMillis();
-    @JsonKey("tran_date") private long tranDate = System.currentTimeMillis();
-    @JsonKey("sale_updated_at") private long saleUpdatedAt = System.currentTimeMillis();
-    @JsonKey("edited_at") private long editedAt = System.currentTimeMillis();
-    @JsonKey("rev_local") private long revLocal;
-    @JsonKey("version_app") private String versionApp;
-    @JsonKey("sale_note") private String saleNote = "";
-    @JsonKey("sale_type") private String saleType = "TA";
-    @JsonKey("type") private String type;
-    @JsonKey("ship_fee_name") private String shipFeeName;
-    @JsonKey("ship_fee_amount") private double shipFeeAmount = 0;
+    @SerializedName("start_date") private long startDate = System.currentTimeMillis();
+    @SerializedName("tran_date") private long tranDate = System.currentTimeMillis();
+    @SerializedName("sale_updated_at") private long saleUpdatedAt = System.currentTimeMillis();
+    @SerializedName("edited_at") private long editedAt = System.currentTimeMillis();
+    @SerializedName("rev_local") private long revLocal;
+    @SerializedName("version_app") private String versionApp;
+    @SerializedName("sale_note") private String saleNote = "";
+    @SerializedName("sale_type") private String saleType = "TA";
+    @SerializedName("type") private String type;
+    @SerializedName("ship_fee_name") private String shipFeeName;
+    @SerializedName("ship_fee_amount") private double shipFeeAmount = 0;
 
-    @JsonKey("sale_detail") private ArrayList<SaleDetail> saleDetails = new ArrayList<>();
-    @JsonKey("sale_payment_method") private ArrayList<SalePayment> salePayments = new ArrayList<>();
+    @SerializedName("sale_detail") private ArrayList<SaleDetail> saleDetails = new ArrayList<>();
+    @SerializedName("sale_payment_method") private ArrayList<SalePayment> salePayments = new ArrayList<>();
 
-    @JsonKey("store_name") private String storeName;
-    @JsonKey("store_uid") private String storeUid;
-    @JsonKey("brand_uid") private String brandUid;
-    @JsonKey("city_uid") private String cityUid;
-    @JsonKey("company_uid") private String companyUid;
+    @SerializedName("store_name") private String storeName;
+    @SerializedName("store_uid") private String storeUid;
+    @SerializedName("brand_uid") private String brandUid;
+    @SerializedName("city_uid") private String cityUid;
+    @SerializedName("company_uid") private String companyUid;
 
-    @JsonKey("foodbook_order_id") private String foodbookOrderId = "";
-    @JsonKey("source_fb_id") private String sourceFbId = "0";
-    @JsonKey("order_type") private String orderType = "TA";
-    @JsonKey("total_amount") private double totalAmount = 0;
-    @JsonKey("amount_discount_detail") private double amountDiscountDetail;
-    @JsonKey("amount_discount_price") private double amountDiscountPrice;
-    @JsonKey("voucher_code") private String voucherCode = "";
-    @JsonKey("voucher_name") private String voucherName = "";
-    @JsonKey("voucher_extra") private double voucherExtra = 0.0;
-    @JsonKey("voucher_amount") private double voucherAmount = 0.0;
-    @JsonKey("voucher_amount_paid") private double voucherAmountPaid = 0.0;
-    @JsonKey("vat_extra") private double vatExtra;
-    @JsonKey("vat_amount") private double vatAmount;
-    @JsonKey("partner_marketing_amount") private double partnerMarketingAmount;
-    @JsonKey("discount_extra") private double discountExtra = 0.0;
-    @JsonKey("discount_extra_name") private String discountExtraName;
-    @JsonKey("discount_extra_amount") private double discountExtraAmount = 0.0;
-    @JsonKey("discount_extra_amount_campaign") private double discountExtraAmountCampaign = 0.0;
-    @JsonKey("service_charge_name") private String serviceChargeName;
-    @JsonKey("service_charge") private double serviceCharge = 0.0;
-    @JsonKey("service_charge_amount") private double serviceChargeAmount = 0.0;
-    @JsonKey("currency") private String currency;
-    @JsonKey("amount_origin") private double amountOrigin = 0.0;
+    @SerializedName("foodbook_order_id") private String foodbookOrderId = "";
+    @SerializedName("source_fb_id") private String sourceFbId = "0";
+    @SerializedName("order_type") private String orderType = "TA";
+    @SerializedName("total_amount") private double totalAmount = 0;
+    @SerializedName("amount_discount_detail") private double amountDiscountDetail;
+    @SerializedName("amount_discount_price") private double amountDiscountPrice;
+    @SerializedName("voucher_code") private String voucherCode = "";
+    @SerializedName("voucher_name") private String voucherName = "";
+    @SerializedName("voucher_extra") private double voucherExtra = 0.0;
+    @SerializedName("voucher_amount") private double voucherAmount = 0.0;
+    @SerializedName("voucher_amount_paid") private double voucherAmountPaid = 0.0;
+    @SerializedName("vat_extra") private double vatExtra;
+    @SerializedName("vat_amount") private double vatAmount;
+    @SerializedName("partner_marketing_amount") private double partnerMarketingAmount;
+    @SerializedName("discount_extra") private double discountExtra = 0.0;
+    @SerializedName("discount_extra_name") private String discountExtraName;
+    @SerializedName("discount_extra_amount") private double discountExtraAmount = 0.0;
+    @SerializedName("discount_extra_amount_campaign") private double discountExtraAmountCampaign = 0.0;
+    @SerializedName("service_charge_name") private String serviceChargeName;
+    @SerializedName("service_charge") private double serviceCharge = 0.0;
+    @SerializedName("service_charge_amount") private double serviceChargeAmount = 0.0;
+    @SerializedName("currency") private String currency;
+    @SerializedName("amount_origin") private double amountOrigin = 0.0;
 
-    @JsonKey("state_action_bill") private int stateActionBill = 0;
+    @SerializedName("state_action_bill") private int stateActionBill = 0;
 
-    @JsonKey("start_hour") private int startHour;
-    @JsonKey("start_minute") private int startMinute;
-    @JsonKey("end_hour") private int endHour;
-    @JsonKey("end_minute") private int endMinute;
+    @SerializedName("start_hour") private int startHour;
+    @SerializedName("start_minute") private int startMinute;
+    @SerializedName("end_hour") private int endHour;
+    @SerializedName("end_minute") private int endMinute;
 
-    @JsonKey("edited_by") private String editedBy;
-    @JsonKey("employee_id") private String employeeId;
-    @JsonKey("employee_name") private String employeeName;
-    @JsonKey("device_code") private String deviceCode;
-    @JsonKey("extra_data") private SaleExtra extraData = new SaleExtra();
+    @SerializedName("edited_by") private String editedBy;
+    @SerializedName("employee_id") private String employeeId;
+    @SerializedName("employee_name") private String employeeName;
+    @SerializedName("device_code") private String deviceCode;
+    @SerializedName("extra_data") private SaleExtra extraData = new SaleExtra();
 
-    @JsonKey("is_edited") private int isEdited = 0;
+    @SerializedName("is_edited") private int isEdited = 0;
 
-    @JsonKey("stt_order") private int sttOrder = 0;
-    @JsonKey("area_id") private String areaId;
-    @JsonKey("table_id") private String tableId;
-    @JsonKey("table_name") private String tableName;
-    @JsonKey("merge_table_id") private String mergeTableId = "";
-    @JsonKey("source_deli") private String sourceDeli;
-    @JsonKey("source_voucher") private String sourceVoucher;
-    @JsonKey("commission_amount") private double commissionAmount;
-    @JsonKey("commission") private double commission;
-    @JsonKey("shift_id") private String shiftId;
+    @SerializedName("stt_order") private int sttOrder = 0;
+    @SerializedName("area_id") private String areaId;
+    @SerializedName("table_id") private String tableId;
+    @SerializedName("table_name") private String tableName;
+    @SerializedName("merge_table_id") private String mergeTableId = "";
+    @SerializedName("source_deli") private String sourceDeli;
+    @SerializedName("source_voucher") private String sourceVoucher;
+    @SerializedName("commission_amount") private double commissionAmount;
+    @SerializedName("commission") private double commission;
+    @SerializedName("shift_id") private String shiftId;
 
-    @JsonKey("re_print") private boolean rePrint = false;
+    @SerializedName("re_print") private boolean rePrint = false;
 
     public Sale() {
         // The last 5 characters of tranId are the random part, and getTranShortCode returns

@@ -1,8 +1,8 @@
 package app.model.sale;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import app.json.JsonKey;
 import app.util2.RandomUtils;
 import app.util2.ViewUtils;
 
@@ -10,10 +10,10 @@ import app.util2.ViewUtils;
  * A Sale wrapped with the kind of change it records. The kind defaults to "SALE_CHANGE".
  */
 public class SaleChange implements Serializable {
-    @JsonKey("sale_change_id") private String saleChangeId = "";
-    @JsonKey("tran_id") private String tranId = "";
-    @JsonKey("log_type") private String logType = "SALE_CHANGE";
-    @JsonKey("change_data") private Sale saleData;
+    @SerializedName("sale_change_id") private String saleChangeId = "";
+    @SerializedName("tran_id") private String tranId = "";
+    @SerializedName("log_type") private String logType = "SALE_CHANGE";
+    @SerializedName("change_data") private Sale saleData;
 
     public SaleChange() {
         // Each new instance gets a fresh id: "CHANGE_" plus the generated prefix plus 5 random

@@ -1,5 +1,6 @@
 package app.model.sale;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -12,7 +13,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.util2.CurrencyFormat;
-import json.JsonKey;
 
 /**
  * One sale line with its toppings. Money fields are derived on demand: reading the amount
@@ -20,79 +20,79 @@ import json.JsonKey;
  */
 public class SaleDetail implements Serializable {
 
-  @JsonKey("discount_name")
+  @SerializedName("discount_name")
   private String discountName;
-  @JsonKey("tran_id")
+  @SerializedName("tran_id")
   private String tranId;
   public int sortOrder;
-  @JsonKey("item_type_name")
+  @SerializedName("item_type_name")
   private String itemTypeName;
-  @JsonKey("item_type_id")
+  @SerializedName("item_type_id")
   private String itemTypeId;
-  @JsonKey("item_id")
+  @SerializedName("item_id")
   private String itemId;
-  @JsonKey("item_name")
+  @SerializedName("item_name")
   private String itemName;
-  @JsonKey("tran_id_detail")
+  @SerializedName("tran_id_detail")
   private long tranIdDetail;
-  @JsonKey("vat_tax_rate")
+  @SerializedName("vat_tax_rate")
   private double vatTaxRate;
-  @JsonKey("vat_tax_amount")
+  @SerializedName("vat_tax_amount")
   private double vatTaxAmount;
-  @JsonKey("discount")
+  @SerializedName("discount")
   private double discountRate;
-  @JsonKey("discount_amount")
+  @SerializedName("discount_amount")
   private double discountAmount;
-  @JsonKey("price")
+  @SerializedName("price")
   private double price;
-  @JsonKey("price_org")
+  @SerializedName("price_org")
   private double priceOrg;
-  @JsonKey("quantity")
+  @SerializedName("quantity")
   private double quantity;
-  @JsonKey("amount")
+  @SerializedName("amount")
   private double amount;
-  @JsonKey("is_eat_with")
+  @SerializedName("is_eat_with")
   private int isEatWith;
-  @JsonKey("item_id_mapping")
+  @SerializedName("item_id_mapping")
   private String itemIdMapping;
-  @JsonKey("promotion_id")
+  @SerializedName("promotion_id")
   private String promotionId;
-  @JsonKey("unit_id")
+  @SerializedName("unit_id")
   private String unitId;
-  @JsonKey("hour")
+  @SerializedName("hour")
   private int hour;
-  @JsonKey("minute")
+  @SerializedName("minute")
   private int minute;
-  @JsonKey("amount_all_topping")
+  @SerializedName("amount_all_topping")
   private double amountAllTopping;
-  @JsonKey("note")
+  @SerializedName("note")
   private String note;
-  @JsonKey("package_id")
+  @SerializedName("package_id")
   private String packageId;
   /**
    * Toppings waiting in JSON form. While this is non-empty, the next toppings read parses it and
    * replaces the toppings list. Empty means nothing is waiting.
    */
   private String toppingsJson;
-  @JsonKey("table_name")
+  @SerializedName("table_name")
   private String tableName;
-  @JsonKey("id_sale_detail")
+  @SerializedName("id_sale_detail")
   private String idSaleDetail;
-  @JsonKey("log_date")
+  @SerializedName("log_date")
   private long logDate;
-  @JsonKey("sale_change")
+  @SerializedName("sale_change")
   private boolean saleChange;
-  @JsonKey("remove_item")
+  @SerializedName("remove_item")
   private boolean removeItem;
-  @JsonKey("amount_discount_on_price")
+  @SerializedName("amount_discount_on_price")
   private double amountDiscountOnPrice;
 
-  @JsonKey("toppings")
+  @SerializedName("toppings")
   private ArrayList<SaleTopping> toppings;
 
-  @JsonKey("employee_name")
+  @SerializedName("employee_name")
   private String employeeName;
-  @JsonKey("change_quantity")
+  @SerializedName("change_quantity")
   private int changeQuantity;
   private boolean priceLocked;
 

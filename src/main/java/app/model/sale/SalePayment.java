@@ -1,20 +1,20 @@
 package app.model.sale;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
-import app.json.JsonKey;
 
 /**
  * One payment line of a sale. The class has no setters, so values reach it only through the
  * JSON-keyed fields.
  */
 public class SalePayment implements Serializable {
-    @JsonKey("payment_method_id") private String paymentMethodId;
-    @JsonKey("payment_method_name") private String paymentMethodName;
-    @JsonKey("trace_no") private String traceNo;
-    @JsonKey("amount") private double amount;
-    @JsonKey("state_action_bill") private int stateActionBill;
-    @JsonKey("order_count") private int orderCount;
+    @SerializedName("payment_method_id") private String paymentMethodId;
+    @SerializedName("payment_method_name") private String paymentMethodName;
+    @SerializedName("trace_no") private String traceNo;
+    @SerializedName("amount") private double amount;
+    @SerializedName("state_action_bill") private int stateActionBill;
+    @SerializedName("order_count") private int orderCount;
 
     public double getAmount() {
         return amount;

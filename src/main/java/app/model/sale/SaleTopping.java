@@ -1,66 +1,66 @@
 package app.model.sale;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.util2.CurrencyFormat;
-import json.JsonKey;
 
 /**
  * A topping on a sale line. It may hold its own sub-toppings, whose totals roll up into this one.
  */
 public class SaleTopping implements Serializable {
-  @JsonKey("tran_id")
+  @SerializedName("tran_id")
   private String tranId;
-  @JsonKey("item_id")
+  @SerializedName("item_id")
   private String itemId;
-  @JsonKey("item_name")
+  @SerializedName("item_name")
   private String itemName;
-  @JsonKey("price")
+  @SerializedName("price")
   private double price;
-  @JsonKey("price_org")
+  @SerializedName("price_org")
   private double priceOrg;
-  @JsonKey("vat_tax_rate")
+  @SerializedName("vat_tax_rate")
   private double vatTaxRate = 0;
-  @JsonKey("vat_tax_amount")
+  @SerializedName("vat_tax_amount")
   private double vatTaxAmount = 0;
-  @JsonKey("discount")
+  @SerializedName("discount")
   private double discountRate = 0;
-  @JsonKey("discount_amount")
+  @SerializedName("discount_amount")
   private double discountAmount = 0;
-  @JsonKey("item_type_name")
+  @SerializedName("item_type_name")
   private String itemTypeName = "";
-  @JsonKey("item_type_id")
+  @SerializedName("item_type_id")
   private String itemTypeId = "";
-  @JsonKey("unit_id")
+  @SerializedName("unit_id")
   private String unitId = "";
-  @JsonKey("item_id_mapping")
+  @SerializedName("item_id_mapping")
   private String itemIdMapping = "";
-  @JsonKey("quantity")
+  @SerializedName("quantity")
   private double quantity = 0;
-  @JsonKey("amount")
+  @SerializedName("amount")
   private double amount;
-  @JsonKey("is_eat_with")
+  @SerializedName("is_eat_with")
   private int isEatWith = 1;
-  @JsonKey("discount_name")
+  @SerializedName("discount_name")
   private String discountName;
   /**
    * With 0 the VAT part of the amount is 0, whatever vatTaxRate holds.
    */
   private int vatMode = 0;
-  @JsonKey("hour")
+  @SerializedName("hour")
   private int hour;
-  @JsonKey("minute")
+  @SerializedName("minute")
   private int minute;
-  @JsonKey("promotion_id")
+  @SerializedName("promotion_id")
   private String promotionId;
-  @JsonKey("package_id")
+  @SerializedName("package_id")
   private String packageId = "";
-  @JsonKey("sub_topping")
+  @SerializedName("sub_topping")
   private ArrayList<SaleTopping> subToppings = new ArrayList<>();
 
-  @JsonKey("amount_all_topping")
+  @SerializedName("amount_all_topping")
   private double amountAllTopping;
   private double unitPrice;
 

@@ -1,16 +1,16 @@
 package app.net.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.averagetime.AverageTimeRecord;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
 
 import app.rest.response.BaseResponse;
-import e8.c_2;
 
 import java.util.ArrayList;
 
 public class DmRoleAverageTimeResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<AverageTimeRecord> items;
 
     /**

@@ -1,5 +1,6 @@
 package app.report.adapter;
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -14,13 +15,12 @@ import app.tormetor.CashItemHolder;
 
 import com.norrevik.fabimanager.model.report.ShiftTransaction;
 
-import app.stickyheader.StickyHeaderAdapter;
 
 /**
  * Adapter for shift transactions with sticky headers. Rows and headers share the positions in
  * items; each row's header comes from its shift id suffix.
  */
-public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
+public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     private Activity activity;
     private LayoutInflater inflater;
     private ArrayList<ShiftTransaction> items;

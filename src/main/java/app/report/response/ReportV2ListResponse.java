@@ -1,6 +1,6 @@
 package app.report.response;
 
-import app.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 
 import com.norrevik.fabimanager.model.reportv2.PaymentMethodReport;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * data starts as null, so getData can return null if the response fills nothing.
  */
 public class ReportV2ListResponse extends BaseResponse {
-    @JsonKey(value = "data")
+    @SerializedName(value = "data")
     private ArrayList<PaymentMethodReport> data = null;
 
     public ArrayList<PaymentMethodReport> getData() {

@@ -1,6 +1,6 @@
 package app.report.response;
 
-import app.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 import app.report.ShiftRecord;
 
@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * the response fills nothing.
  */
 public class ShiftReportResponse extends BaseResponse {
-    @JsonKey(value = "total_pages")
+    @SerializedName(value = "total_pages")
     private int totalPages = 1;
-    @JsonKey(value = "data")
+    @SerializedName(value = "data")
     private ArrayList<TransactionRecord> data = null;
-    @JsonKey(value = "data_shift")
+    @SerializedName(value = "data_shift")
     private ArrayList<ShiftRecord> dataShift;
 
     public ArrayList<TransactionRecord> getData() {

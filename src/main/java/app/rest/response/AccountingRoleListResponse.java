@@ -1,9 +1,9 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.CashFlowEntry;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
-import e8.c_2;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * CashFlowEntry list; toString uses the RestAllDmRole tag shared by several role responses.
  */
 public class AccountingRoleListResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<CashFlowEntry> data;
 
     public AccountingRoleListResponse() {

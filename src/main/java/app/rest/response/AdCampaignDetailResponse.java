@@ -1,13 +1,13 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.adcampaigns.CampaignRequest;
-import e8.c_2;
 
 /**
  * Holds one CampaignRequest; no getter, so only reflection reads it.
  */
 public class AdCampaignDetailResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private CampaignRequest data = null;
 
     public AdCampaignDetailResponse() {

@@ -1,7 +1,7 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.adcampaigns.AdCampaign;
-import e8.c_2;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Holds an AdCampaign list; getData returns null until data is set.
  */
 public class AdCampaignListResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<AdCampaign> data = null;
 
     public AdCampaignListResponse() {

@@ -1,7 +1,7 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.ErrorResponse;
-import e8.c_2;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Base of every response type here; holds the shared error object.
  */
 public class BaseResponse implements Serializable {
-    @c_2("error")
+    @SerializedName("error")
     private ErrorResponse error;
 
     public ErrorResponse getError() {

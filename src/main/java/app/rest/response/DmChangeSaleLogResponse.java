@@ -1,8 +1,8 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
-import e8.c_2;
 import app.model.sale.SaleChange;
 
 import java.util.ArrayList;
@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * SaleChange list whose totalPages defaults to 1, not 0 as elsewhere.
  */
 public class DmChangeSaleLogResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<SaleChange> data;
 
-    @c_2("total_pages")
+    @SerializedName("total_pages")
     private int totalPages = 1;
 
     public DmChangeSaleLogResponse() {

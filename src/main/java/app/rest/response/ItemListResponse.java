@@ -1,7 +1,7 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import app.device.DeviceInfo;
-import e8.c_2;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Holds a DeviceInfo list; getData returns null until data is set.
  */
 public class ItemListResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<DeviceInfo> data = null;
 
     public ItemListResponse() {

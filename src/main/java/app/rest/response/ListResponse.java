@@ -1,7 +1,7 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import deposit.ItemsByDate;
-import e8.c_2;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Holds an ItemsByDate list; getData returns null until data is set.
  */
 public class ListResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<ItemsByDate> data = null;
 
     public ListResponse() {

@@ -1,7 +1,7 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.CustomerDebt;
-import e8.c_2;
 
 import java.util.ArrayList;
 
@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * Paged CustomerDebt list; totalPages defaults to 0 and has no getter.
  */
 public class ModelListPagedResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<CustomerDebt> data = null;
 
-    @c_2("total_pages")
+    @SerializedName("total_pages")
     private int totalPages = 0;
 
     public ModelListPagedResponse() {

@@ -1,7 +1,7 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.NotifyMessage;
-import e8.c_2;
 
 import java.util.ArrayList;
 
@@ -9,16 +9,16 @@ import java.util.ArrayList;
  * One page of notifications plus the unread total; both counters default to 0.
  */
 public class NotificationPagedResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<NotifyMessage> data = null;
 
     /**
      * A long, so the unread total is not limited to int range.
      */
-    @c_2("total_count_notify_unread")
+    @SerializedName("total_count_notify_unread")
     private long unreadCount = 0;
 
-    @c_2("total_pages")
+    @SerializedName("total_pages")
     private int totalPages = 0;
 
     public NotificationPagedResponse() {

@@ -1,9 +1,9 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.StoreInfo;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
-import e8.c_2;
 
 import java.util.ArrayList;
 
@@ -11,13 +11,13 @@ import java.util.ArrayList;
  * StoreInfo list plus a separate result count that defaults to 0.
  */
 public class RoleListResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<StoreInfo> data;
 
     /**
      * Read from its own key, so it need not match data.size().
      */
-    @c_2("num_results")
+    @SerializedName("num_results")
     private int numResults = 0;
 
     public RoleListResponse() {

@@ -1,9 +1,9 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.OtpInfo;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
-import e8.c_2;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * OtpInfo list; toString shares the RestAllDmRole tag with other role responses.
  */
 public class RoleModelListResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<OtpInfo> data;
 
     public RoleModelListResponse() {

@@ -1,8 +1,8 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
-import e8.c_2;
 import app.model.sale.SaleChangeLog;
 
 import java.util.ArrayList;
@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * SaleChangeLog list; totalPages defaults to 1, like DmChangeSaleLogResponse, and has no getter.
  */
 public class SaleChangeAfterPrintListResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<SaleChangeLog> data;
 
-    @c_2("total_pages")
+    @SerializedName("total_pages")
     private int totalPages = 1;
 
     public SaleChangeAfterPrintListResponse() {

@@ -1,7 +1,7 @@
 package app.rest.response;
 
-import debt.DebtItem;
-import e8.c_2;
+import com.google.gson.annotations.SerializedName;
+import app.debt.model.DebtItem;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * DebtItem list.
  */
 public class SaleDetailListResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<DebtItem> data;
 
     public SaleDetailListResponse() {

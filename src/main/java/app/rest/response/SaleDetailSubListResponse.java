@@ -1,7 +1,7 @@
 package app.rest.response;
 
-import debt.CustomerDebtItem;
-import e8.c_2;
+import com.google.gson.annotations.SerializedName;
+import app.debt.model.CustomerDebtItem;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * CustomerDebtItem list; toString reuses the RestAllDmSaleDetail tag.
  */
 public class SaleDetailSubListResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<CustomerDebtItem> data;
 
     public SaleDetailSubListResponse() {

@@ -1,7 +1,7 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.TranSummary;
-import e8.c_2;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * TranSummary list; toString reuses the RestAllDmSaleDetail tag.
  */
 public class SaleDetailUnitListResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<TranSummary> data;
 
     public SaleDetailUnitListResponse() {

@@ -1,13 +1,13 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.BrandLink;
-import e8.c_2;
 
 /**
  * Holds one BrandLink; getData returns null until data is set.
  */
 public class SingleBrandLinkResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private BrandLink data = null;
 
 

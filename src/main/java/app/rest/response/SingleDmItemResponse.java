@@ -1,13 +1,13 @@
 package app.rest.response;
 
-import debt.DebtRecord;
-import e8.c_2;
+import com.google.gson.annotations.SerializedName;
+import app.debt.model.DebtRecord;
 
 /**
  * Holds one DebtRecord; toString is the only member that reads it.
  */
 public class SingleDmItemResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private DebtRecord data;
 
     public SingleDmItemResponse() {

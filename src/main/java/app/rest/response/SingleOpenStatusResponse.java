@@ -1,13 +1,13 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.OpenStatus;
-import e8.c_2;
 
 /**
  * Holds one OpenStatus; getData returns null until data is set.
  */
 public class SingleOpenStatusResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private OpenStatus data = null;
 
     public SingleOpenStatusResponse() {

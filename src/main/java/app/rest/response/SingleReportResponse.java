@@ -1,15 +1,15 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
 import com.norrevik.fabimanager.model.report.FavoriteReports;
-import e8.c_2;
 
 /**
  * Holds one FavoriteReports; toString reuses the RestAllDmSource tag.
  */
 public class SingleReportResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private FavoriteReports data;
 
     public SingleReportResponse() {

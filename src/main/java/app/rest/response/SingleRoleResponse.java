@@ -1,15 +1,15 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.NotifyCount;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
-import e8.c_2;
 
 /**
  * Holds one NotifyCount; getData runs the re-auth check before returning it.
  */
 public class SingleRoleResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private NotifyCount data;
 
     public SingleRoleResponse() {

@@ -1,13 +1,13 @@
 package app.rest.response;
 
-import debt.DebtItem;
-import e8.c_2;
+import com.google.gson.annotations.SerializedName;
+import app.debt.model.DebtItem;
 
 /**
  * Holds one DebtItem.
  */
 public class SingleSaleDetailResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private DebtItem data;
 
     public SingleSaleDetailResponse() {

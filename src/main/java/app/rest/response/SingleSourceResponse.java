@@ -1,13 +1,13 @@
 package app.rest.response;
 
-import e8.c_2;
+import com.google.gson.annotations.SerializedName;
 import report.metrics.ReportMetrics;
 
 /**
  * Holds one ReportMetrics; getData returns null until data is set.
  */
 public class SingleSourceResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ReportMetrics data = null;
 
     public SingleSourceResponse() {

@@ -1,13 +1,13 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.StoreInfo;
-import e8.c_2;
 
 /**
  * Holds one StoreInfo; getData returns null until data is set.
  */
 public class SingleStoreInfoResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private StoreInfo data = null;
 
     public SingleStoreInfoResponse() {

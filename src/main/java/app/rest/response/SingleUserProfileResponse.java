@@ -1,13 +1,13 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.UserProfile;
-import e8.c_2;
 
 /**
  * Holds one UserProfile; getData returns null until data is set.
  */
 public class SingleUserProfileResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private UserProfile data = null;
 
     public SingleUserProfileResponse() {

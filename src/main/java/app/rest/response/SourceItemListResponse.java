@@ -1,8 +1,8 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
-import e8.c_2;
 import app.model.order.DeliveryOrder;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * DeliveryOrder list; toString reuses the RestAllDmSource tag from SourceListResponse.
  */
 public class SourceItemListResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<DeliveryOrder> data;
 
     public SourceItemListResponse() {

@@ -1,9 +1,9 @@
 package app.rest.response;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.ItemClass;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
-import e8.c_2;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * SingleReportResponse.
  */
 public class SourceListResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<ItemClass> data;
 
     public SourceListResponse() {

@@ -1,12 +1,13 @@
 package app.rest.response;
 
-import e8.c_2;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Plain string payload with the inherited error.
  */
 public class StringResponse extends BaseResponse {
-    @c_2("data")
+    @SerializedName("data")
     private String data;
 
     public StringResponse() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norrevik.fabimanager.R;
 
 import app.adapter2.BaseRowHolder;
-import app.model.chart.ItemTypeSlice;
+import app.chart.ItemTypeSlice;
 import app.util2.CurrencyFormat;
 
 /**

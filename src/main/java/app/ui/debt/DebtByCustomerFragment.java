@@ -29,9 +29,9 @@ import app.base.BaseFragment2;
 import app.util2.CurrencyFormat;
 import app.util2.ToastUtil2;
 
-import app.model.CustomerDebtItem;
-import app.model.DebtItem;
-import app.model.DebtRecord;
+import app.debt.model.CustomerDebtItem;
+import app.debt.model.DebtItem;
+import app.debt.model.DebtRecord;
 
 import app.debt.adapter.TransactionDebtViewHolder;
 

@@ -30,9 +30,9 @@ import api.ApiRequest2;
 import api.DebtApi;
 
 import app.base.ReportChartFragment;
-import model.CustomerDebtItem;
-import model.DebtItem;
-import model.DebtRecord;
+import app.debt.model.CustomerDebtItem;
+import app.debt.model.DebtItem;
+import app.debt.model.DebtRecord;
 import adapter.DebtAdapter;
 import adapter.TransactionAdapter;
 import app.dialog.ComparisonRangeUtils;

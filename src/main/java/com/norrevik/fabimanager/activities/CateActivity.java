@@ -8,7 +8,7 @@ import com.norrevik.fabimanager.R;
 import app.base.BaseFragment2;
 import app.base.DeviceInfoFragment;
 import app.base.InstallationSupportFragment;
-import com.norrevik.fabimanager.app.debt.DebtItem;
+import app.debt.model.DebtItem;
 import app.fragment.ComboListFragment;
 import app.fragment.ExtendLicenseFragment;
 import app.fragment.StoreExpiredFragment;

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.activities;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class LoginActivity extends BaseActivity {
         mIntent.putExtra("ACTION_KEYBOARD", false);
         // Sends an intent whose action and boolean extra are both "ACTION_KEYBOARD". It is false
         // here and true in showKeyboard.
-        p0.a_2.b(this).d(mIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
     }
 
 
@@ -75,6 +76,6 @@ public class LoginActivity extends BaseActivity {
         Intent mIntent = new Intent();
         mIntent.setAction("ACTION_KEYBOARD");
         mIntent.putExtra("ACTION_KEYBOARD", true);
-        p0.a_2.b(this).d(mIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
     }
 }

@@ -1,11 +1,11 @@
 package com.norrevik.fabimanager.customview;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import net.objecthunter.exp4j.Expression;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import expression.Expression;
-import expression.ExpressionParser;
 
 import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.app.App;
@@ -278,7 +278,7 @@ public class CalculatorKeypad implements View.OnClickListener {
 				text = text.replaceAll("x", "*");
 				text = text.replaceAll("÷", "/");
 				text = stripOperator(text);
-				Expression expression = new ExpressionParser(text).parse();
+				Expression expression = new ExpressionBuilder(text).build();
 				try {
 					text = CurrencyFormat.formatFourDigits(Math.round(expression.evaluate()));
 				}

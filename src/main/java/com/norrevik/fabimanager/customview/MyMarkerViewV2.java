@@ -29,7 +29,7 @@ import app.util2.EventTracker;
 import widget.ReportItemView;
 
 /**
- * Chart tooltip showing a title and a list of legend rows built from the object that e.a()
+ * Chart tooltip showing a title and a list of legend rows built from the object that e.getData()
  * returns. Which rows appear depends on that object's type.
  */
 public class MyMarkerViewV2 extends MarkerView {
@@ -49,15 +49,15 @@ public class MyMarkerViewV2 extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
 
-        Object data = e.a();
+        Object data = e.getData();
 
         // Fires on every refresh, so once for each highlighted value. A null object is logged as
         // "Data: null".
         EventTracker.trackAction("MyMarkerView", "Data: " + data);
 
-        // With no attached object only the title changes, to e.c() formatted as currency.
+        // With no attached object only the title changes, to e.getY() formatted as currency.
         if(data == null){
-            titleView.setText(CurrencyFormat.formatWithCurrencySymbol(e.c()) + "");
+            titleView.setText(CurrencyFormat.formatWithCurrencySymbol(e.getY()) + "");
 
         }
         else if(data instanceof RevenueReport) {

@@ -42,12 +42,12 @@ public class MyMarkerViewYearEnd extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
 
-        Object data = e.a();
+        Object data = e.getData();
 
         EventTracker.trackAction("MyMarkerView", "Data: " + data);
 
         if(data == null){
-            titleView.setText(CurrencyFormat.formatWithCurrencySymbol(e.c()) + "");
+            titleView.setText(CurrencyFormat.formatWithCurrencySymbol(e.getY()) + "");
 
         }
         else if(data instanceof MonthlyRevenue) {

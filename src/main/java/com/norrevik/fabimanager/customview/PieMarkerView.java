@@ -37,13 +37,13 @@ public class PieMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
 
-        Object data = e.a();
+        Object data = e.getData();
 
         // Checked in order, and the first match wins. A String equal to the localized
         // discount_amount or revenue_net text shows only that label, with no amount. Any other
         // unmatched value leaves the previous text in place.
         if(data == null){
-            valueText.setText( "" + CurrencyFormat.formatWithCurrencySymbol(e.c()));
+            valueText.setText( "" + CurrencyFormat.formatWithCurrencySymbol(e.getY()));
         }
         else
             if(data.equals(App.getInstance().getLocalizedString(R.string.discount_amount)))

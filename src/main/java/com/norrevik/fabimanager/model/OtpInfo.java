@@ -1,8 +1,8 @@
 package com.norrevik.fabimanager.model;
 
+import com.google.gson.Gson;
 import android.content.Context;
 
-import serial.json.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import app.analytics.AppConstants;

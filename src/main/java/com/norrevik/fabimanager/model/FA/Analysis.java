@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.FA;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,16 +9,16 @@ import java.util.ArrayList;
  * getter.
  */
 public class Analysis implements Serializable {
-    @e8.c_2("overview")
+    @SerializedName("overview")
     private Indicator overview;
-    @e8.c_2("indicators")
+    @SerializedName("indicators")
     private ArrayList<Indicator> indicators = new ArrayList<>();
 
     public ArrayList<Indicator> getIndicators() {
         return indicators;
     }
 
-    @e8.c_2("suggestions")
+    @SerializedName("suggestions")
     private ArrayList<String> suggestions = new ArrayList<>();
 
     public ArrayList<String> getSuggestions() {

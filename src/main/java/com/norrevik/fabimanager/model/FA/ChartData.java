@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.FA;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.accounting.MinMax;
 
 import java.io.Serializable;
@@ -10,9 +11,9 @@ import java.util.ArrayList;
  * check.
  */
 public class ChartData implements Serializable{
-    @e8.c_2("chart")
+    @SerializedName("chart")
     private MinMax chart;
-    @e8.c_2("revenue")
+    @SerializedName("revenue")
     private ArrayList<RevenueForecast> revenue = new ArrayList<>();
 
     public MinMax getChart() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.FA;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,17 +9,17 @@ import java.io.Serializable;
  */
 public class DailyRevenue implements Serializable {
 
-    @e8.c_2("date_time")
+    @SerializedName("date_time")
     private long dateTime;
-    @e8.c_2("date")
+    @SerializedName("date")
     private String date;
-    @e8.c_2("day_name")
+    @SerializedName("day_name")
     private String dayName;
-    @e8.c_2("revenue")
+    @SerializedName("revenue")
     private double revenue;
-    @e8.c_2("day_report")
+    @SerializedName("day_report")
     private boolean dayReport = false;
-    @e8.c_2("is_draw_icon")
+    @SerializedName("is_draw_icon")
     private boolean isDrawIcon = false;
 
     public long getDateTime() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.FA;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.accounting.AmountPair;
 
 import java.io.Serializable;
@@ -11,21 +12,21 @@ import java.util.ArrayList;
  */
 public class Indicator implements Serializable{
 
-    @e8.c_2("chart_type")
+    @SerializedName("chart_type")
     private String chartType;
-    @e8.c_2("ratio")
+    @SerializedName("ratio")
     private double ratio;
-    @e8.c_2("iname")
+    @SerializedName("iname")
     private String internalName;
-    @e8.c_2("vname")
+    @SerializedName("vname")
     private String displayName;
-    @e8.c_2("theirs")
+    @SerializedName("theirs")
     private double theirs;
-    @e8.c_2("yours")
+    @SerializedName("yours")
     private double yours;
-    @e8.c_2("sources")
+    @SerializedName("sources")
     private ArrayList<AmountPair> sources = new ArrayList<>();
-    @e8.c_2("state")
+    @SerializedName("state")
     private String state;
 
     public double getRatio() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.FA;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,15 +9,15 @@ import java.io.Serializable;
  */
 public class RevenueForecast implements Serializable {
 
-    @e8.c_2("date")
+    @SerializedName("date")
     protected long date;
-    @e8.c_2("forecast_revenue")
+    @SerializedName("forecast_revenue")
     protected double forecastRevenue;
-    @e8.c_2("forecast_max")
+    @SerializedName("forecast_max")
     protected double forecastMax;
-    @e8.c_2("forecast_min")
+    @SerializedName("forecast_min")
     protected double forecastMin;
-    @e8.c_2("real_revenue")
+    @SerializedName("real_revenue")
     protected double realRevenue;
 
     public long getDate() {

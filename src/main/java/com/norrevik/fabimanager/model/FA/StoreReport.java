@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.FA;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,44 +9,44 @@ import java.util.ArrayList;
  */
 public class StoreReport implements Serializable {
 
-    @e8.c_2("store_uid")
+    @SerializedName("store_uid")
     private String storeUid;
-    @e8.c_2("store_name")
+    @SerializedName("store_name")
     private String storeName;
-    @e8.c_2("report_date")
+    @SerializedName("report_date")
     private String reportDate;
-    @e8.c_2("date_time")
+    @SerializedName("date_time")
     private long dateTime;
-    @e8.c_2("day_name")
+    @SerializedName("day_name")
     private String dayName;
     /**
      * previousDay has no initialiser, unlike the lists, so getPreviousDay can return null.
      */
-    @e8.c_2("previous_day")
+    @SerializedName("previous_day")
     private DailyRevenue previousDay;
     /**
      * Both lists start empty rather than null, so the getters give an empty list when nothing
      * replaces them.
      */
-    @e8.c_2("previous_weeks")
+    @SerializedName("previous_weeks")
     private ArrayList<DailyRevenue> previousWeeks = new ArrayList<>();
-    @e8.c_2("previous_holiday")
+    @SerializedName("previous_holiday")
     private ArrayList<DailyRevenue> previousHoliday = new ArrayList<>();
-    @e8.c_2("revenue")
+    @SerializedName("revenue")
     private double revenue;
-    @e8.c_2("is_holiday")
+    @SerializedName("is_holiday")
     private boolean isHoliday;
-    @e8.c_2("new_record")
+    @SerializedName("new_record")
     private boolean newRecord;
-    @e8.c_2("fb_store_id")
+    @SerializedName("fb_store_id")
     private int fbStoreId;
-    @e8.c_2("data_analysis_credential")
+    @SerializedName("data_analysis_credential")
     private int dataAnalysisCredential;
     /**
      * All flags here default to false, and there are no setters, so only filling the fields
      * directly changes them.
      */
-    @e8.c_2("is_one_store")
+    @SerializedName("is_one_store")
     private boolean isOneStore = false;
 
     public int getDataAnalysisCredential() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,10 +8,10 @@ import java.io.Serializable;
  */
 public class AccountingResponse implements Serializable {
 
-    @e8.c_2("user_id")
+    @SerializedName("user_id")
     protected String userId;
 
-    @e8.c_2("email")
+    @SerializedName("email")
     protected String email;
 
     public String getEmail() {

@@ -1,13 +1,14 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class AmountPair implements Serializable {
-    @e8.c_2("name")
+    @SerializedName("name")
     protected String name;
-    @e8.c_2("yours")
+    @SerializedName("yours")
     protected double yours;
-    @e8.c_2("theirs")
+    @SerializedName("theirs")
     protected double theirs;
 
     public String getName() {

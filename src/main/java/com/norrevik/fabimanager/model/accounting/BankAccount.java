@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,28 +8,28 @@ import java.io.Serializable;
  */
 public class BankAccount implements Serializable{
 
-    @e8.c_2("bank_id")
+    @SerializedName("bank_id")
     protected String bankId;
 
-    @e8.c_2("bank_number")
+    @SerializedName("bank_number")
     protected String bankNumber;
 
-    @e8.c_2("icon_bank")
+    @SerializedName("icon_bank")
     protected int iconBank;
 
-    @e8.c_2("account_name")
+    @SerializedName("account_name")
     protected String accountName;
 
-    @e8.c_2("image")
+    @SerializedName("image")
     protected String image;
 
-    @e8.c_2("background_bank")
+    @SerializedName("background_bank")
     protected int backgroundBank;
 
-    @e8.c_2("balance")
+    @SerializedName("balance")
     protected double balance;
 
-    @e8.c_2("fund_uid")
+    @SerializedName("fund_uid")
     private String fundUid = "";
 
     public String getBankId() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,13 +8,13 @@ import java.io.Serializable;
  * minus cost.
  */
 public class CashFlowEntry implements Serializable{
-    @e8.c_2("ts_time")
+    @SerializedName("ts_time")
     protected long tsTime;
-    @e8.c_2("revenue")
+    @SerializedName("revenue")
     protected double revenue;
-    @e8.c_2("cost")
+    @SerializedName("cost")
     protected double cost;
-    @e8.c_2("profit")
+    @SerializedName("profit")
     protected double profit;
 
     public long getTsTime() {

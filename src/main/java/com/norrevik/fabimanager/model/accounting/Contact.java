@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,15 +8,15 @@ import java.io.Serializable;
  * in.
  */
 public class Contact implements Serializable {
-    @e8.c_2("name")
+    @SerializedName("name")
     protected String name = "";
-    @e8.c_2("phone")
+    @SerializedName("phone")
     protected String phone = "";
-    @e8.c_2("email")
+    @SerializedName("email")
     protected String email = "";
-    @e8.c_2("image")
+    @SerializedName("image")
     protected String image = "";
-    @e8.c_2("createdTime")
+    @SerializedName("createdTime")
     protected String createdTime = "";
 
     public String getName() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,10 +9,10 @@ import java.util.ArrayList;
  */
 public class ContactTotal implements Serializable {
 
-    @e8.c_2("total_amount")
+    @SerializedName("total_amount")
     protected double totalAmount;
 
-    @e8.c_2("contacts")
+    @SerializedName("contacts")
     protected ArrayList<Party> contacts = new ArrayList();
 
     public ArrayList<Party> getContacts() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,16 +10,16 @@ import java.util.ArrayList;
  */
 public class CostBreakdown implements Serializable {
 
-    @e8.c_2("percentage_purchase")
+    @SerializedName("percentage_purchase")
     protected double percentagePurchase;
 
-    @e8.c_2("percentage_material")
+    @SerializedName("percentage_material")
     protected double percentageMaterial;
 
-    @e8.c_2("material_cost_detail")
+    @SerializedName("material_cost_detail")
     protected ArrayList<MaterialCost> materialCostDetail = new ArrayList<>();
 
-    @e8.c_2("purchase_detail")
+    @SerializedName("purchase_detail")
     protected ArrayList<DateTransactions> purchaseDetail = new ArrayList<>();
 
     public ArrayList<MaterialCost> getMaterialCostDetail() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,13 +10,13 @@ import java.util.ArrayList;
  */
 public class DailySummary implements Serializable {
 
-    @e8.c_2("date")
+    @SerializedName("date")
     protected long date;
-    @e8.c_2("income")
+    @SerializedName("income")
     protected double income;
-    @e8.c_2("expense")
+    @SerializedName("expense")
     protected double expense;
-    @e8.c_2("list_transactions")
+    @SerializedName("list_transactions")
     protected ArrayList<Transaction> listTransactions = new ArrayList<>();
 
     public long getDate() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,19 +9,19 @@ import java.util.ArrayList;
  */
 public class DailyTotal implements Serializable {
 
-    @e8.c_2("date")
+    @SerializedName("date")
     protected long date;
 
-    @e8.c_2("total_amount")
+    @SerializedName("total_amount")
     protected double totalAmount;
 
-    @e8.c_2("total_quantity")
+    @SerializedName("total_quantity")
     protected double totalQuantity;
 
-    @e8.c_2("list_transactions")
+    @SerializedName("list_transactions")
     protected ArrayList<InventoryReceipt> transactions = new ArrayList<>();
 
-    @e8.c_2("type")
+    @SerializedName("type")
     protected String type = "";
 
     /**

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,7 +8,7 @@ import java.io.Serializable;
  */
 public class Debt implements Serializable {
 
-    @e8.c_2("debt_amount")
+    @SerializedName("debt_amount")
     protected double debtAmount = 0;
 
     public double getDebtAmount() {

@@ -1,5 +1,7 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -17,68 +19,68 @@ import java.util.ArrayList;
  */
 public class Fund implements Serializable {
 
-    @e8.c_2("id")
+    @SerializedName("id")
     protected String recordId;
-    @e8.c_2("fund_id")
+    @SerializedName("fund_id")
     protected String fundId;
-    @e8.c_2("fund_name")
+    @SerializedName("fund_name")
     protected String fundName;
-    @e8.c_2("fund_type")
+    @SerializedName("fund_type")
     protected String fundType;
-    @e8.c_2("account_name")
+    @SerializedName("account_name")
     protected String accountName;
-    @e8.c_2("bank_number")
+    @SerializedName("bank_number")
     protected String bankNumber;
-    @e8.c_2("bank_name")
+    @SerializedName("bank_name")
     protected String bankName;
 
-    @e8.c_2("balance")
+    @SerializedName("balance")
     protected double balance;
-    @e8.c_2("first_balance")
+    @SerializedName("first_balance")
     protected double firstBalance;
 
-    @e8.c_2("status")
+    @SerializedName("status")
     protected String status;
-    @e8.c_2("description")
+    @SerializedName("description")
     protected String description;
-    @e8.c_2("bank_uid")
+    @SerializedName("bank_uid")
     protected String bankUid;
-    @e8.c_2("user_uid")
+    @SerializedName("user_uid")
     protected String userUid;
 
-    @e8.c_2("store_id")
+    @SerializedName("store_id")
     protected String storeId;
-    @e8.c_2("store_uid")
+    @SerializedName("store_uid")
     protected String storeUid;
-    @e8.c_2("store_name")
+    @SerializedName("store_name")
     protected String storeName;
-    @e8.c_2("brand_uid")
+    @SerializedName("brand_uid")
     protected String brandUid;
-    @e8.c_2("company_uid")
+    @SerializedName("company_uid")
     protected String companyUid;
-    @e8.c_2("bank_id")
+    @SerializedName("bank_id")
     protected String bankId;
 
-    @e8.c_2("fund_out_uid")
+    @SerializedName("fund_out_uid")
     protected String fundOutUid;
-    @e8.c_2("fund_in_uid")
+    @SerializedName("fund_in_uid")
     protected String fundInUid;
 
-    @e8.c_2("icon_bank")
+    @SerializedName("icon_bank")
     protected int iconBank;
 
-    @e8.c_2("background_bank")
+    @SerializedName("background_bank")
     protected int backgroundBank;
-    @e8.c_2("count_voucher_pending")
+    @SerializedName("count_voucher_pending")
     protected int countVoucherPending;
-    @e8.c_2("is_check")
+    @SerializedName("is_check")
     protected boolean checked;
     // danh sach cua hang ap dung cho quy
-    @e8.c_2("stores")
+    @SerializedName("stores")
     protected ArrayList<StoreInfo> stores;
 
     // anh dai dien quy
-    @e8.c_2("image")
+    @SerializedName("image")
     protected String image;
 
     public Fund() {
@@ -137,7 +139,7 @@ public class Fund implements Serializable {
         if (!"".equals(result)) {
             try {
                 String str = ViewUtils.decode(result);
-                fund = new d8.e_2().h(str, Fund.class);
+                fund = new Gson().fromJson(str, Fund.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -207,8 +209,8 @@ public class Fund implements Serializable {
      */
     public void save(Context context) {
         PrefsStore prefs = new PrefsStore(context);
-        d8.e_2 gson = new d8.e_2();
-        String result = gson.r(this);
+        Gson gson = new Gson();
+        String result = gson.toJson(this);
         result = ViewUtils.encode(result);
         prefs.putString("KEY_FUND", result);
     }

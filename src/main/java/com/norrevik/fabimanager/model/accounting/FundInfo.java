@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,21 +9,21 @@ import java.io.Serializable;
  */
 public class FundInfo implements Serializable {
 
-    @e8.c_2("id")
+    @SerializedName("id")
     protected String recordId;
-    @e8.c_2("fund_id")
+    @SerializedName("fund_id")
     protected String fundId;
-    @e8.c_2("fund_name")
+    @SerializedName("fund_name")
     protected String fundName;
-    @e8.c_2("fund_type")
+    @SerializedName("fund_type")
     protected String fundType;
-    @e8.c_2("bank_number")
+    @SerializedName("bank_number")
     protected String bankNumber;
-    @e8.c_2("bank_id")
+    @SerializedName("bank_id")
     protected String bankId;
-    @e8.c_2("account_name")
+    @SerializedName("account_name")
     protected String accountName;
-    @e8.c_2("image")
+    @SerializedName("image")
     protected String image;
 
     public void setRecordId(String recordId) {

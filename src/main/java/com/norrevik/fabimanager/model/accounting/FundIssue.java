@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,28 +9,28 @@ import java.io.Serializable;
  */
 public class FundIssue implements Serializable {
 
-    @e8.c_2("issue_date")
+    @SerializedName("issue_date")
     protected long issueDate;
 
-    @e8.c_2("issue_amount")
+    @SerializedName("issue_amount")
     protected double issueAmount;
 
-    @e8.c_2("note")
+    @SerializedName("note")
     protected String note;
 
-    @e8.c_2("profession_uid")
+    @SerializedName("profession_uid")
     protected String professionUid;
 
-    @e8.c_2("fund_uid")
+    @SerializedName("fund_uid")
     protected String fundUid;
 
-    @e8.c_2("supplier_phone")
+    @SerializedName("supplier_phone")
     protected String supplierPhone;
 
-    @e8.c_2("supplier_uid")
+    @SerializedName("supplier_uid")
     protected String supplierUid;
 
-    @e8.c_2("company_id")
+    @SerializedName("company_id")
     protected String companyId;
 
     public void setFundUid(String fundUid) {

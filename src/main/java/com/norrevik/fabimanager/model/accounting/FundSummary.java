@@ -1,5 +1,7 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import android.content.Context;
 
 import com.norrevik.fabimanager.app.App;
@@ -16,33 +18,33 @@ import java.util.ArrayList;
  */
 public class FundSummary implements Serializable {
 
-    @e8.c_2("total_money")
+    @SerializedName("total_money")
     protected double totalMoney;
-    @e8.c_2("total_money_cash")
+    @SerializedName("total_money_cash")
     protected double totalMoneyCash;
-    @e8.c_2("total_money_bank")
+    @SerializedName("total_money_bank")
     protected double totalMoneyBank;
 
     /**
      * moneyCash and moneyBank have no default and are null unless set from parsed data, while
      * funds starts as an empty list.
      */
-    @e8.c_2("money_cash")
+    @SerializedName("money_cash")
     protected ArrayList<Fund> moneyCash;
-    @e8.c_2("money_bank")
+    @SerializedName("money_bank")
     protected ArrayList<Fund> moneyBank;
-    @e8.c_2("funds")
+    @SerializedName("funds")
     protected ArrayList<Fund> funds = new ArrayList<>();
 
-    @e8.c_2("total_balance")
+    @SerializedName("total_balance")
     protected double totalBalance;
-    @e8.c_2("count_voucher_pending")
+    @SerializedName("count_voucher_pending")
     private int countVoucherPending = 0;
-    @e8.c_2("total_lender")
+    @SerializedName("total_lender")
     protected double totalLender = 0;
-    @e8.c_2("total_borrow")
+    @SerializedName("total_borrow")
     protected double totalBorrow = 0;
-    @e8.c_2("financial_statement")
+    @SerializedName("financial_statement")
     protected double financialStatement = 0;
 
     /**
@@ -54,7 +56,7 @@ public class FundSummary implements Serializable {
         if (!"".equals(result)) {
             try {
                 String str = ViewUtils.decode(result);
-                fund = new d8.e_2().h(str, FundSummary.class);
+                fund = new Gson().fromJson(str, FundSummary.class);
             } catch (Exception e) {
             }
         }
@@ -100,8 +102,8 @@ public class FundSummary implements Serializable {
      */
     public void save(Context context) {
         PrefsStore prefs = new PrefsStore(context);
-        d8.e_2 gson = new d8.e_2();
-        String result = gson.r(this);
+        Gson gson = new Gson();
+        String result = gson.toJson(this);
         result = ViewUtils.encode(result);
         EventTracker.trackAction("Save Usew", "Save User " + result);
         prefs.putString("KEY_FUND_KTV", result);

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,16 +10,16 @@ import java.util.ArrayList;
  */
 public class IncomeExpense implements Serializable {
 
-    @e8.c_2("income")
+    @SerializedName("income")
     protected double income;
 
-    @e8.c_2("income_detail")
+    @SerializedName("income_detail")
     protected ArrayList<ProfessionCost> incomeDetail = new ArrayList<>();
 
-    @e8.c_2("expense")
+    @SerializedName("expense")
     protected double expense;
 
-    @e8.c_2("list_data_filter")
+    @SerializedName("list_data_filter")
     protected ArrayList<Long> listDataFilter = new ArrayList<>();
 
     public double getExpense() {

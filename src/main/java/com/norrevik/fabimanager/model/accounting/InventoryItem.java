@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,28 +8,28 @@ import java.io.Serializable;
  * ivtQty and whQty, which have no getters; fromQuantity and toQuantity are read-only.
  */
 public class InventoryItem implements Serializable{
-    @e8.c_2("st_date")
+    @SerializedName("st_date")
     protected long stDate;
-    @e8.c_2("store_uid")
+    @SerializedName("store_uid")
     protected String storeUid;
-    @e8.c_2("item_uid")
+    @SerializedName("item_uid")
     protected String itemUid;
-    @e8.c_2("item_name")
+    @SerializedName("item_name")
     protected String itemName;
     /**
      * Quantities are double, so fractional amounts are kept.
      */
-    @e8.c_2("ivt_qty")
+    @SerializedName("ivt_qty")
     protected double ivtQty;
-    @e8.c_2("wh_qty")
+    @SerializedName("wh_qty")
     protected double whQty;
-    @e8.c_2("from_quantity")
+    @SerializedName("from_quantity")
     protected double fromQuantity;
-    @e8.c_2("to_quantity")
+    @SerializedName("to_quantity")
     protected double toQuantity;
-    @e8.c_2("description")
+    @SerializedName("description")
     protected String description;
-    @e8.c_2("unit_uid")
+    @SerializedName("unit_uid")
     protected String unitUid;
 
     public double getFromQuantity() {

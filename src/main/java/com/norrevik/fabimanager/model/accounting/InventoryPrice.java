@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class InventoryPrice implements Serializable {
@@ -7,7 +8,7 @@ public class InventoryPrice implements Serializable {
     /**
      * The price is an int starting at 0, and there is only a setter, no getter.
      */
-    @e8.c_2("ivt_price")
+    @SerializedName("ivt_price")
     protected int ivtPrice = 0;
 
     public void setIvtPrice(int ivtPrice) {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,101 +10,101 @@ import java.util.ArrayList;
  * longs.
  */
 public class InventoryReceipt implements Serializable {
-    @e8.c_2(value = "gr_id")
+    @SerializedName(value = "gr_id")
     protected String grId;
 
-    @e8.c_2(value = "warehouse_id")
+    @SerializedName(value = "warehouse_id")
     protected String warehouseId;
 
-    @e8.c_2(value = "supplier_uid")
+    @SerializedName(value = "supplier_uid")
     protected String supplierUid;
 
-    @e8.c_2(value = "warehouse_name")
+    @SerializedName(value = "warehouse_name")
     protected String warehouseName;
 
-    @e8.c_2(value = "store_uid")
+    @SerializedName(value = "store_uid")
     protected String storeUid;
 
-    @e8.c_2(value = "store_name")
+    @SerializedName(value = "store_name")
     protected String storeName;
 
-    @e8.c_2(value = "id")
+    @SerializedName(value = "id")
     protected String recordId;
 
-    @e8.c_2(value = "amount")
+    @SerializedName(value = "amount")
     protected double amount;
 
-    @e8.c_2(value = "amount_org")
+    @SerializedName(value = "amount_org")
     protected double amountOrg;
 
-    @e8.c_2(value = "discount")
+    @SerializedName(value = "discount")
     protected double discount;
 
-    @e8.c_2(value = "amount_vat")
+    @SerializedName(value = "amount_vat")
     protected double amountVat;
 
-    @e8.c_2(value = "description")
+    @SerializedName(value = "description")
     protected String description;
 
-    @e8.c_2(value = "company_uid")
+    @SerializedName(value = "company_uid")
     protected String companyUid;
 
-    @e8.c_2(value = "gr_date")
+    @SerializedName(value = "gr_date")
     protected long grDate;
 
-    @e8.c_2(value = "created_by")
+    @SerializedName(value = "created_by")
     protected String createdBy;
 
-    @e8.c_2(value = "supplier_name")
+    @SerializedName(value = "supplier_name")
     protected String supplierName;
 
-    @e8.c_2(value = "supplier_phone")
+    @SerializedName(value = "supplier_phone")
     protected String supplierPhone;
 
-    @e8.c_2(value = "good_type")
+    @SerializedName(value = "good_type")
     protected int goodType;
 
-    @e8.c_2(value = "good_id")
+    @SerializedName(value = "good_id")
     protected String goodId;
 
-    @e8.c_2(value = "good_date")
+    @SerializedName(value = "good_date")
     protected long goodDate;
 
     /**
      * goodTypeExtra starts as "", while the other strings start as null until assigned.
      */
-    @e8.c_2(value = "good_type_extra")
+    @SerializedName(value = "good_type_extra")
     protected String goodTypeExtra = "";
 
-    @e8.c_2(value = "extra_reason")
+    @SerializedName(value = "extra_reason")
     protected String extraReason;
 
-    @e8.c_2(value = "issue_date")
+    @SerializedName(value = "issue_date")
     protected long issueDate;
 
-    @e8.c_2(value = "discount_amount")
+    @SerializedName(value = "discount_amount")
     protected double discountAmount;
 
-    @e8.c_2(value = "item_discount_amount")
+    @SerializedName(value = "item_discount_amount")
     protected double itemDiscountAmount;
 
-    @e8.c_2(value = "total_discount_amount")
+    @SerializedName(value = "total_discount_amount")
     protected double totalDiscountAmount;
 
-    @e8.c_2(value = "issue_amount")
+    @SerializedName(value = "issue_amount")
     protected double issueAmount;
 
     public String getWarehouseName() {
         return warehouseName;
     }
 
-    @e8.c_2(value = "quantity")
+    @SerializedName(value = "quantity")
     protected double quantity;
 
     /**
      * Stays null unless assigned, so anything read through getProfession must handle null.
      */
-    @e8.c_2(value = "profession")
+    @SerializedName(value = "profession")
     protected ProfessionCost profession;
 
 
@@ -134,7 +135,7 @@ public class InventoryReceipt implements Serializable {
     /**
      * goodDetail and listItems are separate lists, and each starts empty.
      */
-    @e8.c_2(value = "good_detail")
+    @SerializedName(value = "good_detail")
     protected ArrayList<PurchaseItem> goodDetail = new ArrayList<>();
 
     public void setSupplierUid(String supplierUid) {
@@ -148,7 +149,7 @@ public class InventoryReceipt implements Serializable {
         this.listItems = listItems;
     }
 
-    @e8.c_2(value = "list_item")
+    @SerializedName(value = "list_item")
     protected ArrayList<PurchaseItem> listItems = new ArrayList<PurchaseItem>();
 
     public double getAmount() {
@@ -243,13 +244,13 @@ public class InventoryReceipt implements Serializable {
         return listItems;
     }
 
-    @e8.c_2(value = "gi_id")
+    @SerializedName(value = "gi_id")
     protected String giId;
 
     public String getWarehouseId() {
         return warehouseId;
     }
 
-    @e8.c_2(value = "gi_date")
+    @SerializedName(value = "gi_date")
     protected long giDate;
 }

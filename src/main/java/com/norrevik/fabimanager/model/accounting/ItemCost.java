@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,10 +8,10 @@ import java.io.Serializable;
  */
 public class ItemCost implements Serializable {
 
-    @e8.c_2("item_id")
+    @SerializedName("item_id")
     protected String itemId;
 
-    @e8.c_2("cost_price")
+    @SerializedName("cost_price")
     protected double costPrice;
 
     public ItemCost(String itemId, double costPrice) {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,37 +8,37 @@ import java.io.Serializable;
  */
 public class MaterialCost implements Serializable {
 
-    @e8.c_2("item_id")
+    @SerializedName("item_id")
     protected String itemId;
 
-    @e8.c_2("item_name")
+    @SerializedName("item_name")
     protected String itemName;
 
-    @e8.c_2("quantity")
+    @SerializedName("quantity")
     protected double quantity;
 
-    @e8.c_2("price_cost")
+    @SerializedName("price_cost")
     protected double priceCost;
 
-    @e8.c_2("cost_item")
+    @SerializedName("cost_item")
     protected double costItem;
 
-    @e8.c_2("price")
+    @SerializedName("price")
     protected double price;
 
     /**
      * Starts at -1 rather than 0, so an unset value can be told apart from a declared cost of 0.
      */
-    @e8.c_2("price_cost_declaration")
+    @SerializedName("price_cost_declaration")
     protected double priceCostDeclaration = -1;
 
     /**
      * ivt and ivtPrice are separate: isIvt reads only the boolean, and ivtPrice has no getter.
      */
-    @e8.c_2("ivt")
+    @SerializedName("ivt")
     protected boolean ivt = false;
 
-    @e8.c_2("ivt_price")
+    @SerializedName("ivt_price")
     protected int ivtPrice = 0;
 
     public String getItemId() {

@@ -1,14 +1,15 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * Only min is readable; max has no getter.
  */
 public class MinMax implements Serializable {
-    @e8.c_2("min")
+    @SerializedName("min")
     protected double min;
-    @e8.c_2("max")
+    @SerializedName("max")
     protected double max;
 
     public double getMin() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,10 +8,10 @@ import java.io.Serializable;
  */
 public class MonthPrice implements Serializable {
 
-    @e8.c_2("price")
+    @SerializedName("price")
     protected double price;
 
-    @e8.c_2("month")
+    @SerializedName("month")
     protected long month;
 
     public long getMonth() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,13 +8,13 @@ import java.io.Serializable;
  */
 public class MonthlyTotal implements Serializable {
 
-    @e8.c_2("month")
+    @SerializedName("month")
     protected long month;
 
-    @e8.c_2("total_amount_out")
+    @SerializedName("total_amount_out")
     protected double totalAmountOut;
 
-    @e8.c_2("total_amount_in")
+    @SerializedName("total_amount_in")
     protected double totalAmountIn;
 
     public long getMonth() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class Party implements Serializable {
@@ -8,25 +9,25 @@ public class Party implements Serializable {
      * showEdit defaults to true and both balances to 0, so a new Party starts editable with
      * nothing owed.
      */
-    @e8.c_2("show_edit")
+    @SerializedName("show_edit")
     protected boolean showEdit = true;
-    @e8.c_2("id")
+    @SerializedName("id")
     protected String id;
-    @e8.c_2("name")
+    @SerializedName("name")
     protected String name;
-    @e8.c_2("phone")
+    @SerializedName("phone")
     protected String phone;
-    @e8.c_2("type")
+    @SerializedName("type")
     protected String type;
-    @e8.c_2("status")
+    @SerializedName("status")
     protected String status;
-    @e8.c_2("due_date")
+    @SerializedName("due_date")
     protected long dueDate;
-    @e8.c_2("profession_icon")
+    @SerializedName("profession_icon")
     protected String professionIcon;
-    @e8.c_2("remaining_balance")
+    @SerializedName("remaining_balance")
     protected double remainingBalance = 0;
-    @e8.c_2("total_balance")
+    @SerializedName("total_balance")
     protected double totalBalance = 0;
 
     public Party() {

@@ -1,18 +1,19 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * One named slice with its money value. Only the color can change after construction.
  */
 public class PieSlice implements Serializable {
-    @e8.c_2(value = "money")
+    @SerializedName(value = "money")
     private double money;
 
-    @e8.c_2(value = "name")
+    @SerializedName(value = "name")
     private String name;
 
-    @e8.c_2(value = "color")
+    @SerializedName(value = "color")
     private String color;
 
     /**

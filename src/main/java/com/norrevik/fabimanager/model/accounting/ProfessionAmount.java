@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,11 +9,11 @@ import java.io.Serializable;
  */
 public class ProfessionAmount implements Serializable{
 
-    @e8.c_2("profession_name")
+    @SerializedName("profession_name")
     protected String professionName;
-    @e8.c_2("type")
+    @SerializedName("type")
     protected String type;
-    @e8.c_2("amount")
+    @SerializedName("amount")
     protected double amount;
 
     public double getAmount() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -9,41 +10,41 @@ import java.io.Serializable;
  * category start as "" rather than null, so their getters give "" until assigned.
  */
 public class ProfessionCost implements Serializable{
-    @e8.c_2(value = "id")
+    @SerializedName(value = "id")
     protected String professionItemId;
 
-    @e8.c_2(value = "profession_id")
+    @SerializedName(value = "profession_id")
     protected String professionId;
 
 
 
-    @e8.c_2(value = "type")
+    @SerializedName(value = "type")
     protected String type;
 
-    @e8.c_2(value = "amount")
+    @SerializedName(value = "amount")
     protected double amount;
 
-    @e8.c_2(value = "cost")
+    @SerializedName(value = "cost")
     protected double cost;
 
-    @e8.c_2(value = "image")
+    @SerializedName(value = "image")
     protected String image;
 
-    @e8.c_2(value = "profession_image")
+    @SerializedName(value = "profession_image")
     protected String professionImage = "";
 
-    @e8.c_2(value = "percentage")
+    @SerializedName(value = "percentage")
     protected double percentage;
-    @e8.c_2(value = "profession_name")
+    @SerializedName(value = "profession_name")
     protected String professionName;
 
-    @e8.c_2(value = "type_description")
+    @SerializedName(value = "type_description")
     protected String typeDescription = "";
 
-    @e8.c_2(value = "type_cost")
+    @SerializedName(value = "type_cost")
     protected String typeCost = "";
 
-    @e8.c_2(value = "category")
+    @SerializedName(value = "category")
     protected String category = "";
 
     public String getCategory() {
@@ -103,7 +104,7 @@ public class ProfessionCost implements Serializable{
         return typeDescription;
     }
 
-    @e8.c_2(value = "edit")
+    @SerializedName(value = "edit")
     protected int editFlag = 0;
 
     /**

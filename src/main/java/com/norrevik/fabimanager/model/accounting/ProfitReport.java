@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,88 +10,88 @@ import java.util.ArrayList;
  */
 public class ProfitReport implements Serializable {
 
-    @e8.c_2("status_report")
+    @SerializedName("status_report")
     protected String statusReport;
 
-    @e8.c_2("ts_time")
+    @SerializedName("ts_time")
     protected long tsTime;
 
-    @e8.c_2("revenue_net")
+    @SerializedName("revenue_net")
     protected double revenueNet = 0;
 
-    @e8.c_2("profit")
+    @SerializedName("profit")
     protected double profit;
 
-    @e8.c_2("percentage_material")
+    @SerializedName("percentage_material")
     protected double percentageMaterial;
 
-    @e8.c_2("percentage_tool")
+    @SerializedName("percentage_tool")
     protected double percentageTool;
 
-    @e8.c_2("percentage_inex")
+    @SerializedName("percentage_inex")
     protected double percentageInex;
 
-    @e8.c_2("percentage_profit")
+    @SerializedName("percentage_profit")
     protected double percentageProfit;
 
-    @e8.c_2("material_cost")
+    @SerializedName("material_cost")
     protected double materialCost = 0;
 
-    @e8.c_2("material_cost_detail")
+    @SerializedName("material_cost_detail")
     protected ArrayList<MaterialCost> materialCostDetail = new ArrayList<>();
 
-    @e8.c_2("tool_cost")
+    @SerializedName("tool_cost")
     protected double toolCost = 0;
 
-    @e8.c_2("tool_cost_detail")
+    @SerializedName("tool_cost_detail")
     protected ArrayList<Tool> toolCostDetail = new ArrayList<>();
 
-    @e8.c_2("cost_amount_inex")
+    @SerializedName("cost_amount_inex")
     protected double costAmountInex = 0;
 
-    @e8.c_2("cost_inex_detail")
+    @SerializedName("cost_inex_detail")
     protected ArrayList<ProfessionCost> costInexDetail = new ArrayList<>();
 
-    @e8.c_2("income_amount")
+    @SerializedName("income_amount")
     protected double incomeAmount = 0;
 
     /**
      * Entries are kept as plain Object, with no element type.
      */
-    @e8.c_2("income_detail")
+    @SerializedName("income_detail")
     protected ArrayList<Object> incomeDetail = new ArrayList<>();
 
-    @e8.c_2("date_time_filter")
+    @SerializedName("date_time_filter")
     protected ArrayList<Long> dateTimeFilter = new ArrayList<>();
 
     /**
      * Item counts are doubles, while the cost and tool counts below are ints.
      */
-    @e8.c_2("count_item_not_price")
+    @SerializedName("count_item_not_price")
     protected double countItemNotPrice = 0;
 
-    @e8.c_2("count_item_price")
+    @SerializedName("count_item_price")
     protected double countItemPrice = 0;
 
-    @e8.c_2("count_item")
+    @SerializedName("count_item")
     protected double countItem = 0;
 
-    @e8.c_2("count_cost_out")
+    @SerializedName("count_cost_out")
     protected int countCostOut = 0;
 
-    @e8.c_2("count_cost_out_all")
+    @SerializedName("count_cost_out_all")
     protected int countCostOutAll = 0;
 
-    @e8.c_2("count_tool")
+    @SerializedName("count_tool")
     protected int countTool = 0;
 
-    @e8.c_2("require_close_report")
+    @SerializedName("require_close_report")
     protected int requireCloseReport = 0;
 
-    @e8.c_2("ivt_price")
+    @SerializedName("ivt_price")
     protected int ivtPrice = 0;
 
-    @e8.c_2("chart")
+    @SerializedName("chart")
     protected ArrayList<CashFlowEntry> chart;
 
     public double getCostAmountInex() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -10,82 +11,82 @@ import java.io.Serializable;
  */
 public class PurchaseItem implements Serializable {
 
-    @e8.c_2("id")
+    @SerializedName("id")
     protected String recordId;
 
-    @e8.c_2("item_uid")
+    @SerializedName("item_uid")
     protected String itemUid;
 
-    @e8.c_2("item_id")
+    @SerializedName("item_id")
     protected String itemId;
 
-    @e8.c_2("item_name")
+    @SerializedName("item_name")
     protected String itemName;
 
-    @e8.c_2("brand_uid")
+    @SerializedName("brand_uid")
     protected String brandUid;
 
-    @e8.c_2("quantity")
+    @SerializedName("quantity")
     protected double quantity;
 
-    @e8.c_2("unit_id")
+    @SerializedName("unit_id")
     protected String unitId;
 
-    @e8.c_2("unit_uid")
+    @SerializedName("unit_uid")
     protected String unitUid;
 
-    @e8.c_2("unit_name")
+    @SerializedName("unit_name")
     protected String unitName;
 
-    @e8.c_2("price")
+    @SerializedName("price")
     protected double price;
 
-    @e8.c_2("total_amount")
+    @SerializedName("total_amount")
     protected double totalAmount;
 
-    @e8.c_2("brand_id")
+    @SerializedName("brand_id")
     protected String brandId;
 
-    @e8.c_2("brand_name")
+    @SerializedName("brand_name")
     protected String brandName;
 
-    @e8.c_2("discount")
+    @SerializedName("discount")
     protected double discount;
 
-    @e8.c_2("discount_amount")
+    @SerializedName("discount_amount")
     protected double discountAmount;
 
-    @e8.c_2("vat")
+    @SerializedName("vat")
     protected double vat;
 
-    @e8.c_2("type")
+    @SerializedName("type")
     protected int type;
 
-    @e8.c_2("active")
+    @SerializedName("active")
     protected int active;
 
-    @e8.c_2("ots_price")
+    @SerializedName("ots_price")
     protected double otsPrice;
 
-    @e8.c_2("current_price")
+    @SerializedName("current_price")
     protected double currentPrice;
 
-    @e8.c_2("increase")
+    @SerializedName("increase")
     protected int increase;
 
-    @e8.c_2("previous_price")
+    @SerializedName("previous_price")
     protected double previousPrice;
 
-    @e8.c_2("image_path_thumb")
+    @SerializedName("image_path_thumb")
     protected String imageThumb;
 
-    @e8.c_2("warehouse_uid")
+    @SerializedName("warehouse_uid")
     protected String warehouseUid;
 
-    @e8.c_2("store_name")
+    @SerializedName("store_name")
     protected String storeName;
 
-    @e8.c_2("supplier_phone")
+    @SerializedName("supplier_phone")
     protected String supplierPhone;
 
     public void setItemName(String itemName) {

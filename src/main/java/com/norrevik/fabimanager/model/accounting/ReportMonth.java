@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,10 +8,10 @@ import java.io.Serializable;
  */
 public class ReportMonth implements Serializable {
 
-    @e8.c_2("month")
+    @SerializedName("month")
     protected long month;
 
-    @e8.c_2("report_month_id")
+    @SerializedName("report_month_id")
     protected String reportMonthId;
 
     public long getMonth() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -7,10 +8,10 @@ import java.util.ArrayList;
  * totalAmount starts at 0 and topItems at an empty list, so neither is null until reassigned.
  */
 public class SalesSummary implements Serializable {
-    @e8.c_2(value = "total_amount")
+    @SerializedName(value = "total_amount")
     protected double totalAmount = 0;
 
-    @e8.c_2(value = "top_items")
+    @SerializedName(value = "top_items")
     protected ArrayList<PurchaseItem> topItems = new ArrayList<>();
 
     /**

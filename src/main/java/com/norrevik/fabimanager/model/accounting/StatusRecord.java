@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,10 +8,10 @@ import java.io.Serializable;
  */
 public class StatusRecord implements Serializable {
 
-    @e8.c_2("time")
+    @SerializedName("time")
     protected long time;
 
-    @e8.c_2("status")
+    @SerializedName("status")
     protected String status;
 
     public String getStatus() {

@@ -1,35 +1,36 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.PaymentMethod;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class StoreInfo implements Serializable{
-    @e8.c_2("id")
+    @SerializedName("id")
     private String id;
-    @e8.c_2("store_id")
+    @SerializedName("store_id")
     private String storeId;
-    @e8.c_2("store_name")
+    @SerializedName("store_name")
     private String storeName;
-    @e8.c_2("store_uid")
+    @SerializedName("store_uid")
     private String storeUid;
-    @e8.c_2("brand_id")
+    @SerializedName("brand_id")
     private String brandId;
-    @e8.c_2("brand_name")
+    @SerializedName("brand_name")
     private String brandName;
-    @e8.c_2("city_uid")
+    @SerializedName("city_uid")
     private String cityUid;
-    @e8.c_2("city_name")
+    @SerializedName("city_name")
     private String cityName;
-    @e8.c_2("company_uid")
+    @SerializedName("company_uid")
     private String companyUid;
     /**
      * No initialiser, so getPaymentMethods returns null until a list is set.
      */
-    @e8.c_2("payment_method")
+    @SerializedName("payment_method")
     private ArrayList<PaymentMethod> paymentMethods;
-    @e8.c_2("check")
+    @SerializedName("check")
     private boolean check = false;
 
     public StoreInfo() {

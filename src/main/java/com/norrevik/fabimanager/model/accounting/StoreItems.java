@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,10 +10,10 @@ import java.util.ArrayList;
  */
 public class StoreItems implements Serializable {
 
-    @e8.c_2("store_uid")
+    @SerializedName("store_uid")
     protected String storeUid;
 
-    @e8.c_2("items")
+    @SerializedName("items")
     protected ArrayList<ItemCost> items = new ArrayList<>();
 
     public void setItems(ArrayList<ItemCost> items) {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -7,26 +8,26 @@ import java.util.ArrayList;
  * active starts at 1 and supplierPhone at ""; the other strings and listStoreId start null.
  */
 public class Supplier implements Serializable{
-    @e8.c_2("id")
+    @SerializedName("id")
     protected String id;
-    @e8.c_2("supplier_id")
+    @SerializedName("supplier_id")
     protected String supplierId;
-    @e8.c_2("supplier_uid")
+    @SerializedName("supplier_uid")
     protected String supplierUid;
-    @e8.c_2("supplier_name")
+    @SerializedName("supplier_name")
     protected String supplierName;
-    @e8.c_2("supplier_phone")
+    @SerializedName("supplier_phone")
     protected String supplierPhone = "";
-    @e8.c_2("supplier_address")
+    @SerializedName("supplier_address")
     protected String supplierAddress;
     /**
      * debtAmount has no setter, so it keeps whatever value is filled in.
      */
-    @e8.c_2("debt_amount")
+    @SerializedName("debt_amount")
     protected double debtAmount;
-    @e8.c_2("active")
+    @SerializedName("active")
     protected int active = 1;
-    @e8.c_2("list_store_id")
+    @SerializedName("list_store_id")
     protected ArrayList<String> listStoreId;
 
     public double getDebtAmount() {

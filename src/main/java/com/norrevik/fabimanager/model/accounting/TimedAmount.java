@@ -1,15 +1,16 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * One amount paired with the long timestamp it belongs to.
  */
 public class TimedAmount implements Serializable {
-    @e8.c_2(value = "amount")
+    @SerializedName(value = "amount")
     protected double amount;
 
-    @e8.c_2(value = "timestamp")
+    @SerializedName(value = "timestamp")
     protected long timestamp;
 
     public double getAmount() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,43 +9,43 @@ import java.io.Serializable;
  */
 public class Tool implements Serializable {
 
-    @e8.c_2("id")
+    @SerializedName("id")
     protected String id;
-    @e8.c_2("tool_id")
+    @SerializedName("tool_id")
     protected String toolId;
-    @e8.c_2("tool_name")
+    @SerializedName("tool_name")
     protected String toolName;
-    @e8.c_2("amount")
+    @SerializedName("amount")
     protected double amount;
-    @e8.c_2("tool_date")
+    @SerializedName("tool_date")
     protected long toolDate;
-    @e8.c_2("number_month")
+    @SerializedName("number_month")
     protected int numberMonth;
-    @e8.c_2("from_date")
+    @SerializedName("from_date")
     protected long fromDate;
     /**
      * active has no initialiser, so it is 0 until set, unlike Supplier where it starts at 1.
      */
-    @e8.c_2("active")
+    @SerializedName("active")
     protected int active;
-    @e8.c_2("description")
+    @SerializedName("description")
     protected String description;
-    @e8.c_2("fund_uid")
+    @SerializedName("fund_uid")
     protected String fundUid;
-    @e8.c_2("profession_uid")
+    @SerializedName("profession_uid")
     protected String professionUid;
-    @e8.c_2("profession_name")
+    @SerializedName("profession_name")
     protected String professionName;
-    @e8.c_2("store_uid")
+    @SerializedName("store_uid")
     protected String storeUid;
-    @e8.c_2("store_name")
+    @SerializedName("store_name")
     protected String storeName;
 
     /**
      * fund holds the whole object while fundUid holds an id; setFundUid does not touch fund, so
      * the two can disagree until both are set.
      */
-    @e8.c_2("fund")
+    @SerializedName("fund")
     protected Fund fund;
 
     public int getActive() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,9 +10,9 @@ public class TormeTorConfig implements Serializable{
      * Kept as an int: only 1 reads as enabled, any other value such as 2 reads as false. The
      * setter writes only 1 or 0.
      */
-    @e8.c_2("config_cash_in_out")
+    @SerializedName("config_cash_in_out")
     protected int configTormeTor = 0;
-    @e8.c_2("logs")
+    @SerializedName("logs")
     protected ArrayList<StatusRecord> logs = new ArrayList<>();
 
     public ArrayList<StatusRecord> getLogs() {

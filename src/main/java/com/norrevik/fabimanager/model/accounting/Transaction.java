@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -10,87 +11,87 @@ import java.io.Serializable;
  */
 public class Transaction implements Serializable {
 
-    @e8.c_2("id")
+    @SerializedName("id")
     protected String id;
-    @e8.c_2("voucher_id")
+    @SerializedName("voucher_id")
     protected String voucherId;
-    @e8.c_2("account_name")
+    @SerializedName("account_name")
     protected String accountName;
-    @e8.c_2("amount")
+    @SerializedName("amount")
     protected double amount;
-    @e8.c_2("type")
+    @SerializedName("type")
     protected String type;
-    @e8.c_2("voucher_date")
+    @SerializedName("voucher_date")
     protected long voucherDate;
-    @e8.c_2("description")
+    @SerializedName("description")
     protected String description;
-    @e8.c_2("profession_id")
+    @SerializedName("profession_id")
     protected String professionId;
-    @e8.c_2("profession_name")
+    @SerializedName("profession_name")
     protected String professionName;
-    @e8.c_2("profession_type")
+    @SerializedName("profession_type")
     protected String professionType;
-    @e8.c_2("profession_category")
+    @SerializedName("profession_category")
     protected String professionCategory;
-    @e8.c_2("profession_uid")
+    @SerializedName("profession_uid")
     protected String professionUid;
-    @e8.c_2("profession_image")
+    @SerializedName("profession_image")
     protected String professionImage;
-    @e8.c_2("profession")
+    @SerializedName("profession")
     protected String profession;
-    @e8.c_2("edit")
+    @SerializedName("edit")
     protected int edit = 0;
     /**
      * Starts as "" so getStoreName never returns null unless a null is set in; storeUid has no
      * such default.
      */
-    @e8.c_2("store_name")
+    @SerializedName("store_name")
     protected String storeName = "";
-    @e8.c_2("store_uid")
+    @SerializedName("store_uid")
     protected String storeUid;
-    @e8.c_2("month")
+    @SerializedName("month")
     protected long month;
-    @e8.c_2("number_month")
+    @SerializedName("number_month")
     protected int numberMonth;
-    @e8.c_2("from_date")
+    @SerializedName("from_date")
     protected long fromDate;
-    @e8.c_2("due_date")
+    @SerializedName("due_date")
     protected long dueDate;
-    @e8.c_2("fund_type")
+    @SerializedName("fund_type")
     protected String fundType;
-    @e8.c_2("fund_in_uid")
+    @SerializedName("fund_in_uid")
     protected String fundInUid;
-    @e8.c_2("fund_out_uid")
+    @SerializedName("fund_out_uid")
     protected String fundOutUid;
-    @e8.c_2("txn_date")
+    @SerializedName("txn_date")
     protected long txnDate;
-    @e8.c_2("fund_uid")
+    @SerializedName("fund_uid")
     protected String fundUid;
-    @e8.c_2("fund_icon")
+    @SerializedName("fund_icon")
     protected String fundIcon;
-    @e8.c_2("status")
+    @SerializedName("status")
     protected String status;
-    @e8.c_2("name")
+    @SerializedName("name")
     protected String name;
-    @e8.c_2("phone")
+    @SerializedName("phone")
     protected String phone;
     /**
      * fundIn and fundOut hold whole objects, separate from fundInUid and fundOutUid. The setters
      * are independent, so callers must keep each uid and object matching.
      */
-    @e8.c_2("fund_in")
+    @SerializedName("fund_in")
     protected FundInfo fundIn;
-    @e8.c_2("fund_out")
+    @SerializedName("fund_out")
     protected FundInfo fundOut;
-    @e8.c_2("type_voucher_in_pos")
+    @SerializedName("type_voucher_in_pos")
     protected int typeVoucherInPos = 0;
-    @e8.c_2("report_month_id")
+    @SerializedName("report_month_id")
     protected String reportMonthId;
-    @e8.c_2("advanve_uid")
+    @SerializedName("advanve_uid")
     protected String advanceUid;
-    @e8.c_2("shift_uid")
+    @SerializedName("shift_uid")
     protected String shiftUid;
-    @e8.c_2("revenue_expense_uid")
+    @SerializedName("revenue_expense_uid")
     protected String revenueExpenseUid;
 
     public String getStatus() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,16 +10,16 @@ import java.util.ArrayList;
  */
 public class UserFollows implements Serializable {
 
-    @e8.c_2("me")
+    @SerializedName("me")
     protected UserProfile me;
 
-    @e8.c_2("data")
+    @SerializedName("data")
     protected ArrayList<String> data = new ArrayList<>();
 
-    @e8.c_2("followers")
+    @SerializedName("followers")
     protected ArrayList<UserProfile> followers = new ArrayList<>();
 
-    @e8.c_2("following")
+    @SerializedName("following")
     protected ArrayList<UserProfile> following = new ArrayList<>();
 
     public UserProfile getMe() {

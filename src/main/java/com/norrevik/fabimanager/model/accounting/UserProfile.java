@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,34 +9,34 @@ import java.io.Serializable;
  */
 public class UserProfile implements Serializable {
 
-    @e8.c_2("id")
+    @SerializedName("id")
     protected String recordId;
 
-    @e8.c_2("user_id")
+    @SerializedName("user_id")
     protected String userId;
 
-    @e8.c_2("full_name")
+    @SerializedName("full_name")
     protected String fullName;
 
-    @e8.c_2("sub_type")
+    @SerializedName("sub_type")
     protected String subType;
 
-    @e8.c_2("type")
+    @SerializedName("type")
     protected String type;
 
-    @e8.c_2("email")
+    @SerializedName("email")
     protected String email;
 
-    @e8.c_2("phone")
+    @SerializedName("phone")
     protected String phone;
 
-    @e8.c_2("address")
+    @SerializedName("address")
     protected String address;
 
-    @e8.c_2("active")
+    @SerializedName("active")
     protected int active;
 
-    @e8.c_2("company_uid")
+    @SerializedName("company_uid")
     protected String companyUid;
 
     /**

@@ -1,5 +1,7 @@
 package com.norrevik.fabimanager.model.accounting;
 
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import android.content.Context;
 
 import com.norrevik.fabimanager.app.App;
@@ -21,25 +23,25 @@ public class UserSession implements Serializable {
      * No default, so a fresh or failed-to-load session has a null user. token starts as "",
      * function as "all" and modules empty.
      */
-    @e8.c_2("user")
+    @SerializedName("user")
     protected UserProfile user;
 
-    @e8.c_2("token")
+    @SerializedName("token")
     protected String token = "";
 
-    @e8.c_2("connect_ivt")
+    @SerializedName("connect_ivt")
     protected int connectIvt = 0;
 
-    @e8.c_2("function")
+    @SerializedName("function")
     protected String function = "all";
 
-    @e8.c_2("module")
+    @SerializedName("module")
     protected ArrayList<String> modules = new ArrayList<>();
 
-    @e8.c_2("follow_user_uid")
+    @SerializedName("follow_user_uid")
     protected String followUserUid;
 
-    @e8.c_2("follow_email")
+    @SerializedName("follow_email")
     protected String followEmail;
 
     /**
@@ -51,7 +53,7 @@ public class UserSession implements Serializable {
         if (!"".equals(result)) {
             try {
                 String str = ViewUtils.decode(result);
-                user = new d8.e_2().h(str, UserSession.class);
+                user = new Gson().fromJson(str, UserSession.class);
             } catch (Exception e) {
             }
         }
@@ -84,8 +86,8 @@ public class UserSession implements Serializable {
      */
     public void save(Context context) {
         PrefsStore prefs = new PrefsStore(context);
-        d8.e_2 gson = new d8.e_2();
-        String result = gson.r(this);
+        Gson gson = new Gson();
+        String result = gson.toJson(this);
         result = ViewUtils.encode(result);
         // the saved data holds the session token, so it is not logged
         EventTracker.trackAction("Save Usew", "Save User");

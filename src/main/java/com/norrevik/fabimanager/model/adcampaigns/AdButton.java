@@ -1,21 +1,22 @@
 package com.norrevik.fabimanager.model.adcampaigns;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * Label, two colors held as text, and a callback link. All four start as null and have no setters.
  */
 public class AdButton implements Serializable {
-    @e8.c_2(value = "name")
+    @SerializedName(value = "name")
     protected String name;
 
-    @e8.c_2(value = "background_color")
+    @SerializedName(value = "background_color")
     protected String backgroundColor;
 
-    @e8.c_2(value = "text_color")
+    @SerializedName(value = "text_color")
     protected String textColor;
 
-    @e8.c_2(value = "link_callback_api")
+    @SerializedName(value = "link_callback_api")
     protected String linkCallbackApi;
 
     public String getBackgroundColor() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.adcampaigns;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,22 +8,22 @@ import java.io.Serializable;
  * return null.
  */
 public class AdCampaign implements Serializable {
-    @e8.c_2(value = "id")
+    @SerializedName(value = "id")
     protected String campaignId;
 
-    @e8.c_2(value = "name")
+    @SerializedName(value = "name")
     protected String name;
 
-    @e8.c_2(value = "type")
+    @SerializedName(value = "type")
     protected int type;
 
-    @e8.c_2(value = "title")
+    @SerializedName(value = "title")
     protected String title;
 
-    @e8.c_2(value = "data")
+    @SerializedName(value = "data")
     protected AdContent data;
 
-    @e8.c_2(value = "time")
+    @SerializedName(value = "time")
     protected long time;
 
     public AdContent getData() {

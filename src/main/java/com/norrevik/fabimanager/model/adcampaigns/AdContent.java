@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.adcampaigns;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,35 +8,35 @@ import java.io.Serializable;
  * starts as false. setLink is the only setter.
  */
 public class AdContent implements Serializable {
-    @e8.c_2(value = "image")
+    @SerializedName(value = "image")
     protected String image = "";
 
-    @e8.c_2(value = "title")
+    @SerializedName(value = "title")
     protected String title = "";
 
     /**
      * Either button may be absent: getPrimaryButton and getSecondButton return null when no button
      * was assigned.
      */
-    @e8.c_2(value = "primary_button")
+    @SerializedName(value = "primary_button")
     protected AdButton primaryButton;
 
-    @e8.c_2(value = "second_button")
+    @SerializedName(value = "second_button")
     protected AdButton secondButton;
 
-    @e8.c_2(value = "link")
+    @SerializedName(value = "link")
     protected String link = "";
 
-    @e8.c_2(value = "content")
+    @SerializedName(value = "content")
     protected String content = "";
 
-    @e8.c_2(value = "dismissable")
+    @SerializedName(value = "dismissable")
     protected boolean dismissable;
 
-    @e8.c_2(value = "rule_to_display")
+    @SerializedName(value = "rule_to_display")
     protected String ruleToDisplay = "";
 
-    @e8.c_2(value = "content_html")
+    @SerializedName(value = "content_html")
     protected String contentHtml = "";
 
     public String getContent() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.adcampaigns;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,25 +8,25 @@ import java.io.Serializable;
  * assigns it.
  */
 public class CampaignRequest implements Serializable {
-    @e8.c_2(value = "campaign_name")
+    @SerializedName(value = "campaign_name")
     protected String campaignName;
 
-    @e8.c_2(value = "campaign_uid")
+    @SerializedName(value = "campaign_uid")
     protected String campaignUid;
 
-    @e8.c_2(value = "email")
+    @SerializedName(value = "email")
     protected String email;
 
-    @e8.c_2(value = "action")
+    @SerializedName(value = "action")
     protected String action;
 
-    @e8.c_2(value = "device_type")
+    @SerializedName(value = "device_type")
     protected String deviceType = "ANDROID";
 
     /**
      * Held as one String despite the plural name. setFbStoreIds stores it exactly as given.
      */
-    @e8.c_2(value = "list_fb_store_id")
+    @SerializedName(value = "list_fb_store_id")
     protected String fbStoreIds;
 
     public void setAction(String action) {

@@ -1,7 +1,7 @@
 package com.norrevik.fabimanager.model.averagetime;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -9,34 +9,34 @@ import java.io.Serializable;
  * unit is fixed here.
  */
 public class ItemTimeRecord implements Serializable {
-    @c_2(value = "item_id")
+    @SerializedName(value = "item_id")
     protected String itemId;
 
-    @c_2(value = "end_time")
+    @SerializedName(value = "end_time")
     protected long endTime;
 
-    @c_2(value = "quantity")
+    @SerializedName(value = "quantity")
     protected double quantity;
 
-    @c_2(value = "item_name")
+    @SerializedName(value = "item_name")
     protected String itemName;
 
-    @c_2(value = "avg_time")
+    @SerializedName(value = "avg_time")
     protected double avgTime;
 
-    @c_2(value = "duration")
+    @SerializedName(value = "duration")
     protected double duration;
 
-    @c_2(value = "employee_name")
+    @SerializedName(value = "employee_name")
     protected String employeeName;
 
-    @c_2(value = "start_time")
+    @SerializedName(value = "start_time")
     protected long startTime;
 
-    @c_2(value = "table_name")
+    @SerializedName(value = "table_name")
     protected String tableName;
 
-    @c_2(value = "sale_id")
+    @SerializedName(value = "sale_id")
     protected String saleId;
 
     public double getAvgTime() {

@@ -1,18 +1,19 @@
 package com.norrevik.fabimanager.model.employee;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
  * companyId and recordId are distinct fields and may differ.
  */
 public class CompanyInfo implements Serializable {
-    @e8.c_2(value = "company_id")
+    @SerializedName(value = "company_id")
     protected String companyId;
 
-    @e8.c_2(value = "company_name")
+    @SerializedName(value = "company_name")
     protected String companyName;
 
-    @e8.c_2(value = "id")
+    @SerializedName(value = "id")
     protected String recordId;
 
     public String getCompanyId() {

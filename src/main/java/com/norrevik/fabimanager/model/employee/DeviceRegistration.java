@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.employee;
 
+import com.google.gson.annotations.SerializedName;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -12,32 +13,32 @@ import java.io.Serializable;
  * ANDROID, and appVersion is read while the object is built.
  */
 public class DeviceRegistration implements Serializable {
-    @e8.c_2(value = "device_os_type")
+    @SerializedName(value = "device_os_type")
     private String deviceOsType = "ANDROID";
 
-    @e8.c_2(value = "user_uid")
+    @SerializedName(value = "user_uid")
     private String userUid;
 
-    @e8.c_2(value = "email")
+    @SerializedName(value = "email")
     private String email;
 
-    @e8.c_2(value = "company_uid")
+    @SerializedName(value = "company_uid")
     private String companyUid;
 
-    @e8.c_2(value = "device_os_version")
+    @SerializedName(value = "device_os_version")
     private String deviceOsVersion = "ANDROID";
 
-    @e8.c_2(value = "device_push_id")
+    @SerializedName(value = "device_push_id")
     private String devicePushId;
 
     /**
      * Calls readAppVersion during construction, so App.getInstance() must be ready first. If the
      * package is not found, the value is "".
      */
-    @e8.c_2(value = "app_version")
+    @SerializedName(value = "app_version")
     private String appVersion = readAppVersion();
 
-    @e8.c_2(value = "supply_chain_city_id")
+    @SerializedName(value = "supply_chain_city_id")
     private String supplyChainCityId;
 
     public String readAppVersion() {

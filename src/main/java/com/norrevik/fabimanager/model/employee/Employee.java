@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.employee;
 
+import com.google.gson.annotations.SerializedName;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -15,65 +16,65 @@ import java.util.Map;
  */
 public class Employee implements Serializable {
     private static final String TAG = Employee.class.getSimpleName();
-    @e8.c_2(value = "email")
+    @SerializedName(value = "email")
     private String email;
 
-    @e8.c_2(value = "full_name")
+    @SerializedName(value = "full_name")
     private String fullName;
 
-    @e8.c_2(value = "password")
+    @SerializedName(value = "password")
     private String password;
 
-    @e8.c_2(value = "id")
+    @SerializedName(value = "id")
     private String employeeId;
 
-    @e8.c_2(value = "company_uid")
+    @SerializedName(value = "company_uid")
     private String companyUid;
 
-    @e8.c_2(value = "country_uid")
+    @SerializedName(value = "country_uid")
     private String countryUid;
 
-    @e8.c_2(value = "country_id")
+    @SerializedName(value = "country_id")
     private String countryId;
 
-    @e8.c_2(value = "phone")
+    @SerializedName(value = "phone")
     private String phone = "";
 
-    @e8.c_2(value = "roles")
+    @SerializedName(value = "roles")
     private ArrayList<EmployeeRole> roles = new ArrayList<>();
 
-    @e8.c_2(value = "company_id")
+    @SerializedName(value = "company_id")
     private String companyId;
 
-    @e8.c_2(value = "brands")
+    @SerializedName(value = "brands")
     private ArrayList<EmployeeBrand> brands = new ArrayList<>();
 
-    @e8.c_2(value = "user_token")
+    @SerializedName(value = "user_token")
     private String userToken;
 
-    @e8.c_2(value = "permission")
+    @SerializedName(value = "permission")
     private PermissionSet permission = new PermissionSet();
 
-    @e8.c_2(value = "user_name")
+    @SerializedName(value = "user_name")
     private String userName;
 
-    @e8.c_2(value = "device_os_type")
+    @SerializedName(value = "device_os_type")
     private String deviceOsType = "ANDROID";
 
-    @e8.c_2(value = "device_os_version")
+    @SerializedName(value = "device_os_version")
     private String deviceOsVersion = "ANDROID";
 
     /**
      * Runs readAppVersion during construction, so App.getInstance() must already be available
      * before any Employee is created.
      */
-    @e8.c_2(value = "app_version")
+    @SerializedName(value = "app_version")
     private String appVersion = readAppVersion();
 
-    @e8.c_2(value = "user_permissions")
+    @SerializedName(value = "user_permissions")
     private ArrayList<EmployeeAccess> userPermissions = new ArrayList<>();
 
-    @e8.c_2(value = "token_auto_generate")
+    @SerializedName(value = "token_auto_generate")
     private int tokenAutoGenerate = 0;
 
     /**

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.employee;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.CityInfo;
 
 import java.io.Serializable;
@@ -11,29 +12,29 @@ import java.util.ArrayList;
  * an empty list.
  */
 public class EmployeeBrand implements Serializable {
-    @e8.c_2(value = "brand_id")
+    @SerializedName(value = "brand_id")
     private String brandId;
 
-    @e8.c_2(value = "brand_name")
+    @SerializedName(value = "brand_name")
     private String brandName;
 
-    @e8.c_2(value = "id")
+    @SerializedName(value = "id")
     private String entryId;
 
-    @e8.c_2(value = "currency")
+    @SerializedName(value = "currency")
     private String currency = "";
 
-    @e8.c_2(value = "cities")
+    @SerializedName(value = "cities")
     private ArrayList<CityInfo> cities = new ArrayList<>();
 
-    @e8.c_2(value = "active")
+    @SerializedName(value = "active")
     private int active = 1;
 
     public int getActive() {
         return active;
     }
 
-    @e8.c_2(value = "check")
+    @SerializedName(value = "check")
     private boolean checked;
 
     public String getBrandId() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.employee;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,22 +10,22 @@ public class EmployeeRole implements Serializable {
      */
     public static String ownerRoleId = "OWNER";
 
-    @e8.c_2(value = "role_id")
+    @SerializedName(value = "role_id")
     private String roleId;
 
-    @e8.c_2(value = "role_name")
+    @SerializedName(value = "role_name")
     private String roleName;
 
-    @e8.c_2(value = "id")
+    @SerializedName(value = "id")
     private String entryId;
 
-    @e8.c_2(value = "description")
+    @SerializedName(value = "description")
     private String description;
 
-    @e8.c_2(value = "company_uid")
+    @SerializedName(value = "company_uid")
     private String companyUid;
 
-    @e8.c_2(value = "reject_permissions")
+    @SerializedName(value = "reject_permissions")
     private ArrayList<String> rejectPermissions = new ArrayList<>();
 
     public ArrayList<String> getRejectPermissions() {

@@ -1,10 +1,10 @@
 package com.norrevik.fabimanager.model.employee;
 
+import com.google.gson.Gson;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import serial.json.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.CityInfo;
@@ -12,7 +12,7 @@ import com.norrevik.fabimanager.model.StoreInfo;
 
 import app.analytics.AppConstants;
 import app.model.FeaturePermissions;
-import util2.Logger;
+import app.util2.EventTracker;
 import app.util2.PrefsStore;
 import app.util2.ViewUtils;
 
@@ -80,7 +80,7 @@ public class EmployeeSession implements Serializable {
      * actionLogout is broadcast to receivers.
      */
     public static void logout(Context context) {
-        Logger.log(TAG, "Logout");
+        EventTracker.debug(TAG, "Logout");
         PrefsStore prefsStore = App.getInstance().getStorage();
         prefsStore.putString("KEY_MEMBER_NEW", "");
         prefsStore.putString("KEY_ACTIVE_BRAND", "");
@@ -89,7 +89,7 @@ public class EmployeeSession implements Serializable {
         prefsStore.putString("KEY_FUND", "");
 
         App.getInstance().initSession();
-        App.getInstance().getSettings().reset();
+        App.getInstance().getSettings().clear();
         Intent intent = new Intent();
         intent.setAction(AppConstants.actionLogout);
         context.sendBroadcast(intent);
@@ -185,7 +185,7 @@ public class EmployeeSession implements Serializable {
         PrefsStore prefsStore = new PrefsStore(context);
         String gsonString = new Gson().toJson(this);
         gsonString = ViewUtils.encode(gsonString);
-        Logger.log("Save Usew", "Save User");
+        EventTracker.debug("Save Usew", "Save User");
         prefsStore.putString("KEY_MEMBER_NEW", gsonString);
     }
 

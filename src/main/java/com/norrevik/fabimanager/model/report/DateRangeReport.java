@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.report;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,11 +10,11 @@ import java.util.ArrayList;
  */
 public class DateRangeReport implements Serializable {
 
-    @e8.c_2("list_data")
+    @SerializedName("list_data")
     private ArrayList<WeekdayNetRevenue> listData;
-    @e8.c_2("start_date")
+    @SerializedName("start_date")
     private long startDate;
-    @e8.c_2("end_date")
+    @SerializedName("end_date")
     private long endDate;
 
     public long getEndDate() {

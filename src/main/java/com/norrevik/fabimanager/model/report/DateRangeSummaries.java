@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.report;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,11 +9,11 @@ import java.util.ArrayList;
  */
 public class DateRangeSummaries implements Serializable {
 
-    @e8.c_2("list_data")
+    @SerializedName("list_data")
     private ArrayList<MonthlyRevenue> listData;
-    @e8.c_2("start_date")
+    @SerializedName("start_date")
     private long startDate;
-    @e8.c_2("end_date")
+    @SerializedName("end_date")
     private long endDate;
 
     public ArrayList<MonthlyRevenue> getListData() {

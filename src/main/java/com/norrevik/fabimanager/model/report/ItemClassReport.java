@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.report;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,23 +10,23 @@ import java.util.ArrayList;
  */
 public class ItemClassReport implements Serializable {
 
-    @e8.c_2("item_class_id")
+    @SerializedName("item_class_id")
     private String itemClassId;
-    @e8.c_2("item_class_name")
+    @SerializedName("item_class_name")
     private String itemClassName;
-    @e8.c_2("stt")
+    @SerializedName("stt")
     private int stt;
-    @e8.c_2("total_quantity_sold")
+    @SerializedName("total_quantity_sold")
     private String totalQuantitySold;
-    @e8.c_2("total_revenue_gross")
+    @SerializedName("total_revenue_gross")
     private String totalRevenueGross;
-    @e8.c_2("total_discount_amount")
+    @SerializedName("total_discount_amount")
     private String totalDiscountAmount;
-    @e8.c_2("total_revenue_net")
+    @SerializedName("total_revenue_net")
     private String totalRevenueNet;
-    @e8.c_2("list_data")
+    @SerializedName("list_data")
     private ArrayList<DailySales> listData;
-    @e8.c_2("color")
+    @SerializedName("color")
     private String color;
 
     public String getColor() {

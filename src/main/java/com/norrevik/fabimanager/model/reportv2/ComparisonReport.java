@@ -1,14 +1,15 @@
 package com.norrevik.fabimanager.model.reportv2;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.report.OrderSummary;
 
 /**
  * Current totals plus the previous period's totals and an order summary; either part may be null.
  */
 public class ComparisonReport extends ReportBase {
-    @e8.c_2("previous_period")
+    @SerializedName("previous_period")
     private PeriodComparison previousPeriod;
-    @e8.c_2("sale_tracking")
+    @SerializedName("sale_tracking")
     private OrderSummary saleTracking;
 
     public PeriodComparison getPreviousPeriod() {

@@ -1,12 +1,14 @@
 package com.norrevik.fabimanager.model.reportv2;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One day's totals. Only tranDate is exposed; date has no getter.
  */
 public class DailyReport extends ReportBase {
-    @e8.c_2("date")
+    @SerializedName("date")
     protected String date;
-    @e8.c_2("tran_date")
+    @SerializedName("tran_date")
     protected long tranDate;
 
     public long getTranDate() {

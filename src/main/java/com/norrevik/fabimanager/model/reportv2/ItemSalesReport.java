@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.reportv2;
 
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -9,30 +10,30 @@ import java.util.ArrayList;
  * it has setters, so it can be built or edited in code.
  */
 public class ItemSalesReport extends ReportBase {
-    @e8.c_2("item_id")
+    @SerializedName("item_id")
     private String itemId;
-    @e8.c_2("item_name")
+    @SerializedName("item_name")
     private String itemName;
-    @e8.c_2("item_class_id")
+    @SerializedName("item_class_id")
     private String itemClassId;
-    @e8.c_2("item_type_id")
+    @SerializedName("item_type_id")
     private String itemTypeId;
-    @e8.c_2("item_class_name")
+    @SerializedName("item_class_name")
     private String itemClassName;
-    @e8.c_2("item_type_name")
+    @SerializedName("item_type_name")
     private String itemTypeName;
-    @e8.c_2("quantity_sold")
+    @SerializedName("quantity_sold")
     private double quantitySold;
     /**
      * Starts as an empty string rather than null, but setOrderBy can still store null.
      */
-    @e8.c_2("order_by")
+    @SerializedName("order_by")
     private String orderBy = "";
-    @e8.c_2("list_data")
+    @SerializedName("list_data")
     private ArrayList<TransactionRecord> listData;
-    @e8.c_2("stt")
+    @SerializedName("stt")
     private int stt;
-    @e8.c_2("color")
+    @SerializedName("color")
     private String color;
 
     public String getColor() {

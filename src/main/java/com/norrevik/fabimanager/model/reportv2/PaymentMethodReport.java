@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.reportv2;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.report.DailyTotal;
 
 import java.io.Serializable;
@@ -11,20 +12,20 @@ import java.util.ArrayList;
  */
 public class PaymentMethodReport implements Serializable {
 
-    @e8.c_2("payment_method_id")
+    @SerializedName("payment_method_id")
     private String paymentMethodId;
-    @e8.c_2("payment_method_name")
+    @SerializedName("payment_method_name")
     private String paymentMethodName;
-    @e8.c_2("total_bill")
+    @SerializedName("total_bill")
     private double totalBill;
-    @e8.c_2("total_amount")
+    @SerializedName("total_amount")
     private double totalAmount;
-    @e8.c_2("total_count")
+    @SerializedName("total_count")
     private String totalCount;
 
-    @e8.c_2("list_data")
+    @SerializedName("list_data")
     private ArrayList<DailyTotal> listData;
-    @e8.c_2("color")
+    @SerializedName("color")
     private String color;
 
     public String getColor() {

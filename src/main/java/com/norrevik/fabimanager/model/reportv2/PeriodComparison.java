@@ -1,14 +1,16 @@
 package com.norrevik.fabimanager.model.reportv2;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Totals for an earlier period, with its bounds and a percentage figure.
  */
 public class PeriodComparison extends ReportBase {
-    @e8.c_2("percentage")
+    @SerializedName("percentage")
     private double percentage;
-    @e8.c_2("start_date")
+    @SerializedName("start_date")
     private long startDate;
-    @e8.c_2("end_date")
+    @SerializedName("end_date")
     private long endDate;
 
     public long getEndDate() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.reportv2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -7,17 +8,17 @@ import java.io.Serializable;
  * directly.
  */
 public class ReportBase implements Serializable {
-    @e8.c_2("revenue_net")
+    @SerializedName("revenue_net")
     protected double revenueNet;
-    @e8.c_2("discount_amount")
+    @SerializedName("discount_amount")
     protected double discountAmount;
-    @e8.c_2("commission_amount")
+    @SerializedName("commission_amount")
     protected double commissionAmount;
-    @e8.c_2("total_sales")
+    @SerializedName("total_sales")
     protected double totalSales;
-    @e8.c_2("revenue_gross")
+    @SerializedName("revenue_gross")
     protected double revenueGross;
-    @e8.c_2("peo_count")
+    @SerializedName("peo_count")
     protected double peoCount;
 
     public double getDiscountAmount() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.reportv2;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.ItemType;
 
 import java.util.ArrayList;
@@ -9,9 +10,9 @@ import java.util.ArrayList;
  * directly.
  */
 public class ReturnReport extends ReportBase {
-    @e8.c_2("list_data_item_return")
+    @SerializedName("list_data_item_return")
     private ArrayList<ItemSalesReport> listDataItemReturn = new ArrayList<>();
-    @e8.c_2("other_data")
+    @SerializedName("other_data")
     private ArrayList<ItemType> otherData = new ArrayList<>();
 
     public ArrayList<ItemType> getOtherData() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.reportv2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -8,40 +9,40 @@ import java.util.ArrayList;
  */
 public class SourceReport implements Serializable {
 
-    @e8.c_2("total_cost")
+    @SerializedName("total_cost")
     private double totalCost;
-    @e8.c_2("source_id")
+    @SerializedName("source_id")
     private String sourceId;
-    @e8.c_2("total_amount")
+    @SerializedName("total_amount")
     private double totalAmount;
-    @e8.c_2("revenue_net")
+    @SerializedName("revenue_net")
     private double revenueNet;
-    @e8.c_2("discount_amount")
+    @SerializedName("discount_amount")
     private double discountAmount;
-    @e8.c_2("commission_amount")
+    @SerializedName("commission_amount")
     private double commissionAmount;
 
-    @e8.c_2("total_count")
+    @SerializedName("total_count")
     private double totalCount;
-    @e8.c_2("peo_count")
+    @SerializedName("peo_count")
     private double peoCount;
     /**
      * Held as a String while the other totals are doubles, so it must be parsed before any
      * arithmetic.
      */
-    @e8.c_2("total_bill")
+    @SerializedName("total_bill")
     private String totalBill;
 
-    @e8.c_2("partner_marketing_amount")
+    @SerializedName("partner_marketing_amount")
     private double partnerMarketingAmount;
 
-    @e8.c_2("list_data")
+    @SerializedName("list_data")
     private ArrayList<TransactionRecord> listData;
 
-    @e8.c_2("source_name")
+    @SerializedName("source_name")
     private String sourceName;
 
-    @e8.c_2("color")
+    @SerializedName("color")
     private String color;
 
     public String getColor() {

@@ -1,12 +1,14 @@
 package com.norrevik.fabimanager.model.reportv2;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Totals for one store; storeUid has no getter.
  */
 public class StoreReport extends ReportBase {
-    @e8.c_2("store_name")
+    @SerializedName("store_name")
     private String storeName;
-    @e8.c_2("store_uid")
+    @SerializedName("store_uid")
     private String storeUid;
 
     public String getStoreName() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.model.reportv2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,17 +9,17 @@ import java.io.Serializable;
  */
 public class TransactionRecord implements Serializable {
 
-    @e8.c_2("tran_date")
+    @SerializedName("tran_date")
     private long tranDate;
-    @e8.c_2("date")
+    @SerializedName("date")
     private String date;
-    @e8.c_2("total_bill")
+    @SerializedName("total_bill")
     private double totalBill;
-    @e8.c_2("revenue_gross")
+    @SerializedName("revenue_gross")
     private double revenueGross;
-    @e8.c_2("discount_amount")
+    @SerializedName("discount_amount")
     private double discountAmount;
-    @e8.c_2("revenue_net")
+    @SerializedName("revenue_net")
     private double revenueNet;
 
     public double getDiscountAmount() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.DailySummary;
 import com.norrevik.fabimanager.model.accounting.Party;
@@ -7,7 +8,6 @@ import com.norrevik.fabimanager.model.employee.EmployeeSession;
 
 import app.rest.response.BaseResponse;
 
-import json.JsonKey;
 
 import java.util.ArrayList;
 
@@ -16,20 +16,20 @@ import java.util.ArrayList;
  * re-authentication is required.
  */
 public class AccountBalanceResponse extends BaseResponse {
-    @JsonKey("data")
+    @SerializedName("data")
     private ArrayList<DailySummary> data;
-    @JsonKey("total_pages")
+    @SerializedName("total_pages")
     private int totalPages = 1;
 
-    @JsonKey("balance")
+    @SerializedName("balance")
     protected double balance;
-    @JsonKey("contact")
+    @SerializedName("contact")
     protected Party contact;
-    @JsonKey("total_expense")
+    @SerializedName("total_expense")
     protected double totalExpense;
-    @JsonKey("total_income")
+    @SerializedName("total_income")
     protected double totalIncome;
-    @JsonKey("status_report")
+    @SerializedName("status_report")
     private String statusReport = "open";
 
     public double getBalance() {

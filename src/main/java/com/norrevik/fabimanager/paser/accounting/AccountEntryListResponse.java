@@ -1,12 +1,12 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.Supplier;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
 
 import app.rest.response.BaseResponse;
 
-import json.JsonKey;
 
 import java.util.ArrayList;
 
@@ -15,9 +15,9 @@ import java.util.ArrayList;
  * server asks for re-authentication.
  */
 public class AccountEntryListResponse extends BaseResponse {
-	@JsonKey("data")
+	@SerializedName("data")
 	private ArrayList<Supplier> data;
-    @JsonKey("total_pages")
+    @SerializedName("total_pages")
     private int totalPages;
 
 	public ArrayList<Supplier> getData() {

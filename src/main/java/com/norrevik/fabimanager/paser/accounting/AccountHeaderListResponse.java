@@ -1,12 +1,12 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.Tool;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
 
 import app.rest.response.BaseResponse;
 
-import json.JsonKey;
 
 import java.util.ArrayList;
 
@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * List response. Reading data logs the employee out when re-authentication is required.
  */
 public class AccountHeaderListResponse extends BaseResponse {
-	@JsonKey("data")
+	@SerializedName("data")
 	private ArrayList<Tool> data;
-	@JsonKey("status_report")
+	@SerializedName("status_report")
 	private String statusReport = "open";
 
 	public ArrayList<Tool> getData() {

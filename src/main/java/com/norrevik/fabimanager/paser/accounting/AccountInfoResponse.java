@@ -1,16 +1,16 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.accounting.FundSummary;
 
 import app.rest.response.BaseResponse;
 
-import json.JsonKey;
 
 /**
  * Single-object response. Unlike the list responses, reading data never triggers a logout.
  */
 public class AccountInfoResponse extends BaseResponse {
-	@JsonKey("data")
+	@SerializedName("data")
 	private FundSummary data = null;
 
     /**

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 import com.norrevik.fabimanager.model.accounting.Contact;
 import com.norrevik.fabimanager.model.accounting.CostBreakdown;
@@ -10,16 +11,16 @@ import com.norrevik.fabimanager.model.accounting.CostBreakdown;
  */
 public class LedgerReportResponse extends BaseResponse {
 
-    @e8.c_2(value = "infor_sale")
+    @SerializedName(value = "infor_sale")
     private Contact inforSale;
 
-    @e8.c_2(value = "use_ivt")
+    @SerializedName(value = "use_ivt")
     private int useIvt;
 
-    @e8.c_2(value = "status_report")
+    @SerializedName(value = "status_report")
     private String statusReport;
 
-    @e8.c_2(value = "data")
+    @SerializedName(value = "data")
     private CostBreakdown data = null;
 
     public CostBreakdown getData() {

@@ -1,16 +1,16 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.model.accounting.IncomeExpense;
 
 import app.rest.response.BaseResponse;
 
-import json.JsonKey;
 
 /**
  * Single-object response. Reading data never triggers a logout.
  */
 public class LedgerSummaryResponse extends BaseResponse {
-	@JsonKey("data")
+	@SerializedName("data")
 	private IncomeExpense data = null;
 
     /**

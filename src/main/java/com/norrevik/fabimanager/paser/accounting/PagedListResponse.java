@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.PurchaseItem;
@@ -9,13 +10,13 @@ import java.util.ArrayList;
 
 public class PagedListResponse extends BaseResponse {
 
-    @e8.c_2(value = "data")
+    @SerializedName(value = "data")
     private ArrayList<PurchaseItem> data;
 
     /**
      * Defaults to 0 when no page count is set.
      */
-    @e8.c_2(value = "total_pages")
+    @SerializedName(value = "total_pages")
     private int totalPages = 0;
 
     /**

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.InventoryItem;
@@ -9,10 +10,10 @@ import java.util.ArrayList;
 
 public class PagedRoleListResponse extends BaseResponse {
 
-    @e8.c_2(value = "data")
+    @SerializedName(value = "data")
     private ArrayList<InventoryItem> data;
 
-    @e8.c_2(value = "total_pages")
+    @SerializedName(value = "total_pages")
     private int totalPages;
 
     /**

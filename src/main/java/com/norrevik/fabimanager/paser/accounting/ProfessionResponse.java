@@ -1,5 +1,7 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import android.content.Context;
 
 import app.rest.response.BaseResponse;
@@ -13,10 +15,10 @@ import java.util.ArrayList;
 
 public class ProfessionResponse extends BaseResponse {
 
-    @e8.c_2(value = "data")
+    @SerializedName(value = "data")
     private ArrayList<ProfessionCost> data;
 
-    @e8.c_2(value = "status_report")
+    @SerializedName(value = "status_report")
     private String statusReport = "open";
 
     public ArrayList<ProfessionCost> getData() {
@@ -40,9 +42,9 @@ public class ProfessionResponse extends BaseResponse {
         ProfessionResponse entity = new ProfessionResponse();
         if (!"".equals(json)) {
             try {
-                String decrypt = ViewUtils.decrypt(json);
-                d8.e_2 gson = new d8.e_2();
-                entity = gson.h(decrypt, ProfessionResponse.class);
+                String decrypt = ViewUtils.decode(json);
+                Gson gson = new Gson();
+                entity = gson.fromJson(decrypt, ProfessionResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -67,9 +69,9 @@ public class ProfessionResponse extends BaseResponse {
      */
     public void saveProfession(Context context) {
         PrefsStore prefsStore = new PrefsStore(context);
-        d8.e_2 gson = new d8.e_2();
-        String json = gson.r(this);
-        String jsonEcrypt = ViewUtils.encrypt(json);
+        Gson gson = new Gson();
+        String json = gson.toJson(this);
+        String jsonEcrypt = ViewUtils.encode(json);
         prefsStore.putString("KEY_PROFESSION", jsonEcrypt);
     }
 }

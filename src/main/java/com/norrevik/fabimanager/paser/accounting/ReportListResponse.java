@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.Contact;
@@ -10,16 +11,16 @@ import java.util.ArrayList;
 
 public class ReportListResponse extends BaseResponse {
 
-    @e8.c_2(value = "infor_sale")
+    @SerializedName(value = "infor_sale")
     private Contact inforSale;
 
     /**
      * Starts as "open" rather than null.
      */
-    @e8.c_2(value = "status_report")
+    @SerializedName(value = "status_report")
     private String statusReport = "open";
 
-    @e8.c_2(value = "use_ivt")
+    @SerializedName(value = "use_ivt")
     private int useIvt;
 
     public Contact getInforSale() {
@@ -34,7 +35,7 @@ public class ReportListResponse extends BaseResponse {
         return statusReport;
     }
 
-    @e8.c_2(value = "data")
+    @SerializedName(value = "data")
     private ArrayList<MaterialCost> data;
 
 

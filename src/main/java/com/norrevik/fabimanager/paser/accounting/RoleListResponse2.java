@@ -1,12 +1,12 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.DailyTotal;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
 
 import app.rest.response.BaseResponse;
 
-import json.JsonKey;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * List response. Reading data logs the employee out when the server requires re-authentication.
  */
 public class RoleListResponse2 extends BaseResponse {
-	@JsonKey("data")
+	@SerializedName("data")
 	private ArrayList<DailyTotal> data;
 
 	public ArrayList<DailyTotal> getData() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.Contact;
 import com.norrevik.fabimanager.model.accounting.DateTransactions;
@@ -7,7 +8,6 @@ import com.norrevik.fabimanager.model.employee.EmployeeSession;
 
 import app.rest.response.BaseResponse;
 
-import json.JsonKey;
 
 import java.util.ArrayList;
 
@@ -16,15 +16,15 @@ import java.util.ArrayList;
  * re-authentication is required.
  */
 public class SaleListResponse extends BaseResponse{
-    @JsonKey("data")
+    @SerializedName("data")
     private ArrayList<DateTransactions> data;
-    @JsonKey("total_pages")
+    @SerializedName("total_pages")
     private int totalPages = 0;
-    @JsonKey("status_report")
+    @SerializedName("status_report")
     private String statusReport = "open";
-    @JsonKey("use_ivt")
+    @SerializedName("use_ivt")
     private int useIvt;
-    @JsonKey("infor_sale")
+    @SerializedName("infor_sale")
     private Contact inforSale;
 
     public ArrayList<DateTransactions> getData() {

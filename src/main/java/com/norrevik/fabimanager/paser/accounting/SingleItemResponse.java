@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 import com.norrevik.fabimanager.model.accounting.InventoryReceipt;
 
@@ -7,7 +8,7 @@ import com.norrevik.fabimanager.model.accounting.InventoryReceipt;
  * Wraps one InventoryReceipt payload; getData returns null until it is set.
  */
 public class SingleItemResponse extends BaseResponse {
-    @e8.c_2(value = "data")
+    @SerializedName(value = "data")
     private InventoryReceipt data = null;
 
     public InventoryReceipt getData() {

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 import com.norrevik.fabimanager.model.accounting.InventoryItem;
 
@@ -7,6 +8,6 @@ import com.norrevik.fabimanager.model.accounting.InventoryItem;
  * Carries one InventoryItem payload, which starts as null.
  */
 public class SingleReportResponse extends BaseResponse {
-    @e8.c_2(value = "data")
+    @SerializedName(value = "data")
     private InventoryItem data = null;
 }

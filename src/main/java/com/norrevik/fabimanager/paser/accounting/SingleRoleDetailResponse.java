@@ -1,12 +1,13 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.UserSession;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
 
 public class SingleRoleDetailResponse extends BaseResponse {
-    @e8.c_2(value = "data")
+    @SerializedName(value = "data")
     private UserSession data = null;
 
     /**

@@ -1,5 +1,6 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import app.rest.response.BaseResponse;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.MonthPrice;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 
 public class UnitListResponse extends BaseResponse {
 
-    @e8.c_2(value = "data")
+    @SerializedName(value = "data")
     private ArrayList<MonthPrice> data;
 
     /**

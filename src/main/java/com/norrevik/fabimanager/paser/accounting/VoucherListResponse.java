@@ -1,12 +1,12 @@
 package com.norrevik.fabimanager.paser.accounting;
 
+import com.google.gson.annotations.SerializedName;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.Transaction;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
 
 import app.rest.response.BaseResponse;
 
-import json.JsonKey;
 
 import java.util.ArrayList;
 
@@ -14,13 +14,13 @@ import java.util.ArrayList;
  * Paged voucher list. Reading data logs the employee out when re-authentication is required.
  */
 public class VoucherListResponse extends BaseResponse {
-	@JsonKey("data")
+	@SerializedName("data")
 	private ArrayList<Transaction> data;
-	@JsonKey("total_pages")
+	@SerializedName("total_pages")
     private int totalPages = 1;
-    @JsonKey("count_voucher_pending")
+    @SerializedName("count_voucher_pending")
     private int countVoucherPending = 0;
-    @JsonKey("balance")
+    @SerializedName("balance")
     private double balance;
 
 	public ArrayList<Transaction> getData() {

@@ -1,5 +1,6 @@
 package com.sylario.marketplace.activity.order_online;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -41,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import paylistener.PaymentListener;
-import broadcast.LocalBroadcaster;
+import broadcast.LocalBroadcastManager;
 
 /**
  * Confirms payment for the order in mCartBussiness. The click path depends on typePayment:
@@ -119,7 +120,7 @@ public class ConfirmPaymentFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy. Any "BACK" value on this action finishes
         // the host activity.
-        LocalBroadcaster.getInstance(getContext()).registerReceiver(onNotice, new IntentFilter("BROAD_CONFIRM_PAYMENT"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(onNotice, new IntentFilter("BROAD_CONFIRM_PAYMENT"));
         initData();
         initClick();
     }
@@ -485,7 +486,7 @@ public class ConfirmPaymentFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcaster.getInstance(getContext()).unregisterReceiver(onNotice);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(onNotice);
     }
 
     private void checkBack() {

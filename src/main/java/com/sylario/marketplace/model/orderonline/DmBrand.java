@@ -1,7 +1,7 @@
 package com.sylario.marketplace.model.orderonline;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -10,15 +10,15 @@ import java.util.ArrayList;
  * setter passes null.
  */
 public class DmBrand implements Serializable {
-    @c_2("id")
+    @SerializedName("id")
     private String brandUid;
-    @c_2("name")
+    @SerializedName("name")
     private String brandName;
-    @c_2("brandId")
+    @SerializedName("brandId")
     private String brandId;
-    @c_2("check")
+    @SerializedName("check")
     private boolean check;
-    @c_2("cities")
+    @SerializedName("cities")
     private ArrayList<DmCity> cities = new ArrayList<>();
 
     /**

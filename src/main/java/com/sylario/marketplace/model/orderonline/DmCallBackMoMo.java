@@ -1,8 +1,8 @@
 package com.sylario.marketplace.model.orderonline;
 
-import serial.json.e_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
-import e8.c_2;
 
 import java.io.Serializable;
 
@@ -10,16 +10,16 @@ import java.io.Serializable;
  * The String fields start as "", so their getters return null only after a setter passes null.
  */
 public class DmCallBackMoMo implements Serializable {
-    @c_2("amount")
+    @SerializedName("amount")
     private int amount;
 
-    @c_2("transId")
+    @SerializedName("transId")
     private String transId = "";
 
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     private String phoneNumber = "";
 
-    @c_2("data")
+    @SerializedName("data")
     private String data = "";
 
     public DmCallBackMoMo() {
@@ -59,10 +59,10 @@ public class DmCallBackMoMo implements Serializable {
     }
 
     /**
-     * Creates a new e_2 on every call.
+     * Creates a new Gson on every call.
      */
     public String toJson() {
-        e_2 gSon = new e_2();
-        return gSon.r(this);
+        Gson gSon = new Gson();
+        return gSon.toJson(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.sylario.marketplace.model.orderonline;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,17 +9,17 @@ import java.util.ArrayList;
  * The two flags start false. Neither constructor sets them; only the setters change them.
  */
 public class DmCity implements Serializable {
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("city_id")
+    @SerializedName("city_id")
     private String cityID;
-    @c_2("is_check")
+    @SerializedName("is_check")
     private boolean isCheck = false;
-    @c_2("city_name")
+    @SerializedName("city_name")
     private String cityName;
-    @c_2("stores")
+    @SerializedName("stores")
     private ArrayList<DmStore> stores = new ArrayList<>();
-    @c_2("check_click_header")
+    @SerializedName("check_click_header")
     private boolean checkClickHeader = false;
 
     public DmCity() {

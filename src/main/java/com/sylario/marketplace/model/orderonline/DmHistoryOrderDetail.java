@@ -1,7 +1,7 @@
 package com.sylario.marketplace.model.orderonline;
 
-import e8.c_2;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,14 +9,14 @@ import java.util.ArrayList;
  * count defaults to "" but numPerPage defaults to null, so code reading them must handle both.
  */
 public class DmHistoryOrderDetail implements Serializable {
-    @c_2("count")
+    @SerializedName("count")
     private String count = "";
-    @c_2("numPerPage")
+    @SerializedName("numPerPage")
     private String numPerPage;
     /**
      * Starts empty, so an instance with no data yields an empty list.
      */
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<DmOrderOnline> mDatas = new ArrayList<>();
 
     public DmHistoryOrderDetail() {

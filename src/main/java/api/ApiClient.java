@@ -1,0 +1,75 @@
+package api;
+
+import com.norrevik.fabimanager.R;
+import com.norrevik.fabimanager.app.App;
+import com.norrevik.fabimanager.model.employee.EmployeeSession;
+
+import app.util.ApiClientHolder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the Retrofit services. The server address is a setting: the "API_BASE_URL" preference,
+ * else the api_base_url resource. Every request carries the signed-in token.
+ */
+public class ApiClient {
+    private static ApiClient client;
+
+    private final Retrofit retrofit;
+    private final String baseUrl;
+
+    private ApiClient(String baseUrl) {
+        this.baseUrl = baseUrl;
+        OkHttpClient http = ApiClientHolder.instance.getService().newBuilder()
+                .addInterceptor(chain -> {
+                    Request request = chain.request();
+                    EmployeeSession session = App.getInstance().getEmployee();
+                    if (session != null && session.hasToken()) {
+                        request = request.newBuilder()
+                                .header("Authorization", "Bearer " + session.getToken())
+                                .build();
+                    }
+                    return chain.proceed(request);
+                })
+                .build();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(http)
+                .addConverterFactory(GsonConverterFactory.create(App.getInstance().getIdGenerator()))
+                .build();
+    }
+
+    /**
+     * All the services live on one server, so every name hands out the same client; it is built
+     * again when the address setting changes.
+     */
+    public static synchronized ApiClient getDefaultClient() {
+        App app = App.getInstance();
+        String url = app.getStorage().getString("API_BASE_URL", app.getString(R.string.api_base_url));
+        if (!url.endsWith("/")) {
+            url = url + "/";
+        }
+        if (client == null || !client.baseUrl.equals(url)) {
+            client = new ApiClient(url);
+        }
+        return client;
+    }
+
+    public static ApiClient getLegacyClient() {
+        return getDefaultClient();
+    }
+
+    public static ApiClient getTertiaryClient() {
+        return getDefaultClient();
+    }
+
+    public static ApiClient getInstance() {
+        return getDefaultClient();
+    }
+
+    public <T> T create(Class<T> service) {
+        return retrofit.create(service);
+    }
+}

@@ -1,0 +1,221 @@
+package com.norrevik.fabimanager.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import com.google.gson.Gson;
+import com.norrevik.fabimanager.model.ReportFilter;
+import com.norrevik.fabimanager.model.accounting.PurchaseItem;
+import com.norrevik.fabimanager.model.employee.EmployeeSession;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import api.ApiClient;
+import api.DebtApi;
+import api.GenAiApi;
+import api.MomoApi;
+import api.PaymentApi;
+import api.PosManagerApi;
+import api.SaleSummaryApi;
+import app.support.ImageLoader;
+import app.util2.LanguageSettings;
+import app.util2.PrefsStore;
+
+/**
+ * The application: holds the signed-in session, the report filter shared by the report screens,
+ * the preferences and the API services every screen asks for.
+ */
+public class App extends Application {
+    private static App instance;
+    private static boolean debugMode;
+
+    private PrefsStore storage;
+    private EmployeeSession employee;
+    private ReportFilter settings;
+    private ImageLoader imageLoader;
+    private final Gson gson = new Gson();
+
+    /**
+     * Plain holders that screens share: a brand id, and two strings the accounting screens keep
+     * their chosen dates in.
+     */
+    private String pendingData = "";
+    private String userName = "";
+    private String sessionToken = "";
+    private String currencyCode = "VND";
+    private boolean sessionActive;
+    private ArrayList<PurchaseItem> accountingItems = new ArrayList<>();
+
+    private String localizedLanguage;
+    private Resources localizedResources;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        storage = new PrefsStore(this);
+        initSession();
+    }
+
+    /**
+     * Loads the signed-in session from the preferences; after a logout that is an empty session.
+     * The report filter starts on the active brand.
+     */
+    public void initSession() {
+        employee = EmployeeSession.loadCurrent();
+        settings = new ReportFilter("", "", "", "", "", storage.getString("KEY_ACTIVE_BRAND", ""), "", 0);
+    }
+
+    /**
+     * A string in the language chosen in the app (KEYLANG), whatever the system language is.
+     */
+    public String getLocalizedString(int resId) {
+        String language = LanguageSettings.getLanguageCode();
+        if (localizedResources == null || !language.equals(localizedLanguage)) {
+            Configuration conf = new Configuration(getResources().getConfiguration());
+            conf.setLocale(LanguageSettings.getLocale());
+            localizedResources = createConfigurationContext(conf).getResources();
+            localizedLanguage = language;
+        }
+        return localizedResources.getString(resId);
+    }
+
+    /**
+     * Switches the context's resources to the language chosen in the app, so that the screens it
+     * inflates afterwards show that language.
+     */
+    public void applyLocale(Context context) {
+        Locale locale = LanguageSettings.getLocale();
+        Locale.setDefault(locale);
+        Resources resources = context.getResources();
+        Configuration conf = new Configuration(resources.getConfiguration());
+        conf.setLocale(locale);
+        resources.updateConfiguration(conf, resources.getDisplayMetrics());
+    }
+
+    public EmployeeSession getEmployee() {
+        return employee;
+    }
+
+    public ReportFilter getSettings() {
+        return settings;
+    }
+
+    public void setSettings(ReportFilter settings) {
+        this.settings = settings;
+    }
+
+    public PrefsStore getStorage() {
+        return storage;
+    }
+
+    public String getPendingData() {
+        return pendingData;
+    }
+
+    public void setPendingData(String pendingData) {
+        this.pendingData = pendingData;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getSessionToken() {
+        return sessionToken;
+    }
+
+    public void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
+    }
+
+    public ArrayList<PurchaseItem> getAccountingItems() {
+        return accountingItems;
+    }
+
+    public void setAccountingItems(ArrayList<PurchaseItem> accountingItems) {
+        this.accountingItems = accountingItems;
+    }
+
+    /**
+     * Set while a campaign popup is on screen, so that no second one opens over it.
+     */
+    public void setSessionActive(boolean sessionActive) {
+        this.sessionActive = sessionActive;
+    }
+
+    public boolean isPopupDisabled() {
+        return sessionActive;
+    }
+
+    public boolean isTablet() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public boolean isDarkMode() {
+        return (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public Gson getIdGenerator() {
+        return gson;
+    }
+
+    /**
+     * Created on first use: the loader initializes Fresco, which image views need before they are
+     * inflated.
+     */
+    public ImageLoader getDbHelper() {
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(this);
+        }
+        return imageLoader;
+    }
+
+    public PosManagerApi getEmployeeService() {
+        return ApiClient.getDefaultClient().create(PosManagerApi.class);
+    }
+
+    public SaleSummaryApi getSupplierService() {
+        return ApiClient.getDefaultClient().create(SaleSummaryApi.class);
+    }
+
+    public DebtApi getProductService() {
+        return ApiClient.getDefaultClient().create(DebtApi.class);
+    }
+
+    public PaymentApi getPaymentApi() {
+        return ApiClient.getDefaultClient().create(PaymentApi.class);
+    }
+
+    public GenAiApi getOrderService() {
+        return ApiClient.getDefaultClient().create(GenAiApi.class);
+    }
+
+    public MomoApi getGroupService() {
+        return ApiClient.getDefaultClient().create(MomoApi.class);
+    }
+}
