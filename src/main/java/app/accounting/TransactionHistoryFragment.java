@@ -38,7 +38,7 @@ import app.ui.adapter.TransactionHolder2;
 import adapter2.GroupedAccountAdapter;
 import adapter2.GroupedEntryAdapter;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 import app.util2.DateUtils;
 import app.util2.EventTracker;
@@ -342,7 +342,7 @@ public class TransactionHistoryFragment extends BaseFragment2 {
         loaded = false;
         showProgressHub(activity);
         ApiRequest2<VoucherListResponse> request = new ApiRequest2<>();
-        ApiCall pageRequest = "CASH".equals(account.getFundType()) ?
+        Call<VoucherListResponse> pageRequest = "CASH".equals(account.getFundType()) ?
                 api.getCashVouchers(account.getRecordId(), toTime, fromTime, professionCode, transactionType, c_page, 20) :
                 api.getAccountVouchers(account.getRecordId(), toTime, fromTime, professionCode, transactionType, c_page, 20);
         request.execute(pageRequest, this::onPageLoaded, this::onPageError);

@@ -2,8 +2,9 @@ package app.platformview;
 
 import android.content.Context;
 
-import io.flutter.plugin.platform.e_2;
-import io.flutter.view.g_2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.platform.PlatformViewRegistry;
+import io.flutter.view.TextureRegistry;
 
 import messaging.Messenger;
 
@@ -28,18 +29,18 @@ public interface PlatformViewCallbacks {
      */
     class ViewConfig {
         private final Context context;
-        private final io.flutter.embedding.engine.a_2 engine;
+        private final FlutterEngine engine;
         private final Messenger messenger;
-        private final g_2 surface;
-        private final e_2 registry;
+        private final TextureRegistry surface;
+        private final PlatformViewRegistry registry;
         private final Listener listener;
 
         public ViewConfig(
                 Context context,
-                io.flutter.embedding.engine.a_2 engine,
+                FlutterEngine engine,
                 Messenger messenger,
-                g_2 surface,
-                e_2 registry,
+                TextureRegistry surface,
+                PlatformViewRegistry registry,
                 Listener listener
         ) {
             this.context = context;

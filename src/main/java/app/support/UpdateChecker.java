@@ -20,7 +20,6 @@ import app.dialog.AlertDialogs;
 import app.util2.EventTracker;
 import app.util2.ViewUtils;
 
-import e5.Task;
 
 /**
  * Reads Remote Config keys that decide whether a forced update dialog is shown, and stores a debug
@@ -41,8 +40,8 @@ public class UpdateChecker {
     public static void initRemoteConfig() {
         try {
             remoteConfig = FirebaseRemoteConfig.getInstance();
-            remoteConfig.r(new RemoteConfigSettings.RemoteConfigSettingsBuilder().setMinimumFetchInterval(3600L).build());
-            remoteConfig.h().b(task -> UpdateChecker.onConfigFetched(task));
+            remoteConfig.setConfigSettingsAsync(new RemoteConfigSettings.RemoteConfigSettingsBuilder().setMinimumFetchInterval(3600L).build());
+            remoteConfig.fetchAndActivate().addOnCompleteListener(task -> UpdateChecker.onConfigFetched(task));
         } catch (Exception ignored) {
         }
     }

@@ -7,26 +7,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
+
 public class GuideHelper {
     /**
-     * callback must be non-null. Its onFinished runs from the listener's method a, and method b
+     * callback must be non-null. Its onFinished runs from the listener's onRemoved, and onShowed
      * does nothing.
      */
     public static void showGuide(Activity context, int viewResId, View viewId, int IdShape, String title, String content, boolean hasTitle, boolean hasContent, GuideCallback callback){
 
-        e1.c_2 componentHighlight = new e1.c_2.a_2()
-                .b(new e1.e_2(viewResId, IdShape, 20){
+        HighlightOptions componentHighlight = new HighlightOptions.Builder()
+                .setRelativeGuide(new RelativeGuide(viewResId, IdShape, 20){
                     @Override
-                    protected void c(e1.e_2.a_2 options, ViewGroup parent, View view) {
-                        super.c(options, parent, view);
-                        options.c = 50;
-                        options.a = 50;
-                        options.e = 1;
+                    protected void offsetMargin(RelativeGuide.MarginInfo options, ViewGroup parent, View view) {
+                        super.offsetMargin(options, parent, view);
+                        options.leftMargin = 50;
+                        options.bottomMargin = 50;
+                        options.topMargin = 1;
                     }
 
                     @Override
-                    protected void d(View view) {
-                        super.d(view);
+                    protected void onLayoutInflated(View view) {
+                        super.onLayoutInflated(view);
                         // Both ids must exist in the inflated view, or the setText calls below
                         // throw NullPointerException.
                         TextView Title = view.findViewById(com.facebook.drawee.R.id.title);
@@ -54,24 +61,24 @@ public class GuideHelper {
                         }
                     }
                 })
-                .a();
-        e1.a_2 myHighlight = e1.a_2.l()
-                .b(viewId,componentHighlight);
-        b1.a_2.a(context).d("rev")
-                .b(true)
-                .e(new d1.b_2() {
+                .build();
+        GuidePage myHighlight = GuidePage.newInstance()
+                .addHighLightWithOptions(viewId,componentHighlight);
+        NewbieGuide.with(context).setLabel("rev")
+                .alwaysShow(true)
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b_2 controller) {
+                    public void onRemoved(Controller controller) {
                         callback.onFinished();
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b_2 controller) {
+                    public void onShowed(Controller controller) {
 
                     }
                 })
-                .a(myHighlight)
-                .f();
+                .addGuidePage(myHighlight)
+                .show();
     }
     public interface GuideCallback {
         void onFinished();
