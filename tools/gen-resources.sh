@@ -19,9 +19,10 @@ for aar in "$T"/aars/*.aar; do
         unzip -q -o "$j" -d "$T/classes"
     done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-        # aapt v1 does not know <id name=".."/> in values
+        # aapt v1 does not know <id name=".."/> in values, nor API 31's android:lStar
         find "$d/res" -path '*values*' -name '*.xml' -exec \
-            sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} +
+            sed -i -E -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
+            -e '/<attr name="android:lStar"\/>/d' {} +
         res_args+=(-S "$d/res")
         pkg=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
         [ -n "$pkg" ] && pkgs+=("$pkg")

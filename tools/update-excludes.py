@@ -6,7 +6,7 @@ import os, re, subprocess
 
 os.chdir(os.path.join(os.path.dirname(__file__), '..'))
 cp = open('target/cp.txt').read().strip() + ':target/classes'
-roots = ['src/main/java', 'stubs', 'target/generated-sources/r']
+roots = ['src/main/java', 'stubs/lib', 'target/generated-sources/r']
 files = [os.path.join(d, f) for r in roots if os.path.isdir(r)
          for d, _, fs in os.walk(r) for f in fs if f.endswith('.java')]
 excluded = set()
@@ -27,7 +27,7 @@ if stray:
     raise SystemExit('outside src/main/java, fix these first: ' + ' '.join(stray))
 pom = open('pom.xml').read()
 block = ''.join('                        <exclude>%s</exclude>\n' % n for n in names)
-pom = re.sub(r'(<!-- EXCLUDES[^\n]*\n)(.*?)(\s*</excludes>)', lambda m: m.group(1) + block.rstrip('\n') + m.group(3),
+pom = re.sub(r'(<!-- EXCLUDES[^\n]*\n)(.*?)([ \t]*</excludes>)', lambda m: m.group(1) + block + m.group(3).strip().rjust(31),
              pom, flags=re.S)
 open('pom.xml', 'w').write(pom)
 print('%d of %d files compile; %d excluded' % (len(files) - len(excluded), len(files), len(names)))

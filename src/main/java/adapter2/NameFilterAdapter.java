@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.ui.adapter.UnitHolder;
 import app.util2.ViewUtils;
-import com.norrevik.fabimanager.model.Unit;
+import com.norrevik.fabimanager.model.UnitInfo;
 
 /**
  * Unit list that createFilter can narrow by unit name.
@@ -20,11 +20,11 @@ import com.norrevik.fabimanager.model.Unit;
 public class NameFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private ArrayList<Unit> items;
+    private ArrayList<UnitInfo> items;
     private LayoutInflater inflater;
     private UnitHolder.UnitListener listener;
 
-    public NameFilterAdapter(Context context, ArrayList<Unit> items, UnitHolder.UnitListener listener) {
+    public NameFilterAdapter(Context context, ArrayList<UnitInfo> items, UnitHolder.UnitListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -63,16 +63,16 @@ public class NameFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Give a list separate from the adapter's own. Publishing clears the adapter list, so sharing
      * it as the source would lose the full set after one narrowing search.
      */
-    public Filter createFilter(ArrayList<Unit> items) {
+    public Filter createFilter(ArrayList<UnitInfo> items) {
         return new NameFilter(this, items);
     }
 
     class NameFilter extends Filter {
 
         NameFilterAdapter adapter;
-        List<Unit> filteredItems, sourceItems;
+        List<UnitInfo> filteredItems, sourceItems;
 
-        public NameFilter(NameFilterAdapter adapter, List<Unit> items) {
+        public NameFilter(NameFilterAdapter adapter, List<UnitInfo> items) {
             this.adapter = adapter;
             this.sourceItems = items;
             filteredItems = new ArrayList<>();
@@ -88,7 +88,7 @@ public class NameFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 filteredItems.addAll(sourceItems);
             } else {
                 constraint = ViewUtils.normalize(constraint.toString().toLowerCase().trim());
-                for (final Unit item : sourceItems) {
+                for (final UnitInfo item : sourceItems) {
                     // Unit names are lower-cased and normalized but not trimmed; a null unit name
                     // would throw.
                     if (ViewUtils.normalize(item.getUnitName().toLowerCase()).contains(constraint))
@@ -107,7 +107,7 @@ public class NameFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // UI thread.
             if (results != null && results.values != null) {
                 adapter.items.clear();
-                adapter.items.addAll((List<Unit>) results.values);
+                adapter.items.addAll((List<UnitInfo>) results.values);
             }
             adapter.notifyDataSetChanged();
         }

@@ -100,7 +100,7 @@ public class AllocationListFragment extends BaseFragment2 {
 
     private void initClick() {
         backButton.setOnClickListener(v -> {
-            goBack();
+            navigateBack();
         });
         addButton.setOnClickListener(v -> {
             // Adding is allowed only when the session has no follow user uid. Otherwise a

@@ -96,7 +96,7 @@ public class CreateAllocationFragment extends BaseFragment2 {
 
         selectFundLayout.setOnClickListener(view -> pickFund(accountView, selectAccountView, fundIcon));
 
-        backIcon.setOnClickListener(view -> goBack());
+        backIcon.setOnClickListener(view -> navigateBack());
 
         startDateView.setOnClickListener(v -> {
             pickDate(startDateView);
@@ -262,7 +262,7 @@ public class CreateAllocationFragment extends BaseFragment2 {
         CalculatorDialog calculatorDialog = CalculatorDialog.newInstance(input, new CalculatorDialog.CalculatorCallback() {
 
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
 
                 // The amount may have changed in the calculator, so the per-month text is
                 // recomputed from the current month value.
@@ -271,7 +271,7 @@ public class CreateAllocationFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onValueSelected(String string) {
+            public void onResult(String string) {
                 input.setText(string);
             }
         });
@@ -458,7 +458,7 @@ public class CreateAllocationFragment extends BaseFragment2 {
         allocation.setToolName(name);
         allocation.setAmount(CurrencyFormat.parseNumber(money));
         allocation.setStoreUid(storeId);
-        allocation.setToolDate(DateUtils.parseDateToMillis(date));
+        allocation.setToolDate(DateUtils.parseDateMillis(date));
         // The month text must be a plain integer; Integer.parseInt throws NumberFormatException
         // for anything else, including grouping separators.
         allocation.setNumberMonth(Integer.parseInt(toGhan));
@@ -496,7 +496,7 @@ public class CreateAllocationFragment extends BaseFragment2 {
             text = App.getInstance().getLocalizedString(R.string.btn_huy) + " " + allocation.getToolName() + " " + App.getInstance().getLocalizedString(R.string.success);
         }
         ToastUtil2.showToastMessage(activity,text);
-        goBack();
+        navigateBack();
     }
 
     private void onSaveError(ApiException error) {

@@ -72,4 +72,20 @@ public class ApiClient {
     public <T> T create(Class<T> service) {
         return retrofit.create(service);
     }
+
+    /**
+     * The server address this client sends to, ending in "/".
+     */
+    public String getBaseUrl() {
+        return this.baseUrl;
+    }
+
+    /**
+     * A client whose base address is the given full address (for example an ad campaign button's
+     * callback link, ending in "/"), with the same token header as the default client.
+     */
+    public static ApiClient getCustomClient(String baseUrl) {
+        ApiClient custom = new ApiClient(baseUrl);
+        return custom;
+    }
 }

@@ -3,9 +3,9 @@ package barcode;
 import java.util.Map;
 
 import com.google.zxing.BarcodeFormat;
-import app.control.BinaryBitmap;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
-import app.control.DecodeHintType;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Reader;
@@ -61,6 +61,14 @@ public final class MaxiCodeReader implements Reader {
 			}
 		}
 		return bits;
+	}
+
+	/**
+	 * Without hints there is no PURE_BARCODE, so this always ends in NotFoundException.
+	 */
+	@Override
+	public Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
+		return decode(image, null);
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class OrderHistoryFragment extends ReportChartFragment {
             ApiRequest2<?> request = new ApiRequest2<>();
             // Start comes from fromDate and the end bound from toDate.
             long start = DateUtils.parseDateTime(fromDate).getTime();
-            long end = DateUtils.parseDateToEndMillis(toDate);
+            long end = DateUtils.parseEndOfDayMillis(toDate);
             request.execute(apiService2.getSaleChangeLog(deviceId, storeId, brandKey, dataSource, start, end, page, 20), this::onOrdersLoaded, this::onOrdersError);
         }
     }
@@ -124,7 +124,7 @@ public class OrderHistoryFragment extends ReportChartFragment {
     private void initAdapter() {
         orderAdapter = new HeaderedSupplierAdapter(activity, orders, this::onOrderClick);
         ItemSpacingDecoration decoration = new ItemSpacingDecoration(orderAdapter);
-        orderList.h(decoration);
+        orderList.addItemDecoration(decoration);
         orderList.setAdapter(orderAdapter);
         // Load the next page once the last item of a full page is visible
         orderList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -229,9 +229,9 @@ public class OrderHistoryFragment extends ReportChartFragment {
      */
     private void onDateSelected(String date) {
         Calendar start = Calendar.getInstance();
-        start.setTime(DateUtils.parseDateValue(date));
+        start.setTime(DateUtils.parseDate(date));
         Calendar end = Calendar.getInstance();
-        end.setTime(DateUtils.parseDateValue(date));
+        end.setTime(DateUtils.parseDate(date));
         String dateLabel = DayRangeMenu.formatCalendarRange(start, end);
         fromDate = DateUtils.dateTimeDashFormat.format(start.getTime());
         toDate = DateUtils.dateTimeDashFormat.format(end.getTime());
@@ -263,11 +263,11 @@ public class OrderHistoryFragment extends ReportChartFragment {
             popup = new PopupMenu(activity, brandText, Gravity.END);
         }
         for (EmployeeBrand brand : brands) {
-            popup.a().add(brand.getBrandName());
+            popup.getMenu().add(brand.getBrandName());
 
         }
-        popup.c(this::onBrandSelected);
-        popup.d();
+        popup.setOnMenuItemClickListener(this::onBrandSelected);
+        popup.show();
     }
 
     /**
@@ -330,10 +330,10 @@ public class OrderHistoryFragment extends ReportChartFragment {
             popup = new PopupMenu(activity, deviceText, Gravity.END);
         }
         for (DeviceInfo info : deviceList) {
-            popup.a().add(info.getDeviceName());
+            popup.getMenu().add(info.getDeviceName());
         }
-        popup.c(this::onDeviceSelected);
-        popup.d();
+        popup.setOnMenuItemClickListener(this::onDeviceSelected);
+        popup.show();
     }
 
     @Override
@@ -382,16 +382,16 @@ public class OrderHistoryFragment extends ReportChartFragment {
      * Orders reload here without resetOrders, so new rows join those already shown.
      */
     @Override
-    protected void onBrandChanged() {
-        super.onBrandChanged();
+    protected void applyBrandSelection() {
+        super.applyBrandSelection();
         storeText.setText(App.getInstance().getLocalizedString(R.string.pick_store));
         loadStore(brandKey);
         loadOrders();
     }
 
     @Override
-    protected void onStoreChanged() {
-        super.onStoreChanged();
+    protected void onStoreSelected() {
+        super.onStoreSelected();
         loadDevices();
         // Orders reload 1000 ms later through refreshOrders, which does not reset the list or
         // page.

@@ -138,7 +138,7 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
                 setupLineChart(lineChart, xLabels);
             } else {
                 lineChart.clear();
-                hideAndShow(errorText);
+                showNoData(errorText);
             }
 
         } else {
@@ -158,13 +158,13 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate,fromDate));
         titleText.setText(dateLabel);
 
-        String cID = App.getInstance().getEmployee().getCompanyUid().getValue();
+        String cID = App.getInstance().getEmployee().getCompany().getCompanyUid();
         ApiRequest2<DmRoleAverageTimeResponse> request = new ApiRequest2<>();
 
         // Same seconds conversion as in the other reports: toDate is the start and the end of
         // fromDate's day is the end.
         long fromDateTime = DateUtils.parseDateTime(toDate).getTime() / 1000;
-        long endDateTime = DateUtils.parseDateToEndMillis(fromDate) / 1000;
+        long endDateTime = DateUtils.parseEndOfDayMillis(fromDate) / 1000;
 
 
         request.execute(reportApi.fetchCompleteSaleAvgTime(cID,storeId3,brandId3,fromDateTime,endDateTime),

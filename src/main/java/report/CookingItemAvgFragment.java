@@ -358,13 +358,13 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate,fromDate));
         titleText.setText(dateLabel);
 
-        String cID = App.getInstance().getEmployee().getCompanyUid().getValue();
+        String cID = App.getInstance().getEmployee().getCompany().getCompanyUid();
         ApiRequest2<DmRoleAverageTimeListResponse> request = new ApiRequest2<>();
 
         // The API takes seconds. The start is the parsed instant and the end is the end of
         // fromDate's day; for example, 1700000000000 ms becomes 1700000000 s.
         long fromDateTime = DateUtils.parseDateTime(toDate).getTime() / 1000;
-        long endDateTime = DateUtils.parseDateToEndMillis(fromDate) / 1000;
+        long endDateTime = DateUtils.parseEndOfDayMillis(fromDate) / 1000;
 
         request.execute(reportApi.fetchCookingItemAvgTime(cID,storeId2,brandId2,
                 fromDateTime,endDateTime,pageIndex,20), this::onFirstItemsLoaded,this::onFirstItemsFailed);
@@ -389,11 +389,11 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate,fromDate));
         titleText.setText(dateLabel);
 
-        String cID = App.getInstance().getEmployee().getCompanyUid().getValue();
+        String cID = App.getInstance().getEmployee().getCompany().getCompanyUid();
         ApiRequest2<DmRoleAverageTimeListResponse> request = new ApiRequest2<>();
 
         long fromDateTime = DateUtils.parseDateTime(toDate).getTime() / 1000;
-        long endDateTime = DateUtils.parseDateToEndMillis(fromDate) / 1000;
+        long endDateTime = DateUtils.parseEndOfDayMillis(fromDate) / 1000;
         
         request.execute(reportApi.fetchCookingItemAvgTimeByEmployee(cID,storeId2,brandId2,
                 fromDateTime,endDateTime,employeeFilter,pageIndex,20), this::onFilteredItemsLoaded,this::onFilteredItemsFailed);
@@ -416,11 +416,11 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate,fromDate));
         titleText.setText(dateLabel);
 
-        String cID = App.getInstance().getEmployee().getCompanyUid().getValue();
+        String cID = App.getInstance().getEmployee().getCompany().getCompanyUid();
         ApiRequest2<DmRoleAverageTimeListResponse> request = new ApiRequest2<>();
 
         long fromDateTime = DateUtils.parseDateTime(toDate).getTime() / 1000;
-        long endDateTime = DateUtils.parseDateToEndMillis(fromDate) / 1000;
+        long endDateTime = DateUtils.parseEndOfDayMillis(fromDate) / 1000;
 
         request.execute(reportApi.fetchItemDetailByEmployee(cID,storeId2,brandId2,
                 fromDateTime,endDateTime,employeeFilter,secondPageIndex,20),
@@ -443,11 +443,11 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate,fromDate));
         titleText.setText(dateLabel);
 
-        String cID = App.getInstance().getEmployee().getCompanyUid().getValue();
+        String cID = App.getInstance().getEmployee().getCompany().getCompanyUid();
         ApiRequest2<DmRoleAverageTimeListResponse> request = new ApiRequest2<>();
 
         long fromDateTime = DateUtils.parseDateTime(toDate).getTime() / 1000;
-        long endDateTime = DateUtils.parseDateToEndMillis(fromDate) / 1000;
+        long endDateTime = DateUtils.parseEndOfDayMillis(fromDate) / 1000;
 
         request.execute(reportApi.fetchItemDetail(cID,storeId2,brandId2,
                 fromDateTime,endDateTime,secondPageIndex,20),
@@ -466,7 +466,7 @@ public class CookingItemAvgFragment extends ReportChartFragment {
 
     private void loadEmployees() {
         ApiRequest2<EmployeeListResponse> request = new ApiRequest2<>();
-        request.execute(apiService.fetchEmployees(dataSource,brandKey,storeId), this::onEmployeesLoaded,this::onEmployeesFailed);
+        request.execute(apiService.getUsers(dataSource,brandKey,storeId), this::onEmployeesLoaded,this::onEmployeesFailed);
     }
 
     @SuppressWarnings("unused")

@@ -167,7 +167,7 @@ public class AddBrandDialog extends BaseDialogFragment {
         backButton = dialogView.findViewById(R.id.btn_icon1);
         addItemButton = dialogView.findViewById(R.id.add_item);
         rootView = dialogView.findViewById(R.id.parent);
-        setupRootView(rootView);
+        hideKeyboardOnTouch(rootView);
         brandList = dialogView.findViewById(R.id.list_brand);
         brandList.setLayoutManager(new LinearLayoutManager(activity));
         return dialogView;

@@ -172,7 +172,7 @@ public class AddBrandStoreDialog extends BaseDialogFragment {
         backButton = dialogView.findViewById(R.id.btn_icon1);
         addItemButton = dialogView.findViewById(R.id.add_item);
         rootView = dialogView.findViewById(R.id.parent);
-        setupRootView(rootView);
+        hideKeyboardOnTouch(rootView);
         tablesList = dialogView.findViewById(R.id.list_tables);
         tablesList.setLayoutManager(new LinearLayoutManager(activity));
 

@@ -23,7 +23,7 @@ import com.norrevik.fabimanager.model.CityInfo;
 import com.norrevik.fabimanager.model.StoreInfo;
 import com.norrevik.fabimanager.model.employee.EmployeeBrand;
 
-import screens.adapter.BrandAdapter;
+import adapter.StoreAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class BrandDialog extends BaseDialogFragment {
 	private ImageView iconButton;
 	private TextView headerText;
 	private RecyclerView recyclerView;
-	private BrandAdapter adapter;
+	private StoreAdapter adapter;
 
 	private BrandsChosenListener listener;
 
@@ -65,7 +65,7 @@ public class BrandDialog extends BaseDialogFragment {
 	}
 
 	private void initAdapter() {
-		adapter = new BrandAdapter(activity, employees, (brand, store) -> {
+		adapter = new StoreAdapter(activity, employees, (brand, store) -> {
 			onBrandChecked(brand, store);
 		});
 
@@ -121,7 +121,7 @@ public class BrandDialog extends BaseDialogFragment {
 		iconButton = (ImageView) dialogView.findViewById(R.id.btn_icon1);
 		addItemButton = (TextView) dialogView.findViewById(R.id.add_item);
 		rootView = dialogView.findViewById(R.id.parent);
-		attachRoot(rootView);
+		hideKeyboardOnTouch(rootView);
 		recyclerView = (RecyclerView) dialogView.findViewById(R.id.list_tables);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		return dialogView;
@@ -140,7 +140,7 @@ public class BrandDialog extends BaseDialogFragment {
 
 	private void onBrandChecked(EmployeeBrand employee, StoreInfo store) {
 		// The adapter is told which store was picked, then redraws every row.
-		adapter.store = store;
+		adapter.selectedStore = store;
 		adapter.notifyDataSetChanged();
 
 		store.setCheck(true);

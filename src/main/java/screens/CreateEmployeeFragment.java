@@ -53,6 +53,7 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
     private View rootView;
     private ArrayList<EmployeeAccess> employees = new ArrayList<>();
     private EmployeeSession employeeRepository;
+    private String companyUid;
     private EditText emailEdit, nameEdit, phoneEdit;
     private ArrayList<EmployeeRole> positions = new ArrayList<>();
     private String positionCode = "";
@@ -170,12 +171,12 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
             return;
         }
         if (TextUtils.isEmpty(name)) {
-            ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.email) + " " +
+            ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.full_name) + " " +
                     App.getInstance().getLocalizedString(R.string.not_empty));
             return;
         }
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.email) + " " +
+            ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.phone_number) + " " +
                     App.getInstance().getLocalizedString(R.string.not_empty));
             return;
         }
@@ -189,9 +190,11 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
         selectedPositions.add(selectedPosition);
         employee.setRoles(selectedPositions);
 
-        if (!isEditing) {
+        if (!isEditing || employees.isEmpty()) {
             employees.add(new EmployeeAccess(companyUid, permissionMap));
         }
+        // The scope is sent as the employee's access records.
+        employee.setUserPermissions(employees);
 
         saveEmployee(employee);
     }
@@ -202,7 +205,7 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
     private void saveEmployee(Employee employee) {
         showProgressHub(activity);
         new ApiRequest2<EmployeeResponse>().execute(
-                apiService.saveEmployee(employee),
+                apiService.createUser(employee),
                 this::onSaveSuccess,
                 this::onSaveError
         );
@@ -227,6 +230,8 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
         isEditing = true;
         headerText.setText(App.getInstance().getLocalizedString(R.string.employees));
 
+        // The employee's own access records, so scope edits are written back into them.
+        employees = employee.getUserPermissions();
         if (employees.isEmpty()) return;
 
         permissionMap = employees.get(0).getAccessMap();
@@ -252,7 +257,7 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
     private void loadEmployee() {
         showProgressHub(activity);
         new ApiRequest2<EmployeeRoleListResponse>().execute(
-                apiService.getEmployeeRoles(companyUid),
+                apiService.getRoles(companyUid),
                 this::onEmployeeLoaded,
                 this::onEmployeeLoadError
         );
@@ -403,6 +408,7 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
         // Keeps employee, positionCode and permissionMap across configuration changes.
         setRetainInstance(true);
         employeeRepository = App.getInstance().getEmployee();
+        companyUid = employeeRepository.getCompany().getUid();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class EmployeeFragment extends BaseFragment2 {
 		});
 
 		createButton.setOnClickListener(v -> {
-			CateActivity.launch(activity, null);
+			CateActivity.startScreen15(activity, null);
 		});
 
 	}
@@ -107,8 +107,8 @@ public class EmployeeFragment extends BaseFragment2 {
 
 	private void loadEmployees() {
 		showProgressHub(activity);
-		String restaurantId = App.getInstance().getEmployee().getCompanyUid().getValue();
-		new ApiRequest2<EmployeeListResponse>().execute(apiService.fetchEmployees(restaurantId), response -> {
+		String restaurantId = App.getInstance().getEmployee().getCompany().getUid();
+		new ApiRequest2<EmployeeListResponse>().execute(apiService.getEmployees(restaurantId), response -> {
 			onEmployeesLoaded(response);
 		}, error -> {
 			onLoadFailed(error);
@@ -139,7 +139,7 @@ public class EmployeeFragment extends BaseFragment2 {
 	}
 
 	private void openEmployee(Employee employee) {
-		CateActivity.launch(activity, employee);
+		CateActivity.startScreen15(activity, employee);
 	}
 
 	@Override

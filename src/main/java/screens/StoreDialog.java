@@ -137,7 +137,7 @@ public class StoreDialog extends BaseDialogFragment {
 		iconButton = (ImageView) dialogView.findViewById(R.id.btn_icon1);
 		addItemButton = (TextView) dialogView.findViewById(R.id.add_item);
 		rootView = dialogView.findViewById(R.id.parent);
-		attachRoot(rootView);
+		hideKeyboardOnTouch(rootView);
 		recyclerView = (RecyclerView) dialogView.findViewById(R.id.list_tables);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		return dialogView;

@@ -115,7 +115,7 @@ public class CreateReviewDialog extends BaseDialogFragment {
 		emailInput = rootView5.findViewById(R.id.email);
 		ratingBar = rootView5.findViewById(R.id.ratting);
 
-		setupTitle(rootView);
+		hideKeyboardOnTouch(rootView);
 
 		return rootView5;
 	}

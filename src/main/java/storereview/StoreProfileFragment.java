@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.melnykov.fab.FloatingActionButton;
 import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.app.App;
-import com.norrevik.fabimanager.model.Store;
+import com.norrevik.fabimanager.model.*;
 import com.norrevik.fabimanager.paser.accounting.SingleStoreResponse;
 
 import api.ApiException;
@@ -79,10 +79,10 @@ public class StoreProfileFragment extends ReportChartFragment {
 	 * empty list makes get(0) throw.
 	 */
 	private void loadStoreDetail(long startedAt) {
-		EventTracker.trackAction(TAG, "SocketClient: " + startedAt);
+		EventTracker.trackAction(tag, "SocketClient: " + startedAt);
 		filterStoresByBrand(brandKey);
 
-		final Store store = stores.get(0);
+		final com.norrevik.fabimanager.model.StoreInfo store = stores.get(0);
 		ApiRequest2<ReviewListResponse> request = new ApiRequest2<>();
 		request.execute(repository.fetchReviews(store.getId()), this::onStoreDetailLoaded, this::onStoreDetailLoadFailed);
 	}
@@ -195,7 +195,7 @@ public class StoreProfileFragment extends ReportChartFragment {
 	private void openCreateReviewDialog() {
 		// Passes the current storeInfo, which is null if the store details have not loaded.
 		CreateReviewDialog replyDialog = CreateReviewDialog.newInstance(storeInfo, reviewDraft -> onReviewSubmitted(reviewDraft));
-		replyDialog.show(activity.getSupportFragmentManager(), TAG);
+		replyDialog.show(activity.getSupportFragmentManager(), tag);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.activities.CateIMOActivity;
 import com.norrevik.fabimanager.app.App;
-import com.norrevik.fabimanager.model.Store;
+import com.norrevik.fabimanager.model.*;
 
 import api.ApiException;
 import api.ApiRequest2;
@@ -54,7 +54,7 @@ public class SupportReviewFragment extends ReportChartFragment {
 	private SocketClient socketClient;
 
 	private LinearLayoutManager layoutManager;
-	private Store store;
+	private com.norrevik.fabimanager.model.StoreInfo store;
 	private View storeLayout;
 
 	private View loadingView;

@@ -91,7 +91,7 @@ public class AccountingLiabilitiesFragment extends ReportChartFragment {
         // toDate holds the range start and fromDate the range end, the reverse of the field names.
         // Every read and write here keeps that order.
         long fromTime = DateUtils.parseDateTime(toDate).getTime();
-        long toTime = DateUtils.parseDateToEndMillis(fromDate);
+        long toTime = DateUtils.parseEndOfDayMillis(fromDate);
         // The range is stored in App's session-token and user-name slots so that loadData can
         // restore it on the next resume.
         App.getInstance().setSessionToken(toDate);
@@ -255,7 +255,7 @@ public class AccountingLiabilitiesFragment extends ReportChartFragment {
     }
 
     private void openDetail(View view) {
-        CateKTVActivity.launchStringPair(activity,toDate,fromDate);
+        CateKTVActivity.launchTwoStrings(activity,toDate,fromDate);
     }
 
 

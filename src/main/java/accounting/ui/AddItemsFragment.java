@@ -405,8 +405,8 @@ public class AddItemsFragment extends BaseFragment2 {
      * though this screen goes away.
      */
     private void sendCartReload(PurchaseItem item) {
-        ViewUtils.postEvent("ACTION_RELOAD_CART_PURCHASE", item);
-        closeFragment();
+        ViewUtils.sendAction("ACTION_RELOAD_CART_PURCHASE", item);
+        navigateBack();
     }
 
     private void confirmDeleteMaterial(PurchaseItem item) {

@@ -111,29 +111,29 @@ public class CreatePaymentFragment extends ReportChartFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        headerText = rootView.findViewById(R.ViewId.header_text);
-        backButton = rootView.findViewById(R.ViewId.btn_icon1);
-        amountInput = rootView.findViewById(R.ViewId.money);
-        createButton = rootView.findViewById(R.ViewId.create);
-        amountBox = rootView.findViewById(R.ViewId.view_money);
-        fundNameText = rootView.findViewById(R.ViewId.acount);
-        noteInput = rootView.findViewById(R.ViewId.note);
-        fundIcon = rootView.findViewById(R.ViewId.icon_fund);
-        amountLayout = rootView.findViewById(R.ViewId.layout_amount);
-        loadingView = rootView.findViewById(R.ViewId.loading);
-        userText = rootView.findViewById(R.ViewId.user);
-        fundSelectLayout = rootView.findViewById(R.ViewId.layout_select_fund);
-        selectFundText = rootView.findViewById(R.ViewId.select_acount);
-        paymentTimeText = rootView.findViewById(R.ViewId.payment_time);
-        categoryText = rootView.findViewById(R.ViewId.category);
-        selectCategoryText = rootView.findViewById(R.ViewId.select_category);
-        professionIcon = rootView.findViewById(R.ViewId.icon_profession);
-        deleteButton = rootView.findViewById(R.ViewId.delete);
-        clearFilterButton = rootView.findViewById(R.ViewId.clear_fillter);
-        fundCostMessage = rootView.findViewById(R.ViewId.mess_cost_fund);
-        createdByLayout = rootView.findViewById(R.ViewId.layout_created_by);
-        createdByLine = rootView.findViewById(R.ViewId.line_created_by);
-        createdByText = rootView.findViewById(R.ViewId.created_by);
+        headerText = rootView.findViewById(R.id.header_text);
+        backButton = rootView.findViewById(R.id.btn_icon1);
+        amountInput = rootView.findViewById(R.id.money);
+        createButton = rootView.findViewById(R.id.create);
+        amountBox = rootView.findViewById(R.id.view_money);
+        fundNameText = rootView.findViewById(R.id.acount);
+        noteInput = rootView.findViewById(R.id.note);
+        fundIcon = rootView.findViewById(R.id.icon_fund);
+        amountLayout = rootView.findViewById(R.id.layout_amount);
+        loadingView = rootView.findViewById(R.id.loading);
+        userText = rootView.findViewById(R.id.user);
+        fundSelectLayout = rootView.findViewById(R.id.layout_select_fund);
+        selectFundText = rootView.findViewById(R.id.select_acount);
+        paymentTimeText = rootView.findViewById(R.id.payment_time);
+        categoryText = rootView.findViewById(R.id.category);
+        selectCategoryText = rootView.findViewById(R.id.select_category);
+        professionIcon = rootView.findViewById(R.id.icon_profession);
+        deleteButton = rootView.findViewById(R.id.delete);
+        clearFilterButton = rootView.findViewById(R.id.clear_fillter);
+        fundCostMessage = rootView.findViewById(R.id.mess_cost_fund);
+        createdByLayout = rootView.findViewById(R.id.layout_created_by);
+        createdByLine = rootView.findViewById(R.id.line_created_by);
+        createdByText = rootView.findViewById(R.id.created_by);
         return rootView;
     }
 
@@ -187,10 +187,10 @@ public class CreatePaymentFragment extends ReportChartFragment {
                     fundCostMessage.setText(mesCost);
                 }
             }
-            paymentTimeText.setText(DateUtils.relativeDayWithTime(paymentTime));
+            paymentTimeText.setText(DateUtils.getRelativeDayWithDateTime(paymentTime));
             // This runs after lockForEditing, which always shows the delete button, so this check
             // decides the final state: only the creator sees it.
-            if (currentUser.getLoginId().equals(payment.getCreatedBy())) {
+            if (App.getInstance().getEmployee().getUser().getUserName().equals(payment.getCreatedBy())) {
                 deleteButton.setVisibility(View.VISIBLE);
             } else {
                 deleteButton.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class CreatePaymentFragment extends ReportChartFragment {
         dismissProgressHub();
         clearLoading();
         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.payment_success));
-        closeScreen();
+        navigateBack();
     }
 
     private void onCategoriesLoaded(ProfessionResponse response) {
@@ -368,7 +368,7 @@ public class CreatePaymentFragment extends ReportChartFragment {
     private void onDeleteSuccess(SingleStoreResponse response) {
         dismissProgressHub();
         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.success));
-        closeScreen();
+        navigateBack();
     }
 
     /**
@@ -454,8 +454,8 @@ public class CreatePaymentFragment extends ReportChartFragment {
 
     private void showPaymentTime(TextView view, String date) {
         // Replaces the time taken from the receipt with the picked date.
-        paymentTime = DateUtils.parseDateValue(date).getTime();
-        String value = DateUtils.relativeDayWithTime(paymentTime);
+        paymentTime = DateUtils.parseDate(date).getTime();
+        String value = DateUtils.getRelativeDayWithDateTime(paymentTime);
         view.setText(value);
     }
 

@@ -220,7 +220,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
         // The collection date defaults to the moment the screen opens, until the date picker
         // replaces it.
         collectionDate = System.currentTimeMillis();
-        dateText.setText(DateUtils.relativeDayWithTime(collectionDate));
+        dateText.setText(DateUtils.getRelativeDayWithDateTime(collectionDate));
         headerText.setText(App.getInstance().getLocalizedString(R.string.create_purchase));
 
         loadCreateData();
@@ -323,7 +323,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
     }
 
     private void onLaterClick(View v) {
-        goBack();
+        navigateBack();
     }
 
 
@@ -384,13 +384,13 @@ public class CreatePurchaseFragment extends BaseFragment2 {
 
     private void openPayment(SingleItemResponse order, View v) {
         CateKTVActivity.launchBill(this.activity, order.getData());
-        super.goBack();
+        super.navigateBack();
     }
 
     private void showDatePicker(TextView dateLabel, boolean isUpdate) {
         // The callback stores the chosen date in collectionDate and shows it in the same
         // expression.
-        DatePickerWithLimitDialog datePickerWithLimitDialog = new DatePickerWithLimitDialog(this.activity, isUpdate, 0L, value -> dateLabel.setText(DateUtils.relativeDayWithTime(CreatePurchaseFragment.this.collectionDate = DateUtils.parseDateValue(value).getTime())));
+        DatePickerWithLimitDialog datePickerWithLimitDialog = new DatePickerWithLimitDialog(this.activity, isUpdate, 0L, value -> dateLabel.setText(DateUtils.getRelativeDayWithDateTime(CreatePurchaseFragment.this.collectionDate = DateUtils.parseDate(value).getTime())));
         datePickerWithLimitDialog.show();
     }
 
@@ -416,8 +416,8 @@ public class CreatePurchaseFragment extends BaseFragment2 {
     }
 
     private void showSupplierPicker() {
-        SupplierListDialog.createInstance(store -> CreatePurchaseFragment.this.onStoreSelected(store))
-                .show(this.activity.getSupportFragmentManager(), TAG);
+        SupplierListDialog.newInstance(store -> CreatePurchaseFragment.this.onStoreSelected(store))
+                .show(this.activity.getSupportFragmentManager(), tag);
     }
 
     private void onStoreSelected(Supplier data) {
@@ -438,7 +438,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
             return;
         }
         EmployeeSession employee = App.getInstance().getEmployee();
-        new ApiRequest2<>().execute(apiService23.getItemRecommend(employee.getCompany().getId(), this.storeId, employee.getUser().getId(), this.supplierCode,  this.storeCode), CreatePurchaseFragment.this::onItemsLoaded, CreatePurchaseFragment.this::onItemsLoadFailed);
+        new ApiRequest2<>().execute(apiService23.getItemRecommend(employee.getCompany().getId(), this.storeId, employee.getUser().getEmployeeId(), this.supplierCode,  this.storeCode), CreatePurchaseFragment.this::onItemsLoaded, CreatePurchaseFragment.this::onItemsLoadFailed);
     }
 
 
@@ -533,7 +533,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
             return;
         }
         EmployeeSession employee = App.getInstance().getEmployee();
-        new ApiRequest2<>().execute(this.apiService23.deleteItemRecommend(employee.getCompany().getId(), this.storeId, employee.getUser().getId(), this.storeCode, item.getItemUid(), item.getWarehouseUid()), r -> this.onItemDeleted(item, r), CreatePurchaseFragment.this::onDeleteFailed);
+        new ApiRequest2<>().execute(this.apiService23.deleteItemRecommend(employee.getCompany().getId(), this.storeId, employee.getUser().getEmployeeId(), this.storeCode, item.getItemUid(), item.getWarehouseUid()), r -> this.onItemDeleted(item, r), CreatePurchaseFragment.this::onDeleteFailed);
     }
 
     private void onItemDeleted(PurchaseItem item, StringResponse result) {
@@ -562,7 +562,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
             return;
         }
         StorePickerDialog2.newInstance(storeId, suppliers, store -> CreatePurchaseFragment.this.onStorePicked(store))
-                .show(activity.getSupportFragmentManager(), TAG);
+                .show(activity.getSupportFragmentManager(), tag);
     }
 
     private void onStorePicked(StoreInfo store) {
@@ -597,7 +597,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
             onItemEdited(item);
         });
 
-        purchaseItemDialog.show(this.activity.getSupportFragmentManager(), TAG);
+        purchaseItemDialog.show(this.activity.getSupportFragmentManager(), tag);
     }
 
     /**

@@ -183,7 +183,7 @@ public class InventoryFragment extends BaseFragment2 {
     }
 
     private void onDetailClick(View view) {
-        CateKTVActivity.launchTwoStrings(activity, storeNameText.getText().toString(), storeId);
+        CateKTVActivity.launchStringPair(activity, storeNameText.getText().toString(), storeId);
     }
 
     private void onClearSearchClick(View v) {
@@ -273,7 +273,7 @@ public class InventoryFragment extends BaseFragment2 {
     }
 
     private void showPurchaseDialog(PurchaseItem item) {
-        AddInventoryDialog.newInstance(storeId, item, new AddInventoryDialog.Listener() {
+        AddInventoryDialog.newInstance(storeId, item, new AddInventoryDialog.UpdateListener() {
             @Override
             public void onSuccess() {
                 reloadAfterChange();
@@ -287,7 +287,7 @@ public class InventoryFragment extends BaseFragment2 {
         transactionAdapter = new JournalItemAdapter(activity, transactions, new InventoryHolder.InventoryListener() {
             @Override
             public void onHistory(PurchaseItem purchaseItem) {
-                CateKTVActivity.launchNStringIntent(activity, purchaseItem,storeId);
+                CateKTVActivity.launchType37(activity, purchaseItem,storeId);
             }
 
             @Override
@@ -297,7 +297,7 @@ public class InventoryFragment extends BaseFragment2 {
 
             @Override
             public void onOpen(PurchaseItem item) {
-                CateKTVActivity.launchStringN2(activity, storeId, item);
+                CateKTVActivity.launchType48(activity, storeId, item);
             }
 
             @Override
@@ -374,9 +374,9 @@ public class InventoryFragment extends BaseFragment2 {
             resetPaging();
             loadTransactions();
         }else {
-            StorePickerDialog2.newInstance(storeId, stores, new StorePickerDialog2.Listener() {
+            StorePickerDialog2.newInstance(storeId, stores, new StorePickerDialog2.StorePickListener() {
                 @Override
-                public void onSelected(StoreInfo store) {
+                public void onStorePicked(StoreInfo store) {
                     onStoreSelected(store);
                 }
             }).show(activity.getSupportFragmentManager(), tag);

@@ -20,7 +20,7 @@ import com.norrevik.fabimanager.model.accounting.InventoryItem;
 import com.norrevik.fabimanager.model.accounting.PurchaseItem;
 import com.norrevik.fabimanager.paser.accounting.PagedRoleListResponse;
 
-import api.AccountingService;
+import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * loaded page to the same list.
  */
 public class InventoryHistoryFragment extends BaseFragment2 {
-    private AccountingService service;
+    private AccountingApi service;
 
     private ImageView backButton;
     private RecyclerView recyclerView;
@@ -86,7 +86,7 @@ public class InventoryHistoryFragment extends BaseFragment2 {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        service = ApiClient.getDefaultClient().create(AccountingService.class);
+        service = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class InventoryHistoryFragment extends BaseFragment2 {
         purchaseItem.setItemUid(item.getItemUid());
         // The detail screen gets only the item's name and uid, plus the same filter text used for
         // this list.
-        CateKTVActivity.launchNStringIntent(activity, purchaseItem, filter);
+        CateKTVActivity.launchType37(activity, purchaseItem, filter);
     }
 
     private void initClick() {

@@ -123,7 +123,7 @@ public class ItemPurchaseFragment extends BaseFragment2 {
         // Both bounds are sent as epoch milliseconds. The label is refreshed before the request so
         // it always matches the range being loaded.
         long start = DateUtils.parseDateTime(startDate).getTime();
-        long end   = DateUtils.parseDateToEndMillis(endDate);
+        long end   = DateUtils.parseEndOfDayMillis(endDate);
 
         timeFilterView.setText(
                 DateRangeMenu.getDateRangeLabel(startDate, endDate)

@@ -91,11 +91,11 @@ public class PurchaseOrderFragment extends BaseFragment2 {
 
     /**
      * "TYPE_EXPORT" loads a goods issue. Any other type, null included, loads a goods receipt.
-     * Both look the order up by grId.
+     * An issue is looked up by giId, a receipt by grId.
      */
     private void loadItems() {
         new ApiRequest2<SingleItemResponse>().execute("TYPE_EXPORT".equals(orderType)
-                ? api.getGoodsIssue(order.getGrId())
+                ? api.getGoodsIssue(order.getGiId())
                 : api.getGoodsReceiptByUid(order.getGrId()), this::onItemsLoaded, this::onItemsError);
     }
 
@@ -111,7 +111,7 @@ public class PurchaseOrderFragment extends BaseFragment2 {
     private void onCancelSuccess(SingleStoreResponse response) {
         dismissProgressHub();
         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.success));
-        reload();
+        loadItems();
 
     }
 
@@ -157,9 +157,9 @@ public class PurchaseOrderFragment extends BaseFragment2 {
             phoneText.setText(data.getSupplierPhone());
             // An export shows the GI date. Every other type shows the GR date.
             if ("TYPE_EXPORT".equals(orderType)) {
-                dateText.setText(DateUtils.relativeDayWithTime(data.getGiDate()));
+                dateText.setText(DateUtils.getRelativeDayWithDateTime(data.getGiDate()));
             } else {
-                dateText.setText(DateUtils.relativeDayWithTime(data.getGrDate()));
+                dateText.setText(DateUtils.getRelativeDayWithDateTime(data.getGrDate()));
             }
             createdByText.setText(data.getCreatedBy());
             // Only the creator of the order may cancel it

@@ -99,19 +99,19 @@ public class PurchaseOrderListFragment extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        backButton = view.findViewById(R.ViewId.btn_icon1);
-        headerText = view.findViewById(R.ViewId.header_text);
-        recyclerView = view.findViewById(R.ViewId.list_transaction);
+        backButton = view.findViewById(R.id.btn_icon1);
+        headerText = view.findViewById(R.id.header_text);
+        recyclerView = view.findViewById(R.id.list_transaction);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        errorView = view.findViewById(R.ViewId.layout_error);
-        swipeRefreshLayout = view.findViewById(R.ViewId.swipe_refesh);
+        errorView = view.findViewById(R.id.layout_error);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refesh);
         dateInput = view.findViewById(com.facebook.drawee.R.id.time);
-        addButton = view.findViewById(R.ViewId.add_supplier);
+        addButton = view.findViewById(R.id.add_supplier);
         // The add button hides and shows as the list scrolls.
         addButton.attachToRecyclerView(recyclerView);
-        loadingView = view.findViewById(R.ViewId.loading);
-        storeText = view.findViewById(R.ViewId.store);
+        loadingView = view.findViewById(R.id.loading);
+        storeText = view.findViewById(R.id.store);
         return view;
     }
 
@@ -147,7 +147,7 @@ public class PurchaseOrderListFragment extends BaseFragment2 {
         // Both bounds go to the API as epoch millis. The strings come from dateTimeDashFormat or
         // from the values saved on App below.
         long fromDateMls = DateUtils.parseDateTime(fromDate).getTime();
-        long endDateMls = DateUtils.parseDateToEndMillis(toDate);
+        long endDateMls = DateUtils.parseEndOfDayMillis(toDate);
         dateInput.setText(RangeMenu.formatRangeMultiline(fromDate, toDate));
 
         // The chosen range is kept on App through these setters so that initData restores it on

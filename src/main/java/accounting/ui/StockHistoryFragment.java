@@ -17,8 +17,8 @@ import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.DailyTotal;
 import com.norrevik.fabimanager.model.accounting.InventoryItem;
 import com.norrevik.fabimanager.model.accounting.PurchaseItem;
-import com.norrevik.fabimanager.paser.accounting.AccountInventoryResponse;
-import com.norrevik.fabimanager.paser.accounting.PurchaseItems;
+import com.norrevik.fabimanager.paser.accounting.PagedRoleListResponse;
+import com.norrevik.fabimanager.paser.accounting.RoleListResponse2;
 
 import api.AccountingApi;
 import api.ApiClient;
@@ -216,7 +216,7 @@ public class StockHistoryFragment extends BaseFragment2 {
 
     private void loadExports() {
         loadingView.setVisibility(View.VISIBLE);
-        new ApiRequest2<PurchaseItems>()
+        new ApiRequest2<RoleListResponse2>()
                 .execute(service.getExportInventory(itemKey, purchaseItem.getItemUid()),
                         result -> onExportsLoaded(result),
                         error -> onExportsError(error));
@@ -224,20 +224,20 @@ public class StockHistoryFragment extends BaseFragment2 {
 
     private void loadImports() {
         loadingView.setVisibility(View.VISIBLE);
-        new ApiRequest2<PurchaseItems>()
+        new ApiRequest2<RoleListResponse2>()
                 .execute(service.getImportInventory(itemKey, purchaseItem.getItemUid()),
                         result -> onImportsLoaded(result),
                         error -> onImportsError(error));
     }
 
     private void loadBalance() {
-        new ApiRequest2<AccountInventoryResponse>()
+        new ApiRequest2<PagedRoleListResponse>()
                 .execute(service.getStocktakingHistory(purchaseItem.getItemUid(), itemKey, page, 20),
                         result -> onBalanceLoaded(result),
                         error -> onBalanceError(error));
     }
 
-    private void onExportsLoaded(PurchaseItems result) {
+    private void onExportsLoaded(RoleListResponse2 result) {
         setExports(result.getData());
     }
 
@@ -246,7 +246,7 @@ public class StockHistoryFragment extends BaseFragment2 {
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
     }
 
-    private void onImportsLoaded(PurchaseItems result) {
+    private void onImportsLoaded(RoleListResponse2 result) {
         setImports(result.getData());
     }
 
@@ -255,7 +255,7 @@ public class StockHistoryFragment extends BaseFragment2 {
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
     }
 
-    private void onBalanceLoaded(AccountInventoryResponse result) {
+    private void onBalanceLoaded(PagedRoleListResponse result) {
         setBalance(result.getData());
     }
 
@@ -330,7 +330,7 @@ public class StockHistoryFragment extends BaseFragment2 {
             if (result.size() > 0) {
                 balanceText.setVisibility(View.VISIBLE);
                 InventoryItem invItem = result.get(0);
-                balanceText.setText(DateUtils.relativeDayWithTime(invItem.getStDate())
+                balanceText.setText(DateUtils.getRelativeDayWithDateTime(invItem.getStDate())
                         + " ("+ App.getInstance().getLocalizedString(R.string.chinh_sua) + " " + App.getInstance().getLocalizedString(R.string.from) + " " + CurrencyFormat.formatFourDigits(invItem.getFromQuantity()) + " -> " + CurrencyFormat.formatFourDigits(invItem.getToQuantity()) + ")");
             } else {
                 balanceText.setVisibility(View.GONE);

@@ -129,7 +129,7 @@ public class SupplierDebtFragment extends BaseFragment2 {
     }
 
     private void onSupplierClick(Supplier supplier) {
-        CateKTVActivity.openSupplierDebt(activity, supplier);
+        CateKTVActivity.launchType43(activity, supplier);
     }
 
     private void onRefresh() {

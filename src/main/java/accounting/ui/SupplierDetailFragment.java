@@ -17,7 +17,7 @@ import api.ApiRequest2;
 import com.norrevik.fabimanager.app.App;
 import app.base.BaseFragment2;
 import app.dialog.HtmlAlertDialog;
-import com.norrevik.fabimanager.app.dialog2.CreateSupplierDialog;
+import app.dialog2.CreateSupplierDialog;
 import app.util2.CurrencyFormat;
 import app.util2.ToastUtil2;
 import app.util2.ViewUtils;
@@ -126,7 +126,7 @@ public class SupplierDetailFragment extends BaseFragment2 {
     private void onSettleSuccess(SingleSaleResponse response) {
         dismissProgressHub();
         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.success));
-        closeFragment();
+        navigateBack();
     }
 
 
@@ -142,9 +142,9 @@ public class SupplierDetailFragment extends BaseFragment2 {
         });
         editButton.setOnClickListener(view -> showPaymentDialog(supplier));
         createOrderButton.setOnClickListener(view -> {
-            // The entry list opens only when the session has no connect ivt value. Otherwise the
+            // The entry list opens only when the session has no follow-user uid. Otherwise the
             // click does nothing.
-            String ivt = UserSession.loadSession().getConnectIvt();
+            String ivt = UserSession.loadSession().getFollowUserUid();
             if (TextUtils.isEmpty(ivt)) {
                 CateKTVActivity.launchEntryList(activity, supplier);
             }

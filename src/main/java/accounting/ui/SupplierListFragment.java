@@ -20,7 +20,7 @@ import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.activities.CateKTVActivity;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.Supplier;
-import com.norrevik.fabimanager.paser.accounting.AccountEntries;
+import com.norrevik.fabimanager.paser.accounting.AccountEntryListResponse;
 import com.melnykov.fab.FloatingActionButton;
 
 import api.AccountingApi;
@@ -31,7 +31,7 @@ import app.base.BaseFragment2;
 
 import adapter2.SearchableAccountAdapter;
 
-import dialog.CreateSupplierDialog;
+import app.dialog2.CreateSupplierDialog;
 
 import app.util2.ToastUtil2;
 
@@ -187,13 +187,13 @@ public class SupplierListFragment extends BaseFragment2 {
 
     private void loadSuppliers() {
         loadingView.setVisibility(View.VISIBLE);
-        new ApiRequest2<AccountEntries>()
+        new ApiRequest2<AccountEntryListResponse>()
                 .execute(service.getSuppliers(),
                         result -> onSuppliersLoaded(result),
                         error -> onSuppliersError(error));
     }
 
-    private void onSuppliersLoaded(AccountEntries result) {
+    private void onSuppliersLoaded(AccountEntryListResponse result) {
         showSuppliers(result.getData());
     }
 

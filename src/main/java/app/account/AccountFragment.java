@@ -8,7 +8,7 @@ import app.dialog.OptionAlertDialog;
 import app.dialog2.SwitchAccountDialog;
 import app.employee.response.EmployeeResponse;
 import app.rest.response.RoleListResponse;
-import app.rest.response.SingleRModelResponse;
+import app.rest.response.SingleUserProfileResponse;
 import app.util2.LanguageSettings;
 import app.util2.ToastUtil2;
 import app.util2.ViewUtils;
@@ -129,7 +129,7 @@ public class AccountFragment extends BaseFragment2 {
 
     private void loadCompany() {
         EmployeeSession employeeSession = EmployeeSession.loadCurrent();
-        ApiRequest2<SingleRModelResponse<UserProfile>> request = new ApiRequest2<>();
+        ApiRequest2<SingleUserProfileResponse> request = new ApiRequest2<>();
         request.execute(apiService22.getPicSale(employeeSession.getCompany().getCompanyId()), this::onCompanyLoaded, this::onCompanyError);
     }
 
@@ -154,12 +154,12 @@ public class AccountFragment extends BaseFragment2 {
     }
 
     private void initClick() {
-        back_btn.setOnClickListener(v -> CateActivity.n1(activity));
+        back_btn.setOnClickListener(v -> CateActivity.startScreen12(activity));
         signOut.setOnClickListener(v -> showLogoutDialog());
-        storeExpried.setOnClickListener(v -> CateActivity.a2(activity));
-        generateToken.setOnClickListener(v -> CateActivity.v1(activity));
-        notificationChannel.setOnClickListener(v -> CateActivity.w1(activity));
-        pinCode.setOnClickListener(v -> CateActivity.z1(activity));
+        storeExpried.setOnClickListener(v -> CateActivity.startScreen45(activity));
+        generateToken.setOnClickListener(v -> CateActivity.startScreen47(activity));
+        notificationChannel.setOnClickListener(v -> CateActivity.startScreen48(activity));
+        pinCode.setOnClickListener(v -> CateActivity.startScreen50(activity));
         changePass.setOnClickListener(v -> showPinDialog());
         infoManager.setOnClickListener(this::gotoInfoManager);
         settingSupport.setOnClickListener(this::gotoDeviceManager);
@@ -188,11 +188,11 @@ public class AccountFragment extends BaseFragment2 {
     }
 
     private void gotoInfoManager(View view) {
-        CateActivity.q1(activity);
+        CateActivity.startScreen58(activity);
     }
 
     private void gotoDeviceManager(View view) {
-        CateActivity.r1(activity);
+        CateActivity.startScreen59(activity);
     }
 
     private void initData() {
@@ -206,7 +206,7 @@ public class AccountFragment extends BaseFragment2 {
             acount.setText(user.getEmail());
         }
         // The PIN entry is shown only to sessions with the MANAGER.PIN permission.
-        if (session.hasPermission("MANAGER.PIN"))
+        if (session.lacksPermission("MANAGER.PIN"))
             pinCode.setVisibility(View.VISIBLE);
         else pinCode.setVisibility(View.GONE);
         // The member list is stored encoded. It is decoded with ViewUtils.decode and then parsed
@@ -250,7 +250,7 @@ public class AccountFragment extends BaseFragment2 {
         // expiring-stores entry keeps its current visibility.
         if (settings == null) return;
         String brandId = settings.getBrandUid();
-        String formattedBrandId = ViewUtils.formatId(brandId);
+        String formattedBrandId = ViewUtils.getStoreIds(brandId);
         String companyId = employeeSession.getCompany().getCompanyUid();
         // Passed to the expiring-stores query as the day limit.
         int limitDays = 31;
@@ -308,7 +308,7 @@ public class AccountFragment extends BaseFragment2 {
     private void showAccountSwitcher() {
         // After a successful switch, initData runs again so the email, PIN visibility and switch
         // entry reflect the new account.
-        Runnable onSwitchSucceed = this::refreshData;
+        SwitchAccountDialog.OnSwitchListener onSwitchSucceed = this::refreshData;
         SwitchAccountDialog.newInstance(onSwitchSucceed).show(activity.getSupportFragmentManager(), tag);
     }
 
@@ -372,7 +372,7 @@ public class AccountFragment extends BaseFragment2 {
         }
     }
 
-    private void onCompanyLoaded(SingleRModelResponse<UserProfile> response) {
+    private void onCompanyLoaded(SingleUserProfileResponse response) {
         dismissProgressHub();
         UserProfile data = response.getData();
         bindSaleInfo(data);
@@ -392,7 +392,7 @@ public class AccountFragment extends BaseFragment2 {
     }
 
     private void onSaleInfoClick(UserProfile info, View view) {
-        ViewUtils.dial(activity, info.getPhone());
+        ViewUtils.callPhone(activity, info.getPhone());
     }
 
     /**

@@ -190,7 +190,7 @@ public class AccountingIntroFragment extends ReportChartFragment {
         CompanyBrandRequest request = new CompanyBrandRequest();
         request.setCompanyUid(employeeSession.getCompany().getUid());
         request.setBrandUid(brandKey);
-        new ApiRequest2<SingleRoleDetailResponse>().execute(accountingService.getAccountingInfo(request),
+        new ApiRequest2<SingleRoleDetailResponse>().execute(accountingService.connecting(request),
                 (ApiRequest2.Callback<SingleRoleDetailResponse>) response -> onAccountingInfoLoaded(response),
                 error -> onAccountingInfoError(error));
     }
@@ -395,7 +395,7 @@ public class AccountingIntroFragment extends ReportChartFragment {
         String menuTexts[] = App.getInstance().getResources().getStringArray(R.array.list_menu_ktv);
         if (datas.contains("report")) {
             MenuItem2 menuItem = new MenuItem2();
-            menuItem.setIcon(menuIcons[0]);
+            menuItem.setImageRes(menuIcons[0]);
             menuItem.setTitle(menuTexts[0]);
             menuItem.setType(menuKeys[0]);
             menuItems.add(menuItem);
@@ -403,7 +403,7 @@ public class AccountingIntroFragment extends ReportChartFragment {
 
         if (datas.contains("fund")) {
             MenuItem2 menuItem = new MenuItem2();
-            menuItem.setIcon(menuIcons[1]);
+            menuItem.setImageRes(menuIcons[1]);
             menuItem.setTitle(menuTexts[1]);
             menuItem.setType(menuKeys[1]);
             menuItems.add(menuItem);
@@ -411,7 +411,7 @@ public class AccountingIntroFragment extends ReportChartFragment {
 
         if (datas.contains("supplier")) {
             MenuItem2 menuItem = new MenuItem2();
-            menuItem.setIcon(menuIcons[2]);
+            menuItem.setImageRes(menuIcons[2]);
             menuItem.setTitle(menuTexts[2]);
             menuItem.setType(menuKeys[2]);
             menuItems.add(menuItem);
@@ -419,16 +419,16 @@ public class AccountingIntroFragment extends ReportChartFragment {
 
         if (datas.contains("follow")) {
             MenuItem2 menuItem = new MenuItem2();
-            menuItem.setIcon(menuIcons[3]);
+            menuItem.setImageRes(menuIcons[3]);
             menuItem.setTitle(menuTexts[3]);
             menuItem.setType(menuKeys[3]);
-            menuItem.setSubtitle(watchingTitle);
+            menuItem.setDescription(watchingTitle);
             menuItems.add(menuItem);
         }
 
         if (datas.contains("introduce")) {
             MenuItem2 menuItem = new MenuItem2();
-            menuItem.setIcon(menuIcons[4]);
+            menuItem.setImageRes(menuIcons[4]);
             menuItem.setTitle(menuTexts[4]);
             menuItem.setType(menuKeys[4]);
             menuItems.add(menuItem);
@@ -436,7 +436,7 @@ public class AccountingIntroFragment extends ReportChartFragment {
 
         if (datas.contains("community")) {
             MenuItem2 menuItem = new MenuItem2();
-            menuItem.setIcon(menuIcons[5]);
+            menuItem.setImageRes(menuIcons[5]);
             menuItem.setTitle(menuTexts[5]);
             menuItem.setType(menuKeys[5]);
             menuItems.add(menuItem);

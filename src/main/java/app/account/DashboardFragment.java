@@ -39,15 +39,15 @@ import com.norrevik.fabimanager.model.ReportFilter;
 import com.norrevik.fabimanager.model.FA.StoreReport;
 import com.norrevik.fabimanager.model.employee.EmployeeBrand;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
-import com.norrevik.fabimanager.model.report.BrandRevenue;
+import com.norrevik.fabimanager.model.report.StoreRevenue;
 import com.norrevik.fabimanager.model.report.PromotionSummary;
-import com.norrevik.fabimanager.model.reportv2.PaymentMethodSale;
-import com.norrevik.fabimanager.model.reportv2.SourceSale;
+import com.norrevik.fabimanager.model.reportv2.PaymentMethodReport;
+import com.norrevik.fabimanager.model.reportv2.SourceReport;
 
 import app.response.CampaignReportResponse;
 import app.response.OperationReportResponse;
 
-import app.report.response.ReportDetail;
+import app.report.response.ReportV2DetailResponse;
 import app.report.response.ReportDetailResponse;
 import app.report.response.ReportListResponse;
 import app.report.response.ReportRowsResponse;
@@ -76,16 +76,16 @@ import app.dialog2.StorePickerDialog3;
 import app.rest.response.SingleKModelResponse;
 import app.data.response.RestAllDmSource;
 
-import app.review.BannerResponse;
-import app.review.RatingResponse;
+import foodbook.BannerResponse;
+import foodbook.RatingResponse;
 
 import app.dashboard.BannerLinks;
-import app.dashboard.CategorySale;
-import app.dashboard.ItemSale;
-import app.dashboard.LegendItem;
+import app.chart.ItemTypeSlice;
+import app.chart.PieSliceData;
+import chart.LegendItem;
 import app.dashboard.RatingBucket;
 import app.dashboard.RatingSummary;
-import app.dashboard.SaleSummary;
+import app.chart.ReportDetail;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -275,8 +275,8 @@ public class DashboardFragment extends ReportChartFragment {
     }
 
     @Override
-    protected void onFilterChanged() {
-        super.onFilterChanged();
+    protected void applyBrandSelection() {
+        super.applyBrandSelection();
         loadStore(brandKey);
         storeText.setText(storeName);
         refreshData();
@@ -307,13 +307,13 @@ public class DashboardFragment extends ReportChartFragment {
         (handler = new Handler()).postDelayed(this::loadInitialData, 500L);
         // The rating range runs from the start of the default from-day to the end of the default
         // to-day. These fields feed only loadRating below.
-        endMillis = DateUtils.endOfDayMillis(ComparisonRangeUtils.defaultToDate());
-        startMillis = DateUtils.parseDate(ComparisonRangeUtils.defaultFromDate()).getTime();
+        endMillis = DateUtils.parseEndOfDayMillis(ComparisonRangeUtils.todayEnd());
+        startMillis = DateUtils.parseDate(ComparisonRangeUtils.sixDaysAgoStart()).getTime();
         EmployeeSession employee = App.getInstance().getEmployee();
         // The financial entry is visible only to an owner or a manager. A missing employee or
         // permission hides it.
-        if (employee != null && employee.getPermission() != null
-                && (employee.getPermission().isOwner() || employee.getPermission().isManager())) {
+        if (employee != null && employee.getUserRole() != null
+                && (employee.getUserRole().isOwner() || employee.getUserRole().isFranchiseeOwner())) {
             financialView.setVisibility(View.VISIBLE);
         } else {
             financialView.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class DashboardFragment extends ReportChartFragment {
      * per calendar day number.
      */
     private void loadInitialData() {
-        initFilters();
+        loadInitialState();
         if (TextUtils.isEmpty(storeId)) {
             loadStore(brandKey);
         }
@@ -369,7 +369,7 @@ public class DashboardFragment extends ReportChartFragment {
         // The range covers the whole of fromDate through the end of toDate. Every card loader
         // builds its range the same way and shows it in the card's time label.
         long fromMillis = DateUtils.parseDate(fromDate).getTime();
-        long toMillis = DateUtils.endOfDayMillis(toDate);
+        long toMillis = DateUtils.parseEndOfDayMillis(toDate);
         timePromotions.setText(formatDateRange(fromMillis, toMillis));
         // The promotions limit is fixed at 5 here, independent of topLimit.
         new ApiRequest2<CampaignReportResponse>().execute(App.getInstance().getEmployeeService().getTopPromotionDetailChart(brandKey, dataSource, storeId, fromMillis, toMillis, 5, timeOffset),
@@ -394,14 +394,14 @@ public class DashboardFragment extends ReportChartFragment {
     private void loadSaleSummary() {
         loadingSales.setVisibility(View.VISIBLE);
         long fromMillis = DateUtils.parseDate(fromDate).getTime();
-        long toMillis = DateUtils.endOfDayMillis(toDate);
+        long toMillis = DateUtils.parseEndOfDayMillis(toDate);
         timeSaleSummary.setText(formatDateRange(fromMillis, toMillis));
-        new ApiRequest2<ReportDetail>().execute(App.getInstance().getEmployeeService().getSaleSummary(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
+        new ApiRequest2<ReportDetailResponse>().execute(App.getInstance().getEmployeeService().getSaleSummary(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
                 this::onSaleSummaryLoaded,
                 this::onSaleSummaryError);
     }
 
-    private void onSaleSummaryLoaded(ReportDetail detail) {
+    private void onSaleSummaryLoaded(ReportDetailResponse detail) {
         showSaleSummary(detail.getData());
     }
 
@@ -419,7 +419,7 @@ public class DashboardFragment extends ReportChartFragment {
     private void loadRevenueByBrand() {
         loadingRevenueBrand.setVisibility(View.VISIBLE);
         long fromMillis = DateUtils.parseDate(fromDate).getTime();
-        long toMillis = DateUtils.endOfDayMillis(toDate);
+        long toMillis = DateUtils.parseEndOfDayMillis(toDate);
         timeRevenueByBrand.setText(formatDateRange(fromMillis, toMillis));
         new ApiRequest2<OperationReportResponse>().execute(App.getInstance().getEmployeeService().getSaleSummaryByStore(brandKey, dataSource, storeId, fromMillis, toMillis, topLimit, timeOffset),
                 this::onRevenueBrandLoaded,
@@ -437,7 +437,7 @@ public class DashboardFragment extends ReportChartFragment {
     private void loadCategories() {
         loadingCategories.setVisibility(View.VISIBLE);
         long fromMillis = DateUtils.parseDate(fromDate).getTime();
-        long toMillis = DateUtils.endOfDayMillis(toDate);
+        long toMillis = DateUtils.parseEndOfDayMillis(toDate);
         timeCategories.setText(formatDateRange(fromMillis, toMillis));
         new ApiRequest2<ReportListResponse>().execute(App.getInstance().getEmployeeService().getTopItemType(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
                 this::onCategoriesLoaded, this::onCategoriesError);
@@ -458,13 +458,13 @@ public class DashboardFragment extends ReportChartFragment {
     private void loadSources() {
         loadingSources.setVisibility(View.VISIBLE);
         long fromMillis = DateUtils.parseDate(fromDate).getTime();
-        long toMillis = DateUtils.endOfDayMillis(toDate);
+        long toMillis = DateUtils.parseEndOfDayMillis(toDate);
         timeSources.setText(formatDateRange(fromMillis, toMillis));
-        new ApiRequest2<ReportDetailResponse>().execute(App.getInstance().getEmployeeService().getTopSource(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
+        new ApiRequest2<ReportV2DetailResponse>().execute(App.getInstance().getEmployeeService().getTopSource(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
                 this::onSourcesLoaded, this::onSourcesError);
     }
 
-    private void onSourcesLoaded(ReportDetailResponse responses) {
+    private void onSourcesLoaded(ReportV2DetailResponse responses) {
         showSources(responses.getData());
     }
 
@@ -479,7 +479,7 @@ public class DashboardFragment extends ReportChartFragment {
     private void loadItems() {
         loadingItems.setVisibility(View.VISIBLE);
         long fromMillis = DateUtils.parseDate(fromDate).getTime();
-        long toMillis = DateUtils.endOfDayMillis(toDate);
+        long toMillis = DateUtils.parseEndOfDayMillis(toDate);
         timeItems.setText(formatDateRange(fromMillis, toMillis));
         new ApiRequest2<ReportRowsResponse>().execute(App.getInstance().getEmployeeService().getTopItem(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
                 this::onItemsLoaded, this::onItemsError);
@@ -500,7 +500,7 @@ public class DashboardFragment extends ReportChartFragment {
     private void loadPaymentMethods() {
         loadingPaymentMethods.setVisibility(View.VISIBLE);
         long fromMillis = DateUtils.parseDate(fromDate).getTime();
-        long toMillis = DateUtils.endOfDayMillis(toDate);
+        long toMillis = DateUtils.parseEndOfDayMillis(toDate);
         timePaymentMethods.setText(formatDateRange(fromMillis, toMillis));
         new ApiRequest2<ReportV2ListResponse>().execute(App.getInstance().getEmployeeService().getTopPaymentMethod(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
                 this::onPaymentMethodsLoaded, this::onPaymentMethodsError);
@@ -521,7 +521,7 @@ public class DashboardFragment extends ReportChartFragment {
     private void loadRating() {
         // Uses startMillis/endMillis from initData, the default range, not the fromDate/toDate
         // picked on screen. Choosing a new date range therefore does not change the rating card.
-        new ApiRequest2<RatingResponse>().execute(App.getInstance().getReportService().getScoreSummary(companyId, getStoreIds(), DateUtils.queryFormat.format(Long.valueOf(startMillis)), DateUtils.queryFormat.format(Long.valueOf(endMillis))),
+        new ApiRequest2<RatingResponse>().execute(App.getInstance().getEmployeeService().getScoreSummary(dataSource, getStoreIds(), DateUtils.isoDateTimeFormat.format(Long.valueOf(startMillis)), DateUtils.isoDateTimeFormat.format(Long.valueOf(endMillis))),
                 this::onRatingLoaded,
                 this::onRatingError);
     }
@@ -568,7 +568,7 @@ public class DashboardFragment extends ReportChartFragment {
     private void onShowMoreClick(View v) {
         // Does nothing until stores are loaded.
         if (stores.size() == 0) return;
-        CateActivity.startShowMore(activity);
+        CateActivity.startScreen2(activity);
     }
 
     private void onDateClick(View v) {
@@ -584,8 +584,8 @@ public class DashboardFragment extends ReportChartFragment {
         // updated and the data is not refreshed.
         if (stores.size() == 1) {
             storeId = stores.get(0).getId();
-            storeName = stores.get(0).getName();
-            timeOffset = stores.get(0).getTimeOffset();
+            storeName = stores.get(0).getStoreName();
+            timeOffset = stores.get(0).getOpenAt();
             return;
         }
         StorePickerDialog3.newInstance(storeId, getGroupedStores(brandKey), this::onStoreSelected).show(activity.getSupportFragmentManager(), simpleName);
@@ -615,7 +615,7 @@ public class DashboardFragment extends ReportChartFragment {
         }
 
         for (EmployeeBrand bran : brands) {
-            b.getMenu().add(bran.getName());
+            b.getMenu().add(bran.getBrandName());
         }
 
         b.setOnMenuItemClickListener(this::onBrandSelected);
@@ -640,8 +640,8 @@ public class DashboardFragment extends ReportChartFragment {
     private void onDateRangeSelected(String label, Calendar fromDate, Calendar toDate) {
 
         // Dates are kept as dayFormat strings, and each loader parses them back to millis.
-        this.fromDate = DateUtils.dayFormat.format(fromDate.getTime());
-        this.toDate = DateUtils.dayFormat.format(toDate.getTime());
+        this.fromDate = DateUtils.dateTimeDashFormat.format(fromDate.getTime());
+        this.toDate = DateUtils.dateTimeDashFormat.format(toDate.getTime());
 
         dateLabel = label;
         refreshData();
@@ -652,7 +652,7 @@ public class DashboardFragment extends ReportChartFragment {
     }
 
     private void onReportClick(View v) {
-        CateActivity.startRevenueByBrand(activity);
+        CateActivity.startScreen51(activity);
     }
 
     private void onSyncClick(View v) {
@@ -664,9 +664,9 @@ public class DashboardFragment extends ReportChartFragment {
         downloadInProgress = true;
         showProgressHub(activity);
         BrandLink value = new BrandLink();
-        value.setBrandKey(brandKey);
+        value.setBrandUid(brandKey);
 
-        new ApiRequest2<SingleKModelResponse>().execute(App.getInstance().getEmployeeService().getEmbedUrl(value),
+        new ApiRequest2<SingleKModelResponse>().execute(App.getInstance().getEmployeeService().getSeedcomEmbedUrl(value),
                 this::onDataLoaded,
                 this::onDataError);
     }
@@ -687,7 +687,7 @@ public class DashboardFragment extends ReportChartFragment {
         dismissProgressHub();
         downloadInProgress = false;
         if (link != null) {
-            ViewUtils.openUrl(activity, link.getUrl());
+            ViewUtils.openUrl(activity, link.getLink());
         }
     }
 
@@ -699,11 +699,11 @@ public class DashboardFragment extends ReportChartFragment {
         ReportFilter settings = App.getInstance().getSettings();
         EmployeeSession employee = App.getInstance().getEmployee();
 
-        String brandKey = settings.getBrandKey();
-        String token = ViewUtils.hash(brandKey);
-        String storeUID = employee.getAccount().getUid();
+        String brandKey = settings.getBrandUid();
+        String token = ViewUtils.getStoreIds(brandKey);
+        String storeUID = employee.getCompany().getUid();
 
-        new ApiRequest2<RestAllDmSource>().execute(App.getInstance().getSupplierService().getFinancialAssistant(brandKey, storeUID, token),
+        new ApiRequest2<RestAllDmSource>().execute(App.getInstance().getSupplierService().getDailyRevenue(brandKey, storeUID, token),
                 this::onFinancialLoaded,
                 this::onFinancialError);
     }
@@ -732,19 +732,19 @@ public class DashboardFragment extends ReportChartFragment {
         int today = c2.get(Calendar.DAY_OF_YEAR);
         prefs.putInt("KEY_SYSTEM_FA", today);
 
-        RestAllDmSource list = RestAllDmSource.getSaved();
+        RestAllDmSource list = RestAllDmSource.loadFromPrefs();
 
         if (list == null) {
             loadFinancialSummary();
             return;
         }
 
-        ArrayList<StoreReport> reports = list.getStores();
+        ArrayList<StoreReport> reports = list.getData();
         DialogFragment df;
         if (hasSingleStore()) {
             StoreReport report = reports.get(0);
             if (report.getRevenue() == 0.0) return;
-            df = RevenueAssistantDialog.newInstance(report, FaStoreDialogListener.INSTANCE);
+            df = RevenueAssistantDialog.newInstance(report, NoOpTaskListener.INSTANCE);
 
         } else {
             ArrayList<StoreReport> withRevenue = new ArrayList<>();
@@ -753,10 +753,10 @@ public class DashboardFragment extends ReportChartFragment {
             }
             if (withRevenue.size() == 0) return;
             if (withRevenue.size() != 1) {
-                df = AssistantListDialog.newInstance(FaListDialogListener.INSTANCE);
+                df = AssistantListDialog.newInstance(NoOpEventListener.INSTANCE);
             } else {
                 StoreReport report = withRevenue.get(0);
-                df = RevenueAssistantDialog.newInstance(report, FaStoreDialogListener.INSTANCE);
+                df = RevenueAssistantDialog.newInstance(report, NoOpTaskListener.INSTANCE);
 
             }
         }
@@ -795,7 +795,7 @@ public class DashboardFragment extends ReportChartFragment {
 
     private void loadLinks() {
         // Sends the current user's email along with companyId.
-        new ApiRequest2<BannerResponse>().execute(App.getInstance().getReportService().getReviewLinks(companyId, App.getInstance().getEmployee().getUser().getEmail()),
+        new ApiRequest2<BannerResponse>().execute(App.getInstance().getEmployeeService().getFoodBookRating(dataSource, App.getInstance().getEmployee().getUser().getEmail()),
                 this::onLinksLoaded,
                 this::onLinksError);
     }
@@ -817,7 +817,7 @@ public class DashboardFragment extends ReportChartFragment {
         view.setVisibility(ratio > 0.0 ? View.VISIBLE : View.GONE);
     }
 
-    private void showSaleSummary(SaleSummary summary) {
+    private void showSaleSummary(ReportDetail summary) {
         // Only the sale summary stops the pull-to-refresh spinner, so the spinner ends when this
         // card answers, whatever the other cards are doing.
         this.swipeRefresh.setRefreshing(false);
@@ -831,7 +831,7 @@ public class DashboardFragment extends ReportChartFragment {
             // never reaches the percentage lines below.
             if (summary.getDiscountAmount() == 0.0 && summary.getNetRevenue() == 0.0) {
                 saleSummaryChart.clear();
-                showEmptyState(errorSales, errorSalesLayout);
+                showNoDataWithView(errorSales, errorSalesLayout);
                 listSales.removeAllViews();
                 timeSaleSummary.setVisibility(View.GONE);
             } else {
@@ -847,14 +847,14 @@ public class DashboardFragment extends ReportChartFragment {
                         App.getInstance().getLocalizedString(R.string.revenue_net)));
                 entries.add(new PieEntry((float) (summary.getDiscountAmount() / total * 100.0), "",
                         App.getInstance().getLocalizedString(R.string.discount_amount)));
-                String revenueLabel = App.getInstance().getLocalizedString(R.string.revenue_net) + ": " + CurrencyFormat.formatMoney(summary.getNetRevenue());
-                String discountLabel = App.getInstance().getLocalizedString(R.string.discount_amount) + ": " + CurrencyFormat.formatMoney(summary.getDiscountAmount());
-                legend.add(new LegendItem(revenueLabel, chartColors[0]));
-                legend.add(new LegendItem(discountLabel, chartColors[1]));
+                String revenueLabel = App.getInstance().getLocalizedString(R.string.revenue_net) + ": " + CurrencyFormat.formatWithCurrencySymbol(summary.getNetRevenue());
+                String discountLabel = App.getInstance().getLocalizedString(R.string.discount_amount) + ": " + CurrencyFormat.formatWithCurrencySymbol(summary.getDiscountAmount());
+                legend.add(new LegendItem(revenueLabel, colors[0]));
+                legend.add(new LegendItem(discountLabel, colors[1]));
             }
             // Also runs on the empty branch with empty lists, so the legend and chart are refilled
             // with nothing rather than keeping old rows.
-            fillLegend(listSales, legend);
+            addStoreViews(listSales, legend);
             setPieData(saleSummaryChart, entries);
             loadingSales.setVisibility(View.GONE);
         } else {
@@ -862,7 +862,7 @@ public class DashboardFragment extends ReportChartFragment {
             saleSummaryChart.clear();
             listSales.removeAllViews();
             loadingSales.setVisibility(View.GONE);
-            showErrorState(errorSales, errorSalesLayout);
+            showNetworkErrorWithView(errorSales, errorSalesLayout);
             // The retry listener is attached only on the error path. Tapping the layout reissues
             // just this card's request.
             errorSalesLayout.setOnClickListener(this::onSaleSummaryRetryClick);
@@ -884,16 +884,16 @@ public class DashboardFragment extends ReportChartFragment {
                 for (int i = 0; i < list.size(); i++) {
                     PromotionSummary promotion = list.get(i);
                     // Long names are cut to keep the axis labels readable
-                    if (promotion.getName().length() > 20) {
-                        promotionLabels.add(promotion.getName().substring(0, 20) + "...");
+                    if (promotion.getPromotionName().length() > 20) {
+                        promotionLabels.add(promotion.getPromotionName().substring(0, 20) + "...");
                     } else {
-                        promotionLabels.add(promotion.getName());
+                        promotionLabels.add(promotion.getPromotionName());
                     }
                     float x = i;
                     // Each BarEntry carries its PromotionSummary as the third argument. The
                     // selection handler below casts the entry's payload back to PromotionSummary,
                     // so every entry in this chart must carry one.
-                    amountEntries.add(new BarEntry(x, (float) promotion.getAmount(), promotion));
+                    amountEntries.add(new BarEntry(x, (float) promotion.getRevenueNet(), promotion));
                     discountEntries.add(new BarEntry(x, (float) promotion.getDiscountAmount(), promotion));
                     billEntries.add(new BarEntry(x, (float) promotion.getTotalBill(), promotion));
                 }
@@ -902,22 +902,22 @@ public class DashboardFragment extends ReportChartFragment {
                 amountSet.setAxisDependency(leftAxis);
                 amountSet.setDrawIcons(false);
                 amountSet.setValueTextSize(0.0F);
-                amountSet.setColor(Color.parseColor(chartColors[0]));
+                amountSet.setColor(Color.parseColor(colors[0]));
                 BarDataSet discountSet = new BarDataSet(discountEntries, App.getInstance().getLocalizedString(R.string.discount_amount));
                 discountSet.setAxisDependency(leftAxis);
                 discountSet.setDrawIcons(false);
                 discountSet.setValueTextSize(0.0F);
-                discountSet.setColor(Color.parseColor(chartColors[1]));
+                discountSet.setColor(Color.parseColor(colors[1]));
                 BarDataSet billSet = new BarDataSet(billEntries, App.getInstance().getLocalizedString(R.string.total_bill));
                 // The bill-count set is bound to RIGHT while both money sets use LEFT, so counts
                 // and amounts are scaled on separate axes.
                 billSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
                 billSet.setDrawIcons(false);
                 billSet.setValueTextSize(0.0F);
-                billSet.setColor(Color.parseColor(chartColors[2]));
+                billSet.setColor(Color.parseColor(colors[2]));
                 // The number of groups. The x-axis range below is sized from it.
                 int size = promotionLabels.size();
-                setupGroupedBarAxis(promotionChart, promotionLabels);
+                setupBarChartV3(promotionChart, promotionLabels);
                 BarData barData = new BarData(amountSet, discountSet, billSet);
                 promotionChart.setData(barData);
                 promotionChart.setExtraBottomOffset(10.0F);
@@ -935,14 +935,14 @@ public class DashboardFragment extends ReportChartFragment {
                         PromotionSummary promotion = (PromotionSummary) data;
                         // The first legend row is the promotion name in white. The rows after it
                         // use the same colours as the three bar sets.
-                        legend.add(new LegendItem(promotion.getName(), "#ffffff"));
+                        legend.add(new LegendItem(promotion.getPromotionName(), "#ffffff"));
                         legend.add(new LegendItem(App.getInstance().getLocalizedString(R.string.amount) + ": "
-                                + CurrencyFormat.formatMoney(promotion.getAmount()), chartColors[0]));
+                                + CurrencyFormat.formatWithCurrencySymbol(promotion.getRevenueNet()), colors[0]));
                         legend.add(new LegendItem(App.getInstance().getLocalizedString(R.string.discount_amount) + ": "
-                                + CurrencyFormat.formatMoney(promotion.getDiscountAmount()), chartColors[1]));
+                                + CurrencyFormat.formatWithCurrencySymbol(promotion.getDiscountAmount()), colors[1]));
                         legend.add(new LegendItem(App.getInstance().getLocalizedString(R.string.total_bill) + ": "
-                                + CurrencyFormat.formatNumber(promotion.getTotalBill()), chartColors[2]));
-                        fillLegend(listPromotions, legend);
+                                + CurrencyFormat.formatFourDigits(promotion.getTotalBill()), colors[2]));
+                        addStoreViews(listPromotions, legend);
                     }
 
                     @Override
@@ -958,14 +958,14 @@ public class DashboardFragment extends ReportChartFragment {
             } else {
                 timePromotions.setVisibility(View.GONE);
                 promotionChart.clear();
-                showEmptyState(errorPromotions, errorPromotionsLayout);
+                showNoDataWithView(errorPromotions, errorPromotionsLayout);
                 loadingPromotions.setVisibility(View.GONE);
             }
         } else {
             timePromotions.setVisibility(View.GONE);
             loadingPromotions.setVisibility(View.GONE);
             promotionChart.clear();
-            showErrorState(errorPromotions, errorPromotionsLayout);
+            showNetworkErrorWithView(errorPromotions, errorPromotionsLayout);
             errorPromotionsLayout.setOnClickListener(this::onPromotionsRetryClick);
         }
     }
@@ -974,20 +974,20 @@ public class DashboardFragment extends ReportChartFragment {
      * Slices are percentages of the summed amounts. Example: 300 and 100 give 75 and 25. Legend
      * row i takes chartColors[i], by position.
      */
-    private void showCategories(ArrayList<CategorySale> list) {
+    private void showCategories(ArrayList<ItemTypeSlice> list) {
         if (list != null) {
             List<PieEntry> entries = new ArrayList<>();
             ArrayList<LegendItem> legend = new ArrayList<>();
             if (list.size() > 0) {
                 errorCategoriesLayout.setVisibility(View.GONE);
                 double total = 0.0;
-                for (CategorySale category : list) {
+                for (ItemTypeSlice category : list) {
                     total += category.getAmount();
                 }
                 for (int i = 0; i < list.size(); i++) {
-                    CategorySale category = list.get(i);
+                    ItemTypeSlice category = list.get(i);
                     entries.add(new PieEntry((float) (category.getAmount() / total * 100.0), category));
-                    legend.add(new LegendItem(category.getName() + ": " + CurrencyFormat.formatMoney(category.getAmount()), chartColors[i]));
+                    legend.add(new LegendItem(category.getName() + ": " + CurrencyFormat.formatWithCurrencySymbol(category.getAmount()), colors[i]));
                 }
                 if (timeOffset > 0) {
                     timeCategories.setVisibility(View.VISIBLE);
@@ -997,11 +997,11 @@ public class DashboardFragment extends ReportChartFragment {
             } else {
                 timeCategories.setVisibility(View.GONE);
                 categoriesChart.clear();
-                showEmptyState(errorCategories, errorCategoriesLayout);
+                showNoDataWithView(errorCategories, errorCategoriesLayout);
                 // Cleared here, then refilled below with an empty legend.
                 listCategories.removeAllViews();
             }
-            fillLegend(listCategories, legend);
+            addStoreViews(listCategories, legend);
             setPieData(categoriesChart, entries);
             loadingCategories.setVisibility(View.GONE);
         } else {
@@ -1009,25 +1009,25 @@ public class DashboardFragment extends ReportChartFragment {
             categoriesChart.clear();
             listCategories.removeAllViews();
             loadingCategories.setVisibility(View.GONE);
-            showErrorState(errorCategories, errorCategoriesLayout);
+            showNetworkErrorWithView(errorCategories, errorCategoriesLayout);
             errorCategoriesLayout.setOnClickListener(this::onCategoriesRetryClick);
         }
     }
 
-    private void showSources(ArrayList<SourceSale> list) {
+    private void showSources(ArrayList<SourceReport> list) {
         if (list != null) {
             List<PieEntry> entries = new ArrayList<>();
             ArrayList<LegendItem> legend = new ArrayList<>();
             if (list.size() > 0) {
                 errorSourcesLayout.setVisibility(View.GONE);
                 double total = 0.0;
-                for (SourceSale source : list) {
-                    total += source.getAmount();
+                for (SourceReport source : list) {
+                    total += source.getTotalAmount();
                 }
                 for (int i = 0; i < list.size(); i++) {
-                    SourceSale source = list.get(i);
-                    entries.add(new PieEntry((float) (source.getAmount() / total * 100.0), source));
-                    legend.add(new LegendItem(source.getName() + ": " + CurrencyFormat.formatMoney(source.getAmount()), chartColors[i]));
+                    SourceReport source = list.get(i);
+                    entries.add(new PieEntry((float) (source.getTotalAmount() / total * 100.0), source));
+                    legend.add(new LegendItem(source.getSourceName() + ": " + CurrencyFormat.formatWithCurrencySymbol(source.getTotalAmount()), colors[i]));
                 }
                 if (timeOffset > 0) {
                     timeSources.setVisibility(View.VISIBLE);
@@ -1037,10 +1037,10 @@ public class DashboardFragment extends ReportChartFragment {
             } else {
                 timeSources.setVisibility(View.GONE);
                 sourcesChart.clear();
-                showEmptyState(errorSources, errorSourcesLayout);
+                showNoDataWithView(errorSources, errorSourcesLayout);
                 listSources.removeAllViews();
             }
-            fillLegend(listSources, legend);
+            addStoreViews(listSources, legend);
             setPieData(sourcesChart, entries);
             loadingSources.setVisibility(View.GONE);
         } else {
@@ -1048,25 +1048,25 @@ public class DashboardFragment extends ReportChartFragment {
             sourcesChart.clear();
             listSources.removeAllViews();
             loadingSources.setVisibility(View.GONE);
-            showErrorState(errorSources, errorSourcesLayout);
+            showNetworkErrorWithView(errorSources, errorSourcesLayout);
             errorSourcesLayout.setOnClickListener(this::onSourcesRetryClick);
         }
     }
 
-    private void showPaymentMethods(ArrayList<PaymentMethodSale> list) {
+    private void showPaymentMethods(ArrayList<PaymentMethodReport> list) {
         if (list != null) {
             List<PieEntry> entries = new ArrayList<>();
             ArrayList<LegendItem> legend = new ArrayList<>();
             if (list.size() > 0) {
                 errorPaymentMethodsLayout.setVisibility(View.GONE);
                 double total = 0.0;
-                for (PaymentMethodSale method : list) {
-                    total += method.getAmount();
+                for (PaymentMethodReport method : list) {
+                    total += method.getTotalAmount();
                 }
                 for (int i = 0; i < list.size(); i++) {
-                    PaymentMethodSale method = list.get(i);
-                    entries.add(new PieEntry((float) (method.getAmount() / total * 100.0), method));
-                    legend.add(new LegendItem(method.getName() + ": " + CurrencyFormat.formatMoney(method.getAmount()), chartColors[i]));
+                    PaymentMethodReport method = list.get(i);
+                    entries.add(new PieEntry((float) (method.getTotalAmount() / total * 100.0), method));
+                    legend.add(new LegendItem(method.getPaymentMethodName() + ": " + CurrencyFormat.formatWithCurrencySymbol(method.getTotalAmount()), colors[i]));
                 }
                 if (timeOffset > 0) {
                     timePaymentMethods.setVisibility(View.VISIBLE);
@@ -1076,10 +1076,10 @@ public class DashboardFragment extends ReportChartFragment {
             } else {
                 timePaymentMethods.setVisibility(View.GONE);
                 paymentMethodChart.clear();
-                showEmptyState(errorPaymentMethods, errorPaymentMethodsLayout);
+                showNoDataWithView(errorPaymentMethods, errorPaymentMethodsLayout);
                 listPaymentMethods.removeAllViews();
             }
-            fillLegend(listPaymentMethods, legend);
+            addStoreViews(listPaymentMethods, legend);
             setPieData(paymentMethodChart, entries);
             loadingPaymentMethods.setVisibility(View.GONE);
         } else {
@@ -1087,7 +1087,7 @@ public class DashboardFragment extends ReportChartFragment {
             paymentMethodChart.clear();
             listPaymentMethods.removeAllViews();
             loadingPaymentMethods.setVisibility(View.GONE);
-            showErrorState(errorPaymentMethods, errorPaymentMethodsLayout);
+            showNetworkErrorWithView(errorPaymentMethods, errorPaymentMethodsLayout);
             errorPaymentMethodsLayout.setOnClickListener(this::onPaymentMethodsRetryClick);
         }
     }
@@ -1096,19 +1096,19 @@ public class DashboardFragment extends ReportChartFragment {
      * Bars and labels are added in the same loop, so label i names bar i. The label list is
      * cleared before refilling so no labels from an earlier load remain.
      */
-    private void showRevenueByBrand(ArrayList<BrandRevenue> list) {
+    private void showRevenueByBrand(ArrayList<StoreRevenue> list) {
         if (list != null) {
             revenueBrandLabels.clear();
             List<BarEntry> entries = new ArrayList<>();
             if (list.size() > 0) {
                 errorRevenueBrandLayout.setVisibility(View.GONE);
                 for (int i = 0; i < list.size(); i++) {
-                    entries.add(new BarEntry(i, (float) list.get(i).getAmount(), list.get(i)));
+                    entries.add(new BarEntry(i, (float) list.get(i).getRevenueNet(), list.get(i)));
                     // Long names are cut to keep the axis labels readable
-                    if (list.get(i).getName().length() > 20) {
-                        revenueBrandLabels.add(list.get(i).getName().substring(0, 20) + "...");
+                    if (list.get(i).getStoreName().length() > 20) {
+                        revenueBrandLabels.add(list.get(i).getStoreName().substring(0, 20) + "...");
                     } else {
-                        revenueBrandLabels.add(list.get(i).getName());
+                        revenueBrandLabels.add(list.get(i).getStoreName());
                     }
                 }
                 DataSet<BarEntry> dataSet = new BarDataSet(entries, getResources().getString(R.string.revenue));
@@ -1119,7 +1119,7 @@ public class DashboardFragment extends ReportChartFragment {
                 dataSets.add(dataSet);
                 BarData barData = new BarData(dataSets);
                 barData.setBarWidth(0.5F);
-                setupBarAxis(revenueBrandChart, revenueBrandLabels);
+                setupBarChart(revenueBrandChart, revenueBrandLabels);
                 revenueBrandChart.setData(barData);
                 revenueBrandChart.invalidate();
                 if (timeOffset > 0) {
@@ -1130,7 +1130,7 @@ public class DashboardFragment extends ReportChartFragment {
             } else {
                 timeRevenueByBrand.setVisibility(View.GONE);
                 revenueBrandChart.clear();
-                showEmptyState(errorRevenueBrand, errorRevenueBrandLayout);
+                showNoDataWithView(errorRevenueBrand, errorRevenueBrandLayout);
             }
             // The loading view is hidden on both the filled and the empty path.
             loadingRevenueBrand.setVisibility(View.GONE);
@@ -1138,7 +1138,7 @@ public class DashboardFragment extends ReportChartFragment {
             timeRevenueByBrand.setVisibility(View.GONE);
             loadingRevenueBrand.setVisibility(View.GONE);
             revenueBrandChart.clear();
-            showErrorState(errorRevenueBrand, errorRevenueBrandLayout);
+            showNetworkErrorWithView(errorRevenueBrand, errorRevenueBrandLayout);
             errorRevenueBrandLayout.setOnClickListener(this::onRevenueBrandRetryClick);
         }
     }
@@ -1207,7 +1207,7 @@ public class DashboardFragment extends ReportChartFragment {
                     // (15 + 4) / 4 = 4.75.
                     double average = weightedSum / totalCount;
                     EventTracker.trackAction(simpleName, "sum: " + average);
-                    averageRatingText.setText(CurrencyFormat.formatNumber(average));
+                    averageRatingText.setText(CurrencyFormat.formatFourDigits(average));
                     // Returning here keeps the error layout hidden. Every path that falls through
                     // to the end shows it.
                     return;
@@ -1229,20 +1229,20 @@ public class DashboardFragment extends ReportChartFragment {
         layoutErrorRating.setVisibility(View.VISIBLE);
     }
 
-    private void showItems(ArrayList<ItemSale> list) {
+    private void showItems(ArrayList<PieSliceData> list) {
         if (list != null) {
             List<PieEntry> entries = new ArrayList<>();
             ArrayList<LegendItem> legend = new ArrayList<>();
             if (list.size() > 0) {
                 errorItemsLayout.setVisibility(View.GONE);
                 double total = 0.0;
-                for (ItemSale item : list) {
-                    total += item.getAmount();
+                for (PieSliceData item : list) {
+                    total += item.getValue();
                 }
                 for (int i = 0; i < list.size(); i++) {
-                    ItemSale item = list.get(i);
-                    entries.add(new PieEntry((float) (item.getAmount() / total * 100.0), item));
-                    legend.add(new LegendItem(item.getName() + ": " + CurrencyFormat.formatMoney(item.getAmount()), chartColors[i]));
+                    PieSliceData item = list.get(i);
+                    entries.add(new PieEntry((float) (item.getValue() / total * 100.0), item));
+                    legend.add(new LegendItem(item.getLabel() + ": " + CurrencyFormat.formatWithCurrencySymbol(item.getValue()), colors[i]));
                 }
                 if (timeOffset > 0) {
                     timeItems.setVisibility(View.VISIBLE);
@@ -1252,10 +1252,10 @@ public class DashboardFragment extends ReportChartFragment {
             } else {
                 timeItems.setVisibility(View.GONE);
                 topItemsChart.clear();
-                showEmptyState(errorItems, errorItemsLayout);
+                showNoDataWithView(errorItems, errorItemsLayout);
                 listItems.removeAllViews();
             }
-            fillLegend(listItems, legend);
+            addStoreViews(listItems, legend);
             setPieData(topItemsChart, entries);
             loadingItems.setVisibility(View.GONE);
         } else {
@@ -1263,7 +1263,7 @@ public class DashboardFragment extends ReportChartFragment {
             topItemsChart.clear();
             listItems.removeAllViews();
             loadingItems.setVisibility(View.GONE);
-            showErrorState(errorItems, errorItemsLayout);
+            showNetworkErrorWithView(errorItems, errorItemsLayout);
             errorItemsLayout.setOnClickListener(this::onItemsRetryClick);
         }
     }

@@ -43,7 +43,7 @@ import com.norrevik.fabimanager.activities.CateIMOActivity;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.BrandLink;
 import com.norrevik.fabimanager.model.ReportFilter;
-import com.norrevik.fabimanager.model.FA.FaStore;
+import com.norrevik.fabimanager.model.FA.StoreReport;
 import com.norrevik.fabimanager.model.adcampaigns.AdCampaign;
 import com.norrevik.fabimanager.model.adcampaigns.CampaignRequest;
 import com.norrevik.fabimanager.model.employee.Employee;
@@ -59,7 +59,7 @@ import com.norrevik.fabimanager.model.reportv2.PeriodComparison;
 import com.norrevik.fabimanager.model.reportv2.ReportGroup;
 import com.norrevik.fabimanager.model.reportv2.ReturnReport;
 import com.norrevik.fabimanager.model.reportv2.SourceReport;
-import com.norrevik.fabimanager.model.reportv2.StoreReport;
+import com.norrevik.fabimanager.model.reportv2.*;
 import com.melnykov.fab.ObservableScrollView;
 
 import api.ApiException;
@@ -90,23 +90,23 @@ import app.util2.EventTracker;
 import app.util2.ToastUtil2;
 import app.util2.ViewUtils;
 
-import dashboard.BannerLinks;
-import dashboard.ItemTypeSlice;
-import dashboard.LegendItem;
-import dashboard.RatingRow;
-import dashboard.RatingSummary;
+import app.dashboard.BannerLinks;
+import app.chart.ItemTypeSlice;
+import chart.LegendItem;
+import app.dashboard.RatingBucket;
+import app.dashboard.RatingSummary;
 
 import dialogs.adcampaign.AdCampaignDialog;
 import dialogs.adcampaign.AdCampaignFullscreenDialog;
 
-import promotion.PromotionListResponse;
+import app.response.CampaignReportResponse;
 
-import reports.BannerResponse;
-import reports.BrandRevenueResponse;
-import reports.ItemReportResponse;
-import reports.RatingResponse;
-import reports.RevenueByDayResponse;
-import reports.SummaryResponse;
+import foodbook.BannerResponse;
+import salesummary.BrandRevenueResponse;
+import salesummary.ReportResponse;
+import foodbook.RatingResponse;
+import salesummary.RevenueByDayResponse;
+import salesummary.SummaryResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -298,7 +298,7 @@ public class DashboardFragment2 extends ReportChartFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initClick();
-        AnalyticsTracker.logScreen(AnalyticsEvents.dashboard);
+        AnalyticsTracker.recordReportEvent(AnalyticsEvents.dashboard);
         setupPieChartV2(paymentChart);
         setupPieChartV2(itemTypeChart);
     }
@@ -354,7 +354,7 @@ public class DashboardFragment2 extends ReportChartFragment {
         handler = new Handler();
         handler.postDelayed(this::delayedInit, 500L);
         EmployeeSession employee = App.getInstance().getEmployee();
-        if (employee != null && employee.getUserRole() != null && (employee.getUserRole().isOwner() || employee.getUserRole().isAdmin())) {
+        if (employee != null && employee.getUserRole() != null && (employee.getUserRole().isOwner() || employee.getUserRole().isFranchiseeOwner())) {
             financialView.setVisibility(View.VISIBLE);
         } else {
             financialView.setVisibility(View.GONE);
@@ -366,68 +366,68 @@ public class DashboardFragment2 extends ReportChartFragment {
             fab.setVisibility(View.GONE);
         }
 
-        startDate = DateUtils.parseDateTime(ComparisonRangeUtils.sevenDaysAgoStart()).getTime();
-        endDate = DateUtils.parseDateToEndMillis(ComparisonRangeUtils.yesterdayStart());
-        endMillis = DateUtils.parseDateToEndMillis(ComparisonRangeUtils.todayEnd());
-        startMillis = DateUtils.parseDateTime(ComparisonRangeUtils.sixDaysAgoStart()).getTime();
+        startDate = DateUtils.parseDate(ComparisonRangeUtils.sevenDaysAgoStart()).getTime();
+        endDate = DateUtils.parseEndOfDayMillis(ComparisonRangeUtils.yesterdayStart());
+        endMillis = DateUtils.parseEndOfDayMillis(ComparisonRangeUtils.todayEnd());
+        startMillis = DateUtils.parseDate(ComparisonRangeUtils.sixDaysAgoStart()).getTime();
         isSevenDayFilter = prefs.getBoolean("KEY_TIME_7_DAY", false);
         if (isSevenDayFilter) {
             revenue7DayReport.setVisibility(View.GONE);
             supportButton.setVisibility(View.GONE);
             startDate = DateUtils.parseDateTime(fromDate).getTime();
-            endDate = DateUtils.parseDateToEndMillis(toDate);
+            endDate = DateUtils.parseEndOfDayMillis(toDate);
         } else {
             supportButton.setVisibility(View.VISIBLE);
             revenue7DayReport.setVisibility(View.VISIBLE);
-            startDate = DateUtils.parseDateTime(ComparisonRangeUtils.sevenDaysAgoStart()).getTime();
-            endDate = DateUtils.parseDateToEndMillis(ComparisonRangeUtils.yesterdayStart());
+            startDate = DateUtils.parseDate(ComparisonRangeUtils.sevenDaysAgoStart()).getTime();
+            endDate = DateUtils.parseEndOfDayMillis(ComparisonRangeUtils.yesterdayStart());
         }
     }
 
     private void onOpenRevenueByDayClick(View view) {
-        CateActivity.openRevenueByDay(activity);
+        CateActivity.startScreen3(activity);
     }
 
     private void onOpenItemsClick(View view) {
-        CateActivity.openItems(activity);
+        CateActivity.startScreen6(activity);
     }
 
     private void onOpenItemTypesClick(View view) {
-        CateActivity.openItemTypes(activity);
+        CateActivity.startScreen7(activity);
     }
 
     private void onOpenPromotionsClick(View view) {
-        CateActivity.openPromotions(activity);
+        CateActivity.startScreen4(activity);
     }
 
     private void onOpenSourcesClick(View view) {
-        CateActivity.openSources(activity);
+        CateActivity.startScreen5(activity);
     }
 
     private void onOpenPaymentsClick(View view) {
-        CateActivity.openPaymentMethods(activity);
+        CateActivity.startScreen8(activity);
     }
 
     private void onOpenStoresClick(View view) {
-        CateActivity.openRevenueByStore(activity);
+        CateActivity.startScreen51(activity);
     }
 
     private void onSaleTrackingClick(View view) {
-        CateActivity.openSaleTracking(activity);
+        CateActivity.startScreen34(activity);
     }
 
     private void onAddItemClick(View view) {
         if (stores.size() == 0) {
             return;
         }
-        CateActivity.openReports(activity);
+        CateActivity.startScreen2(activity);
     }
 
     private void showDialogStores() {
         if (stores.size() == 1) {
             storeId = stores.get(0).getId();
-            storeName = stores.get(0).getName();
-            timeOffset = stores.get(0).getTimeOffset();
+            storeName = stores.get(0).getStoreName();
+            timeOffset = stores.get(0).getOpenAt();
             refreshAll();
             return;
         }
@@ -448,7 +448,7 @@ public class DashboardFragment2 extends ReportChartFragment {
         }
         for (EmployeeBrand brand : brands
         ) {
-            popup.getMenu().add(brand.getName());
+            popup.getMenu().add(brand.getBrandName());
         }
 
         popup.setOnMenuItemClickListener(this::onBrandSelected);
@@ -512,10 +512,10 @@ public class DashboardFragment2 extends ReportChartFragment {
     }
 
     private void refreshAll() {
-        revenueTitleText.setText(App.getInstance().getLocalizedString(R.string.tong_tien_vnd) + " (" + CurrencyFormat.getUnit() + ")");
-        promotionTitleText.setText(App.getInstance().getLocalizedString(R.string.tong_tien_vnd) + " (" + CurrencyFormat.getUnit() + ")");
-        sourceTitleText.setText(App.getInstance().getLocalizedString(R.string.tong_tien_vnd) + " (" + CurrencyFormat.getUnit() + ")");
-        storeTitleText.setText(App.getInstance().getLocalizedString(R.string.tong_tien_vnd) + " (" + CurrencyFormat.getUnit() + ")");
+        revenueTitleText.setText(App.getInstance().getLocalizedString(R.string.tong_tien_vnd) + " (" + CurrencyFormat.currencySymbol() + ")");
+        promotionTitleText.setText(App.getInstance().getLocalizedString(R.string.tong_tien_vnd) + " (" + CurrencyFormat.currencySymbol() + ")");
+        sourceTitleText.setText(App.getInstance().getLocalizedString(R.string.tong_tien_vnd) + " (" + CurrencyFormat.currencySymbol() + ")");
+        storeTitleText.setText(App.getInstance().getLocalizedString(R.string.tong_tien_vnd) + " (" + CurrencyFormat.currencySymbol() + ")");
         if (stores.size() == 0) {
             return;
         }
@@ -535,10 +535,10 @@ public class DashboardFragment2 extends ReportChartFragment {
     private void loadFaList() {
         ReportFilter fillter = App.getInstance().getSettings();
         EmployeeSession employee = App.getInstance().getEmployee();
-        String brand = fillter.getBrand();
-        String fnbApp = ViewUtils.getAppCode(brand);
+        String brand = fillter.getBrandUid();
+        String fnbApp = ViewUtils.getStoreIds(brand);
         String company = employee.getCompany().getId();
-        new ApiRequest2<RestAllDmSource>().execute(App.getInstance().getSupplierService().getFaStores(brand, company, fnbApp),
+        new ApiRequest2<RestAllDmSource>().execute(App.getInstance().getSupplierService().getDailyRevenue(brand, company, fnbApp),
                 this::handleFaResult, this::onFaFailed);
     }
 
@@ -557,24 +557,24 @@ public class DashboardFragment2 extends ReportChartFragment {
         int day = c2.get(Calendar.DAY_OF_YEAR);
         prefs.putInt("KEY_SYSTEM_FA", day);
 
-        RestAllDmSource fa = RestAllDmSource.getCached();
+        RestAllDmSource fa = RestAllDmSource.loadFromPrefs();
         if (fa == null) {
             loadFaList();
             return;
         }
-        ArrayList<FaStore> faStores = fa.getStores();
+        ArrayList<StoreReport> faStores = fa.getData();
         if (hasSingleStore()) {
-            FaStore faStore = faStores.get(0);
-            if (faStore.getAmount() == 0.0) {
+            StoreReport faStore = faStores.get(0);
+            if (faStore.getRevenue() == 0.0) {
                 return;
             }
-            RevenueAssistantDialog.newInstance(faStore, FaDialogListener.INSTANCE).show(activity.getSupportFragmentManager(), simpleName);
+            RevenueAssistantDialog.newInstance(faStore, NoOpTaskListener.INSTANCE).show(activity.getSupportFragmentManager(), simpleName);
             return;
         }
-        ArrayList<FaStore> lives = new ArrayList<>();
-        for (FaStore faStore : faStores
+        ArrayList<StoreReport> lives = new ArrayList<>();
+        for (StoreReport faStore : faStores
         ) {
-            if (faStore.getAmount() > 0.0) {
+            if (faStore.getRevenue() > 0.0) {
                 lives.add(faStore);
             }
         }
@@ -585,9 +585,9 @@ public class DashboardFragment2 extends ReportChartFragment {
 
         DialogFragment dialogFragment;
         if (lives.size() == 1) {
-            dialogFragment = RevenueAssistantDialog.newInstance(lives.get(0), FaDialogListener.INSTANCE);
+            dialogFragment = RevenueAssistantDialog.newInstance(lives.get(0), NoOpTaskListener.INSTANCE);
         } else {
-            dialogFragment = AssistantListDialog.newInstance(FaListListener.INSTANCE);
+            dialogFragment = AssistantListDialog.newInstance(NoOpEventListener.INSTANCE);
         }
         dialogFragment.show(activity.getSupportFragmentManager(), simpleName);
     }
@@ -596,9 +596,9 @@ public class DashboardFragment2 extends ReportChartFragment {
         timeTitleText.setText(dateLabel);
         App.getInstance().setSettings(new ReportFilter(fromDate, toDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         long start = DateUtils.parseDateTime(fromDate).getTime();
-        long end = DateUtils.parseDateToEndMillis(toDate);
-        todayTimeText.setText(getDateRangeText(start, end));
-        new ApiRequest2<SummaryResponse>().execute(App.getInstance().getSupplierService().getSummary(brandKey, dataSource, storeId, start, end, timeOffset, 1, 1),
+        long end = DateUtils.parseEndOfDayMillis(toDate);
+        todayTimeText.setText(formatDateRange(start, end));
+        new ApiRequest2<SummaryResponse>().execute(App.getInstance().getSupplierService().getSaleSummaryOverview(brandKey, dataSource, storeId, start, end, timeOffset, 1, 1),
                 this::onSummaryLoaded, this::onSummaryFailed);
     }
 
@@ -614,57 +614,57 @@ public class DashboardFragment2 extends ReportChartFragment {
             } else {
                 todayTimeText.setVisibility(View.GONE);
             }
-            revenueText.setText(CurrencyFormat.format(report.getRevenue()));
-            PeriodComparison comparison = report.getComparison();
-            if (comparison != null && comparison.getValue() > 0.0) {
+            revenueText.setText(CurrencyFormat.formatAmount(report.getRevenueNet()));
+            PeriodComparison comparison = report.getPreviousPeriod();
+            if (comparison != null && comparison.getRevenueNet() > 0.0) {
                 Calendar start = Calendar.getInstance();
-                start.setTimeInMillis(comparison.getStartTime());
+                start.setTimeInMillis(comparison.getStartDate());
                 Calendar end = Calendar.getInstance();
-                end.setTimeInMillis(comparison.getEndTime());
+                end.setTimeInMillis(comparison.getEndDate());
                 String range;
                 if (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1 != start.get(Calendar.DAY_OF_YEAR)
                         && start.get(Calendar.DAY_OF_YEAR) != end.get(Calendar.DAY_OF_YEAR)) {
-                    range = " " + compareLabel + " (" + DateUtils.shortDateFormat.format(comparison.getStartTime()) + " - "
-                            + DateUtils.shortDateFormat.format(comparison.getEndTime()) + ")";
+                    range = " " + compareLabel + " (" + DateUtils.dayMonthFormat.format(comparison.getStartDate()) + " - "
+                            + DateUtils.dayMonthFormat.format(comparison.getEndDate()) + ")";
                 } else {
-                    range = " " + compareLabel + " (" + DateUtils.shortDateFormat.format(comparison.getStartTime()) + ")";
+                    range = " " + compareLabel + " (" + DateUtils.dayMonthFormat.format(comparison.getStartDate()) + ")";
                 }
                 String html;
-                if (comparison.getPercent() > 0.0) {
+                if (comparison.getPercentage() > 0.0) {
                     compareText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tang_dashboard, 0, 0, 0);
                     html = " <span><b><font color=\"#0E9347\">" + App.getInstance().getLocalizedString(R.string.increase) + " "
-                            + CurrencyFormat.formatNumber(comparison.getPercent()) + "%</font></b>" + range + "</span> ";
-                } else if (comparison.getPercent() < 0.0) {
+                            + CurrencyFormat.formatFourDigits(comparison.getPercentage()) + "%</font></b>" + range + "</span> ";
+                } else if (comparison.getPercentage() < 0.0) {
                     compareText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_giam_dashboard, 0, 0, 0);
                     html = "<span><b><font color=\"#EA454C\">" + App.getInstance().getLocalizedString(R.string.reduce) + " "
-                            + CurrencyFormat.formatNumber(Math.abs(comparison.getPercent())) + "%</font></b>" + range + "</span>";
+                            + CurrencyFormat.formatFourDigits(Math.abs(comparison.getPercentage())) + "%</font></b>" + range + "</span>";
                 } else {
                     compareText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_bang_dashboard, 0, 0, 0);
                     html = "<span><b><font color=\"#F89523\">" + App.getInstance().getLocalizedString(R.string.equal) + " "
-                            + CurrencyFormat.formatNumber(comparison.getPercent()) + "%</font></b>" + range + "</span>";
+                            + CurrencyFormat.formatFourDigits(comparison.getPercentage()) + "%</font></b>" + range + "</span>";
                 }
                 setHtmlText(compareText, html);
                 compareText.setVisibility(View.VISIBLE);
             } else {
                 compareText.setVisibility(View.GONE);
             }
-            discountText.setText(CurrencyFormat.format(report.getDiscount()));
-            String bills = report.getBillCount() > 0.0
-                    ? "<b>" + CurrencyFormat.formatNumber(report.getBillCount()) + "</b> <font color=\"#808080\">("
-                    + CurrencyFormat.formatAverage(report.getRevenue() / report.getBillCount())
+            discountText.setText(CurrencyFormat.formatAmount(report.getDiscountAmount()));
+            String bills = report.getTotalSales() > 0.0
+                    ? "<b>" + CurrencyFormat.formatFourDigits(report.getTotalSales()) + "</b> <font color=\"#808080\">("
+                    + CurrencyFormat.formatAmount(report.getRevenueNet() / report.getTotalSales())
                     + "/ho\u00e1 \u0111\u01a1n)</font>" : "<b> 0 </b>";
-            String customers = report.getCustomerCount() > 0.0
-                    ? "<b> | " + CurrencyFormat.formatNumber(report.getCustomerCount()) + "</b> <font color=\"#808080\">("
-                    + CurrencyFormat.formatAverage(report.getRevenue() / report.getCustomerCount())
+            String customers = report.getPeoCount() > 0.0
+                    ? "<b> | " + CurrencyFormat.formatFourDigits(report.getPeoCount()) + "</b> <font color=\"#808080\">("
+                    + CurrencyFormat.formatAmount(report.getRevenueNet() / report.getPeoCount())
                     + "/kh\u00e1ch)</font>" : "";
             setHtmlText(billNumberText, bills + customers);
             OrderSummary tracking = report.getSaleTracking();
-            if (tracking != null && tracking.getAmount() != 0.0) {
+            if (tracking != null && tracking.getTotalAmount() != 0.0) {
                 saleTrackingLayout.setVisibility(View.VISIBLE);
-                priceText.setText(CurrencyFormat.format(tracking.getAmount()));
-                String customerLine = tracking.getCustomers() > 0 ? "<br>" + CurrencyFormat.formatNumber(tracking.getCustomers()) + " kh\u00e1ch" : "";
-                String tables = "<font color=\"#1BAC4C\">" + CurrencyFormat.formatNumber(tracking.getServedTables()) + " b\u00e0n</font> / "
-                        + CurrencyFormat.formatNumber(tracking.getTotalTables()) + " b\u00e0n" + customerLine;
+                priceText.setText(CurrencyFormat.formatAmount(tracking.getTotalAmount()));
+                String customerLine = tracking.getPeopleCount() > 0 ? "<br>" + CurrencyFormat.formatFourDigits(tracking.getPeopleCount()) + " kh\u00e1ch" : "";
+                String tables = "<font color=\"#1BAC4C\">" + CurrencyFormat.formatFourDigits(tracking.getTableCount()) + " b\u00e0n</font> / "
+                        + CurrencyFormat.formatFourDigits(tracking.getTableTotal()) + " b\u00e0n" + customerLine;
                 setHtmlText(customersText, tables);
             } else {
                 saleTrackingLayout.setVisibility(View.GONE);
@@ -702,8 +702,8 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void loadPayments() {
         paymentLoading.setVisibility(View.VISIBLE);
-        paymentTimeText.setText(getDateRangeText(startDate, endDate));
-        new ApiRequest2<ReportV2ListResponse>().execute(App.getInstance().getSupplierService().getPaymentMethods(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5, 0),
+        paymentTimeText.setText(formatDateRange(startDate, endDate));
+        new ApiRequest2<ReportV2ListResponse>().execute(App.getInstance().getSupplierService().getSaleSummaryPaymentMethods(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5, 0),
                 this::onPaymentsLoaded, this::onPaymentsFailed);
     }
 
@@ -725,7 +725,7 @@ public class DashboardFragment2 extends ReportChartFragment {
                     r.setColor(colors[i]);
                     PieEntry entry = new PieEntry((float) (r.getTotalAmount() / total * 100), r);
                     entries.add(entry);
-                    String text = r.getName() + ": " + CurrencyFormat.format(r.getTotalAmount());
+                    String text = r.getPaymentMethodName() + ": " + CurrencyFormat.formatAmount(r.getTotalAmount());
                     legend.add(new LegendItem(text, colors[i]));
                 }
                 if (timeOffset > 0) {
@@ -766,12 +766,12 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void loadPromotions() {
         promotionLoading.setVisibility(View.VISIBLE);
-        promotionTimeText.setText(getDateRangeText(startDate, endDate));
-        new ApiRequest2<PromotionListResponse>().execute(App.getInstance().getSupplierService().getPromotions(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5, 0),
+        promotionTimeText.setText(formatDateRange(startDate, endDate));
+        new ApiRequest2<CampaignReportResponse>().execute(App.getInstance().getSupplierService().getSaleSummaryPromotions(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5, 0),
                 this::onPromotionsLoaded, this::onPromotionsFailed);
     }
 
-    private void onPromotionsLoaded(PromotionListResponse o) {
+    private void onPromotionsLoaded(CampaignReportResponse o) {
         showPromotions(o.getData());
     }
 
@@ -792,10 +792,10 @@ public class DashboardFragment2 extends ReportChartFragment {
                 int size = promotionReports.size() > 5 ? 5 : promotionReports.size();
                 for (int i = 0; i < size; i++) {
                     PromotionSummary promo = promotionReports.get(i);
-                    String name = promo.getName().length() > 20 ? (promo.getName().substring(0, 20) + "...") : promo.getName();
+                    String name = promo.getPromotionName().length() > 20 ? (promo.getPromotionName().substring(0, 20) + "...") : promo.getPromotionName();
                     promotionNames.add(name);
-                    groupOneEntries.add(new BarEntry(i, (float) promo.getRevenue(), promo));
-                    groupTwoEntries.add(new BarEntry(i, (float) promo.getDiscount(), promo));
+                    groupOneEntries.add(new BarEntry(i, (float) promo.getRevenueNet(), promo));
+                    groupTwoEntries.add(new BarEntry(i, (float) promo.getDiscountAmount(), promo));
                 }
 
                 BarDataSet barDataSet1 = new BarDataSet(groupOneEntries, App.getInstance().getLocalizedString(R.string.revenue));
@@ -866,12 +866,12 @@ public class DashboardFragment2 extends ReportChartFragment {
         itemsLoading.setVisibility(View.GONE);
         itemReports.clear();
         if (returnReport != null) {
-            ArrayList<ItemSalesReport> reports = returnReport.getItems();
+            ArrayList<ItemSalesReport> reports = returnReport.getListDataItemReturn();
             if (reports.size() > 0) {
                 itemErrorLayout.setVisibility(View.GONE);
                 for (int i = 0; i < reports.size(); i++) {
-                    reports.get(i).setIndex(i + 1);
-                    reports.get(i).setSortKey(sortKey);
+                    reports.get(i).setStt(i + 1);
+                    reports.get(i).setOrderBy(sortKey);
                     itemReports.add(reports.get(i));
                 }
 
@@ -908,14 +908,14 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void loadItems() {
         itemsLoading.setVisibility(View.VISIBLE);
-        itemTimeText.setText(getDateRangeText(startDate, endDate));
-        new ApiRequest2<ItemReportResponse>().execute(App.getInstance().getSupplierService().getTopItems
+        itemTimeText.setText(formatDateRange(startDate, endDate));
+        new ApiRequest2<ReportResponse>().execute(App.getInstance().getSupplierService().getSaleSummaryItems
                         (brandKey, dataSource, storeId, startDate, endDate, timeOffset, sortKey, 0, 10),
                 this::onItemsLoaded, this::onItemsFailed);
 
     }
 
-    private void onItemsLoaded(ItemReportResponse o) {
+    private void onItemsLoaded(ReportResponse o) {
         showItems(o.getData());
     }
 
@@ -925,9 +925,9 @@ public class DashboardFragment2 extends ReportChartFragment {
     }
 
     private void loadRatings() {
-        PosManagerApi reportService = App.getInstance().getReportService();
+        PosManagerApi reportService = App.getInstance().getEmployeeService();
         String storeIds = getStoreIds();
-        new ApiRequest2<RatingResponse>().execute(reportService.getRatings(brandId, storeIds, DateUtils.isoDateTimeFormat.format(startMillis), DateUtils.isoDateTimeFormat.format(endMillis)),
+        new ApiRequest2<RatingResponse>().execute(reportService.getScoreSummary(brandId, storeIds, DateUtils.isoDateTimeFormat.format(startMillis), DateUtils.isoDateTimeFormat.format(endMillis)),
                 this::onRatingsLoaded, this::onRatingsFailed);
     }
 
@@ -942,8 +942,8 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void loadRevenueByDay() {
         revenueLoading.setVisibility(View.VISIBLE);
-        saleSummaryTimeText.setText(getDateRangeText(startDate, endDate));
-        new ApiRequest2<RevenueByDayResponse>().execute(App.getInstance().getSupplierService().getRevenueByDay(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 1),
+        saleSummaryTimeText.setText(formatDateRange(startDate, endDate));
+        new ApiRequest2<RevenueByDayResponse>().execute(App.getInstance().getSupplierService().getSaleSummaryDays(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 1),
                 this::onRevenueByDayLoaded, this::onRevenueByDayFailed);
     }
 
@@ -957,12 +957,12 @@ public class DashboardFragment2 extends ReportChartFragment {
             ArrayList<String> xAxisLabels = new ArrayList<>();
             xAxisLabels.clear();
             List<BarEntry> entries = new ArrayList<>();
-            ArrayList<DailyReport> days = report.getDays();
+            ArrayList<DailyReport> days = report.getListData();
             if (days.size() > 0) {
                 revenueErrorLayout.setVisibility(View.GONE);
                 for (int i = 0; i < days.size(); i++) {
-                    entries.add(new BarEntry(i, (float) days.get(i).getRevenue(), days.get(i)));
-                    xAxisLabels.add(DateUtils.shortDateFormat.format(days.get(i).getDate()));
+                    entries.add(new BarEntry(i, (float) days.get(i).getRevenueNet(), days.get(i)));
+                    xAxisLabels.add(DateUtils.dayMonthFormat.format(days.get(i).getTranDate()));
                 }
                 DataSet<BarEntry> dataSet = new BarDataSet(entries, getResources().getString(R.string.revenue));
                 dataSet.setDrawIcons(false);
@@ -986,7 +986,7 @@ public class DashboardFragment2 extends ReportChartFragment {
             } else {
                 saleSummaryTimeText.setVisibility(View.GONE);
                 revenue7DayChart.clear();
-                showNoData(revenueErrorText, revenueErrorLayout);
+                showNoDataWithView(revenueErrorText, revenueErrorLayout);
             }
         } else {
             saleSummaryTimeText.setVisibility(View.GONE);
@@ -1006,9 +1006,9 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void loadItemTypes() {
         itemTypeLoading.setVisibility(View.VISIBLE);
-        itemTypeTimeText.setText(getDateRangeText(startDate, endDate));
+        itemTypeTimeText.setText(formatDateRange(startDate, endDate));
         new ApiRequest2<ReportListResponse>().execute(App.getInstance().getSupplierService().
-                        getItemTypes(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 0, 5),
+                        getSaleSummaryItemTypes(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 0, 5),
                 this::onItemTypesLoaded, this::onItemTypesFailed);
     }
 
@@ -1030,7 +1030,7 @@ public class DashboardFragment2 extends ReportChartFragment {
                     s.setColor(colors[i]);
                     PieEntry pieEntry = new PieEntry((float) (s.getAmount() / sum * 100), s);
                     entries.add(pieEntry);
-                    String text = s.getName() + ": " + CurrencyFormat.format(s.getAmount());
+                    String text = s.getName() + ": " + CurrencyFormat.formatAmount(s.getAmount());
                     legend.add(new LegendItem(text, colors[i]));
                 }
                 if (timeOffset > 0) {
@@ -1080,22 +1080,22 @@ public class DashboardFragment2 extends ReportChartFragment {
     }
 
     private void showDatePicker() {
-        DateRangeMenu.show(activity, timeTitleText, this::onDateRangeSelected);
+        DateRangeMenu.showRangeMenu(activity, timeTitleText, this::onDateRangeSelected);
     }
 
     private void onDateRangeSelected(String label, String compareLabel, Calendar start, Calendar end) {
-        fromDate = DateUtils.dateFormat.format(start.getTime());
-        toDate = DateUtils.dateFormat.format(end.getTime());
+        fromDate = DateUtils.dateTimeDashFormat.format(start.getTime());
+        toDate = DateUtils.dateTimeDashFormat.format(end.getTime());
         dateLabel = label;
         this.compareLabel = compareLabel;
         timeTitleText.setText(label);
         if (isSevenDayFilter) {
             startDate = DateUtils.parseDateTime(fromDate).getTime();
-            endDate = DateUtils.parseDateToEndMillis(toDate);
+            endDate = DateUtils.parseEndOfDayMillis(toDate);
             refreshAll();
         } else {
-            startDate = DateUtils.parseDateTime(ComparisonRangeUtils.sevenDaysAgoStart()).getTime();
-            endDate = DateUtils.parseDateToEndMillis(ComparisonRangeUtils.yesterdayStart());
+            startDate = DateUtils.parseDate(ComparisonRangeUtils.sevenDaysAgoStart()).getTime();
+            endDate = DateUtils.parseEndOfDayMillis(ComparisonRangeUtils.yesterdayStart());
             loadSummary();
         }
     }
@@ -1128,9 +1128,9 @@ public class DashboardFragment2 extends ReportChartFragment {
         top10ItemList.removeAllViews();
         for (int i = 0; i < itemReports.size(); i++) {
             ReportItemHolder holder = new ReportItemHolder(activity);
-            holder.create(i, null, null, inflater4);
-            holder.bind(itemReports.get(i));
-            top10ItemList.addView(holder.getView());
+            holder.createView(i, null, null, inflater4);
+            holder.bindItem(itemReports.get(i));
+            top10ItemList.addView(holder.getConvertView());
         }
     }
 
@@ -1148,10 +1148,10 @@ public class DashboardFragment2 extends ReportChartFragment {
                 int size = sources.size() > 5 ? 5 : sources.size();
                 for (int i = 0; i < size; i++) {
                     SourceReport s = sources.get(i);
-                    String name = s.getName().length() > 20 ? (s.getName().substring(0, 20) + "...") : s.getName();
+                    String name = s.getSourceName().length() > 20 ? (s.getSourceName().substring(0, 20) + "...") : s.getSourceName();
                     xAxisLabels.add(name);
-                    groupOneEntries.add(new BarEntry(i, (float) s.getRevenue(), s));
-                    groupTwoEntries.add(new BarEntry(i, (float) s.getCost(), s));
+                    groupOneEntries.add(new BarEntry(i, (float) s.getRevenueNet(), s));
+                    groupTwoEntries.add(new BarEntry(i, (float) s.getTotalCost(), s));
 
                 }
 
@@ -1227,8 +1227,8 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void loadSources() {
         sourceLoading.setVisibility(View.VISIBLE);
-        sourceTimeText.setText(getDateRangeText(startDate, endDate));
-        new ApiRequest2<ReportV2DetailResponse>().execute(App.getInstance().getSupplierService().getSources(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5, 0),
+        sourceTimeText.setText(formatDateRange(startDate, endDate));
+        new ApiRequest2<ReportV2DetailResponse>().execute(App.getInstance().getSupplierService().getSaleSummarySources(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5, 0),
                 this::onSourcesLoaded, this::onSourcesFailed);
     }
 
@@ -1247,9 +1247,9 @@ public class DashboardFragment2 extends ReportChartFragment {
         }
         revenueStoreLayout.setVisibility(View.VISIBLE);
         storeLoading.setVisibility(View.VISIBLE);
-        brandTimeText.setText(getDateRangeText(startDate, endDate));
+        brandTimeText.setText(formatDateRange(startDate, endDate));
         new ApiRequest2<BrandRevenueResponse>().execute(App.getInstance().getSupplierService().
-                        getRevenueByStore(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5),
+                        getSaleSummaryStores(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5),
                 this::onRevenueByStoreLoaded, this::onRevenueByStoreFailed);
     }
 
@@ -1267,7 +1267,7 @@ public class DashboardFragment2 extends ReportChartFragment {
         loadRevenueByStore();
     }
 
-    private void showRevenueByStore(ArrayList<StoreReport> reports) {
+    private void showRevenueByStore(ArrayList<com.norrevik.fabimanager.model.reportv2.StoreReport> reports) {
         storeLoading.setVisibility(View.GONE);
         storeChart.clear();
         if (reports != null) {
@@ -1282,8 +1282,8 @@ public class DashboardFragment2 extends ReportChartFragment {
                 storeErrorLayout.setVisibility(View.GONE);
                 int size = reports.size() > 5 ? 5 : reports.size();
                 for (int i = 0; i < size; i++) {
-                    entries.add(new BarEntry(i, (float) reports.get(i).getRevenue(), reports.get(i)));
-                    xAxisLabels.add(reports.get(i).getName());
+                    entries.add(new BarEntry(i, (float) reports.get(i).getRevenueNet(), reports.get(i)));
+                    xAxisLabels.add(reports.get(i).getStoreName());
                 }
 
                 DataSet<BarEntry> dataSet = new BarDataSet(entries, getResources().getString(R.string.revenue));
@@ -1330,18 +1330,18 @@ public class DashboardFragment2 extends ReportChartFragment {
 
 
     private void loadAdCampaigns() {
-        new ApiRequest2<AdCampaignListResponse>().execute(App.getInstance().getReportService().getAdCampaigns(), this::onAdCampaignsLoaded, this::onAdCampaignsFailed);
+        new ApiRequest2<AdCampaignListResponse>().execute(App.getInstance().getEmployeeService().getAdCampaigns(), this::onAdCampaignsLoaded, this::onAdCampaignsFailed);
     }
 
     private static void onEmptyResult(AdCampaignDetailResponse o) {
     }
 
     private void showBanner(AdCampaign adCampaign) {
-        AnalyticsTracker.logEvent("BANNER_ANDROID_VIEW", App.getInstance().getPendingData());
+        AnalyticsTracker.logFirebaseEvent("BANNER_ANDROID_VIEW", App.getInstance().getPendingData());
         logBannerEvent(adCampaign, "VIEW");
         bannerImage.setVisibility(View.VISIBLE);
-        bannerImage.setImageURI(adCampaign.getContent().getImageUrl());
-        String url = adCampaign.getContent().getLink();
+        bannerImage.setImageURI(adCampaign.getData().getImage());
+        String url = adCampaign.getData().getLink();
         bannerImage.setOnClickListener(v -> onBannerClick(adCampaign, url, v));
     }
 
@@ -1356,7 +1356,7 @@ public class DashboardFragment2 extends ReportChartFragment {
             if (typeBanner.equals("report")) {
                 for (String name : nameBanner) {
                     String path = Uri.parse(url).getQueryParameter(name);
-                    if (employeeSession.hasPermission("MANAGER_REPORT.VIEW")) {
+                    if (employeeSession.lacksPermission("MANAGER_REPORT.VIEW")) {
                         CategoryNavigator.openCategory(activity, path);
                     } else {
                         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
@@ -1369,9 +1369,9 @@ public class DashboardFragment2 extends ReportChartFragment {
                     String path = Uri.decode(Uri.parse(url).getQueryParameter(name));
                     if (name.equals("param")) {
                         urlpos = true;
-                        if (session.hasPermission("MANAGER_STORE.VIEW")) {
+                        if (session.lacksPermission("MANAGER_STORE.VIEW")) {
                             MethodChannel channel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
-                            startActivity(App.getInstance().getFlutterIntent().createIntent(activity));
+                            startActivity(App.getInstance().getFlutterIntent().build(activity));
                             new Handler().postDelayed(() -> openFlutterPage(channel, path), 1000L);
                         } else {
                             ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
@@ -1379,23 +1379,23 @@ public class DashboardFragment2 extends ReportChartFragment {
                     }
                 }
                 if (!urlpos) {
-                    if (session.hasPermission("MANAGER_STORE.VIEW")) {
+                    if (session.lacksPermission("MANAGER_STORE.VIEW")) {
                         MethodChannel channel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
-                        startActivity(App.getInstance().getFlutterIntent().createIntent(activity));
+                        startActivity(App.getInstance().getFlutterIntent().build(activity));
                         new Handler().postDelayed(() -> openHomeFlutter(channel), 1000L);
                     } else {
                         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
                     }
                 }
             } else if (typeBanner.equals("yearend2023")) {
-                CateActivity.openYearEnd(activity, brandKey);
+                CateActivity.startScreen65(activity, brandKey);
             } else {
                 ViewUtils.openUrl(activity, url);
             }
         } else {
             ViewUtils.openUrl(activity, url);
         }
-        AnalyticsTracker.logEvent("BANNER_ANDROID_CLICK", App.getInstance().getPendingData());
+        AnalyticsTracker.logFirebaseEvent("BANNER_ANDROID_CLICK", App.getInstance().getPendingData());
         logBannerEvent(adCampaign, "CLICK");
     }
 
@@ -1415,22 +1415,22 @@ public class DashboardFragment2 extends ReportChartFragment {
             throw new RuntimeException(e);
         }
         String url;
-        if (Uri.parse(adCampaign.getContent().getLink()).getHost().equals("manager.example") && adCampaign.getContent().getLink().contains("navigation")) {
-            url = adCampaign.getContent().getLink();
+        if (Uri.parse(adCampaign.getData().getLink()).getHost().equals("manager.example") && adCampaign.getData().getLink().contains("navigation")) {
+            url = adCampaign.getData().getLink();
         } else {
-            url = adCampaign.getContent().getLink() + "?brandid=" + App.getInstance().getPendingData() + "&storeid=" + ViewUtils.getStoreIdsOfBrand(brandKey) +
-                    "&token=" + employeeSession.getToken() + "&campid=" + adCampaign.getId() + "&namecamp=" + encodedTitle +
+            url = adCampaign.getData().getLink() + "?brandid=" + App.getInstance().getPendingData() + "&storeid=" + ViewUtils.getStoreIds(brandKey) +
+                    "&token=" + employeeSession.getToken() + "&campid=" + adCampaign.getCampaignId() + "&namecamp=" + encodedTitle +
                     "&phone=" + employeeSession.getUser().getPhone() + "&email=" + employeeSession.getUser().getEmail() +
-                    "&role=" + employeeSession.getUserRole().getRoleName() + "&userid=" + employeeSession.getUserId();
+                    "&role=" + employeeSession.getUserRole().getRoleName() + "&userid=" + employeeSession.getUser().getEmployeeId();
         }
 
         // The built link carries the session token, so only the base link is logged
-        EventTracker.trackAction(simpleName, "Link: " + adCampaign.getContent().getLink());
-        adCampaign.getContent().setLink(url);
+        EventTracker.trackAction(simpleName, "Link: " + adCampaign.getData().getLink());
+        adCampaign.getData().setLink(url);
     }
 
     private void showPopup(AdCampaign adCampaign) {
-        AnalyticsTracker.logEvent("POPUP_ANDROID_VIEW", App.getInstance().getPendingData());
+        AnalyticsTracker.logFirebaseEvent("POPUP_ANDROID_VIEW", App.getInstance().getPendingData());
         logBannerEvent(adCampaign, "VIEW");
         if (App.getInstance().isPopupDisabled()) {
             return;
@@ -1476,9 +1476,9 @@ public class DashboardFragment2 extends ReportChartFragment {
                     }
                     if (listAdCampaignsOld.size() > 0) {
                         for (AdCampaign entity : listAdCampaignsOld) {
-                            if (adCampaign.getId().equals(entity.getId())) {
+                            if (adCampaign.getCampaignId().equals(entity.getCampaignId())) {
                                 found = true;
-                                adCampaign.setLastViewed(entity.getLastViewed());
+                                adCampaign.setTime(entity.getTime());
                                 listAdCampaignsOld.remove(entity);
                                 break;
                             }
@@ -1486,8 +1486,8 @@ public class DashboardFragment2 extends ReportChartFragment {
                     }
                     bannerImage.setVisibility(View.GONE);
                     boolean showPopUp = true;
-                    if ("ONE_A_DAY".equals(adCampaign.getContent().getFrequency())) {
-                        long lastTimeViewed = adCampaign.getLastViewed();
+                    if ("ONE_A_DAY".equals(adCampaign.getData().getRuleToDisplay())) {
+                        long lastTimeViewed = adCampaign.getTime();
                         Calendar c1 = Calendar.getInstance();
                         c1.setTimeInMillis(System.currentTimeMillis());
                         Calendar c2 = Calendar.getInstance();
@@ -1497,7 +1497,7 @@ public class DashboardFragment2 extends ReportChartFragment {
                         if (lastTimeViewed != 0 && day2 == day1) {
                             showPopUp = false;
                         } else {
-                            adCampaign.setLastViewed(System.currentTimeMillis());
+                            adCampaign.setTime(System.currentTimeMillis());
                         }
                     } else {
                         if (found) {
@@ -1508,8 +1508,8 @@ public class DashboardFragment2 extends ReportChartFragment {
                     if (showPopUp) {
                         showPopup(adCampaign);
                         AdCampaign adCampaignOld = new AdCampaign();
-                        adCampaignOld.setId(adCampaign.getId());
-                        adCampaignOld.setLastViewed(adCampaign.getLastViewed());
+                        adCampaignOld.setCampaignId(adCampaign.getCampaignId());
+                        adCampaignOld.setTime(adCampaign.getTime());
                         listAdCampaignsOld.add(adCampaignOld);
                         listAdCampaignsStr = ViewUtils.encode(new Gson().toJson(listAdCampaignsOld));
                         prefs.putString("KEY_LIST_AD_CAMPAINS", listAdCampaignsStr);
@@ -1543,12 +1543,12 @@ public class DashboardFragment2 extends ReportChartFragment {
     private void logBannerEvent(AdCampaign adCampaign, String eventType) {
         EmployeeSession employee = App.getInstance().getEmployee();
         CampaignRequest request = new CampaignRequest();
-        request.setCampaignId(adCampaign.getId());
+        request.setCampaignUid(adCampaign.getCampaignId());
         request.setAction(eventType);
         request.setCampaignName(adCampaign.getName());
-        request.setStoreIds(ViewUtils.getStoreIdsOfBrand(brandKey));
+        request.setFbStoreIds(ViewUtils.getStoreIds(brandKey));
         request.setEmail(employee.getUserEmail());
-        new ApiRequest2<AdCampaignDetailResponse>().execute(apiService.sendCampaignStat(request),
+        new ApiRequest2<AdCampaignDetailResponse>().execute(apiService.postAdCampaignEvents(request),
                 DashboardFragment2::onEmptyResult,
                 this::onAdStatFailed);
     }
@@ -1560,14 +1560,14 @@ public class DashboardFragment2 extends ReportChartFragment {
         if (summary != null) {
             View view;
             if (summary.getStatus() == 1) {
-                ArrayList<RatingRow> rows = summary.getRows();
+                ArrayList<RatingBucket> rows = summary.getBuckets();
                 if (rows.size() > 0) {
                     ratingLayout.setVisibility(View.VISIBLE);
                     ratingErrorLayout.setVisibility(View.GONE);
                     double weighted = 0.0;
                     double count = 0.0;
                     double max = 0.0;
-                    for (RatingRow row : rows) {
+                    for (RatingBucket row : rows) {
                         if (row.getCount() > max) {
                             max = row.getCount();
                         }
@@ -1575,7 +1575,7 @@ public class DashboardFragment2 extends ReportChartFragment {
                     }
                     // Pixels per rating so that all bars together fill the available width
                     double scale = activity.getResources().getDimensionPixelSize(R.dimen.height160) / count;
-                    for (RatingRow row : rows) {
+                    for (RatingBucket row : rows) {
                         weighted += row.getStar() * row.getCount();
                         View line;
                         if (row.getStar() == 5) {
@@ -1596,7 +1596,7 @@ public class DashboardFragment2 extends ReportChartFragment {
                         line.getLayoutParams().width = (int) (row.getCount() * scale);
                         line.requestLayout();
                     }
-                    averageRatingText.setText(CurrencyFormat.formatNumber(weighted / count));
+                    averageRatingText.setText(CurrencyFormat.formatFourDigits(weighted / count));
                     return;
                 }
                 ratingLayout.setVisibility(View.GONE);
@@ -1624,7 +1624,7 @@ public class DashboardFragment2 extends ReportChartFragment {
         dismissProgressHub();
         isLoading = false;
         if (link != null) {
-            ViewUtils.openUrl(activity, link.getUrl());
+            ViewUtils.openUrl(activity, link.getLink());
         }
     }
 
@@ -1642,15 +1642,15 @@ public class DashboardFragment2 extends ReportChartFragment {
         showProgressHub(activity);
         BrandLink link = new BrandLink();
         link.setBrandUid(brandKey);
-        new ApiRequest2<SingleKModelResponse>().execute(App.getInstance().getService().getBrandLink(link),
+        new ApiRequest2<SingleKModelResponse>().execute(App.getInstance().getEmployeeService().getSeedcomEmbedUrl(link),
                 this::onSyncResult, this::onSyncFailed);
     }
 
 
     private void loadBannerLinks() {
-        PosManagerApi reportService = App.getInstance().getReportService();
+        PosManagerApi reportService = App.getInstance().getEmployeeService();
         Employee user = App.getInstance().getEmployee().getUser();
-        new ApiRequest2<BannerResponse>().execute(reportService.getBannerLinks(App.getInstance().getPendingData(), user.getEmail()),
+        new ApiRequest2<BannerResponse>().execute(reportService.getFoodBookRating(App.getInstance().getPendingData(), user.getEmail()),
                 this::onBannerLinksLoaded, this::onBannerLinksFailed);
     }
 

@@ -286,9 +286,9 @@ public class NotificationFragment extends BaseFragment2 {
             ViewUtils.openUrl(activity, url);
         } else if ("SUBSCRIPTION_EXPIRED".equals(item.getType())
                 && "FABI_SUBSCRIPTION_EXPIRED".equals(item.getPartnerNotifyId())) {
-            CateActivity.openSubscription(activity);
+            CateActivity.startScreen45(activity);
         } else {
-            Employee employee = App.getInstance().getEmployee().getCurrentEmployee();
+            Employee employee = App.getInstance().getEmployee().getUser();
             try {
                 // This appends "?" to the link unconditionally, so the link must not already carry
                 // a query. Only the full name and the brand name are URL-encoded, where a space
@@ -326,7 +326,7 @@ public class NotificationFragment extends BaseFragment2 {
         item.setReaded(1);
         new ApiRequest2<NotificationResponse>()
                 .execute(
-                        apiService.markNotifyAsRead(item),
+                        apiService.postNotification(item),
                         this::onMarkReadSuccess,
                         this::onMarkReadError
                 );
@@ -359,10 +359,10 @@ public class NotificationFragment extends BaseFragment2 {
 
     private void loadNotifiPage() {
         loadingView.setVisibility(View.VISIBLE);
-        String email = App.getInstance().getEmployee().getCurrentEmployee().getEmail();
+        String email = App.getInstance().getEmployee().getUser().getEmail();
         new ApiRequest2<NotificationPagedResponse>()
                 .execute(
-                        apiService.getNotifiMessages(email, "ANALYTICS", notifiPage),
+                        apiService.getPartnerNotification(email, "ANALYTICS", notifiPage),
                         this::onNotifiPageLoaded,
                         this::onNotifiLoadFailed
                 );
@@ -388,10 +388,10 @@ public class NotificationFragment extends BaseFragment2 {
 
     private void loadMailPage() {
         loadingView.setVisibility(View.VISIBLE);
-        String email = App.getInstance().getEmployee().getCurrentEmployee().getEmail();
+        String email = App.getInstance().getEmployee().getUser().getEmail();
         new ApiRequest2<NotificationPagedResponse>()
                 .execute(
-                        apiService.getMailMessages(email, "ANALYTICS", mailPage),
+                        apiService.getNotificationExclude(email, "ANALYTICS", mailPage),
                         this::onMailPageLoaded,
                         this::onMailLoadFailed
                 );

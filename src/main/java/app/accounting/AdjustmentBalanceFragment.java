@@ -90,7 +90,7 @@ public class AdjustmentBalanceFragment extends ReportChartFragment {
         dismissProgressHub();
         if (response.getData() != null) {
             ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.adjustment_balance) + " " + App.getInstance().getLocalizedString(R.string.success));
-            goBack();
+            navigateBack();
         } else {
             ErrorResponse error = response.getError();
             if (error != null) {
@@ -222,7 +222,7 @@ public class AdjustmentBalanceFragment extends ReportChartFragment {
         // This prefill is set before initClick attaches the text watcher, so it posts no
         // difference update.
         moneyEditText.setText(CurrencyFormat.formatFourDigits(fund.getBalance()));
-        collectionDateText.setText(DateUtils.relativeDayWithTime(System.currentTimeMillis()));
+        collectionDateText.setText(DateUtils.getRelativeDayWithDateTime(System.currentTimeMillis()));
         // Shows the current time when the screen opens. It is disabled so it stays read-only.
         collectionDateText.setEnabled(false);
         fundImageLoader.loadImage(fund.getImage(), fundIcon);

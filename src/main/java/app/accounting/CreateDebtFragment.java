@@ -126,27 +126,27 @@ public class CreateDebtFragment extends ReportChartFragment {
 	private void updateTypeHints(String type, String transactionType) {
 		EventTracker.trackAction(simpleName, "Type: " + type);
 		if ("OUT".equals(type)) {
-			debtDayLayout.setHint(R.string.debt_collection_date);
+			debtDayLayout.setHint(App.getInstance().getLocalizedString(R.string.debt_collection_date));
 			if ("CV".equals(transactionType)) {
-				userInputLayout.setHint(R.string.borrower);
+				userInputLayout.setHint(App.getInstance().getLocalizedString(R.string.borrower));
 				if (selectedFund != null) {
 					noteInput.setText(selectedFund.getName() + " vay tiền");
 				}
 			}else {
-				userInputLayout.setHint(R.string.lender);
+				userInputLayout.setHint(App.getInstance().getLocalizedString(R.string.lender));
 				if (selectedFund != null) {
 					noteInput.setText("Trả tiền " + selectedFund.getName());
 				}
 			}
 		} else {
-			debtDayLayout.setHint(R.string.debt_payment_date);
+			debtDayLayout.setHint(App.getInstance().getLocalizedString(R.string.debt_payment_date));
 			if ("DV".equals(transactionType)) {
-				userInputLayout.setHint(R.string.lender);
+				userInputLayout.setHint(App.getInstance().getLocalizedString(R.string.lender));
 				if (selectedFund != null) {
 					noteInput.setText("Vay tiền của " + selectedFund.getName());
 				}
 			} else {
-				userInputLayout.setHint(R.string.borrower);
+				userInputLayout.setHint(App.getInstance().getLocalizedString(R.string.borrower));
 				if (selectedFund != null) {
 					noteInput.setText(selectedFund.getName() + " Trả tiền");
 				}
@@ -155,7 +155,7 @@ public class CreateDebtFragment extends ReportChartFragment {
 		// Runs on every call, including after a contact is picked, so the due date goes back to
 		// today and any date picked earlier is lost.
 		debtDayMillis = System.currentTimeMillis();
-		debtDayText.setText(DateUtils.relativeDayWithDate(debtDayMillis));
+		debtDayText.setText(DateUtils.getRelativeDayWithDate(debtDayMillis));
 		// The default account is applied only when it has a name, and it replaces any account
 		// chosen earlier in the picker.
 		if (defaultDebt != null && !TextUtils.isEmpty(defaultDebt.getAccountName())) {
@@ -182,7 +182,7 @@ public class CreateDebtFragment extends ReportChartFragment {
 	private void onCreateSuccess(SingleStoreResponse response) {
 		dismissProgressHub();
 		ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.create_transaction) + " " + App.getInstance().getLocalizedString(R.string.success));
-		goBack();
+		navigateBack();
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class CreateDebtFragment extends ReportChartFragment {
 		// initialFund is dereferenced here without a check, so newInstance must be given a
 		// non-null contact. The amount starts at that contact's remaining balance.
 		moneyInput.setText(CurrencyFormat.formatFourDigits(initialFund.getRemainingBalance()));
-		paymentDateText.setText(DateUtils.relativeDayWithDate(paymentDateMillis));
+		paymentDateText.setText(DateUtils.getRelativeDayWithDate(paymentDateMillis));
 	}
 	private void onDeleteError(ApiException error) {
 		dismissProgressHub();
@@ -239,7 +239,7 @@ public class CreateDebtFragment extends ReportChartFragment {
 	private void onDeleteSuccess(SingleSalesResponse response) {
 		dismissProgressHub();
 		ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.success));
-		goBack();
+		navigateBack();
 	}
 	/**
 	 * The user must confirm before anything is deleted. The request uses transactionRequest's id.
@@ -270,10 +270,10 @@ public class CreateDebtFragment extends ReportChartFragment {
 	 * the value that gets sent.
 	 */
 	private void onDateSelected(TextView dateText, String value) {
-		Date date = DateUtils.parseDateValue(value);
+		Date date = DateUtils.parseDate(value);
 		paymentDateMillis = date.getTime();
 		debtDayMillis = date.getTime();
-		dateText.setText(DateUtils.relativeDayWithDate(paymentDateMillis));
+		dateText.setText(DateUtils.getRelativeDayWithDate(paymentDateMillis));
 	}
 
 	public static CreateDebtFragment newInstance(Party initialFund, ProfessionCost item) {
@@ -323,7 +323,7 @@ public class CreateDebtFragment extends ReportChartFragment {
 		transactionRequest.setDueDate(debtDayMillis);
 		transactionRequest.setName(selectedFund.getName());
 		transactionRequest.setPhone(selectedFund.getPhone());
-		transactionRequest.setCategoryId(categoryId);
+		transactionRequest.setProfessionUid(categoryId);
 		transactionRequest.setDescription(name);
 		// The transaction type sent to the server is the item's type description, stored in
 		// contactId.

@@ -168,25 +168,25 @@ public class CreateFundFragment extends ReportChartFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        headerText = rootView.findViewById(R.ViewId.header_text);
-        backButton = rootView.findViewById(R.ViewId.btn_icon1);
-        moneyInput = rootView.findViewById(R.ViewId.money);
-        createButton = rootView.findViewById(R.ViewId.create);
-        moneyView = rootView.findViewById(R.ViewId.view_money);
-        fundTypeName = rootView.findViewById(R.ViewId.fund);
-        nameInput = rootView.findViewById(R.ViewId.fund_name);
-        noteInput = rootView.findViewById(R.ViewId.note);
-        bankLayout = rootView.findViewById(R.ViewId.layout_fund_bank);
-        typeLayout = rootView.findViewById(R.ViewId.layout_fund_type);
-        typeIcon = rootView.findViewById(R.ViewId.icon_fund_type);
-        bankName = rootView.findViewById(R.ViewId.fund_bank);
-        bankIcon = rootView.findViewById(R.ViewId.icon_bank);
-        amountLayout = rootView.findViewById(R.ViewId.layout_amount);
-        paymentTitle = rootView.findViewById(R.ViewId.title_payment_method);
-        paymentList = rootView.findViewById(R.ViewId.list_payment_methods);
+        headerText = rootView.findViewById(R.id.header_text);
+        backButton = rootView.findViewById(R.id.btn_icon1);
+        moneyInput = rootView.findViewById(R.id.money);
+        createButton = rootView.findViewById(R.id.create);
+        moneyView = rootView.findViewById(R.id.view_money);
+        fundTypeName = rootView.findViewById(R.id.fund);
+        nameInput = rootView.findViewById(R.id.fund_name);
+        noteInput = rootView.findViewById(R.id.note);
+        bankLayout = rootView.findViewById(R.id.layout_fund_bank);
+        typeLayout = rootView.findViewById(R.id.layout_fund_type);
+        typeIcon = rootView.findViewById(R.id.icon_fund_type);
+        bankName = rootView.findViewById(R.id.fund_bank);
+        bankIcon = rootView.findViewById(R.id.icon_bank);
+        amountLayout = rootView.findViewById(R.id.layout_amount);
+        paymentTitle = rootView.findViewById(R.id.title_payment_method);
+        paymentList = rootView.findViewById(R.id.list_payment_methods);
         // The layout manager is set here. The adapter is attached later, in onViewCreated.
         paymentList.setLayoutManager(new LinearLayoutManager(activity));
-        loadingView = rootView.findViewById(R.ViewId.loading);
+        loadingView = rootView.findViewById(R.id.loading);
         return rootView;
     }
 
@@ -268,7 +268,7 @@ public class CreateFundFragment extends ReportChartFragment {
         if (response.getData() != null) {
             ToastUtil2.showToastMessage(activity, (fund.getRecordId() != null
                     ? App.getInstance().getLocalizedString(R.string.edit_fund) : App.getInstance().getLocalizedString(R.string.add_fund)) + " " + App.getInstance().getLocalizedString(R.string.success));
-            closeScreen();
+            navigateBack();
         } else {
             ErrorResponse errorResponse = response.getError();
             if (errorResponse != null) {

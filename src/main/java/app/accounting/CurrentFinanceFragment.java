@@ -133,7 +133,7 @@ public class CurrentFinanceFragment extends ReportChartFragment {
         adapter = new ValueItemAdapter(activity, funds, new FundHolder.OnFundClickListener() {
             @Override
             public void onFundClick(Fund fund) {
-                CateKTVActivity.openFundDetail(activity, fund);
+                CateKTVActivity.launchType28(activity, fund);
             }
 
             @Override
@@ -153,10 +153,10 @@ public class CurrentFinanceFragment extends ReportChartFragment {
             onRefresh();
         });
         lendingLayout.setOnClickListener(view -> {
-            CateKTVActivity.launchStringLookup(activity, "BORROWER");
+            CateKTVActivity.launchStringIntent(activity, "BORROWER");
         });
         borrowLayout.setOnClickListener(view -> {
-            CateKTVActivity.launchStringLookup(activity, "LENDER");
+            CateKTVActivity.launchStringIntent(activity, "LENDER");
         });
         addSupplierButton.setOnClickListener(view -> {
             // The entry screen opens only when the session has no followed user uid. Otherwise the

@@ -82,11 +82,11 @@ public class DebtTrackingFragment extends BaseFragment2 {
 	}
 
 	private void onItemClick(Party item) {
-		CateKTVActivity.launchF2Type30(activity, item);
+		CateKTVActivity.launchType30(activity, item);
 	}
 
 	private void onItemEdit(Party item) {
-		CateKTVActivity.launchF2Type30(activity, item);
+		CateKTVActivity.launchType30(activity, item);
 	}
 
 	private void reload() {
@@ -133,7 +133,7 @@ public class DebtTrackingFragment extends BaseFragment2 {
 	private void initAdapter() {
 		adapter = new OngoingSectionAdapter(activity, items, debtType, this::onItemClick, this::onItemEdit);
 		StickyRecyclerHeadersDecoration spacing = new StickyRecyclerHeadersDecoration(adapter);
-		recyclerView.h(spacing);
+		recyclerView.addItemDecoration(spacing);
 		recyclerView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}

@@ -20,6 +20,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.data.PieEntry;
 import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.activities.CateKTVActivity;
@@ -39,7 +42,7 @@ import com.melnykov.fab.ObservableScrollView;
 import app.analytics.AnalyticsEvents;
 import app.analytics.AnalyticsTracker;
 import app.base.ReportChartFragment;
-import app.chart.LegendItem;
+import chart.LegendItem;
 import app.dialog.ComparisonRangeUtils;
 import app.util2.CurrencyFormat;
 import app.util2.DateUtils;
@@ -84,6 +87,10 @@ public class FundManagementNewsFragment extends ReportChartFragment {
     private ArrayList<String> chartLabels = new ArrayList<>();
     private ArrayList<Long> chartDates = new ArrayList<>();
     private boolean firstChartDraw = true;
+    /**
+     * The shown range, as dateTimeDashFormat strings.
+     */
+    private String startDate = "", endDate = "";
     private View rootView;
 
     @Override
@@ -180,11 +187,11 @@ public class FundManagementNewsFragment extends ReportChartFragment {
     }
 
     private void openBorrowers(View view) {
-        CateKTVActivity.launchStringLookup(activity, "BORROWER");
+        CateKTVActivity.launchStringIntent(activity, "BORROWER");
     }
 
     private void openLenders(View view) {
-        CateKTVActivity.launchStringLookup(activity, "LENDER");
+        CateKTVActivity.launchStringIntent(activity, "LENDER");
     }
 
     private void onDateRangeSelected(String selectedLabel, Calendar startCal, Calendar endCal) {
@@ -205,7 +212,7 @@ public class FundManagementNewsFragment extends ReportChartFragment {
 
     private void loadSummary() {
         long from = DateUtils.parseDateTime(startDate).getTime();
-        long to = DateUtils.parseDateToEndMillis(endDate);
+        long to = DateUtils.parseEndOfDayMillis(endDate);
         // These writes are what loadData reads back on the next resume. Both values are in the
         // format that DateUtils.parseDateTime reads above.
         App.getInstance().setSessionToken(startDate);
@@ -268,7 +275,7 @@ public class FundManagementNewsFragment extends ReportChartFragment {
             CateKTVActivity.launchEntryEditor(activity, null);
         });
         currentFinanceButton.setOnClickListener(v -> {
-            CateKTVActivity.launchBlank(activity);
+            CateKTVActivity.launchBlankScreen(activity);
         });
         addSupplierButton.setOnClickListener(v -> {
             // Same rule as the create-fund button: nothing happens when a follow-user uid is set.
@@ -278,10 +285,28 @@ public class FundManagementNewsFragment extends ReportChartFragment {
         needToCollect.setOnClickListener(this::openBorrowers);
         needToPay.setOnClickListener(this::openLenders);
         historyIncomeExpense.setOnClickListener(this::openHistory);
+        barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+            @Override
+            public void onValueSelected(Entry entry, Highlight highlight) {
+                openMonthDetail((MonthlyTotal) entry.getData());
+            }
+
+            @Override
+            public void onNothingSelected() {
+            }
+        });
+    }
+
+    /**
+     * Opens the cash in/out detail of the tapped month; its month filter offers the months the
+     * summary listed.
+     */
+    private void openMonthDetail(MonthlyTotal month) {
+        CateKTVActivity.launchType16(activity, month.getMonth(), chartDates != null ? chartDates : new ArrayList<>());
     }
     //open history
     private void openHistory(View view) {
-        CateKTVActivity.launchEmptyType32(activity);
+        CateKTVActivity.launchType25(activity);
     }
 
     private void initData() {
@@ -353,7 +378,7 @@ public class FundManagementNewsFragment extends ReportChartFragment {
                     entries.add(pieEntry);
                     // legend colour is taken one position past the entry index
                     LegendItem item = new LegendItem(detailValue.getProfessionName() + " (" +
-                            CurrencyFormat.formatFourDigits(detailValue.getAmount() / total * 100) + "%)", chartColors[i + 1]);
+                            CurrencyFormat.formatFourDigits(detailValue.getAmount() / total * 100) + "%)", colors[i + 1]);
                     legendItems.add(item);
                 }
             } else {
@@ -363,7 +388,7 @@ public class FundManagementNewsFragment extends ReportChartFragment {
             }
             // This runs even when there are no details, so the legend list and the pie are rebuilt
             // from empty lists.
-            addBrandViews(incomeList, legendItems);
+            addStoreViews(incomeList, legendItems);
             setPieDataNoLabel(pieChart, entries);
             for (IPieDataSet set : ((PieData)pieChart.getData()).getDataSets()) {
                 set.setDrawIcons(!set.isDrawIconsEnabled());
@@ -462,7 +487,7 @@ public class FundManagementNewsFragment extends ReportChartFragment {
                 chart1DS.setValueTextSize(0f);
                 chart1DS.setColor(Color.parseColor("#ED392D"));
 
-                styleLineDataSet(barChart, chartLabels);
+                setupBarChartV4(barChart, chartLabels);
 
                 BarData data11 = new BarData(chart1DS);
                 data11.setBarWidth(0.5f);

@@ -232,7 +232,7 @@ public class FundTransactionFragment extends BaseFragment2 {
             transaction = new Transaction();
 
             dateMillis = System.currentTimeMillis();
-            collectionDateText.setText(DateUtils.relativeDayWithTime(dateMillis));
+            collectionDateText.setText(DateUtils.getRelativeDayWithDateTime(dateMillis));
             monthProfitLossText.setText(DateUtils.monthYearSlashFormat.format(System.currentTimeMillis()));
 
             // A fund passed in by the caller is fixed: the picker is disabled and fundLayout
@@ -378,7 +378,7 @@ public class FundTransactionFragment extends BaseFragment2 {
         // The text comes from applyMonth or monthYearSlashFormat, e.g. month index 4 shown as "5/"
         // followed by the year. parseMonthYear reads that form back.
         transaction.setFromDate(DateUtils.parseMonthYear(month).getTime());
-        transaction.setProfessionItemId(description);
+        transaction.setProfessionUid(description);
         transaction.setDescription(note);
         transaction.setType(transactionType);
         transaction.setAmount(CurrencyFormat.parseNumber(amountText));
@@ -428,7 +428,7 @@ public class FundTransactionFragment extends BaseFragment2 {
         subAccount = transaction.getReportMonthId();
         balance = transaction.getMonth();
         dateMillis = transaction.getVoucherDate();
-        collectionDateText.setText(DateUtils.relativeDayWithTime(transaction.getVoucherDate()));
+        collectionDateText.setText(DateUtils.getRelativeDayWithDateTime(transaction.getVoucherDate()));
         categoryType = transaction.getProfessionType();
         toggleCostViews(categoryType);
         imageLoader.loadImage(transaction.getProfessionImage(), categoryIcon);
@@ -488,7 +488,7 @@ public class FundTransactionFragment extends BaseFragment2 {
         categoryType = transaction.getProfessionType();
         imageLoader.loadImage(transaction.getProfessionImage(), categoryIcon);
         dateMillis = transaction.getTxnDate();
-        debtDayText.setText(DateUtils.relativeDayWithDate(dateMillis));
+        debtDayText.setText(DateUtils.getRelativeDayWithDate(dateMillis));
 
         // Debt transactions carry the fund as flat fields, so a Fund is built from them.
         selectedFund = new Fund();
@@ -511,7 +511,7 @@ public class FundTransactionFragment extends BaseFragment2 {
             debtDateLayout.setVisibility(View.VISIBLE);
             debtPaymentMillis = transaction.getDueDate();
             if (debtPaymentMillis > 0) {
-                debtPaymentDateText.setText(DateUtils.relativeDayWithDate(debtPaymentMillis));
+                debtPaymentDateText.setText(DateUtils.getRelativeDayWithDate(debtPaymentMillis));
             }
         } else {
             debtDateLayout.setVisibility(View.GONE);
@@ -550,7 +550,7 @@ public class FundTransactionFragment extends BaseFragment2 {
             // With exactly one store it is filled in directly, so no pick is needed.
             if (partners.size() == 1) {
                 StoreInfo storeInfo = partners.get(0);
-                storeInput.setText(storeInfo.getName());
+                storeInput.setText(storeInfo.getStoreName());
                 storeId = storeInfo.getId();
             }
 
@@ -626,7 +626,7 @@ public class FundTransactionFragment extends BaseFragment2 {
     private void createTransaction(Transaction transaction) {
         markLoading();
         showProgressHub(activity);
-        new ApiRequest2<SingleSalesResponse>().execute(service.saveVoucher(transaction),
+        new ApiRequest2<SingleSalesResponse>().execute(service.getVoucherV2(transaction),
                 response -> onCreateSuccess(transaction, response),
                 e -> onCreateError(e));
     }
@@ -730,27 +730,27 @@ public class FundTransactionFragment extends BaseFragment2 {
     private void setDebtHints(String type, String category) {
         EventTracker.debug(tag, "Type: " + type);
         if ("OUT".equals(type)) {
-            debtDateLayout.setHint(R.string.debt_collection_date);
+            debtDateLayout.setHint(App.getInstance().getLocalizedString(R.string.debt_collection_date));
             if ("CV".equals(category)) {
-                userLayout.setHint(R.string.borrower);
+                userLayout.setHint(App.getInstance().getLocalizedString(R.string.borrower));
                 if (debtor != null) {
                     noteInput.setText(debtor.getName() + " vay tiền");
                 }
             } else {
-                userLayout.setHint(R.string.lender);
+                userLayout.setHint(App.getInstance().getLocalizedString(R.string.lender));
                 if (debtor != null) {
                     noteInput.setText("Trả tiền " + debtor.getName());
                 }
             }
         } else {
-            debtDateLayout.setHint(R.string.debt_payment_date);
+            debtDateLayout.setHint(App.getInstance().getLocalizedString(R.string.debt_payment_date));
             if (!"DV".equals(category)) {
-                userLayout.setHint(R.string.borrower);
+                userLayout.setHint(App.getInstance().getLocalizedString(R.string.borrower));
                 if (debtor != null) {
                     noteInput.setText(debtor.getName() + " Trả tiền");
                 }
             } else {
-                userLayout.setHint(R.string.lender);
+                userLayout.setHint(App.getInstance().getLocalizedString(R.string.lender));
                 if (debtor != null) {
                     noteInput.setText("Vay tiền của " + debtor.getName());
                 }
@@ -760,7 +760,7 @@ public class FundTransactionFragment extends BaseFragment2 {
         // reselects that fund. So picking a debtor in onDebtorSelected discards any debt day or
         // debt fund chosen earlier.
         dateMillis = System.currentTimeMillis();
-        debtDayText.setText(DateUtils.relativeDayWithDate(dateMillis));
+        debtDayText.setText(DateUtils.getRelativeDayWithDate(dateMillis));
         if (initialFund != null) {
             debtAccountText.setText(initialFund.getAccountName());
             debtAccountText.setVisibility(View.VISIBLE);
@@ -1027,7 +1027,7 @@ public class FundTransactionFragment extends BaseFragment2 {
     }
 
     private void applyPartner(StoreInfo storeInfo) {
-        storeInput.setText(storeInfo.getName());
+        storeInput.setText(storeInfo.getStoreName());
         storeId = storeInfo.getId();
     }
 
@@ -1045,15 +1045,15 @@ public class FundTransactionFragment extends BaseFragment2 {
      * Both the collection date row and the debt day row call this, so both write dateMillis.
      */
     private void applyCollectionDate(TextView textView, String date) {
-        Date collectionDate = DateUtils.parseDateValue(date);
+        Date collectionDate = DateUtils.parseDate(date);
         dateMillis = collectionDate.getTime();
-        textView.setText(DateUtils.relativeDayWithTime(dateMillis));
+        textView.setText(DateUtils.getRelativeDayWithDateTime(dateMillis));
     }
 
     private void applyDebtDate(TextView textView, String date) {
-        Date collectionDate = DateUtils.parseDateValue(date);
+        Date collectionDate = DateUtils.parseDate(date);
         debtPaymentMillis = collectionDate.getTime();
-        textView.setText(DateUtils.relativeDayWithDate(debtPaymentMillis));
+        textView.setText(DateUtils.getRelativeDayWithDate(debtPaymentMillis));
     }
 
     private void onCategorySelected(ProfessionCost professionCost) {

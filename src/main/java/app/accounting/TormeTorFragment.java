@@ -219,7 +219,7 @@ public class TormeTorFragment extends ReportChartFragment {
     }
 
     private void initClick() {
-        backButton.setOnClickListener(v -> goBack());
+        backButton.setOnClickListener(v -> navigateBack());
         cashInTab.setOnClickListener(v -> {
             resetTabStyles();
             highlightTab(v);

@@ -85,7 +85,7 @@ public class TransactionByFundFragment extends BaseFragment2 {
         long startTimestamp = DateUtils.parseDateTime(startDate).getTime();
         // The end bound goes through parseDateToEndMillis, not the parse used for the start. The
         // two conversions are not interchangeable.
-        long endTimestamp = DateUtils.parseDateToEndMillis(endDate);
+        long endTimestamp = DateUtils.parseEndOfDayMillis(endDate);
         timeText.setText(ComparisonRangeUtils.formatRangeLabel(startDate, endDate));
         ApiRequest2<AccountBalanceResponse> request = new ApiRequest2<>();
         request.execute(apiService24.getFundHistory(fund.getRecordId(), startTimestamp, endTimestamp, filterType), (response) -> {

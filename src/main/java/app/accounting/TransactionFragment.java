@@ -173,7 +173,7 @@ public class TransactionFragment extends BaseFragment2 {
     private void loadTransactions() {
         loaded = false;
         long startTime = DateUtils.parseDateTime(fromDate).getTime();
-        long endTime = DateUtils.parseDateToEndMillis(toDate);
+        long endTime = DateUtils.parseEndOfDayMillis(toDate);
         // The chosen range is written into App's session token and user name fields. initData
         // reads those two fields back, so the range survives until the next resume.
         App.getInstance().setSessionToken(fromDate);

@@ -17,7 +17,7 @@ import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.activities.CateKTVActivity;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.DailySummary;
-import com.norrevik.fabimanager.model.accounting.AccountingInfo;
+import com.norrevik.fabimanager.model.accounting.UserSession;
 import com.norrevik.fabimanager.model.accounting.ProfessionCost;
 import com.norrevik.fabimanager.paser.accounting.AccountBalanceResponse;
 import com.melnykov.fab.FloatingActionButton;
@@ -76,7 +76,7 @@ public class TransactionFragment2 extends BaseFragment2 {
     private void loadTransactions() {
         loaded = false;
         long startMillis = DateUtils.parseDateTime(startDate).getTime();
-        long endMillis = DateUtils.parseDateToEndMillis(endDate);
+        long endMillis = DateUtils.parseEndOfDayMillis(endDate);
         timeEditText.setText(ComparisonRangeUtils.formatRangeLabel(startDate, endDate));
         // The range is stored in the app's session token and user name slots. initData reads both
         // back on the next resume, so the chosen range is reused when returning to the screen.
@@ -186,7 +186,7 @@ public class TransactionFragment2 extends BaseFragment2 {
         addButton.setOnClickListener(view -> {
             // The entry screen opens only when the session has no follow user uid. Otherwise the
             // tap does nothing.
-            AccountingInfo session = AccountingInfo.loadSession();
+            UserSession session = UserSession.loadSession();
             if (TextUtils.isEmpty(session.getFollowUserUid())) {
                 CateKTVActivity.launchEntryWithHeader(activity, null, null);
             }

@@ -48,7 +48,7 @@ import app.util2.ToastUtil2;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import decoration.ItemSpacingDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 public class TransactionHistoryFragment extends BaseFragment2 {
     private RecyclerView recyclerView;
@@ -114,7 +114,7 @@ public class TransactionHistoryFragment extends BaseFragment2 {
     private void setupTransactionList() {
         transactionAdapter = new GroupedAccountAdapter(activity, transactions, account, new TransactionHolder.OnTransactionListener() {
             @Override
-            public void onTransactionDelete(Transaction transaction) {
+            public void onTransactionLongClick(Transaction transaction) {
                 confirmDelete(transaction);
             }
 
@@ -123,8 +123,8 @@ public class TransactionHistoryFragment extends BaseFragment2 {
                 CateKTVActivity.launchHeaderString(activity, transaction, account.getRecordId());
             }
         });
-        ItemSpacingDecoration decoration = new ItemSpacingDecoration(transactionAdapter);
-        recyclerView.h(decoration);
+        StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(transactionAdapter);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(transactionAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -148,7 +148,7 @@ public class TransactionHistoryFragment extends BaseFragment2 {
     private void setupCashList() {
         cashAdapter = new GroupedEntryAdapter(activity, transactions, account, new TransactionHolder2.OnTransactionClickListener() {
             @Override
-            public void onTransactionDelete(Transaction transaction) {
+            public void onTransactionLongClick(Transaction transaction) {
                 confirmDelete(transaction);
             }
 
@@ -157,8 +157,8 @@ public class TransactionHistoryFragment extends BaseFragment2 {
                 CateKTVActivity.launchHeaderKey(activity, transaction, account.getRecordId());
             }
         });
-        ItemSpacingDecoration decoration = new ItemSpacingDecoration(cashAdapter);
-        recyclerView.h(decoration);
+        StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(cashAdapter);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(cashAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -182,22 +182,22 @@ public class TransactionHistoryFragment extends BaseFragment2 {
     private void confirmDelete(final Transaction transaction) {
         OptionAlertDialog alertDialog = new OptionAlertDialog(activity) {
             @Override
-            public String getTitleText() {
+            public String getHeader() {
                 return App.getInstance().getLocalizedString(R.string.thongbao);
             }
 
             @Override
-            public String getMessageText() {
+            public String getMessage() {
                 return App.getInstance().getLocalizedString(R.string.mess_delete_voucher);
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 dismiss();
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onOk() {
                 deleteVoucher(transaction);
                 dismiss();
             }
@@ -233,7 +233,7 @@ public class TransactionHistoryFragment extends BaseFragment2 {
             popup = new PopupMenu(activity, transactionTypeText, Gravity.BOTTOM);
         }
         for (int i = 0; i < listType.length; i++) {
-            popup.a().add(i, i, i, listType[i]);
+            popup.getMenu().add(i, i, i, listType[i]);
         }
         popup.setOnMenuItemClickListener(item -> {
             String name = String.valueOf(item.getTitle());
@@ -241,7 +241,7 @@ public class TransactionHistoryFragment extends BaseFragment2 {
             if (item.getItemId() == 0) {
                 transactionType = "";
             } else if (item.getItemId() == 1) {
-                transactionType = "";
+                transactionType = "IN";
             } else if (item.getItemId() == 2) {
                 transactionType = "OUT";
             } else if (item.getItemId() == 3) {
@@ -254,7 +254,7 @@ public class TransactionHistoryFragment extends BaseFragment2 {
             loadTransactions();
             return false;
         });
-        popup.d();
+        popup.show();
     }
 
     private void showProfessionMenu() {
@@ -262,9 +262,9 @@ public class TransactionHistoryFragment extends BaseFragment2 {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             popup = new PopupMenu(activity, professionText, Gravity.BOTTOM);
         }
-        popup.a().add(App.getInstance().getLocalizedString(R.string.profession_all));
+        popup.getMenu().add(App.getInstance().getLocalizedString(R.string.profession_all));
         for (ProfessionCost k : professions) {
-            popup.a().add(k.getProfessionName());
+            popup.getMenu().add(k.getProfessionName());
         }
         popup.setOnMenuItemClickListener(item -> {
             String name = String.valueOf(item.getTitle());
@@ -272,7 +272,7 @@ public class TransactionHistoryFragment extends BaseFragment2 {
             filterByProfession(name);
             return false;
         });
-        popup.d();
+        popup.show();
     }
 
     private void filterByProfession(String profession) {
@@ -343,8 +343,8 @@ public class TransactionHistoryFragment extends BaseFragment2 {
         showProgressHub(activity);
         ApiRequest2<VoucherListResponse> request = new ApiRequest2<>();
         Call<VoucherListResponse> pageRequest = "CASH".equals(account.getFundType()) ?
-                api.getCashVouchers(account.getRecordId(), toTime, fromTime, professionCode, transactionType, c_page, 20) :
-                api.getAccountVouchers(account.getRecordId(), toTime, fromTime, professionCode, transactionType, c_page, 20);
+                api.getCashFundHistory(account.getRecordId(), toTime, fromTime, professionCode, transactionType, c_page, 20) :
+                api.getBankFundHistory(account.getRecordId(), toTime, fromTime, professionCode, transactionType, c_page, 20);
         request.execute(pageRequest, this::onPageLoaded, this::onPageError);
     }
 
@@ -425,7 +425,7 @@ public class TransactionHistoryFragment extends BaseFragment2 {
         String endTime = DateUtils.dateTimeDashFormat.format(endCal.getTime());
         timeText.setText(ComparisonRangeUtils.formatRangeLabel(startTime, endTime));
         toTime = DateUtils.parseDateTime(startTime).getTime();
-        fromTime = DateUtils.parseDateToEndMillis(endTime);
+        fromTime = DateUtils.parseEndOfDayMillis(endTime);
         clearList();
         loadTransactions();
     }

@@ -28,7 +28,7 @@ import com.norrevik.fabimanager.model.accounting.FundInfo;
 import com.norrevik.fabimanager.model.accounting.FundSummary;
 import com.norrevik.fabimanager.model.accounting.ProfessionCost;
 import com.norrevik.fabimanager.model.accounting.Transaction;
-import com.norrevik.fabimanager.paser.accounting.FundResponse;
+import com.norrevik.fabimanager.paser.accounting.AccountInfoResponse;
 import com.norrevik.fabimanager.paser.accounting.SingleSalesResponse;
 
 import java.util.ArrayList;
@@ -227,6 +227,19 @@ public class TransferFragment extends ReportChartFragment {
     resetForm();
   }
 
+  /**
+   * Empties the amount, note and target fund so another transfer can start. The source fund stays.
+   */
+  private void resetForm() {
+    amountInput.setText("");
+    noteInput.setText("");
+    accountText.setText("");
+    accountDescText.setText("");
+    accountDescText.setVisibility(View.GONE);
+    fundReceivedText.setText(App.getInstance().getLocalizedString(R.string.fund_received));
+    selectedFundId = "";
+  }
+
   private void showTransferError(ApiException error) {
     dismissProgressHub();
     successLayout.setVisibility(View.GONE);
@@ -244,7 +257,7 @@ public class TransferFragment extends ReportChartFragment {
         error -> onFundsLoadError(isClick, error));
   }
 
-  private void onFundsLoaded(boolean isClick, FundResponse response) {
+  private void onFundsLoaded(boolean isClick, AccountInfoResponse response) {
     updateFundList(response.getData(), isClick);
   }
 

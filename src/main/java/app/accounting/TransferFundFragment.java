@@ -123,7 +123,7 @@ public class TransferFundFragment extends ReportChartFragment {
         } else {
             long now = System.currentTimeMillis();
             transferTime = now;
-            dateView.setText(DateUtils.relativeDayWithTime(now));
+            dateView.setText(DateUtils.getRelativeDayWithDateTime(now));
             if (currentFund != null) {
                 imageLoader.loadImage(currentFund.getImage(), currentFundIcon);
                 currentFundName.setText(currentFund.getAccountName() + "\n" + CurrencyFormat.formatWithCurrencySymbol(currentFund.getBalance()));
@@ -166,23 +166,23 @@ public class TransferFundFragment extends ReportChartFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        headerText = rootView.findViewById(R.ViewId.header_text);
-        backButton = rootView.findViewById(R.ViewId.btn_icon1);
-        moneyInput = rootView.findViewById(R.ViewId.money);
-        scrollView = rootView.findViewById(R.ViewId.scroll_view);
-        keyboardView = rootView.findViewById(R.ViewId.view_keybroad);
-        fundLayout = rootView.findViewById(R.ViewId.layout_fund);
-        noteInput = rootView.findViewById(R.ViewId.note);
-        moneyView = rootView.findViewById(R.ViewId.view_money);
-        dateView = rootView.findViewById(R.ViewId.collection_date);
-        saveButton = rootView.findViewById(R.ViewId.save);
+        headerText = rootView.findViewById(R.id.header_text);
+        backButton = rootView.findViewById(R.id.btn_icon1);
+        moneyInput = rootView.findViewById(R.id.money);
+        scrollView = rootView.findViewById(R.id.scroll_view);
+        keyboardView = rootView.findViewById(R.id.view_keybroad);
+        fundLayout = rootView.findViewById(R.id.layout_fund);
+        noteInput = rootView.findViewById(R.id.note);
+        moneyView = rootView.findViewById(R.id.view_money);
+        dateView = rootView.findViewById(R.id.collection_date);
+        saveButton = rootView.findViewById(R.id.save);
 
-        currentFundIcon = rootView.findViewById(R.ViewId.icon_current_fund);
-        currentFundName = rootView.findViewById(R.ViewId.current_fund);
-        fundIcon = rootView.findViewById(R.ViewId.icon_fund);
-        fundName = rootView.findViewById(R.ViewId.fund);
-        deleteButton = rootView.findViewById(R.ViewId.delete);
-        deleteLine = rootView.findViewById(R.ViewId.line_delete);
+        currentFundIcon = rootView.findViewById(R.id.icon_current_fund);
+        currentFundName = rootView.findViewById(R.id.current_fund);
+        fundIcon = rootView.findViewById(R.id.icon_fund);
+        fundName = rootView.findViewById(R.id.fund);
+        deleteButton = rootView.findViewById(R.id.delete);
+        deleteLine = rootView.findViewById(R.id.line_delete);
         return rootView;
     }
 
@@ -233,7 +233,7 @@ public class TransferFundFragment extends ReportChartFragment {
         dismissProgressHub();
         if (response.getData() != null) {
             ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.transfer_to_another_fund) + " " + App.getInstance().getLocalizedString(R.string.success));
-            closeScreen();
+            navigateBack();
         } else {
             ErrorResponse errorResponse = response.getError();
             if (errorResponse != null) {
@@ -275,7 +275,7 @@ public class TransferFundFragment extends ReportChartFragment {
             // Keeping the voucher's own date means the shown date is kept unless the user picks
             // another.
             transferTime = date;
-            dateView.setText(DateUtils.relativeDayWithTime(date));
+            dateView.setText(DateUtils.getRelativeDayWithDateTime(date));
         }
     }
 
@@ -297,7 +297,7 @@ public class TransferFundFragment extends ReportChartFragment {
     private void onDeleteSuccess(SingleSalesResponse response) {
         dismissProgressHub();
         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.success));
-        closeScreen();
+        navigateBack();
     }
 
     private void deleteVoucher(Transaction voucher) {
@@ -316,10 +316,10 @@ public class TransferFundFragment extends ReportChartFragment {
      * from that one value.
      */
     private void setDate(TextView view, String date) {
-        Date value = DateUtils.parseDateValue(date);
+        Date value = DateUtils.parseDate(date);
         long time = value.getTime();
         transferTime = time;
-        view.setText(DateUtils.relativeDayWithTime(time));
+        view.setText(DateUtils.getRelativeDayWithDateTime(time));
     }
 
     /**

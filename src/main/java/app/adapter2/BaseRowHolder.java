@@ -39,4 +39,10 @@ abstract public class BaseRowHolder extends RecyclerView.ViewHolder {
     public View getConvertView() {
         return convertView;
     }
+
+    /**
+     * Shows one list element in the row; each holder overrides it with its own binding.
+     */
+    public void setElement(Object element) {
+    }
 }

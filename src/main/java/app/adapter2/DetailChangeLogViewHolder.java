@@ -79,9 +79,9 @@ public class DetailChangeLogViewHolder extends BaseItemHolder {
 
     public void createView(int position, View v, ViewGroup parent, LayoutInflater inflater) {
         View convertView = inflater.inflate(getLayoutId(), null);
-        noteText = (TextView) convertView.findViewById(R.ViewId.note);
-        itemText = (TextView) convertView.findViewById(R.ViewId.item);
-        amountText = (TextView) convertView.findViewById(R.ViewId.amount);
+        noteText = (TextView) convertView.findViewById(R.id.note);
+        itemText = (TextView) convertView.findViewById(R.id.item);
+        amountText = (TextView) convertView.findViewById(R.id.amount);
         setConvertView(convertView);
         convertView.setTag(this);
     }

@@ -43,7 +43,7 @@ public class FundTransactionDetailHolder extends BaseItemHolder {
         if (TextUtils.isEmpty(UserSession.loadSession().getFollowUserUid())) {
             if ("TRANSFER".equals(transaction.getType())) {
                 // The fund argument is null because this holder carries no fund.
-                CateKTVActivity.launchTransfer(context, null, transaction);
+                CateKTVActivity.launchType27(context, null, transaction);
             } else {
                 CateKTVActivity.launchEntryWithHeader(context, null, transaction);
             }

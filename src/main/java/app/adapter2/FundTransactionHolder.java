@@ -46,7 +46,7 @@ public class FundTransactionHolder extends BaseItemHolder {
         if (TextUtils.isEmpty(UserSession.loadSession().getFollowUserUid())) {
             // TRANSFER opens the transfer screen. Every other type opens the entry screen.
             if ("TRANSFER".equals(transaction.getType())) {
-                CateKTVActivity.launchTransfer(context, fund, transaction);
+                CateKTVActivity.launchType27(context, fund, transaction);
             } else {
                 CateKTVActivity.launchEntryWithHeader(context, fund, transaction);
             }

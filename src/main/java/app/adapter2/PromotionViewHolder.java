@@ -40,7 +40,7 @@ public class PromotionViewHolder extends BaseItemHolder {
     private void showPromotion(MomoCampaign promotion) {
         this.selectedItem = promotion;
         // getCampaign() must be non-null here, or binding throws.
-        this.title.setText(this.selectedItem.getCampaign().getTitle());
+        this.title.setText(this.selectedItem.getCampaign().getSummary());
     }
 
     @Override

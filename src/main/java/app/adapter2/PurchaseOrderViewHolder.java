@@ -48,7 +48,7 @@ public class PurchaseOrderViewHolder extends BaseItemHolder {
         UserSession.loadSession();
         // Passes the field set by the last bind. If the row is tapped before any bind, null is
         // passed.
-        CateKTVActivity.launchZStringIntent(context, purchaseOrder, "TYPE_IMPORT");
+        CateKTVActivity.launchType41(context, purchaseOrder, "TYPE_IMPORT");
     }
 
     private void bindPurchaseOrder(InventoryReceipt purchaseOrder) {

@@ -6,24 +6,24 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norrevik.fabimanager.model.TokenItem;
+import com.norrevik.fabimanager.model.OtpInfo;
 
 import java.util.ArrayList;
 
 import app.adapter2.TokenRowHolder;
 
 /**
- * Shows TokenItem rows. The list is held by reference, so callers change it in place and then
+ * Shows OtpInfo (user token) rows. The list is held by reference, so callers change it in place and then
  * notify.
  */
 public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<TokenItem> items;
+    private ArrayList<OtpInfo> items;
     private TokenRowHolder.TokenListener listener;
 
     // constructor
-    public AccountAdapter(Context context, ArrayList<TokenItem> items, TokenRowHolder.TokenListener listener) {
+    public AccountAdapter(Context context, ArrayList<OtpInfo> items, TokenRowHolder.TokenListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;

@@ -7,7 +7,7 @@ import android.widget.Filter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norrevik.fabimanager.model.Store;
+import com.norrevik.fabimanager.model.StoreInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,19 +21,19 @@ import app.util2.ViewUtils;
 public class SearchableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList<Store> items;
+    private ArrayList<StoreInfo> items;
     private StoreSelectHolder.StoreSelectListener listener;
     public String keyword;
 
     // constructor
-    public SearchableAdapter(Context context, ArrayList<Store> items, StoreSelectHolder.StoreSelectListener listener) {
+    public SearchableAdapter(Context context, ArrayList<StoreInfo> items, StoreSelectHolder.StoreSelectListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public Filter createFilter(ArrayList<Store> source) {
+    public Filter createFilter(ArrayList<StoreInfo> source) {
         return new ItemFilter(this, source);
     }
 
@@ -69,13 +69,13 @@ public class SearchableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     static class ItemFilter extends Filter {
         SearchableAdapter owner;
-        List<Store> source;
-        List<Store> filtered;
+        List<StoreInfo> source;
+        List<StoreInfo> filtered;
 
-        public ItemFilter(SearchableAdapter owner, List<Store> source) {
+        public ItemFilter(SearchableAdapter owner, List<StoreInfo> source) {
             this.owner = owner;
             this.source = source;
-            filtered = new ArrayList<Store>();
+            filtered = new ArrayList<StoreInfo>();
         }
 
         @Override
@@ -89,8 +89,8 @@ public class SearchableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // normalized but not trimmed. Matching is by substring, so "an" matches "Tan
                 // Binh".
                 String filtered = ViewUtils.normalize(term.toString().toLowerCase().trim());
-                for (final Store item : source) {
-                    String text = ViewUtils.normalize(item.getName().toLowerCase());
+                for (final StoreInfo item : source) {
+                    String text = ViewUtils.normalize(item.getStoreName().toLowerCase());
                     if (text.contains(filtered)) {
                         this.filtered.add(item);
                     }

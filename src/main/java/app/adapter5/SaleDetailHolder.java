@@ -148,7 +148,7 @@ public class SaleDetailHolder extends BaseRowHolder {
         double ppAmountCKHD = order.getDiscountExtraAmount();
         // When a voucher is applied, its amount replaces the extra discount. The value is shown
         // negated, and only when it is non-zero.
-        if(order.isVoucherApplied()){
+        if(order.hasVoucherAmount()){
             ppAmountCKHD = order.getVoucherAmount();
         }
         ppCKHD.createView(0, null, null, inflater);
@@ -251,7 +251,7 @@ public class SaleDetailHolder extends BaseRowHolder {
 
         PriceRowHolder ppInvoice = new PriceRowHolder(this.activity);
         // getExtraData() must not return null, or getName throws a NullPointerException.
-        String inVoice = order.getExtraData().getName();
+        String inVoice = order.getExtraData().getCustomerName();
         ppInvoice.createView(0, null, null, inflater);
         ppInvoice.bindNameText(this.activity.getString(R.string.khach_hang), inVoice);
         if (inVoice != null && !inVoice.equals(""))

@@ -91,8 +91,8 @@ public class BaseFragment2 extends Fragment {
     }
 
     public void dismissProgressHub() {
-        if (progressHud != null && progressHud.j()) {
-            progressHud.i();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
     }
 
@@ -124,7 +124,7 @@ public class BaseFragment2 extends Fragment {
         dismissProgressHub();
         progressHud = KProgressHUD.create(activity)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .k(0.1f);
-        progressHud.m();
+                .setDimAmount(0.1f);
+        progressHud.show();
     }
 }

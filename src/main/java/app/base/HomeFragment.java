@@ -43,8 +43,8 @@ import app.support.MainTabController;
 import app.util2.EventTracker;
 import app.util2.ToastUtil2;
 import app.util2.ViewUtils;
-import bridge.FlutterChannel;
-import bridge.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
 import result.DepositResult;
 import deposit.response.DepositResponse;
 
@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment2 {
                 loadCartSummary();
             }
             if (AppConstants.actionMoveTab.equals(intent.getAction())) {
-                ViewUtils.sendLocalAction("ACTION_NOTIFI", "");
+                ViewUtils.sendAction("ACTION_NOTIFI", "");
                 tabHelper.selectTab("NOTIFI");
             }
             if ("ACTION_CHANGE_BRAND".equals(intent.getAction())) {
@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment2 {
             }
             if (AppConstants.actionMoveTabAccount.equals(intent.getAction())) {
                 tabHelper.selectTab("ACOUNT");
-                CateActivity.start(activity);
+                CateActivity.startScreen45(activity);
             }
         }
 
@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment2 {
             return;
         }
         String brand_uid = reportFilter.getBrandUid();
-        String posBrandIdsArray = ViewUtils.sanitize(brand_uid);
+        String posBrandIdsArray = ViewUtils.getStoreIds(brand_uid);
         new ApiRequest2<RoleListResponse>().execute(
                 apiService.getListStoreExpiringSoon(employeeInfo.getCompany().getId(), brand_uid, posBrandIdsArray, 31), response -> {
                     onBrandLoaded(response);
@@ -237,10 +237,10 @@ public class HomeFragment extends BaseFragment2 {
         }
     }
 
-    private FlutterChannel methodChannel;
+    private MethodChannel methodChannel;
 
     private void initFlutterChannel() {
-        methodChannel = new FlutterChannel(App.getInstance().getFlutterEngine()
+        methodChannel = new MethodChannel(App.getInstance().getFlutterEngine()
                 .getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
         methodChannel.setMethodCallHandler(
                 (call, result) -> {
@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment2 {
         methodChannel.invokeMethod("checkPosAvailable", getEmployeeCityIds());
     }
 
-    private void onFlutterMethodCall(MethodCall call, FlutterChannel.Result result) {
+    private void onFlutterMethodCall(MethodCall call, MethodChannel.Result result) {
         EventTracker.trackEvent(tag, "methodCall: " + call.method + " / " + call.arguments);
 
         if ("checkPosAvailable".equals(call.method)) {
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment2 {
         });
         momoTab.setOnClickListener(view ->  {
             AnalyticsTracker.logFirebaseEvent("CH_ONLINE_ANDROID", App.getInstance().getPendingData());
-            startActivity(App.getInstance().getFlutterIntent().createIntent(activity));
+            startActivity(App.getInstance().getFlutterIntent().build(activity));
             if (TextUtils.isEmpty(App.getInstance().getPendingData())) {
                 methodChannel.invokeMethod("navigation", "/home");
             } else {

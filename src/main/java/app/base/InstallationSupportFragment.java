@@ -17,7 +17,7 @@ import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.employee.DeviceRegistration;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
 import com.norrevik.fabimanager.paser.accounting.SingleStoreResponse;
-import com.sylario.marketplace.util.ToastUtil;
+import app.util2.ToastUtil2;
 
 import api.ApiClient;
 import api.ApiException;
@@ -52,7 +52,7 @@ public class InstallationSupportFragment extends BaseFragment2 {
 
     private void onSaveSuccess(SingleStoreResponse res) {
         dismissProgressHub();
-        ToastUtil.makeText(activity, App.getInstance().getLocalizedString(R.string.success));
+        ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.success));
     }
 
     @SuppressLint("CheckResult")

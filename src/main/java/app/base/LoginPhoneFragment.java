@@ -151,7 +151,7 @@ public class LoginPhoneFragment extends SimpleFragment {
         } else {
             LanguageSettings.setLanguage(0);
         }
-        activity.clearLoading();
+        activity.reload();
     }
 
     private void submitLogin() {

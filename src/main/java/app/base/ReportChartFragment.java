@@ -47,7 +47,7 @@ import app.adapter2.CategoryColorHolder;
 import app.ui.adapter2.DashboardItemHolder;
 import app.util2.CurrencyFormat;
 import app.util2.DateUtils;
-import legend.LegendItem;
+import chart.LegendItem;
 
 public class ReportChartFragment extends BaseFragment2 {
 
@@ -659,7 +659,7 @@ public class ReportChartFragment extends BaseFragment2 {
 
         if (employeeData != null) {
             accountsByBrand = employeeData.getPermissionMap();
-            dataSource = employeeSession.getCompany().getDataSource();
+            dataSource = employeeSession.getCompany().getCompanyUid();
             if (employeeSession.getActiveBrands().size() > 0) {
                 // put all active brands into brands
                 brands.clear();
@@ -690,7 +690,7 @@ public class ReportChartFragment extends BaseFragment2 {
             DashboardItemHolder holder = new DashboardItemHolder(getContext());
             holder.getView(i, null, null, inflater);
             holder.setElement(items.get(i));
-            mItemsView.addView(holder.getRoot());
+            mItemsView.addView(holder.getConvertView());
         }
     }
 
@@ -704,7 +704,7 @@ public class ReportChartFragment extends BaseFragment2 {
             CategoryColorHolder holder = new CategoryColorHolder(getContext());
             holder.inflate(i, null, null, inflater);
             holder.bind(items.get(i));
-            mItemsView.addView(holder.getRoot());
+            mItemsView.addView(holder.getConvertView());
         }
     }
 
@@ -721,7 +721,7 @@ public class ReportChartFragment extends BaseFragment2 {
         }
         // A manager with several stores or none gets an empty storeId. Other roles get a
         // comma-joined list of ids.
-        if (employeeSession.getUserRole().isManager()) {
+        if (employeeSession.getUserRole().isOwner()) {
             if (stores.size() == 1) {
                 storeId = stores.get(0).getId();
                 storeName = stores.get(0).getStoreName();
@@ -743,6 +743,7 @@ public class ReportChartFragment extends BaseFragment2 {
                 storeNo = stores.get(0).getFbStoreId();
             } else {
                 // update store id
+                storeId = "";
                 for (StoreInfo store : stores) {
                     // Builds on top of the current storeId value, then cuts off the final comma
                     // below, e.g. "a,b," becomes "a,b".

@@ -35,7 +35,7 @@ import java.util.Set;
 
 import app.util2.CategoryNavigator;
 import app.util2.ToastUtil2;
-import bridge.FlutterChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 public class WebViewFragment extends BaseFragment2 {
     private WebView webView;
@@ -241,11 +241,11 @@ public class WebViewFragment extends BaseFragment2 {
             }
         });
         webView.setWebViewClient(new WebViewClient() {
-            private static void navigateTo(FlutterChannel methodChannel, String action) {
+            private static void navigateTo(MethodChannel methodChannel, String action) {
                 methodChannel.invokeMethod("navigation", action);
             }
 
-            private static void navigateHome(FlutterChannel methodChannel) {
+            private static void navigateHome(MethodChannel methodChannel) {
                 String action = "/home?pos_parent=" + App.getInstance().getPendingData();
                 methodChannel.invokeMethod("navigation", action);
             }
@@ -292,9 +292,9 @@ public class WebViewFragment extends BaseFragment2 {
                             if (key.equals("param")) {
                                 notAction = true;
                                 if (employeeInfo.lacksPermission("MANAGER_STORE.VIEW")) {
-                                    FlutterChannel methodChannel = new FlutterChannel(App.getInstance().getFlutterEngine()
+                                    MethodChannel methodChannel = new MethodChannel(App.getInstance().getFlutterEngine()
                                             .getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
-                                    WebViewFragment.this.startActivity(App.getInstance().getFlutterIntent().createIntent(WebViewFragment.this.activity));
+                                    WebViewFragment.this.startActivity(App.getInstance().getFlutterIntent().build(WebViewFragment.this.activity));
 
                                     new Handler().postDelayed(() -> navigateTo(methodChannel, value), 1000);
                                 } else {
@@ -306,9 +306,9 @@ public class WebViewFragment extends BaseFragment2 {
                         // Without a "param" value, open the Flutter home screen
                         if (!notAction) {
                             if (employeeInfo.lacksPermission("MANAGER_STORE.VIEW")) {
-                                FlutterChannel methodChannel = new FlutterChannel(App.getInstance().getFlutterEngine()
+                                MethodChannel methodChannel = new MethodChannel(App.getInstance().getFlutterEngine()
                                         .getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
-                                WebViewFragment.this.startActivity(App.getInstance().getFlutterIntent().createIntent(WebViewFragment.this.activity));
+                                WebViewFragment.this.startActivity(App.getInstance().getFlutterIntent().build(WebViewFragment.this.activity));
 
                                 new Handler().postDelayed(() -> navigateHome(methodChannel), 1000);
                             } else {

@@ -1,6 +1,6 @@
 package app.component;
 
-import app.runtime.RuntimeVersion;
+import kotlin.KotlinVersion;
 
 public final class NativeVersion {
     /**
@@ -8,7 +8,7 @@ public final class NativeVersion {
      */
     public static String getNativeVersion() {
         try {
-            return RuntimeVersion.CURRENT.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             // The class is not available at runtime.
             return null;

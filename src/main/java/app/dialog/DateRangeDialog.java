@@ -56,7 +56,7 @@ public abstract class DateRangeDialog extends Dialog implements View.OnClickList
         fromDateLabel.setText(fromPicker.getFormattedDate(DateUtils.dateDashFormat));
         endDateLabel.setText(toPicker.getFormattedDate(DateUtils.dateDashFormat));
 
-        long currentFromMillis = DateUtils.parseDateValue(fromDateLabel.getText().toString()).getTime();
+        long currentFromMillis = DateUtils.parseDate(fromDateLabel.getText().toString()).getTime();
         // 7,776,000,000 ms = 90 × 86,400,000 ms, which caps the end picker at 90 days after the
         // from date.
         toPicker.setMaxDate(currentFromMillis + 7776000000L); // 90 days
@@ -80,7 +80,7 @@ public abstract class DateRangeDialog extends Dialog implements View.OnClickList
      */
     private void onFromDateChanged(long compareSeconds, int year, int month, int day) {
         fromDateLabel.setText(fromPicker.getFormattedDate(DateUtils.dateDashFormat));
-        long currentFromMillis = DateUtils.parseDateValue(fromDateLabel.getText().toString()).getTime();
+        long currentFromMillis = DateUtils.parseDate(fromDateLabel.getText().toString()).getTime();
         // Only the upper bound moves. The end picker can still land before the from date, which
         // the submit check catches.
         toPicker.setMaxDate(currentFromMillis + compareSeconds * 1000L);
@@ -98,8 +98,8 @@ public abstract class DateRangeDialog extends Dialog implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.add_item:
-                long fromMillis = DateUtils.parseDateValue(fromDateLabel.getText().toString()).getTime();
-                long toMillis = DateUtils.parseDateValue(endDateLabel.getText().toString()).getTime();
+                long fromMillis = DateUtils.parseDate(fromDateLabel.getText().toString()).getTime();
+                long toMillis = DateUtils.parseDate(endDateLabel.getText().toString()).getTime();
                 long gapMillis = toMillis - fromMillis;
                 // From after to is rejected, and a gap of exactly 90 days is accepted because only
                 // a strictly larger gap fails.

@@ -201,11 +201,11 @@ public class DateRangeMenu {
             @Override
             public void onSubmit(String fromDate, String toDate) {
                 Calendar beginCal = Calendar.getInstance();
-                Date beginDate = DateUtils.parseDateValue(fromDate);
+                Date beginDate = DateUtils.parseDate(fromDate);
                 beginCal.setTime(beginDate);
                 String compareLabel = App.getInstance().getLocalizedString(R.string.compare_to_period);
                 Calendar endCal = Calendar.getInstance();
-                Date endDate = DateUtils.parseDateValue(toDate);
+                Date endDate = DateUtils.parseDate(toDate);
                 endCal.setTime(endDate);
                 // If the dialog's strings are not in dash format, getDateRangeLabel falls back to
                 // the raw "from - to" text.

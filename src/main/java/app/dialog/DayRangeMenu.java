@@ -181,11 +181,11 @@ public class DayRangeMenu {
      */
     private static void onCustomDateSelected(DayListener listener, String selectedDate) {
         Calendar calFrom = Calendar.getInstance();
-        Date date = DateUtils.parseDateValue(selectedDate);
+        Date date = DateUtils.parseDate(selectedDate);
         calFrom.setTime(date);
 
         Calendar calTo = Calendar.getInstance();
-        Date dateTo = DateUtils.parseDateValue(selectedDate);
+        Date dateTo = DateUtils.parseDate(selectedDate);
         calTo.setTime(dateTo);
 
         listener.onDayRangeSelected(formatCalendarRange(calFrom, calTo), calFrom, calTo); // Ngay duoc chon

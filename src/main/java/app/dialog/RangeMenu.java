@@ -181,11 +181,11 @@ public class RangeMenu {
             @Override
             public void onSubmit(String start, String end) {
                 Calendar calFrom = Calendar.getInstance();
-                Date date = DateUtils.parseDateValue(start);
+                Date date = DateUtils.parseDate(start);
                 calFrom.setTime(date);
 
                 Calendar calTo = Calendar.getInstance();
-                Date dateTo = DateUtils.parseDateValue(end);
+                Date dateTo = DateUtils.parseDate(end);
                 calTo.setTime(dateTo);
                 listener.onRangeSelected(activity.getResources().getString(R.string.tuychinh), calFrom, calTo);
 

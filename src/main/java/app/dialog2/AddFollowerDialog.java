@@ -108,7 +108,7 @@ public class AddFollowerDialog extends BaseDialogFragment {
         codeView = rootView36.findViewById(R.id.code);
         dismissButton = rootView36.findViewById(R.id.btn_dismiss);
 
-        setupParentView(rootView);
+        hideKeyboardOnTouch(rootView);
 
         return rootView36;
     }

@@ -84,7 +84,7 @@ public class AddInventoryDialog extends BaseDialogFragment {
     // The watcher reformats the text as the user types. submitQuantity later reads it back through
     // CurrencyFormat.parseNumber, so the formatted text must stay parseable.
     quantityInput.addTextChangedListener(new NumberTextWatcher(quantityInput));
-    setupParentView(rootView);
+    hideKeyboardOnTouch(rootView);
     return rootView20;
   }
 

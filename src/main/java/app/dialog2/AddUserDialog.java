@@ -176,7 +176,7 @@ public class AddUserDialog extends BaseDialogFragment {
         phoneInput = rootView.findViewById(R.id.phone);
         saveButton = rootView.findViewById(R.id.save);
         parentView = rootView.findViewById(R.id.parent);
-        attachRoot(parentView);
+        hideKeyboardOnTouch(parentView);
         return rootView;
     }
 

@@ -85,7 +85,7 @@ public class AssistantListDialog extends BaseDialogFragment {
     private void showDetail(StoreReport e) {
 
         // Shown on the activity's fragment manager under this class's TAG.
-        AssistantDetailInfoDialog
+        RevenueAssistantDialog
                 .newInstance(e, NoOpTaskListener.INSTANCE)
                 .show(activity.getSupportFragmentManager(), TAG);
     }
@@ -133,7 +133,7 @@ public class AssistantListDialog extends BaseDialogFragment {
 
         loadingView = root.findViewById(R.id.loading);
 
-        setupRootView(rootView);
+        hideKeyboardOnTouch(rootView);
         return root;
     }
 

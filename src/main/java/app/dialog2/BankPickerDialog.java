@@ -149,7 +149,7 @@ public class BankPickerDialog extends BaseDialogFragment {
         bankList.setLayoutManager(new LinearLayoutManager(activity));
         rootView = rootView25.findViewById(R.id.parent);
 
-        initParentView(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView25;
     }
 

@@ -131,4 +131,10 @@ public class BaseDialogFragment extends DialogFragment {
       // chosen language.
       App.getInstance().applyLocale(getContext());
    }
+
+    /**
+     * The dialog's content root (R.id.parent), which subclasses set and pass to
+     * hideKeyboardOnTouch.
+     */
+    protected View parentView;
 }

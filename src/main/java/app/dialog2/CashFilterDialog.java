@@ -135,7 +135,7 @@ public class CashFilterDialog extends BaseDialogFragment {
         cashTypeText = contentView.findViewById(R.id.cash_type);
         paymentMethodText = contentView.findViewById(R.id.payment_method);
 
-        setupParentView(rootView);
+        hideKeyboardOnTouch(rootView);
         return contentView;
     }
 

@@ -24,7 +24,7 @@ import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
 
-import adapter2.PaymentAdapter;
+import adapter2.FundType;
 import app.util2.LanguageSettings;
 import app.util2.ToastUtil2;
 import app.util2.ViewUtils;
@@ -40,7 +40,7 @@ public class CategorySelectDialog extends BaseDialogFragment {
     private TextView headerText;
     private ImageView closeButton;
 
-    private PaymentAdapter adapter;
+    private FundType adapter;
     private ArrayList<ProfessionCost> items = new ArrayList<>();
 
     private CategorySelectListener listener;
@@ -103,7 +103,7 @@ public class CategorySelectDialog extends BaseDialogFragment {
     }
 
     private void initAdapter() {
-        this.adapter = new PaymentAdapter(this.activity, this.items,
+        this.adapter = new FundType(this.activity, this.items,
                 (ProfessionCost c) -> CategorySelectDialog.this.onCategoryPicked(c));
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class CategorySelectDialog extends BaseDialogFragment {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
 
         this.rootView = contentView.findViewById(R.id.parent);
-        this.setupParentView(this.rootView);
+        this.hideKeyboardOnTouch(this.rootView);
         return contentView;
     }
 

@@ -183,7 +183,7 @@ public class CostSettingDialog extends BaseDialogFragment {
         historyText = rootView22.findViewById(R.id.history);
 
 
-        initParentView(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView22;
     }
 

@@ -67,8 +67,8 @@ public class CreateDebtDialog extends BaseDialogFragment {
      * and time.
      */
     private void onDatePicked(String date) {
-        selectedTime = DateUtils.parseDateValue(date).getTime();
-        timeText.setText(DateUtils.relativeDayWithTime(selectedTime));
+        selectedTime = DateUtils.parseDate(date).getTime();
+        timeText.setText(DateUtils.getRelativeDayWithDateTime(selectedTime));
     }
 
     /**
@@ -100,7 +100,7 @@ public class CreateDebtDialog extends BaseDialogFragment {
         showProgressHub(activity);
         markLoading();
         new ApiRequest2<SingleDmItemResponse>().execute(App.getInstance().getProductService()
-                        .createDebt(record),
+                        .createTransaction(record),
                 resp -> onSaveSuccess(resp),
                 e -> onSaveError(e));
     }
@@ -147,7 +147,7 @@ public class CreateDebtDialog extends BaseDialogFragment {
 
         // This needs a logged-in employee with a profile. Store and brand come from the current
         // settings.
-        String uid = App.getInstance().getEmployee().getProfile().getUid();
+        String uid = App.getInstance().getEmployee().getUser().getEmployeeId();
         ReportFilter settings = App.getInstance().getSettings();
         DeviceInfo.loadCurrent();
 
@@ -180,7 +180,7 @@ public class CreateDebtDialog extends BaseDialogFragment {
         headerText.setText(name);
         // The time resets to now on every view creation, overriding the field initializer.
         selectedTime = System.currentTimeMillis();
-        timeText.setText(DateUtils.relativeDayWithTime(selectedTime));
+        timeText.setText(DateUtils.getRelativeDayWithDateTime(selectedTime));
     }
 
     protected int getItemLayout() {
@@ -224,7 +224,7 @@ public class CreateDebtDialog extends BaseDialogFragment {
         nameInput = rootView29.findViewById(R.id.name);
         phoneInput = rootView29.findViewById(R.id.phone_number);
 
-        bindRoot(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView29;
     }
 

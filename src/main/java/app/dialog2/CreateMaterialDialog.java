@@ -207,7 +207,7 @@ public class CreateMaterialDialog extends BaseDialogFragment {
         priceInput.addTextChangedListener(new NumberTextWatcher(priceInput));
         brandInput = contentView.findViewById(R.id.brand);
 
-        setupParentView(rootView);
+        hideKeyboardOnTouch(rootView);
         return contentView;
     }
 

@@ -94,7 +94,7 @@ public class CreateSupplierDialog extends BaseDialogFragment {
         titleView8 = rootView19.findViewById(com.facebook.drawee.R.id.title);
         addressInput = rootView19.findViewById(R.id.adress);
         storeInput = rootView19.findViewById(R.id.store);
-        setupParentView(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView19;
     }
 
@@ -281,7 +281,7 @@ public class CreateSupplierDialog extends BaseDialogFragment {
     }
 
     private void showDialogStores() {
-        StoreSelectDialog dialog = StoreSelectDialog.newInstance(selectedStores, (item) -> {
+        MultiStorePickerDialog dialog = MultiStorePickerDialog.newInstance(selectedStores, (item) -> {
             onStoreSelected(item);
         });
         dialog.show(activity.getSupportFragmentManager(), TAG19);

@@ -18,6 +18,7 @@ import api.ApiRequest2;
 import api.PosManagerApi;
 import com.norrevik.fabimanager.app.App;
 import app.adapter3.CustomerListAdapter;
+import app.adapter2.DebtPaymentViewHolder;
 import app.dialog.OptionAlertDialog;
 import app.rest.response.SaleDetailUnitListResponse;
 import app.util2.ToastUtil2;
@@ -170,9 +171,9 @@ public class DebtPaymentDialog extends BaseDialogFragment {
     }
 
     private void initAdapter() {
-        debtAdapter = new CustomerListAdapter(activity, debts, new CustomerListAdapter.saleInDebtListener() {
+        debtAdapter = new CustomerListAdapter(activity, debts, new DebtPaymentViewHolder.DebtPaymentListener() {
             @Override
-            public void onConfirmButtonClicked(TranSummary record) {
+            public void onConfirm(TranSummary record) {
                 confirmPay(record);
             }
         });
@@ -198,11 +199,11 @@ public class DebtPaymentDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(getItemLayout(), null);
-        closeButton = rootView.findViewById(R.ViewId.close);
-        recyclerView = rootView.findViewById(R.ViewId.list_sale);
+        closeButton = rootView.findViewById(R.id.close);
+        recyclerView = rootView.findViewById(R.id.list_sale);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        loadingView = rootView.findViewById(R.ViewId.loading);
-        errorView = rootView.findViewById(R.ViewId.error);
+        loadingView = rootView.findViewById(R.id.loading);
+        errorView = rootView.findViewById(R.id.error);
 
         return rootView;
     }
@@ -237,5 +238,12 @@ public class DebtPaymentDialog extends BaseDialogFragment {
      * Declares no callbacks.
      */
     public interface DialogHost {
+    }
+
+    /**
+     * A host that is told about a customer's payment.
+     */
+    public interface DebtPaymentListener extends DialogHost {
+        void onPayment(CustomerDebt item);
     }
 }

@@ -21,7 +21,7 @@ import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.menu.MenuItem2;
 
 import app.drag.DragCallback;
-import app.drag.DragHandler;
+import touchhelper.DragHandler;
 
 import java.util.ArrayList;
 
@@ -133,7 +133,7 @@ public class FavoriteReportDialog extends BaseDialogFragment implements DragHand
         rootView = rootView28.findViewById(R.id.parent);
         confirmButton = rootView28.findViewById(R.id.confirm);
 
-        bindRoot(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView28;
     }
 

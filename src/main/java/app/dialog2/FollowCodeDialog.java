@@ -143,7 +143,7 @@ public class FollowCodeDialog extends BaseDialogFragment {
         //edittext
         codeInput = rootView26.findViewById(R.id.code);
         confirmButton = rootView26.findViewById(R.id.confirm);
-        initParentView(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView26;
     }
 

@@ -127,7 +127,7 @@ public class FundSettingDialog extends BaseDialogFragment {
      */
     private void initClick() {
         anotherFundView.setOnClickListener(v -> {
-            CateKTVActivity.launchAnotherFund(activity, fund, null);
+            CateKTVActivity.launchType27(activity, fund, null);
             dismiss();
         });
 

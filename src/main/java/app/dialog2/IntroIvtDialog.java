@@ -151,7 +151,7 @@ public class IntroIvtDialog extends BaseDialogFragment {
         phoneView = rootView34.findViewById(R.id.phone);
         callButton = rootView34.findViewById(R.id.call);
 
-        setupParentView(rootView);
+        hideKeyboardOnTouch(rootView);
 
         return rootView34;
     }

@@ -121,7 +121,7 @@ public class ItemTypePickerDialog extends BaseDialogFragment {
         // The inherited rootView and setRootView get the inner "parent" view, while the whole
         // inflated layout is returned as the fragment view.
         rootView = this.rootView49.findViewById(R.id.parent);
-        setRootView(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView49;
     }
 

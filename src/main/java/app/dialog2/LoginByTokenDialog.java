@@ -101,7 +101,7 @@ public class LoginByTokenDialog extends BaseDialogFragment {
         parentView = rootView.findViewById(R.id.parent);
         tokenInput = rootView.findViewById(R.id.token);
         loginButton = rootView.findViewById(R.id.login);
-        attachRoot(parentView);
+        hideKeyboardOnTouch(parentView);
         return rootView;
     }
 

@@ -111,7 +111,7 @@ public class MultiStorePickerDialog extends BaseDialogFragment {
         this.recyclerView.setLayoutManager(layoutManager);
         rootView = this.rootView50.findViewById(R.id.parent);
         confirmButton = (TextView) this.rootView50.findViewById(R.id.confirm);
-        setRootView(rootView);
+        hideKeyboardOnTouch(rootView);
         return this.rootView50;
     }
 

@@ -80,7 +80,7 @@ public class OutOfStockDetailDialog extends BaseDialogFragment {
         // Nothing in this dialog adds items, so the layout's add button is hidden.
         addItemButton.setVisibility(View.GONE);
         rootView = contentView.findViewById(R.id.parent);
-        setupParentView(rootView);
+        hideKeyboardOnTouch(rootView);
         recyclerView = contentView.findViewById(R.id.list_sale_change_log);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 

@@ -80,8 +80,8 @@ public class PaymentDebtDialog extends BaseDialogFragment{
 
     //event
     private void onDateSelected(String selectedDate){
-        this.selectedTime = DateUtils.parseDateValue(selectedDate).getTime();
-        timeText.setText(DateUtils.relativeDayWithTime(selectedTime));
+        this.selectedTime = DateUtils.parseDate(selectedDate).getTime();
+        timeText.setText(DateUtils.getRelativeDayWithDateTime(selectedTime));
     }
     /**
      * Tapping the selected method again clears the selection and disables confirm. Any other tap
@@ -234,7 +234,7 @@ public class PaymentDebtDialog extends BaseDialogFragment{
         ReportFilter mFilter = App.getInstance().getSettings();
         retrofit2.Call call = api.getPaymentMethods(
                 mFilter.getBrandUid(),
-                mEmployee.getCompany().getUid(),
+                mEmployee.getCompany().getRecordId(),
                 mFilter.getStoreUid()
         );
         request.execute(call,
@@ -256,7 +256,7 @@ public class PaymentDebtDialog extends BaseDialogFragment{
         headerText.setText(strDialogTitle);
         if(transaction != null){
             amountInput.setText(CurrencyFormat.formatWithCurrencySymbol(transaction.getAmount()));
-            timeText.setText(DateUtils.relativeDayWithTime(transaction.getTime()));
+            timeText.setText(DateUtils.getRelativeDayWithDateTime(transaction.getTime()));
             noteInput.setText(transaction.getNote());
             // Existing record: maxAmount is twice the bill's max amount. Confirm starts disabled
             // until updateConfirmState or a payment click enables it.
@@ -265,7 +265,7 @@ public class PaymentDebtDialog extends BaseDialogFragment{
         }else{
             maxAmount = billSource.getMaxAmount();
             transaction = new DebtRecord();
-            timeText.setText(DateUtils.relativeDayWithTime(selectedTime));
+            timeText.setText(DateUtils.getRelativeDayWithDateTime(selectedTime));
         }
     }
 
@@ -309,6 +309,7 @@ public class PaymentDebtDialog extends BaseDialogFragment{
         transaction.setBrandUid(billSource.getBrandUid());
         transaction.setStoreUid(billSource.getStoreUid());
         transaction.setCompanyUid(billSource.getCompanyUid());
+        transaction.setPhone(billSource.getPhone());
         transaction.setTime(selectedTime);
         // Status is always "PAID", both on create and on update.
         transaction.setStatus("PAID");
@@ -377,7 +378,7 @@ public class PaymentDebtDialog extends BaseDialogFragment{
         amountInput.addTextChangedListener(new NumberTextWatcher(amountInput));
         timeText = rootView13.findViewById(R.id.time);
         noteInput = rootView13.findViewById(R.id.note);
-        setupParentView(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView13;
     }
 

@@ -28,7 +28,7 @@ import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.Fund;
 import com.norrevik.fabimanager.model.accounting.FundSummary;
-import com.norrevik.fabimanager.paser.accounting.FundResponse;
+import com.norrevik.fabimanager.paser.accounting.AccountInfoResponse;
 
 import adapter2.ListItemAdapter;
 
@@ -60,13 +60,13 @@ public class PickFundsDialog extends BaseDialogFragment {
     private void loadFunds() {
         loadingView.setVisibility(View.VISIBLE);
         AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
-        ApiRequest2<FundResponse> apiRequest = new ApiRequest2<>();
+        ApiRequest2<AccountInfoResponse> apiRequest = new ApiRequest2<>();
         apiRequest.execute(api.getFundsV2(),
                 response -> onFundsLoaded(response),
                 error -> onFundsError(error));
     }
 
-    private void onFundsLoaded(FundResponse response) {
+    private void onFundsLoaded(AccountInfoResponse response) {
         showFunds(response.getData());
     }
 
@@ -169,7 +169,7 @@ public class PickFundsDialog extends BaseDialogFragment {
         fundsList.setLayoutManager(new LinearLayoutManager(activity));
         parentView = rootView.findViewById(R.id.parent);
         loadingView = rootView.findViewById(R.id.loading);
-        attachRoot(parentView);
+        hideKeyboardOnTouch(parentView);
         return rootView;
     }
 

@@ -136,7 +136,7 @@ public class PurchaseItemDialog extends BaseDialogFragment {
         // CurrencyFormat.parseNumber. Quantity is read with Double.parseDouble.
         priceInput.addTextChangedListener(new NumberTextWatcher(priceInput));
 
-        setupRootView(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView18;
     }
 

@@ -153,7 +153,7 @@ public class ReVerifyPhoneDialog extends BaseDialogFragment {
         continueButton = rootView.findViewById(R.id.btn_continue);
         cancelButton = rootView.findViewById(R.id.btn_cancel);
         titleView = rootView.findViewById(R.id.title_update);
-        attachRoot(parentView);
+        hideKeyboardOnTouch(parentView);
         return rootView;
     }
 

@@ -152,7 +152,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
         analysisLayout = dialogView.findViewById(R.id.layout_analysis);
         forecastChartLayout = dialogView.findViewById(R.id.layout_chart_forecast);
 
-        setupRootView(rootView);
+        hideKeyboardOnTouch(rootView);
         return dialogView;
     }
 
@@ -197,7 +197,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
         // month.
         previousDate.set(Calendar.DATE, previousDate.get(Calendar.DATE) - 1);
 
-        timeText.setText(App.getInstance().getLocalizedString(R.string.yesterday_revenue) + " - " + DateUtils.dayOfWeekName(previousDate.getTimeInMillis()));
+        timeText.setText(App.getInstance().getLocalizedString(R.string.yesterday_revenue) + " - " + DateUtils.getDayOfWeekName(previousDate.getTimeInMillis()));
         assistantId = reportData.getFbStoreId();
         // A credential of 1 shows the forecast and analysis. Any other value shows the opt-in
         // layout instead.
@@ -244,7 +244,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
 
                     builder.append(App.getInstance().getLocalizedString(R.string.compare_to));
                     builder.append(" ");
-                    builder.append(DateUtils.dayOfWeekWithDate(compareTemp.getDateTime()));
+                    builder.append(DateUtils.getDayOfWeekWithDayMonth(compareTemp.getDateTime()));
                 } else if (reportData.getRevenue() > compareTemp.getRevenue()) {
                     // Relative increase over the baseline. For example, 150 against 120 gives (150
                     // - 120) / 120 * 100 = 25%.
@@ -265,9 +265,9 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
                     // Only the increase branch prefixes the holiday day name. The other branches
                     // show only the date.
                     if (reportData.isHoliday()) {
-                        builder.append(compareTemp.getDayName()).append(" ").append(DateUtils.dayOfWeekWithDate(compareTemp.getDateTime()));
+                        builder.append(compareTemp.getDayName()).append(" ").append(DateUtils.getDayOfWeekWithDayMonth(compareTemp.getDateTime()));
                     } else {
-                        builder.append(DateUtils.dayOfWeekWithDate(compareTemp.getDateTime()));
+                        builder.append(DateUtils.getDayOfWeekWithDayMonth(compareTemp.getDateTime()));
                     }
                 } else {
                     // This branch also catches equal non-zero revenues, which then show a reduce
@@ -286,7 +286,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
                     builder = new StringBuilder();
                     builder.append(App.getInstance().getLocalizedString(R.string.compare_to));
                     builder.append(" ");
-                    builder.append(DateUtils.dayOfWeekWithDate(compareTemp.getDateTime()));
+                    builder.append(DateUtils.getDayOfWeekWithDayMonth(compareTemp.getDateTime()));
                 }
                 // The last_week suffix is added in every non-empty branch, including the holiday
                 // comparison.
@@ -321,7 +321,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
                 builder.append(" ");
                 builder.append(App.getInstance().getLocalizedString(R.string.ngay_truoc_do));
                 builder.append(" ");
-                builder.append(DateUtils.dayOfWeekWithDate(previousDay.getDateTime()));
+                builder.append(DateUtils.getDayOfWeekWithDayMonth(previousDay.getDateTime()));
                 summary = builder.toString();
             } else if (reportData.getRevenue() > previousDay.getRevenue()) {
                 percent = (reportData.getRevenue() - previousDay.getRevenue()) / previousDay.getRevenue() * 100;
@@ -332,7 +332,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
                 builder.append(" ");
                 builder.append(App.getInstance().getLocalizedString(R.string.ngay_truoc_do));
                 builder.append(" ");
-                builder.append(DateUtils.dayOfWeekWithDate(previousDay.getDateTime()));
+                builder.append(DateUtils.getDayOfWeekWithDayMonth(previousDay.getDateTime()));
                 summary = builder.toString();
             } else {
                 previousDayIcon.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_down_fa, 0, 0, 0);
@@ -347,7 +347,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
                 builder.append(" ");
                 builder.append(App.getInstance().getLocalizedString(R.string.ngay_truoc_do));
                 builder.append(" ");
-                builder.append(DateUtils.dayOfWeekWithDate(previousDay.getDateTime()));
+                builder.append(DateUtils.getDayOfWeekWithDayMonth(previousDay.getDateTime()));
                 summary = builder.toString();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -361,9 +361,9 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
             previousDayIcon.setVisibility(View.GONE);
         }
         if (reportData.isHoliday()) {
-            comparisonText.setText(App.getInstance().getLocalizedString(R.string.compare) + " " + reportData.getHolidayName() + " " + DateUtils.dayOfWeekWithDate(reportData.getDateTime()) + " " + App.getInstance().getLocalizedString(R.string.voi) + " " + App.getInstance().getLocalizedString(R.string.four_last_holiday));
+            comparisonText.setText(App.getInstance().getLocalizedString(R.string.compare) + " " + reportData.getDayName() + " " + DateUtils.getDayOfWeekWithDayMonth(reportData.getDateTime()) + " " + App.getInstance().getLocalizedString(R.string.voi) + " " + App.getInstance().getLocalizedString(R.string.four_last_holiday));
         } else {
-            comparisonText.setText(App.getInstance().getLocalizedString(R.string.compare) + " " + DateUtils.dayOfWeekWithDate(reportData.getDateTime()) + " " + App.getInstance().getLocalizedString(R.string.voi) + " " + DateUtils.dayOfWeekName(reportData.getDateTime()) + " " + App.getInstance().getLocalizedString(R.string.four_last_weeks));
+            comparisonText.setText(App.getInstance().getLocalizedString(R.string.compare) + " " + DateUtils.getDayOfWeekWithDayMonth(reportData.getDateTime()) + " " + App.getInstance().getLocalizedString(R.string.voi) + " " + DateUtils.getDayOfWeekName(reportData.getDateTime()) + " " + App.getInstance().getLocalizedString(R.string.four_last_weeks));
         }
 
         // The bar chart is drawn from data already present, while the forecast below comes from a
@@ -419,7 +419,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
         String storeId = reportData.getStoreUid();
         // The request is asynchronous. onAnalysisResponse or onAnalysisError runs later, and until
         // then the overview keeps its layout state.
-        new ApiRequest2<FaItemResponse>().execute(App.getInstance().getSupplierService().getAnalysis(brandId, companyId, storeId), this::onAnalysisResponse, this::onAnalysisError);
+        new ApiRequest2<FaItemResponse>().execute(App.getInstance().getSupplierService().getRevenueAnalysis(brandId, companyId, storeId), this::onAnalysisResponse, this::onAnalysisError);
 
     }
 
@@ -528,7 +528,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
                 } else {
                     values2.add(new BarEntry(i, (float) dailyRevenues.get(i).getRevenue()));
                 }
-                xLabels.add(DateUtils.dayOfWeekWithDate(dailyRevenues.get(i).getDateTime()));
+                xLabels.add(DateUtils.getDayOfWeekWithDayMonth(dailyRevenues.get(i).getDateTime()));
             }
 
             set1 = new BarDataSet(values1, "set");
@@ -599,7 +599,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
         String brandId = filter.getBrandUid();
         String companyId = session.getCompany().getUid();
         String storeId = reportData.getStoreUid();
-        new ApiRequest2<FaSummaryResponse>().execute(App.getInstance().getSupplierService().getForecast(brandId, companyId, storeId), this::onForecastResponse, this::onForecastError);
+        new ApiRequest2<FaSummaryResponse>().execute(App.getInstance().getSupplierService().getWeeklyRevenueForecast(brandId, companyId, storeId), this::onForecastResponse, this::onForecastError);
     }
 
     private void onForecastResponse(FaSummaryResponse response) {
@@ -731,7 +731,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
         request.setBrandUid(brandId);
         request.setCompanyUid(companyId);
         request.setDataAnalysisCredential(1);
-        new ApiRequest2<ModelResponse>().execute(App.getInstance().getEmployeeService().submitAnalysisRequest(request), this::onSubmitSuccess, this::onSubmitError);
+        new ApiRequest2<ModelResponse>().execute(App.getInstance().getEmployeeService().updateAnalysisCredentialStatus(request), this::onSubmitSuccess, this::onSubmitError);
     }
 
     /**

@@ -188,7 +188,7 @@ public class RevenueFilterDialog extends BaseDialogFragment {
     private void loadEmployees() {
         new ApiRequest2<EmployeeListResponse>()
                 .execute(
-                        App.getInstance().getEmployeeService().getEmployees(fromDate, toDate, storeId),
+                        App.getInstance().getEmployeeService().getUsers(fromDate, toDate, storeId),
                         this::onEmployeesLoaded,
                         this::onEmployeesError
                 );
@@ -234,7 +234,7 @@ public class RevenueFilterDialog extends BaseDialogFragment {
                 areas,
                 new AreaViewHolder.AreaClickListener() {
                     @Override
-                    public void onAreaClicked(AreaInfo area) {
+                    public void onAreaClick(AreaInfo area) {
                         tableAdapter.notifyDataSetChanged();
                     }
                 }
@@ -338,7 +338,7 @@ public class RevenueFilterDialog extends BaseDialogFragment {
         }
         popup.setOnMenuItemClickListener(this::onEmployeeSelected);
 
-        popup.d();
+        popup.show();
     }
 
     private boolean onEmployeeSelected(MenuItem item) {

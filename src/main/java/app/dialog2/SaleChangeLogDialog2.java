@@ -67,11 +67,11 @@ public class SaleChangeLogDialog2 extends BaseDialogFragment {
         ReportFilter nfilter = App.getInstance().getSettings();
         String brandId = nfilter.getBrandUid();
         String storeId = nfilter.getStoreUid();
-        String deviceId = App.getInstance().getEmployee().getDevice().getUid();
+        String deviceId = App.getInstance().getEmployee().getCompany().getUid();
         // Start and end go through different DateUtils parsers; both end up as epoch millis for
         // the request.
         long startLong = DateUtils.parseDateTime(startDate).getTime();
-        long endLong = DateUtils.parseDateToEndMillis(endDate);
+        long endLong = DateUtils.parseEndOfDayMillis(endDate);
         // Runs asynchronously. The callbacks reach showItems, which uses adapter, so they must
         // arrive after initAdapter has run.
         task.execute(
@@ -204,7 +204,7 @@ public class SaleChangeLogDialog2 extends BaseDialogFragment {
 
         this.rootView = contentView.findViewById(R.id.parent);
 
-        this.setupParentView(this.rootView);
+        this.hideKeyboardOnTouch(this.rootView);
 
         this.recyclerView = (RecyclerView) contentView.findViewById(R.id.list_sale_change_log);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));

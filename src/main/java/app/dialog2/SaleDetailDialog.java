@@ -108,7 +108,7 @@ public class SaleDetailDialog extends BaseDialogFragment {
         // The inherited rootView points at the inner "parent" view, while rootView17 is the
         // inflated layout returned to the framework.
         rootView = rootView17.findViewById(R.id.parent);
-        setupRootView(rootView);
+        hideKeyboardOnTouch(rootView);
 
         return rootView17;
     }
@@ -128,7 +128,7 @@ public class SaleDetailDialog extends BaseDialogFragment {
         EventTracker.trackEvent(TAG17, "Call api");
 
         request.execute(
-                App.getInstance().getEmployeeService().getSaleDetail(saleQuery.getCompanyId(), saleQuery.getBrandId(), saleQuery.getStoreId(), saleQuery.getTranId()),
+                App.getInstance().getEmployeeService().getSaleByTranId(saleQuery.getCompanyId(), saleQuery.getBrandId(), saleQuery.getStoreId(), saleQuery.getTranId()),
                 response -> onSaleLoaded(response),
                 err -> onSaleLoadFailed(err)
         );
@@ -207,7 +207,7 @@ public class SaleDetailDialog extends BaseDialogFragment {
             // With a voucher, this row shows the voucher amount instead of the extra discount, not
             // their sum. It is shown negated and hidden when zero.
             double discountAndVoucher = sale.getDiscountExtraAmount();
-            if (sale.hasVoucher()) {
+            if (sale.hasVoucherCode()) {
                 discountAndVoucher = sale.getVoucherAmount();
             }
 

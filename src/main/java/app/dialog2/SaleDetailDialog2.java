@@ -97,7 +97,7 @@ public class SaleDetailDialog2 extends BaseDialogFragment {
         rootView = rootView21.findViewById(R.id.parent);
         noteView = rootView21.findViewById(R.id.note);
 
-        setupParentView(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView21;
     }
 
@@ -170,7 +170,7 @@ public class SaleDetailDialog2 extends BaseDialogFragment {
         // discount. It is negated so it reads as a deduction and is hidden when zero.
         double amount = sale.getDiscountExtraAmount();
 
-        if(sale.isVoucherApplied()){
+        if(sale.hasVoucherAmount()){
             amount = sale.getVoucherAmount();
         }
 

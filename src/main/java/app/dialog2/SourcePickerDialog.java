@@ -115,7 +115,7 @@ public class SourcePickerDialog extends BaseDialogFragment {
         this.recyclerView.setLayoutManager(layoutManager);
         // The inner "parent" view is registered as rootView, while the full layout is returned.
         rootView = this.rootView51.findViewById(R.id.parent);
-        setRootView(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView51;
     }
 

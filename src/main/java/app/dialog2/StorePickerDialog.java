@@ -185,7 +185,7 @@ public class StorePickerDialog extends BaseDialogFragment {
         confirmButton = rootView14.findViewById(R.id.confirm);
         searchInput = rootView14.findViewById(R.id.text_search);
         clearButton = rootView14.findViewById(R.id.close);
-        setupParentView(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView14;
     }
 

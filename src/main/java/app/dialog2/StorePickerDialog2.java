@@ -146,7 +146,7 @@ public class StorePickerDialog2 extends BaseDialogFragment {
         rootView = rootView23.findViewById(R.id.parent);
         confirmButton = rootView23.findViewById(R.id.confirm);
 
-        initParentView(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView23;
     }
 

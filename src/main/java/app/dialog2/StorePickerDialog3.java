@@ -364,7 +364,7 @@ public class StorePickerDialog3 extends BaseDialogFragment {
         searchInput = rootView35.findViewById(R.id.text_search);
         closeButton = rootView35.findViewById(R.id.close);
 
-        setupParentView(rootView);
+        hideKeyboardOnTouch(rootView);
 
         return rootView35;
     }

@@ -257,7 +257,7 @@ public class SupplierListDialog extends BaseDialogFragment {
         searchInput = rootView30.findViewById(R.id.text_search);
         clearButton = rootView30.findViewById(R.id.close);
 
-        bindRoot(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView30;
     }
 

@@ -147,20 +147,20 @@ private View closeButton,addUserButton,addButton ;
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         dialogView = inflater.inflate(getItemLayout(), null);
-       titleText = dialogView.findViewById(R.ViewId.header_text);
-        backButton = dialogView.findViewById(R.ViewId.btn_icon1);
+       titleText = dialogView.findViewById(R.id.header_text);
+        backButton = dialogView.findViewById(R.id.btn_icon1);
 
-        rootView = dialogView.findViewById(R.ViewId.parent);
-         recyclerView = dialogView.findViewById(R.ViewId.listRecyle);
+        rootView = dialogView.findViewById(R.id.parent);
+         recyclerView = dialogView.findViewById(R.id.listRecyle);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-         addButton = dialogView.findViewById(R.ViewId.add_item);
+         addButton = dialogView.findViewById(R.id.add_item);
         addButton.setVisibility(View.GONE);
-         searchInput=dialogView.findViewById(R.ViewId.text_search);
-         addUserButton=dialogView.findViewById(R.ViewId.add_user);
-        permissionLayout=dialogView.findViewById(R.ViewId.layout_permission);
-        confirmPermissionText=dialogView.findViewById(R.ViewId.confirm_per);
-        closeButton=dialogView.findViewById(R.ViewId.close);
-        setupParentView(rootView);
+         searchInput=dialogView.findViewById(R.id.text_search);
+         addUserButton=dialogView.findViewById(R.id.add_user);
+        permissionLayout=dialogView.findViewById(R.id.layout_permission);
+        confirmPermissionText=dialogView.findViewById(R.id.confirm_per);
+        closeButton=dialogView.findViewById(R.id.close);
+        hideKeyboardOnTouch(rootView);
 
         return dialogView;
     }
@@ -316,7 +316,7 @@ private View closeButton,addUserButton,addButton ;
             // Check if we should show the permission rationale
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS)) {
                 // Explain why the permission is needed and offer the app settings
-              ViewUtils.showDialog(activity, App.getInstance().getLocalizedString(R.string.mess_acces_permission_read_contact), this::openAppSettings);
+              ViewUtils.showConfirmDialog(activity, App.getInstance().getLocalizedString(R.string.mess_acces_permission_read_contact), this::openAppSettings);
 
             } else {
                 // No explanation needed; request the permission

@@ -197,16 +197,16 @@ public class SwitchAccountDialog extends BaseDialogFragment {
         if (employeeSession != null) {
             PrefsStore prefsStore = App.getInstance().getStorage();
             employeeSession.getUser();
-            // With an empty city list, KEY_ACTIVE_BRAND keeps its previous value. Otherwise the
-            // first entry's id becomes the active brand.
-            if (employeeSession.getCities().size() > 0) {
-                prefsStore.putString("KEY_ACTIVE_BRAND", ((EmployeeBrand) employeeSession.getCities().get(0)).getEntryId());
+            // With no active brand, KEY_ACTIVE_BRAND keeps its previous value. Otherwise the
+            // first active brand's id becomes the active brand.
+            if (employeeSession.getActiveBrands().size() > 0) {
+                prefsStore.putString("KEY_ACTIVE_BRAND", ((EmployeeBrand) employeeSession.getActiveBrands().get(0)).getEntryId());
             }
             // The session is saved and reloaded before the new activity starts, so the new screen
             // reads the switched account.
-            employeeSession.saveSession(activity);
-            App.getInstance().reloadSession();
-            Intent intent = ViewUtils.createIntent(activity, null);
+            employeeSession.save(activity);
+            App.getInstance().initSession();
+            Intent intent = ViewUtils.buildLaunchIntent(activity, null);
             ViewUtils.hideKeyboard(null, activity);
             startActivity(intent);
             activity.finish();
@@ -278,7 +278,7 @@ public class SwitchAccountDialog extends BaseDialogFragment {
         backButton = rootView.findViewById(R.id.back);
         listRecycler = rootView.findViewById(R.id.listRecyle);
         listRecycler.setLayoutManager(new LinearLayoutManager(activity));
-        attachRoot(parentView);
+        hideKeyboardOnTouch(parentView);
         return rootView;
     }
 

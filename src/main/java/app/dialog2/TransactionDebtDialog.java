@@ -87,7 +87,7 @@ public class TransactionDebtDialog extends BaseDialogFragment {
         nameText.setText(transaction.getCustomerName());
         phoneText.setText(transaction.getCustomerPhone());
         setHtmlText(priceText,str);
-        timeText.setText(DateUtils.relativeDayWithTime(transaction.getTime()));
+        timeText.setText(DateUtils.getRelativeDayWithDateTime(transaction.getTime()));
         paymentMethodText.setText(transaction.getPaymentMethodName());
         noteText.setText(transaction.getNote());
     }
@@ -113,7 +113,7 @@ public class TransactionDebtDialog extends BaseDialogFragment {
         timeText = rootView15.findViewById(R.id.time);
         paymentMethodText = rootView15.findViewById(R.id.pttt);
         noteText = rootView15.findViewById(R.id.note);
-        setupParentView(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView15;
     }
 
@@ -131,6 +131,6 @@ public class TransactionDebtDialog extends BaseDialogFragment {
     }
     
     public interface TransactionDetailCallback {
-       
+        void onDismissed();
     }
 }

@@ -296,7 +296,7 @@ public class TransactionTypeDialog extends BaseDialogFragment {
         cashOutView = root.findViewById(R.id.view_cash_out);
         debtView = root.findViewById(R.id.view_debt);
 
-        setupRootView(rootView);
+        hideKeyboardOnTouch(rootView);
         return root;
     }
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrevik.fabimanager.R;
 import adapter2.NameFilterAdapter;
+import app.ui.adapter.UnitHolder;
 import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
@@ -110,9 +111,9 @@ public class UnitPickerDialog extends BaseDialogFragment {
 
     private void initAdapter(){
         // Choosing a row hands the unit to the listener and closes the dialog.
-        unitAdapter = new NameFilterAdapter(activity, displayedUnits, new NameFilterAdapter.NameFilterListener() {
+        unitAdapter = new NameFilterAdapter(activity, displayedUnits, new UnitHolder.UnitListener() {
             @Override
-            public void onItemClicked(UnitInfo item) {
+            public void onClick(UnitInfo item) {
                onUnitChosen(item);
             }
         });
@@ -142,14 +143,14 @@ public class UnitPickerDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         dialogView = inflater.inflate(getItemLayout(), null);
-        titleText = dialogView.findViewById(R.ViewId.header_text);
-        backButton = dialogView.findViewById(R.ViewId.btn_icon1);
-        recyclerView = dialogView.findViewById(R.ViewId.list_funds);
+        titleText = dialogView.findViewById(R.id.header_text);
+        backButton = dialogView.findViewById(R.id.btn_icon1);
+        recyclerView = dialogView.findViewById(R.id.list_funds);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        rootView = dialogView.findViewById(R.ViewId.parent);
-        searchInput=dialogView.findViewById(R.ViewId.text_search);
-        closeButton=dialogView.findViewById(R.ViewId.close);
-        setupParentView(rootView);
+        rootView = dialogView.findViewById(R.id.parent);
+        searchInput=dialogView.findViewById(R.id.text_search);
+        closeButton=dialogView.findViewById(R.id.close);
+        hideKeyboardOnTouch(rootView);
 
         return dialogView;
     }

@@ -444,7 +444,7 @@ public class UserPickerDialog extends BaseDialogFragment {
         this.permissionLayout = this.rootView52.findViewById(R.id.layout_permission);
         this.confirmPermissionButton = (TextView) this.rootView52.findViewById(R.id.confirm_per);
         this.closeButton = this.rootView52.findViewById(R.id.close);
-        setRootView(rootView);
+        hideKeyboardOnTouch(rootView);
         return this.rootView52;
     }
 

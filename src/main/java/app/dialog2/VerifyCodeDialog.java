@@ -292,7 +292,7 @@ public class VerifyCodeDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The layout is inflated without a parent. The inner "parent" view goes to bindRoot, while
+        // The layout is inflated without a parent. The inner "parent" view goes to hideKeyboardOnTouch, while
         // the whole inflated tree is returned.
         rootView27 = inflater.inflate(getItemLayout(), null);
 
@@ -306,7 +306,7 @@ public class VerifyCodeDialog extends BaseDialogFragment {
         backButton = rootView27.findViewById(R.id.back);
         confirmButton = rootView27.findViewById(R.id.confirm);
 
-        bindRoot(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView27;
     }
 

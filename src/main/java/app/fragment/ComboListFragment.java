@@ -63,7 +63,7 @@ public class ComboListFragment extends BaseFragment2 {
      */
     private void loadCombos() {
         loadingView.setVisibility(View.VISIBLE);
-        PaymentApi paymentApi = App.getInstance().getCustomerService();
+        PaymentApi paymentApi = App.getInstance().getPaymentApi();
         new ApiRequest2<ServiceListResponse>().execute(
                 paymentApi.fetchServiceList("FABI"),
                 this::onCombosLoaded,
@@ -88,7 +88,7 @@ public class ComboListFragment extends BaseFragment2 {
     private void openCombo(ServiceItem item) {
         // This sets the quantity on the same item object held in combos before it is passed on.
         item.setQuantity(1);
-        CateActivity.startCombo(activity, store, item);
+        CateActivity.startScreen54(activity, store, item);
     }
 
     public static ComboListFragment newInstance(StoreInfo storeInfo) {

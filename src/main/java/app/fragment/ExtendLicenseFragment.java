@@ -30,12 +30,12 @@ import com.sylario.marketplace.util.ToastUtil;
 
 import app.rest.response.PaymentResponse;
 
-import paysdk.PaymentError;
-import paysdk.Fund;
+import vn.zalopay.sdk.ZaloPayError;
+import vn.zalopay.sdk.ZaloPaySDK;
 
-import paylistener.PaymentResultListener;
+import vn.zalopay.sdk.listeners.PayOrderListener;
 
-import wallet.WalletSdk;
+import vn.momo.momo_partner.AppMoMoLib;
 
 import api.ApiRequest2;
 import api.ApiException;
@@ -205,6 +205,13 @@ public class ExtendLicenseFragment extends BaseFragment2 {
     successLayout.setVisibility(View.GONE);
   }
 
+  /**
+   * The success panel's button closes the renewal screen.
+   */
+  private void onSuccessClicked() {
+    activity.finish();
+  }
+
   private void applyVoucher(Voucher voucher) {
     dismissProgressHub();
     // A null voucher only dismisses the progress indicator. The shown amounts and any voucher
@@ -240,13 +247,13 @@ public class ExtendLicenseFragment extends BaseFragment2 {
 
   private void launchZaloPay(ZaloPayOrderResponse response) {
     if (response != null) {
-      Fund.getInstance().payOrder(getActivity(), response.getTransToken(), "historydetail://app", new PaymentResultListener() {
+      ZaloPaySDK.getInstance().payOrder(getActivity(), response.getZpTransToken(), "historydetail://app", new PayOrderListener() {
         @Override
         public void onPaymentCanceled(String zpTransToken, String appTransID) {
         }
 
         @Override
-        public void onPaymentError(PaymentError zaloPayError,
+        public void onPaymentError(ZaloPayError zaloPayError,
             String zpTransToken, String appTransID) {
           ToastUtil2.showToastMessage(activity, getString(R.string.payment_error));
         }
@@ -365,6 +372,8 @@ public class ExtendLicenseFragment extends BaseFragment2 {
           // stored voucher is dropped.
           checkVoucherButton.setEnabled(false);
           checkVoucherButton.setAlpha((float) 0.5);
+          // The discount goes with the code: the total and the order's discountAmount drop it.
+          voucherAmount.setText(CurrencyFormat.formatWithCurrencySymbol(0));
           refreshItems();
           voucher = null;
         }
@@ -427,8 +436,8 @@ public class ExtendLicenseFragment extends BaseFragment2 {
   }
 
   private void requestPaymentMoMo(String orderId, String orderNo, int amount) {
-    WalletSdk.getInstance().setAction(WalletSdk.Action.PAYMENT);
-    WalletSdk.getInstance().setActionType(WalletSdk.ActionType.GET_TOKEN);
+    AppMoMoLib.getInstance().setAction(AppMoMoLib.ACTION.PAYMENT);
+    AppMoMoLib.getInstance().setActionType(AppMoMoLib.ACTION_TYPE.GET_TOKEN);
 
     Map<String, Object> data = new HashMap<>();
     data.put("merchantname", "MERCHANT.EXAMPLE");
@@ -438,7 +447,7 @@ public class ExtendLicenseFragment extends BaseFragment2 {
     data.put("orderLabel", orderNo);
     data.put("extra", "");
 
-    WalletSdk.getInstance().requestPayment(activity, data);
+    AppMoMoLib.getInstance().requestMoMoCallBack(activity, data);
   }
 
   private void checkVoucher(OrderRequest request) {
@@ -530,7 +539,7 @@ public class ExtendLicenseFragment extends BaseFragment2 {
     final CheckoutOrder order = new CheckoutOrder();
     order.setRequestInvoice(invoiceFlag);
     order.setContactEmail(user.getEmail());
-    order.setCompanyId(employeeSession.getCompany().getId());
+    order.setCompanyId(employeeSession.getCompany().getCompanyId());
     order.setBrandId(customer.getBrandId());
     order.setAmount(CurrencyFormat.parseNumber(provisional));
     order.setDiscountAmount(CurrencyFormat.parseNumber(voucherAmount));
@@ -600,7 +609,7 @@ public class ExtendLicenseFragment extends BaseFragment2 {
     super.onActivityResult(requestCode, resultCode, data);
 
     // Result of the wallet token request started in requestPaymentMoMo
-    if (requestCode == WalletSdk.getInstance().requestCode) {
+    if (requestCode == AppMoMoLib.getInstance().REQUEST_CODE_MOMO) {
       Log.e("momo:", "resultCode: " + resultCode);
       // -1 is Activity.RESULT_OK.
       if (resultCode == -1) {

@@ -48,9 +48,9 @@ public class StoreExpiredFragment extends BaseFragment2 {
         // showStores dismisses this progress indicator on both success and failure.
         showProgressHub(activity);
         EmployeeSession employee = App.getInstance().getEmployee();
-        String clientId = App.getInstance().getSettings().getClientId();
-        String secure = ViewUtils.generateSecure(clientId);
-        String branchCode = employee.getBranch().getBranchCode();
+        String clientId = App.getInstance().getSettings().getBrandUid();
+        String secure = ViewUtils.getStoreIds(clientId);
+        String branchCode = employee.getCompany().getCompanyId();
         new ApiRequest2<RoleListResponse>().execute(
                 apiService20.getListStoreExpiringSoon(branchCode, clientId, secure,31),
                 this::onStoresLoaded,
@@ -72,7 +72,7 @@ public class StoreExpiredFragment extends BaseFragment2 {
 
 
     private void openStore(StoreInfo item) {
-        CateActivity.startStore(activity, item);
+        CateActivity.startScreen53(activity, item);
     }
 
     public static StoreExpiredFragment newInstance() {

@@ -67,7 +67,7 @@ public class CampaignDialog extends BaseDialogFragment {
 
     private void onCampaignsLoaded(CampaignResponse response) {
         dismissProgressHub();
-        showCampaigns(response.getData().getCampaigns());
+        showCampaigns(response.getData().getMomoCampaigns());
     }
 
     /**
@@ -172,7 +172,7 @@ public class CampaignDialog extends BaseDialogFragment {
         titleView = dialogView.findViewById(R.id.title_styles);
         campaignContainer = dialogView.findViewById(R.id.list_campain);
         emptyView = dialogView.findViewById(R.id.error);
-        setupParentView(rootView);
+        hideKeyboardOnTouch(rootView);
         return dialogView;
     }
 

@@ -143,7 +143,7 @@ public class ImoCateEditDialog extends BaseDialogFragment {
         contentEdit = rootView6.findViewById(R.id.content);
         selectCateButton = rootView6.findViewById(R.id.linearLayout32);
         suggestButton = rootView6.findViewById(R.id.suggest);
-        initParentView(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView6;
     }
 

@@ -155,7 +155,7 @@ public class ImoCatesDialog extends BaseDialogFragment {
         closeButton  = (ImageView) rootView7.findViewById(R.id.close);
         rootView = rootView7.findViewById(R.id.parent);
         styleList = (ExpandableListView) rootView7.findViewById(R.id.list_style);
-        initParentView(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView7;
     }
 

@@ -314,7 +314,7 @@ public class ImoMessageFragment extends ReportChartFragment {
         loadingView.setVisibility(View.VISIBLE);
         FeedbackRequest request = new FeedbackRequest();
         // The session must hold an employee; its name and email identify the sender.
-        Employee employee = App.getInstance().getSession().getEmployee();
+        Employee employee = App.getInstance().getEmployee().getUser();
         UserProfile user = new UserProfile();
         user.setName(employee.getFullName());
         user.setEmail(employee.getEmail());

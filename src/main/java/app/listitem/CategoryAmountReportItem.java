@@ -37,10 +37,10 @@ public class CategoryAmountReportItem extends BaseItemHolder {
 
     private void bindCategoryItem(PromotionSale categoryItem) {
         item = categoryItem;
-        nameView.setText(categoryItem.getName());
-        billNumberView.setText(CurrencyFormat.formatDecimalAmount(categoryItem.getBillCount()));
-        revenueView.setText(CurrencyFormat.formatWithCurrencySymbol(categoryItem.getRevenue()));
-        categoryItem.getRevenue();
+        nameView.setText(categoryItem.getPromotionName());
+        billNumberView.setText(CurrencyFormat.formatDecimalAmount(categoryItem.getTotalCount()));
+        revenueView.setText(CurrencyFormat.formatWithCurrencySymbol(categoryItem.getTotalAmount()));
+        categoryItem.getTotalAmount();
     }
 
     protected int getLayoutId() {

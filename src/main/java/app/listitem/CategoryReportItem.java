@@ -37,9 +37,9 @@ public class CategoryReportItem extends BaseItemHolder {
 
     private void bindReport(PromotionSales report) {
         this.report = report;
-        nameView.setText(report.getName());
-        billNumberView.setText(CurrencyFormat.formatDecimalAmount(report.getBillCount()));
-        revenueView.setText(CurrencyFormat.formatWithCurrencySymbol(report.getRevenue()));
+        nameView.setText(report.getPromotionName());
+        billNumberView.setText(CurrencyFormat.formatDecimalAmount(report.getTotalBill()));
+        revenueView.setText(CurrencyFormat.formatWithCurrencySymbol(report.getRevenueNet()));
     }
 
     protected int getLayoutId() {

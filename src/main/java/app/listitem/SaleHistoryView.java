@@ -72,8 +72,8 @@ public class SaleHistoryView extends BaseRowHolder {
 
         countText.setText(info);
 
-        String strTimeFirst = DateUtils.formatDayMonthYear(sale.getStartDate());
-        String strTimeEnd = DateUtils.formatDayMonthYear(sale.getTranDate());
+        String strTimeFirst = DateUtils.formatDateTime(sale.getStartDate());
+        String strTimeEnd = DateUtils.formatDateTime(sale.getTranDate());
 
         timeText.setText(strTimeFirst + " - " + strTimeEnd);
         String employeeName = this.sale.getEmployeeName();

@@ -28,9 +28,9 @@ public class SaleReportItem extends BaseItemHolder {
 
     private void bindSaleItem(TransactionRecord item) {
         this.item = item;
-        nameView.setText(item.getName());
-        revenueView.setText(CurrencyFormat.formatWithCurrencySymbol(item.getRevenue()));
-        billNumberView.setText(item.getBillNumber());
+        nameView.setText(item.getStatus());
+        revenueView.setText(CurrencyFormat.formatWithCurrencySymbol(item.getTotalAmount()));
+        billNumberView.setText(item.getShortTranId());
     }
 
     protected int getLayoutId() {

@@ -38,8 +38,8 @@ public class SourceReportItem extends BaseItemHolder {
         this.item = item;
         // Shows the name followed by the formatted count in parentheses, e.g. a name with 12 bills
         // reads "name (12)" if 12 formats unchanged.
-        nameView.setText(item.getName() + " (" + CurrencyFormat.formatDecimalAmount(item.getBillCount()) + ")");
-        revenueView.setText(CurrencyFormat.formatWithCurrencySymbol(item.getRevenue()));
+        nameView.setText(item.getSourceName() + " (" + CurrencyFormat.formatDecimalAmount(item.getTotalBill()) + ")");
+        revenueView.setText(CurrencyFormat.formatWithCurrencySymbol(item.getRevenueNet()));
     }
 
     protected int getLayoutId() {

@@ -37,8 +37,8 @@ public class SourceSummaryReportItem extends BaseItemHolder {
     private void bindSummaryItem(SourceSale item) {
         this.item = item;
         // Example: a name with 12 bills reads "name (12)" when the count formats as 12.
-        nameView.setText(item.getName() + " (" + CurrencyFormat.formatDecimalAmount(item.getBillCount()) + ")");
-        revenueView.setText(CurrencyFormat.formatWithCurrencySymbol(item.getRevenue()));
+        nameView.setText(item.getSourceName() + " (" + CurrencyFormat.formatDecimalAmount(item.getTotalCount()) + ")");
+        revenueView.setText(CurrencyFormat.formatWithCurrencySymbol(item.getTotalAmount()));
     }
 
     protected int getLayoutId() {

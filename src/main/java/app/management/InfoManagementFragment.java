@@ -137,7 +137,7 @@ public class InfoManagementFragment extends BaseFragment2 {
 
     private void reloadEmployee() {
         showProgressHub(activity);
-        new ApiRequest2<>().execute(App.getInstance().getEmployeeService().getEmployeeInfo(), this::onEmployeeLoaded, this::onEmployeeError);
+        new ApiRequest2<>().execute(App.getInstance().getEmployeeService().getCurrentUser(), this::onEmployeeLoaded, this::onEmployeeError);
     }
 
     private void onEmployeeLoaded(EmployeeDataResponse response) {
@@ -200,7 +200,7 @@ public class InfoManagementFragment extends BaseFragment2 {
                 EmployeeBrand currentStore = employee.getActiveBrands().get(0);
                 // Only the first active brand is stored. An empty list keeps whatever value was
                 // stored before.
-                prefs.put("KEY_ACTIVE_BRAND", currentStore.getEntryId());
+                prefs.putString("KEY_ACTIVE_BRAND", currentStore.getEntryId());
             }
 
             EmployeeSession oldEmployee = App.getInstance().getEmployee();
@@ -224,11 +224,11 @@ public class InfoManagementFragment extends BaseFragment2 {
         error.printStackTrace();
         // 401 and 403 get fixed localized messages. Any other code shows the server's message.
         if (error.getStatusCode() == 401) {
-            ToastUtil2.error(activity, App.getInstance().getLocalizedString(R.string.mess_error_login));
+            ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_error_login));
         } else if (error.getStatusCode() != 403) {
-            ToastUtil2.error(activity, error.getErrorMessage());
+            ToastUtil2.showToastMessage(activity, error.getErrorMessage());
         } else {
-            ToastUtil2.error(activity, App.getInstance().getLocalizedString(R.string.mess_login_403));
+            ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_login_403));
         }
         applyEmployeeInfo(null);
     }

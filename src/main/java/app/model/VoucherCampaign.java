@@ -23,4 +23,11 @@ public class VoucherCampaign implements Serializable {
     public String getSummary() {
         return voucherCampaignName + " " + App.getInstance().getLocalizedString(R.string.from) + ": " + DateUtils.formatIsoDate(dateStart) + " " + App.getInstance().getLocalizedString(R.string.from) + ": " + DateUtils.formatIsoDate(dateEnd);
     }
+
+    @SerializedName("id")
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }

@@ -6,7 +6,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 import io.flutter.view.TextureRegistry;
 
-import messaging.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /**
  * Callbacks to attach and detach a view. Each call receives a ViewConfig.
@@ -30,7 +30,7 @@ public interface PlatformViewCallbacks {
     class ViewConfig {
         private final Context context;
         private final FlutterEngine engine;
-        private final Messenger messenger;
+        private final BinaryMessenger messenger;
         private final TextureRegistry surface;
         private final PlatformViewRegistry registry;
         private final Listener listener;
@@ -38,7 +38,7 @@ public interface PlatformViewCallbacks {
         public ViewConfig(
                 Context context,
                 FlutterEngine engine,
-                Messenger messenger,
+                BinaryMessenger messenger,
                 TextureRegistry surface,
                 PlatformViewRegistry registry,
                 Listener listener
@@ -55,7 +55,7 @@ public interface PlatformViewCallbacks {
             return context;
         }
 
-        public Messenger getMessenger() {
+        public BinaryMessenger getMessenger() {
             return messenger;
         }
     }

@@ -56,7 +56,7 @@ public class SaleByAreaFragment extends ReportChartFragment {
         showProgressHub(activity);
         ApiRequest2<OrderPage> request = new ApiRequest2<>();
         final long start = DateUtils.parseDateTime(toDate).getTime();
-        final long end = DateUtils.parseDateToEndMillis(fromDate);
+        final long end = DateUtils.parseEndOfDayMillis(fromDate);
 
 
         request.execute(
@@ -96,7 +96,7 @@ public class SaleByAreaFragment extends ReportChartFragment {
     }
 
     private void onItemClicked(Sale item) {
-        CateActivity.start(activity, item);
+        CateActivity.startScreen19(activity, item);
     }
 
     /**
@@ -180,5 +180,17 @@ public class SaleByAreaFragment extends ReportChartFragment {
         headerText = (TextView) view.findViewById(R.id.header_text);
         headerLayout = view.findViewById(R.id.headerLayout);
         return view;
+    }
+
+    /**
+     * This screen reads toDate as the range start and fromDate as its end, the other way round
+     * from loadInitialState, so the loaded pair is swapped.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = fromDate;
+        fromDate = toDate;
+        toDate = start;
     }
 }

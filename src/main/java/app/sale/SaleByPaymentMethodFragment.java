@@ -33,7 +33,7 @@ import sales.OrderPage;
 
 import java.util.ArrayList;
 
-import decoration.ItemSpacingDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 /**
  * Shows the sales for one payment method, loaded 20 rows per page as the list scrolls. storeId,
@@ -94,11 +94,11 @@ public class SaleByPaymentMethodFragment extends ReportChartFragment {
         // end was set, so the end of the fromDate day is used instead.
         if (filter != null) {
             startDate = filter.getStartDate();
-            endDate = filter.getEndDate() == 0 ? DateUtils.parseDateToEndMillis(fromDate) : filter.getEndDate();
+            endDate = filter.getEndDate() == 0 ? DateUtils.parseEndOfDayMillis(fromDate) : filter.getEndDate();
             shiftId = filter.getShiftId();
         } else {
             startDate = DateUtils.parseDateTime(toDate).getTime();
-            endDate = DateUtils.parseDateToEndMillis(fromDate);
+            endDate = DateUtils.parseEndOfDayMillis(fromDate);
         }
 
         // This page size of 20 must match the full-page check in the scroll listener.
@@ -134,7 +134,7 @@ public class SaleByPaymentMethodFragment extends ReportChartFragment {
     }
 
     private void openCategory(Sale sale) {
-        CateActivity.start(activity, sale);
+        CateActivity.startScreen19(activity, sale);
     }
 
     public static SaleByPaymentMethodFragment newInstance(String paymentMethod, ShiftReport filter) {
@@ -155,7 +155,7 @@ public class SaleByPaymentMethodFragment extends ReportChartFragment {
         adapter = new ElementSectionAdapter(activity, items, sale -> {
             openCategory(sale);
         });
-        ItemSpacingDecoration itemSpacingDecoration = new ItemSpacingDecoration(adapter);
+        StickyRecyclerHeadersDecoration itemSpacingDecoration = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(itemSpacingDecoration);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -194,5 +194,17 @@ public class SaleByPaymentMethodFragment extends ReportChartFragment {
         headerText.setText(getResources().getString(R.string.sale_by_payment_method));
         resetPaging();
         loadData();
+    }
+
+    /**
+     * This screen reads toDate as the range start and fromDate as its end, the other way round
+     * from loadInitialState, so the loaded pair is swapped.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = fromDate;
+        fromDate = toDate;
+        toDate = start;
     }
 }

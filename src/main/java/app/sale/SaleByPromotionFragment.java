@@ -33,7 +33,7 @@ import sales.OrderPage;
 
 import java.util.ArrayList;
 
-import decoration.ItemSpacingDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 /**
  * Shows the sales for one promotion code, loaded 20 rows per page as the list scrolls. The date
@@ -94,11 +94,11 @@ public class SaleByPromotionFragment extends ReportChartFragment {
         // treated as unset and falls back to the end of the fromDate day.
         if (filter != null) {
             startDate = filter.getStartDate();
-            endDate = filter.getEndDate() == 0 ? DateUtils.parseDateToEndMillis(fromDate) : filter.getEndDate();
+            endDate = filter.getEndDate() == 0 ? DateUtils.parseEndOfDayMillis(fromDate) : filter.getEndDate();
             shiftId = filter.getShiftId();
         } else {
             startDate = DateUtils.parseDateTime(toDate).getTime();
-            endDate = DateUtils.parseDateToEndMillis(fromDate);
+            endDate = DateUtils.parseEndOfDayMillis(fromDate);
         }
 
         // The page size of 20 sent here is the same 20 that the scroll listener treats as a full
@@ -134,7 +134,7 @@ public class SaleByPromotionFragment extends ReportChartFragment {
     }
 
     private void openCategory(Sale sale) {
-        CateActivity.start(activity, sale);
+        CateActivity.startScreen19(activity, sale);
     }
 
     /**
@@ -158,7 +158,7 @@ public class SaleByPromotionFragment extends ReportChartFragment {
         adapter = new GroupSectionAdapter(activity, items, (sale) -> {
             openCategory(sale);
         });
-        ItemSpacingDecoration itemSpacingDecoration = new ItemSpacingDecoration(adapter);
+        StickyRecyclerHeadersDecoration itemSpacingDecoration = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(itemSpacingDecoration);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -200,5 +200,17 @@ public class SaleByPromotionFragment extends ReportChartFragment {
         }
         resetPaging();
         loadData();
+    }
+
+    /**
+     * This screen reads toDate as the range start and fromDate as its end, the other way round
+     * from loadInitialState, so the loaded pair is swapped.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = fromDate;
+        fromDate = toDate;
+        toDate = start;
     }
 }

@@ -33,7 +33,7 @@ import sales.OrderPage;
 
 import java.util.ArrayList;
 
-import decoration.ItemSpacingDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 /**
  * Shows the sales for one source, loaded 20 rows per page as the list scrolls. The date range,
@@ -94,11 +94,11 @@ public class SaleBySourceFragment extends ReportChartFragment {
         // falls back to the end of the fromDate day.
         if (filter != null) {
             startDate = filter.getStartDate();
-            endDate = filter.getEndDate() == 0 ? DateUtils.parseDateToEndMillis(fromDate) : filter.getEndDate();
+            endDate = filter.getEndDate() == 0 ? DateUtils.parseEndOfDayMillis(fromDate) : filter.getEndDate();
             shiftId = filter.getShiftId();
         } else {
             startDate = DateUtils.parseDateTime(toDate).getTime();
-            endDate = DateUtils.parseDateToEndMillis(fromDate);
+            endDate = DateUtils.parseEndOfDayMillis(fromDate);
         }
 
         // getSaleBySource is called without timeOffset. The page size of 20 must match the check
@@ -134,7 +134,7 @@ public class SaleBySourceFragment extends ReportChartFragment {
     }
 
     private void openCategory(Sale sale) {
-        CateActivity.start(activity, sale);
+        CateActivity.startScreen19(activity, sale);
     }
 
     public static SaleBySourceFragment newInstance(String paymentMethod, ShiftReport filter) {
@@ -156,7 +156,7 @@ public class SaleBySourceFragment extends ReportChartFragment {
         adapter = new ItemSectionAdapter(activity, items, sale -> {
             openCategory(sale);
         });
-        ItemSpacingDecoration itemSpacingDecoration = new ItemSpacingDecoration(adapter);
+        StickyRecyclerHeadersDecoration itemSpacingDecoration = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(itemSpacingDecoration);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -193,5 +193,17 @@ public class SaleBySourceFragment extends ReportChartFragment {
         headerText.setText(App.getInstance().getLocalizedString(R.string.sale_by_source));
         resetPaging();
         loadData();
+    }
+
+    /**
+     * This screen reads toDate as the range start and fromDate as its end, the other way round
+     * from loadInitialState, so the loaded pair is swapped.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = fromDate;
+        fromDate = toDate;
+        toDate = start;
     }
 }

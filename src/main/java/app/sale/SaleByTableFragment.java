@@ -88,7 +88,7 @@ public class SaleByTableFragment extends ReportChartFragment {
 
         ApiRequest2 request = new ApiRequest2<OrderPage>();
         long startDate = DateUtils.parseDateTime(toDate).getTime();
-        long endDate = DateUtils.parseDateToEndMillis(fromDate);
+        long endDate = DateUtils.parseEndOfDayMillis(fromDate);
 
         // The page size of 20 must match the full-page check in the scroll listener.
         request.execute(reportApi.getSaleByTable(storeId, brandKey, dataSource, startDate, endDate, tableInfo.getTableId(), page, 20),
@@ -118,7 +118,7 @@ public class SaleByTableFragment extends ReportChartFragment {
     }
 
     private void openCategory(Sale sale) {
-        CateActivity.start(activity, sale);
+        CateActivity.startScreen19(activity, sale);
     }
 
     public static SaleByTableFragment newInstance(TableRevenue tableInfo) {
@@ -173,5 +173,17 @@ public class SaleByTableFragment extends ReportChartFragment {
         headerText.setText(App.getInstance().getLocalizedString(R.string.sale_by_table) + " " + tableInfo.getTableName());
         resetPaging();
         loadData();
+    }
+
+    /**
+     * This screen reads toDate as the range start and fromDate as its end, the other way round
+     * from loadInitialState, so the loaded pair is swapped.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = fromDate;
+        fromDate = toDate;
+        toDate = start;
     }
 }

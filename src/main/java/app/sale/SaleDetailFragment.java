@@ -128,7 +128,7 @@ public class SaleDetailFragment extends ReportChartFragment {
         PriceRowHolder payDiscountView = new PriceRowHolder(activity);
         double discountAmount = order.getDiscountExtraAmount();
         // With a voucher, the voucher amount replaces the extra discount in this row.
-        if (order.hasVoucher()) discountAmount = order.getVoucherAmount();
+        if (order.hasVoucherAmount()) discountAmount = order.getVoucherAmount();
         payDiscountView.createView(0, null, null, layoutInflater);
         payDiscountView.bindNamePrice(activity.getString(R.string.payment_discount), -discountAmount);
         if (discountAmount != 0) linePayInfo.addView(payDiscountView.getConvertView());
@@ -222,7 +222,7 @@ public class SaleDetailFragment extends ReportChartFragment {
         showProgressHub(activity);
         ApiRequest2<BillResponse> request = new ApiRequest2<>();
         request
-                .enqueue(
+                .execute(
                         apiService16.getSaleByTranId(
                                 startDate,
                                 endDate,
@@ -258,8 +258,8 @@ public class SaleDetailFragment extends ReportChartFragment {
 
     private void bindHeader() {
         activity.setSupportActionBar(toolbar);
-        if (!App.getInstance().isHomeButtonHidden()) {
-            activity.getSupportActionBar().s(true);
+        if (!App.getInstance().isTablet()) {
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         cartPrice.setText(CurrencyFormat.formatWithCurrencySymbol(order.getTotalAmount()));
         // The header label reads "#<short code> (<table name>)".

@@ -107,7 +107,7 @@ public class BillListFragment extends ReportChartFragment {
     }
 
     private void openBill(Sale order) {
-        CateActivity.start(activity, order);
+        CateActivity.startScreen19(activity, order);
     }
 
     /**

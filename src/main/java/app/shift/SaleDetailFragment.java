@@ -170,7 +170,7 @@ public class SaleDetailFragment extends ReportChartFragment {
         // When the order uses a voucher amount, that amount replaces the extra discount in this
         // row.
         double discountAmount = order.getDiscountExtraAmount();
-        if (order.useVoucherAmount()) {
+        if (order.hasVoucherAmount()) {
             discountAmount = order.getVoucherAmount();
         }
         rowDiscount.createView(0, null, null, inflater3);

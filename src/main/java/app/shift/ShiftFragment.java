@@ -36,7 +36,7 @@ import com.norrevik.fabimanager.model.employee.EmployeeBrand;
 
 import decoration.ItemSpacingDecoration;
 
-import response.ShiftResponse;
+import sales.ShiftPageResponse;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class ShiftFragment extends ReportChartFragment {
         initClick();
         initAdapter();
         initData();
-        AnalyticsTracker.recordReportEvent(AnalyticsEvents.SHIFT_REPORT);
+        AnalyticsTracker.recordReportEvent(AnalyticsEvents.shiftReport);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ShiftFragment extends ReportChartFragment {
     }
 
     private void pickDate() {
-        ComparisonRangeUtils.showDatePicker(activity, dateText, (dateLabel, pickFrom, pickTo) -> {
+        ComparisonRangeUtils.showComparisonMenu(activity, dateText, (dateLabel, pickFrom, pickTo) -> {
             // toDate receives the start of the picked range and fromDate the end. loadShifts and
             // formatRangeLabel rely on this order.
             toDate = DateUtils.dateTimeDashFormat.format(pickFrom.getTime());
@@ -201,16 +201,16 @@ public class ShiftFragment extends ReportChartFragment {
 
         // The start bound comes from toDate and the end bound from fromDate, both in milliseconds.
         long startUnix = DateUtils.parseDateTime(toDate).getTime();
-        long endUnix = DateUtils.parseDateToEndMillis(fromDate);
+        long endUnix = DateUtils.parseEndOfDayMillis(fromDate);
 
-        new ApiRequest2<ShiftResponse>().execute(
+        new ApiRequest2<ShiftPageResponse>().execute(
                 apiService.getShiftReport(dataSource, brandKey, storeId, startUnix, endUnix, page, 20),
                 res -> onShiftsLoaded(res),
                 ex -> onShiftsError(ex)
         );
     }
 
-    private void onShiftsLoaded(ShiftResponse response) {
+    private void onShiftsLoaded(ShiftPageResponse response) {
         pageCount = response.getPageCount();
         showItems(response.getItems());
     }
@@ -221,7 +221,7 @@ public class ShiftFragment extends ReportChartFragment {
     }
 
     private void onItemClick(ShiftRecord item) {
-        CateActivity.start(activity, item);
+        CateActivity.startScreen10(activity, item);
     }
 
     /**
@@ -274,7 +274,7 @@ public class ShiftFragment extends ReportChartFragment {
         if (stores.size() == 1) {
             storeId = stores.get(0).getStoreId();
             storeName = stores.get(0).getStoreName();
-            timeOffset = stores.get(0).getTimeOffset();
+            timeOffset = stores.get(0).getOpenAt();
         } else {
             StorePickerDialog.newInstance(storeId, stores, (store) -> {
                 storeName = store.getStoreName();

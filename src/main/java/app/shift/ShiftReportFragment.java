@@ -45,7 +45,7 @@ import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.activities.CateActivity;
 import com.norrevik.fabimanager.app.App;
 
-import response.AccountingRequest;
+import sales.GeneralReportResponse;
 
 import java.util.ArrayList;
 
@@ -124,16 +124,16 @@ public class ShiftReportFragment extends ReportChartFragment {
         showProgressHub(activity);
         PosManagerApi api = App.getInstance().getEmployeeService();
 
-        new ApiRequest2<AccountingRequest>().execute(api.getShiftDetail(shift.getCompanyUid(), shift.getBrandUid(), shift.getStoreUid(), shift.getShiftId()), response -> {
+        new ApiRequest2<GeneralReportResponse>().execute(api.getShiftDetail(shift.getCompanyUid(), shift.getBrandUid(), shift.getStoreUid(), shift.getShiftId()), response -> {
             onReportLoaded(response);
         }, error -> {
             onReportError(error);
         });
     }
 
-    private void onReportLoaded(AccountingRequest response) {
+    private void onReportLoaded(GeneralReportResponse response) {
         dismissProgressHub();
-        EventTracker.log(TAG, "Response => " + response.getData());
+        EventTracker.debug(TAG, "Response => " + response.getData());
         // A response without data is handled like a network failure: a toast is shown and the
         // screen is left.
         if (response.getData() != null) {
@@ -156,28 +156,28 @@ public class ShiftReportFragment extends ReportChartFragment {
     }
 
     private void openPaymentDetail(ShiftReport report, PaymentMethodSale payment) {
-        CateActivity.startPaymentMethodReport(activity, payment.getPaymentMethodId(), report);
+        CateActivity.startScreen44(activity, payment.getPaymentMethodId(), report);
     }
 
     private void openPromotionDetail(ShiftReport report, PromotionSale promotion) {
-        CateActivity.startPromotionReport(activity, promotion.getPromotionId(), report);
+        CateActivity.startScreen23(activity, promotion.getPromotionId(), report);
     }
 
     private void openSourceDetail(ShiftReport report, SourceSale source) {
-        CateActivity.startSourceReport(activity, source.getSourceId(), report);
+        CateActivity.startScreen37(activity, source.getSourceId(), report);
     }
 
     private void openShiftDetail(ShiftReport report, View v) {
-        CateActivity.startShiftDetail(activity, report.getShiftId());
+        CateActivity.startScreen18(activity, report.getShiftId());
     }
 
     private void openCashIn(ShiftReport report, View v) {
         // "IN" and "OUT" select the cash-flow direction shown for this shift.
-        CateActivity.startCashFlow(activity, report.getShiftId(), "IN");
+        CateActivity.startScreen60(activity, report.getShiftId(), "IN");
     }
 
     private void openCashOut(ShiftReport report, View v) {
-        CateActivity.startCashFlow(activity, report.getShiftId(), "OUT");
+        CateActivity.startScreen60(activity, report.getShiftId(), "OUT");
     }
 
     /**
@@ -326,7 +326,7 @@ public class ShiftReportFragment extends ReportChartFragment {
             // onCreate.
             categoryView.inflateView(i, null, null, inflater2);
             categoryView.bind(cateItems.get(i));
-            cateList.addView(categoryView.getItemView());
+            cateList.addView(categoryView.getConvertView());
         }
     }
 
@@ -336,7 +336,7 @@ public class ShiftReportFragment extends ReportChartFragment {
             SimpleItemView comboItemView = new SimpleItemView(getContext(), totalRevenueSale);
             comboItemView.inflateView(i, null, null, inflater2);
             comboItemView.bind(comboItems.get(i));
-            comboList.addView(comboItemView.getItemView());
+            comboList.addView(comboItemView.getConvertView());
         }
     }
 
@@ -348,7 +348,7 @@ public class ShiftReportFragment extends ReportChartFragment {
             DevicePaymentView item = new DevicePaymentView(activity);
             item.inflateView(i, null, null, inflater2);
             item.bind(deviceItems.get(i));
-            deviceList.addView(item.getItemView());
+            deviceList.addView(item.getConvertView());
         }
     }
 
@@ -364,7 +364,7 @@ public class ShiftReportFragment extends ReportChartFragment {
             ShiftReportSummaryHolder item = new ShiftReportSummaryHolder(activity);
             item.getView(i, null, null, inflater2);
             item.setElement(itemItems.get(i));
-            itemList.addView(item.getItemView());
+            itemList.addView(item.getConvertView());
         }
         String items = App.getInstance().getLocalizedString(R.string.total_number_of_items);
         ViewUtils.setHtmlText(totalItems, "<b>" + items + "</b>: " + CurrencyFormat.formatFourDigits(totalItemQuantity));
@@ -376,7 +376,7 @@ public class ShiftReportFragment extends ReportChartFragment {
             CategoryReportView item = new CategoryReportView(activity);
             item.inflateView(i, null, null, inflater2);
             item.bind(itemClassItems.get(i));
-            itemClassList.addView(item.getItemView());
+            itemClassList.addView(item.getConvertView());
         }
     }
 
@@ -386,7 +386,7 @@ public class ShiftReportFragment extends ReportChartFragment {
             ShiftReportSummaryHolder item = new ShiftReportSummaryHolder(activity);
             item.getView(i, null, null, inflater2);
             item.setElement(comboItemItems.get(i));
-            itemInComboList.addView(item.getItemView());
+            itemInComboList.addView(item.getConvertView());
         }
     }
 
@@ -398,7 +398,7 @@ public class ShiftReportFragment extends ReportChartFragment {
             PaymentItemView item = new PaymentItemView(getContext(), payment -> openPaymentDetail(report, payment));
             item.inflateView(i, null, null, inflater2);
             item.bind(paymentItems.get(i));
-            paymentList.addView(item.getItemView());
+            paymentList.addView(item.getConvertView());
         }
     }
 
@@ -408,7 +408,7 @@ public class ShiftReportFragment extends ReportChartFragment {
             PaymentReportView item = new PaymentReportView(activity);
             item.inflateView(i, null, null, inflater2);
             item.bind(paymentDebtItems.get(i));
-            paymentDebtList.addView(item.getItemView());
+            paymentDebtList.addView(item.getConvertView());
         }
     }
 
@@ -419,7 +419,7 @@ public class ShiftReportFragment extends ReportChartFragment {
             CategoryAmountReportItem item = new CategoryAmountReportItem(getContext(), totalRevenueSale, promotion -> openPromotionDetail(report, promotion));
             item.createView(i, null, null, inflater2);
             item.bindData(promotionItems.get(i));
-            promotionList.addView(item.getItemView());
+            promotionList.addView(item.getConvertView());
         }
     }
 
@@ -428,8 +428,8 @@ public class ShiftReportFragment extends ReportChartFragment {
         for (int i = 0; i < invoiceItems.size(); i++) {
             SaleReportItem invoiceReportItem = new SaleReportItem(getContext());
             invoiceReportItem.createView(i, null, null, inflater2);
-            invoiceReportItem.bindSaleItem(invoiceItems.get(i));
-            invoiceList.addView(invoiceReportItem.getItemView());
+            invoiceReportItem.bindData(invoiceItems.get(i));
+            invoiceList.addView(invoiceReportItem.getConvertView());
         }
     }
 
@@ -442,7 +442,7 @@ public class ShiftReportFragment extends ReportChartFragment {
                 SourceSummaryReportItem sourceView = new SourceSummaryReportItem(getContext(), sourceSale -> openSourceDetail(report, sourceSale));
                 sourceView.createView(i, null, null, inflater2);
                 sourceView.bindData(sourceItems.get(i));
-                sourceList.addView(sourceView.getItemView());
+                sourceList.addView(sourceView.getConvertView());
             }
         }
     }

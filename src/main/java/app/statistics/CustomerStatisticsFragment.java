@@ -170,7 +170,7 @@ public class CustomerStatisticsFragment extends BaseFragment2 {
             TopEarnerItemView itemSummaryView = new TopEarnerItemView(activity);
             itemSummaryView.inflateView(i, null, null, inflater);
             itemSummaryView.bind(items.get(i));
-            itemContainer.addView(itemSummaryView.getView());
+            itemContainer.addView(itemSummaryView.getConvertView());
         }
     }
 

@@ -102,15 +102,15 @@ public class YearEndFragment extends BaseFragment2 {
     }
 
     private void initAdapter() {
-        pager.h();
+        pager.clearOnPageChangeListeners();
         // The adapter is built from summaryData, so it must be created only after showSummary has
         // stored the loaded data.
         pagerAdapter = new ReportPagerAdapter(activity.getSupportFragmentManager(), summaryData, activity);
         pager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
-        pager.c(new ViewPager.i_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 EventTracker.trackAction(tag, "position " + position);
                 if(position == 0){
                     backButton.setVisibility(View.GONE);
@@ -128,12 +128,12 @@ public class YearEndFragment extends BaseFragment2 {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 EventTracker.trackAction(tag, "position2 " + position);
                 if(position == 0){
                     backButton.setVisibility(View.GONE);

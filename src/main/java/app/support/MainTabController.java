@@ -76,12 +76,12 @@ public class MainTabController {
             }
 
             @Override
-            public void c(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 highlightTab(position);
             }
         });

@@ -80,7 +80,7 @@ public class UserTokenFragment extends BaseFragment2 {
     }
 
     private void initClick() {
-        backButton.setOnClickListener(v -> goBack());
+        backButton.setOnClickListener(v -> navigateBack());
         tokenView.setOnLongClickListener(v -> onTokenLongClick(v));
     }
 

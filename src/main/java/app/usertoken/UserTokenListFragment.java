@@ -89,8 +89,8 @@ public class UserTokenListFragment extends BaseFragment2 {
             public void onTokenClick(OtpInfo otpInfo) {
                 // Users of type 1 cannot open a token, but they can still reach the delete prompt
                 // by long press.
-                if (App.getInstance().getEmployee().getUser().getType() == 1) return;
-                CateActivity.openUserToken(activity, otpInfo);
+                if (App.getInstance().getEmployee().getUser().getTokenAutoGenerate() == 1) return;
+                CateActivity.startScreen46(activity, otpInfo);
             }
 
             @Override
@@ -149,9 +149,9 @@ public class UserTokenListFragment extends BaseFragment2 {
     }
 
     private void initClick() {
-        backButton.setOnClickListener(v -> goBack());
+        backButton.setOnClickListener(v -> navigateBack());
         // Passing null opens the token screen with no existing token.
-        createTokenButton.setOnClickListener(v -> CateActivity.openUserToken(activity, null));
+        createTokenButton.setOnClickListener(v -> CateActivity.startScreen46(activity, null));
     }
 
     private void initData() {

@@ -12,55 +12,55 @@ public class CategoryNavigator {
      */
     public static void openCategory(Activity context, String code) {
         if ("B01".equals(code)) {
-            CateActivity.openB01(context);
+            CateActivity.startScreen11(context);
         } else if ("A01".equals(code)) {
-            CateActivity.openA01(context);
+            CateActivity.startScreen3(context);
         } else if ("A02".equals(code)) {
-            CateActivity.openA02(context);
+            CateActivity.startScreen51(context);
         } else if ("C01".equals(code)) {
-            CateActivity.openC01(context);
+            CateActivity.startScreen24(context);
         } else if ("B02".equals(code)) {
-            CateActivity.openB02(context);
+            CateActivity.startScreen4(context);
         } else if ("B03".equals(code)) {
-            CateActivity.openB03(context);
+            CateActivity.startScreen5(context);
         } else if ("B04".equals(code)) {
-            CateActivity.openB04(context);
+            CateActivity.startScreen6(context);
         } else if ("B06".equals(code)) {
-            CateActivity.openB06(context);
+            CateActivity.startScreen55(context);
         } else if ("B05".equals(code)) {
-            CateActivity.openB05(context);
+            CateActivity.startScreen7(context);
         } else if ("B07".equals(code)) {
-            CateActivity.openB07(context);
+            CateActivity.startScreen8(context);
         } else if ("C03".equals(code)) {
-            CateActivity.openC03(context);
+            CateActivity.startScreen35(context);
         } else if ("C07".equals(code)) {
-            CateActivity.openC07(context);
+            CateActivity.startScreen34(context);
         } else if ("C02".equals(code)) {
-            CateActivity.openC02(context);
+            CateActivity.startScreen9(context);
         } else if ("C05".equals(code)) {
-            CateActivity.openC05(context);
+            CateActivity.startScreen20(context);
         } else if ("C06".equals(code)) {
-            CateActivity.openC06(context);
+            CateActivity.startScreen36(context);
         } else if ("D03".equals(code)) {
-            CateActivity.openD03(context);
+            CateActivity.startScreen16(context);
         } else if("C04".equals(code)){
-            CateActivity.openC04(context);
+            CateActivity.startScreen22(context);
         } else if ("C08".equals(code)) {
-            CateActivity.openC08(context);
+            CateActivity.startScreen31(context);
         }else if ("B08".equals(code)) {
-            CateActivity.openB08(context);
+            CateActivity.startScreen39(context);
         }else if ("B09".equals(code)) {
-            CateActivity.openB09(context);
+            CateActivity.startScreen40(context);
         }else if ("C09".equals(code)) {
-            CateActivity.openC09(context);
+            CateActivity.startScreen43(context);
         }else if ("C13".equals(code)) {
-            CateActivity.openC13(context);
+            CateActivity.startScreen41(context);
         }else if ("D01".equals(code)) {
-            CateActivity.openD01(context);
+            CateActivity.startScreen56(context);
         }else if ("A03".equals(code)) {
-            CateActivity.openA03(context);
+            CateActivity.startScreen61(context);
         }else if ("C12".equals(code)) {
-            CateActivity.openC12(context);
+            CateActivity.startScreen64(context);
         }
     }
 }

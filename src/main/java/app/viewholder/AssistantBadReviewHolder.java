@@ -41,7 +41,7 @@ public class AssistantBadReviewHolder extends BaseRowHolder {
         super(context, view);
         this.listener = listener;
         findViewd(getConvertView());
-        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public static AssistantBadReviewHolder create(Context context, LayoutInflater inflater, BadReviewListener listener) {

@@ -44,7 +44,7 @@ public class AssistantMessageHolder extends BaseRowHolder {
         super(context, view);
         this.listener = listener;
         findViewd(getConvertView());
-        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     private void findViewd(View view) {

@@ -36,7 +36,7 @@ public class AssistantReviewHolder extends BaseRowHolder {
         super(context, view);
         this.listener = listener;
         findViewd(getConvertView());
-        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public static AssistantReviewHolder create(Context context, LayoutInflater inflater, ReviewListener listener) {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.control.NotFoundException;
+import app.control.StopException;
 import app.control.ResultPoint;
 
 import r8.BitMatrix;
@@ -23,7 +23,7 @@ public final class BarcodeDetector {
   private final BitMatrix matrix;
   private final WhiteRectangleDetector patternFinder;
 
-  public BarcodeDetector(BitMatrix matrix) throws NotFoundException {
+  public BarcodeDetector(BitMatrix matrix) throws StopException {
     this.matrix = matrix;
     this.patternFinder = new WhiteRectangleDetector(matrix);
   }
@@ -152,7 +152,7 @@ public final class BarcodeDetector {
                                       ResultPoint bottomRight,
                                       ResultPoint topRight,
                                       int dimensionX,
-                                      int dimensionY) throws NotFoundException {
+                                      int dimensionY) throws StopException {
 
     GridSampler transform =
         GridSampler.b();
@@ -248,7 +248,7 @@ public final class BarcodeDetector {
   /**
    * Locates the corners of the barcode and samples its bit matrix.
    */
-  public DetectorResult detect() throws NotFoundException {
+  public DetectorResult detect() throws StopException {
 
     // Corners of the white rectangle around the barcode
     ResultPoint[] cornerPoints = patternFinder.c();
@@ -297,7 +297,7 @@ public final class BarcodeDetector {
 
     // Throws when the two quietest sides share no corner, because then no point has a count of 2.
     if (maybeBottomLeft == null || bottomLeft == null || maybeTopLeft == null) {
-      throw NotFoundException.a();
+      throw StopException.getInstance();
     }
 
     ResultPoint[] corners = new ResultPoint[]{maybeBottomLeft, bottomLeft, maybeTopLeft};

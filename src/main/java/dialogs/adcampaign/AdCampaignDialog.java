@@ -22,9 +22,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.analytics.AnalyticsTracker;
-import app.broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dialog2.BaseDialogFragment;
-import app.flutter.FlutterChannel;
+import io.flutter.plugin.common.MethodChannel;
 import app.rest.response.AdCampaignDetailResponse;
 import app.util2.CategoryNavigator;
 import app.util2.EventTracker;
@@ -76,11 +76,11 @@ public class AdCampaignDialog extends BaseDialogFragment {
         LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(dismissReceiver, intentFilter);
     }
 
-    private static void navigate(FlutterChannel channel, String path) {
+    private static void navigate(MethodChannel channel, String path) {
         channel.invokeMethod("navigation", path);
     }
 
-    private static void navigateHome(FlutterChannel channel) {
+    private static void navigateHome(MethodChannel channel) {
         channel.invokeMethod(
                 "navigation",
                 "/home?pos_parent=" + App.getInstance().getPendingData()
@@ -104,7 +104,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
                         String value = Uri.parse(data.getLink()).getQueryParameter(stl);
                         switch (stl) {
                             case "param":
-                                if (employee.hasPermission("MANAGER_REPORT.VIEW")) {
+                                if (employee.lacksPermission("MANAGER_REPORT.VIEW")) {
                                     CategoryNavigator.openCategory(activity, value);
                                 } else {
                                     ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
@@ -122,9 +122,9 @@ public class AdCampaignDialog extends BaseDialogFragment {
                         switch (stl) {
                             case "param":
                                 check = true;
-                                if (employee.hasPermission("MANAGER_STORE.VIEW")) {
-                                    FlutterChannel channel = new FlutterChannel(
-                                            App.getInstance().getFlutterEngine().getExecutor().getMessenger(),
+                                if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
+                                    MethodChannel channel = new MethodChannel(
+                                            App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(),
                                             "flutter_ipos_fabi_module"
                                     );
                                     startActivity(App.getInstance().getFlutterIntent().build(activity));
@@ -137,9 +137,9 @@ public class AdCampaignDialog extends BaseDialogFragment {
                         }
                     }
                     if(check == false) {
-                        if (employee.hasPermission("MANAGER_STORE.VIEW")) {
-                            FlutterChannel channel = new FlutterChannel(
-                                    App.getInstance().getFlutterEngine().getExecutor().getMessenger(),
+                        if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
+                            MethodChannel channel = new MethodChannel(
+                                    App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(),
                                     "flutter_ipos_fabi_module"
                             );
                             startActivity(App.getInstance().getFlutterIntent().build(activity));
@@ -210,7 +210,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
         request.setCampaignUid(campaignData.getCampaignId());
         request.setAction(action);
         request.setCampaignName(campaignData.getName());
-        request.setFbStoreIds(ViewUtils.parseStoreIds(source));
+        request.setFbStoreIds(ViewUtils.getStoreIds(source));
         request.setEmail(e.getUserEmail());
         new ApiRequest2<AdCampaignDetailResponse>().execute(api.postAdCampaignEvents(request), AdCampaignDialog::onResponse, this::onError);
 
@@ -284,7 +284,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
         contentView = (TextView) rootView3.findViewById(R.id.content);
         detailView = rootView3.findViewById(R.id.detail);
         closeButton = (ImageView) rootView3.findViewById(R.id.close);
-        setupRootView(rootView);
+        hideKeyboardOnTouch(rootView);
         return rootView3;
     }
 

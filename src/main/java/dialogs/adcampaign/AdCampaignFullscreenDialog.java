@@ -40,7 +40,7 @@ import api.ApiException;
 import api.ApiRequest2;
 import api.PosManagerApi;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.dialog2.BaseDialogFragment;
 import app.rest.response.AdCampaignDetailResponse;
 import app.rest.response.StringResponse;
@@ -49,7 +49,7 @@ import app.util2.EventTracker;
 import app.util2.ToastUtil2;
 import app.util2.ViewUtils;
 
-import ze.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -93,16 +93,16 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
     showProgressHub(activity);
     AdCampaignFullscreenDialog fragment = this;
     new ApiRequest2<StringResponse>()
-        .execute(apiService.submitCampaignCallback(
+        .execute(apiService.getRedirectUrl(
             App.getInstance().getPendingData(),
-            ViewUtils.toStoreIds(sessionKey),
+            ViewUtils.getStoreIds(sessionKey),
             employeeSession.getToken(),
             campaign.getCampaignId(),
             campaignName,
-            employeeSession.getUser().getUid(),
-            employeeSession.getUser().getName(),
-            employeeSession.getUserRole().getName(),
-            employeeSession.getUserPhone()), response -> fragment.onSubmitSuccess(response), error -> fragment.onSubmitError(error));
+            employeeSession.getUserPhone(),
+            employeeSession.getUser().getEmail(),
+            employeeSession.getUserRole().getRoleName(),
+            employeeSession.getUser().getEmployeeId()), response -> fragment.onSubmitSuccess(response), error -> fragment.onSubmitError(error));
   }
 
   private void initClick() {
@@ -212,7 +212,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
                   has_params = true;
                   if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
                     final MethodChannel flutterChannel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
-                    AdCampaignFullscreenDialog.this.startActivity(App.getInstance().getFlutterIntent().a(activity));
+                    AdCampaignFullscreenDialog.this.startActivity(App.getInstance().getFlutterIntent().build(activity));
 
                     final String finalValue = value;
                     new Handler().postDelayed(() -> {
@@ -229,7 +229,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
               if (!has_params) {
                 if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
                   final MethodChannel flutterChannel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
-                  AdCampaignFullscreenDialog.this.startActivity(App.getInstance().getFlutterIntent().a(activity));
+                  AdCampaignFullscreenDialog.this.startActivity(App.getInstance().getFlutterIntent().build(activity));
                   new Handler().postDelayed(() -> {
                     flutterChannel.invokeMethod("navigation", "/home?pos_parent=" + App.getInstance().getPendingData());
                   }, 1000);
@@ -283,7 +283,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
             has_params = true;
             if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
               final MethodChannel flutterChannel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
-              startActivity(App.getInstance().getFlutterIntent().a(activity));
+              startActivity(App.getInstance().getFlutterIntent().build(activity));
 
               final String finalValue = value;
               new Handler().postDelayed(() -> {
@@ -303,7 +303,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
 
         if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
           final MethodChannel flutterChannel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
-          startActivity(App.getInstance().getFlutterIntent().a(activity));
+          startActivity(App.getInstance().getFlutterIntent().build(activity));
           new Handler().postDelayed(() -> {
             flutterChannel.invokeMethod("navigation", "/home?pos_parent=" + App.getInstance().getPendingData());
           }, 1000);
@@ -315,7 +315,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
         return;
       }
 
-      ViewUtils.openUrl(activity, linkCallbackApi, adContent.isDismissable());
+      ViewUtils.openLink(activity, linkCallbackApi, adContent.isDismissable());
       dismiss();
     } else {
       postUrlRequest(linkCallbackApi);
@@ -326,7 +326,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
     dismissReceiver = new DismissReceiver();
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("SINGLE_DIALOG");
-    a_2.b(getContext()).c(dismissReceiver, intentFilter);
+    LocalBroadcastManager.getInstance(getContext()).registerReceiver(dismissReceiver, intentFilter);
   }
 
   private void onSubmitSuccess(StringResponse stringResponse) {
@@ -375,7 +375,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
 
   private void unregisterDismissReceiver() {
     try {
-      a_2.b(getContext()).e(dismissReceiver);
+      LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(dismissReceiver);
       EventTracker.trackEvent("unRegistMainBroadCast", "unRegistMainBroadCast");
     } catch (Exception ignored) {
     }
@@ -387,13 +387,13 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
     request.setCampaignUid(campaign.getCampaignId());
     request.setAction(mAction);
     request.setCampaignName(campaign.getName());
-    request.setFbStoreIds(ViewUtils.toStoreIds(sessionKey));
+    request.setFbStoreIds(ViewUtils.getStoreIds(sessionKey));
     request.setEmail(employee.getUserEmail());
     PosManagerApi employeeApi = App.getInstance().getEmployeeService();
 
     AdCampaignFullscreenDialog fragment = this;
     new ApiRequest2<AdCampaignDetailResponse>()
-        .execute(employeeApi.trackCampaignAction(request), (result) -> AdCampaignFullscreenDialog.onTrackSuccess(result), (error) -> fragment.onTrackError(error));
+        .execute(employeeApi.postAdCampaignEvents(request), (result) -> AdCampaignFullscreenDialog.onTrackSuccess(result), (error) -> fragment.onTrackError(error));
   }
 
   protected int getItemLayout() {
@@ -430,7 +430,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
     headerText = rootView4.findViewById(R.id.header);
     primaryButtonLayout = rootView4.findViewById(R.id.layout_primary_button);
     secondaryButtonLayout = rootView4.findViewById(R.id.layout_secondary_button);
-    initRootView(rootView);
+    hideKeyboardOnTouch(rootView);
     return rootView4;
   }
 

@@ -1,5 +1,7 @@
 package serial.json;
 
+import com.google.gson.Gson;
+
 /**
  * Builds a type adapter for the requested type; receives the owning Gson instance.
  */

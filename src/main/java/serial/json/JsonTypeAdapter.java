@@ -2,6 +2,9 @@ package serial.json;
 
 import java.io.IOException;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+
 import jsonstream.JsonReader;
 import jsonstream.JsonToken;
 import jsonstream.JsonWriter;

@@ -52,7 +52,7 @@ public class DepositDayGroupHolder extends BaseRowHolder {
 
     private void bindData(ItemsByDate summary) {
         this.summaryData = summary;
-        this.titleView.setText(DateUtils.relativeDayWithDate(summary.getDate()));
+        this.titleView.setText(DateUtils.getRelativeDayWithDate(summary.getDate()));
 
         // Clearing before refilling keeps a rebound holder from showing the previous date's items.
         // A null item list makes addAll throw.

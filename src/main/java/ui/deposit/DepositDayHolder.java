@@ -54,7 +54,7 @@ public class DepositDayHolder extends BaseRowHolder {
     private void bindDay(DepositGroup dp) {
         dayData = dp;
         this.dateView.setText(DateUtils.dayFormat.format(dp.getDate()));
-        this.dayView.setText(DateUtils.relativeDayName(dayData.getDate()));
+        this.dayView.setText(DateUtils.getRelativeDayName(dayData.getDate()));
         this.monthView.setText(DateUtils.monthYearSlashFormat.format(dayData.getDate()));
         
         // Counts reuse the same status labels as the item rows, shown as "label: n"; a null status

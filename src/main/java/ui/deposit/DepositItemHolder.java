@@ -52,7 +52,7 @@ public class DepositItemHolder extends BaseItemHolder {
     private void updateStatus() {
         String mess = App.getInstance().getLocalizedString(R.string.mess_deposit_at);
         mess = mess.replace("#amount", "<b><font color=\"#333333\">" + CurrencyFormat.formatFourDigits(item.getDepositAmount()) + "</font></b>");
-        mess = mess.replace("#date", DateUtils.relativeDayWithTime(item.getProcessTime()));
+        mess = mess.replace("#date", DateUtils.getRelativeDayWithDateTime(item.getProcessTime()));
 
         // CREATED and RECEIVED share the orange border and text color; only the label differs.
         if ("CREATED".equals(item.getStatusDeposit())) {
@@ -76,7 +76,7 @@ public class DepositItemHolder extends BaseItemHolder {
             // A completed deposit gets a second line with the short transaction id, the total with
             // currency symbol, and the transaction date.
             mess = mess + "<br>" + App.getInstance().getLocalizedString(R.string.hoa_don) + " <b><font color=\"#333333\">#" + item.getShortTranId() + " ("+ CurrencyFormat.formatWithCurrencySymbol(item.getTotalAmount())+")</font></b>"
-                    + " " + App.getInstance().getLocalizedString(R.string.paid_to) + " " + DateUtils.relativeDayWithTime(item.getTranDate());
+                    + " " + App.getInstance().getLocalizedString(R.string.paid_to) + " " + DateUtils.getRelativeDayWithDateTime(item.getTranDate());
             ViewUtils.setHtmlText(noteView, mess);
         }
         else if ("CANCELLED".equals(item.getStatusDeposit())) {

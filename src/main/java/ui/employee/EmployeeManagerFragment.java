@@ -67,11 +67,11 @@ public class EmployeeManagerFragment extends BaseFragment2 {
         });
 
         positionText.setOnClickListener(v ->{
-            CateActivity.openPositionScreen(activity);
+            CateActivity.startScreen14(activity);
         });
 
         employeeText.setOnClickListener(v ->{
-            CateActivity.openEmployeeScreen(activity);
+            CateActivity.startScreen13(activity);
         });
     }
 }

@@ -47,7 +47,7 @@ public class AccountSwitchHolder extends BaseRowHolder {
         nameView.setText(this.employee.getFullName());
         emailView.setText(this.employee.getEmail());
 
-        Employee mE = App.getInstance().getSession().getEmployee();
+        Employee mE = App.getInstance().getEmployee().getUser();
         // The current account is found by comparing emails with the session employee, not by
         // object identity.
         if (this.employee.getEmail().equals(mE.getEmail())) {

@@ -29,7 +29,7 @@ import app.util2.ToastUtil2;
 import model.NotificationChannel2;
 import model.UserProfile;
 
-import response.NotificationChannelResponse;
+import notification.NotificationChannelUsersResponse;
 
 import ui.adapter2.ElementAdapter;
 
@@ -118,7 +118,7 @@ public class NotificationChannelFragment extends BaseFragment2 {
         addButton.setOnClickListener(v -> saveChannels());
     }
 
-    private void onChannelsLoaded(@NonNull NotificationChannelResponse response) {
+    private void onChannelsLoaded(@NonNull NotificationChannelUsersResponse response) {
         this.showChannels(response.getChannels());
     }
 
@@ -135,7 +135,7 @@ public class NotificationChannelFragment extends BaseFragment2 {
     private void onSaveSucceeded(@NonNull UserProfile user) {
         this.dismissProgressHub();
         // The progress indicator is dismissed before leaving the screen.
-        this.onDone();
+        this.navigateBack();
     }
 
     private void onSaveFailed(@NonNull ApiException error) {
@@ -147,7 +147,7 @@ public class NotificationChannelFragment extends BaseFragment2 {
     private void loadChannels() {
         showProgressHub(activity);
         Employee employee = App.getInstance().getEmployee().getUser();
-        new ApiRequest2<NotificationChannelResponse>().execute(channelService.getNotificationChannelUsers(employee.getEmployeeId()), this::onChannelsLoaded, this::onChannelsLoadFailed);
+        new ApiRequest2<NotificationChannelUsersResponse>().execute(channelService.getNotificationChannelUsers(employee.getEmployeeId()), this::onChannelsLoaded, this::onChannelsLoadFailed);
     }
 
     /**

@@ -203,7 +203,7 @@ public class PriceDetailFragment extends ReportChartFragment {
     CLICK
      */
     private void initClick() {
-        backButton.setOnClickListener(view -> goBack());
+        backButton.setOnClickListener(view -> navigateBack());
         headerText.setOnClickListener(view -> showGuide());
     }
 

@@ -213,7 +213,7 @@ public class PriceManagementFragment extends ReportChartFragment {
     CLICK
      */
     private void initClick() {
-        backButton.setOnClickListener(view -> goBack());
+        backButton.setOnClickListener(view -> navigateBack());
         chartFilterButton.setOnClickListener(view -> showTimePicker());
         productFilterButton.setOnClickListener(view -> showStoreFilter());
         titleText.setOnClickListener(view -> showGuide());
@@ -235,7 +235,7 @@ public class PriceManagementFragment extends ReportChartFragment {
     }
 
     private void openProductDetail(PurchaseItem item) {
-        CateKTVActivity.launchStringN(activity, storeIds, item);
+        CateKTVActivity.launchType17(activity, storeIds, item);
     }
 
     private void onTimeSelected(long time, String storeIds, String period) {

@@ -40,8 +40,9 @@ import api.ApiClient;
 import api.PosManagerApi;
 import api.ApiException;
 
+import app.ui.adapter2.ReportGeneralHolder;
 import report.adapter.ReportV2ListAdapter;
-import report.response.ReportResponse;
+import salesummary.ReportResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public class BestSellerFragment extends ReportChartFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         listRecycler = (RecyclerView) rootView.findViewById(R.id.listRecyle);
-        listRecycler.setLayoutManager(new LinearLayoutManager(i()));
+        listRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         backButton = (ImageView) rootView.findViewById(R.id.btn_icon1);
         headerText = (TextView) rootView.findViewById(R.id.header_text);
         chart = (LineChart) rootView.findViewById(R.id.linechart);
@@ -119,8 +120,8 @@ public class BestSellerFragment extends ReportChartFragment {
      * with the new brand key.
      */
     @Override
-    protected void onBrandChanged() {
-        super.onBrandChanged();
+    protected void applyBrandSelection() {
+        super.applyBrandSelection();
         storeView.setText(App.getInstance().getLocalizedString(R.string.all_store));
         loadStore(brandKey);
         loadReport();
@@ -132,7 +133,7 @@ public class BestSellerFragment extends ReportChartFragment {
     }
 
     private void initAdapter() {
-        adapter = new ReportV2ListAdapter(this.activity, groups, item -> {
+        adapter = new ReportV2ListAdapter(this.activity, groups, new ReportGeneralHolder.Listener() {
 
         });
         listRecycler.setAdapter(adapter);
@@ -144,7 +145,7 @@ public class BestSellerFragment extends ReportChartFragment {
         dateView.setOnClickListener(v -> pickDateRange());
         storeView.setOnClickListener(v -> showDialogStores());
         brandView.setOnClickListener(v -> showDialogBrand());
-        detailView.setOnClickListener(v -> CateActivity.start(activity));
+        detailView.setOnClickListener(v -> CateActivity.startScreen17(activity));
     }
 
     private void initData() {
@@ -181,12 +182,12 @@ public class BestSellerFragment extends ReportChartFragment {
         // The start is the parsed toDate. The end comes from parseDateToEndMillis on fromDate.
         // Both are sent in milliseconds.
         long startTime = DateUtils.parseDateTime(toDate).getTime();
-        long endTime = DateUtils.parseDateToEndMillis(fromDate);
-        timeOpenView.setText(formatOpenTime(startTime, endTime));
+        long endTime = DateUtils.parseEndOfDayMillis(fromDate);
+        timeOpenView.setText(formatDateRange(startTime, endTime));
 
         // Items are ranked by "revenue_net". Page 1 of up to 10000 rows is requested.
         new ApiRequest2<ReportResponse>().execute(
-                App.getInstance().getSupplierService().getTopItems(
+                App.getInstance().getSupplierService().getSaleSummaryItems(
                         brandKey, dataSource, storeId,
                         startTime,
                         endTime,
@@ -346,5 +347,17 @@ public class BestSellerFragment extends ReportChartFragment {
         });
         //displaying the popup
         popup.show();
+    }
+
+    /**
+     * This screen reads toDate as the range start and fromDate as its end, the other way round
+     * from loadInitialState, so the loaded pair is swapped.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = fromDate;
+        fromDate = toDate;
+        toDate = start;
     }
 }

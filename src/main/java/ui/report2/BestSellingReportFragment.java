@@ -86,7 +86,7 @@ public class BestSellingReportFragment extends ReportChartFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         recyclerView = v.findViewById(R.id.listRecyle);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         btn_icon1 = v.findViewById(R.id.btn_icon1);
         header = v.findViewById(R.id.header_text);
         lineChart = v.findViewById(R.id.linechart);
@@ -175,7 +175,7 @@ public class BestSellingReportFragment extends ReportChartFragment {
         if (stores.size() == 1) {
             storeId = stores.get(0).getStoreId();
             storeName = stores.get(0).getStoreName();
-            timeOffset = stores.get(0).getTimeOffset();
+            timeOffset = stores.get(0).getOpenAt();
         } else {
             StorePickerDialog3 popupStore = StorePickerDialog3.newInstance(storeId, getGroupedStores(brandKey), selectedId ->
                     onStoreSelected(selectedId));
@@ -219,11 +219,11 @@ public class BestSellingReportFragment extends ReportChartFragment {
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
         date.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         title_time.setText(dateLabel);
-        ApiRequest2 apiRequest = new ApiRequest2();
+        ApiRequest2<TrendReportResponse> apiRequest = new ApiRequest2<>();
         // Both bounds go to the request as epoch milliseconds. toDate gives the lower bound and
         // fromDate the upper bound.
         long from = DateUtils.parseDateTime(toDate).getTime();
-        long to = DateUtils.parseDateToEndMillis(fromDate);
+        long to = DateUtils.parseEndOfDayMillis(fromDate);
         time_open_at.setText(formatDateRange(from, to));
         // The request takes brandKey, while brandId only labels the brand view.
         apiRequest.execute(reportService.getTopItemClassDetailChart(brandKey, dataSource, storeId, from, to, 100, timeOffset),
@@ -326,5 +326,17 @@ public class BestSellingReportFragment extends ReportChartFragment {
             // Tapping the error text reruns loadData with the current filter.
             error.setOnClickListener(this::onRetryClick);
         }
+    }
+
+    /**
+     * This screen reads toDate as the range start and fromDate as its end, the other way round
+     * from loadInitialState, so the loaded pair is swapped.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = fromDate;
+        fromDate = toDate;
+        toDate = start;
     }
 }

@@ -23,7 +23,7 @@ import app.model.sale.SaleDetail;
 import app.rest.response.SaleChangeAfterPrintListResponse;
 import app.util2.EventTracker;
 
-import bill.BillResponse;
+import sales.BillResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -131,6 +131,7 @@ public class BillDetailFragment extends ReportChartFragment {
         // The latest entry has nothing newer to compare with, so it is added without marks.
         bills.add(lstSorted.get(0));
         if (lstSorted.size() < 2) {
+            loadChangeBills();
             return;
         }
         //so sanh item giua xong du lieu

@@ -14,7 +14,7 @@ import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.report.TransactionRecord;
 
-import app.response.BillResponse;
+import sales.BillResponse;
 
 import api.ApiClient;
 import api.ApiException;
@@ -257,7 +257,7 @@ public class BillDetailFragment2 extends ReportChartFragment {
         // Visibility depends on isVoucherApplied, not on the amount. This row can therefore appear
         // alongside the discount row above, which also uses the voucher amount when a voucher code
         // is present.
-        if (bill.isVoucherApplied())
+        if (bill.hasVoucherAmount())
             lineItemInfoPay.addView(pv6.getConvertView());
 
         PriceRowHolder pRawMKPartner = new PriceRowHolder(activity);
@@ -387,7 +387,7 @@ public class BillDetailFragment2 extends ReportChartFragment {
         double discountVC = originBill.getVoucherAmount();
         pv6.createView(0, null, null, inflater);
         pv6.bindNamePrice(originBill.getVoucherName(), -discountVC);
-        if (originBill.isVoucherApplied())
+        if (originBill.hasVoucherAmount())
             originLineItemInfoPay.addView(pv6.getConvertView());
 
         PriceRowHolder pRawMKPartner = new PriceRowHolder(activity);

@@ -24,7 +24,7 @@ import api.ApiException;
 import api.PosManagerApi;
 import com.norrevik.fabimanager.app.App;
 import app.analytics.AnalyticsEvents;
-import com.norrevik.fabimanager.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.base.ReportChartFragment;
 import app.dialog.ComparisonRangeUtils;
 import app.dialog2.StorePickerDialog;
@@ -79,8 +79,8 @@ public class BillReportFragment extends ReportChartFragment {
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
         // Requests page `page` with 20 records, from toDate parsed as a time to fromDate's end
         // millis.
-        new ApiRequest2<ShiftReportResponse>().execute(apiService6.getSaleEditDelete(dataSource, brandKey,
-                        storeId, DateUtils.parseDateTime(toDate).getTime(), DateUtils.parseDateToEndMillis(fromDate), page, 20),
+        new ApiRequest2<ShiftReportResponse>().execute(apiService6.getSaleDelete(dataSource, brandKey,
+                        storeId, DateUtils.parseDateTime(toDate).getTime(), DateUtils.parseEndOfDayMillis(fromDate), page, 20),
                 this::onReportLoaded,
                 this::onReportError);
 
@@ -119,7 +119,7 @@ public class BillReportFragment extends ReportChartFragment {
     }
 
     private void openReportDetail(TransactionRecord rpData) {
-        CateActivity.open(activity,rpData);
+        CateActivity.startScreen21(activity,rpData);
     }
 
 

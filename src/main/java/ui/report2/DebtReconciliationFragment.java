@@ -113,8 +113,8 @@ public class DebtReconciliationFragment extends ReportChartFragment {
      * store list reloads for the new brand.
      */
     @Override
-    protected void onBrandChanged() {
-        super.onBrandChanged();
+    protected void applyBrandSelection() {
+        super.applyBrandSelection();
         storeView.setText(App.getInstance().getLocalizedString(R.string.pick_store));
         loadStore(brandKey);
     }
@@ -124,8 +124,8 @@ public class DebtReconciliationFragment extends ReportChartFragment {
      * are not left on screen.
      */
     @Override
-    protected void onDataCleared() {
-        super.onDataCleared();
+    protected void onStoreSelected() {
+        super.onStoreSelected();
         debts.clear();
         adapter.notifyDataSetChanged();
         showEmptyState();

@@ -45,7 +45,7 @@ public class DepositDetailDialog extends BaseDialogFragment{
         tvPrice.setText(CurrencyFormat.formatWithCurrencySymbol(depositRecord.getDepositAmount()));
         tvMethod.setText(depositRecord.getDepositPaymentName());
         timestamp = depositRecord.getProcessTime();
-        tvTime.setText(DateUtils.relativeDayWithTime(timestamp));
+        tvTime.setText(DateUtils.getRelativeDayWithDateTime(timestamp));
         tvNote.setText(depositRecord.getNoteDeposit());
         // status label, background and text colour by deposit status
         if ("CREATED".equals(depositRecord.getStatusDeposit())){
@@ -139,7 +139,7 @@ public class DepositDetailDialog extends BaseDialogFragment{
         rootView = inflater.inflate(getItemLayout(), null);
         txtTitle = (TextView) rootView.findViewById(R.id.header_text);
         imgBack = (ImageView) rootView.findViewById(R.id.btn_icon1);
-        setParentView(parentView = rootView.findViewById(R.id.parent));
+        hideKeyboardOnTouch(rootView.findViewById(R.id.parent));
         tvName = (TextView) rootView.findViewById(R.id.customer_name);
         tvPhoneNumber = (TextView) rootView.findViewById(R.id.customer_phone);
         tvPrice = (TextView) rootView.findViewById(R.id.amount);

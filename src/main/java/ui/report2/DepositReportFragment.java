@@ -27,14 +27,14 @@ import api.ApiRequest2;
 import api.PosManagerApi;
 import com.norrevik.fabimanager.app.App;
 import app.analytics.AnalyticsEvents;
-import com.norrevik.fabimanager.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.base.ReportChartFragment;
 import app.dialog.ComparisonRangeUtils;
 import app.dialog2.StorePickerDialog;
 import app.imo.adapter.ElementListAdapter;
 import app.imo.adapter.FilterableElementAdapter;
 import app.rest.response.ListResponse;
-import com.norrevik.fabimanager.app.rest.response2.DepositReportResponse;
+import deposit.DepositDaysResponse;
 import app.util2.DateUtils;
 import app.util2.PrefsStore;
 import deposit.DepositGroup;
@@ -276,7 +276,7 @@ public class DepositReportFragment extends ReportChartFragment {
 
         // Same range rule as loadReport: start from toDate, end of day from fromDate.
         long from = DateUtils.parseDateTime(toDate).getTime();
-        long to   = DateUtils.parseDateToEndMillis(fromDate);
+        long to   = DateUtils.parseEndOfDayMillis(fromDate);
 
         request2.execute(
                 service.getDepositItems(brandKey, storeId, dataSource, from, to),
@@ -288,7 +288,7 @@ public class DepositReportFragment extends ReportChartFragment {
     private void loadReport() {
         loadingView.setVisibility(View.VISIBLE);
         PosManagerApi service = App.getInstance().getEmployeeService();
-        ApiRequest2<DepositReportResponse> request2 = new ApiRequest2<>();
+        ApiRequest2<DepositDaysResponse> request2 = new ApiRequest2<>();
 
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
@@ -298,7 +298,7 @@ public class DepositReportFragment extends ReportChartFragment {
         // stores newTo in toDate and newFrom in fromDate, and formatRangeLabel takes them in that
         // same order.
         long from = DateUtils.parseDateTime(toDate).getTime();
-        long to   = DateUtils.parseDateToEndMillis(fromDate);
+        long to   = DateUtils.parseEndOfDayMillis(fromDate);
 
         request2.execute(
                 service.getDepositDays(brandKey, storeId, dataSource, from, to, page),
@@ -340,7 +340,7 @@ public class DepositReportFragment extends ReportChartFragment {
         updateItems(null);
     }
 
-    private void onReportLoaded(DepositReportResponse resp) {
+    private void onReportLoaded(DepositDaysResponse resp) {
         // The report response feeds only the paged Table Reservation list.
         onItemsLoaded(resp.getData());
     }
@@ -357,7 +357,7 @@ public class DepositReportFragment extends ReportChartFragment {
             popupMenu = new PopupMenu(activity, brandText, Gravity.END);
         }
         for (EmployeeBrand act: brands) {
-            popupMenu.getMenu().add(act.getName());
+            popupMenu.getMenu().add(act.getBrandName());
         }
         popupMenu.setOnMenuItemClickListener(item -> onBrandSelected(item));
         popupMenu.show();
@@ -371,8 +371,8 @@ public class DepositReportFragment extends ReportChartFragment {
         // A single store is selected directly, with no dialog and no reload here.
         if (stores.size() == 1) {
             storeId = stores.get(0).getId();
-            storeName = stores.get(0).getName();
-            timeOffset = stores.get(0).getTimeOffset();
+            storeName = stores.get(0).getStoreName();
+            timeOffset = stores.get(0).getOpenAt();
             return;
         }
         StorePickerDialog dialog = StorePickerDialog.newInstance(storeId, stores,
@@ -418,8 +418,8 @@ public class DepositReportFragment extends ReportChartFragment {
     }
 
     private void onDateRangePicked(String selectedLabel, Calendar newTo, Calendar newFrom) {
-        toDate = DateUtils.DATE_FORMAT.format(newTo.getTime());
-        fromDate = DateUtils.DATE_FORMAT.format(newFrom.getTime());
+        toDate = DateUtils.dateTimeDashFormat.format(newTo.getTime());
+        fromDate = DateUtils.dateTimeDashFormat.format(newFrom.getTime());
         dateLabel = selectedLabel;
         // A new date range restarts paging and reloads both tabs.
         resetPaging();
@@ -436,9 +436,9 @@ public class DepositReportFragment extends ReportChartFragment {
     }
 
     private void onStoreSelected(StoreInfo store) {
-        storeName = store.getName();
+        storeName = store.getStoreName();
         storeText.setText(storeName);
-        selectUIdStore(store.getName());
+        selectUIdStore(store.getStoreName());
         // The paged list is reset before reloading, so rows from the previous store are not kept.
         resetPaging();
         loadReport();
@@ -539,8 +539,8 @@ public class DepositReportFragment extends ReportChartFragment {
     }
 
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void applyBrandSelection() {
+        super.applyBrandSelection();
         loadStore(brandKey);
         storeText.setText(storeName);
         // Reloading restarts paging because onItemsLoaded appends to allItems.

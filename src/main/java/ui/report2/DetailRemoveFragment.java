@@ -71,7 +71,7 @@ public class DetailRemoveFragment extends ReportChartFragment {
         // from is the start of the range, parsed from toDate. to is the end-of-day millis of
         // fromDate. This pairs with how the report screens store the picked range.
         long from = DateUtils.parseDateTime(toDate).getTime();
-        long to = DateUtils.parseDateToEndMillis(fromDate);
+        long to = DateUtils.parseEndOfDayMillis(fromDate);
         new ApiRequest2<ReportPageResponse>()
                 .execute(apiService14.getSaleChangeLogRemoveItemByTran(store, brand, company, tranId, from, to),
                         this::onDetailLoaded,

@@ -39,7 +39,7 @@ import app.util2.PrefsStore;
 import app.util2.MarketplaceMapper;
 
 import app.dialog2.CategoryPickerDialog;
-import app.dialog2.ItemClassPickerDialog;
+import app.dialog2.ItemTypePickerDialog;
 import app.dialog2.SourcePickerDialog;
 
 import app.model.order.DeliveryOrder;
@@ -49,7 +49,7 @@ import app.rest.response.SourceItemListResponse;
 
 import report.adapter.ReportV2ItemAdapter;
 
-import reports.ReportResponse;
+import salesummary.ReportResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,8 +136,8 @@ public class ItemRevenueFragment extends ReportChartFragment {
         ApiRequest2<ReportResponse> request2 = new ApiRequest2<>();
 
         long fromLong = DateUtils.parseDateTime(toDate).getTime();
-        long toLong = DateUtils.parseDateToEndMillis(fromDate);
-        request2.execute(App.getInstance().getSupplierService().getItemRevenueReport(brandKey, dataSource, storeId, fromLong, toLong, timeOffset, "revenue_net", 1, 10000),
+        long toLong = DateUtils.parseEndOfDayMillis(fromDate);
+        request2.execute(App.getInstance().getSupplierService().getSaleSummaryItems(brandKey, dataSource, storeId, fromLong, toLong, timeOffset, "revenue_net", 1, 10000),
                 report -> onReportResponse(report), e -> onReportFailed(e));
     }
 
@@ -224,7 +224,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
         double quantity = 0;
         if (size > 0){
             for (ItemSalesReport temp : items){
-                amount += temp.getRevenue();
+                amount += temp.getRevenueNet();
                 quantity += temp.getQuantitySold();
             }
         }
@@ -251,7 +251,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
     }
 
     private static int compareRevenue(ItemSalesReport item1, ItemSalesReport item2) {
-        return Double.compare(item1.getRevenue(), item2.getRevenue());
+        return Double.compare(item1.getRevenueNet(), item2.getRevenueNet());
     }
 
     private static int compareQuantity(ItemSalesReport item1, ItemSalesReport item2) {
@@ -373,7 +373,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
     }
 
     private void showGroupPicker() {
-        ItemClassPickerDialog.newInstance(
+        ItemTypePickerDialog.newInstance(
                 groupItems,
                 pickedGroup -> onGroupSelected(pickedGroup))
                 .show(activity.getSupportFragmentManager(), simpleName);
@@ -419,8 +419,8 @@ public class ItemRevenueFragment extends ReportChartFragment {
         ApiRequest2<OtherDataReportResponse> request2 = new ApiRequest2<>();
 
         long fromLong = DateUtils.parseDateTime(toDate).getTime();
-        long toLong = DateUtils.parseDateToEndMillis(fromDate);
-        request2.execute(App.getInstance().getEmployeeService().getTopItemDetailBySource(brandKey, dataSource, storeId, fromLong, toLong, 10000, id),
+        long toLong = DateUtils.parseEndOfDayMillis(fromDate);
+        request2.execute(App.getInstance().getEmployeeService().getItemBySource(brandKey, dataSource, storeId, fromLong, toLong, 10000, id),
                 otherData -> onItemsLoaded(otherData), e -> onItemsFailed(e));
     }
 
@@ -462,4 +462,15 @@ public class ItemRevenueFragment extends ReportChartFragment {
 
     private PrefsStore loader;
 
+    /**
+     * This screen reads toDate as the range start and fromDate as its end, the other way round
+     * from loadInitialState, so the loaded pair is swapped.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = fromDate;
+        fromDate = toDate;
+        toDate = start;
+    }
 }

@@ -22,7 +22,7 @@ import api.ApiRequest2;
 import adapters.CallbackItemAdapter;
 import com.norrevik.fabimanager.app.App;
 import app.analytics.AnalyticsEvents;
-import com.norrevik.fabimanager.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.base.ReportChartFragment;
 import app.dialog.ComparisonRangeUtils;
 import app.dialog2.OutOfStockDetailDialog;
@@ -200,11 +200,11 @@ public class OutOfStockReportFragment extends ReportChartFragment {
     // toDate holds the range start and fromDate the end (see onDateSelected). This endpoint takes
     // seconds, so 90,000 ms is sent as 90.
     new ApiRequest2<CampaignPageResponse>()
-        .execute(apiService.getOutOfStockItems(dataSource, brandKey, storeId, DateUtils.parseDateTime(toDate).getTime() / 1000, DateUtils.parseDateToEndMillis(fromDate) / 1000, page, 20), response -> onDataLoaded(response), error -> onLoadError(error));
+        .execute(apiService.getOutOfStockItems(dataSource, brandKey, storeId, DateUtils.parseDateTime(toDate).getTime() / 1000, DateUtils.parseEndOfDayMillis(fromDate) / 1000, page, 20), response -> onDataLoaded(response), error -> onLoadError(error));
   }
 
   private void onDataLoaded(CampaignPageResponse data) {
-    lastPage = data.getTotalPage();
+    lastPage = data.getTotalPages();
     showItems(data.getData());
   }
 
@@ -275,7 +275,7 @@ public class OutOfStockReportFragment extends ReportChartFragment {
     if (stores.size() == 1) {
       storeId = stores.get(0).getStoreId();
       storeName = stores.get(0).getStoreName();
-      timeOffset = stores.get(0).getTimeOffset();
+      timeOffset = stores.get(0).getOpenAt();
     } else {
       StorePickerDialog dialog = StorePickerDialog.newInstance(storeId, stores, store -> {
         onStorePicked(store);

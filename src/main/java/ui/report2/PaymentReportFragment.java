@@ -90,10 +90,10 @@ public class PaymentReportFragment extends ReportChartFragment {
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         titleTimeText.setText(dateLabel);
         long startTime = DateUtils.parseDateTime(toDate).getTime();
-        long stopTime = DateUtils.parseDateToEndMillis(fromDate);
+        long stopTime = DateUtils.parseEndOfDayMillis(fromDate);
         timeOpenAtText.setText(formatDateRange(startTime, stopTime));
         new ApiRequest2<ReportV2ListResponse>().execute(
-                App.getInstance().getSupplierService().getPaymentMethodReport(brandKey, dataSource, storeId, startTime, stopTime, timeOffset, 1000, 1),
+                App.getInstance().getSupplierService().getSaleSummaryPaymentMethods(brandKey, dataSource, storeId, startTime, stopTime, timeOffset, 1000, 1),
                 this::onReportLoaded,
                 this::onReportError
         );
@@ -136,15 +136,15 @@ public class PaymentReportFragment extends ReportChartFragment {
                         if (i == 0) {
                             String key = DateUtils.dayMonthFormat.format(dailyTotal.getTranDate());
                             this.labels.add(key);
-                            values1.add(new Entry(j, (float) dailyTotal.getAmount(), dailyTotal));
+                            values1.add(new Entry(j, (float) dailyTotal.getTotalAmount(), dailyTotal));
                         } else if (i == 1) {
-                            values2.add(new Entry(j, (float) dailyTotal.getAmount(), dailyTotal));
+                            values2.add(new Entry(j, (float) dailyTotal.getTotalAmount(), dailyTotal));
                         } else if (i == 2) {
-                            values3.add(new Entry(j, (float) dailyTotal.getAmount(), dailyTotal));
+                            values3.add(new Entry(j, (float) dailyTotal.getTotalAmount(), dailyTotal));
                         } else if (i == 3) {
-                            values4.add(new Entry(j, (float) dailyTotal.getAmount(), dailyTotal));
+                            values4.add(new Entry(j, (float) dailyTotal.getTotalAmount(), dailyTotal));
                         } else if (i == 4) {
-                            values5.add(new Entry(j, (float) dailyTotal.getAmount(), dailyTotal));
+                            values5.add(new Entry(j, (float) dailyTotal.getTotalAmount(), dailyTotal));
                         }
                     }
                     // colors must have at least five entries for this indexing.
@@ -206,7 +206,7 @@ public class PaymentReportFragment extends ReportChartFragment {
      * The payment method id is what gets passed to CateActivity.
      */
     private void openCategory(PaymentMethodReport item) {
-        CateActivity.start(activity, item.getPaymentMethodId(), null);
+        CateActivity.startScreen44(activity, item.getPaymentMethodId(), null);
     }
 
     private void onDateSelected(String rangeLabel, Calendar from, Calendar to) {
@@ -344,11 +344,22 @@ public class PaymentReportFragment extends ReportChartFragment {
      * are reloaded.
      */
     @Override
-    protected void onBrandChanged() {
-        super.onBrandChanged();
+    protected void applyBrandSelection() {
+        super.applyBrandSelection();
         storeText.setText(App.getInstance().getLocalizedString(R.string.all_store));
         loadStore(brandKey);
         loadReport();
     }
 
+    /**
+     * This screen reads toDate as the range start and fromDate as its end, the other way round
+     * from loadInitialState, so the loaded pair is swapped.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = fromDate;
+        fromDate = toDate;
+        toDate = start;
+    }
 }

@@ -89,10 +89,10 @@ public class PromotionReportFragment extends ReportChartFragment {
         // from is the start millis parsed from toDate, and to is the end of day of fromDate.
         // onDateRangeSelected stores the picked start in toDate and the end in fromDate to match.
         long from = DateUtils.parseDateTime(toDate).getTime();
-        long to = DateUtils.parseDateToEndMillis(fromDate);
+        long to = DateUtils.parseEndOfDayMillis(fromDate);
         timeOpenText.setText(formatDateRange(from, to));
         new ApiRequest2<CampaignReportResponse>()
-                .execute(App.getInstance().getSupplierService().getPromotionReport(brandKey,dataSource
+                .execute(App.getInstance().getSupplierService().getSaleSummaryPromotions(brandKey,dataSource
                         ,storeId, from, to, timeOffset, 1000, 1),
                         this::onReportLoaded,
                         this::onReportError);
@@ -146,7 +146,7 @@ public class PromotionReportFragment extends ReportChartFragment {
                     }
 
                     // colors[i] is only read for i up to 4, so colors needs at least five entries.
-                    if (i <= 4 && i <= listData.size()) {
+                    if (i <= 4) {
                         barData.get(i).setColor(colors[i]);
                     }
                 }
@@ -199,7 +199,7 @@ public class PromotionReportFragment extends ReportChartFragment {
     }
 
     private void openCategory(PromotionSummary obj) {
-        CateActivity.start(activity,obj.getPromotionId(),null);
+        CateActivity.startScreen23(activity,obj.getPromotionId(),null);
     }
 
     private void onRetryClick(View v) {
@@ -290,9 +290,9 @@ public class PromotionReportFragment extends ReportChartFragment {
     private void showDialogStores() {
         // With a single store there is nothing to choose; take it directly
         if (stores.size() == 1) {
-            storeId = stores.get(0).getStoreUid();
+            storeId = stores.get(0).getId();
             storeName = stores.get(0).getStoreName();
-            timeOffset = stores.get(0).getTimeOffset();
+            timeOffset = stores.get(0).getOpenAt();
         } else {
             StorePickerDialog3.newInstance(storeId, getGroupedStores(brandKey), this::onStoreSelected).show(activity.getSupportFragmentManager(), simpleName);
         }
@@ -342,5 +342,17 @@ public class PromotionReportFragment extends ReportChartFragment {
         storeText.setText(App.getInstance().getLocalizedString(R.string.all_store));
         loadStore(brandKey);
         loadPromotions();
+    }
+
+    /**
+     * This screen reads toDate as the range start and fromDate as its end, the other way round
+     * from loadInitialState, so the loaded pair is swapped.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = fromDate;
+        fromDate = toDate;
+        toDate = start;
     }
 }

@@ -110,7 +110,7 @@ public class RemoveItemReportFragment extends ReportChartFragment {
                 dataSource,
                 storeId,
                 DateUtils.parseDateTime(toDate).getTime(),
-                DateUtils.parseDateToEndMillis(fromDate),
+                DateUtils.parseEndOfDayMillis(fromDate),
                 currentPage,
                 20);
 
@@ -150,7 +150,7 @@ public class RemoveItemReportFragment extends ReportChartFragment {
     }
 
     private void openItemDetail(SaleChangeLog item) {
-        CateActivity.openItemDetail(activity, item);
+        CateActivity.startScreen33(activity, item);
     }
 
     /**
@@ -159,10 +159,10 @@ public class RemoveItemReportFragment extends ReportChartFragment {
      */
     private void onDateRangeSelected(String value) {
         Calendar temp1 = Calendar.getInstance();
-        temp1.setTime(DateUtils.parseDateValue(value));
+        temp1.setTime(DateUtils.parseDate(value));
 
         Calendar temp2 = Calendar.getInstance();
-        temp2.setTime(DateUtils.parseDateValue(value));
+        temp2.setTime(DateUtils.parseDate(value));
 
         String oneTemp = DayRangeMenu.formatCalendarRange(temp1, temp2);
         toDate = DateUtils.dateTimeDashFormat.format(temp1.getTime());

@@ -299,7 +299,7 @@ public class ReportFragment extends ReportChartFragment {
 
         ApiRequest2<SingleStoreResponse> request = new ApiRequest2<>();
         request.execute(
-                apiService.addFavoriteReport(fr),
+                apiService.updateFavoriteReports(fr),
                 ReportFragment::onReportResponse,
                 this::showError);
     }
@@ -316,7 +316,7 @@ public class ReportFragment extends ReportChartFragment {
     private void loadFavorites() {
         ApiRequest2<SingleReportResponse> request = new ApiRequest2<>();
         request.execute(
-                apiService.loadFavoriteReports(),
+                apiService.getUserPreferences(),
                 this::onFavoritesLoaded,
                 this::onFavoritesError);
     }

@@ -24,7 +24,7 @@ import app.listitem.PaymentItemView;
 import app.listitem.ReportItemView;
 import app.listitem.SimpleItemView;
 import app.listitem.SourceReportItem;
-import app.payload.ShiftReportResponse;
+import sales.GeneralReportResponse;
 import app.report.PackageSale;
 import app.report.PaymentMethodSale;
 import app.report.ShiftReport;
@@ -78,6 +78,10 @@ public class ReportOverviewFragment extends ReportChartFragment {
 
     // Service
     private PosManagerApi reportService;
+
+    public static ReportOverviewFragment newInstance() {
+        return new ReportOverviewFragment();
+    }
 
     // Views UI
 
@@ -155,21 +159,21 @@ public class ReportOverviewFragment extends ReportChartFragment {
     }
 
     @Override
-    protected void onStoreSelected() {
-        super.onStoreSelected();
+    protected void applyBrandSelection() {
+        super.applyBrandSelection();
         storeText.setText(App.getInstance().getLocalizedString(R.string.pick_store));
         loadStore(brandKey);
         loadReport();
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onStoreSelected() {
+        super.onStoreSelected();
         loadReport();
     }
 
     private void onSourceClick(SourceRevenueSummary item) {
-        CateActivity.openSource(activity, item.getSourceId(), null);
+        CateActivity.startScreen37(activity, item.getSourceId(), null);
     }
 
     /**
@@ -182,7 +186,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
     }
 
     private void onPromotionClick(PromotionSales item) {
-        CateActivity.openPromotion(activity, item.getPromotionId(), null);
+        CateActivity.startScreen23(activity, item.getPromotionId(), null);
     }
 
     /**
@@ -196,11 +200,11 @@ public class ReportOverviewFragment extends ReportChartFragment {
     }
 
     private void onPaymentClick(PaymentMethodSale item) {
-        CateActivity.openPaymentMethod(activity, item.getPaymentMethodId(), null);
+        CateActivity.startScreen44(activity, item.getPaymentMethodId(), null);
     }
 
     // RESPONSE
-    private void onReportResponse(ShiftReportResponse response) {
+    private void onReportResponse(GeneralReportResponse response) {
         showReport(response.getData());
     }
 
@@ -224,7 +228,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
         showPaymentMethods(response.getData());
     }
 
-    private void onComboResponse(ShiftReportResponse response) {
+    private void onComboResponse(GeneralReportResponse response) {
         showCombos(response.getData());
     }
 
@@ -408,7 +412,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
         // brand current when it starts.
         new ApiRequest2<ResultReportResponse>().execute(reportService.getTopSourceDetail(brandKey, dataSource,
                 storeId, DateUtils.parseDateTime(toDate).getTime(),
-                DateUtils.parseDateToEndMillis(fromDate), 5, timeOffset),
+                DateUtils.parseEndOfDayMillis(fromDate), 5, timeOffset),
                 this::onSourceResponse,
                 this::onSourceError);
     }
@@ -419,7 +423,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
 
         new ApiRequest2<AnalysisReportResponse>().execute(reportService.getTopPromotionDetail(brandKey, dataSource,
                 storeId, DateUtils.parseDateTime(toDate).getTime(),
-                DateUtils.parseDateToEndMillis(fromDate), 5, timeOffset),
+                DateUtils.parseEndOfDayMillis(fromDate), 5, timeOffset),
                 this::onPromotionResponse,
                 this::onPromotionError);
     }
@@ -428,8 +432,8 @@ public class ReportOverviewFragment extends ReportChartFragment {
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId,storeName, dateLabel, brandKey, brandId, timeOffset));
 
         // The combo request takes dataSource before brandKey, unlike the other section requests.
-        new ApiRequest2<ShiftReportResponse>().execute(reportService.getPackageReport(dataSource, brandKey, storeId, DateUtils.parseDateTime(toDate).getTime(),
-                DateUtils.parseDateToEndMillis(fromDate), timeOffset),
+        new ApiRequest2<GeneralReportResponse>().execute(reportService.getPackageReport(dataSource, brandKey, storeId, DateUtils.parseDateTime(toDate).getTime(),
+                DateUtils.parseEndOfDayMillis(fromDate), timeOffset),
                 this::onComboResponse,
                 this::onComboError);
     }
@@ -440,7 +444,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
 
         new ApiRequest2<RatingReportResponse>().execute(reportService.getTopItemDetail(brandKey, dataSource,
                 storeId, DateUtils.parseDateTime(toDate).getTime(),
-                DateUtils.parseDateToEndMillis(fromDate), 5, timeOffset),
+                DateUtils.parseEndOfDayMillis(fromDate), 5, timeOffset),
                 this::onItemResponse,
                 this::onItemError);
     }
@@ -451,7 +455,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
 
         new ApiRequest2<ItemListResponse>().execute(reportService.getTopPaymentMethodDetail(brandKey, dataSource,
                 storeId, DateUtils.parseDateTime(toDate).getTime(),
-                DateUtils.parseDateToEndMillis(fromDate), 5, timeOffset),
+                DateUtils.parseEndOfDayMillis(fromDate), 5, timeOffset),
                 this::onPaymentResponse,
                 this::onPaymentError);
     }
@@ -462,7 +466,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
 
         new ApiRequest2<CustomerReportResponse>().execute(reportService.getTopItemTypeDetail(brandKey, dataSource,
                 storeId, DateUtils.parseDateTime(toDate).getTime(),
-                DateUtils.parseDateToEndMillis(fromDate), 5, timeOffset),
+                DateUtils.parseEndOfDayMillis(fromDate), 5, timeOffset),
                 this::onCategoryResponse,
                 this::onCategoryError);
     }
@@ -486,9 +490,9 @@ public class ReportOverviewFragment extends ReportChartFragment {
         // Example: toDate at 00:00 and fromDate on the same day give a range covering that whole
         // day, because fromDate is turned into its end millis.
         long d = DateUtils.parseDateTime(toDate).getTime();
-        long f= DateUtils.parseDateToEndMillis(fromDate);
+        long f= DateUtils.parseEndOfDayMillis(fromDate);
         openTimeText.setText(formatDateRange(d,f));
-        new ApiRequest2<ShiftReportResponse>().execute(reportService.getRevenueReport(dataSource, brandKey, storeId, d,
+        new ApiRequest2<GeneralReportResponse>().execute(reportService.getRevenueReport(dataSource, brandKey, storeId, d,
                 f, timeOffset),
                 this::onReportResponse,
                 this::onReportError);
@@ -573,7 +577,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
                     ReportOverviewFragment.this::onPaymentClick);
             item.inflateView(i, null, null, layoutInflater);
             item.bind(paymentMethods.get(i));
-            paymentContainer.addView(item.getRootView());
+            paymentContainer.addView(item.getConvertView());
         }
     }
 
@@ -589,7 +593,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
                         ReportOverviewFragment.this::onSourceClick);
                 item.createView(i, null, null, layoutInflater);
                 item.bindData(sources.get(i));
-                sourceContainer.addView(item.getRootView());
+                sourceContainer.addView(item.getConvertView());
             }
         }
     }
@@ -601,7 +605,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
                     ReportOverviewFragment.this::onPromotionClick);
             item.createView(i, null, null, layoutInflater);
             item.bindData(promotions.get(i));
-            promotionContainer.addView(item.getRootView());
+            promotionContainer.addView(item.getConvertView());
         }
     }
 
@@ -611,7 +615,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
             ReportItemView item = new ReportItemView(getContext());
             item.inflateView(i, null, null, layoutInflater);
             item.bind(categories.get(i));
-            categoryContainer.addView(item.getRootView());
+            categoryContainer.addView(item.getConvertView());
         }
     }
 
@@ -624,7 +628,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
             SimpleItemView item = new SimpleItemView(getContext(), totalRenevue);
             item.inflateView(i, null, null, layoutInflater);
             item.bind(combos.get(i));
-            comboContainer.addView(item.getRootView());
+            comboContainer.addView(item.getConvertView());
         }
     }
 
@@ -636,7 +640,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
             ShiftReportPhoneHolder item = new ShiftReportPhoneHolder(activity);
             item.getView(i, null, null, layoutInflater);
             item.setElement(items.get(i));
-            itemContainer.addView(item.getRootView());
+            itemContainer.addView(item.getConvertView());
         }
     }
 

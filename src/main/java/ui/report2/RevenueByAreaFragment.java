@@ -102,8 +102,8 @@ public class RevenueByAreaFragment extends ReportChartFragment {
         // toDate is the range start and fromDate the range end, both as epoch millis. areaId,
         // banId and areaFilter narrow the report once the filter dialog sets them.
         long startDate = DateUtils.parseDateTime(toDate).getTime();
-        long endDate = DateUtils.parseDateToEndMillis(fromDate);
-        loader.execute(App.getInstance().getSupplierService().getRevenueByArea(dataSource, brandKey, storeId, startDate, endDate, areaId, banId, areaFilter), response -> onRevenueLoaded(response), error -> onRevenueError(error));
+        long endDate = DateUtils.parseEndOfDayMillis(fromDate);
+        loader.execute(App.getInstance().getSupplierService().getSaleSummaryAreas(dataSource, brandKey, storeId, startDate, endDate, areaId, banId, areaFilter), response -> onRevenueLoaded(response), error -> onRevenueError(error));
     }
 
     private void pickDateRange() {
@@ -124,9 +124,9 @@ public class RevenueByAreaFragment extends ReportChartFragment {
     private void onAreaClicked(TableRevenue areaInfo) {
         // Rows with no type or type "AREAS" open area detail. Any other type opens table detail.
         if (TextUtils.isEmpty(areaInfo.getType()) || "AREAS".equals(areaInfo.getType())) {
-            CateActivity.openAreaRevenue(activity, areaInfo);
+            CateActivity.startScreen62(activity, areaInfo);
         } else {//load ban details
-            CateActivity.openTableRevenue(activity, areaInfo);
+            CateActivity.startScreen63(activity, areaInfo);
         }
     }
 
@@ -157,7 +157,7 @@ public class RevenueByAreaFragment extends ReportChartFragment {
             return;
         }
         // Otherwise the list is refreshed for the brand and the picker is shown.
-        loadStoresForBrand(brandKey);
+        filterStoresByBrand(brandKey);
         StorePickerDialog.newInstance(storeId, stores, store -> onStoreSelected(store)).show(activity.getSupportFragmentManager(), simpleName);
     }
 
@@ -323,9 +323,11 @@ public class RevenueByAreaFragment extends ReportChartFragment {
             // becomes the area id.
             if (!"AREAS".equals(areaType)) {
                 banId = areaName;//set ban
+                areaId = "";
                 reportTitleView.setText(App.getInstance().getLocalizedString(R.string.ban));
             } else {
                 areaId = areaName;//set area
+                banId = "";
                 reportTitleView.setText(App.getInstance().getLocalizedString(R.string.area));
             }
         }
@@ -341,12 +343,24 @@ public class RevenueByAreaFragment extends ReportChartFragment {
 
 
     @Override
-    protected void onBrandChanged() {
-        super.onBrandChanged();
+    protected void applyBrandSelection() {
+        super.applyBrandSelection();
         // After a brand change the label shows all stores; stores are reloaded and the report is
         // fetched again.
         storeView.setText(App.getInstance().getLocalizedString(R.string.all_store));
         loadStore(brandKey);
         loadData();
+    }
+
+    /**
+     * This screen reads toDate as the range start and fromDate as its end, the other way round
+     * from loadInitialState, so the loaded pair is swapped.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = fromDate;
+        fromDate = toDate;
+        toDate = start;
     }
 }

@@ -48,7 +48,7 @@ import app.util2.DateUtils;
 import app.util2.EventTracker;
 import app.util2.PrefsStore;
 
-import revenue.RevenueByDayResponse;
+import salesummary.RevenueByDayResponse;
 
 import app.response.ConsumerReportResponse;
 import app.response.ContentReportResponse;
@@ -186,31 +186,31 @@ public class RevenueReportFragment extends ReportChartFragment {
         // toDate holds the range start and fromDate the range end, as written by
         // onDateRangeSelected. The end is taken as the end of that day in milliseconds.
         long startTime = DateUtils.parseDateTime(toDate).getTime();
-        long endTime = DateUtils.parseDateToEndMillis(fromDate);
+        long endTime = DateUtils.parseEndOfDayMillis(fromDate);
         // The range label is set before the request, but it is shown only once data arrives with a
         // positive timeOffset.
         timeOpenDayText.setText(formatDateRange(startTime, endTime));
         RevenueReportFragment owner = this;
-        request.execute(App.getInstance().getSupplierService().getRevenueByDay(brandKey, dataSource, storeId, startTime, endTime, timeOffset, 1), response -> owner.onDayRevenueLoaded(response), error -> owner.onDayRevenueError(error));
+        request.execute(App.getInstance().getSupplierService().getSaleSummaryDays(brandKey, dataSource, storeId, startTime, endTime, timeOffset, 1), response -> owner.onDayRevenueLoaded(response), error -> owner.onDayRevenueError(error));
     }
 
     private void loadWeekRevenue() {
         loadingWeekView.setVisibility(View.VISIBLE);
         ApiRequest2<ContentReportResponse> request = new ApiRequest2<>();
         long startTime = DateUtils.parseDateTime(toDate).getTime();
-        long endTime = DateUtils.parseDateToEndMillis(fromDate);
+        long endTime = DateUtils.parseEndOfDayMillis(fromDate);
         timeOpenWeekText.setText(formatDateRange(startTime, endTime));
         RevenueReportFragment owner = this;
-        request.execute(App.getInstance().getSupplierService().getRevenueByWeekday(brandKey, dataSource, storeId, startTime, endTime, timeOffset), response -> owner.onWeekRevenueLoaded(response), error -> owner.onWeekRevenueError(error));
+        request.execute(App.getInstance().getSupplierService().getSaleSummaryWeekdays(brandKey, dataSource, storeId, startTime, endTime, timeOffset), response -> owner.onWeekRevenueLoaded(response), error -> owner.onWeekRevenueError(error));
     }
 
     private void loadHourRevenue() {
         loadingHourView.setVisibility(View.VISIBLE);
         ApiRequest2<ConsumerReportResponse> request = new ApiRequest2<>();
         long startTime = DateUtils.parseDateTime(toDate).getTime();
-        long endTime = DateUtils.parseDateToEndMillis(fromDate);
+        long endTime = DateUtils.parseEndOfDayMillis(fromDate);
         RevenueReportFragment owner = this;
-        request.execute(App.getInstance().getSupplierService().getRevenueByHour(brandKey, dataSource, storeId, startTime, endTime, timeOffset), response -> owner.onHourRevenueLoaded(response), error -> owner.onHourRevenueError(error));
+        request.execute(App.getInstance().getSupplierService().getSaleSummaryHours(brandKey, dataSource, storeId, startTime, endTime, timeOffset), response -> owner.onHourRevenueLoaded(response), error -> owner.onHourRevenueError(error));
     }
 
     /**
@@ -222,9 +222,9 @@ public class RevenueReportFragment extends ReportChartFragment {
         if (group != null) {
             // The totals are updated only when a group arrives. On failure or empty data they keep
             // the previous load's values.
-            totalRevenueText.setText(CurrencyFormat.formatWithCurrencySymbol(group.getTotalRevenue()));
-            totalInvoiceText.setText(CurrencyFormat.formatFourDigits(group.getTotalInvoice()));
-            totalCustomerText.setText(CurrencyFormat.formatFourDigits(group.getTotalCustomer()));
+            totalRevenueText.setText(CurrencyFormat.formatWithCurrencySymbol(group.getRevenueNet()));
+            totalInvoiceText.setText(CurrencyFormat.formatFourDigits(group.getTotalSales()));
+            totalCustomerText.setText(CurrencyFormat.formatFourDigits(group.getPeoCount()));
             dayLabels.clear();
             final ArrayList<DailyReport> items = group.getListData();
             final List<Entry> entries = new ArrayList<>();
@@ -235,7 +235,7 @@ public class RevenueReportFragment extends ReportChartFragment {
                     // The x value is the list position, not the date, so the points are evenly
                     // spaced whatever gaps the dates have. For example, items for the 1st, 2nd and
                     // 5th are plotted at x = 0, 1, 2.
-                    entries.add(new Entry(index, (float) items.get(index).getRevenue()));
+                    entries.add(new Entry(index, (float) items.get(index).getRevenueNet()));
                     String dayLabel = DateUtils.dayMonthFormat.format(items.get(index).getTranDate());
                     dayLabels.add(dayLabel);
                 }
@@ -365,7 +365,7 @@ public class RevenueReportFragment extends ReportChartFragment {
         if (stores.size() == 1) {
             storeId = stores.get(0).getStoreId();
             storeName = stores.get(0).getStoreName();
-            timeOffset = stores.get(0).getTimeOffset();
+            timeOffset = stores.get(0).getOpenAt();
         } else {
             RevenueReportFragment owner = this;
                     StorePickerDialog3.newInstance(storeId, getGroupedStores(brandKey), storeKey -> owner.onStoreSelected(storeKey)).show(activity.getSupportFragmentManager(), simpleName);
@@ -453,5 +453,17 @@ public class RevenueReportFragment extends ReportChartFragment {
         this.storeText.setText(this.storeName);
         this.storeId = selectedStoreId;
         this.reloadAll();
+    }
+
+    /**
+     * This screen reads toDate as the range start and fromDate as its end, the other way round
+     * from loadInitialState, so the loaded pair is swapped.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = fromDate;
+        fromDate = toDate;
+        toDate = start;
     }
 }

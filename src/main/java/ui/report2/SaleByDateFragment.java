@@ -26,7 +26,7 @@ import com.norrevik.fabimanager.model.employee.EmployeeBrand;
 import app.analytics.AnalyticsEvents;
 import app.analytics.AnalyticsTracker;
 
-import paging.OrderPage;
+import sales.OrderPage;
 
 import app.dialog.ComparisonRangeUtils;
 import app.dialog.TimeRangeDialog;
@@ -139,7 +139,7 @@ public class SaleByDateFragment extends ReportChartFragment {
 
         } else {
             fromLong = DateUtils.parseDateTime(toDate).getTime();
-            toLong = DateUtils.parseDateToEndMillis(fromDate);
+            toLong = DateUtils.parseEndOfDayMillis(fromDate);
         }
 
         // Page size 20 must match the 20 in the scroll check, or paging stops early or never
@@ -149,7 +149,7 @@ public class SaleByDateFragment extends ReportChartFragment {
     }
 
     private void showDatePicker() {
-        ComparisonRangeUtils.show2DatePickers(activity, dateView, (present, previous, futureDate) ->
+        ComparisonRangeUtils.showComparisonMenu(activity, dateView, (present, previous, futureDate) ->
                 onDateRangeSelected(present, previous, futureDate));
     }
 
@@ -184,7 +184,7 @@ public class SaleByDateFragment extends ReportChartFragment {
     }
 
     private void openCategory(Sale Sale) {
-        CateActivity.start(activity, Sale);
+        CateActivity.startScreen19(activity, Sale);
     }
 
     private void initAdapter() {

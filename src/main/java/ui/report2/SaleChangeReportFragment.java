@@ -23,7 +23,7 @@ import api.ApiRequest2;
 import api.PosManagerApi;
 import com.norrevik.fabimanager.app.App;
 import app.analytics.AnalyticsEvents;
-import com.norrevik.fabimanager.app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.base.ReportChartFragment;
 import app.dialog.ComparisonRangeUtils;
 import app.dialog2.StorePickerDialog;
@@ -34,7 +34,7 @@ import com.norrevik.fabimanager.model.employee.EmployeeBrand;
 import app.model.sale.Sale;
 import report.adapter.ElementItemAdapter;
 
-import paging.OrderPage;
+import sales.OrderPage;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -186,7 +186,7 @@ public class SaleChangeReportFragment extends ReportChartFragment {
 
   private void onItemClick(Sale element) {
     // Opens CateActivity for the tapped sale.
-    CateActivity.start(activity, element);
+    CateActivity.startScreen38(activity, element);
   }
 
   private void loadData() {
@@ -197,7 +197,7 @@ public class SaleChangeReportFragment extends ReportChartFragment {
     // toDate is the range start and fromDate the end. Both are sent in milliseconds, not divided
     // down to seconds.
     new ApiRequest2<OrderPage>()
-        .execute(service.getSaleChangeAfterPrintCheckList(dataSource, brandKey, storeId, DateUtils.parseDateTime(toDate).getTime(), DateUtils.parseDateToEndMillis(fromDate), page, 20), response -> onDataLoaded(response), error -> onLoadError(error));
+        .execute(service.getSaleChangeAfterPrintCheckList(dataSource, brandKey, storeId, DateUtils.parseDateTime(toDate).getTime(), DateUtils.parseEndOfDayMillis(fromDate), page, 20), response -> onDataLoaded(response), error -> onLoadError(error));
   }
 
   private void onDataLoaded(OrderPage data) {
@@ -266,7 +266,7 @@ public class SaleChangeReportFragment extends ReportChartFragment {
     if (stores.size() == 1) {
       storeId = stores.get(0).getStoreId();
       storeName = stores.get(0).getStoreName();
-      timeOffset = stores.get(0).getTimeOffset();
+      timeOffset = stores.get(0).getOpenAt();
     } else {
       StorePickerDialog dialog = StorePickerDialog.newInstance(storeId, stores, store -> {
         onStorePicked(store);

@@ -35,7 +35,7 @@ import api.ApiException;
 import api.ApiRequest2;
 import api.PosManagerApi;
 
-import response.BrandRevenueResponse;
+import salesummary.BrandRevenueResponse;
 
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
@@ -100,7 +100,7 @@ public class SaleSummaryByStoreFragment extends ReportChartFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         recyclerView = view.findViewById(R.id.list_tables);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         backButton = view.findViewById(R.id.btn_icon1);
         headerText = view.findViewById(R.id.header_text);
@@ -179,10 +179,10 @@ public class SaleSummaryByStoreFragment extends ReportChartFragment {
 
         ApiRequest2<BrandRevenueResponse> requester = new ApiRequest2<>();
         long fromTime = DateUtils.parseDateTime(toDate).getTime();
-        long toTime = DateUtils.parseDateToEndMillis(fromDate);
+        long toTime = DateUtils.parseEndOfDayMillis(fromDate);
         // Store ids come from brandKey. The storeId field is not sent with this request.
         String storeIds = ViewUtils.getStoreIds(brandKey);
-        requester.execute(App.getInstance().getSupplierService().getSaleSummaryByStore(brandKey, dataSource, storeIds, fromTime, toTime, timeOffset, 1000),
+        requester.execute(App.getInstance().getSupplierService().getSaleSummaryStores(brandKey, dataSource, storeIds, fromTime, toTime, timeOffset, 1000),
                 response -> onReportLoaded(response),
                 error -> onReportError(error));
     }
@@ -269,5 +269,17 @@ public class SaleSummaryByStoreFragment extends ReportChartFragment {
         storeText.setText(App.getInstance().getLocalizedString(R.string.all_store));
         loadStore(brandKey);
         loadData();
+    }
+
+    /**
+     * This screen reads toDate as the range start and fromDate as its end, the other way round
+     * from loadInitialState, so the loaded pair is swapped.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = fromDate;
+        fromDate = toDate;
+        toDate = start;
     }
 }

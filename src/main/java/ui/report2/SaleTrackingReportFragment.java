@@ -98,7 +98,7 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
                 dataSource,
                 storeId,
                 DateUtils.parseDateTime(startDate).getTime(),
-                DateUtils.parseDateToEndMillis(endDate));
+                DateUtils.parseEndOfDayMillis(endDate));
 
         App.getInstance().setSettings(new ReportFilter(startDate, endDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
 
@@ -233,7 +233,7 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
         tableSearchView.setOnClickListener(view -> {
             // The table list opens only when the latest summary had tables.
             if (reportItems.size() > 0)
-                CateActivity.openTableList(activity, reportItems, startDate, endDate);
+                CateActivity.startScreen42(activity, reportItems, startDate, endDate);
         });
     }
 

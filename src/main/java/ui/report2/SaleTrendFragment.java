@@ -25,7 +25,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.app.App;
-import com.norrevik.fabimanager.model.Fund;
+import com.norrevik.fabimanager.model.ReportFilter;
 import com.norrevik.fabimanager.model.employee.EmployeeBrand;
 import com.norrevik.fabimanager.model.report.DateRangeItems;
 import com.norrevik.fabimanager.model.report.DateRangeReport;
@@ -38,7 +38,7 @@ import app.response.ReviewReportResponse;
 import app.response.StoreReportResponse;
 import app.response.VoucherReportResponse;
 
-import app.chart.LegendItem;
+import chart.LegendItem;
 
 import api.ApiClient;
 import api.ApiException;
@@ -198,9 +198,9 @@ public class SaleTrendFragment extends ReportChartFragment {
     // The selected date is compared with the same day one week earlier by default
     private void applyDate(String date) {
         selectedCalendar = Calendar.getInstance();
-        selectedCalendar.setTime(DateUtils.parseDateValue(date));
+        selectedCalendar.setTime(DateUtils.parseDate(date));
         compareCalendar = Calendar.getInstance();
-        compareCalendar.setTime(DateUtils.parseDateValue(date));
+        compareCalendar.setTime(DateUtils.parseDate(date));
         // Calendar.add carries across month and year boundaries, so the first days of a year
         // compare against the last week of the year before.
         compareCalendar.add(Calendar.DAY_OF_YEAR, -7);
@@ -209,7 +209,7 @@ public class SaleTrendFragment extends ReportChartFragment {
         // The compare week is taken from the compare date, so whichever week holds compareDate
         // becomes the weekday comparison.
         compareRangeCalendar = Calendar.getInstance();
-        compareRangeCalendar.setTime(DateUtils.parseDateValue(compareDate));
+        compareRangeCalendar.setTime(DateUtils.parseDate(compareDate));
         // For a selected year Y this gives Y and Y - 1 for the monthly comparison.
         currentYear = String.valueOf(selectedCalendar.get(Calendar.YEAR));
         previousYear = String.valueOf(selectedCalendar.get(Calendar.YEAR) - 1);
@@ -222,19 +222,19 @@ public class SaleTrendFragment extends ReportChartFragment {
         // pair up with three renders.
         showProgressHub(activity);
         // The current store and brand are written into the shared settings before every request.
-        Fund fund = App.getInstance().getSettings();
+        ReportFilter fund = App.getInstance().getSettings();
         fund.setStoreName(storeName);
         fund.setStoreUid(storeId);
         fund.setBrandUid(brandKey);
         fund.setBrandName(brandId);
 
-        ApiRequest2 request = new ApiRequest2();
+        ApiRequest2<StoreReportResponse> request = new ApiRequest2<>();
         // Week bounds are computed from the selected date and from the compare date held in
         // compareRangeCalendar.
-        long start = DateUtils.startOfWeek(selectedCalendar);
-        long end = DateUtils.endOfWeek(selectedCalendar);
-        long lastStart = DateUtils.startOfWeek(compareRangeCalendar);
-        long lastEnd = DateUtils.endOfWeek(compareRangeCalendar);
+        long start = DateUtils.getStartOfWeek(selectedCalendar);
+        long end = DateUtils.getEndOfWeek(selectedCalendar);
+        long lastStart = DateUtils.getStartOfWeek(compareRangeCalendar);
+        long lastEnd = DateUtils.getEndOfWeek(compareRangeCalendar);
         dayTitle.setText(DateUtils.dayMonthFormat.format(start) + " - " + DateUtils.dateSlashFormat.format(end) + " " + App.getInstance().getLocalizedString(R.string.with));
         weekCompareText.setText(DateUtils.dayMonthFormat.format(lastStart) + " - " + DateUtils.dateSlashFormat.format(lastEnd));
         request.execute(reportService.getSaleTrendByDayOfWeek(brandKey, dataSource, storeId, start, end, lastStart, lastEnd, timeOffset),
@@ -244,20 +244,20 @@ public class SaleTrendFragment extends ReportChartFragment {
 
     private void loadHourReport() {
         showProgressHub(activity);
-        Fund fund = App.getInstance().getSettings();
+        ReportFilter fund = App.getInstance().getSettings();
         fund.setStoreName(storeName);
         fund.setStoreUid(storeId);
         fund.setBrandUid(brandKey);
         fund.setBrandName(brandId);
 
 
-        ApiRequest2 request = new ApiRequest2();
+        ApiRequest2<VoucherReportResponse> request = new ApiRequest2<>();
         // Each range runs from the start to the end of a single day, for the selected day and for
         // the compare day.
         long start = DateUtils.parseDateTime(selectedDate).getTime();
-        long end = DateUtils.parseDateToEndMillis(selectedDate);
+        long end = DateUtils.parseEndOfDayMillis(selectedDate);
         long lastStart = DateUtils.parseDateTime(compareDate).getTime();
-        long lastEnd = DateUtils.parseDateToEndMillis(compareDate);
+        long lastEnd = DateUtils.parseEndOfDayMillis(compareDate);
 
         hourTitle.setText(DateUtils.dateDashFormat.format(start) + " " + App.getInstance().getLocalizedString(R.string.with));
         dayCompareText.setText(DateUtils.dateDashFormat.format(lastStart));
@@ -270,20 +270,20 @@ public class SaleTrendFragment extends ReportChartFragment {
     private void loadMonthReport() {
         showProgressHub(activity);
 
-        Fund fund = App.getInstance().getSettings();
+        ReportFilter fund = App.getInstance().getSettings();
         fund.setStoreName(storeName);
         fund.setStoreUid(storeId);
         fund.setBrandUid(brandKey);
         fund.setBrandName(brandId);
 
 
-        ApiRequest2 request = new ApiRequest2();
+        ApiRequest2<ReviewReportResponse> request = new ApiRequest2<>();
         // Year bounds come from joining a fixed day-and-month prefix with the year string, then
         // parsing the result.
-        long start = DateUtils.parseDateValue(DateUtils.startOfYearString + currentYear).getTime();
-        long end = DateUtils.parseDateToEndMillis(DateUtils.endOfYearString + currentYear);
-        long lastStart = DateUtils.parseDateValue(DateUtils.startOfYearString + previousYear).getTime();
-        long lastEnd = DateUtils.parseDateToEndMillis(DateUtils.endOfYearString + previousYear);
+        long start = DateUtils.parseDate(DateUtils.startOfYearString + currentYear).getTime();
+        long end = DateUtils.parseEndOfDayMillis(DateUtils.endOfYearString + currentYear);
+        long lastStart = DateUtils.parseDate(DateUtils.startOfYearString + previousYear).getTime();
+        long lastEnd = DateUtils.parseEndOfDayMillis(DateUtils.endOfYearString + previousYear);
 
         monthTitle.setText(DateUtils.yearFormat.format(start) + " " + App.getInstance().getLocalizedString(R.string.with) + " " + DateUtils.yearFormat.format(lastStart));
 
@@ -413,7 +413,7 @@ public class SaleTrendFragment extends ReportChartFragment {
                 for (int i = 0; i < size; i++) {
                     DateRangeItems dateProduct = listData.get(i);
                     String date = DateUtils.dateSlashFormat.format(dateProduct.getStartDate());
-                    EventTracker.info(simpleName, "Header: " + date);
+                    EventTracker.debug(simpleName, "Header: " + date);
 
 
                     dateRange.add(date);
@@ -562,7 +562,7 @@ public class SaleTrendFragment extends ReportChartFragment {
      */
     private void onDayPicked(String value) {
         compareCalendar = Calendar.getInstance();
-        compareCalendar.setTime(DateUtils.parseDateValue(value));
+        compareCalendar.setTime(DateUtils.parseDate(value));
         compareDate = DateUtils.dateTimeDashFormat.format(compareCalendar.getTime());
         loadHourReport();
     }
@@ -657,9 +657,9 @@ public class SaleTrendFragment extends ReportChartFragment {
         // With a single store it is selected directly without a dialog, and no report is reloaded
         // here.
         if (stores.size() == 1) {
-            storeId = stores.get(0).getStoreUid();
+            storeId = stores.get(0).getId();
             storeName = stores.get(0).getStoreName();
-            timeOffset = stores.get(0).getTimeOffset();
+            timeOffset = stores.get(0).getOpenAt();
             return;
         }
 
@@ -675,13 +675,13 @@ public class SaleTrendFragment extends ReportChartFragment {
     private boolean onDayCompareSelected(MenuItem item) {
         if (item.getItemId() == 1) {
             compareCalendar = Calendar.getInstance();
-            compareCalendar.setTime(DateUtils.parseDateValue(selectedDate));
+            compareCalendar.setTime(DateUtils.parseDate(selectedDate));
             compareCalendar.add(Calendar.DAY_OF_YEAR, -7);
             compareDate = DateUtils.dateTimeDashFormat.format(compareCalendar.getTime());
         }
         if (item.getItemId() == 2) {
             compareCalendar = Calendar.getInstance();
-            compareCalendar.setTime(DateUtils.parseDateValue(selectedDate));
+            compareCalendar.setTime(DateUtils.parseDate(selectedDate));
             compareCalendar.add(Calendar.YEAR, -1);
             compareDate = DateUtils.dateTimeDashFormat.format(compareCalendar.getTime());
         }
@@ -700,18 +700,18 @@ public class SaleTrendFragment extends ReportChartFragment {
     private boolean onWeekCompareSelected(MenuItem item) {
         if (item.getItemId() == 1) {
             compareCalendar = Calendar.getInstance();
-            compareCalendar.setTime(DateUtils.parseDateValue(selectedDate));
+            compareCalendar.setTime(DateUtils.parseDate(selectedDate));
             compareCalendar.add(Calendar.DAY_OF_YEAR, -7);
             compareDate = DateUtils.dateTimeDashFormat.format(compareCalendar.getTime());
         }
         if (item.getItemId() == 2) {
             compareCalendar = Calendar.getInstance();
-            compareCalendar.setTime(DateUtils.parseDateValue(selectedDate));
+            compareCalendar.setTime(DateUtils.parseDate(selectedDate));
             compareCalendar.add(Calendar.YEAR, -1);
             compareDate = DateUtils.dateTimeDashFormat.format(compareCalendar.getTime());
         }
         compareRangeCalendar = Calendar.getInstance();
-        compareRangeCalendar.setTime(DateUtils.parseDateValue(compareDate));
+        compareRangeCalendar.setTime(DateUtils.parseDate(compareDate));
 
         loadDayReport();
         return false;
@@ -772,8 +772,8 @@ public class SaleTrendFragment extends ReportChartFragment {
      * reload only when a date is displayed.
      */
     @Override
-    protected void onBrandChanged() {
-        super.onBrandChanged();
+    protected void applyBrandSelection() {
+        super.applyBrandSelection();
 
         storeText.setText(App.getInstance().getLocalizedString(R.string.all_store));
 

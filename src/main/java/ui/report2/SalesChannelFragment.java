@@ -32,11 +32,11 @@ import app.base.ReportChartFragment;
 import app.dialog.ComparisonRangeUtils;
 import app.dialog.OptionAlertDialog;
 import app.dialog2.StorePickerDialog;
-import app.holder.SaleHolder;
+import app.sales.SaleViewHolder;
 import app.model.order.DeliveryOrder;
 import app.model.order.PaymentType;
 import app.model.sale.Sale;
-import app.paging.OrderPage;
+import sales.OrderPage;
 import app.rest.response.SourceItemListResponse;
 import app.util2.CurrencyFormat;
 import app.util2.DateUtils;
@@ -158,9 +158,9 @@ public class SalesChannelFragment extends ReportChartFragment {
         }
 
         TransactionSyncRequest request = new TransactionSyncRequest();
-        request.setBrandKey(brandKey);
-        request.setDataSource(dataSource);
-        request.setTranIds(items);
+        request.setBrandUid(brandKey);
+        request.setCompanyUid(dataSource);
+        request.setTransactionIds(items);
         submitPayment(request);
     }
 
@@ -169,9 +169,9 @@ public class SalesChannelFragment extends ReportChartFragment {
         items.add(tranId);
 
         TransactionSyncRequest request = new TransactionSyncRequest();
-        request.setBrandKey(brandKey);
-        request.setDataSource(dataSource);
-        request.setTranIds(items);
+        request.setBrandUid(brandKey);
+        request.setCompanyUid(dataSource);
+        request.setTransactionIds(items);
         submitPayment(request);
     }
 
@@ -181,7 +181,7 @@ public class SalesChannelFragment extends ReportChartFragment {
      */
     private void submitPayment(TransactionSyncRequest request) {
         showProgressHub(activity);
-        new ApiRequest2<OrderPage>().execute(apiService.confirmPaidOrders(request)
+        new ApiRequest2<OrderPage>().execute(apiService.reconcileSaleBySource(request)
                 , response -> onPaymentSuccess(response)
                 , error -> onPaymentError(error));
     }
@@ -202,11 +202,11 @@ public class SalesChannelFragment extends ReportChartFragment {
         // toDate holds the range start and fromDate the range end (see onDatePicked). Both become
         // epoch millis for the request.
         long startDate = DateUtils.parseDateTime(toDate).getTime();
-        long endDate = DateUtils.parseDateToEndMillis(fromDate);
+        long endDate = DateUtils.parseEndOfDayMillis(fromDate);
 
         // Only page 1 of orders in state POSTPAID_PAYMENT_REQUIRED is fetched. An empty sourceCode
         // is sent as is when no source has been picked.
-        loader.execute(apiService.getOrdersBySource(dataSource, brandKey, storeId, source, state, 1, startDate, endDate), response -> onLoadSuccess(response)
+        loader.execute(apiService.getSaleBySourceReconcile(dataSource, brandKey, storeId, source, state, 1, startDate, endDate), response -> onLoadSuccess(response)
                 , error -> onLoadError(error));
     }
 
@@ -222,17 +222,17 @@ public class SalesChannelFragment extends ReportChartFragment {
         int pageStart  = 1;
         // One page of up to 1000 sources; any beyond that never reach the menu.
         int pageSizes = 1000; //many page size as possible
-        loader.execute(apiService.getSources(dataSource, brandKey, storeId, pageIndex, pageStart, pageSizes), response -> onSalesLoaded(response)
+        loader.execute(apiService.getSourceByPartnerConfig(dataSource, brandKey, storeId, pageIndex, pageStart, pageSizes), response -> onSalesLoaded(response)
                 , error -> onSalesLoadError(error));
     }
 
     private void initAdapter() {
         // The adapter shares selectedOrders. That list must be changed in place with clear and
         // addAll, never replaced, or the adapter stops seeing updates.
-        adapter = new HistoryAdapter(activity, selectedOrders, new SaleHolder.Listener() {
+        adapter = new HistoryAdapter(activity, selectedOrders, new SaleViewHolder.Listener() {
             @Override
             public void onItemClick(Sale item) {
-                CateActivity.openSaleDetail(activity, item);
+                CateActivity.startScreen19(activity, item);
             }
 
             @Override
@@ -365,7 +365,7 @@ public class SalesChannelFragment extends ReportChartFragment {
         if (TextUtils.isEmpty(brandKey)) return;
 
         // The store list is refreshed for the current brand before its size is checked.
-        loadStoresForBrand(brandKey);
+        filterStoresByBrand(brandKey);
 
         // With exactly one store it is chosen directly and no picker is shown.
         if (stores.size() == 1) {
@@ -512,15 +512,15 @@ public class SalesChannelFragment extends ReportChartFragment {
     }
 
     @Override
-    protected void onBrandChanged() {
-        super.onBrandChanged();
+    protected void applyBrandSelection() {
+        super.applyBrandSelection();
         storeView.setText(App.getInstance().getLocalizedString(R.string.pick_store));
         loadStore(brandKey);
     }
 
     @Override
-    protected void onBrandCleared() {
-        super.onBrandCleared();
+    protected void onStoreSelected() {
+        super.onStoreSelected();
         loadSales();
         selectedOrders.clear();
         // Clears the shown orders immediately; sources are reloaded for the cleared brand.

@@ -39,7 +39,7 @@ import api.ApiException;
 import api.ApiRequest2;
 import api.PosManagerApi;
 
-import model.ItemTypeSlice;
+import app.chart.ItemTypeSlice;
 
 import report.adapter.CategoryListAdapter;
 
@@ -115,7 +115,7 @@ public class TopCategoriesFragment extends ReportChartFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         recyclerView = view.findViewById(R.id.listRecyle);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         backButton = view.findViewById(R.id.btn_icon1);
         headerText = view.findViewById(R.id.header_text);
@@ -200,7 +200,7 @@ public class TopCategoriesFragment extends ReportChartFragment {
         if (stores.size() == 1) {
             storeId = stores.get(0).getStoreId();
             storeName = stores.get(0).getStoreName();
-            timeOffset = stores.get(0).getTimeOffset();
+            timeOffset = stores.get(0).getOpenAt();
         } else {
             StorePickerDialog3.newInstance(storeId, getGroupedStores(brandKey), storeId -> onStoreSelected(storeId))
                     .show(activity.getSupportFragmentManager(), simpleName);
@@ -220,12 +220,12 @@ public class TopCategoriesFragment extends ReportChartFragment {
         // toDate is parsed as the start instant and fromDate as the end. onDateRangeSelected
         // writes the fields in that same crossed order.
         long fromTime = DateUtils.parseDateTime(toDate).getTime();
-        long toTime = DateUtils.parseDateToEndMillis(fromDate);
+        long toTime = DateUtils.parseEndOfDayMillis(fromDate);
 
         // Hiển thị khoảng thời gian của báo cáo
         timeOpenText.setText(formatDateRange(fromTime, toTime));
 
-        requester.execute(App.getInstance().getSupplierService().getTopItemTypes(brandKey, dataSource, storeId, fromTime, toTime, timeOffset, 1, 1000),
+        requester.execute(App.getInstance().getSupplierService().getSaleSummaryItemTypes(brandKey, dataSource, storeId, fromTime, toTime, timeOffset, 1, 1000),
                 response -> onReportLoaded(response),
                 error -> onReportError(error));
     }
@@ -352,5 +352,17 @@ public class TopCategoriesFragment extends ReportChartFragment {
         this.storeText.setText(this.storeName);
         this.storeId = storeId;
         loadData();
+    }
+
+    /**
+     * This screen reads toDate as the range start and fromDate as its end, the other way round
+     * from loadInitialState, so the loaded pair is swapped.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = fromDate;
+        fromDate = toDate;
+        toDate = start;
     }
 }

@@ -92,7 +92,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         recyclerView = rootView.findViewById(R.id.listRecyle);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         btnBack = rootView.findViewById(R.id.btn_icon1);
         headerText = rootView.findViewById(R.id.header_text);
         dateText = rootView.findViewById(R.id.date);
@@ -129,10 +129,10 @@ public class TopSourceReportFragment extends ReportChartFragment {
         // toDate is the range start and fromDate the range end of the day, as onDateRangeSelected
         // writes them.
         long startTime = DateUtils.parseDateTime(toDate).getTime();
-        long endTime = DateUtils.parseDateToEndMillis(fromDate);
+        long endTime = DateUtils.parseEndOfDayMillis(fromDate);
         timeOpenText.setText(formatDateRange(startTime, endTime));
         TopSourceReportFragment owner = this;
-        request.execute(App.getInstance().getSupplierService().getTopSources(brandKey, dataSource, storeId, startTime, endTime, timeOffset, 1000, 1), response -> owner.onReportLoaded(response), error -> owner.onReportError(error));
+        request.execute(App.getInstance().getSupplierService().getSaleSummarySources(brandKey, dataSource, storeId, startTime, endTime, timeOffset, 1000, 1), response -> owner.onReportLoaded(response), error -> owner.onReportError(error));
     }
 
     private void initAdapter() {
@@ -185,8 +185,8 @@ public class TopSourceReportFragment extends ReportChartFragment {
                 // Only the first five sources are charted and colored
                 for (int itemIndex = 0; itemIndex < items.size(); itemIndex++) {
                     SourceReport sourceReport = items.get(itemIndex);
-                    names.add(sourceReport.getName());
-                    ArrayList<TransactionRecord> records = sourceReport.getRecords();
+                    names.add(sourceReport.getSourceName());
+                    ArrayList<TransactionRecord> records = sourceReport.getListData();
                     for (int recordIndex = 0; recordIndex < records.size(); recordIndex++) {
                         TransactionRecord record = records.get(recordIndex);
                         // Only the first source provides the date labels. The other sources are
@@ -195,15 +195,15 @@ public class TopSourceReportFragment extends ReportChartFragment {
                         if (itemIndex == 0) {
                             String dayLabel = DateUtils.dayMonthFormat.format(record.getTranDate());
                             sourceLabels.add(dayLabel);
-                            entries.add(new Entry(recordIndex, (float) record.getRevenue(), record));
+                            entries.add(new Entry(recordIndex, (float) record.getRevenueNet(), record));
                         } else if (itemIndex == 1) {
-                            entries2.add(new Entry(recordIndex, (float) record.getRevenue(), record));
+                            entries2.add(new Entry(recordIndex, (float) record.getRevenueNet(), record));
                         } else if (itemIndex == 2) {
-                            entries3.add(new Entry(recordIndex, (float) record.getRevenue(), record));
+                            entries3.add(new Entry(recordIndex, (float) record.getRevenueNet(), record));
                         } else if (itemIndex == 3) {
-                            entries4.add(new Entry(recordIndex, (float) record.getRevenue(), record));
+                            entries4.add(new Entry(recordIndex, (float) record.getRevenueNet(), record));
                         } else if (itemIndex == 4) {
-                            entries5.add(new Entry(recordIndex, (float) record.getRevenue(), record));
+                            entries5.add(new Entry(recordIndex, (float) record.getRevenueNet(), record));
                         }
                     }
                     // colors must have at least five entries. Sources after the fifth are listed
@@ -257,7 +257,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
         if (stores.size() == 1) {
             storeId = stores.get(0).getStoreId();
             storeName = stores.get(0).getStoreName();
-            timeOffset = stores.get(0).getTimeOffset();
+            timeOffset = stores.get(0).getOpenAt();
         } else {
             TopSourceReportFragment owner = this;
                     StorePickerDialog3.newInstance(storeId, getGroupedStores(brandKey), storeKey -> owner.onStoreSelected(storeKey)).show(activity.getSupportFragmentManager(), simpleName);
@@ -292,7 +292,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
 
     private void openCategory(final SourceReport sourceReport) {
         // Opens the category screen for the tapped source. The second argument is passed as null.
-        CateActivity.start(this.activity, sourceReport.getSourceId(), null);
+        CateActivity.startScreen37(this.activity, sourceReport.getSourceId(), null);
     }
 
     private void retryLoad(View v) {
@@ -318,5 +318,17 @@ public class TopSourceReportFragment extends ReportChartFragment {
         this.storeText.setText(this.storeName);
         this.storeId = selectedStoreId;
         this.loadSourceReport();
+    }
+
+    /**
+     * This screen reads toDate as the range start and fromDate as its end, the other way round
+     * from loadInitialState, so the loaded pair is swapped.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = fromDate;
+        fromDate = toDate;
+        toDate = start;
     }
 }

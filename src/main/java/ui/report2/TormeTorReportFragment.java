@@ -40,7 +40,7 @@ import app.util2.CurrencyFormat;
 import app.util2.DateUtils;
 import app.util2.PrefsStore;
 
-import cashreport.TormeTorResponse;
+import cashflow.CashInOutResponse;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -98,10 +98,10 @@ public class TormeTorReportFragment extends ReportChartFragment {
 
         // toDate holds the start of the range and fromDate its end, which is the order
         // onDateSelected writes them in.
-        new ApiRequest2<TormeTorResponse>().execute(
+        new ApiRequest2<CashInOutResponse>().execute(
                 apiService10.getTormeTor(storeId, brandKey, dataSource,
                         DateUtils.parseDateTime(toDate).getTime(),
-                        DateUtils.parseDateToEndMillis(fromDate)),
+                        DateUtils.parseEndOfDayMillis(fromDate)),
                 this::onReportLoaded,
                 this::onReportError
         );
@@ -110,7 +110,7 @@ public class TormeTorReportFragment extends ReportChartFragment {
     /**
      * Categories and groups are kept only to fill the options of the filter dialog.
      */
-    private void onReportLoaded(TormeTorResponse response) {
+    private void onReportLoaded(CashInOutResponse response) {
         pageSize = response.getPageSize();
         onItemsLoaded(response.getTransactions());
         setCategories(response.getCategories());
@@ -423,16 +423,16 @@ public class TormeTorReportFragment extends ReportChartFragment {
      * is reloaded before reloading data.
      */
     @Override
-    protected void onBrandChanged() {
-        super.onBrandChanged();
+    protected void applyBrandSelection() {
+        super.applyBrandSelection();
         storeText.setText(App.getInstance().getLocalizedString(R.string.pick_store));
         loadStore(brandKey);
         loadData();
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    protected void onStoreSelected() {
+        super.onStoreSelected();
         loadData();
     }
 }

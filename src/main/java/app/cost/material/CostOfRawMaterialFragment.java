@@ -52,7 +52,7 @@ import app.base.BaseFragment2;
 import app.dialog.NonDismissAlertDialog;
 import app.dialog.OptionAlertDialog;
 import app.dialog2.IntroIvtDialog;
-import app.rest.response.SingleVModelResponse;
+import app.rest.response.SingleOpenStatusResponse;
 import app.util2.CurrencyFormat;
 import app.util2.DateUtils;
 import app.util2.EventTracker;
@@ -263,7 +263,7 @@ public class CostOfRawMaterialFragment extends BaseFragment2 {
     }
 
     private void initClick() {
-        backButton.setOnClickListener(v -> goBack());
+        backButton.setOnClickListener(v -> navigateBack());
 
         swipeRefresh.setOnRefreshListener(()-> refreshData());
 
@@ -400,7 +400,7 @@ public class CostOfRawMaterialFragment extends BaseFragment2 {
 
     private void loadTotalCost(String storeUid) {
         AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
-        new ApiRequest2<SingleVModelResponse<OpenStatus>>().execute(api.getMonthsStatus(storeUid), this::onTotalLoaded, this::onTotalError);
+        new ApiRequest2<SingleOpenStatusResponse>().execute(api.getMonthsStatus(storeUid), this::onTotalLoaded, this::onTotalError);
     }
 
     private void loadIvtCosts() {
@@ -444,7 +444,7 @@ public class CostOfRawMaterialFragment extends BaseFragment2 {
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
     }
 
-    private void onTotalLoaded(SingleVModelResponse<OpenStatus> response) {
+    private void onTotalLoaded(SingleOpenStatusResponse response) {
         checkWarning(response.getData());
     }
 

@@ -32,7 +32,7 @@ import api.ApiException;
 import api.ApiRequest2;
 
 import app.analytics.AnalyticsEvents;
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.base.ReportChartFragment;
 import app.dialog.DatePickerWithLimitDialog;
 import app.dialog.OptionAlertDialog;
@@ -173,7 +173,7 @@ public class CreateCostFragment extends ReportChartFragment {
             // A new cost defaults to the current time until the date picker overwrites
             // transactionDate.
             transactionDate = System.currentTimeMillis();
-            collectionDateText.setText(DateUtils.relativeDayWithTime(transactionDate));
+            collectionDateText.setText(DateUtils.getRelativeDayWithDateTime(transactionDate));
             if (professionCost != null) {
                 headerText.setText(App.getInstance().getLocalizedString(R.string.create_costs));
                 // In create mode a category passed from the caller is bound at once, and the
@@ -353,10 +353,10 @@ public class CreateCostFragment extends ReportChartFragment {
      * apply date
      */
     private void applyDate(TextView view, String date) {
-        Date p = DateUtils.parseDateValue(date);
+        Date p = DateUtils.parseDate(date);
         // transactionDate holds milliseconds and becomes the voucher date on submit.
         transactionDate = p.getTime();
-        view.setText(DateUtils.relativeDayWithTime(p.getTime()));
+        view.setText(DateUtils.getRelativeDayWithDateTime(p.getTime()));
     }
 
     /**
@@ -464,7 +464,7 @@ public class CreateCostFragment extends ReportChartFragment {
             initialTransaction.setReportMonthId(allocationId);
         }
         initialTransaction.setVoucherDate(transactionDate);
-        initialTransaction.setSubject(subject);
+        initialTransaction.setProfessionUid(subject);
         initialTransaction.setDescription(note);
         initialTransaction.setType(costId);
         initialTransaction.setStoreUid(storeId4);
@@ -483,7 +483,7 @@ public class CreateCostFragment extends ReportChartFragment {
         // The picker lists the funds cached by showFunds, which stays empty until loadAllocations
         // returns.
         final PickFundsDialog fundDialog = PickFundsDialog.newInstance(mFunds, fund -> applyFund(fundTextView, fund));
-        fundDialog.show(activity.getSupportFragmentManager(), fragmentTag);
+        fundDialog.show(activity.getSupportFragmentManager(), tag);
     }
 
     /**
@@ -535,7 +535,7 @@ public class CreateCostFragment extends ReportChartFragment {
                         createButton.setVisibility(View.VISIBLE);
                     }
                 });
-        dialog.show(activity.getSupportFragmentManager(), fragmentTag);
+        dialog.show(activity.getSupportFragmentManager(), tag);
         // hide the create button while the calculator is shown
         handler.postDelayed(() -> createButton.setVisibility(View.GONE), 500);
 
@@ -548,7 +548,7 @@ public class CreateCostFragment extends ReportChartFragment {
         // The current store id is passed so the picker can show the selection.
         StorePickerDialog2 storePicker = StorePickerDialog2.newInstance(storeId4, stores,
                 store -> applyStore(store));
-        storePicker.show(activity.getSupportFragmentManager(), fragmentTag);
+        storePicker.show(activity.getSupportFragmentManager(), tag);
     }
 
     /**
@@ -710,7 +710,7 @@ public class CreateCostFragment extends ReportChartFragment {
                 ToastUtil2.showToastMessage(activity,
                         App.getInstance().getLocalizedString(R.string.create_costs) + " " + App.getInstance().getLocalizedString(R.string.success));
             }
-            finishScreen();
+            navigateBack();
         } else {
             ErrorResponse error = response.getError();
             if (error != null) {
@@ -737,7 +737,7 @@ public class CreateCostFragment extends ReportChartFragment {
         // is not checked.
         dismissProgressHub();
         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.success));
-        finishScreen();
+        navigateBack();
     }
 
     /**
@@ -933,7 +933,7 @@ public class CreateCostFragment extends ReportChartFragment {
             // create-mode defaults.
             this.allocationId = transaction.getReportMonthId();
             long date = this.transactionDate = transaction.getVoucherDate();
-            collectionDateText.setText(DateUtils.relativeDayWithTime(date));
+            collectionDateText.setText(DateUtils.getRelativeDayWithDateTime(date));
             imageLoader.loadImage(transaction.getProfessionImage(), professionIcon);
             categoryText.setText(transaction.getProfessionName());
             subject = transaction.getProfessionUid();

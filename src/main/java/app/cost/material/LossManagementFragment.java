@@ -144,12 +144,12 @@ public class LossManagementFragment extends ReportChartFragment {
     }
 
     private void onItemClick(final StoreInfo item) {
-        CateKTVActivity.launchStoreDetail(activity, item);
+        CateKTVActivity.launchType14(activity, item);
     }
 
     private void initClick() {
 
-        backButton.setOnClickListener(v -> goBack());
+        backButton.setOnClickListener(v -> navigateBack());
 
         headerText.setOnClickListener(view -> showTourGuide());
 

@@ -100,7 +100,7 @@ public class LostTransactionFragment extends BaseFragment2 {
         emptyView = view.findViewById(R.id.layout_error);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refesh);
         addButton = (FloatingActionButton) view.findViewById(R.id.add_cost);
-        addButton.d(recyclerView);
+        addButton.attachToRecyclerView(recyclerView);
         loadingView = view.findViewById(R.id.loading);
         headerView = view.findViewById(R.id.relativeLayout_header);
         headerView.setBackgroundColor(App.getInstance().getColor(R.color.white));

@@ -162,7 +162,7 @@ public class MonthExpenseFragment extends BaseFragment2 {
         adapter = new CostSectionAdapter(activity, costItems, new CostInexViewHolder.CostInexListener() {
             @Override
             public void onExtraCostClick(ProfessionCost cost) {
-                CateKTVActivity.launchDVLong(activity, category, cost, monthMillis);
+                CateKTVActivity.launchType22(activity, category, cost, monthMillis);
             }
 
             @Override
@@ -188,13 +188,13 @@ public class MonthExpenseFragment extends BaseFragment2 {
             }
         });
         StickyRecyclerHeadersDecoration itemDecoration = new StickyRecyclerHeadersDecoration(adapter);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
     private void initClick() {
-        backButton.setOnClickListener(view -> goBack());
+        backButton.setOnClickListener(view -> navigateBack());
 
         refreshLayout.setOnRefreshListener(this::onRefresh);
         headerText.setOnClickListener(v -> showTourGuide());

@@ -229,7 +229,7 @@ public class OutputAdjustmentFragment extends BaseFragment2 {
         dismissProgressHub();
         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.success));
         // Success leaves the screen. On error the screen stays, so the user can confirm again.
-        goBack();
+        navigateBack();
     }
 
     private void onSubmitError(ApiException error) {

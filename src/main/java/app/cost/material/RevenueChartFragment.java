@@ -47,7 +47,7 @@ import api.ApiClient;
 import api.ApiException;
 
 import app.analytics.AnalyticsEvents;
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.base.BaseFragment2;
 import app.dialog.OptionAlertDialog;
 import app.rest.response.AccountingRoleListResponse;
@@ -430,13 +430,13 @@ public class RevenueChartFragment extends BaseFragment2 {
      */
     private void initClick() {
         backButton.setOnClickListener(view -> {
-            goBack();
+            navigateBack();
         });
         costInexView.setOnClickListener(view -> {
             CateKTVActivity.launchDoubleParams(activity, storeInfo, selectedMonth, currentRevenue);
         });
         allocationCostView.setOnClickListener(view -> {
-                CateKTVActivity.launchObjectWithId(activity, storeInfo, selectedMonth);
+                CateKTVActivity.launchType11(activity, storeInfo, selectedMonth);
         });
         materialView.setOnClickListener(view -> {
             CateKTVActivity.launchMeasure(activity, storeInfo, selectedMonth, selectedType, currentRevenue);
@@ -677,7 +677,7 @@ public class RevenueChartFragment extends BaseFragment2 {
                 viewPriceButton.setText(App.getInstance().getLocalizedString(R.string.update_price));
             }
             // One editable flag shows or hides all three edit entry points together.
-            if (profitReport.isEditable()){
+            if (profitReport.isOpen()){
                 viewPriceButton.setVisibility(View.VISIBLE);
                 expenseMonthLayout.setVisibility(View.VISIBLE);
                 allocationButton.setVisibility(View.VISIBLE);

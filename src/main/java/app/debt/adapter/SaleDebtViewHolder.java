@@ -75,7 +75,7 @@ public class SaleDebtViewHolder extends BaseRowHolder {
             // hidden.
             priceView.setText(App.getInstance().getLocalizedString(R.string.debit_note) + ": " + CurrencyFormat.formatWithCurrencySymbol(this.saleDebt.getAmount()));
         }
-        String times = DateUtils.relativeDayWithTime(this.saleDebt.getTime());
+        String times = DateUtils.getRelativeDayWithDateTime(this.saleDebt.getTime());
         // Parsed as HTML, so any markup from relativeDayWithTime is rendered rather than shown.
         timeView.setText(Html.fromHtml(times));
     }

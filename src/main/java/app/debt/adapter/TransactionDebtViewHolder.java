@@ -57,7 +57,7 @@ public class TransactionDebtViewHolder extends BaseRowHolder {
     private void bind(DebtRecord item) {
         this.transaction = item;
         // amountView holds the relative day and time of the transaction.
-        amountView.setText(DateUtils.relativeDayWithTime(transaction.getTime()));
+        amountView.setText(DateUtils.getRelativeDayWithDateTime(transaction.getTime()));
         if (!TextUtils.isEmpty(transaction.getNote())) {
             phoneView.setVisibility(View.VISIBLE);
         } else {

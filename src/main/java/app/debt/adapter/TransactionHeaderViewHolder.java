@@ -57,7 +57,7 @@ public class TransactionHeaderViewHolder extends BaseRowHolder {
     private void bind(CustomerDebtItem item) {
         this.header = item;
         dateView.setText(DateUtils.dayFormat.format(this.header.getDate()));
-        dayView.setText(DateUtils.relativeDayName(this.header.getDate()));
+        dayView.setText(DateUtils.getRelativeDayName(this.header.getDate()));
         monthView.setText(DateUtils.monthYearSlashFormat.format(this.header.getDate()));
 
         // getTransactions must not return null, since size is called on it directly.

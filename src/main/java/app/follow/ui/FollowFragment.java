@@ -24,7 +24,7 @@ import com.norrevik.fabimanager.paser.accounting.SingleLedgerDetailResponse;
 
 import adapter2.StickyAccountAdapter;
 
-import api.AccountingService;
+import api.AccountingApi;
 import api.ApiClient;
 import api.ApiException;
 
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  */
 public class FollowFragment extends ReportChartFragment {
 
-    private AccountingService accountingService;
+    private AccountingApi accountingService;
     private View rootView;
     private TextView titleText;
     private ImageView backButton;
@@ -85,7 +85,7 @@ public class FollowFragment extends ReportChartFragment {
         super.onCreate(savedInstanceState);
         // Service and session are created here, before the views exist, because the click handlers
         // and loads read them.
-        accountingService = ApiClient.getDefaultClient().create(AccountingService.class);
+        accountingService = ApiClient.getDefaultClient().create(AccountingApi.class);
         accountManager = UserSession.loadSession();
     }
 
@@ -134,7 +134,7 @@ public class FollowFragment extends ReportChartFragment {
     }
 
     private void initClick() {
-        backButton.setOnClickListener(btn -> goBack());
+        backButton.setOnClickListener(btn -> navigateBack());
         titleText.setOnClickListener(btn -> showTourGuide());
         // Assumes the loaded session has a user. The invite dialog is opened with that user's id.
         addFollowersButton.setOnClickListener(view -> showInputDialog(accountManager.getUser().getUserId()));
@@ -193,7 +193,7 @@ public class FollowFragment extends ReportChartFragment {
             }
         });
         StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -233,13 +233,13 @@ public class FollowFragment extends ReportChartFragment {
     }
 
     private void onContinueFinished(View v) {
-        goBack();
-        ViewUtils.postEvent("ACTION_ACOUNTING", "");
+        navigateBack();
+        ViewUtils.sendAction("ACTION_ACOUNTING", "");
     }
 
     private void onFollowDoneClicked(View v) {
-        ViewUtils.postEvent("ACTION_ACOUNTING", "");
-        goBack();
+        ViewUtils.sendAction("ACTION_ACOUNTING", "");
+        navigateBack();
     }
 
     private void confirmRemoveFollower(UserProfile data) {
@@ -289,8 +289,8 @@ public class FollowFragment extends ReportChartFragment {
         if (TextUtils.isEmpty(accountManager.getFollowUserUid())) {
             loadFollowList("USER_FOLLOWING");
         } else {
-            ViewUtils.postEvent("ACTION_ACOUNTING", "");
-            goBack();
+            ViewUtils.sendAction("ACTION_ACOUNTING", "");
+            navigateBack();
         }
     }
 
@@ -301,8 +301,8 @@ public class FollowFragment extends ReportChartFragment {
 
     private void onFollowSuccess(SingleLedgerDetailResponse response) {
         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.success));
-        ViewUtils.postEvent("ACTION_ACOUNTING", "");
-        goBack();
+        ViewUtils.sendAction("ACTION_ACOUNTING", "");
+        navigateBack();
     }
 
     private void onFollowError(ApiException error) {

@@ -66,4 +66,13 @@ public class SaleExtra implements Serializable {
     public boolean isSplitTwoVatFlag() {
         return splitTwoVat == 1;
     }
+
+    /**
+     * Set on a refund bill, whose history is kept under the origin transaction id.
+     */
+    @SerializedName("is_refund") private boolean refund = false;
+
+    public boolean isRefund() {
+        return refund;
+    }
 }

@@ -7,27 +7,27 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.layoutdirection.LayoutDirectionHelper;
-import app.margin.MarginHelper;
+import com.timehop.stickyheadersrecyclerview.util.OrientationProvider;
+import com.timehop.stickyheadersrecyclerview.calculation.DimensionCalculator;
 
 /**
  * Draws a given view as a divider at the given bounds, optionally clipped to the parent's padded
  * area.
  */
 public class RecyclerDividerDecoration {
-    private final LayoutDirectionHelper layoutDirection;
-    private final MarginHelper marginCalculator;
+    private final OrientationProvider layoutDirection;
+    private final DimensionCalculator marginCalculator;
     /**
      * Reused on every draw so no Rect is allocated per call.
      */
     private final Rect tmpRect = new Rect();
 
-    public RecyclerDividerDecoration(LayoutDirectionHelper layoutDirectionHelper) {
-        this(layoutDirectionHelper, new MarginHelper());
+    public RecyclerDividerDecoration(OrientationProvider layoutDirectionHelper) {
+        this(layoutDirectionHelper, new DimensionCalculator());
     }
 
-    private RecyclerDividerDecoration(LayoutDirectionHelper layoutDirectionHelper,
-                                      MarginHelper divMarginCalculator) {
+    private RecyclerDividerDecoration(OrientationProvider layoutDirectionHelper,
+                                      DimensionCalculator divMarginCalculator) {
         layoutDirection = layoutDirectionHelper;
         marginCalculator = divMarginCalculator;
     }
@@ -40,8 +40,8 @@ public class RecyclerDividerDecoration {
      */
     private void computeInsets(Rect outRect, RecyclerView parent, View view) {
         int left, top, right, bottom;
-        marginCalculator.getMargins(outRect, view);
-        if (layoutDirection.getLayoutDirection(parent)
+        marginCalculator.initMargins(outRect, view);
+        if (layoutDirection.getOrientation(parent)
                 == ViewCompat.LAYOUT_DIRECTION_RTL) {
             left = parent.getPaddingLeft();
             top = parent.getPaddingTop();
@@ -64,9 +64,9 @@ public class RecyclerDividerDecoration {
         // canvas is unaffected.
         canvas.save();
         final boolean hasClip;
-        // Insets are computed and clipped only when N() returns true; otherwise the view draws
+        // Insets are computed and clipped only when getClipToPadding() returns true; otherwise the view draws
         // unclipped.
-        hasClip = parent.getLayoutManager().N();
+        hasClip = parent.getLayoutManager().getClipToPadding();
         if (hasClip) {
             computeInsets(tmpRect, parent, view);
             canvas.clipRect(tmpRect);

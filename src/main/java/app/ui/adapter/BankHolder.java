@@ -44,7 +44,7 @@ public class BankHolder extends BaseRowHolder {
         this.bank= bank;
         // The name text comes from getBankId, not from a display name.
         nameView.setText(this.bank.getBankId());
-        ImageLoader.load(this.bank.getImage(), iconView);
+        repository.loadImage(this.bank.getImage(), iconView);
         iconView.setImageURI(this.bank.getImage());
 
     }

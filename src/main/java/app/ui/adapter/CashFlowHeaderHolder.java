@@ -51,7 +51,7 @@ public class CashFlowHeaderHolder extends BaseRowHolder {
     private void bindFund(DailySummary fund){
         this.fund = fund;
         dateView.setText(DateUtils.dayFormat.format(this.fund.getDate()));
-        dayView.setText(DateUtils.relativeDayName(this.fund.getDate()));
+        dayView.setText(DateUtils.getRelativeDayName(this.fund.getDate()));
         monthView.setText(DateUtils.monthYearSlashFormat.format(this.fund.getDate()));
         // Income is wrapped in a blue font tag and expense in a red one. Each is prefixed with its
         // localized label, e.g. "<cash in>: <formatted amount>".

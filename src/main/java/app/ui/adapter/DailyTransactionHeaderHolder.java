@@ -64,7 +64,7 @@ public class DailyTransactionHeaderHolder extends BaseRowHolder{
     private void bind(DailySummary item) {
         this.summary = item;
         date.setText(DateUtils.dayFormat.format(summary.getDate()));
-        day.setText(DateUtils.relativeDayName(summary.getDate()));
+        day.setText(DateUtils.getRelativeDayName(summary.getDate()));
         month.setText(DateUtils.monthYearSlashFormat.format(summary.getDate()));
         // Expense is coloured red and income blue through HTML font tags, rendered by
         // setAmountText.
@@ -85,7 +85,7 @@ public class DailyTransactionHeaderHolder extends BaseRowHolder{
                 // A new FundTransactionHolder and view are built for every transaction on every
                 // bind, with nothing reused. Cost grows with the list size.
                 FundTransactionHolder holder = new FundTransactionHolder(activity, account);
-                holder.createView(i, null, null, inflater);
+                holder.getView(i, null, null, inflater);
                 holder.bind(listTransaction.get(i));
                 transactionList.addView(holder.getConvertView());
             }

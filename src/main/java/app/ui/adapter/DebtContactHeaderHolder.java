@@ -47,7 +47,7 @@ public class DebtContactHeaderHolder extends BaseRowHolder {
 
     private void bindFund(DailySummary fund){
         this.fund = fund;
-        dateView.setText(DateUtils.relativeDayWithDate(this.fund.getDate()));
+        dateView.setText(DateUtils.getRelativeDayWithDate(this.fund.getDate()));
         ArrayList<Transaction> transactions = this.fund.getListTransactions();
         // Recycled headers still hold the previous day's rows, so they are cleared before the new
         // ones are added.

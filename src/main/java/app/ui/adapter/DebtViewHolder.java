@@ -66,12 +66,12 @@ public class DebtViewHolder extends BaseRowHolder {
 
         // A due date of 0 or less counts as unset and shows the localized "unknown" text.
         if (this.debt.getDueDate() > 0) {
-            timeText.setText(date + DateUtils.relativeDayWithDate(this.debt.getDueDate()));
+            timeText.setText(date + DateUtils.getRelativeDayWithDate(this.debt.getDueDate()));
         } else {
             timeText.setText(date + App.getInstance().getLocalizedString(R.string.unknown));
         }
 
-        repository.a(this.debt.getProfessionIcon(), iconView);
+        repository.loadImage(this.debt.getProfessionIcon(), iconView);
     }
 
     /**

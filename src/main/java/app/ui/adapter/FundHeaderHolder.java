@@ -50,7 +50,7 @@ public class FundHeaderHolder extends BaseRowHolder {
     private void bindFund(DailySummary fund){
         this.fund = fund;
         dateView.setText(DateUtils.dayFormat.format(this.fund.getDate()));
-        dayView.setText(DateUtils.relativeDayName(this.fund.getDate()));
+        dayView.setText(DateUtils.getRelativeDayName(this.fund.getDate()));
         monthView.setText(DateUtils.monthYearSlashFormat.format(this.fund.getDate()));
         // The expense amount is wrapped in a red font tag. setHtmlText turns that markup into
         // colored text.

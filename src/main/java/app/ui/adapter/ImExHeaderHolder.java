@@ -56,7 +56,7 @@ public class ImExHeaderHolder extends BaseRowHolder {
         // One millisecond timestamp feeds all three date labels, so they always describe the same
         // day.
         dateView.setText(DateUtils.dayFormat.format(data.getTimeMillis()));
-        dayView.setText(DateUtils.relativeDayName(this.data.getTimeMillis()));
+        dayView.setText(DateUtils.getRelativeDayName(this.data.getTimeMillis()));
         monthView.setText(DateUtils.monthYearSlashFormat.format(this.data.getTimeMillis()));
 
         amountView.setText(CurrencyFormat.formatWithCurrencySymbol(this.data.getTotalAmount()));
@@ -70,7 +70,7 @@ public class ImExHeaderHolder extends BaseRowHolder {
                 // Each child gets the day's type, so every row under one header shares it.
                 ImExInventoryHolder holder = new ImExInventoryHolder(activity, this.data.getType());
                 holder.createView(i, null, null, inflater);
-                holder.bind(list.get(i));
+                holder.setElement(list.get(i));
                 transactionList.addView(holder.getConvertView());
             }
         }

@@ -43,7 +43,7 @@ public class ImExInventoryHolder extends BaseItemHolder {
 
     private void openDetail() {
         // Opens the receipt bound at click time. It is null if clicked before the first bind.
-        CateKTVActivity.start(context, item, type);
+        CateKTVActivity.launchType41(context, item, type);
     }
 
     private void onItemClick(View v){

@@ -52,7 +52,7 @@ public class InventoryHistoryHolder extends BaseRowHolder {
         // quantity gets the from value, quantityNew the to value.
         quantity.setText(CurrencyFormat.formatFourDigits(this.item.getFromQuantity()));
         quantityNew.setText(CurrencyFormat.formatFourDigits(this.item.getToQuantity()));
-        time.setText(DateUtils.relativeDayWithTime(this.item.getStDate()));
+        time.setText(DateUtils.getRelativeDayWithDateTime(this.item.getStDate()));
     }
 
     private void findViewd(final View view) {

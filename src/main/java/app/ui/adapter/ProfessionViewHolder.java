@@ -65,7 +65,7 @@ public class ProfessionViewHolder extends BaseRowHolder {
             noteText.setVisibility(View.GONE);
         }
 
-        ImageLoader.load(this.profession.getImage(), iconView);
+        repository.loadImage(this.profession.getImage(), iconView);
 
     }
 

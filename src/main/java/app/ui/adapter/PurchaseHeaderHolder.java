@@ -58,7 +58,7 @@ public class PurchaseHeaderHolder extends BaseRowHolder {
         this.data = data;
 
         dateView.setText(DateUtils.dayFormat.format(data.getDate()));
-        dayView.setText(DateUtils.relativeDayName(this.data.getDate()));
+        dayView.setText(DateUtils.getRelativeDayName(this.data.getDate()));
         monthView.setText(DateUtils.monthYearSlashFormat.format(this.data.getDate()));
 
         inView.setText(App.getInstance().getLocalizedString(R.string.tong_tien));

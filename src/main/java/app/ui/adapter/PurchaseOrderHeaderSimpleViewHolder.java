@@ -58,7 +58,7 @@ public class PurchaseOrderHeaderSimpleViewHolder extends BaseRowHolder {
     private void bind(DateTransactions purchaseHeader) {
         header = purchaseHeader;
         dateText.setText(DateUtils.dayFormat.format(header.getDate()));
-        dayText.setText(DateUtils.relativeDayName(header.getDate()));
+        dayText.setText(DateUtils.getRelativeDayName(header.getDate()));
         monthText.setText(DateUtils.monthYearSlashFormat.format(header.getDate()));
         // getTransactions() must not return null. An empty list leaves the nested list empty.
         ArrayList<InventoryReceipt> arTransactions = this.header.getTransactions();
@@ -70,7 +70,7 @@ public class PurchaseOrderHeaderSimpleViewHolder extends BaseRowHolder {
             for (int i = 0; i < arTransactions.size(); i++) {
                 // A new holder and view per receipt on every bind. None of them are reused.
                 holder = new PurchaseOrderHolder(act);
-                holder.inflateView(i, null, null, inflater);
+                holder.createView(i, null, null, inflater);
                 holder.bindItem(arTransactions.get(i));
                 transactionList.addView(holder.getConvertView());
             }

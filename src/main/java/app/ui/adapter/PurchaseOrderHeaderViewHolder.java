@@ -60,7 +60,7 @@ public class PurchaseOrderHeaderViewHolder extends BaseRowHolder {
     private void bind(DateTransactions purchaseHeader) {
         header = purchaseHeader;
         dateText.setText(DateUtils.dayFormat.format(header.getDate()));
-        dayText.setText(DateUtils.relativeDayName(header.getDate()));
+        dayText.setText(DateUtils.getRelativeDayName(header.getDate()));
         monthText.setText(DateUtils.monthYearSlashFormat.format(header.getDate()));
         // Here the in view carries a fixed localized label and the out view the day's total
         // amount.

@@ -58,7 +58,7 @@ public class StocktakingHistoryViewHolder extends BaseRowHolder {
         // quantity is formatted the same way as the new one.
         titleText.setText(App.getInstance().getLocalizedString(R.string.chinh_sua) + " " + App.getInstance().getLocalizedString(R.string.from) + " " + CurrencyFormat.formatFourDigits(item.getFromQuantity()));
         quantityNewText.setText(CurrencyFormat.formatFourDigits(item.getToQuantity()));
-        timeText.setText(DateUtils.relativeDayWithTime(item.getStDate()));
+        timeText.setText(DateUtils.getRelativeDayWithDateTime(item.getStDate()));
     }
 
     private void findViews(View convertView) {

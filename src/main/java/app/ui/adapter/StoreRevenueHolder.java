@@ -71,7 +71,7 @@ public class StoreRevenueHolder extends BaseRowHolder {
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) - 1);
-        time.setText(App.getInstance().getLocalizedString(R.string.yesterday_revenue) + " - " + DateUtils.dayOfWeekName(c.getTimeInMillis()));
+        time.setText(App.getInstance().getLocalizedString(R.string.yesterday_revenue) + " - " + DateUtils.getDayOfWeekName(c.getTimeInMillis()));
         storeName.setText(summary.getStoreName());
         revenue.setText(CurrencyFormat.formatWithCurrencySymbol(summary.getRevenue()));
         // This empty list is always replaced. Both getters must return non-null lists, or size()
@@ -108,7 +108,7 @@ public class StoreRevenueHolder extends BaseRowHolder {
                             "</font>" + "</b></span>";
                     week = App.getInstance().getLocalizedString(R.string.compare_to)
                             + " "
-                            + DateUtils.dayOfWeekWithDate(dayResult.getDateTime())
+                            + DateUtils.getDayOfWeekWithDayMonth(dayResult.getDateTime())
                             + " " + App.getInstance().getLocalizedString(R.string.last_week);
                 } else {
                     iconPreviousWeeks.setCompoundDrawablesWithIntrinsicBounds(
@@ -121,7 +121,7 @@ public class StoreRevenueHolder extends BaseRowHolder {
                             "</font>" + "</b></span>";
                     week = App.getInstance().getLocalizedString(R.string.compare_to)
                             + " "
-                            + DateUtils.dayOfWeekWithDate(dayResult.getDateTime())
+                            + DateUtils.getDayOfWeekWithDayMonth(dayResult.getDateTime())
                             + " " + App.getInstance().getLocalizedString(R.string.last_week);
                 }
             } else if (summary.getRevenue() > dayResult.getRevenue()) {
@@ -131,9 +131,9 @@ public class StoreRevenueHolder extends BaseRowHolder {
                 String temp;
                 // Holiday comparisons prefix the holiday's day name to the date.
                 if (summary.isHoliday()) {
-                    temp = dayResult.getDayName() + " " + DateUtils.dayOfWeekWithDate(dayResult.getDateTime());
+                    temp = dayResult.getDayName() + " " + DateUtils.getDayOfWeekWithDayMonth(dayResult.getDateTime());
                 } else {
-                    temp = DateUtils.dayOfWeekWithDate(dayResult.getDateTime());
+                    temp = DateUtils.getDayOfWeekWithDayMonth(dayResult.getDateTime());
                 }
                 if (summary.isNewRecord()) {
                     iconPreviousWeeks.setCompoundDrawablesWithIntrinsicBounds(
@@ -186,7 +186,7 @@ public class StoreRevenueHolder extends BaseRowHolder {
                         "</font>" + "</b></span>";
                 week = App.getInstance().getLocalizedString(R.string.compare_to)
                         + " "
-                        + DateUtils.dayOfWeekWithDate(dayResult.getDateTime())
+                        + DateUtils.getDayOfWeekWithDayMonth(dayResult.getDateTime())
                         + " " + App.getInstance().getLocalizedString(R.string.last_week);
             }
             // FROM_HTML_OPTION_USE_CSS_COLORS needs API 24. Older devices use the single-argument
@@ -226,7 +226,7 @@ public class StoreRevenueHolder extends BaseRowHolder {
                         + " "
                         + App.getInstance().getLocalizedString(R.string.ngay_truoc_do)
                         + " "
-                        + DateUtils.dayOfWeekWithDate(yesterResult.getDateTime());
+                        + DateUtils.getDayOfWeekWithDayMonth(yesterResult.getDateTime());
             } else {
                 // Equal revenue falls to the else branch and shows "reduce 0%".
                 if (summary.getRevenue() > yesterResult.getRevenue()) {
@@ -244,7 +244,7 @@ public class StoreRevenueHolder extends BaseRowHolder {
                             + " "
                             + App.getInstance().getLocalizedString(R.string.ngay_truoc_do)
                             + " "
-                            + DateUtils.dayOfWeekWithDate(yesterResult.getDateTime());
+                            + DateUtils.getDayOfWeekWithDayMonth(yesterResult.getDateTime());
                 } else {
                     iconPreviousDay.setCompoundDrawablesWithIntrinsicBounds(
                             R.drawable.ic_down_fa, 0, 0, 0);
@@ -266,7 +266,7 @@ public class StoreRevenueHolder extends BaseRowHolder {
                             + " "
                             + App.getInstance().getLocalizedString(R.string.ngay_truoc_do)
                             + " "
-                            + DateUtils.dayOfWeekWithDate(yesterResult.getDateTime());
+                            + DateUtils.getDayOfWeekWithDayMonth(yesterResult.getDateTime());
                 }
             }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norrevik.fabimanager.R;
 import app.adapter2.BaseItemHolder;
-import com.norrevik.fabimanager.app.chart.LegendItem;
+import chart.LegendItem;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

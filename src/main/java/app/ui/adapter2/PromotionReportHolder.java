@@ -61,11 +61,11 @@ public class PromotionReportHolder extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        this.colorView = (ImageView) view.findViewById(R.ViewId.stt);
-        this.nameView = (TextView) view.findViewById(R.ViewId.item);
-        this.quantityView = (TextView) view.findViewById(R.ViewId.quantity);
-        this.priceView = (TextView) view.findViewById(R.ViewId.price);
-        this.discountPriceView = (TextView) view.findViewById(R.ViewId.price_discount);
+        this.colorView = (ImageView) view.findViewById(R.id.stt);
+        this.nameView = (TextView) view.findViewById(R.id.item);
+        this.quantityView = (TextView) view.findViewById(R.id.quantity);
+        this.priceView = (TextView) view.findViewById(R.id.price);
+        this.discountPriceView = (TextView) view.findViewById(R.id.price_discount);
 
         // The click passes whichever summary was bound last, and null before the first bind.
         getConvertView().setOnClickListener(v -> listener.onClick(element));

@@ -74,7 +74,7 @@ public class SaleChangeHolder extends BaseRowHolder {
 
         countView.setText(billInfo);
 
-        timeView.setText(DateUtils.formatDayMonthYear(element.getEditedAt()));
+        timeView.setText(DateUtils.formatDateTime(element.getEditedAt()));
         employeeNameView.setText(this.element.getEditedBy());
 
         updateIcon();
@@ -94,13 +94,13 @@ public class SaleChangeHolder extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        this.contentView= (TextView) view.findViewById(R.ViewId.content);
+        this.contentView= (TextView) view.findViewById(R.id.content);
         // The time and icon ids come from the drawee library's R class, unlike the other views,
-        // which use R.ViewId.
+        // which use R.id.
         this.timeView = (TextView) view.findViewById(com.facebook.drawee.R.id.time);
         this.iconView = (ImageView) view.findViewById(com.facebook.drawee.R.id.icon);
-        this.countView =(TextView) view.findViewById(R.ViewId.count);
-        this.employeeNameView = (TextView) view.findViewById(R.ViewId.employname);
+        this.countView =(TextView) view.findViewById(R.id.count);
+        this.employeeNameView = (TextView) view.findViewById(R.id.employname);
 
         // The tag lets code holding only the row view get this holder back.
         getConvertView().setTag(this);

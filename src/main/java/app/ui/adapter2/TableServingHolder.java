@@ -29,7 +29,7 @@ public class TableServingHolder extends BaseRowHolder {
   /**
    * Read from the App singleton each time a holder is constructed.
    */
-  protected PrefsStore prefsStore = App.getInstance().getPrefsStore();
+  protected PrefsStore prefsStore = App.getInstance().getStorage();
 
   private Listener listener;
 

@@ -388,7 +388,7 @@ public class DebtByCustomerFragment extends BaseFragment2 {
 
     private void loadCustomer() {
         new ApiRequest2<SingleSaleDetailResponse>()
-                .execute(apiService25.getCustomerDebt(selectedCustomer.getId()),
+                .execute(apiService25.getCustomer(selectedCustomer.getId()),
                         response -> onCustomerResponse(response),
                         error -> onCustomerError(error));
     }
@@ -399,7 +399,7 @@ public class DebtByCustomerFragment extends BaseFragment2 {
     private void loadDebts() {
         loadingView.setVisibility(View.VISIBLE);
         new ApiRequest2<SaleDetailSubListResponse>()
-                .execute(apiService25.getDebtTransactions(selectedCustomer.getId(), "DEBT", 1),
+                .execute(apiService25.listTransactionsByType(selectedCustomer.getId(), "DEBT", 1),
                         response -> onDebtsResponse(response),
                         error -> onDebtsError(error));
     }
@@ -439,7 +439,7 @@ public class DebtByCustomerFragment extends BaseFragment2 {
         loadingView.setVisibility(View.VISIBLE);
         // Payments share the spinner with loadDebts.
         new ApiRequest2<SaleDetailSubListResponse>()
-                .execute(apiService25.getPaymentTransactions(selectedCustomer.getId()),
+                .execute(apiService25.listTransactions(selectedCustomer.getId()),
                         response -> onPaidResponse(response),
                         error -> onPaidError(error));
     }

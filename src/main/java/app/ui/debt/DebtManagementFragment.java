@@ -215,7 +215,7 @@ public class DebtManagementFragment extends ReportChartFragment {
     private void initAdapter() {
         debtAdapter = new DebtAdapter(activity, debtItems,
                 (DebtItem item) -> {
-                    CateActivity.openDetail(activity, item);
+                    CateActivity.startScreen57(activity, item);
                 });
         // debtList is shared by both modes; setting an adapter replaces the one attached by the
         // other mode.
@@ -423,7 +423,7 @@ public class DebtManagementFragment extends ReportChartFragment {
         App.getInstance().setSettings(filter);
 
         apiRequest.execute(
-                api.listCustomers(App.getInstance().getEmployee().getCompany().getId(), brandKey, storeId, customerFilterType),
+                api.listCustomers(App.getInstance().getEmployee().getCompany().getRecordId(), brandKey, storeId, customerFilterType),
                 this::onDebtListLoaded,
                 this::onDebtListError
         );
@@ -488,11 +488,11 @@ public class DebtManagementFragment extends ReportChartFragment {
         // toDate holds the range start and fromDate the range end, as showDatePicker stores them,
         // so startTime comes from toDate.
         long startTime = DateUtils.parseDateTime(toDate).getTime();
-        long endTime = DateUtils.parseDateToEndMillis(fromDate);
+        long endTime = DateUtils.parseEndOfDayMillis(fromDate);
 
         apiRequest.execute(
                 api.listTransactionsByDays(
-                        companyId, brandKey, storeId, startTime, endTime, appliedSearch
+                        employeeSession.getCompany().getRecordId(), brandKey, storeId, startTime, endTime, appliedSearch
                 ),
                 this::onTransactionListLoaded,
                 this::onTransactionListError
@@ -527,7 +527,7 @@ public class DebtManagementFragment extends ReportChartFragment {
         loadingView.setVisibility(View.VISIBLE);
         ApiRequest2<SaleDetailListResponse> apiRequest = new ApiRequest2<>();
         DebtApi api = App.getInstance().getProductService();
-        apiRequest.execute(api.searchCustomers(App.getInstance().getEmployee().getCompany().getId(), brandKey, storeId, query),
+        apiRequest.execute(api.searchCustomers(App.getInstance().getEmployee().getCompany().getRecordId(), brandKey, storeId, query),
                 this::onSearchResultLoaded,
                 this::onSearchError
         );

@@ -13,4 +13,8 @@ public final class SingletonCallback implements TransactionDebtDialog.Transactio
      */
     private SingletonCallback() {
     }
+
+    @Override
+    public void onDismissed() {
+    }
 }

@@ -95,7 +95,7 @@ public class BaseActivity extends AppCompatActivity {
         EventTracker.trackAction(tag, "LogOut==");
         // A logout broadcast only acts once the employee is no longer logged in. Only these three
         // screens reopen SplashActivity; any other screen just finishes.
-        if (!App.getInstance().getEmployee().isLoggedIn()) {
+        if (!App.getInstance().getEmployee().hasToken()) {
             if (this instanceof MainActivity || this instanceof LoginActivity || this instanceof ScreenSyncDataActivty
             ) {
                 startActivity(new Intent(this, SplashActivity.class));
@@ -161,7 +161,7 @@ public class BaseActivity extends AppCompatActivity {
     public void dismissProgressHub() {
         if (progressHud != null) {
             if (progressHud.isShowing()) {
-                progressHud.i();
+                progressHud.dismiss();
             }
         }
     }
@@ -188,15 +188,15 @@ public class BaseActivity extends AppCompatActivity {
      * whether Back can undo this change.
      */
     public void executeFragmentTransaction(Fragment fragment, int containerId, boolean addTobackStack, boolean animate) {
-        fragmentTransaction = fragmentManager.m();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (animate) {
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         }
-        fragmentTransaction.r(containerId, fragment);
+        fragmentTransaction.replace(containerId, fragment);
         if (addTobackStack) {
-            fragmentTransaction.g(null);
+            fragmentTransaction.addToBackStack(null);
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -24,12 +24,11 @@ import app.sale.SaleByPaymentMethodFragment;
 import app.sale.SaleByPromotionFragment;
 import app.sale.SaleBySourceFragment;
 import app.sale.SaleByTableFragment;
-import com.norrevik.fabimanager.app.sale.SaleDetailFragment;
+import app.sale.SaleDetailFragment;
 import app.shift.BillListFragment;
 import app.shift.CashBillFragment;
 import app.shift.ShiftFragment;
 import app.shift.ShiftReportFragment;
-import com.norrevik.fabimanager.app.shift.ShiftSaleDetailFragment;
 import app.statistics.YearEndFragment;
 import app.ui.debt.DebtByCustomerFragment;
 import app.ui.debt.DebtManagementFragment;
@@ -406,7 +405,7 @@ public class CateActivity extends BaseActivity {
 
     private void showPaymentFragment(NotifyMessage message) {
         if (currentFragment == null) {
-            currentFragment = NoticeDetailFragment.showLoading(message);
+            currentFragment = NoticeDetailFragment.newInstance(message);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
@@ -705,7 +704,7 @@ public class CateActivity extends BaseActivity {
 
     private void showCustomerDetailFragment(Sale sale) {
         if (currentFragment == null) {
-            currentFragment = ShiftSaleDetailFragment.newInstance(sale);
+            currentFragment = app.shift.SaleDetailFragment.newInstance(sale);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
@@ -1215,4 +1214,12 @@ public class CateActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * Employee manager (TYPE 12): entries for positions and employees.
+     */
+    public static void startScreen12(Context context) {
+        Intent intent = new Intent(context, CateActivity.class);
+        intent.putExtra("TYPE", 12);
+        context.startActivity(intent);
+    }
 }

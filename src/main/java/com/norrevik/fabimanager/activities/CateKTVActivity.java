@@ -36,7 +36,6 @@ import app.accounting.DebtByContactFragment;
 import app.accounting.DebtTrackingFragment;
 import app.accounting.FundManagementNewsFragment;
 import app.accounting.FundTransactionFragment;
-import finance.FundTransactionListFragment;
 import app.accounting.TransactionByFundFragment;
 import app.accounting.TransactionFragment;
 import app.accounting.TransactionFragment2;
@@ -44,6 +43,7 @@ import app.accounting.TransactionHistoryFragment;
 import app.accounting.TransferFragment;
 import app.accounting.TransferFundFragment;
 import app.accounting.CreateFundFragment;
+import app.follow.ui.FollowFragment;
 import ui.pricing.PriceDetailFragment;
 import ui.pricing.PriceManagementFragment;
 import accounting.ui.AccountingLiabilitiesFragment;
@@ -353,7 +353,7 @@ public class CateKTVActivity extends BaseActivity {
 
     private void showStorageFragment() {
         if (currentFragment == null) {
-            currentFragment = CreateFundFragment.newInstance();
+            currentFragment = FollowFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
@@ -426,7 +426,7 @@ public class CateKTVActivity extends BaseActivity {
 
     private void showFundTransactionList(Fund key) {
         if (null == currentFragment) {
-            currentFragment = FundTransactionListFragment.newInstance(key);
+            currentFragment = CreateFundFragment.newInstance(key);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
@@ -746,7 +746,7 @@ public class CateKTVActivity extends BaseActivity {
     }
 
     /**
-     * Sends TYPE 24, which shows FundTransactionListFragment for the fund.
+     * Sends TYPE 24, which shows CreateFundFragment to edit the fund.
      */
     public static void launchEntryEditor(Context context, Fund fund) {
         Intent starter = new Intent(context, CateKTVActivity.class);
@@ -917,5 +917,14 @@ public class CateKTVActivity extends BaseActivity {
         }
     }
 
-
+    /**
+     * Sends TYPE 16, which shows TormeTorFragment for the month, with the months its filter offers.
+     */
+    public static void launchType16(Context context, long month, ArrayList<Long> months) {
+        Intent starter = new Intent(context, CateKTVActivity.class);
+        starter.putExtra("TYPE", 16);
+        starter.putExtra(CateKTVActivity.objectKey, month);
+        starter.putExtra(CateKTVActivity.objectDetailKey, months);
+        context.startActivity(starter);
+    }
 }

@@ -1,5 +1,19 @@
 package com.norrevik.fabimanager.app;
 
+import app.employee.response.EmployeeSettingsResponse;
+import api.ApiRequest2;
+import com.norrevik.fabimanager.model.employee.DeviceRegistration;
+import com.norrevik.fabimanager.model.employee.Employee;
+import com.norrevik.fabimanager.model.StoreInfo;
+import com.sylario.marketplace.MarketPlace;
+import com.norrevik.fabimanager.model.accounting.Party;
+import androidx.core.content.ContextCompat;
+import android.provider.ContactsContract;
+import android.database.Cursor;
+import android.content.pm.PackageManager;
+import android.Manifest;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -20,7 +34,11 @@ import api.MomoApi;
 import api.PaymentApi;
 import api.PosManagerApi;
 import api.SaleSummaryApi;
+import app.analytics.AnalyticsTracker;
+import app.support.AppConfig;
+import app.support.UpdateChecker;
 import app.support.ImageLoader;
+import app.util2.CurrencyFormat;
 import app.util2.LanguageSettings;
 import app.util2.PrefsStore;
 
@@ -36,6 +54,8 @@ public class App extends Application {
     private EmployeeSession employee;
     private ReportFilter settings;
     private ImageLoader imageLoader;
+    private AppConfig appConfig;
+    private FlutterEngine flutterEngine;
     private final Gson gson = new Gson();
 
     /**
@@ -66,6 +86,10 @@ public class App extends Application {
         instance = this;
         storage = new PrefsStore(this);
         initSession();
+        CurrencyFormat.initFormats();
+        getDbHelper();
+        AnalyticsTracker.init(this);
+        UpdateChecker.initRemoteConfig();
     }
 
     /**
@@ -150,6 +174,7 @@ public class App extends Application {
 
     public void setCurrencyCode(String currencyCode) {
         this.currencyCode = currencyCode;
+        CurrencyFormat.initFormats();
     }
 
     public ArrayList<PurchaseItem> getAccountingItems() {
@@ -178,6 +203,13 @@ public class App extends Application {
     public boolean isDarkMode() {
         return (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                 == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public AppConfig getAppConfig() {
+        if (appConfig == null) {
+            appConfig = new AppConfig(this);
+        }
+        return appConfig;
     }
 
     public Gson getIdGenerator() {
@@ -217,5 +249,102 @@ public class App extends Application {
 
     public MomoApi getGroupService() {
         return ApiClient.getDefaultClient().create(MomoApi.class);
+    }
+
+    /**
+     * The Flutter module's engine, started once; its channel is "flutter_ipos_fabi_module".
+     */
+    public FlutterEngine getFlutterEngine() {
+        if (flutterEngine == null) {
+            flutterEngine = new FlutterEngine(this);
+        }
+        return flutterEngine;
+    }
+
+    public FlutterActivity.CachedEngineIntentBuilder getFlutterIntent() {
+        return FlutterActivity.withCachedEngine("fabi_engine");
+    }
+
+    /**
+     * Phone-book contacts read by loadContacts; null until the first read.
+     */
+    private ArrayList<Party> phoneContacts;
+
+    /**
+     * The phone-book contacts (name and number), read once and then kept.
+     */
+    public ArrayList<Party> getContacts() {
+        if (phoneContacts == null) {
+            return loadContacts();
+        }
+        return phoneContacts;
+    }
+
+    /**
+     * Reads the phone-book contacts again. Without READ_CONTACTS the list is empty.
+     */
+    public ArrayList<Party> loadContacts() {
+        ArrayList<Party> result = new ArrayList<>();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            String[] projection = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER};
+            Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    projection, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
+            if (cursor != null) {
+                try {
+                    while (cursor.moveToNext()) {
+                        Party party = new Party();
+                        party.setName(cursor.getString(0));
+                        party.setPhone(cursor.getString(1) == null ? "" : cursor.getString(1).replaceAll("[^0-9+]", ""));
+                        result.add(party);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
+        phoneContacts = result;
+        return result;
+    }
+
+    /**
+     * A newly connected accounting session starts afresh: the fund and the purchase items kept
+     * from an earlier accounting session are dropped.
+     */
+    public void initAccounting() {
+        storage.putString("KEY_FUND", "");
+        this.accountingItems = new ArrayList<>();
+    }
+
+    private final MarketPlace marketPlace = new MarketPlace();
+
+    /**
+     * The marketplace module's state (cart, start address, order being paid) for this run.
+     */
+    public MarketPlace getMarketPlace() {
+        return marketPlace;
+    }
+
+    /**
+     * The signed-in session's first store, or an empty StoreInfo when the session has none.
+     */
+    public StoreInfo getDataService() {
+        ArrayList<StoreInfo> sessionStores = employee.getStores();
+        StoreInfo firstStore = sessionStores.isEmpty() ? new StoreInfo() : sessionStores.get(0);
+        return firstStore;
+    }
+
+    /**
+     * Registers this device's push token for the user again after a brand was chosen (POST
+     * api/v3/pos-manager/user-device), so notifications keep reaching the current user; the
+     * answer is not used.
+     */
+    public void updateDeviceIdWithKey(Employee user, String brandId) {
+        DeviceRegistration registration = new DeviceRegistration();
+        registration.setCompanyUid(user.getCompanyUid());
+        registration.setUserUid(user.getEmployeeId());
+        registration.setEmail(user.getEmail());
+        registration.setDevicePushId(storage.getString("KEY_PUSH_TOKEN", ""));
+        new ApiRequest2<EmployeeSettingsResponse>().execute(getEmployeeService().registerUserDevice(registration), result -> { }, error -> { });
     }
 }

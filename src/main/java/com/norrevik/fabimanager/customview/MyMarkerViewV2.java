@@ -11,13 +11,13 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.app.App;
-import com.norrevik.fabimanager.model.report.RevenueReport;
+import com.norrevik.fabimanager.model.report.PromotionSummary;
 import com.norrevik.fabimanager.model.reportv2.PaymentMethodReport;
 import com.norrevik.fabimanager.model.reportv2.SourceReport;
-import com.norrevik.fabimanager.model.reportv2.RevenueSummary;
-import com.norrevik.fabimanager.model.reportv2.DailyRevenue;
+import com.norrevik.fabimanager.model.reportv2.StoreReport;
+import com.norrevik.fabimanager.model.reportv2.DailyReport;
 
-import chart.ItemTypeSlice;
+import app.chart.ItemTypeSlice;
 import chart.LegendItem;
 
 import java.util.ArrayList;
@@ -60,47 +60,47 @@ public class MyMarkerViewV2 extends MarkerView {
             titleView.setText(CurrencyFormat.formatWithCurrencySymbol(e.getY()) + "");
 
         }
-        else if(data instanceof RevenueReport) {
-            titleView.setText(((RevenueReport) data).getTitle());
+        else if(data instanceof PromotionSummary) {
+            titleView.setText(((PromotionSummary) data).getPromotionName());
             ArrayList<LegendItem> dataSet = new ArrayList<>();
-            LegendItem yearRevernue = new LegendItem(App.getInstance().getLocalizedString(R.string.doanh_thu) + ": " + CurrencyFormat.formatWithCurrencySymbol(((RevenueReport) data).getRevenue()), "#0560A6");
-            LegendItem yearDiscount = new LegendItem(App.getInstance().getLocalizedString(R.string.discount) + ": " + CurrencyFormat.formatWithCurrencySymbol(((RevenueReport) data).getDiscount()), "#F89523");
-            LegendItem billNumber = new LegendItem(App.getInstance().getLocalizedString(R.string.bill_number) + ": " + CurrencyFormat.formatFourDigits(((RevenueReport) data).getBillNumber()), null);
+            LegendItem yearRevernue = new LegendItem(App.getInstance().getLocalizedString(R.string.doanh_thu) + ": " + CurrencyFormat.formatWithCurrencySymbol(((PromotionSummary) data).getRevenueNet()), "#0560A6");
+            LegendItem yearDiscount = new LegendItem(App.getInstance().getLocalizedString(R.string.discount) + ": " + CurrencyFormat.formatWithCurrencySymbol(((PromotionSummary) data).getDiscountAmount()), "#F89523");
+            LegendItem billNumber = new LegendItem(App.getInstance().getLocalizedString(R.string.bill_number) + ": " + CurrencyFormat.formatFourDigits(((PromotionSummary) data).getTotalBill()), null);
             dataSet.add(yearRevernue);
             dataSet.add(yearDiscount);
             dataSet.add(billNumber);
             populateLayout(contentLayout, dataSet);
         }
         else if(data instanceof SourceReport) {
-            titleView.setText(((SourceReport) data).getName());
+            titleView.setText(((SourceReport) data).getSourceName());
             ArrayList<LegendItem> dataSet = new ArrayList<>();
-            LegendItem yearRevernue = new LegendItem(App.getInstance().getLocalizedString(R.string.doanh_thu) + ": " + CurrencyFormat.formatWithCurrencySymbol(((SourceReport) data).getRevenue()), "#0560A6");
-            LegendItem yearDiscount = new LegendItem(App.getInstance().getLocalizedString(R.string.cost) + ": " + CurrencyFormat.formatWithCurrencySymbol(((SourceReport) data).getCost()), "#F89523");
+            LegendItem yearRevernue = new LegendItem(App.getInstance().getLocalizedString(R.string.doanh_thu) + ": " + CurrencyFormat.formatWithCurrencySymbol(((SourceReport) data).getRevenueNet()), "#0560A6");
+            LegendItem yearDiscount = new LegendItem(App.getInstance().getLocalizedString(R.string.cost) + ": " + CurrencyFormat.formatWithCurrencySymbol(((SourceReport) data).getTotalCost()), "#F89523");
             dataSet.add(yearRevernue);
             dataSet.add(yearDiscount);
             populateLayout(contentLayout, dataSet);
         }
-        else if(data instanceof DailyRevenue) {
-            titleView.setText(DateUtils.dateSlashFormat.format(((DailyRevenue) data).getDate()));
+        else if(data instanceof DailyReport) {
+            titleView.setText(DateUtils.dateSlashFormat.format(((DailyReport) data).getTranDate()));
             ArrayList<LegendItem> dataSet = new ArrayList<>();
-            LegendItem itemSale = new LegendItem(App.getInstance().getLocalizedString(R.string.doanh_thu) + ": " + CurrencyFormat.formatWithCurrencySymbol(((DailyRevenue) data).getRevenue()), "#0560A6");
+            LegendItem itemSale = new LegendItem(App.getInstance().getLocalizedString(R.string.doanh_thu) + ": " + CurrencyFormat.formatWithCurrencySymbol(((DailyReport) data).getRevenueNet()), "#0560A6");
             dataSet.add(itemSale);
             populateLayout(contentLayout, dataSet);
 
         }
         else if(data instanceof PaymentMethodReport) {
-            titleView.setText(((PaymentMethodReport) data).getName());
+            titleView.setText(((PaymentMethodReport) data).getPaymentMethodName());
             ArrayList<LegendItem> dataSet = new ArrayList<>();
-            LegendItem sale = new LegendItem(App.getInstance().getLocalizedString(R.string.doanh_thu) + ": " + CurrencyFormat.formatWithCurrencySymbol(((PaymentMethodReport) data).getRevenue()), ((PaymentMethodReport) data).getColor());
+            LegendItem sale = new LegendItem(App.getInstance().getLocalizedString(R.string.doanh_thu) + ": " + CurrencyFormat.formatWithCurrencySymbol(((PaymentMethodReport) data).getTotalAmount()), ((PaymentMethodReport) data).getColor());
             dataSet.add(sale);
             populateLayout(contentLayout, dataSet);
         }
-        else if(data instanceof RevenueSummary) {
-            titleView.setText(((RevenueSummary) data).getTitle());
+        else if(data instanceof StoreReport) {
+            titleView.setText(((StoreReport) data).getStoreName());
             ArrayList<LegendItem> dataSet = new ArrayList<>();
-            LegendItem sale = new LegendItem(App.getInstance().getLocalizedString(R.string.doanh_thu) + ": " + CurrencyFormat.formatWithCurrencySymbol(((RevenueSummary) data).getRevenue()), "#0560A6");
-            LegendItem bill = new LegendItem(App.getInstance().getLocalizedString(R.string.bill_number) + ": " + CurrencyFormat.formatFourDigits(((RevenueSummary) data).getBillCount()), null);
-            LegendItem customer = new LegendItem(App.getInstance().getLocalizedString(R.string.so_khach) + ": " + CurrencyFormat.formatFourDigits(((RevenueSummary) data).getCustomerCount()), null);
+            LegendItem sale = new LegendItem(App.getInstance().getLocalizedString(R.string.doanh_thu) + ": " + CurrencyFormat.formatWithCurrencySymbol(((StoreReport) data).getRevenueNet()), "#0560A6");
+            LegendItem bill = new LegendItem(App.getInstance().getLocalizedString(R.string.bill_number) + ": " + CurrencyFormat.formatFourDigits(((StoreReport) data).getTotalSales()), null);
+            LegendItem customer = new LegendItem(App.getInstance().getLocalizedString(R.string.so_khach) + ": " + CurrencyFormat.formatFourDigits(((StoreReport) data).getPeoCount()), null);
             dataSet.add(sale);
             dataSet.add(bill);
             dataSet.add(customer);

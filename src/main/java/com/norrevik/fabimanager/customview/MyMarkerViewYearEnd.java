@@ -54,28 +54,28 @@ public class MyMarkerViewYearEnd extends MarkerView {
             titleView.setText(App.getInstance().getLocalizedString(R.string.thang) + " " + ((MonthlyRevenue) data).getMonth());
             // The badge line shows only when the object is flagged as a record. Its text is set
             // either way.
-            if(((MonthlyRevenue) data).isRecord()) subTitleView.setVisibility(VISIBLE);
+            if(((MonthlyRevenue) data).isHighest()) subTitleView.setVisibility(VISIBLE);
             else subTitleView.setVisibility(GONE);
             subTitleView.setText(App.getInstance().getLocalizedString(R.string.revenue_record));
             contentView.setText(CurrencyFormat.formatWithCurrencySymbol(((MonthlyRevenue) data).getRevenue()));
         }
         else if(data instanceof MonthlyCustomerCount) {
             titleView.setText(App.getInstance().getLocalizedString(R.string.thang) + " " + ((MonthlyCustomerCount) data).getMonth());
-            if(((MonthlyCustomerCount) data).isRecord()) subTitleView.setVisibility(VISIBLE);
+            if(((MonthlyCustomerCount) data).isHighest()) subTitleView.setVisibility(VISIBLE);
             else subTitleView.setVisibility(GONE);
             subTitleView.setText(App.getInstance().getLocalizedString(R.string.record_number_of_customers));
-            contentView.setText(CurrencyFormat.formatFourDigits(((MonthlyCustomerCount) data).getCustomerCount()));
+            contentView.setText(CurrencyFormat.formatFourDigits(((MonthlyCustomerCount) data).getPeoCount()));
         }
         else if(data instanceof SourceMetric) {
             titleView.setText(App.getInstance().getLocalizedString(R.string.source) + " " + ((SourceMetric) data).getSourceName());
-            if(((SourceMetric) data).isTopSource()) subTitleView.setVisibility(VISIBLE);
+            if(((SourceMetric) data).isHighest()) subTitleView.setVisibility(VISIBLE);
             else subTitleView.setVisibility(GONE);
             subTitleView.setText(App.getInstance().getLocalizedString(R.string.top_source_best_selling));
-            contentView.setText(CurrencyFormat.formatFourDigits(((SourceMetric) data).getOrderCount()) + " " + App.getInstance().getLocalizedString(R.string.don_hang));
+            contentView.setText(CurrencyFormat.formatFourDigits(((SourceMetric) data).getSales()) + " " + App.getInstance().getLocalizedString(R.string.don_hang));
             subContentView.setVisibility(VISIBLE);
             // Reads as "~", then the currency-formatted average, then "/" and the
             // R.string.don_hang text.
-            subContentView.setText("~" + CurrencyFormat.formatWithCurrencySymbol(((SourceMetric) data).getAveragePerOrder()) + "/" + App.getInstance().getLocalizedString(R.string.don_hang));
+            subContentView.setText("~" + CurrencyFormat.formatWithCurrencySymbol((((SourceMetric) data).getGmv() / ((SourceMetric) data).getSales())) + "/" + App.getInstance().getLocalizedString(R.string.don_hang));
 
         }
         // Runs after the texts so the base class measures the updated content before getOffset.

@@ -15,8 +15,8 @@ import com.norrevik.fabimanager.model.accounting.ProfessionCost;
 import com.norrevik.fabimanager.model.reportv2.PaymentMethodReport;
 import com.norrevik.fabimanager.model.reportv2.SourceReport;
 
-import chart.ItemTypeSlice;
-import chart.PieSliceData;
+import app.chart.ItemTypeSlice;
+import app.chart.PieSliceData;
 
 import app.util2.CurrencyFormat;
 
@@ -62,24 +62,24 @@ public class PieMarkerView extends MarkerView {
             }
         else
             if(data instanceof PaymentMethodReport){
-                valueText.setText(((PaymentMethodReport) data).getName() + ": " + CurrencyFormat.formatWithCurrencySymbol(((PaymentMethodReport) data).getRevenue()));
+                valueText.setText(((PaymentMethodReport) data).getPaymentMethodName() + ": " + CurrencyFormat.formatWithCurrencySymbol(((PaymentMethodReport) data).getTotalAmount()));
             }
         else
             if(data instanceof SourceReport){
                 // SourceReport shows getAmount here, while MyMarkerViewV2 shows its revenue.
-                valueText.setText(((SourceReport) data).getName() + ": " + CurrencyFormat.formatWithCurrencySymbol(((SourceReport) data).getAmount()));
+                valueText.setText(((SourceReport) data).getSourceName() + ": " + CurrencyFormat.formatWithCurrencySymbol(((SourceReport) data).getTotalAmount()));
             }
         else
             if(data instanceof ProfessionAmount){
-                valueText.setText(((ProfessionAmount) data).getName() + ": " + CurrencyFormat.formatWithCurrencySymbol(((ProfessionAmount) data).getAmount()));
+                valueText.setText(((ProfessionAmount) data).getProfessionName() + ": " + CurrencyFormat.formatWithCurrencySymbol(((ProfessionAmount) data).getAmount()));
             }
         else
             if(data instanceof ProfessionCost){
-                valueText.setText(((ProfessionCost) data).getName() + ": " + CurrencyFormat.formatWithCurrencySymbol(((ProfessionCost) data).getAmount()));
+                valueText.setText(((ProfessionCost) data).getProfessionName() + ": " + CurrencyFormat.formatWithCurrencySymbol(((ProfessionCost) data).getAmount()));
             }
         else
             if(data instanceof PurchaseItem){
-                valueText.setText(((PurchaseItem) data).getName() + ": " + CurrencyFormat.formatWithCurrencySymbol(((PurchaseItem) data).getAmount()));
+                valueText.setText(((PurchaseItem) data).getItemName() + ": " + CurrencyFormat.formatWithCurrencySymbol(((PurchaseItem) data).getTotalAmount()));
             }
 
         // Runs after the text is set, so the base class measures the new content before getOffset

@@ -10,7 +10,7 @@ import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.AppNotification;
 
 import app.analytics.AnalyticsEvents;
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.analytics.AppConstants;
 
 import app.support.NotificationHelper;

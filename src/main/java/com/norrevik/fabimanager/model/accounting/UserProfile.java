@@ -69,4 +69,11 @@ public class UserProfile implements Serializable {
     public void setType(String type) {
         this.type = type;
     }
+
+    /**
+     * The user's full name ("full_name").
+     */
+    public String getName() {
+        return this.fullName;
+    }
 }

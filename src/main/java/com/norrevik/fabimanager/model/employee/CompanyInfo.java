@@ -23,4 +23,26 @@ public class CompanyInfo implements Serializable {
     public String getRecordId() {
         return recordId;
     }
+
+    /**
+     * The company's uid ("id"), which the API takes as company_uid.
+     */
+    public String getId() {
+        return this.recordId;
+    }
+
+    public String getUid() {
+        return this.recordId;
+    }
+
+    public String getCompanyUid() {
+        return this.recordId;
+    }
+
+    /**
+     * The company code shown to users ("company_id").
+     */
+    public String getCode() {
+        return this.companyId;
+    }
 }

@@ -174,4 +174,19 @@ public class Employee implements Serializable {
     public void setRoles(ArrayList<EmployeeRole> roles) {
         this.roles = roles;
     }
+
+    public String getUserName() {
+        return this.userName;
+    }
+
+    /**
+     * The access records ("user_permissions"): brand, city and store scope per record.
+     */
+    public ArrayList<EmployeeAccess> getUserPermissions() {
+        return this.userPermissions;
+    }
+
+    public void setUserPermissions(ArrayList<EmployeeAccess> userPermissions) {
+        this.userPermissions = userPermissions;
+    }
 }

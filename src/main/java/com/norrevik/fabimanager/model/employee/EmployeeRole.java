@@ -57,4 +57,12 @@ public class EmployeeRole implements Serializable {
             return true;
         return false;
     }
+
+    /**
+     * True for the roles that reach every store of the company (owner and office manager), so an
+     * empty store list can stand for "all stores" in their requests.
+     */
+    public boolean hasFullAccess() {
+        return "MANAGER_OFFICE".equals(roleId) || isOwner();
+    }
 }

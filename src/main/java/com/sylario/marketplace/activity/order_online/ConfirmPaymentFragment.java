@@ -1,6 +1,5 @@
 package com.sylario.marketplace.activity.order_online;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -33,16 +32,16 @@ import com.sylario.marketplace.util.Log;
 import com.sylario.marketplace.util.ToastUtil;
 import com.sylario.marketplace.util.Utilities;
 
-import momo.MomoPayment;
-import zalopay.Fund;
-import zalopay.PaymentError;
+import vn.momo.momo_partner.AppMoMoLib;
+import vn.zalopay.sdk.ZaloPaySDK;
+import vn.zalopay.sdk.ZaloPayError;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import paylistener.PaymentListener;
-import broadcast.LocalBroadcastManager;
+import vn.zalopay.sdk.listeners.PayOrderListener;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Confirms payment for the order in mCartBussiness. The click path depends on typePayment:
@@ -343,8 +342,8 @@ public class ConfirmPaymentFragment extends BaseFragment {
         if (dmQRCode != null) {
             // The payment is handed off with the token from the QR response. This fragment's view
             // changes only after the server check in onPaymentSucceeded.
-            Fund.getInstance().pay(i(), dmQRCode.getZptranstoken(), "historydetail://app",
-                    new PaymentListener() {
+            ZaloPaySDK.getInstance().payOrder(getActivity(), dmQRCode.getZptranstoken(), "historydetail://app",
+                    new PayOrderListener() {
 
                         @Override
                         public void onPaymentSucceeded(String s, String s1, String s2) {
@@ -362,7 +361,7 @@ public class ConfirmPaymentFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onPaymentError(PaymentError error, String s, String s1) {
+                        public void onPaymentError(ZaloPayError error, String s, String s1) {
                             ToastUtil.makeText(mActivity, getString(R.string.payment_error));
                         }
                     });
@@ -387,8 +386,8 @@ public class ConfirmPaymentFragment extends BaseFragment {
 
         // Type and step are set on the shared singleton before each request, since the request
         // reads them from there.
-        MomoPayment.getInstance().setType(MomoPayment.ServiceType.PAYMENT);
-        MomoPayment.getInstance().setStep(MomoPayment.Step.GET_TOKEN);
+        AppMoMoLib.getInstance().setAction(AppMoMoLib.ACTION.PAYMENT);
+        AppMoMoLib.getInstance().setActionType(AppMoMoLib.ACTION_TYPE.GET_TOKEN);
 
         Map<String, Object> data = new HashMap<>();
         data.put("merchantname", "MERCHANT.EXAMPLE");
@@ -401,7 +400,7 @@ public class ConfirmPaymentFragment extends BaseFragment {
         data.put("LANGUAGE", "vi");
         data.put("extra", "");
 
-        MomoPayment.getInstance().request( mActivity,data );
+        AppMoMoLib.getInstance().requestMoMoCallBack( mActivity,data );
     }
 
     // Lắng nghe call back momo
@@ -410,7 +409,7 @@ public class ConfirmPaymentFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only results matching the singleton's request code are handled here.
-        if(requestCode == MomoPayment.getInstance().requestCode ){
+        if(requestCode == AppMoMoLib.getInstance().REQUEST_CODE_MOMO ){
             Log.e("momo:", "resultCode: "+ resultCode);
 
             if(resultCode == Activity.RESULT_OK){

@@ -39,7 +39,7 @@ class RowItemAdapter (
     }
 
     inner class ViewHolder (itemView: View): BaseRecycleAdapter(context, itemView) {
-        val containerView: View get() = itemView
+        override val containerView: View get() = itemView
 
         fun bind (model: RowItemModel){
             // Both title views get the text whichever one ends up visible.

@@ -1,0 +1,25 @@
+package com.sylario.marketplace.activity.marketplace;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sylario.marketplace.R;
+import com.sylario.marketplace.activity.MarketActivity;
+
+/**
+ * The article screen an ARTICLE notification opens: it shows the article the notification names
+ * (OBJECT).
+ */
+public class ArticleCreateActivity extends MarketActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_market_object);
+        setupHeader(getString(R.string.dang_tin));
+        TextView content = findViewById(R.id.mContent);
+        content.setVisibility(View.VISIBLE);
+        content.setText(getString(R.string.tin_dang_so, String.valueOf(getIntent().getStringExtra("OBJECT"))));
+    }
+}

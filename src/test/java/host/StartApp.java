@@ -1,0 +1,93 @@
+package host;
+
+import android.view.View;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command: starts the backend stand-in, launches the app from its launcher activity
+ * and follows the steps in the file named by -Dsteps (one a line), writing after each step a
+ * screenshot and the texts on screen to target/start/. Steps:
+ * tap ID | tap "TEXT" | long ID | long "TEXT" | type ID TEXT | row ID N | back | wait.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void run() throws Exception {
+        List<String> steps = new ArrayList<>();
+        String file = System.getProperty("steps");
+        if (file != null && !file.isEmpty()) {
+            steps.addAll(Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8));
+        }
+        File out = new File("target/start");
+        out.mkdirs();
+        AppHost host = new AppHost().launch();
+        try {
+            record(host, out, 0, "start");
+            int n = 1;
+            for (String step : steps) {
+                step = step.trim();
+                if (step.isEmpty() || step.startsWith("#")) {
+                    continue;
+                }
+                perform(host, step);
+                record(host, out, n++, step);
+            }
+        } finally {
+            host.stop();
+        }
+    }
+
+    private static void perform(AppHost host, String step) {
+        String[] parts = step.split("\\s+", 3);
+        String verb = parts[0];
+        String arg = parts.length > 1 ? step.substring(verb.length()).trim() : "";
+        switch (verb) {
+            case "tap":
+            case "long":
+                View v = arg.startsWith("\"") ? host.text(arg.substring(1, arg.length() - 1)) : host.view(arg);
+                if (verb.equals("tap")) {
+                    host.tap(v);
+                } else {
+                    host.longPress(v);
+                }
+                break;
+            case "type":
+                host.type(parts[1], parts.length > 2 ? parts[2] : "");
+                break;
+            case "row":
+                host.row(parts[1], Integer.parseInt(parts[2]));
+                break;
+            case "back":
+                host.back();
+                break;
+            case "wait":
+                host.settle();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    private static void record(AppHost host, File dir, int n, String step) throws Exception {
+        String name = String.format("%02d", n);
+        host.screenshot(new File(dir, name + ".png").getPath());
+        String texts = "# " + step + "\n# " + host.activity().getClass().getSimpleName() + "\n"
+                + String.join("\n", host.texts()) + "\n";
+        Files.write(new File(dir, name + ".txt").toPath(), texts.getBytes(StandardCharsets.UTF_8));
+        System.out.println("[start] " + name + " " + step + " -> " + host.activity().getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, not served here) under the real class name.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+/** A labelled list of entries with colours. */
+public interface IDataSet<T extends Entry> {
+
+    String getLabel();
+
+    int getEntryCount();
+
+    T getEntryForIndex(int index);
+
+    int getColor();
+
+    int getColor(int index);
+
+    void setDrawIcons(boolean enabled);
+
+    boolean isDrawIconsEnabled();
+}
