@@ -59,6 +59,30 @@ public final class DataStore {
         }
     }
 
+    /**
+     * Adds an area's own seed resource (e.g. "/seed-reports.json"): its collections are appended
+     * to those of the same name, its objects set.
+     */
+    public void merge(String resource) {
+        try (InputStream in = BackendServer.class.getResourceAsStream(resource)) {
+            if (in == null) {
+                throw new IllegalStateException(resource + " is not on the class path");
+            }
+            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                JsonObject part = resolveTimes(JsonParser.parseReader(reader)).getAsJsonObject();
+                for (String key : part.keySet()) {
+                    if (part.get(key).isJsonArray() && root.has(key) && root.get(key).isJsonArray()) {
+                        root.getAsJsonArray(key).addAll(part.getAsJsonArray(key));
+                    } else {
+                        root.add(key, part.get(key));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read " + resource, e);
+        }
+    }
+
     public JsonObject root() {
         return root;
     }
