@@ -22,21 +22,22 @@ public class ApiClient {
 
     private ApiClient(String baseUrl) {
         this.baseUrl = baseUrl;
-        OkHttpClient http = ApiClientHolder.instance.getService().newBuilder()
-                .addInterceptor(chain -> {
-                    Request request = chain.request();
+        OkHttpClient http = ApiClientHolder.instance.getService();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                // The token is attached when the app makes the call (Retrofit builds the request
+                // then, on the calling thread), so a call made just before a logout or an account
+                // switch still goes out with the session it was made in.
+                .callFactory(original -> {
+                    Request request = original;
                     EmployeeSession session = App.getInstance().getEmployee();
                     if (session != null && session.hasToken()) {
                         request = request.newBuilder()
                                 .header("Authorization", "Bearer " + session.getToken())
                                 .build();
                     }
-                    return chain.proceed(request);
+                    return http.newCall(request);
                 })
-                .build();
-        retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .client(http)
                 .addConverterFactory(GsonConverterFactory.create(App.getInstance().getIdGenerator()))
                 .build();
     }

@@ -364,6 +364,16 @@ public class OrderHistoryFragment extends ReportChartFragment {
         return view;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The base class restores the range with its start in toDate, as the other report screens
+        // keep it; this screen reads its start from fromDate, so the two are swapped once here.
+        String start = toDate;
+        toDate = fromDate;
+        fromDate = start;
+    }
+
     /**
      * Order matters: the API service must exist before initData starts requests, and the adapter
      * before showOrders notifies it.

@@ -187,6 +187,8 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
         employee.setFullName(name);
         employee.setPhone(phone);
         employee.setCompanyUid(companyUid);
+        // A retried save sends the position chosen now, not one from an earlier attempt.
+        selectedPositions.clear();
         selectedPositions.add(selectedPosition);
         employee.setRoles(selectedPositions);
 

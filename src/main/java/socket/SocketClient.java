@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import api.ApiClient;
 import app.util.ApiClientHolder;
 import app.util2.EventTracker;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -69,7 +70,10 @@ public class SocketClient {
         if (session != null && session.hasToken()) {
             request.header("Authorization", "Bearer " + session.getToken());
         }
+        // Its own dispatcher: an open socket holds a dispatcher thread (and a per-host slot) for as
+        // long as it lives, which must not hold back the REST calls.
         OkHttpClient client = ApiClientHolder.instance.getService().newBuilder()
+                .dispatcher(new Dispatcher())
                 .pingInterval(30, TimeUnit.SECONDS)
                 .build();
         webSocket = client.newWebSocket(request.build(), new WebSocketListener() {

@@ -46,8 +46,15 @@ public class ServiceItemViewHolder extends BaseRowHolder {
         repository.loadImage(item.getImage(), image);
         name.setText(item.getName());
         quantity.setText("x" + item.getQuantity());
-        // The licence row carries its amount; rows without one (details) show price x quantity.
-        double total = item.getAmount() != 0 ? item.getAmount() : item.getEffectivePrice() * item.getQuantity();
+        // A gift row costs its own amount (usually 0). Any other row costs its amount, else price x
+        // quantity, plus the parts it includes, as the order's provisional total counts them.
+        double total = item.getGift() == 1 || item.getAmount() != 0
+                ? item.getAmount() : item.getEffectivePrice() * item.getQuantity();
+        if (item.getGift() != 1 && item.getDetails() != null) {
+            for (ServiceItem detail : item.getDetails()) {
+                total += detail.getEffectivePrice() * detail.getQuantity();
+            }
+        }
         price.setText(CurrencyFormat.formatWithCurrencySymbol(total));
 
         StringBuilder lines = new StringBuilder();

@@ -1,6 +1,7 @@
 package host;
 
 import android.view.View;
+import android.widget.RatingBar;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command: starts the backend stand-in, launches the app from its launcher activity
  * and follows the steps in the file named by -Dsteps (one a line), writing after each step a
  * screenshot and the texts on screen to target/start/. Steps:
- * tap ID | tap "TEXT" | long ID | long "TEXT" | type ID TEXT | row ID N | back | wait.
+ * tap ID | tap "TEXT" | long ID | long "TEXT" | type ID TEXT | row ID N | rate ID N | back | wait.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +71,10 @@ public class StartApp {
                 break;
             case "row":
                 host.row(parts[1], Integer.parseInt(parts[2]));
+                break;
+            case "rate":
+                ((RatingBar) host.view(parts[1])).setRating(Float.parseFloat(parts[2]));
+                host.settle();
                 break;
             case "back":
                 host.back();

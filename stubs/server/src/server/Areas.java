@@ -14,6 +14,13 @@ final class Areas {
         return List.of(
                 new AuthHandlers(),
                 new PhoneHandlers(),
-                new AccountHandlers());
+                new AccountingHandlers(),
+                new AccountHandlers(),
+                new InventoryHandlers(),
+                new StaffHandlers(),
+                new AssistDebtHandlers(),
+                new LicMarketHandlers(),
+                new SalesHandlers(),
+                new Reports2Handlers());
     }
 }

@@ -1,13 +1,24 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * Accounts and sign-in: password and token (OTP) login, the current user, logout, password
  * change and token refresh. Sign-in answers EmployeeDataResponse: {"data": EmployeeSession}.
+ * Also the user's support tokens ("otp_tokens"): list, create and delete; each lets support
+ * sign in as that user until it expires.
  */
 final class AuthHandlers implements Area {
     private static final String BASE = "api/accounts/v1/";
+    /** A new support token can be used for this long. */
+    static final long TOKEN_SECONDS = 7 * 86_400L;
+
+    private final SecureRandom random = new SecureRandom();
 
     private DataStore store;
     private Sessions sessions;
@@ -24,6 +35,9 @@ final class AuthHandlers implements Area {
         router.post(BASE + "user/logout", this::logout);
         router.post(BASE + "user/change-password", this::changePassword);
         router.post(BASE + "user/refresh-token", this::refreshToken);
+        router.get(BASE + "otp", this::tokens);
+        router.post(BASE + "otp", this::createToken);
+        router.delete(BASE + "otp", this::deleteToken);
     }
 
     /** The user with this email (trimmed, any case), or null. */
@@ -127,5 +141,41 @@ final class AuthHandlers implements Area {
         String token = sessions.issue(req.session().userId).token;
         sessions.end(req.session().token);
         return Json.data(token);
+    }
+
+    /** RoleModelListResponse {"data": [OtpInfo {otp, create_time, expire_time}]}: the caller's tokens, newest first. */
+    private Object tokens(Request req) {
+        String userId = Json.str(req.user(), "id");
+        List<JsonObject> mine = store.where("otp_tokens", t -> userId.equals(Json.str(t, "user_uid")));
+        mine.sort(Comparator.comparingLong((JsonObject t) -> Json.num(t, "create_time", 0)).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject t : mine) {
+            out.add(Json.pick(t, "otp", "create_time", "expire_time"));
+        }
+        return Json.data(out);
+    }
+
+    /** No body. SingleModelResponse {"data": OtpInfo}: a new 8-digit token of the caller, valid TOKEN_SECONDS. */
+    private Object createToken(Request req) {
+        String otp;
+        do {
+            otp = String.format("%08d", random.nextInt(100_000_000));
+        } while (store.find("otp_tokens", "otp", otp) != null);
+        long now = DataStore.nowSeconds();
+        JsonObject token = Json.obj("otp", otp, "user_uid", Json.str(req.user(), "id"),
+                "create_time", now, "expire_time", now + TOKEN_SECONDS);
+        store.list("otp_tokens").add(token);
+        return Json.data(Json.pick(token, "otp", "create_time", "expire_time"));
+    }
+
+    /** ?otp= . Deletes one of the caller's tokens (another user's or an unknown one: 404). */
+    private Object deleteToken(Request req) {
+        String otp = req.query("otp");
+        JsonObject token = Json.isBlank(otp) ? null : store.find("otp_tokens", "otp", otp.trim());
+        if (token == null || !Json.str(req.user(), "id").equals(Json.str(token, "user_uid"))) {
+            throw ApiError.notFound("No such token");
+        }
+        store.list("otp_tokens").remove(token);
+        return Json.data(Json.success());
     }
 }

@@ -1,5 +1,6 @@
 package server;
 
+import java.util.concurrent.CopyOnWriteArrayList;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -69,6 +70,7 @@ public final class BackendServer {
     }
 
     public void stop() {
+        stopHooks.forEach(Runnable::run);
         http.stop(0);
         pool.shutdownNow();
     }
@@ -127,5 +129,12 @@ public final class BackendServer {
         } catch (InterruptedException e) {
             server.stop();
         }
+    }
+
+    private final List<Runnable> stopHooks = new CopyOnWriteArrayList<>();
+
+    /** Runs the hook when the server stops (an area's own threads and sockets). */
+    public void onStop(Runnable hook) {
+        stopHooks.add(hook);
     }
 }

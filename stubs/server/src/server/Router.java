@@ -115,6 +115,11 @@ public final class Router implements HttpHandler {
         String path = trim(ex.getRequestURI().getRawPath());
         try {
             body = dispatch(ex, method, path);
+        } catch (Redirect r) {
+            ex.getResponseHeaders().set("Location", r.location);
+            ex.sendResponseHeaders(307, -1);
+            ex.close();
+            return;
         } catch (ApiError e) {
             status = e.status();
             body = Json.error(e.getMessage(), e.code());
@@ -200,5 +205,19 @@ public final class Router implements HttpHandler {
             p = p.substring(0, p.length() - 1);
         }
         return p;
+    }
+
+    /**
+     * Thrown by a handler to answer 307 with a Location header; the client repeats the call there
+     * with the same method and headers (a WebSocket upgrade handed to another port, say).
+     */
+    public static final class Redirect extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        public final String location;
+
+        public Redirect(String location) {
+            super(location, null, false, false);
+            this.location = location;
+        }
     }
 }

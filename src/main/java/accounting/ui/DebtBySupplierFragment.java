@@ -131,6 +131,14 @@ public class DebtBySupplierFragment extends BaseFragment2 {
         initClick();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Nothing else loads the supplier, its orders and payments; a payment made meanwhile
+        // shows on return.
+        initData();
+    }
+
     private void initClick() {
         backButton.setOnClickListener(v -> activity.onBackPressFinishHidenKey(v));
         refreshLayout.setOnRefreshListener(this::onRefresh);
@@ -268,6 +276,7 @@ public class DebtBySupplierFragment extends BaseFragment2 {
         else{
             if("ORTHER".equals(tabType)) errorView.setVisibility(View.VISIBLE);
         }
+        orderAdapter.notifyDataSetChanged();
     }
 
     private void showPayments(ArrayList<DateTransactions> data) {

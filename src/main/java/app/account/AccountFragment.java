@@ -166,6 +166,8 @@ public class AccountFragment extends BaseFragment2 {
         deploymentConfirmation.setOnClickListener(this::sendLinkConfirmation);
         changeAccount.setOnClickListener(this::gotoChangeAccount);
         reportBugs.setOnClickListener(this::gotoReportBugs);
+        // The version row leads to the device details (TYPE 30), which nothing else opens.
+        versionName.setOnClickListener(v -> CateActivity.startScreen30(activity));
     }
 
     private void updateLanguage(View view) {

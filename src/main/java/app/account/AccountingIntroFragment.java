@@ -321,7 +321,7 @@ public class AccountingIntroFragment extends ReportChartFragment {
     private void onMenuItemClick(MenuItem2 item) {
         // Only the keys checked here react to a tap. Other types do nothing.
         if ("FUND_MANAGEMENT".equals(item.getType())) {
-            CateKTVActivity.launchBlankScreen(activity);
+            CateKTVActivity.launchEmptyType32(activity);
         } else if ("LOSS_MANAGEMENT".equals(item.getType())) {
             CateKTVActivity.launchType9(activity);
         } else if ("PRICE_MANAGEMENT".equals(item.getType())) {

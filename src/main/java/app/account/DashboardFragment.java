@@ -150,6 +150,18 @@ public class DashboardFragment extends ReportChartFragment {
         return new DashboardFragment();
     }
 
+    /**
+     * The dashboard holds the range start in fromDate and the end in toDate, the other way round
+     * from the report screens that loadInitialState restores for, so the pair is swapped back.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = toDate;
+        toDate = fromDate;
+        fromDate = start;
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -175,6 +175,18 @@ public class DashboardFragment2 extends ReportChartFragment {
         return new DashboardFragment2();
     }
 
+    /**
+     * The dashboard holds the range start in fromDate and the end in toDate, the other way round
+     * from the report screens that loadInitialState restores for, so the pair is swapped back.
+     */
+    @Override
+    protected void loadInitialState() {
+        super.loadInitialState();
+        String start = toDate;
+        toDate = fromDate;
+        fromDate = start;
+    }
+
     @Override
     protected int getItemLayout() {
         return R.layout.fragment_new_dash_board;
@@ -456,8 +468,8 @@ public class DashboardFragment2 extends ReportChartFragment {
     }
 
     private boolean onBrandSelected(MenuItem item) {
-        brandName = String.valueOf(item.getTitle());
-        brandText.setText(brandName);
+        brandId = String.valueOf(item.getTitle());
+        brandText.setText(brandId);
         selectUIDbrand(String.valueOf(item.getTitle()));
         return false;
     }
@@ -492,7 +504,7 @@ public class DashboardFragment2 extends ReportChartFragment {
         }
         refreshAll();
         storeText.setText(storeName);
-        brandText.setText(brandName);
+        brandText.setText(brandId);
         if (hasSingleStore()) {
             storeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         } else {
@@ -594,7 +606,7 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void loadSummary() {
         timeTitleText.setText(dateLabel);
-        App.getInstance().setSettings(new ReportFilter(fromDate, toDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(fromDate, toDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
         long start = DateUtils.parseDateTime(fromDate).getTime();
         long end = DateUtils.parseEndOfDayMillis(toDate);
         todayTimeText.setText(formatDateRange(start, end));

@@ -148,10 +148,12 @@ public class NotificationFragment extends BaseFragment2 {
     }
 
     /**
-     * This runs on every resume and on each ACTION_NOTIFI. The lists are not cleared here, so the
-     * current page of each is appended to what is already held. The mail tab is shown by default.
+     * This runs on every resume and on each ACTION_NOTIFI. Both lists start again from their first
+     * page, which replaces what is held when it arrives. The mail tab is shown by default.
      */
     private void initData() {
+        notifiPage = 1;
+        mailPage = 1;
         setupMailAdapter();
         loadNotifiPage();
         loadMailPage();
@@ -334,6 +336,9 @@ public class NotificationFragment extends BaseFragment2 {
 
     private void onMarkReadSuccess(NotificationResponse response) {
         dismissProgressHub();
+        // Counted again once the server has the read flag; the count asked for on the tap may
+        // have been answered before it.
+        sendNotifiUpdateBroadcast();
     }
 
     private void onMarkReadError(ApiException error) {
@@ -374,6 +379,7 @@ public class NotificationFragment extends BaseFragment2 {
      */
     private void onNotifiPageLoaded(NotificationPagedResponse response) {
         notifiTotalPages = response.getTotalPages();
+        if (notifiPage == 1) notifiItems.clear();
         appendNotifiItems(response.getData());
         notifiTab.setText(App.getInstance().getLocalizedString(R.string.thong_bao) + " (" + response.getUnreadCount() + ")");
     }
@@ -402,6 +408,7 @@ public class NotificationFragment extends BaseFragment2 {
      */
     private void onMailPageLoaded(NotificationPagedResponse response) {
         mailTotalPages = response.getTotalPages();
+        if (mailPage == 1) mailItems.clear();
         mailTab.setText(App.getInstance().getLocalizedString(R.string.hom_thu) + " (" + response.getUnreadCount() + ")");
         appendMailItems(response.getData());
     }

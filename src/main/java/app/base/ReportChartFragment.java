@@ -120,6 +120,8 @@ public class ReportChartFragment extends BaseFragment2 {
         if (city == null) {
             if (store.getActive() == 1) {
                 city = new CityInfo(findGroupFor(store));
+                // The session city lists every brand's stores; the group starts empty.
+                city.setStores(new ArrayList<>());
                 city.getStores().add(store);
                 cities.put(store.getCityUid(), city);
                 regions.add(city);
@@ -635,9 +637,10 @@ public class ReportChartFragment extends BaseFragment2 {
             brandKey = lastSettings.getBrandUid();
             // load stores for designated brand
             loadStore(brandKey);
-            // update data
-            fromDate = lastSettings.getStartDate();
-            toDate = lastSettings.getEndDate();
+            // update data: the report screens hold the range start in toDate and the end in
+            // fromDate (they save ReportFilter(toDate, fromDate)), so it is restored that way.
+            toDate = lastSettings.getStartDate();
+            fromDate = lastSettings.getEndDate();
             storeName = lastSettings.getStoreName();
             storeId = lastSettings.getStoreUid();
             dateLabel = lastSettings.getTitleTime();
@@ -652,8 +655,8 @@ public class ReportChartFragment extends BaseFragment2 {
             // send broadcast
             broadcastBrandChange();
 
-            fromDate = DateUtils.dateTimeDashFormat.format(getStartOfToday());
-            toDate = DateUtils.dateTimeDashFormat.format(getEndOfToday());
+            toDate = DateUtils.dateTimeDashFormat.format(getStartOfToday());
+            fromDate = DateUtils.dateTimeDashFormat.format(getEndOfToday());
             dateLabel = activity.getResources().getString(R.string.to_day) + " (" + DateUtils.dayMonthFormat.format(getStartOfToday()) + ")";
         }
 
@@ -674,7 +677,7 @@ public class ReportChartFragment extends BaseFragment2 {
                     App.getInstance().setCurrencyCode(brands.get(0).getCurrency());
                 }
                 // Settings are only saved when the session has at least one active brand.
-                App.getInstance().setSettings(new ReportFilter(fromDate, toDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+                App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
             }
             // group stores by brand
             if (employeeSession.getStores().size() > 0) {

@@ -181,16 +181,4 @@ public class SaleByAreaFragment extends ReportChartFragment {
         headerLayout = view.findViewById(R.id.headerLayout);
         return view;
     }
-
-    /**
-     * This screen reads toDate as the range start and fromDate as its end, the other way round
-     * from loadInitialState, so the loaded pair is swapped.
-     */
-    @Override
-    protected void loadInitialState() {
-        super.loadInitialState();
-        String start = fromDate;
-        fromDate = toDate;
-        toDate = start;
-    }
 }

@@ -194,16 +194,4 @@ public class SaleBySourceFragment extends ReportChartFragment {
         resetPaging();
         loadData();
     }
-
-    /**
-     * This screen reads toDate as the range start and fromDate as its end, the other way round
-     * from loadInitialState, so the loaded pair is swapped.
-     */
-    @Override
-    protected void loadInitialState() {
-        super.loadInitialState();
-        String start = fromDate;
-        fromDate = toDate;
-        toDate = start;
-    }
 }

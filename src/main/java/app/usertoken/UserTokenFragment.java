@@ -106,7 +106,8 @@ public class UserTokenFragment extends BaseFragment2 {
         } else {
             tokenView.setText(token.getOtp());
             long difference = (System.currentTimeMillis() / 1000) - token.getCreateTime();
-            if (difference <= token.getExpireTime()) {
+            // The token's age is compared with its lifetime (expiry minus creation), both in seconds.
+            if (difference <= token.getExpireTime() - token.getCreateTime()) {
                 long seconds = token.getExpireTime() - (System.currentTimeMillis() / 1000);
                 startCountdown(seconds);
                 tokenView.setEnabled(true);

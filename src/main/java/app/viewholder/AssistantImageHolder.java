@@ -40,6 +40,12 @@ public class AssistantImageHolder extends BaseRowHolder {
      */
     public static Bitmap toBitmap(WebView webView) {
         Picture picture = webView.capturePicture();
+        // No captured picture (the page has not been drawn into one): the view is drawn as shown.
+        if (picture == null || picture.getWidth() == 0 || picture.getHeight() == 0) {
+            Bitmap shown = Bitmap.createBitmap(Math.max(1, webView.getWidth()), Math.max(1, webView.getHeight()), Bitmap.Config.ARGB_8888);
+            webView.draw(new Canvas(shown));
+            return shown;
+        }
         Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         picture.draw(canvas);

@@ -348,16 +348,4 @@ public class BestSellerFragment extends ReportChartFragment {
         //displaying the popup
         popup.show();
     }
-
-    /**
-     * This screen reads toDate as the range start and fromDate as its end, the other way round
-     * from loadInitialState, so the loaded pair is swapped.
-     */
-    @Override
-    protected void loadInitialState() {
-        super.loadInitialState();
-        String start = fromDate;
-        fromDate = toDate;
-        toDate = start;
-    }
 }

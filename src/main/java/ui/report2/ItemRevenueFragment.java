@@ -461,16 +461,4 @@ public class ItemRevenueFragment extends ReportChartFragment {
     }
 
     private PrefsStore loader;
-
-    /**
-     * This screen reads toDate as the range start and fromDate as its end, the other way round
-     * from loadInitialState, so the loaded pair is swapped.
-     */
-    @Override
-    protected void loadInitialState() {
-        super.loadInitialState();
-        String start = fromDate;
-        fromDate = toDate;
-        toDate = start;
-    }
 }

@@ -454,16 +454,4 @@ public class RevenueReportFragment extends ReportChartFragment {
         this.storeId = selectedStoreId;
         this.reloadAll();
     }
-
-    /**
-     * This screen reads toDate as the range start and fromDate as its end, the other way round
-     * from loadInitialState, so the loaded pair is swapped.
-     */
-    @Override
-    protected void loadInitialState() {
-        super.loadInitialState();
-        String start = fromDate;
-        fromDate = toDate;
-        toDate = start;
-    }
 }

@@ -353,16 +353,4 @@ public class TopCategoriesFragment extends ReportChartFragment {
         this.storeId = storeId;
         loadData();
     }
-
-    /**
-     * This screen reads toDate as the range start and fromDate as its end, the other way round
-     * from loadInitialState, so the loaded pair is swapped.
-     */
-    @Override
-    protected void loadInitialState() {
-        super.loadInitialState();
-        String start = fromDate;
-        fromDate = toDate;
-        toDate = start;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ZaloPay SDK (not served here, billing): no wallet app is opened and every order is reported cancelled, unpaid.
+// Stand-in for the ZaloPay SDK (not served here, billing): there is no ZaloPay app to pay in, so every order is answered as the real SDK answers on a device without it (PAYMENT_APP_NOT_FOUND), unpaid.
 package vn.zalopay.sdk;
 
 import android.app.Activity;
@@ -13,10 +13,10 @@ public class ZaloPaySDK {
     }
 
     /**
-     * Calls onPaymentCanceled at once; there is no paid path. The app's own transaction id is not
-     * known here, so appTransID is "".
+     * Calls onPaymentError with PAYMENT_APP_NOT_FOUND at once; there is no paid path. The app's own
+     * transaction id is not known here, so appTransID is "".
      */
     public void payOrder(Activity activity, String token, String redirectUrl, PayOrderListener listener) {
-        listener.onPaymentCanceled(token, "");
+        listener.onPaymentError(ZaloPayError.PAYMENT_APP_NOT_FOUND, token, "");
     }
 }

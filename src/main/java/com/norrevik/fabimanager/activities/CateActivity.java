@@ -1222,4 +1222,13 @@ public class CateActivity extends BaseActivity {
         intent.putExtra("TYPE", 12);
         context.startActivity(intent);
     }
+
+    /**
+     * Device info (TYPE 30): device id, OS, account and app version.
+     */
+    public static void startScreen30(Context context) {
+        Intent intent = new Intent(context, CateActivity.class);
+        intent.putExtra("TYPE", 30);
+        context.startActivity(intent);
+    }
 }

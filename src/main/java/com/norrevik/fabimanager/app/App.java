@@ -98,7 +98,8 @@ public class App extends Application {
      */
     public void initSession() {
         employee = EmployeeSession.loadCurrent();
-        settings = new ReportFilter("", "", "", "", "", storage.getString("KEY_ACTIVE_BRAND", ""), "", 0);
+        String brand = storage.getString("KEY_ACTIVE_BRAND", "");
+        settings = new ReportFilter("", "", "", "", "", brand, app.util2.ViewUtils.getBrandName(brand), 0);
     }
 
     /**

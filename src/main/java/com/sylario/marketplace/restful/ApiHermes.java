@@ -61,6 +61,10 @@ public interface ApiHermes {
     Call<ApiResponse<List<ArticleModel>>> apiProducts(@Query("product_type") String productType,
                                                       @Query("locate_id") String locateId);
 
+    /** One listing or article by its id. */
+    @GET("forward/hermes/api/v1/products/detail")
+    Call<ApiResponse<ArticleModel>> apiProductDetail(@Query("id") String id);
+
     /** The signed-in company's own articles with the given status. */
     @GET("forward/hermes/api/v1/articles/mine")
     Call<ApiResponse<List<ArticleModel>>> apiMyArticles(@Query("status") String status);

@@ -28,7 +28,7 @@ public class Supplier implements Serializable{
     @SerializedName("active")
     protected int active = 1;
     @SerializedName("list_store_id")
-    protected ArrayList<String> listStoreId;
+    protected ArrayList<String> listStoreId = new ArrayList<>();
 
     public double getDebtAmount() {
         return debtAmount;

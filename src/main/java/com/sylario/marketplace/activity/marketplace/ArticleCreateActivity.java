@@ -9,7 +9,7 @@ import com.sylario.marketplace.activity.MarketActivity;
 
 /**
  * The article screen an ARTICLE notification opens: it shows the article the notification names
- * (OBJECT).
+ * (OBJECT), loaded by its id.
  */
 public class ArticleCreateActivity extends MarketActivity {
 
@@ -20,6 +20,6 @@ public class ArticleCreateActivity extends MarketActivity {
         setupHeader(getString(R.string.dang_tin));
         TextView content = findViewById(R.id.mContent);
         content.setVisibility(View.VISIBLE);
-        content.setText(getString(R.string.tin_dang_so, String.valueOf(getIntent().getStringExtra("OBJECT"))));
+        showListing(content, getIntent().getStringExtra("OBJECT"));
     }
 }

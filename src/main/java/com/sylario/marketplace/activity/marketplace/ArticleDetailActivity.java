@@ -8,7 +8,8 @@ import com.sylario.marketplace.R;
 import com.sylario.marketplace.activity.MarketActivity;
 
 /**
- * A listing's or article's detail screen: it shows the listing it was given (OBJECT).
+ * A listing's or article's detail screen: it shows the listing it was given (OBJECT), loaded by its
+ * id.
  */
 public class ArticleDetailActivity extends MarketActivity {
 
@@ -19,6 +20,6 @@ public class ArticleDetailActivity extends MarketActivity {
         setupHeader(getString(R.string.chi_tiet_tin));
         TextView content = findViewById(R.id.mContent);
         content.setVisibility(View.VISIBLE);
-        content.setText(getString(R.string.tin_dang_so, String.valueOf(getIntent().getStringExtra("OBJECT"))));
+        showListing(content, getIntent().getStringExtra("OBJECT"));
     }
 }

@@ -34,7 +34,11 @@ public class MarketPlaceActivity extends MarketActivity {
         NotificationModel pushNotify = (NotificationModel) getIntent().getSerializableExtra(KEY_DATA);
 
         addressText = findViewById(R.id.mAddress);
-        addressText.setOnClickListener(v -> startActivity(new Intent(this, SelectStartAddressActivity.class)));
+        // The address screen opens the marketplace anew for the chosen address, so this one closes.
+        addressText.setOnClickListener(v -> {
+            startActivity(new Intent(this, SelectStartAddressActivity.class));
+            finish();
+        });
         findViewById(R.id.mHistory).setOnClickListener(v -> CateActivity.gotoOrderHistory(this));
         findViewById(R.id.mMyArticles).setOnClickListener(v -> CateActivity.gotoMyArticles(this));
 

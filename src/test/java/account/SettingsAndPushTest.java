@@ -1,0 +1,146 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.norrevik.fabimanager.activities.MainActivity;
+import com.norrevik.fabimanager.activities.NotificationActivity;
+import com.norrevik.fabimanager.service.MyFirebaseMessagingService;
+
+import app.account.DashboardFragment;
+import app.account.NotificationFragment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Json;
+import start.ShellScreens;
+
+/**
+ * Issue 11, jobs 2 and 9: settings & support (TYPE 59) and its test push; a push message delivered
+ * to MyFirebaseMessagingService is posted by NotificationHelper, updates the badge and, tapped,
+ * opens the notifications tab.
+ */
+public class SettingsAndPushTest extends ShellScreens {
+
+    /** What the system does with a push message: creates the messaging service and hands it over. */
+    private void deliver(Map<String, String> data) {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(data));
+        host.settle();
+    }
+
+    private List<Notification> posted() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    private String badge() {
+        View v = host.activity().findViewById(com.norrevik.fabimanager.R.id.number_noti);
+        return v.isShown() ? ((TextView) v).getText().toString() : "0";
+    }
+
+    @Test
+    public void dashboardChoiceAndSevenDayFilterAreKept() {
+        signInAs(OWNER);
+        openAccountTab();
+        host.tapId("setting_support");
+        host.text("Cài đặt & hỗ trợ");
+        assertTrue(host.view("layout_fillter_time").isShown());
+        host.tapId("switch_time_7_day");
+        assertTrue(App().getStorage().getBoolean("KEY_TIME_7_DAY", false));
+        host.tapId("dashboard_1");
+        assertEquals(1, App().getStorage().getInt("DASHBOARD", 0));
+        assertFalse(host.activity().findViewById(com.norrevik.fabimanager.R.id.layout_fillter_time).isShown());
+        host.back();
+
+        // The home screen built next shows the classic dashboard.
+        host.tapId("ln_lang");
+        ViewPager pager = (ViewPager) host.view("pager");
+        assertTrue(pager.getAdapter().instantiateItem(pager, 0) instanceof DashboardFragment);
+    }
+
+    private static com.norrevik.fabimanager.app.App App() {
+        return com.norrevik.fabimanager.app.App.getInstance();
+    }
+
+    @Test
+    public void testPushReachesTheDeviceAndOpensNotifications() {
+        signInAs(OWNER);
+        openAccountTab();
+        host.tapId("setting_support");
+        // No push token yet: the stand-in has no device to send to.
+        host.tapId("setting_support");
+        synchronized (host.server.store()) {
+            assertEquals(0, host.server.store().all("pushes").size());
+        }
+
+        // The push service issues this device a token, as Firebase does.
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("fcm-device-1");
+        host.tapId("setting_support");
+        assertEquals("thành công", toast());
+        JsonObject push;
+        synchronized (host.server.store()) {
+            List<JsonObject> pushes = host.server.store().all("pushes");
+            assertEquals(1, pushes.size());
+            push = pushes.get(0).deepCopy();
+        }
+        assertEquals("fcm-device-1", Json.str(push, "device_push_id"));
+        host.back();
+        int before = Integer.parseInt(badge());
+
+        Map<String, String> data = new HashMap<>();
+        for (String key : push.getAsJsonObject("data").keySet()) {
+            data.put(key, Json.str(push.getAsJsonObject("data"), key));
+        }
+        deliver(data);
+        List<Notification> posted = posted();
+        assertEquals(1, posted.size());
+        Notification n = posted.get(0);
+        assertEquals("Thông báo thử nghiệm", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(String.valueOf(before + 1), badge());
+
+        // Tapping it opens NotificationActivity, which shows the home screen's notifications tab.
+        assertEquals(NotificationActivity.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        try {
+            n.contentIntent.send();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        host.settle();
+        assertEquals(MainActivity.class, host.activity().getClass());
+        ViewPager pager = (ViewPager) host.view("pager");
+        assertTrue(pager.getAdapter().instantiateItem(pager, pager.getCurrentItem()) instanceof NotificationFragment);
+        host.text("Thông báo thử nghiệm");
+    }
+
+    @Test
+    public void aMessageWithoutTypeIsDroppedQuietly() {
+        signInAs(OWNER);
+        Map<String, String> data = new HashMap<>();
+        data.put("title", "Không loại");
+        data.put("message", "Tin không có loại");
+        deliver(data);
+        assertEquals(0, posted().size());
+        assertEquals(MainActivity.class, host.activity().getClass());
+    }
+}

@@ -1,0 +1,65 @@
+package costs;
+
+import static org.junit.Assert.assertEquals;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+
+import com.norrevik.fabimanager.activities.CateKTVActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import host.AppTest;
+import inventory.Ktv;
+
+/**
+ * Price management: the products' prices of a store and month, the price changes of chosen
+ * stores, and one product's prices over 13 months. The accounting menu has no entry for it (see
+ * the report), so the test opens it with the launcher that entry would call.
+ */
+public class PriceManagementTest extends AppTest {
+    private Ktv ktv;
+
+    @Before
+    public void openPriceManagement() {
+        ktv = new Ktv(host);
+        signIn("owner@fabi.test", "owner123");
+        CateKTVActivity.launchType13(host.activity());
+        host.settle();
+        assertEquals("Quản lý giá", ktv.text("header_text"));
+    }
+
+    @Test
+    public void pricesOfAStoreAndMonthChangesOfChosenStoresAndAThirteenMonthChart() {
+        // The first store this month, and price changes across all stores.
+        assertEquals("Phở Norr Quận 1", ktv.text("store"));
+        assertEquals(3, ktv.rows("list_product"));
+        assertEquals("65,000 ₫", ktv.textIn("Phở bò tái", "money"));
+        assertEquals(3, ktv.rows("list_item"));
+
+        host.tapId("fillter_chart");
+        host.tapId("store");
+        ktv.pickFromList("Phở Norr Quận 3");
+        host.tapId("time");
+        ktv.pickFromList("Tháng trước");
+        host.tapId("confirm");
+        assertEquals("Phở Norr Quận 3", ktv.text("store"));
+        assertEquals(2, ktv.rows("list_product"));
+        assertEquals("68,000 ₫", ktv.textIn("Phở bò tái", "money"));
+
+        host.tapId("fillter_product_price_change");
+        host.tapText("Cà Phê Vik Quận 1");
+        host.tapId("confirm");
+        assertEquals(1, ktv.rows("list_item"));
+        assertEquals("9%", ktv.textIn("Cà phê sữa", "increase"));
+        assertEquals("35,000 ₫", ktv.textIn("Cà phê sữa", "amount"));
+
+        ktv.tapRow("Phở bò tái");
+        assertEquals("Phở bò tái", ktv.text("header_text"));
+        LineData months = ((LineChart) host.view("line_chart")).getData();
+        assertEquals(13, months.getDataSets().get(0).getEntryCount());
+        assertEquals(68_000f, months.getDataSets().get(0).getEntryForIndex(11).getY(), 1);
+        assertEquals(65_000f, months.getDataSets().get(0).getEntryForIndex(12).getY(), 1);
+    }
+}

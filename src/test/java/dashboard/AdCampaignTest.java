@@ -1,0 +1,65 @@
+package dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import host.AppTest;
+import server.Json;
+import ui.report2.TopSourceReportFragment;
+
+/** Job 4 of the dashboard tab: the stand-in's campaign popup, its events and its link. */
+public class AdCampaignTest extends AppTest {
+
+    @Test
+    public void thePopupIsShownLoggedAndOpensTheReportItNames() {
+        signIn("owner@fabi.test", "owner123");
+        assertTrue(host.texts().contains("Báo cáo nguồn đơn mới"));
+        assertTrue(actions("camp-popup-1").contains("VIEW"));
+        assertTrue(actions("camp-banner-1").contains("VIEW"));
+
+        host.tapText("Xem ngay");
+        assertEquals(TopSourceReportFragment.class, SalesSteps.screen(host));
+        assertTrue(actions("camp-popup-1").contains("CLICK_BUTTON_PRIMARY"));
+    }
+
+    @Test
+    public void aPopupSeenTodayIsNotShownAgain() {
+        signIn("owner@fabi.test", "owner123");
+        host.tapText("Để sau");
+        SalesSteps.closeStartDialogs(host);
+        host.tapId("tab5");
+        host.tapId("sign_out");
+        host.tapText("Đồng ý");
+        signIn("owner@fabi.test", "owner123");
+        assertFalse(host.texts().contains("Báo cáo nguồn đơn mới"));
+        assertEquals(1, count(actions("camp-popup-1"), "VIEW") - 0);
+    }
+
+    private List<String> actions(String campaign) {
+        List<String> out = new ArrayList<>();
+        synchronized (host.server.store()) {
+            for (JsonObject e : host.server.store().all("adcampaign_events")) {
+                if (campaign.equals(Json.str(e, "campaign_uid"))) {
+                    out.add(Json.str(e, "action"));
+                }
+            }
+        }
+        return out;
+    }
+
+    private static int count(List<String> list, String value) {
+        int n = 0;
+        for (String s : list) {
+            n += s.equals(value) ? 1 : 0;
+        }
+        return n;
+    }
+}

@@ -1,0 +1,56 @@
+package dashboard;
+
+import static dashboard.SalesSteps.money;
+import static dashboard.SalesSteps.sales;
+import static dashboard.SalesSteps.store;
+import static dashboard.SalesSteps.sum;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+
+import host.AppTest;
+import server.Json;
+
+/** Job 3 of the dashboard tab: the revenue assistant's opt-in, analysis and weekly forecast. */
+public class AssistantTest extends AppTest {
+
+    @Test
+    public void optingInShowsTheAnalysisAndTheForecast() {
+        signIn("owner@fabi.test", "owner123");
+        host.tapText("Để sau");
+        // The list: Phở Norr Quận 1 (opted in), Quận 3 (not), Hoàn Kiếm (not).
+        host.tap(SalesSteps.nth(host, "Xem chi tiết", 1));
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        long revenue = sum(sales(host, yesterday, yesterday, 6, store("store-pho-q3")), "total_amount");
+        assertEquals("Phở Norr Quận 3", SalesSteps.text(host, "store"));
+        assertEquals(money(revenue) + " ₫", SalesSteps.text(host, "revenue"));
+        assertEquals(View.VISIBLE, host.view("layout_assistant").getVisibility());
+
+        host.tapId("btn_ok");
+        JsonObject credential = host.server.store().find("analysis_credentials", "store_uid", "store-pho-q3");
+        assertEquals(1, Json.num(credential, "data_analysis_credential", 0));
+        assertEquals(4, ((ViewGroup) host.view("list_indicators")).getChildCount());
+        assertTrue(SalesSteps.text(host, "suggest").startsWith("- Doanh thu hôm qua"));
+        assertTrue(SalesSteps.text(host, "title_fore_cast").contains(" - "));
+        assertEquals(3, ((com.github.mikephil.charting.charts.LineChart) host.view("chart_forecast"))
+                .getData().getDataSetCount());
+    }
+
+    @Test
+    public void aStoreThatHasNotOptedInGetsNoAnalysis() {
+        signIn("owner@fabi.test", "owner123");
+        host.tapText("Để sau");
+        host.tap(SalesSteps.nth(host, "Xem chi tiết", 2));
+        assertEquals("Phở Norr Hoàn Kiếm", SalesSteps.text(host, "store"));
+        assertEquals(View.VISIBLE, host.view("layout_assistant").getVisibility());
+        assertTrue(!SalesSteps.shown(host, "fore_cast"));
+    }
+}
