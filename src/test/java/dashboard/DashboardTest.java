@@ -40,7 +40,7 @@ public class DashboardTest extends AppTest {
         assertTrue(text(host, "bill_number").startsWith(week.size() + " ("));
         double change = (sum(week, "total_amount") - sum(before, "total_amount")) * 100.0 / sum(before, "total_amount");
         assertTrue(text(host, "so_sanh") + " / " + change, text(host, "so_sanh").contains(String.format(java.util.Locale.US, "%.2f%%", Math.abs(change))));
-        assertEquals(sum(week, "total_amount"), SalesSteps.chartSum(host, "chart_revenue_7_day", 0), 1);
+        SalesSteps.assertChartSum(sum(week, "total_amount"), SalesSteps.chartSum(host, "chart_revenue_7_day", 0));
 
         host.tapId("brand");
         SalesSteps.pick(host, "Cà Phê Vik");

@@ -264,6 +264,11 @@ public final class SalesSteps {
         return total;
     }
 
+    /** A chart's sum (floats) equals an amount to within a millionth. */
+    public static void assertChartSum(long expected, double chartSum) {
+        org.junit.Assert.assertEquals(expected, chartSum, 1 + expected * 1e-6);
+    }
+
     /** The sum of the y values of one data set of a chart's data. */
     public static double chartSum(AppHost host, String chartId, int dataSet) {
         ChartData<?> data = ((Chart<?>) host.view(chartId)).getData();

@@ -14,18 +14,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The accounting tab (api/ktv/): connecting the company, funds and their balances, income,
- * expense and transfer vouchers, lending and borrowing, and followers. All data is the company's,
- * in seed-accounting1.json:
+ * The accounting tab (api/ktv/): connecting a brand, funds and their balances, income, expense
+ * and transfer vouchers, lending and borrowing, the cash in/out setting, and followers. All data
+ * is the company's, in seed-accounting1.json:
  * <ul>
- * <li>accounting_connections (seed-shell.json): connected brands; ktv_users: accounting accounts (app_user links a
- * signed-in user; viewing names the account whose books the user is following); ktv_follows
- * (follower, owner).</li>
+ * <li>accounting_connections (seed-shell.json): connected brands. ktv_users: accounting accounts
+ * (app_user links a signed-in user; viewing names the account whose books the user follows);
+ * ktv_follows (follower, owner).</li>
  * <li>ktv_funds (first_balance, status ACTIVE/DELETED), ktv_banks, ktv_payment_methods (per store,
  * linked to a fund by fund_uid), ktv_professions (the voucher categories).</li>
- * <li>ktv_vouchers: IN (fund_in_uid), OUT (fund_out_uid) and TRANSFER (both) entries; balance
- * adjustments are IN/OUT vouchers of profession prf-adjust. ktv_contacts and ktv_debts: lend,
- * borrow and repayments (type IN/OUT, with an optional fund_uid).</li>
+ * <li>ktv_vouchers: IN (fund_in_uid), OUT (fund_out_uid) and TRANSFER (both) entries, source KTV
+ * or POS; balance adjustments are IN/OUT vouchers of profession prf-adjust. ktv_contacts and
+ * ktv_debts: lend, borrow and repayments (type IN/OUT, with an optional fund_uid).</li>
+ * <li>ktv_cash_config: whether the POS's cash in/out counts, and its change log.</li>
  * </ul>
  * A fund's balance is never stored: it is its first_balance plus every voucher and debt entry
  * that moves money in or out of it ({@link #balance}). Times are epoch milliseconds.
@@ -488,7 +489,7 @@ final class AccountingHandlers implements Area {
         int n = 1;
         for (JsonObject v : store.all("ktv_vouchers")) {
             String code = Json.str(v, "voucher_id");
-            if (code != null && code.startsWith(prefix)) {
+            if (code != null && code.matches(prefix + "\\d+")) {
                 n = Math.max(n, Integer.parseInt(code.substring(prefix.length())) + 1);
             }
         }

@@ -89,6 +89,7 @@ public final class Views {
         JsonObject brand = store.byId("brands", Json.str(s, "brand_uid"));
         JsonObject city = store.byId("cities", Json.str(s, "city_uid"));
         out.addProperty("brand_id", brand == null ? "" : Json.str(brand, "brand_id"));
+        out.addProperty("brand_name", brand == null ? "" : Json.str(brand, "brand_name"));
         out.addProperty("city_id", city == null ? "" : Json.str(city, "city_id"));
         out.addProperty("city_name", city == null ? "" : Json.str(city, "city_name"));
         if (!out.has("extra_data")) {

@@ -208,7 +208,7 @@ public class SwitchAccountDialog extends BaseDialogFragment {
             App.getInstance().initSession();
             Intent intent = ViewUtils.buildLaunchIntent(activity, null);
             ViewUtils.hideKeyboard(null, activity);
-            startActivity(intent);
+            activity.startActivity(intent);
             activity.finish();
         }
     }

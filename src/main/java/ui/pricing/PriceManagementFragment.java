@@ -244,7 +244,11 @@ public class PriceManagementFragment extends ReportChartFragment {
         this.timestamp = time;
         timeText.setText(period);
         // The label names the store the prices are now for.
-        for (StoreInfo store : stores4) if (store.getId().equals(storeIds)) storeText.setText(store.getStoreName());
+        for (StoreInfo store : stores4) {
+            if (store.getId().equals(storeIds)) {
+                storeText.setText(store.getStoreName());
+            }
+        }
         loadProductPrices(this.storeIds, this.timestamp);
     }
 
