@@ -40,7 +40,7 @@ public class AdCampaignTest extends AppTest {
         host.tapText("Đồng ý");
         signIn("owner@fabi.test", "owner123");
         assertFalse(host.texts().contains("Báo cáo nguồn đơn mới"));
-        assertEquals(1, count(actions("camp-popup-1"), "VIEW") - 0);
+        assertEquals(1, count(actions("camp-popup-1"), "VIEW"));
     }
 
     private List<String> actions(String campaign) {

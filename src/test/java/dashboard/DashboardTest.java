@@ -32,7 +32,7 @@ public class DashboardTest extends AppTest {
         assertEquals(money(sum(todays, "total_amount")), text(host, "revenue"));
 
         host.tapId("title_time");
-        SalesSteps.pick(host, "7 ngày qua");
+        host.tapText("7 ngày qua");
         List<JsonObject> week = sales(host, today.minusDays(7), today.minusDays(1), 6, brand(SalesSteps.PHO));
         List<JsonObject> before = sales(host, today.minusDays(14), today.minusDays(8), 6, brand(SalesSteps.PHO));
         assertEquals(money(sum(week, "total_amount")), text(host, "revenue"));
@@ -43,7 +43,7 @@ public class DashboardTest extends AppTest {
         SalesSteps.assertChartSum(sum(week, "total_amount"), SalesSteps.chartSum(host, "chart_revenue_7_day", 0));
 
         host.tapId("brand");
-        SalesSteps.pick(host, "Cà Phê Vik");
+        host.tapText("Cà Phê Vik");
         List<JsonObject> cafe = sales(host, today.minusDays(7), today.minusDays(1), 7, brand(SalesSteps.CAFE));
         assertEquals("Cà Phê Vik", text(host, "brand"));
         assertEquals(money(sum(cafe, "total_amount")), text(host, "revenue"));

@@ -3,8 +3,6 @@ package dashboard;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewParent;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.Chart;
@@ -25,32 +23,14 @@ import host.AppHost;
 import server.Json;
 
 /**
- * Steps and expectations the sales tests share: picking a popup-menu entry, closing the dialogs
- * the dashboard opens on sign-in, reading chart data, and the sums the stand-in's sales give.
+ * Steps and expectations the sales tests share: closing the dialogs the dashboard opens on sign-in,
+ * rows, drags and chart data, and the sums the stand-in's sales give.
  */
 public final class SalesSteps {
     public static final String PHO = "brand-pho";
     public static final String CAFE = "brand-cafe";
 
     private SalesSteps() {
-    }
-
-    /** Taps the entry of the shown popup menu (or any list) with that text. */
-    public static AppHost pick(AppHost host, String text) {
-        View v = host.text(text);
-        View child = v;
-        ViewParent parent = v.getParent();
-        while (parent != null && !(parent instanceof AdapterView)) {
-            child = (View) parent;
-            parent = parent.getParent();
-        }
-        if (parent == null) {
-            return host.tap(v);
-        }
-        AdapterView<?> list = (AdapterView<?>) parent;
-        int position = list.getPositionForView(child);
-        list.performItemClick(child, position, list.getItemIdAtPosition(position));
-        return host.settle();
     }
 
     /** Closes what the dashboard shows on sign-in: the ad popup ("Để sau") and the assistant list. */

@@ -60,7 +60,7 @@ public class AreaReportTest extends AppTest {
         Reports.lastWeek(host);
         host.tapId("fillter");
         host.tapId("employee");
-        SalesSteps.pick(host, "Nguyễn Văn Chủ");
+        host.tapText("Nguyễn Văn Chủ");
         host.tapId("confirm");
         List<JsonObject> owners = Reports.phoWeek(host, s -> "user-owner".equals(Json.str(s, "employee_id"))
                 && "store-pho-q1".equals(Json.str(s, "store_uid")));

@@ -18,7 +18,7 @@ import host.AppTest;
 import server.Json;
 import ui.report2.ItemRevenueFragment;
 
-/** Jobs 8-10 of the sales reports: best sellers (and one source's items), item types, item classes. */
+/** Jobs 8, 9 and 10 of the sales reports: best sellers and one source's items; item types; item classes. */
 public class ItemReportTest extends AppTest {
 
     @Test
@@ -34,7 +34,7 @@ public class ItemReportTest extends AppTest {
         host.tapId("detail");
         assertEquals(ItemRevenueFragment.class, SalesSteps.screen(host));
         host.tapId("fillter");
-        SalesSteps.pick(host, "Theo nguồn");
+        host.tapText("Theo nguồn");
         host.tapText("GrabFood");
         List<JsonObject> grab = Reports.phoWeek(host, s -> "PHO-GRAB".equals(Json.str(s, "source_id")));
         assertItem(grab, "PHO-TAI", "Phở bò tái");
@@ -43,16 +43,22 @@ public class ItemReportTest extends AppTest {
     }
 
     @Test
-    public void itemTypesAndItemClasses() {
+    public void itemTypes() {
         signIn("owner@fabi.test", "owner123");
         Reports.open(host, "B. Phân tích bán hàng", "B05");
         Reports.lastWeek(host);
         List<JsonObject> week = Reports.phoWeek(host, s -> true);
         assertLine(week, d -> "PHO".equals(Json.str(d, "item_type_id")), "Phở");
         assertEquals(3, Reports.rows(host, "listRecyle"));
-        host.back();
+        assertTrue(SalesSteps.chartSum(host, "linechart", 0) > 0);
+    }
 
-        host.tapText("B06 - ");
+    @Test
+    public void itemClasses() {
+        signIn("owner@fabi.test", "owner123");
+        Reports.open(host, "B. Phân tích bán hàng", "B06");
+        Reports.lastWeek(host);
+        List<JsonObject> week = Reports.phoWeek(host, s -> true);
         assertLine(week, d -> "PHO-EXTRA".equals(Json.str(d, "item_class_id")), "Món phụ");
         assertEquals(3, Reports.rows(host, "listRecyle"));
         assertTrue(SalesSteps.chartSum(host, "linechart", 0) > 0);

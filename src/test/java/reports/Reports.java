@@ -31,7 +31,7 @@ final class Reports {
     /** Picks "7 ngày qua" in the screen's date menu. */
     static void lastWeek(AppHost host) {
         host.tapId("date");
-        SalesSteps.pick(host, "7 ngày qua");
+        host.tapText("7 ngày qua");
     }
 
     /** The completed Phở Norr sales (open at 6) of the last seven days that pass the test. */

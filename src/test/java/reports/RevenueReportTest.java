@@ -42,7 +42,7 @@ public class RevenueReportTest extends AppTest {
         Reports.open(host, "A. Doanh thu", "A01");
         Reports.lastWeek(host);
         host.tapId("brand");
-        SalesSteps.pick(host, "Cà Phê Vik");
+        host.tapText("Cà Phê Vik");
         List<JsonObject> cafe = SalesSteps.sales(host, Reports.WEEK_START, Reports.WEEK_END, 7,
                 SalesSteps.brand(SalesSteps.CAFE));
         assertEquals("Cà Phê Vik", text(host, "brand"));

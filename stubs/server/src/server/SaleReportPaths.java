@@ -4,9 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -327,9 +324,5 @@ final class SaleReportPaths {
             throw ApiError.forbidden("Those stores are not yours");
         }
         return out;
-    }
-
-    static LocalDate today() {
-        return LocalDate.ofInstant(Instant.now(), ZoneId.systemDefault());
     }
 }

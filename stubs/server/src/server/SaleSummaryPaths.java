@@ -1,17 +1,20 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.time.Instant;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -122,7 +125,7 @@ final class SaleSummaryPaths {
 
     /** One row per business day of the range from item lines (quantity_sold and the line sums). */
     static JsonArray linesByDay(SalesQuery q, Collection<SalesQuery.Line> lines, boolean dateAsMillis) {
-        Map<LocalDate, List<SalesQuery.Line>> byDay = new java.util.LinkedHashMap<>();
+        Map<LocalDate, List<SalesQuery.Line>> byDay = new LinkedHashMap<>();
         for (SalesQuery.Line l : lines) {
             byDay.computeIfAbsent(q.day(l.sale), d -> new ArrayList<>()).add(l);
         }
@@ -257,14 +260,13 @@ final class SaleSummaryPaths {
         for (JsonObject s : sales) {
             marketing += Json.num(s, "partner_marketing_amount", 0);
         }
-        JsonObject row = Json.obj("source_id", sourceId, "source_name", Json.str(sales.get(0), "source_name"),
+        return Json.obj("source_id", sourceId, "source_name", Json.str(sales.get(0), "source_name"),
                 "total_amount", t.get("revenue_net"), "revenue_net", t.get("revenue_net"),
                 "revenue_gross", t.get("revenue_gross"), "discount_amount", t.get("discount_amount"),
                 "commission_amount", t.get("commission_amount"), "partner_marketing_amount", marketing,
                 "total_cost", t.get("commission_amount").getAsLong() + marketing,
                 "total_count", sales.size(), "total_bill", String.valueOf(sales.size()),
                 "peo_count", t.get("peo_count"), "list_data", days);
-        return row;
     }
 
     /**
@@ -342,11 +344,11 @@ final class SaleSummaryPaths {
     }
 
     static JsonArray paymentRows(SalesQuery q, boolean byDays, int limit) {
-        Map<String, List<JsonObject>> bills = new java.util.LinkedHashMap<>();
-        Map<String, String> names = new java.util.HashMap<>();
-        Map<String, Long> amounts = new java.util.HashMap<>();
+        Map<String, List<JsonObject>> bills = new LinkedHashMap<>();
+        Map<String, String> names = new HashMap<>();
+        Map<String, Long> amounts = new HashMap<>();
         for (JsonObject s : q.sales()) {
-            for (var p : s.getAsJsonArray("sale_payment_method")) {
+            for (JsonElement p : s.getAsJsonArray("sale_payment_method")) {
                 JsonObject pay = p.getAsJsonObject();
                 String id = Json.str(pay, "payment_method_id");
                 bills.computeIfAbsent(id, k -> new ArrayList<>()).add(s);
@@ -358,7 +360,7 @@ final class SaleSummaryPaths {
         for (Map.Entry<String, List<JsonObject>> e : bills.entrySet()) {
             JsonArray days = new JsonArray();
             if (byDays) {
-                for (var d : salesByDay(q, e.getValue())) {
+                for (JsonElement d : salesByDay(q, e.getValue())) {
                     JsonObject day = d.getAsJsonObject();
                     day.addProperty("total_amount", paidWith(q, e.getValue(), e.getKey(), day));
                     days.add(day);
@@ -377,7 +379,7 @@ final class SaleSummaryPaths {
             if (q.dayMillis(q.day(s)) != Json.num(day, "tran_date", -1)) {
                 continue;
             }
-            for (var p : s.getAsJsonArray("sale_payment_method")) {
+            for (JsonElement p : s.getAsJsonArray("sale_payment_method")) {
                 if (methodId.equals(Json.str(p.getAsJsonObject(), "payment_method_id"))) {
                     sum += Json.num(p.getAsJsonObject(), "amount", 0);
                 }
