@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 
-import com.norrevik.fabimanager.activities.CateKTVActivity;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -14,19 +12,15 @@ import host.AppTest;
 import inventory.Ktv;
 
 /**
- * Price management: the products' prices of a store and month, the price changes of chosen
- * stores, and one product's prices over 13 months. The accounting menu has no entry for it (see
- * the report), so the test opens it with the launcher that entry would call.
+ * Price management, from the accounting menu: the products' prices of a store and month, the price
+ * changes of chosen stores, and one product's prices over 13 months.
  */
 public class PriceManagementTest extends AppTest {
     private Ktv ktv;
 
     @Before
     public void openPriceManagement() {
-        ktv = new Ktv(host);
-        signIn("owner@fabi.test", "owner123");
-        CateKTVActivity.launchType13(host.activity());
-        host.settle();
+        ktv = new Ktv(host).open("Quản lý giá");
         assertEquals("Quản lý giá", ktv.text("header_text"));
     }
 

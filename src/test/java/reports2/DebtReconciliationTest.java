@@ -3,10 +3,7 @@ package reports2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.google.gson.JsonObject;
-import com.norrevik.fabimanager.activities.CateActivity;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -16,10 +13,7 @@ import org.junit.Test;
 import host.AppTest;
 import server.Json;
 
-/**
- * Job 13: debt reconciliation: the customers in debt, one customer's bills, one bill settled. The
- * app has no menu entry for this screen (CateActivity TYPE 52), so it is opened by its intent.
- */
+/** Job 13: debt reconciliation (report menu D02): the customers in debt, one customer's bills, one bill settled. */
 public class DebtReconciliationTest extends AppTest {
 
     private List<JsonObject> openDebts() {
@@ -30,8 +24,7 @@ public class DebtReconciliationTest extends AppTest {
     @Test
     public void aCustomersBillInDebtIsSettled() {
         signIn("owner@fabi.test", "owner123");
-        host.activity().startActivity(new Intent(host.activity(), CateActivity.class).putExtra("TYPE", 52));
-        host.settle();
+        Reports.openReport(host, Reports.GROUP_D, "D02");
         Reports.pickStore(host, Reports.Q1);
 
         List<JsonObject> open = openDebts();
@@ -56,8 +49,7 @@ public class DebtReconciliationTest extends AppTest {
     @Test
     public void settlingACustomerSettlesAllHerBillsAndDropsHer() {
         signIn("owner@fabi.test", "owner123");
-        host.activity().startActivity(new Intent(host.activity(), CateActivity.class).putExtra("TYPE", 52));
-        host.settle();
+        Reports.openReport(host, Reports.GROUP_D, "D02");
         Reports.pickStore(host, Reports.Q1);
         int customers = Reports.rows(host, "list_shift");
         JsonObject top = openDebts().stream().max((a, b) -> Long.compare(total(Json.str(a, "customer_phone")),

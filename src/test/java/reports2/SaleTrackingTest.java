@@ -2,6 +2,8 @@ package reports2;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 
 import java.util.Comparator;
@@ -17,10 +19,7 @@ import com.norrevik.fabimanager.model.report.OrderSummary;
 import host.AppTest;
 import server.Json;
 
-/**
- * Job 7: live sale tracking. The "now" panel and its table list stay hidden while
- * DayRangeMenu.isSameDay cannot parse the screen's dates (see the report); the chart shows now.
- */
+/** Job 7: live sale tracking: the chart's last point and the "now" panel show the tables being served, which list. */
 public class SaleTrackingTest extends AppTest {
 
     @Test
@@ -53,6 +52,11 @@ public class SaleTrackingTest extends AppTest {
         assertEquals(serving.size(), point.getTableCount());
         assertEquals(serving.stream().mapToLong(s -> Json.num(s, "peo_count", 0)).sum(), point.getPeopleCount());
         assertEquals(serving.size(), point.getTablesList().size());
+        assertEquals(View.VISIBLE, host.view("layout_now").getVisibility());
+        assertEquals(String.valueOf(serving.size()), Reports.text(host, "table"));
+
+        host.tapId("tables_ser");
+        assertEquals(serving.size(), Reports.rows(host, "listRecyle"));
     }
 
     /** The bills of Phở Norr Quận 1 with a table that are open now. */

@@ -28,7 +28,7 @@ public class AccountingTabTest extends ShellScreens {
         host.tapId("tab2");
         assertTrue(shown(R.id.layout_menu));
         assertFalse(shown(R.id.layout_intro));
-        assertEquals(6, rows("list_menu").size());
+        assertEquals(7, rows("list_menu").size());
         host.text("Quản lý thu chi");
         host.text("Mời người theo dõi");
     }

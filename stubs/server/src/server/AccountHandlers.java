@@ -24,8 +24,6 @@ final class AccountHandlers implements Area {
     private static final String POS = "api/v3/pos-manager/";
     /** Rows per page of the notification lists. */
     static final int PAGE_SIZE = 20;
-    /** The accounting modules a brand gets when it connects. */
-    static final List<String> MODULES = List.of("report", "fund", "supplier", "follow", "introduce", "community");
 
     private DataStore store;
     private Views views;
@@ -43,8 +41,6 @@ final class AccountHandlers implements Area {
         router.get(POS + "notification-channel-users", this::channels);
         router.post(POS + "notification-channel-users", this::followChannels);
         router.post(POS + "test-notification", this::testPush);
-        router.post("api/ktv/v2/connect/connecting", this::accountingSession);
-        router.post("api/ktv/v2/connect/register", this::accountingRegister);
     }
 
     /**
@@ -277,60 +273,5 @@ final class AccountHandlers implements Area {
                 "data", Json.obj("title", title, "message", message, "type", "TEST_NOTIFICATION",
                         "partner_notify", "FABI", "partner_notify_id", id)));
         return Json.data(Json.success());
-    }
-
-    /** The brand of a CompanyBrandRequest {company_uid, brand_uid}, checked against the caller. */
-    private JsonObject accountingBrand(Request req) {
-        JsonObject user = req.user();
-        if (!allowed(views, user, "MANAGER_KTV.VIEW")) {
-            throw ApiError.forbidden("Your role has no access to accounting");
-        }
-        String company = Json.str(req.json(), "company_uid");
-        if (!Json.isBlank(company) && !views.isCompany(company.trim())) {
-            throw ApiError.forbidden("That company is not yours");
-        }
-        String brand = Json.str(req.json(), "brand_uid");
-        JsonObject b = Json.isBlank(brand) ? null : views.findBrand(brand.trim());
-        if (b == null || !views.brandsOf(user).contains(b)) {
-            throw ApiError.notFound("No brand " + brand);
-        }
-        return b;
-    }
-
-    /** UserSession {user, token, connect_ivt, function, module} of a connection, or {} without one. */
-    private JsonObject accountingSession(Request req, JsonObject connection) {
-        if (connection == null) {
-            return Json.obj("module", new JsonArray());
-        }
-        JsonObject user = req.user();
-        JsonObject profile = Json.obj("name", Json.str(user, "full_name"), "email", Json.str(user, "email"),
-                "phone", Json.str(user, "phone"), "image", "");
-        return Json.obj("user", profile, "token", req.session().token, "connect_ivt",
-                Json.num(connection, "connect_ivt", 0), "function", "all", "module", connection.get("module"));
-    }
-
-    private JsonObject connectionOf(JsonObject brand) {
-        return store.find("accounting_connections", "brand_uid", Json.str(brand, "id"));
-    }
-
-    /**
-     * Body CompanyBrandRequest. SingleRoleDetailResponse {"data": UserSession}: the brand's
-     * accounting session, without a user when the brand has not connected yet. Roles without
-     * MANAGER_KTV.VIEW: 403.
-     */
-    private Object accountingSession(Request req) {
-        return Json.data(accountingSession(req, connectionOf(accountingBrand(req))));
-    }
-
-    /** Body CompanyBrandRequest: connects the brand to accounting (once) and answers its session. */
-    private Object accountingRegister(Request req) {
-        JsonObject brand = accountingBrand(req);
-        JsonObject connection = connectionOf(brand);
-        if (connection == null) {
-            connection = Json.obj("brand_uid", Json.str(brand, "id"), "connected_by", Json.str(req.user(), "id"),
-                    "connect_ivt", 0, "module", Json.strings(MODULES));
-            store.list("accounting_connections").add(connection);
-        }
-        return Json.data(accountingSession(req, connection));
     }
 }

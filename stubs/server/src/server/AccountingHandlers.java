@@ -36,7 +36,7 @@ final class AccountingHandlers implements Area {
     private static final String ADJUST = "prf-adjust";
     private static final String TRANSFER = "prf-transfer";
     private static final List<String> MODULES =
-            List.of("report", "fund", "supplier", "follow", "introduce", "community");
+            List.of("report", "fund", "supplier", "follow", "introduce", "community", "price");
 
     private DataStore store;
     private Views views;
@@ -509,9 +509,9 @@ final class AccountingHandlers implements Area {
         if (Json.str(v, "fund_in_uid") != null) {
             out.add("fund_in", fundInfo(Json.str(v, "fund_in_uid")));
         }
-        if (Json.str(v, "fund_out_uid") != null) {
-            out.add("fund_out", fundInfo(Json.str(v, "fund_out_uid")));
-        }
+        // A cost paid from no fund still has a fund_out: an empty one, which the cost form shows as no fund.
+        JsonObject fundOut = Json.str(v, "fund_out_uid") == null ? null : fundInfo(Json.str(v, "fund_out_uid"));
+        out.add("fund_out", fundOut == null ? new JsonObject() : fundOut);
         return out;
     }
 

@@ -96,6 +96,7 @@ public class AccountingIntroFragment extends ReportChartFragment {
             R.drawable.ic_icon_user_follow,
             R.drawable.ic_tour_guide,
             R.drawable.ic_community_ktv,
+            R.drawable.ic_price_management,
     };
 
     /**
@@ -109,6 +110,7 @@ public class AccountingIntroFragment extends ReportChartFragment {
             "INVITE_FOLLOWERS",
             "INTRODUSE_KVT",
             "COMMUNITY_KTV",
+            "PRICE_MANAGEMENT",
     };
 
     public static AccountingIntroFragment newInstance() {
@@ -387,7 +389,7 @@ public class AccountingIntroFragment extends ReportChartFragment {
 
     /**
      * Menu order is fixed by the sequence of checks below, not by the order of module names in
-     * datas. A module name listed twice still adds one item. list_menu_ktv must have at least six
+     * datas. A module name listed twice still adds one item. list_menu_ktv must have at least seven
      * entries.
      */
     private void buildMenu(ArrayList<String> datas) {
@@ -439,6 +441,14 @@ public class AccountingIntroFragment extends ReportChartFragment {
             menuItem.setImageRes(menuIcons[5]);
             menuItem.setTitle(menuTexts[5]);
             menuItem.setType(menuKeys[5]);
+            menuItems.add(menuItem);
+        }
+
+        if (datas.contains("price")) {
+            MenuItem2 menuItem = new MenuItem2();
+            menuItem.setImageRes(menuIcons[6]);
+            menuItem.setTitle(menuTexts[6]);
+            menuItem.setType(menuKeys[6]);
             menuItems.add(menuItem);
         }
 

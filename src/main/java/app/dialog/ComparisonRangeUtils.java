@@ -79,12 +79,12 @@ public class ComparisonRangeUtils {
     }
 
     /**
-     * Builds a display label from two strings parsed with DateUtils.monthDayFormat. If either
+     * Builds a display label from two strings parsed with DateUtils.dateDashFormat. If either
      * fails to parse, the exception is printed and the raw "start - end" is returned.
      */
     public static String formatRangeLabel(String start, String end) {
         try {
-            SimpleDateFormat sdf = DateUtils.monthDayFormat;
+            SimpleDateFormat sdf = DateUtils.dateDashFormat;
             java.util.Date startDate = sdf.parse(start);
             java.util.Date endDate = sdf.parse(end);
 
@@ -133,7 +133,7 @@ public class ComparisonRangeUtils {
      */
     public static String formatRangeLabelWithMonth(String start, String end) {
         try {
-            SimpleDateFormat sdf = DateUtils.monthDayFormat;
+            SimpleDateFormat sdf = DateUtils.dateDashFormat;
             java.util.Date startDate = sdf.parse(start);
             java.util.Date endDate = sdf.parse(end);
 
@@ -315,7 +315,7 @@ public class ComparisonRangeUtils {
 
     /**
      * On submit, the strings are parsed twice. DateUtils.parseDateValue builds the calendars, and
-     * DateUtils.monthDayFormat parses them again inside formatRangeLabelWithMonth for the label.
+     * DateUtils.dateDashFormat parses them again inside formatRangeLabelWithMonth for the label.
      * If that second parse fails, the label falls back to "start - end".
      */
     private static void showCustomComparisonDialog(BaseActivity activity, ComparisonListener listener) {

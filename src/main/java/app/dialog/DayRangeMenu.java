@@ -23,7 +23,7 @@ public class DayRangeMenu {
      */
     public static String formatDateRange(String start, String end) {
         try {
-            SimpleDateFormat sdf = DateUtils.monthDayFormat;
+            SimpleDateFormat sdf = DateUtils.dateDashFormat;
             java.util.Date startDate = sdf.parse(start);
             java.util.Date endDate = sdf.parse(end);
 
@@ -102,7 +102,7 @@ public class DayRangeMenu {
      */
     public static boolean isSameDay(String start, String end) {
         try {
-            SimpleDateFormat sdf = DateUtils.monthDayFormat;
+            SimpleDateFormat sdf = DateUtils.dateDashFormat;
             java.util.Date startDate = sdf.parse(start);
             java.util.Date endDate = sdf.parse(end);
 

@@ -31,7 +31,7 @@ public class RangeMenu {
      */
     public static String formatRangeMultiline(String start, String end) {
         try {
-            SimpleDateFormat sdf = DateUtils.monthDayFormat;
+            SimpleDateFormat sdf = DateUtils.dateDashFormat;
             java.util.Date startDate = sdf.parse(start);
             java.util.Date endDate = sdf.parse(end);
 

@@ -57,6 +57,8 @@ public class CategoryNavigator {
             CateActivity.startScreen41(context);
         }else if ("D01".equals(code)) {
             CateActivity.startScreen56(context);
+        }else if ("D02".equals(code)) {
+            CateActivity.startScreen52(context);
         }else if ("A03".equals(code)) {
             CateActivity.startScreen61(context);
         }else if ("C12".equals(code)) {

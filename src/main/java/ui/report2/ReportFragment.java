@@ -155,6 +155,7 @@ public class ReportFragment extends ReportChartFragment {
         // 2.4 group D
         ArrayList<MenuItem2> groupD = new ArrayList<>();
         groupD.add(new MenuItem2(App.getInstance().getLocalizedString(R.string.debt_management), "D01",  selectedCodes));
+        groupD.add(new MenuItem2(App.getInstance().getLocalizedString(R.string.debt_reconciliation), "D02",  selectedCodes));
         groupD.add(new MenuItem2(App.getInstance().getLocalizedString(R.string.cash_manager), "D03",  selectedCodes));
 
         // 3. link to each group name

@@ -1109,6 +1109,12 @@ public class CateActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    public static void startScreen52(Context context) {
+        Intent intent = new Intent(context, CateActivity.class);
+        intent.putExtra("TYPE", 52);
+        context.startActivity(intent);
+    }
+
     /**
      * storeInfo is passed on to ComboListFragment.newInstance. A missing value arrives there as
      * null.
