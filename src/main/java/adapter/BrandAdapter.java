@@ -1,54 +1,27 @@
 package adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrevik.fabimanager.model.employee.EmployeeBrand;
 
-import ui.holder.BrandHolder;
-
 import java.util.ArrayList;
+
+import app.adapter2.RowListAdapter;
+import ui.holder.BrandHolder;
 
 /**
  * Brands to pick from, one BrandHolder row each; a checked brand shows its check mark.
  */
-public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final Context context;
-    private final LayoutInflater inflater;
-    private final ArrayList<EmployeeBrand> items;
+public class BrandAdapter extends RowListAdapter<EmployeeBrand, BrandHolder> {
     private final BrandHolder.OnBrandClickListener listener;
 
     public BrandAdapter(Context context, ArrayList<EmployeeBrand> items, BrandHolder.OnBrandClickListener listener) {
-        this.context = context;
-        this.items = items;
+        super(context, items, VIEW_TYPE_PER_POSITION, BrandHolder::setElement);
         this.listener = listener;
-        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    /**
-     * A view type per position, so a row's holder (and the listeners it set) is never reused for
-     * another row.
-     */
-    @Override
-    public int getItemViewType(int position) {
-        return position;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected BrandHolder createHolder() {
         return BrandHolder.create(context, inflater, this, listener);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((BrandHolder) holder).setElement(items.get(position));
     }
 }

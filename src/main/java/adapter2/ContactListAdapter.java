@@ -1,48 +1,21 @@
 package adapter2;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.norrevik.fabimanager.model.accounting.DateTransactions;
 
 import java.util.ArrayList;
 
+import app.adapter2.RowListAdapter;
 import app.ui.adapter.PurchaseOrderHeaderSimpleViewHolder;
-import com.norrevik.fabimanager.model.accounting.DateTransactions;
 
 /**
  * Supplier payments grouped by day, one PurchaseOrderHeaderSimpleViewHolder row per day.
  */
-public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private Context context;
-    private ArrayList<DateTransactions> items;
-    private LayoutInflater inflater;
+public class ContactListAdapter extends RowListAdapter<DateTransactions, PurchaseOrderHeaderSimpleViewHolder> {
 
     public ContactListAdapter(Context context, ArrayList<DateTransactions> items) {
-        this.context = context;
-        this.items = items;
-        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return PurchaseOrderHeaderSimpleViewHolder.create(context, inflater);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ((PurchaseOrderHeaderSimpleViewHolder) viewHolder).setElement(items.get(position));
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
+        super(context, items, ITEM_ID_PER_POSITION,
+                inflater -> PurchaseOrderHeaderSimpleViewHolder.create(context, inflater), PurchaseOrderHeaderSimpleViewHolder::setElement);
     }
 }

@@ -1,7 +1,6 @@
 package adapter2;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,35 +11,25 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import java.util.ArrayList;
 
 import app.adapter2.FollowHeaderHolder;
+import app.adapter2.RowListAdapter;
 import app.ui.adapter.UserFollowHolder;
 
 /**
  * Follow list: UserFollowHolder rows under a sticky FollowHeaderHolder per type (the accounts I
  * follow, then the people who follow me).
  */
-public class StickyAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+public class StickyAccountAdapter extends RowListAdapter<UserProfile, UserFollowHolder>
         implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
-
-    private Context context;
-    private ArrayList<UserProfile> items;
-    private LayoutInflater inflater;
-    private UserFollowHolder.FollowListener listener;
+    private final UserFollowHolder.FollowListener listener;
 
     public StickyAccountAdapter(Context context, ArrayList<UserProfile> items, UserFollowHolder.FollowListener listener) {
-        this.context = context;
-        this.items = items;
+        super(context, items, ITEM_ID_PER_POSITION, UserFollowHolder::setElement);
         this.listener = listener;
-        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected UserFollowHolder createHolder() {
         return UserFollowHolder.create(context, inflater, this, listener);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ((UserFollowHolder) viewHolder).setElement(items.get(position));
     }
 
     /**
@@ -59,15 +48,5 @@ public class StickyAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ((FollowHeaderHolder) viewHolder).setElement(items.get(position).getType());
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
     }
 }

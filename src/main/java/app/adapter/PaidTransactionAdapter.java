@@ -1,60 +1,20 @@
 package app.adapter;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import app.adapter2.RowListAdapter;
 import app.debt.adapter.TransactionDebtViewHolder;
 import app.debt.model.DebtRecord;
 
 /**
  * A customer's payments (TransactionDebtViewHolder rows) over the caller's list; taps and long presses go to the listener.
  */
-public class PaidTransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private ArrayList<DebtRecord> items;
-    private Activity activity;
-    private LayoutInflater inflater;
-    private TransactionDebtViewHolder.OnTransactionDebtListener listener;
+public class PaidTransactionAdapter extends RowListAdapter<DebtRecord, TransactionDebtViewHolder> {
 
     public PaidTransactionAdapter(Activity activity, ArrayList<DebtRecord> items, TransactionDebtViewHolder.OnTransactionDebtListener listener) {
-        this.activity = activity;
-        this.items = items;
-        this.listener = listener;
-        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    /**
-     * One view type per position: the holder's bind does not reset every view, so holders are
-     * not reused across rows.
-     */
-    @Override
-    public int getItemViewType(int position) {
-        return position;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return TransactionDebtViewHolder.create(activity, inflater, listener);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TransactionDebtViewHolder) holder).setElement(items.get(position));
+        super(activity, items, VIEW_TYPE_PER_POSITION | ITEM_ID_PER_POSITION,
+                inflater -> TransactionDebtViewHolder.create(activity, inflater, listener), TransactionDebtViewHolder::setElement);
     }
 }

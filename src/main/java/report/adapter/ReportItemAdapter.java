@@ -1,51 +1,22 @@
 package report.adapter;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.norrevik.fabimanager.model.report.TableBill;
 
 import java.util.ArrayList;
 
+import app.adapter2.RowListAdapter;
 import app.ui.adapter2.TableServingHolder;
-import com.norrevik.fabimanager.model.report.TableBill;
 
 /**
  * List of tables being served (TableBill), one TableServingHolder row each; the caller's list is
  * kept by reference.
  */
-public class ReportItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private Activity activity;
-    private ArrayList<TableBill> items;
-    private TableServingHolder.Listener listener;
-    private LayoutInflater inflater;
+public class ReportItemAdapter extends RowListAdapter<TableBill, TableServingHolder> {
 
     public ReportItemAdapter(Activity activity, ArrayList<TableBill> items, TableServingHolder.Listener listener) {
-        this.activity = activity;
-        this.items = items;
-        this.listener = listener;
-        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return TableServingHolder.create(activity, inflater, listener);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TableServingHolder) holder).setElement(items.get(position));
+        super(activity, items, ITEM_ID_PER_POSITION,
+                inflater -> TableServingHolder.create(activity, inflater, listener), TableServingHolder::setElement);
     }
 }

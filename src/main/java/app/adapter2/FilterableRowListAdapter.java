@@ -1,0 +1,91 @@
+package app.adapter2;
+
+import android.content.Context;
+import android.widget.Filter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.util2.ViewUtils;
+
+/**
+ * A RowListAdapter that createFilter can narrow: an element stays when the query matches one of
+ * its texts (for example its name), case- and accent-insensitively.
+ */
+public abstract class FilterableRowListAdapter<T, H extends RecyclerView.ViewHolder> extends RowListAdapter<T, H> {
+
+    /**
+     * One text of an element that the query is matched against.
+     */
+    public interface TextGetter<T> {
+        String get(T element);
+    }
+
+    private final List<TextGetter<T>> texts;
+
+    @SafeVarargs
+    protected FilterableRowListAdapter(Context context, List<T> items, int options, HolderFactory<H> factory, Binder<H, T> binder,
+                                       TextGetter<T>... texts) {
+        super(context, items, options, factory, binder);
+        this.texts = Arrays.asList(texts);
+    }
+
+    /**
+     * The source list is read when the filter runs on its worker thread, so a caller may refill it
+     * right after calling filter(); publishing replaces the adapter list with the matches.
+     */
+    public Filter createFilter(List<T> source) {
+        return new ItemFilter(source);
+    }
+
+    private class ItemFilter extends Filter {
+        private final List<T> sourceItems;
+
+        ItemFilter(List<T> sourceItems) {
+            this.sourceItems = sourceItems;
+        }
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            List<T> snapshot = new ArrayList<>(sourceItems);
+            List<T> found = new ArrayList<>();
+            if (constraint == null || constraint.toString().trim().length() == 0) {
+                found.addAll(snapshot);
+            } else {
+                String query = ViewUtils.normalize(constraint.toString().toLowerCase().trim());
+                for (T item : snapshot) {
+                    if (matches(item, query)) {
+                        found.add(item);
+                    }
+                }
+            }
+            FilterResults results = new FilterResults();
+            results.values = found;
+            results.count = found.size();
+            return results;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            if (results != null && results.values != null) {
+                items.clear();
+                items.addAll((List<T>) results.values);
+            }
+            notifyDataSetChanged();
+        }
+    }
+
+    private boolean matches(T item, String query) {
+        for (TextGetter<T> text : texts) {
+            String value = text.get(item);
+            if (value != null && ViewUtils.normalize(value.toLowerCase()).contains(query)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
