@@ -52,6 +52,7 @@ public class SaleTrackingTest extends AppTest {
         assertEquals(serving.size(), point.getTableCount());
         assertEquals(serving.stream().mapToLong(s -> Json.num(s, "peo_count", 0)).sum(), point.getPeopleCount());
         assertEquals(serving.size(), point.getTablesList().size());
+        assertEquals("Hôm nay", Reports.text(host, "date"));
         assertEquals(View.VISIBLE, host.view("layout_now").getVisibility());
         assertEquals(String.valueOf(serving.size()), Reports.text(host, "table"));
 

@@ -41,6 +41,7 @@ final class AccountHandlers implements Area {
         router.get(POS + "notification-channel-users", this::channels);
         router.post(POS + "notification-channel-users", this::followChannels);
         router.post(POS + "test-notification", this::testPush);
+        router.post(POS + "user-device", this::registerDevice);
     }
 
     /**
@@ -273,5 +274,24 @@ final class AccountHandlers implements Area {
                 "data", Json.obj("title", title, "message", message, "type", "TEST_NOTIFICATION",
                         "partner_notify", "FABI", "partner_notify_id", id)));
         return Json.data(Json.success());
+    }
+
+    /**
+     * Body DeviceRegistration: the caller's device push token, kept in "user_devices" (one row a
+     * token, the last user who registered it). Answers the stored registration.
+     */
+    private Object registerDevice(Request req) {
+        JsonObject body = req.json();
+        String device = Json.str(body, "device_push_id");
+        if (Json.isBlank(device)) {
+            throw ApiError.badRequest("NO_DEVICE", "No device push id");
+        }
+        JsonObject user = req.user();
+        JsonObject row = Json.obj("device_push_id", device.trim(), "user_uid", Json.str(user, "id"),
+                "email", Json.str(user, "email"), "company_uid", Json.str(body, "company_uid"),
+                "device_os_type", Json.str(body, "device_os_type"), "app_version", Json.str(body, "app_version"));
+        store.list("user_devices").asList().removeIf(d -> device.trim().equals(Json.str(d.getAsJsonObject(), "device_push_id")));
+        store.list("user_devices").add(row);
+        return Json.data(row);
     }
 }
