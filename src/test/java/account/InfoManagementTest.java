@@ -30,11 +30,7 @@ public class InfoManagementTest extends ShellScreens {
         host.text("Số điện thoại đã đăng ký: 0901000002(unverified)");
         host.tapId("edit");
         host.tapId("btn_continue");
-        String code = host.server.lastOtp("0901000002");
-        for (int i = 0; i < 4; i++) {
-            host.type("input_" + (i + 1), code.substring(i, i + 1));
-        }
-        host.tapId("confirm");
+        host.enterPhoneCode("0901000002");
         host.settle();
         assertTrue(Json.bool(user(MANAGER), "phone_verified", false));
 

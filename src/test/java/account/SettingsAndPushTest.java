@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.norrevik.fabimanager.activities.MainActivity;
 import com.norrevik.fabimanager.activities.NotificationActivity;
@@ -39,13 +38,6 @@ import start.ShellScreens;
  * opens the notifications tab.
  */
 public class SettingsAndPushTest extends ShellScreens {
-
-    /** What the system does with a push message: creates the messaging service and hands it over. */
-    private void deliver(Map<String, String> data) {
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(data));
-        host.settle();
-    }
 
     private List<Notification> posted() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -111,7 +103,7 @@ public class SettingsAndPushTest extends ShellScreens {
         for (String key : push.getAsJsonObject("data").keySet()) {
             data.put(key, Json.str(push.getAsJsonObject("data"), key));
         }
-        deliver(data);
+        host.push(data);
         List<Notification> posted = posted();
         assertEquals(1, posted.size());
         Notification n = posted.get(0);
@@ -121,12 +113,7 @@ public class SettingsAndPushTest extends ShellScreens {
         // Tapping it opens NotificationActivity, which shows the home screen's notifications tab.
         assertEquals(NotificationActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-        try {
-            n.contentIntent.send();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        host.settle();
+        host.openNotification();
         assertEquals(MainActivity.class, host.activity().getClass());
         ViewPager pager = (ViewPager) host.view("pager");
         assertTrue(pager.getAdapter().instantiateItem(pager, pager.getCurrentItem()) instanceof NotificationFragment);
@@ -139,7 +126,7 @@ public class SettingsAndPushTest extends ShellScreens {
         Map<String, String> data = new HashMap<>();
         data.put("title", "Không loại");
         data.put("message", "Tin không có loại");
-        deliver(data);
+        host.push(data);
         assertEquals(0, posted().size());
         assertEquals(MainActivity.class, host.activity().getClass());
     }

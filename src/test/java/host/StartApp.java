@@ -19,7 +19,9 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command: starts the backend stand-in, launches the app from its launcher activity
  * and follows the steps in the file named by -Dsteps (one a line), writing after each step a
  * screenshot and the texts on screen to target/start/. Steps:
- * tap ID | tap "TEXT" | long ID | long "TEXT" | type ID TEXT | row ID N | rate ID N | back | wait.
+ * tap ID | tap "TEXT" | long ID | long "TEXT" | type ID TEXT | row ID N | rate ID N | back | wait
+ * | push TITLE | MESSAGE (a push message arrives) | notification (taps the last notification)
+ * | otp PHONE (types the code the stand-in sent to PHONE on the code screen and confirms).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +83,16 @@ public class StartApp {
                 break;
             case "wait":
                 host.settle();
+                break;
+            case "push":
+                int bar = arg.indexOf('|');
+                host.push(bar < 0 ? arg : arg.substring(0, bar).trim(), bar < 0 ? "" : arg.substring(bar + 1).trim());
+                break;
+            case "notification":
+                host.openNotification();
+                break;
+            case "otp":
+                host.enterPhoneCode(arg);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppTest;
@@ -51,26 +47,9 @@ public abstract class PaymentScreens extends AppTest {
         tapInRow("listRecyle", packageRow, "select_product");
     }
 
-    /**
-     * Back as the user presses it on the top screen: closes that screen's dialog if one shows,
-     * else goes back. (host.back() closes the latest dialog of any screen, such as one the home
-     * screen popped up underneath.)
-     */
+    /** Back as the user presses it on the top screen: closes its dialog if one shows, else goes back. */
     protected void pressBack() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && activityOf(dialog.getContext()) == host.activity()) {
-            dialog.onBackPressed();
-        } else {
-            host.activity().onBackPressed();
-        }
-        host.settle();
-    }
-
-    private static Activity activityOf(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity ? (Activity) context : null;
+        host.back();
     }
 
     /** The texts of the top activity's window, in layout order. */

@@ -21,13 +21,6 @@ import server.Json;
  */
 public class PhoneCheckTest extends ShellScreens {
 
-    private void enterCode(String code) {
-        for (int i = 0; i < 4; i++) {
-            host.type("input_" + (i + 1), code.substring(i, i + 1));
-        }
-        host.tapId("confirm");
-    }
-
     @Test
     public void aUserWithoutPhoneVerifiesANewNumber() {
         signInAs(CASHIER);
@@ -38,8 +31,7 @@ public class PhoneCheckTest extends ShellScreens {
 
         host.type("phone", "0912 345 678");
         host.tapId("btn_continue");
-        String code = host.server.lastOtp("0912345678");
-        enterCode(code);
+        host.enterPhoneCode("0912345678");
         host.settle();
         assertTrue(Json.bool(user(CASHIER), "phone_verified", false));
         assertEquals("0912345678", Json.str(user(CASHIER), "phone"));
@@ -58,11 +50,11 @@ public class PhoneCheckTest extends ShellScreens {
         host.tapId("btn_continue");
         String code = host.server.lastOtp("0901000002");
         String wrong = code.equals("0000") ? "1111" : "0000";
-        enterCode(wrong);
+        host.enterCode(wrong);
         assertEquals("The code is not correct", toast());
         assertFalse(Json.bool(user(MANAGER), "phone_verified", false));
 
-        enterCode(code);
+        host.enterPhoneCode("0901000002");
         host.settle();
         assertTrue(Json.bool(user(MANAGER), "phone_verified", false));
     }

@@ -52,8 +52,9 @@ public class SwitchAccountTest extends ShellScreens {
 
         host.tap(rows.get(0));
         // The switch logs out locally (every screen closes and the login screen opens) while it
-        // signs in again, then opens home for the new account. The host keeps both screens (it
-        // does not clear the task), in either order, so home is looked for on screen.
+        // signs in again, then opens home for the new account in a cleared task: home is the
+        // screen left.
+        assertEquals(com.norrevik.fabimanager.activities.MainActivity.class, host.activity().getClass());
         assertEquals(MANAGER, App.getInstance().getEmployee().getUser().getEmail());
         assertTrue("the old session ended", host.server.sessions().find(ownerToken) == null);
         openAccountTab();
