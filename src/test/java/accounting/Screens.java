@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Toast;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norrevik.fabimanager.activities.CateKTVActivity;
@@ -60,7 +59,7 @@ final class Screens {
         int from = Math.max(0, roots.indexOf(top));
         List<String> out = new ArrayList<>();
         for (View root : roots.subList(from, roots.size())) {
-            collect(root, out);
+            AppHost.collect(root, out);
         }
         return out;
     }
@@ -198,25 +197,5 @@ final class Screens {
     static int id(String name) {
         return RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t != null && t.toString().trim().length() > 0) {
-                out.add(t.toString().trim());
-            } else if (v instanceof EditText && ((EditText) v).getHint() != null) {
-                out.add("[" + ((EditText) v).getHint() + "]");
-            }
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
-            }
-        }
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -159,7 +158,7 @@ final class Reports {
         List<View> roots = topRoots(host);
         for (boolean exact : new boolean[]{true, false}) {
             for (int i = roots.size() - 1; i >= 0; i--) {
-                View v = findText(roots.get(i), text, exact);
+                View v = AppHost.findText(roots.get(i), text, exact);
                 if (v != null) {
                     return v;
                 }
@@ -168,27 +167,6 @@ final class Reports {
         throw new AssertionError("no text on screen: " + text + "\n" + String.join(" | ", texts(host)));
     }
 
-    private static View findText(View v, String text, boolean exact) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView) {
-            String t = ((TextView) v).getText().toString().trim();
-            if (exact ? t.equals(text) : t.contains(text)) {
-                return v;
-            }
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text, exact);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The text of a shown view by id. */
     static String text(AppHost host, String idName) {
@@ -212,7 +190,7 @@ final class Reports {
     static List<String> texts(AppHost host) {
         List<String> out = new ArrayList<>();
         for (View root : topRoots(host)) {
-            collect(root, out);
+            AppHost.collect(root, out);
         }
         return out;
     }
@@ -227,25 +205,6 @@ final class Reports {
         return null;
     }
 
-    private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t != null && t.toString().trim().length() > 0) {
-                out.add(t.toString().trim());
-            } else if (v instanceof EditText && ((EditText) v).getHint() != null) {
-                out.add("[" + ((EditText) v).getHint() + "]");
-            }
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
-            }
-        }
-    }
 
     // ---- the stand-in's data -------------------------------------------------------------------
 
