@@ -48,6 +48,9 @@ public class StartApp {
                 }
                 perform(host, step);
                 record(host, out, n++, step);
+                if (host.closed()) {
+                    break;
+                }
             }
         } finally {
             host.stop();
@@ -101,6 +104,11 @@ public class StartApp {
 
     private static void record(AppHost host, File dir, int n, String step) throws Exception {
         String name = String.format("%02d", n);
+        if (host.closed()) {
+            Files.write(new File(dir, name + ".txt").toPath(), ("# " + step + "\n# the app has closed\n").getBytes(StandardCharsets.UTF_8));
+            System.out.println("[start] " + name + " " + step + " -> the app has closed");
+            return;
+        }
         host.screenshot(new File(dir, name + ".png").getPath());
         String texts = "# " + step + "\n# " + host.activity().getClass().getSimpleName() + "\n"
                 + String.join("\n", host.texts()) + "\n";
