@@ -51,6 +51,24 @@ public class PinCodeTest extends ShellScreens {
     }
 
     @Test
+    public void aStoreThatFailsToLoadHidesSaveOnlyUntilAnotherLoads() {
+        signInAs(OWNER);
+        openAccountTab();
+        host.tapId("pin_code");
+        edit(() -> host.server.store().list("stores").remove(host.server.store().byId("stores", "store-pho-q1")));
+        host.tapText("Phở Norr Quận 1");
+        assertEquals("", pinField());
+        assertFalse(host.activity().findViewById(com.norrevik.fabimanager.R.id.save).isShown());
+
+        host.tapId("store");
+        host.tapText("Phở Norr Quận 3");
+        host.tapId("gen_pin");
+        String pin = pinField();
+        host.tapId("save");
+        assertEquals(pin, pinOf("store-pho-q3"));
+    }
+
+    @Test
     public void rolesWithoutThePinPermissionDoNotSeeIt() {
         signInAs(MANAGER);
         host.back();

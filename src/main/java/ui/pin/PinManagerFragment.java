@@ -121,7 +121,7 @@ public class PinManagerFragment extends ReportChartFragment {
     }
 
     private void onPinInfoError(ApiException error){
-        // A failed load clears the PIN and hides the save button.
+        // A failed load clears the PIN and hides the save button until a store loads.
         showPinInfo(null);
         error.logoutOnUnauthorized(activity);
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
@@ -193,6 +193,7 @@ public class PinManagerFragment extends ReportChartFragment {
             // A non-null info is expected to carry extra data holding the PIN.
             PinCode pinCode = info.getExtraData();
             pinInput.setText(pinCode.getPinCode());
+            saveButton.setVisibility(View.VISIBLE);
         }else {
             pinInput.setText("");
             saveButton.setVisibility(View.GONE);
