@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -212,7 +214,10 @@ public class AssistantTest extends AppTest {
         host.tapId("new_message");
         pickCategory("Thông báo chương trình ưu đãi", "Ưu đãi MoMo");
         host.tapId("suggest");
-        assertTrue(shownContaining("Giảm 20% mùa đông"));
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+        LocalDate today = LocalDate.now();
+        assertTrue(shownContaining("Giảm 20% mùa đông Từ: " + today.minusDays(5).format(day)
+                + " Đến: " + today.plusDays(25).format(day)));
         assertFalse("not running", shownContaining("Lì xì Tết"));
         assertFalse("another brand's", shownContaining("Mua 1 tặng 1"));
         host.tap(host.text("Giảm 20% mùa đông"));

@@ -21,7 +21,7 @@ public class VoucherCampaign implements Serializable {
      * and App.getInstance() must be ready for the labels.
      */
     public String getSummary() {
-        return voucherCampaignName + " " + App.getInstance().getLocalizedString(R.string.from) + ": " + DateUtils.formatIsoDate(dateStart) + " " + App.getInstance().getLocalizedString(R.string.from) + ": " + DateUtils.formatIsoDate(dateEnd);
+        return voucherCampaignName + " " + App.getInstance().getLocalizedString(R.string.from) + ": " + DateUtils.formatIsoDate(dateStart) + " " + App.getInstance().getLocalizedString(R.string.to) + ": " + DateUtils.formatIsoDate(dateEnd);
     }
 
     @SerializedName("id")
