@@ -1,8 +1,6 @@
 package reports2;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -179,7 +177,7 @@ final class Reports {
         View decor = host.activity().getWindow().getDecorView();
         out.add(decor);
         for (View root : host.roots()) {
-            if (root != decor && activityOf(root.getContext()) == host.activity()) {
+            if (root != decor && AppHost.activityOf(root.getContext()) == host.activity()) {
                 out.add(root);
             }
         }
@@ -194,17 +192,6 @@ final class Reports {
         }
         return out;
     }
-
-    private static Activity activityOf(Context c) {
-        while (c instanceof ContextWrapper) {
-            if (c instanceof Activity) {
-                return (Activity) c;
-            }
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        return null;
-    }
-
 
     // ---- the stand-in's data -------------------------------------------------------------------
 
