@@ -15,13 +15,6 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.charts.Chart;
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,21 +67,9 @@ final class Screens {
         return ((TextView) host.view(id)).getText().toString();
     }
 
-    /**
-     * A tap on bar `index` of the bar chart with that id. The chart stand-in draws no bars to
-     * touch, so this hands the bar's entry to the listener the screen set, as a touch would.
-     */
+    /** A tap on bar `index` of the bar chart with that id. */
     static void tapBar(AppHost host, String chartId, int index) {
-        BarChart chart = (BarChart) host.view(chartId);
-        Entry entry = chart.getData().getDataSets().get(0).getEntryForIndex(index);
-        try {
-            Field field = Chart.class.getDeclaredField("selectionListener");
-            field.setAccessible(true);
-            ((OnChartValueSelectedListener) field.get(chart)).onValueSelected(entry, new Highlight(entry.getX(), entry.getY(), 0));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        host.settle();
+        host.bar(chartId, index);
     }
 
     /** Whether the top activity's view with that id is on screen. */

@@ -18,8 +18,11 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command: starts the backend stand-in, launches the app from its launcher activity
  * and follows the steps in the file named by -Dsteps (one a line), writing after each step a
- * screenshot and the texts on screen to target/start/. Steps:
- * tap ID | tap "TEXT" | long ID | long "TEXT" | type ID TEXT | row ID N | rate ID N | back | wait
+ * screenshot, the toasts shown since the step before ("# toast: TEXT") and the texts on screen to
+ * target/start/. Steps:
+ * tap ID | tap "TEXT" | long ID | long "TEXT" (the screen's lists are scrolled to a view below the
+ * fold) | type ID TEXT | row ID N (scrolled into view first) | bar ID N (taps bar N of the chart)
+ * | rate ID N | back | wait
  * | push TITLE | MESSAGE (a push message arrives) | notification (taps the last notification)
  * | otp PHONE (types the code the stand-in sent to PHONE on the code screen and confirms).
  */
@@ -64,7 +67,7 @@ public class StartApp {
         switch (verb) {
             case "tap":
             case "long":
-                View v = arg.startsWith("\"") ? host.text(arg.substring(1, arg.length() - 1)) : host.view(arg);
+                View v = arg.startsWith("\"") ? host.reachText(arg.substring(1, arg.length() - 1)) : host.reach(arg);
                 if (verb.equals("tap")) {
                     host.tap(v);
                 } else {
@@ -76,6 +79,9 @@ public class StartApp {
                 break;
             case "row":
                 host.row(parts[1], Integer.parseInt(parts[2]));
+                break;
+            case "bar":
+                host.bar(parts[1], Integer.parseInt(parts[2]));
                 break;
             case "rate":
                 ((RatingBar) host.view(parts[1])).setRating(Float.parseFloat(parts[2]));
@@ -104,13 +110,17 @@ public class StartApp {
 
     private static void record(AppHost host, File dir, int n, String step) throws Exception {
         String name = String.format("%02d", n);
+        StringBuilder toasts = new StringBuilder();
+        for (String toast : host.toasts()) {
+            toasts.append("# toast: ").append(toast).append("\n");
+        }
         if (host.closed()) {
-            Files.write(new File(dir, name + ".txt").toPath(), ("# " + step + "\n# the app has closed\n").getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(dir, name + ".txt").toPath(), ("# " + step + "\n# the app has closed\n" + toasts).getBytes(StandardCharsets.UTF_8));
             System.out.println("[start] " + name + " " + step + " -> the app has closed");
             return;
         }
         host.screenshot(new File(dir, name + ".png").getPath());
-        String texts = "# " + step + "\n# " + host.activity().getClass().getSimpleName() + "\n"
+        String texts = "# " + step + "\n# " + host.activity().getClass().getSimpleName() + "\n" + toasts
                 + String.join("\n", host.texts()) + "\n";
         Files.write(new File(dir, name + ".txt").toPath(), texts.getBytes(StandardCharsets.UTF_8));
         System.out.println("[start] " + name + " " + step + " -> " + host.activity().getClass().getSimpleName());

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /** Bar chart: the placeholder draws one bar per entry, from 0 to its value, in its colour. */
@@ -59,27 +60,40 @@ public class BarChart extends BarLineChartBase<BarData> {
         return false;
     }
 
+    /** The bar's rectangle on the view, in pixels, for the data as it is now. */
+    public void getBarBounds(BarEntry e, RectF outputRect) {
+        computeRange();
+        outputRect.set(barRect(e, getContentRect()));
+    }
+
+    private RectF barRect(Entry e, RectF area) {
+        float half = mData.getBarWidth() / 2f;
+        // Fractions of the area: along the x range and along the y range.
+        float x0 = (e.getX() - half - mXMin) / (mXMax - mXMin);
+        float x1 = (e.getX() + half - mXMin) / (mXMax - mXMin);
+        float y0 = (0f - mYMin) / (mYMax - mYMin);
+        float y1 = (e.getY() - mYMin) / (mYMax - mYMin);
+        if (isHorizontal()) {
+            return new RectF(area.left + Math.min(y0, y1) * area.width(), area.top + x0 * area.height(),
+                    area.left + Math.max(y0, y1) * area.width(), area.top + x1 * area.height());
+        }
+        return new RectF(area.left + x0 * area.width(), area.bottom - Math.max(y0, y1) * area.height(),
+                area.left + x1 * area.width(), area.bottom - Math.min(y0, y1) * area.height());
+    }
+
+    /** A bar is picked by its place along the x axis only, as the library's bar highlighter does. */
+    @Override
+    protected float getTouchDistance(Entry e, float x, float y, RectF area) {
+        RectF bar = barRect(e, area);
+        return isHorizontal() ? Math.abs(bar.centerY() - y) : Math.abs(bar.centerX() - x);
+    }
+
     @Override
     protected void drawValues(Canvas canvas, RectF area) {
-        float half = mData.getBarWidth() / 2f;
         for (IBarDataSet set : mData.getDataSets()) {
             for (int i = 0; i < set.getEntryCount(); i++) {
-                BarEntry e = set.getEntryForIndex(i);
-                // Fractions of the area: along the x range and along the y range.
-                float x0 = (e.getX() - half - mXMin) / (mXMax - mXMin);
-                float x1 = (e.getX() + half - mXMin) / (mXMax - mXMin);
-                float y0 = (0f - mYMin) / (mYMax - mYMin);
-                float y1 = (e.getY() - mYMin) / (mYMax - mYMin);
-                RectF bar;
-                if (isHorizontal()) {
-                    bar = new RectF(area.left + Math.min(y0, y1) * area.width(), area.top + x0 * area.height(),
-                            area.left + Math.max(y0, y1) * area.width(), area.top + x1 * area.height());
-                } else {
-                    bar = new RectF(area.left + x0 * area.width(), area.bottom - Math.max(y0, y1) * area.height(),
-                            area.left + x1 * area.width(), area.bottom - Math.min(y0, y1) * area.height());
-                }
                 mPaint.setColor(set.getColor(i));
-                canvas.drawRect(bar, mPaint);
+                canvas.drawRect(barRect(set.getEntryForIndex(i), area), mPaint);
             }
         }
     }

@@ -12,6 +12,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 /** Base of the charts with x and y axes; maps entries into the drawing area. */
@@ -115,6 +116,35 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         canvas.drawLine(area.left, area.top, area.left, area.bottom, mPaint);
         mPaint.setStyle(Paint.Style.FILL);
         drawValues(canvas, area);
+    }
+
+    /** The highlight of the entry nearest the touch point, over all data sets, or null without data. */
+    @Override
+    public Highlight getHighlightByTouchPoint(float x, float y) {
+        if (mData == null) {
+            return null;
+        }
+        computeRange();
+        RectF area = getContentRect();
+        Highlight closest = null;
+        float best = Float.MAX_VALUE;
+        for (int i = 0; i < mData.getDataSetCount(); i++) {
+            IDataSet<? extends Entry> set = mData.getDataSets().get(i);
+            for (int j = 0; j < set.getEntryCount(); j++) {
+                Entry e = set.getEntryForIndex(j);
+                float distance = getTouchDistance(e, x, y, area);
+                if (distance < best) {
+                    best = distance;
+                    closest = new Highlight(e.getX(), e.getY(), i);
+                }
+            }
+        }
+        return closest;
+    }
+
+    /** How far the touch point is from the entry's point, in pixels. */
+    protected float getTouchDistance(Entry e, float x, float y, RectF area) {
+        return (float) Math.hypot(xToPixel(e.getX(), area) - x, yToPixel(e.getY(), area) - y);
     }
 
     protected abstract void drawValues(Canvas canvas, RectF area);

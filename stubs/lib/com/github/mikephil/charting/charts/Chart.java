@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,12 +17,14 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * Base of all charts: keeps the data and settings given to it and draws a plain placeholder
  * (a light background, the data set labels as a legend row and a simple shape per data set).
+ * A tap selects the value under the finger and tells the selection listener, as the library does.
  */
 public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends ViewGroup {
 
@@ -31,6 +34,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private final XAxis xAxis = new XAxis();
     private IMarker marker;
     private OnChartValueSelectedListener selectionListener;
+    private Highlight highlighted;
     private boolean touchEnabled = true;
     private int maxVisibleValueCount = 100;
     private float extraTopOffset;
@@ -65,6 +69,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     /** Drops the data; the chart then shows its "no data" text. */
     public void clear() {
         mData = null;
+        highlighted = null;
         invalidate();
     }
 
@@ -121,6 +126,55 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         invalidate();
     }
 
+    /**
+     * Selects the value the highlight stands for (none for null or when no entry matches) and,
+     * when asked, tells the listener: onValueSelected with the entry, else onNothingSelected.
+     */
+    public void highlightValue(Highlight high, boolean callListener) {
+        Entry e = high == null || mData == null ? null : mData.getEntryForHighlight(high);
+        highlighted = e == null ? null : high;
+        if (callListener && selectionListener != null) {
+            if (highlighted == null) {
+                selectionListener.onNothingSelected();
+            } else {
+                selectionListener.onValueSelected(e, highlighted);
+            }
+        }
+        invalidate();
+    }
+
+    /** The highlight of the value under the touch point, or null; the charts with axes find one. */
+    public Highlight getHighlightByTouchPoint(float x, float y) {
+        return null;
+    }
+
+    /**
+     * A tap (down, then up) selects the value under the finger; a tap on the value already
+     * selected, or where there is none, clears the selection. Without data or with touch
+     * disabled the chart takes no touches.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (mData == null || !touchEnabled) {
+            return false;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            Highlight h = getHighlightByTouchPoint(event.getX(), event.getY());
+            highlightValue(h == null || h.equalTo(highlighted) ? null : h, true);
+        }
+        return true;
+    }
+
+    /** The area the data is drawn in: the view less its padding, the legend row and the extra offsets. */
+    public RectF getContentRect() {
+        float pad = 8f * mDensity;
+        float top = pad + extraTopOffset * mDensity;
+        if (legend.isEnabled()) {
+            top += 12f * mDensity * 1.5f;
+        }
+        return new RectF(pad, top, getWidth() - pad, getHeight() - pad - extraBottomOffset * mDensity);
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         for (int i = 0; i < getChildCount(); i++) {
@@ -156,9 +210,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
                 canvas.drawText(label, x, top + textSize * 0.8f, mPaint);
                 x += mPaint.measureText(label) + textSize;
             }
-            top += textSize * 1.5f;
         }
-        RectF area = new RectF(pad, top, getWidth() - pad, getHeight() - pad - extraBottomOffset * mDensity);
+        RectF area = getContentRect();
         if (area.width() > 0 && area.height() > 0) {
             drawPlaceholder(canvas, area);
         }

@@ -50,6 +50,19 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     @Override
+    public T getEntryForXValue(float xValue, float closestToY) {
+        T closest = null;
+        for (T e : mEntries) {
+            if (closest == null || Math.abs(e.getX() - xValue) < Math.abs(closest.getX() - xValue)
+                    || e.getX() == closest.getX() && !Float.isNaN(closestToY)
+                    && Math.abs(e.getY() - closestToY) < Math.abs(closest.getY() - closestToY)) {
+                closest = e;
+            }
+        }
+        return closest;
+    }
+
+    @Override
     public int getColor() {
         return colors.get(0);
     }

@@ -25,4 +25,9 @@ public class Highlight {
     public int getDataSetIndex() {
         return dataSetIndex;
     }
+
+    /** Whether h marks the same value: the same x in the same data set. */
+    public boolean equalTo(Highlight h) {
+        return h != null && h.dataSetIndex == dataSetIndex && h.x == x;
+    }
 }

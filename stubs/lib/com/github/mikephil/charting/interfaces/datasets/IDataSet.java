@@ -12,6 +12,9 @@ public interface IDataSet<T extends Entry> {
 
     T getEntryForIndex(int index);
 
+    /** The entry whose x is nearest xValue; of those, the one nearest closestToY (NaN: the first). */
+    T getEntryForXValue(float xValue, float closestToY);
+
     int getColor();
 
     int getColor(int index);
