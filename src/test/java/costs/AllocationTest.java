@@ -42,10 +42,12 @@ public class AllocationTest extends AppTest {
         }
         host.tapId("create");
         host.type("month", "6");
+        host.type("note", "Mua cho bếp mới");
         host.tapId("confirm");
         assertEquals("Thêm công cụ dụng cụ thành công", Ktv.toast());
         assertEquals(12_000_000, Json.num(tools("Tủ đông 2 cánh").get(0), "amount", 0));
         assertEquals(6, Json.num(tools("Tủ đông 2 cánh").get(0), "number_month", 0));
+        assertEquals("Mua cho bếp mới", Json.str(tools("Tủ đông 2 cánh").get(0), "description"));
         assertEquals(2, ktv.rows("listRecyle"));
         host.text("2,000,000");
         host.back();

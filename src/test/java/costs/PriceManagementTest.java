@@ -1,6 +1,7 @@
 package costs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
@@ -46,6 +47,8 @@ public class PriceManagementTest extends AppTest {
         host.tapText("Cà Phê Vik Quận 1");
         host.tapId("confirm");
         assertEquals(1, ktv.rows("list_item"));
+        assertTrue(host.text("Cà phê sữa").getWidth() > 0);
+        assertTrue(host.text("Cà Phê Vik Quận 1").getWidth() > 0);
         assertEquals("9%", ktv.textIn("Cà phê sữa", "increase"));
         assertEquals("35,000 ₫", ktv.textIn("Cà phê sữa", "amount"));
 
