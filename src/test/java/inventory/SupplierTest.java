@@ -30,6 +30,11 @@ public class SupplierTest extends AppTest {
     @Test
     public void createEditAndDeactivateASupplier() {
         assertEquals(3, ktv.rows("list_transaction"));
+        host.type("text_search", "tân phát");
+        assertEquals(1, ktv.rows("list_transaction"));
+        host.text("Thực phẩm Tân Phát");
+        host.tapId("close");
+        assertEquals(3, ktv.rows("list_transaction"));
         host.tapId("add_supplier");
         assertEquals("Thêm nhà cung cấp mới", ktv.text("title"));
         host.type("name", "Hải sản Cần Giờ");

@@ -34,8 +34,8 @@ public abstract class FilterableRowListAdapter<T, H extends RecyclerView.ViewHol
     }
 
     /**
-     * The source list is read when the filter runs on its worker thread, so a caller may refill it
-     * right after calling filter(); publishing replaces the adapter list with the matches.
+     * The source list is read when the filter runs, so a caller fills it before calling filter();
+     * publishing replaces the adapter list with the matches.
      */
     public Filter createFilter(List<T> source) {
         return new ItemFilter(source);
