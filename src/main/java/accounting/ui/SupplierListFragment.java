@@ -70,8 +70,8 @@ public class SupplierListFragment extends BaseFragment2 {
         public void run() {
             if (searchText.length() > 0) {
                 clearButton.setVisibility(View.VISIBLE);
-                loadData();
                 supplierAdapter.createFilter(visibleSuppliers).filter(searchText);
+                loadData();
             } else {
                 // An empty search restores the full list and redraws it.
                 clearButton.setVisibility(View.GONE);

@@ -1,6 +1,8 @@
 package app.adapter2;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Filter;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,8 +36,9 @@ public abstract class FilterableRowListAdapter<T, H extends RecyclerView.ViewHol
     }
 
     /**
-     * The source list is read when the filter runs, so a caller fills it before calling filter();
-     * publishing replaces the adapter list with the matches.
+     * The source list is read when the filter runs on its worker thread, so a caller may refill it
+     * right after calling filter(); publishing replaces the adapter list with the matches, posted
+     * after the caller's own work even where the filter runs at once.
      */
     public Filter createFilter(List<T> source) {
         return new ItemFilter(source);
@@ -71,11 +74,13 @@ public abstract class FilterableRowListAdapter<T, H extends RecyclerView.ViewHol
         @Override
         @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            if (results != null && results.values != null) {
-                items.clear();
-                items.addAll((List<T>) results.values);
-            }
-            notifyDataSetChanged();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (results != null && results.values != null) {
+                    items.clear();
+                    items.addAll((List<T>) results.values);
+                }
+                notifyDataSetChanged();
+            });
         }
     }
 
