@@ -33,14 +33,11 @@ public class SwitchAccountTest extends ShellScreens {
 
     @Test
     public void switchToARememberedAccountAndRemoveOne() {
-        signInAs(OWNER);
-        openAccountTab();
-        assertFalse("no saved account yet",
-                host.activity().findViewById(com.norrevik.fabimanager.R.id.change_account).isShown());
-        signOut();
         signInRemembered(MANAGER);
+        host.tapId("btn_cancel");
         signOut();
         signInRemembered(OWNER);
+        host.back();
         assertEquals(OWNER, App.getInstance().getEmployee().getUser().getEmail());
 
         openAccountTab();

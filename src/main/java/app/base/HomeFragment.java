@@ -345,6 +345,7 @@ public class HomeFragment extends BaseFragment2 {
     public void onDestroy() {
         super.onDestroy();
         unregisterHomeReceiver();
+        handler.removeCallbacksAndMessages(null);
     }
 
 
