@@ -21,6 +21,7 @@ public class RevenueReportTest extends AppTest {
     public void todayAndTheLastWeekMatchTheSales() {
         signIn("owner@fabi.test", "owner123");
         Reports.open(host, "A. Doanh thu", "A01");
+        assertEquals("Phở Norr", text(host, "brand"));
         List<JsonObject> today = SalesSteps.sales(host, Reports.TODAY, Reports.TODAY, 6, SalesSteps.brand(SalesSteps.PHO));
         assertEquals(money(sum(today, "total_amount")) + " ₫", text(host, "tong_doanh_thu"));
         assertEquals(String.valueOf(today.size()), text(host, "tong_hoa_don"));
@@ -48,5 +49,8 @@ public class RevenueReportTest extends AppTest {
         assertEquals("Cà Phê Vik", text(host, "brand"));
         assertEquals(money(sum(cafe, "total_amount")) + " ₫", text(host, "tong_doanh_thu"));
         assertEquals(money(cafe.size()), text(host, "tong_hoa_don"));
+        host.back();
+        host.back();
+        assertEquals("the dashboard keeps the brand picked", "Cà Phê Vik", text(host, "brand"));
     }
 }

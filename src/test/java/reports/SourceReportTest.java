@@ -23,6 +23,7 @@ public class SourceReportTest extends AppTest {
         signIn("owner@fabi.test", "owner123");
         Reports.open(host, "B. Phân tích bán hàng", "B03");
         Reports.lastWeek(host);
+        assertEquals("Phở Norr", SalesSteps.text(host, "brand"));
         List<JsonObject> grab = Reports.phoWeek(host, s -> "PHO-GRAB".equals(Json.str(s, "source_id")));
         List<String> shown = SalesSteps.screenTexts(host);
         int row = shown.indexOf("GrabFood");
@@ -35,5 +36,9 @@ public class SourceReportTest extends AppTest {
         host.tapText("GrabFood");
         assertEquals(SaleBySourceFragment.class, SalesSteps.screen(host));
         assertEquals(Math.min(20, grab.size()), Reports.rows(host, "listRecyle"));
+        host.back();
+        host.back();
+        host.back();
+        assertEquals("the dashboard keeps the brand", "Phở Norr", SalesSteps.text(host, "brand"));
     }
 }

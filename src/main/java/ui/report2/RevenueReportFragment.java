@@ -97,7 +97,7 @@ public class RevenueReportFragment extends ReportChartFragment {
     private void initData() {
         headerText.setText(getResources().getString(R.string.tong_doanh_thu));
         storeText.setText(storeName);
-        brandText.setText(brandName);
+        brandText.setText(brandId);
         EventTracker.trackAction(simpleName, "BrandName3: " + brandKey + " - " + brandName);
         titleTimeText.setText(dateLabel);
         // The dropdown arrow is shown only when there is more than one store to choose from.
@@ -170,7 +170,7 @@ public class RevenueReportFragment extends ReportChartFragment {
      * keeps the saved filter in step with what the sections query.
      */
     private void reloadAll() {
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         titleTimeText.setText(dateLabel);
         // The three requests are started back to back without waiting. Their callbacks may arrive
@@ -438,9 +438,9 @@ public class RevenueReportFragment extends ReportChartFragment {
     }
 
     private boolean onBrandSelected(final MenuItem item) {
-        this.brandName = String.valueOf(item.getTitle());
-        this.brandText.setText(brandName);
-        this.selectUIDbrand(brandName);
+        this.brandId = String.valueOf(item.getTitle());
+        this.brandText.setText(brandId);
+        this.selectUIDbrand(brandId);
         return false;
     }
 

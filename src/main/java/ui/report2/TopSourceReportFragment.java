@@ -122,7 +122,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
         showProgressHub(this.activity);
         // The filter is saved to the app settings before the request, so it matches the range and
         // store being queried.
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         titleTimeText.setText(dateLabel);
         ApiRequest2<ReportV2DetailResponse> request = new ApiRequest2<>();
@@ -154,7 +154,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
     private void initData() {
         headerText.setText(getResources().getString(R.string.source));
         storeText.setText(storeName);
-        brandText.setText(brandName);
+        brandText.setText(brandId);
         titleTimeText.setText(dateLabel);
         if (hasSingleStore()) {
             storeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
@@ -270,9 +270,9 @@ public class TopSourceReportFragment extends ReportChartFragment {
             popupMenu.getMenu().add(employeeBrand.getBrandName());
         }
         popupMenu.setOnMenuItemClickListener(item -> {
-            brandName = String.valueOf(item.getTitle());
-            brandText.setText(brandName);
-            selectUIDbrand(brandName);
+            brandId = String.valueOf(item.getTitle());
+            brandText.setText(brandId);
+            selectUIDbrand(brandId);
             return false;
         });
         popupMenu.show();
