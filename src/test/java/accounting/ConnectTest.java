@@ -5,17 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import dashboard.SalesSteps;
 import host.AppTest;
 
-/** Job 1: connect accounting from the ACCOUNTING tab and see its menu. */
+/** Job 1: connect accounting for the brand picked on the reports from the ACCOUNTING tab and see its menu. */
 public class ConnectTest extends AppTest {
 
     @Test
     public void startOnTheLastIntroPageConnectsAndShowsTheMenu() {
-        synchronized (host.server.store()) {
-            host.server.store().list("accounting_connections").remove(0);
-        }
         signIn("owner@fabi.test", "owner123");
+        // Phở Norr is connected; Cà Phê Vik, picked on the reports tab, is not yet.
+        SalesSteps.closeStartDialogs(host);
+        host.tapId("brand");
+        host.tapText("Cà Phê Vik");
         Screens.accountingTab(host);
         assertTrue(host.view("layout_intro").isShown());
         host.tapId("next");
@@ -29,7 +31,7 @@ public class ConnectTest extends AppTest {
                 "Mời người theo dõi", "Giới thiệu kế toán", "Cộng đồng kế toán"}) {
             assertTrue(item + " in " + menu, menu.contains(item));
         }
-        assertEquals(1, Screens.records(host, "accounting_connections", "brand_uid", "brand-pho").size());
+        assertEquals(1, Screens.records(host, "accounting_connections", "brand_uid", "brand-cafe").size());
     }
 
     @Test

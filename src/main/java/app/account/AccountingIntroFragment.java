@@ -182,6 +182,7 @@ public class AccountingIntroFragment extends ReportChartFragment {
     }
 
     private void fetchAccountingInfo() {
+        loadInitialState();
         // With no brand key, no request is sent and the loading view stays as it was.
         if (TextUtils.isEmpty(brandKey)) {
             return;
