@@ -40,6 +40,10 @@ public class StartApp {
         }
         File out = new File("target/start");
         out.mkdirs();
+        // A shorter run leaves no shots of an earlier one behind.
+        for (File old : out.listFiles()) {
+            old.delete();
+        }
         AppHost host = new AppHost().launch();
         try {
             record(host, out, 0, "start");
