@@ -96,6 +96,14 @@ public class NotificationsTest extends ShellScreens {
         host.tap(rowWith("Bản quyền đã hết hạn"));
         assertEquals(CateActivity.class, host.activity().getClass());
         assertEquals(45, host.activity().getIntent().getIntExtra("TYPE", 0));
+
+        // So does a licence about to expire; a new-feature notice opens its page.
+        host.back();
+        host.tap(rowWith("Bản quyền sắp hết hạn"));
+        assertEquals(45, host.activity().getIntent().getIntExtra("TYPE", 0));
+        host.back();
+        assertTrue(clickForIntent(rowWith("Tính năng mới")).getDataString()
+                .startsWith("https://fabi.example/tin-moi/bao-cao-khu-vuc?audience_name="));
     }
 
     @Test
