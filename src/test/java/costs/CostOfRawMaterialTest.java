@@ -3,6 +3,10 @@ package costs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -70,9 +74,17 @@ public class CostOfRawMaterialTest extends AppTest {
         switchMode("Giá vốn theo kho");
         host.text("Nguyên vật liệu tiêu hao");
         assertEquals(3, ktv.rows("listRecyle"));
+        // Each row: "SL: 465 x 26,500 = 12,322,500 ₫", the recipe cost the month counts.
+        RecyclerView list = (RecyclerView) host.view("listRecyle");
+        long rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String shown = ((TextView) list.getChildAt(i).findViewById(com.norrevik.fabimanager.R.id.total_amount)).getText().toString();
+            rows += Long.parseLong(shown.substring(shown.indexOf('=')).replaceAll("[^0-9]", ""));
+        }
         host.back();
         long recipes = materialCost();
         assertTrue(recipes > 188_000);
+        assertEquals(recipes, rows);
         assertEquals(1, Json.num(host.server.store().object("ktv_settings"), "ivt_price", 0));
     }
 }

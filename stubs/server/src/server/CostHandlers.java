@@ -536,7 +536,10 @@ final class CostHandlers {
                         "email", Json.str(company.getAsJsonObject("pic_sale"), "email")));
     }
 
-    /** One MaterialCost row per sold item; price_cost the declared (ivt false) or recipe cost. */
+    /**
+     * One MaterialCost row per sold item; price_cost the declared (ivt false) or recipe cost, and
+     * price_cost_declaration, which the row shows, the declared one (-1 if none) or the recipe cost.
+     */
     private JsonArray costRows(String storeUid, YearMonth m, boolean recipe) {
         JsonArray out = new JsonArray();
         for (JsonObject s : sold(storeUid, m)) {
@@ -545,7 +548,7 @@ final class CostHandlers {
             double cost = recipe ? recipeCost(storeUid, itemId, m) : Math.max(0, declared);
             out.add(Json.obj("item_id", itemId, "item_name", Json.str(s, "item_name"), "quantity", s.get("quantity"),
                     "price", s.get("price"), "price_cost", cost, "cost_item", cost * InventoryHandlers.dbl(s, "quantity"),
-                    "price_cost_declaration", recipe ? -1 : declared, "ivt", recipe, "ivt_price", recipe ? cost : 0));
+                    "price_cost_declaration", recipe ? cost : declared, "ivt", recipe, "ivt_price", recipe ? cost : 0));
         }
         return out;
     }
