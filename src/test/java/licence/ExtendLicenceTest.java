@@ -76,6 +76,8 @@ public class ExtendLicenceTest extends PaymentScreens {
         assertEquals(1, Json.num(order, "checks", 0));
         assertEquals("UNPAID", Json.str(order, "status"));
         assertFalse(shown("layout_success"));
+        // The unpaid check is an error, which the app reports.
+        assertEquals("Lỗi kết nối, vui lòng thử lại", lastToast());
 
         assertTrue(LicMarketHandlers.markPaid(host.server, Json.str(order, "orderCode")));
         // Paying again retries the same order.

@@ -192,7 +192,7 @@ public final class LicMarketHandlers implements Area {
 
     /**
      * ?companyId&paymentMethod&tranId. PaymentResponse: {"data": CheckoutOrder} once the order is
-     * paid; while unpaid {"data": null} with the reason under "error".
+     * paid; while unpaid a 402 with the reason under "error".
      */
     private Object licenseCheckPayment(Request req) {
         JsonObject order = ownLicenseOrder(req);
@@ -200,10 +200,7 @@ public final class LicMarketHandlers implements Area {
         if ("PAID".equals(Json.str(order, "status"))) {
             return Json.data(licenseView(order));
         }
-        JsonObject out = Json.data(null);
-        out.add("error", Json.obj("message", "Đơn hàng " + Json.str(order, "orderCode") + " chưa được thanh toán",
-                "code", "UNPAID"));
-        return out;
+        throw new ApiError(402, "UNPAID", "Đơn hàng " + Json.str(order, "orderCode") + " chưa được thanh toán");
     }
 
     private JsonArray lines(JsonObject body) {
