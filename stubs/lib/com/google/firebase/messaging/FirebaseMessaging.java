@@ -1,23 +1,24 @@
-// Stand-in for Firebase Cloud Messaging (not served here): no push service, so no token; topic subscriptions succeed and do nothing.
+// Stand-in for Firebase Cloud Messaging (not served here): no push service; this install gets a token of its own; topic subscriptions succeed and do nothing.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.io.IOException;
+import java.util.UUID;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
+    private final String token = "fcm-" + UUID.randomUUID();
 
     public static FirebaseMessaging getInstance() {
         return instance;
     }
 
     /**
-     * Fails as when no push service is reachable.
+     * This install's token, as the push service hands one out.
      */
     public Task<String> getToken() {
-        return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+        return Tasks.forResult(token);
     }
 
     public Task<Void> subscribeToTopic(String topic) {
