@@ -9,10 +9,12 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
+import dashboard.SalesSteps;
 import host.AppTest;
 import inventory.Ktv;
 import server.Json;
@@ -40,6 +42,10 @@ public class ProfitLossTest extends AppTest {
         long material = amount(ktv.text("material_cost"));
         long costs = amount(ktv.text("cost_amount_inex"));
         long tools = amount(ktv.text("tool_cost"));
+        // The month's completed bills of the store, as every sales report sums them.
+        LocalDate today = LocalDate.now();
+        assertEquals(SalesSteps.sum(SalesSteps.sales(host, today.withDayOfMonth(1), today, 6,
+                SalesSteps.store("store-pho-q1")), "total_amount"), revenue);
         assertTrue(revenue > 0);
         // Utilities voucher of today, and the pot allocated over 12 months.
         assertEquals(800_000, costs);

@@ -15,9 +15,10 @@ import java.util.Map;
 
 /**
  * The accounting service's profit and loss per store and month (api/ktv/v2 and v2.1), registered
- * by {@link InventoryHandlers}: revenue from the monthly sales ledger (ktv_sales_plan: quantity
- * and price history per store and menu item, over the last 13 months, the current month counted
- * up to today), material cost in the company's mode (ktv_settings.ivt_price: 0 the declared cost
+ * by {@link InventoryHandlers}: revenue from the store's completed bills (as the sales reports
+ * sum them), the items sold from the monthly sales ledger (ktv_sales_plan: quantity and price
+ * history per store and menu item, over the last 13 months, the current month counted up to
+ * today), material cost in the company's mode (ktv_settings.ivt_price: 0 the declared cost
  * prices ktv_item_costs, 1 the recipes priced at the average purchase price, 2 the month's
  * purchases, 3 declared plus purchases), one-time costs from the COST category vouchers of
  * {@link AccountingHandlers}, tools (ktv_tools) allocated evenly over their months, month locks
@@ -140,10 +141,15 @@ final class CostHandlers {
         return out;
     }
 
+    /** The net total of the store's completed bills whose business day (tran_date - open_at h) is in the month. */
     private double revenue(String storeUid, YearMonth m) {
+        long openAt = Json.num(inv.views().findStore(storeUid), "open_at", 0) * 3_600_000L;
         double total = 0;
-        for (JsonObject s : sold(storeUid, m)) {
-            total += InventoryHandlers.dbl(s, "revenue");
+        for (JsonObject sale : store.all("sales")) {
+            if (SalesData.COMPLETED.equals(Json.str(sale, "status")) && storeUid.equals(Json.str(sale, "store_uid"))
+                    && month(Json.num(sale, "tran_date", 0) - openAt).equals(m)) {
+                total += SalesQuery.net(sale);
+            }
         }
         return total;
     }
