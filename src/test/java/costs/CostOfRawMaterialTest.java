@@ -87,4 +87,15 @@ public class CostOfRawMaterialTest extends AppTest {
         assertEquals(recipes, rows);
         assertEquals(1, Json.num(host.server.store().object("ktv_settings"), "ivt_price", 0));
     }
+
+    @Test
+    public void aStoreThatKeepsNoStockIsShownTheStockIntroInstead() {
+        host.back();
+        host.tapText("Cà Phê Vik Ba Đình");
+        host.tapId("view_material");
+        host.tapId("add_item");
+        ktv.pickFromList("Giá vốn theo kho");
+        host.text("Liên hệ tư vấn");
+        assertEquals(0, Json.num(host.server.store().object("ktv_settings"), "ivt_price", 0));
+    }
 }

@@ -536,7 +536,8 @@ final class CostHandlers {
 
     private JsonObject reportEnvelope(String storeUid, YearMonth m, Object data) {
         JsonObject company = store.object("company");
-        return Json.obj("data", data, "status_report", status(storeUid, m), "use_ivt", 1,
+        return Json.obj("data", data, "status_report", status(storeUid, m),
+                "use_ivt", Json.num(store.object("ktv_settings").getAsJsonObject("use_ivt"), storeUid, 0),
                 "infor_sale", Json.obj("name", Json.str(company.getAsJsonObject("pic_sale"), "name"),
                         "phone", Json.str(company.getAsJsonObject("pic_sale"), "phone"),
                         "email", Json.str(company.getAsJsonObject("pic_sale"), "email")));
