@@ -20,7 +20,7 @@ import java.util.Map;
  * history per store and menu item, over the last 13 months, the current month counted up to
  * today), material cost in the company's mode (ktv_settings.ivt_price: 0 the declared cost
  * prices ktv_item_costs, 1 the recipes priced at the average purchase price, 2 the month's
- * purchases, 3 declared plus purchases), one-time costs from the COST category vouchers of
+ * purchases, 3 declared plus purchases; ktv_settings.use_ivt: the stores that keep stock), one-time costs from the COST category vouchers of
  * {@link AccountingHandlers}, tools (ktv_tools) allocated evenly over their months, month locks
  * (ktv_closed_months) and the menu prices over 13 months.
  */
