@@ -15,11 +15,12 @@ import java.util.Map;
 
 /**
  * The accounting service's profit and loss per store and month (api/ktv/v2 and v2.1), registered
- * by {@link InventoryHandlers}: revenue from the monthly sales ledger (ktv_sales_plan: quantity
- * and price history per store and menu item, over the last 13 months, the current month counted
- * up to today), material cost in the company's mode (ktv_settings.ivt_price: 0 the declared cost
+ * by {@link InventoryHandlers}: revenue from the store's completed bills (as the sales reports
+ * sum them), the items sold from the monthly sales ledger (ktv_sales_plan: quantity and price
+ * history per store and menu item, over the last 13 months, the current month counted up to
+ * today), material cost in the company's mode (ktv_settings.ivt_price: 0 the declared cost
  * prices ktv_item_costs, 1 the recipes priced at the average purchase price, 2 the month's
- * purchases, 3 declared plus purchases), one-time costs from the COST category vouchers of
+ * purchases, 3 declared plus purchases; ktv_settings.use_ivt: the stores that keep stock), one-time costs from the COST category vouchers of
  * {@link AccountingHandlers}, tools (ktv_tools) allocated evenly over their months, month locks
  * (ktv_closed_months) and the menu prices over 13 months.
  */
@@ -140,10 +141,15 @@ final class CostHandlers {
         return out;
     }
 
+    /** The net total of the store's completed bills whose business day (tran_date - open_at h) is in the month. */
     private double revenue(String storeUid, YearMonth m) {
+        long openAt = Json.num(inv.views().findStore(storeUid), "open_at", 0) * 3_600_000L;
         double total = 0;
-        for (JsonObject s : sold(storeUid, m)) {
-            total += InventoryHandlers.dbl(s, "revenue");
+        for (JsonObject sale : store.all("sales")) {
+            if (SalesData.COMPLETED.equals(Json.str(sale, "status")) && storeUid.equals(Json.str(sale, "store_uid"))
+                    && month(Json.num(sale, "tran_date", 0) - openAt).equals(m)) {
+                total += SalesQuery.net(sale);
+            }
         }
         return total;
     }
@@ -530,13 +536,17 @@ final class CostHandlers {
 
     private JsonObject reportEnvelope(String storeUid, YearMonth m, Object data) {
         JsonObject company = store.object("company");
-        return Json.obj("data", data, "status_report", status(storeUid, m), "use_ivt", 1,
+        return Json.obj("data", data, "status_report", status(storeUid, m),
+                "use_ivt", Json.num(store.object("ktv_settings").getAsJsonObject("use_ivt"), storeUid, 0),
                 "infor_sale", Json.obj("name", Json.str(company.getAsJsonObject("pic_sale"), "name"),
                         "phone", Json.str(company.getAsJsonObject("pic_sale"), "phone"),
                         "email", Json.str(company.getAsJsonObject("pic_sale"), "email")));
     }
 
-    /** One MaterialCost row per sold item; price_cost the declared (ivt false) or recipe cost. */
+    /**
+     * One MaterialCost row per sold item; price_cost the declared (ivt false) or recipe cost, and
+     * price_cost_declaration, which the row shows, the declared one (-1 if none) or the recipe cost.
+     */
     private JsonArray costRows(String storeUid, YearMonth m, boolean recipe) {
         JsonArray out = new JsonArray();
         for (JsonObject s : sold(storeUid, m)) {
@@ -545,7 +555,7 @@ final class CostHandlers {
             double cost = recipe ? recipeCost(storeUid, itemId, m) : Math.max(0, declared);
             out.add(Json.obj("item_id", itemId, "item_name", Json.str(s, "item_name"), "quantity", s.get("quantity"),
                     "price", s.get("price"), "price_cost", cost, "cost_item", cost * InventoryHandlers.dbl(s, "quantity"),
-                    "price_cost_declaration", recipe ? -1 : declared, "ivt", recipe, "ivt_price", recipe ? cost : 0));
+                    "price_cost_declaration", recipe ? cost : declared, "ivt", recipe, "ivt_price", recipe ? cost : 0));
         }
         return out;
     }
