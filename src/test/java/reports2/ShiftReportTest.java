@@ -45,11 +45,17 @@ public class ShiftReportTest extends AppTest {
         host.tapId("xem_chi_tiet");
         assertEquals(Math.min(20, bills.size()), Reports.rows(host, "list_shift"));
         bills.sort(Comparator.comparingLong((JsonObject s) -> Json.num(s, "tran_date", 0)).reversed());
-        JsonObject newest = bills.get(0);
-        host.row("list_shift", 0);
+        // The newest bill with a promotion, when the shift has one: its lines show their price after it.
+        int at = Math.max(0, bills.indexOf(bills.stream().filter(b -> !Json.str(b, "promotion_id").isEmpty())
+                .findFirst().orElse(null)));
+        JsonObject newest = bills.get(at);
+        host.row("list_shift", at);
         List<String> texts = Reports.texts(host);
-        String firstItem = Json.str(newest.getAsJsonArray("sale_detail").get(0).getAsJsonObject(), "item_name");
+        JsonObject line = newest.getAsJsonArray("sale_detail").get(0).getAsJsonObject();
+        String firstItem = Json.str(line, "item_name");
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains(firstItem)));
+        assertEquals(Reports.money(Json.num(line, "amount", 0) - Json.num(line, "discount_amount", 0)),
+                texts.get(texts.lastIndexOf(firstItem) + 1));
         assertTrue(texts.stream().anyMatch(t -> t.contains(Json.str(newest, "tran_no"))));
     }
 

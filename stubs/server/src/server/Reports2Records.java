@@ -376,11 +376,11 @@ final class Reports2Records {
     static JsonObject scaled(JsonObject line, long quantity) {
         JsonObject out = line.deepCopy();
         long price = Json.num(line, "price", 0);
-        long percent = Json.num(line, "discount", 0);
+        double rate = line.get("discount").getAsDouble();
         long amount = price * quantity;
         out.addProperty("quantity", quantity);
         out.addProperty("amount", amount);
-        out.addProperty("discount_amount", Math.round(amount * percent / 100.0));
+        out.addProperty("discount_amount", Math.round(amount * rate));
         return out;
     }
 

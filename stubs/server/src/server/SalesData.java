@@ -241,7 +241,7 @@ public final class SalesData {
                     "item_type_id", Json.str(type, "item_type_id"), "item_type_name", Json.str(type, "item_type_name"),
                     "item_class_id", Json.str(cls, "item_class_id"), "item_class_name", Json.str(cls, "item_class_name"),
                     "quantity", quantity, "price", price, "price_org", price, "amount", amount,
-                    "discount", percent, "discount_amount", lineDiscount,
+                    "discount", percent / 100.0, "discount_amount", lineDiscount,
                     "discount_name", promotion == null ? "" : Json.str(promotion, "promotion_name"),
                     "promotion_id", promotion == null ? "" : Json.str(promotion, "promotion_id"),
                     "vat_tax_rate", 0, "vat_tax_amount", 0, "unit_id", "", "note", "",
