@@ -30,6 +30,8 @@ public class SourceReportTest extends AppTest {
         assertEquals(money(sum(grab, "total_amount")) + " ₫", shown.get(row + 3));
         assertEquals(money(sum(grab, "commission_amount")) + " ₫", shown.get(row + 5));
         assertEquals(money(sum(grab, "discount_extra_amount")) + " ₫", shown.get(row + 7));
+        assertEquals(money(sum(grab, "commission_amount") + sum(grab, "discount_extra_amount")
+                + sum(grab, "partner_marketing_amount")) + " ₫", shown.get(row + 11));
         assertEquals(5, Reports.rows(host, "listRecyle"));
 
         host.tapText("GrabFood");

@@ -237,8 +237,8 @@ final class SaleSummaryPaths {
     /**
      * SourceReport per source used (source_id, source_name, total_amount, revenue_net,
      * discount_amount, commission_amount, partner_marketing_amount, total_cost = commission +
-     * marketing, total_count and total_bill = bills, peo_count), by revenue, at most limit; with
-     * by_days=1 each with its day rows.
+     * discount + marketing, total_count and total_bill = bills, peo_count), by revenue, at most
+     * limit; with by_days=1 each with its day rows.
      */
     private Object sources(Request req) {
         SalesQuery q = SalesQuery.of(req, server);
@@ -264,7 +264,7 @@ final class SaleSummaryPaths {
                 "total_amount", t.get("revenue_net"), "revenue_net", t.get("revenue_net"),
                 "revenue_gross", t.get("revenue_gross"), "discount_amount", t.get("discount_amount"),
                 "commission_amount", t.get("commission_amount"), "partner_marketing_amount", marketing,
-                "total_cost", t.get("commission_amount").getAsLong() + marketing,
+                "total_cost", t.get("commission_amount").getAsLong() + t.get("discount_amount").getAsLong() + marketing,
                 "total_count", sales.size(), "total_bill", String.valueOf(sales.size()),
                 "peo_count", t.get("peo_count"), "list_data", days);
     }
