@@ -3,6 +3,7 @@ package reports2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -41,6 +42,13 @@ public class ShiftReportTest extends AppTest {
         assertEquals(shiftId, Reports.text(host, "ma_ca"));
         assertEquals(Reports.money(Reports.net(bills)), Reports.text(host, "doanh_thu_net"));
         assertEquals(String.valueOf(bills.size()), Reports.text(host, "so_hoa_don"));
+        // The POS row: its cashier once, and the cash the shift's bills took.
+        long cash = bills.stream().flatMap(b -> b.getAsJsonArray("sale_payment_method").asList().stream())
+                .map(JsonElement::getAsJsonObject).filter(p -> "CASH".equals(Json.str(p, "payment_method_id")))
+                .mapToLong(p -> Json.num(p, "amount", 0)).sum();
+        List<String> report = Reports.texts(host);
+        assertTrue(report.toString(), report.contains("(" + Json.str(bills.get(0), "employee_name") + ")"));
+        assertTrue(report.toString(), report.stream().anyMatch(t -> t.startsWith("+Tiền mặt: " + Reports.money(cash) + " (")));
 
         host.tapId("xem_chi_tiet");
         assertEquals(Math.min(20, bills.size()), Reports.rows(host, "list_shift"));

@@ -208,9 +208,11 @@ final class Reports2Handlers implements Area {
                 names.add(Json.str(s, "employee_name"));
             }
             long amount = (long) SalesQuery.totals(some).get("revenue_net").getAsDouble();
+            JsonObject cash = paymentGroups(some).get("CASH");
+            long cod = cash == null ? 0 : Json.num(cash, "total_amount", 0);
             out.add(Json.obj("device_code", Json.str(some.get(0), "device_code"), "amount", amount,
-                    "amount_cod", 0, "amount_remaining", amount, "number_sale", some.size(),
-                    "employee", String.join(", ", names), "employee_list", Json.strings(names)));
+                    "amount_cod", cod, "amount_remaining", amount - cod, "number_sale", some.size(),
+                    "employee", "", "employee_list", Json.strings(names)));
         }
         return out;
     }
