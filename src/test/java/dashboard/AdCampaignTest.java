@@ -23,7 +23,7 @@ public class AdCampaignTest extends AppTest {
         signIn("owner@fabi.test", "owner123");
         assertTrue(host.texts().contains("Báo cáo nguồn đơn mới"));
         assertTrue(actions("camp-popup-1").contains("VIEW"));
-        assertTrue(actions("camp-banner-1").contains("VIEW"));
+        assertTrue(actions("camp-yearend-2023").contains("VIEW"));
 
         host.tapText("Xem ngay");
         assertEquals(TopSourceReportFragment.class, SalesSteps.screen(host));

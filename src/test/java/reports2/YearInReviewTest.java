@@ -8,16 +8,13 @@ import com.norrevik.fabimanager.activities.CateActivity;
 import org.junit.Test;
 
 import host.AppTest;
-import server.Json;
 
 /** Job 15: the year in review pages of a brand, from the home banner. */
 public class YearInReviewTest extends AppTest {
 
     @Test
     public void theYearEndBannerOpensTheBrandsReviewPages() {
-        // The company runs its year-end campaign: its banner is the one on.
-        host.server.store().byId("adcampaigns", "camp-yearend-2023").addProperty("active", 1);
-        host.server.store().byId("adcampaigns", "camp-banner-1").addProperty("active", 0);
+        // The company runs its year-end campaign (the seed's): its banner is the one on.
         signIn("owner@fabi.test", "owner123");
         host.tapId("banner");
         assertEquals(CateActivity.class, host.activity().getClass());
