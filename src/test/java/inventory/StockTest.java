@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import java.util.List;
 
+import app.util2.DateUtils;
 import host.AppTest;
 import server.Json;
 
@@ -63,6 +64,8 @@ public class StockTest extends AppTest {
         ktv.tapRow("NL001-Thịt bò");
         assertEquals("Thịt bò", ktv.text("header_text"));
         assertTrue(ktv.text("total_balance"), ktv.text("total_balance").contains("12 -> 11"));
+        // The day header of today's export: this month.
+        assertEquals(DateUtils.monthYearSlashFormat.format(System.currentTimeMillis()), ktv.text("month"));
         // Exports first: the stocktake's 1 kg adjustment, which opens as a goods issue.
         ktv.tapRow("DC0001");
         assertEquals("Phở Norr Quận 1", ktv.text("store"));

@@ -870,7 +870,12 @@ final class InventoryHandlers implements Area {
                 }
             }
         }
-        return Json.data(byDay(rows, r -> dbl(r, "amount")));
+        JsonArray days = byDay(rows, r -> dbl(r, "amount"));
+        for (JsonElement d : days) {
+            // DailyTotal reads the day in seconds.
+            d.getAsJsonObject().addProperty("date", Json.num(d.getAsJsonObject(), "date", 0) / 1000);
+        }
+        return Json.data(days);
     }
 
     // ---- dashboard ----
