@@ -3,6 +3,7 @@ package reports2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -41,15 +42,28 @@ public class ShiftReportTest extends AppTest {
         assertEquals(shiftId, Reports.text(host, "ma_ca"));
         assertEquals(Reports.money(Reports.net(bills)), Reports.text(host, "doanh_thu_net"));
         assertEquals(String.valueOf(bills.size()), Reports.text(host, "so_hoa_don"));
+        // The POS row: its cashier once, and the cash the shift's bills took.
+        long cash = bills.stream().flatMap(b -> b.getAsJsonArray("sale_payment_method").asList().stream())
+                .map(JsonElement::getAsJsonObject).filter(p -> "CASH".equals(Json.str(p, "payment_method_id")))
+                .mapToLong(p -> Json.num(p, "amount", 0)).sum();
+        List<String> report = Reports.texts(host);
+        assertTrue(report.toString(), report.contains("(" + Json.str(bills.get(0), "employee_name") + ")"));
+        assertTrue(report.toString(), report.stream().anyMatch(t -> t.startsWith("+Tiền mặt: " + Reports.money(cash) + " (")));
 
         host.tapId("xem_chi_tiet");
         assertEquals(Math.min(20, bills.size()), Reports.rows(host, "list_shift"));
         bills.sort(Comparator.comparingLong((JsonObject s) -> Json.num(s, "tran_date", 0)).reversed());
-        JsonObject newest = bills.get(0);
-        host.row("list_shift", 0);
+        // The newest bill with a promotion, when the shift has one: its lines show their price after it.
+        int at = Math.max(0, bills.indexOf(bills.stream().filter(b -> !Json.str(b, "promotion_id").isEmpty())
+                .findFirst().orElse(null)));
+        JsonObject newest = bills.get(at);
+        host.row("list_shift", at);
         List<String> texts = Reports.texts(host);
-        String firstItem = Json.str(newest.getAsJsonArray("sale_detail").get(0).getAsJsonObject(), "item_name");
+        JsonObject line = newest.getAsJsonArray("sale_detail").get(0).getAsJsonObject();
+        String firstItem = Json.str(line, "item_name");
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains(firstItem)));
+        assertEquals(Reports.money(Json.num(line, "amount", 0) - Json.num(line, "discount_amount", 0)),
+                texts.get(texts.lastIndexOf(firstItem) + 1));
         assertTrue(texts.stream().anyMatch(t -> t.contains(Json.str(newest, "tran_no"))));
     }
 
