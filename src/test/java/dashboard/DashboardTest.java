@@ -1,6 +1,7 @@
 package dashboard;
 
 import static dashboard.SalesSteps.brand;
+import static dashboard.SalesSteps.lineSum;
 import static dashboard.SalesSteps.money;
 import static dashboard.SalesSteps.sales;
 import static dashboard.SalesSteps.store;
@@ -36,7 +37,7 @@ public class DashboardTest extends AppTest {
         List<JsonObject> week = sales(host, today.minusDays(7), today.minusDays(1), 6, brand(SalesSteps.PHO));
         List<JsonObject> before = sales(host, today.minusDays(14), today.minusDays(8), 6, brand(SalesSteps.PHO));
         assertEquals(money(sum(week, "total_amount")), text(host, "revenue"));
-        assertEquals(money(sum(week, "discount_extra_amount")), text(host, "discount"));
+        assertEquals(money(lineSum(week, d -> true, "discount_amount")), text(host, "discount"));
         assertTrue(text(host, "bill_number").startsWith(week.size() + " ("));
         double change = (sum(week, "total_amount") - sum(before, "total_amount")) * 100.0 / sum(before, "total_amount");
         assertTrue(text(host, "so_sanh") + " / " + change, text(host, "so_sanh").contains(String.format(java.util.Locale.US, "%.2f%%", Math.abs(change))));

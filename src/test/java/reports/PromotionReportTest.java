@@ -1,5 +1,6 @@
 package reports;
 
+import static dashboard.SalesSteps.lineSum;
 import static dashboard.SalesSteps.money;
 import static dashboard.SalesSteps.sum;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,7 @@ public class PromotionReportTest extends AppTest {
         int row = shown.indexOf("Sáng sớm giảm 10%");
         assertEquals("x" + morning.size() + " hd", shown.get(row + 1));
         assertEquals("Doanh thu (net): " + money(sum(morning, "total_amount")) + " ₫", shown.get(row + 2));
-        assertEquals("Giảm giá: " + money(sum(morning, "discount_extra_amount")) + " ₫", shown.get(row + 3));
+        assertEquals("Giảm giá: " + money(lineSum(morning, d -> true, "discount_amount")) + " ₫", shown.get(row + 3));
         assertEquals(4, Reports.rows(host, "listRecyle"));
         assertTrue(SalesSteps.chartSum(host, "linechart", 0) > 0);
 

@@ -1,5 +1,6 @@
 package reports;
 
+import static dashboard.SalesSteps.lineSum;
 import static dashboard.SalesSteps.money;
 import static dashboard.SalesSteps.sum;
 import static org.junit.Assert.assertEquals;
@@ -30,8 +31,8 @@ public class SourceReportTest extends AppTest {
         assertEquals(String.valueOf(grab.size()), shown.get(row + 1));
         assertEquals(money(sum(grab, "total_amount")) + " ₫", shown.get(row + 3));
         assertEquals(money(sum(grab, "commission_amount")) + " ₫", shown.get(row + 5));
-        assertEquals(money(sum(grab, "discount_extra_amount")) + " ₫", shown.get(row + 7));
-        assertEquals(money(sum(grab, "commission_amount") + sum(grab, "discount_extra_amount")
+        assertEquals(money(lineSum(grab, d -> true, "discount_amount")) + " ₫", shown.get(row + 7));
+        assertEquals(money(sum(grab, "commission_amount") + lineSum(grab, d -> true, "discount_amount")
                 + sum(grab, "partner_marketing_amount")) + " ₫", shown.get(row + 11));
         assertEquals(5, Reports.rows(host, "listRecyle"));
 

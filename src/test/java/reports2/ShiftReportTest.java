@@ -64,6 +64,8 @@ public class ShiftReportTest extends AppTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains(firstItem)));
         assertEquals(Reports.money(Json.num(line, "amount", 0) - Json.num(line, "discount_amount", 0)),
                 texts.get(texts.lastIndexOf(firstItem) + 1));
+        // The promotion is in the lines' prices: no bill discount is taken off again.
+        assertTrue(texts.toString(), texts.stream().noneMatch(t -> t.startsWith("-")));
         assertTrue(texts.stream().anyMatch(t -> t.contains(Json.str(newest, "tran_no"))));
     }
 

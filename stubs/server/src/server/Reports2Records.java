@@ -413,7 +413,6 @@ final class Reports2Records {
         }
         out.add("sale_detail", details);
         out.addProperty("amount_origin", gross);
-        out.addProperty("discount_extra_amount", discount);
         out.addProperty("total_amount", gross - discount);
         out.addProperty("edited_at", at);
         out.addProperty("sale_updated_at", at);

@@ -228,8 +228,13 @@ public final class SalesQuery {
         return Json.num(sale, "amount_origin", 0);
     }
 
+    /** The lines' discounts (a promotion's, per line) and the bill's own discount. */
     public static long discount(JsonObject sale) {
-        return Json.num(sale, "discount_extra_amount", 0);
+        long lines = 0;
+        for (JsonElement d : sale.getAsJsonArray("sale_detail")) {
+            lines += Json.num(d.getAsJsonObject(), "discount_amount", 0);
+        }
+        return lines + Json.num(sale, "discount_extra_amount", 0);
     }
 
     public static long net(JsonObject sale) {
