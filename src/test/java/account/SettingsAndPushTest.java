@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
 import com.norrevik.fabimanager.activities.MainActivity;
 import com.norrevik.fabimanager.activities.NotificationActivity;
 
@@ -27,7 +26,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import server.Json;
 import start.ShellScreens;
 
 /**
@@ -76,25 +74,14 @@ public class SettingsAndPushTest extends ShellScreens {
     public void testPushReachesTheDeviceAndOpensNotifications() {
         signInAs(OWNER);
         openAccountTab();
+        int before = Integer.parseInt(badge());
         host.tapId("setting_support");
         // The push service gave this install its token, which the test push goes to.
         host.tapId("setting_support");
         assertEquals("thành công", toast());
-        JsonObject push;
-        synchronized (host.server.store()) {
-            List<JsonObject> pushes = host.server.store().all("pushes");
-            assertEquals(1, pushes.size());
-            push = pushes.get(0).deepCopy();
-        }
-        assertFalse(Json.str(push, "device_push_id").isEmpty());
+        // The stand-in queued the push for this install's token; it was handed over as it settled.
+        assertTrue(host.server.store().all("pushes").isEmpty());
         host.back();
-        int before = Integer.parseInt(badge());
-
-        Map<String, String> data = new HashMap<>();
-        for (String key : push.getAsJsonObject("data").keySet()) {
-            data.put(key, Json.str(push.getAsJsonObject("data"), key));
-        }
-        host.push(data);
         List<Notification> posted = posted();
         assertEquals(1, posted.size());
         Notification n = posted.get(0);

@@ -43,8 +43,11 @@ public class DashboardTest extends AppTest {
         assertTrue(text(host, "so_sanh") + " / " + change, text(host, "so_sanh").contains(String.format(java.util.Locale.US, "%.2f%%", Math.abs(change))));
         SalesSteps.assertChartSum(sum(week, "total_amount"), SalesSteps.chartSum(host, "chart_revenue_7_day", 0));
 
+        host.toasts();
         host.tapId("brand");
         host.tapText("Cà Phê Vik");
+        // A brand without Food Book links is a normal state: no error toast.
+        assertEquals(List.of(), host.toasts());
         List<JsonObject> cafe = sales(host, today.minusDays(7), today.minusDays(1), 7, brand(SalesSteps.CAFE));
         assertEquals("Cà Phê Vik", text(host, "brand"));
         assertEquals(money(sum(cafe, "total_amount")), text(host, "revenue"));

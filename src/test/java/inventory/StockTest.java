@@ -1,6 +1,7 @@
 package inventory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -66,6 +67,9 @@ public class StockTest extends AppTest {
         assertTrue(ktv.text("total_balance"), ktv.text("total_balance").contains("12 -> 11"));
         // The day header of today's export: this month.
         assertEquals(DateUtils.monthYearSlashFormat.format(System.currentTimeMillis()), ktv.text("month"));
+        // The export tab is the chosen one: only its line shows.
+        assertFalse(host.activity().findViewById(com.norrevik.fabimanager.R.id.line_import_history).isShown());
+        assertTrue(host.view("line_export_history").isShown());
         // Exports first: the stocktake's 1 kg adjustment, which opens as a goods issue.
         ktv.tapRow("DC0001");
         assertEquals("Phở Norr Quận 1", ktv.text("store"));

@@ -33,6 +33,9 @@ public class SupplierTest extends AppTest {
         host.type("text_search", "tân phát");
         assertEquals(1, ktv.rows("list_transaction"));
         host.text("Thực phẩm Tân Phát");
+        host.type("text_search", "ph");
+        assertEquals(2, ktv.rows("list_transaction"));
+        host.text("Cà phê Đắk Xanh");
         host.tapId("close");
         assertEquals(3, ktv.rows("list_transaction"));
         host.tapId("add_supplier");

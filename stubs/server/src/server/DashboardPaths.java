@@ -90,7 +90,7 @@ final class DashboardPaths {
 
     /**
      * ?brand_id= (brand uid, code or name, or the company; default the caller's brands) &email= .
-     * BannerLinks of the first of those brands linked to Food Book; 404 when none is.
+     * BannerLinks of the first of those brands linked to Food Book; no links when none is.
      */
     private Object ratingLinks(Request req) {
         String key = req.query("brand_id");
@@ -102,7 +102,7 @@ final class DashboardPaths {
                 return Json.data(Json.pick(own, "review_link", "setting_link", "detail_link"));
             }
         }
-        throw ApiError.notFound("No brand of " + key + " is linked to Food Book");
+        return Json.data(new JsonObject());
     }
 
     /** The caller's brands a key names: one brand (uid, code or name) or, for the company, all. */

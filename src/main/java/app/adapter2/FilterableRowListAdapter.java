@@ -36,9 +36,9 @@ public abstract class FilterableRowListAdapter<T, H extends RecyclerView.ViewHol
     }
 
     /**
-     * The source list is read when the filter runs on its worker thread, so a caller may refill it
-     * right after calling filter(); publishing replaces the adapter list with the matches, posted
-     * after the caller's own work even where the filter runs at once.
+     * The source list is read when the matches are published on the main thread, so a caller may
+     * refill it right after calling filter(), as it may on a device where the filter runs later on
+     * its worker thread; the matches then replace the adapter list.
      */
     public Filter createFilter(List<T> source) {
         return new ItemFilter(source);
@@ -53,32 +53,25 @@ public abstract class FilterableRowListAdapter<T, H extends RecyclerView.ViewHol
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            List<T> snapshot = new ArrayList<>(sourceItems);
-            List<T> found = new ArrayList<>();
-            if (constraint == null || constraint.toString().trim().length() == 0) {
-                found.addAll(snapshot);
-            } else {
-                String query = ViewUtils.normalize(constraint.toString().toLowerCase().trim());
-                for (T item : snapshot) {
-                    if (matches(item, query)) {
-                        found.add(item);
-                    }
-                }
-            }
-            FilterResults results = new FilterResults();
-            results.values = found;
-            results.count = found.size();
-            return results;
+            return new FilterResults();
         }
 
         @Override
-        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (results != null && results.values != null) {
-                    items.clear();
-                    items.addAll((List<T>) results.values);
+                List<T> found = new ArrayList<>();
+                if (constraint == null || constraint.toString().trim().length() == 0) {
+                    found.addAll(sourceItems);
+                } else {
+                    String query = ViewUtils.normalize(constraint.toString().toLowerCase().trim());
+                    for (T item : sourceItems) {
+                        if (matches(item, query)) {
+                            found.add(item);
+                        }
+                    }
                 }
+                items.clear();
+                items.addAll(found);
                 notifyDataSetChanged();
             });
         }
