@@ -118,10 +118,17 @@ public class AddItemsFragment extends BaseFragment2 {
     }
 
     /**
-     * Runs on every resume, and both loads add to the existing lists rather than replacing them.
+     * Runs on every resume. The lists are cleared first because both loads add to them.
      */
     private void initData() {
         headerText.setText(App.getInstance().getLocalizedString(R.string.them_mat_hang));
+        menuItems.clear();
+        allMenuItems.clear();
+        materialItems.clear();
+        allMaterialItems.clear();
+        menuAdapter.notifyDataSetChanged();
+        if (materialAdapter != null)
+            materialAdapter.notifyDataSetChanged();
         loadMenuPage();
         loadMaterials();
     }
@@ -254,10 +261,8 @@ public class AddItemsFragment extends BaseFragment2 {
             @Override
             public void onItemLongPress(PurchaseItem item) {
                 // deleteMaterial sends this same item object to updateCatalogItems. The inactive
-                // flag and source set here are therefore part of that request, and they are set
-                // before the user confirms.
-                item.setActive(0);
-                item.setSupplierPhone(source);
+                // flag and source set on confirm are therefore part of that request, and they are
+                // set only after the user confirms.
                 confirmDeleteMaterial(item);
             }
 
@@ -297,6 +302,7 @@ public class AddItemsFragment extends BaseFragment2 {
                         if (item.getItemId().equals(check.getItemId())) {
                             items.remove(i);
                             i--;
+                            break;
                         }
                     }
                 }
@@ -322,6 +328,7 @@ public class AddItemsFragment extends BaseFragment2 {
                         if (item.getItemId().equals(check.getItemId())) {
                             items.remove(i);
                             i--;
+                            break;
                         }
                     }
                 }
@@ -379,6 +386,8 @@ public class AddItemsFragment extends BaseFragment2 {
     private void reloadMaterials() {
         materialItems.clear();
         allMaterialItems.clear();
+        if (materialAdapter != null)
+            materialAdapter.notifyDataSetChanged();
         loadMaterials();
     }
 
@@ -423,6 +432,8 @@ public class AddItemsFragment extends BaseFragment2 {
 
             @Override
             public void onOk() {
+                item.setActive(0);
+                item.setSupplierPhone(source);
                 deleteMaterial(item);
                 dismiss();
             }
@@ -490,6 +501,8 @@ public class AddItemsFragment extends BaseFragment2 {
         loadingView.setVisibility(View.GONE);
         materialItems.clear();
         allMaterialItems.clear();
+        if (materialAdapter != null)
+            materialAdapter.notifyDataSetChanged();
         loadMaterials();
     }
 }
