@@ -76,6 +76,20 @@ public class SupplierPaymentTest extends AppTest {
     }
 
     @Test
+    public void aNewPurchasesPaymentOffersNoCancel() {
+        host.back();
+        host.tapId("add_supplier");
+        host.tapId("supplier");
+        host.tapText("Thực phẩm Tân Phát");
+        host.tapId("store");
+        host.tapText("Phở Norr Quận 1");
+        host.tapId("save");
+        host.tapId("payment");
+        assertEquals("Tạo phiếu thanh toán", ktv.text("header_text"));
+        assertFalse(ktv.shown("delete"));
+    }
+
+    @Test
     public void aPaymentRightAfterAPurchaseIsRefusedWhenTheFundLacksTheMoney() {
         host.back();
         host.tapId("add_supplier");

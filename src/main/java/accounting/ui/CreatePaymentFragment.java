@@ -189,8 +189,8 @@ public class CreatePaymentFragment extends ReportChartFragment {
             }
             paymentTimeText.setText(DateUtils.getRelativeDayWithDateTime(paymentTime));
             // This runs after lockForEditing, which always shows the delete button, so this check
-            // decides the final state: only the creator sees it.
-            if (App.getInstance().getEmployee().getUser().getUserName().equals(payment.getCreatedBy())) {
+            // decides the final state: only the creator of a paid receipt sees it.
+            if (payment.getIssueAmount() > 0 && App.getInstance().getEmployee().getUser().getUserName().equals(payment.getCreatedBy())) {
                 deleteButton.setVisibility(View.VISIBLE);
             } else {
                 deleteButton.setVisibility(View.GONE);
@@ -411,15 +411,20 @@ public class CreatePaymentFragment extends ReportChartFragment {
     }
 
     private void showAmountInput(EditText view) {
+        Runnable hideCreateButton = new Runnable() {
+            @Override
+            public void run() {
+                createButton.setVisibility(View.GONE);
+            }
+        };
         CalculatorDialog.newInstance(view, new CalculatorDialog.CalculatorCallback() {
             @Override
             public void onResult(String result) {
                 EventTracker.trackAction(simpleName, " Amount : " + CurrencyFormat.parseNumber(result) + "-" + payment.getAmount());
-                // Entries above payment.getAmount() are cut to that value. The cap excludes VAT,
-                // so with an amount of 1,000,000 and VAT of 100,000, an entry of 1,100,000 becomes
-                // 1,000,000.
-                if (CurrencyFormat.parseNumber(result) > payment.getAmount()) {
-                    result = CurrencyFormat.formatPlain(payment.getAmount());
+                // Entries above the total including VAT are cut to that value, the same total that
+                // initData prefills.
+                if (CurrencyFormat.parseNumber(result) > payment.getAmount() + payment.getAmountVat()) {
+                    result = CurrencyFormat.formatPlain(payment.getAmount() + payment.getAmountVat());
                     ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_valid_amount_purchase));
                 }
                 view.setText(result);
@@ -434,17 +439,13 @@ public class CreatePaymentFragment extends ReportChartFragment {
             @Override
             public void onDismissed() {
                 amountBox.setBackgroundColor(App.getInstance().getColor(R.color.F6F6F6));
+                handler.removeCallbacks(hideCreateButton);
                 createButton.setVisibility(View.VISIBLE);
             }
         }).show(activity.getSupportFragmentManager(), simpleName);
         // The create button is hidden half a second after the calculator opens, and onDismissed
         // shows it again.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                createButton.setVisibility(View.GONE);
-            }
-        }, 500);
+        handler.postDelayed(hideCreateButton, 500);
     }
 
     private void showDatePicker(TextView view, boolean isPast) {
