@@ -76,6 +76,18 @@ public class SupplierPaymentTest extends AppTest {
     }
 
     @Test
+    public void aSecondPaymentIsPrefilledWithTheDebtLeft() {
+        ktv.tapRow("Thực phẩm Tân Phát");
+        host.tapId("action");
+        host.type("money", "100000");
+        host.tapId("create");
+        assertEquals("Thanh toán thành công", Ktv.toast());
+        assertTrue(ktv.text("debt"), ktv.text("debt").endsWith("1,000,000 ₫"));
+        host.tapId("action");
+        assertEquals("1000000", ktv.text("money"));
+    }
+
+    @Test
     public void aNewPurchasesPaymentOffersNoCancel() {
         host.back();
         host.tapId("add_supplier");

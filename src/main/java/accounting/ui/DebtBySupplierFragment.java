@@ -67,6 +67,8 @@ public class DebtBySupplierFragment extends BaseFragment2 {
     private TextView headerText, totalText,phoneText;
     private AccountingApi api;
     private SwipeRefreshLayout refreshLayout;
+    private Supplier loadedSupplier;
+    private int loadGeneration;
 
     /**
      * The supplier is set straight on the field. Every load, the header and the bill button read
@@ -165,7 +167,7 @@ public class DebtBySupplierFragment extends BaseFragment2 {
             InventoryReceipt inventoryReceipt = new InventoryReceipt();
             inventoryReceipt.setSupplierPhone(supplier.getSupplierPhone());
             inventoryReceipt.setSupplierName(supplier.getSupplierName());
-            inventoryReceipt.setAmount(supplier.getDebtAmount());
+            inventoryReceipt.setAmount(loadedSupplier != null ? loadedSupplier.getDebtAmount() : supplier.getDebtAmount());
             inventoryReceipt.setGrDate(System.currentTimeMillis());
             inventoryReceipt.setSupplierUid(supplier.getSupplierUid());
             CateKTVActivity.launchBill(activity, inventoryReceipt);
@@ -194,6 +196,7 @@ public class DebtBySupplierFragment extends BaseFragment2 {
         headerText.setText(supplier.getSupplierName());
         // Lists and page counters reset first so the fresh responses append to empty lists
         // starting from page 1.
+        loadGeneration++;
         resetLists();
         loadSupplier();
         loadOrders();
@@ -202,19 +205,21 @@ public class DebtBySupplierFragment extends BaseFragment2 {
     private void loadOrders() {
         loadingView.setVisibility(View.VISIBLE);
         // The page size of 20 here must match the 20 in the scroll listener's full-page check.
+        final int generation = loadGeneration;
         new ApiRequest2<SaleListResponse>()
                 .execute(api.getGoodsReceiptBySupplier(supplier.getSupplierUid(),
                              App.getInstance().getEmployee().getCompany().getId(), orderPage, 20),
-                        this::onOrdersLoaded,
-                        this::onOrdersError);
+                        r -> { if (generation == loadGeneration) onOrdersLoaded(r); },
+                        e -> { if (generation == loadGeneration) onOrdersError(e); });
 
     }
     private void loadPayments() {
         loadingView.setVisibility(View.VISIBLE);
+        final int generation = loadGeneration;
         new ApiRequest2<SaleListResponse>()
                 .execute(api.getPaymentList(supplier.getSupplierUid(), paymentPage, 20),
-                        this::onPaymentsLoaded,
-                        this::onPaymentsError);
+                        r -> { if (generation == loadGeneration) onPaymentsLoaded(r); },
+                        e -> { if (generation == loadGeneration) onPaymentsError(e); });
 
     }
 
@@ -235,6 +240,8 @@ public class DebtBySupplierFragment extends BaseFragment2 {
         paymentList.clear();
         orderPage=1;
         paymentPage =1;
+        orderAdapter.notifyDataSetChanged();
+        paymentAdapter.notifyDataSetChanged();
     }
     private void loadSupplier() {
         new ApiRequest2<SingleSaleResponse>()
@@ -301,6 +308,7 @@ public class DebtBySupplierFragment extends BaseFragment2 {
         if (supplier == null) {
             return;
         }
+        loadedSupplier = supplier;
         headerText.setText(supplier.getSupplierName());
         // The bill button shows only when the debt is not exactly zero.
         actionView.setVisibility(supplier.getDebtAmount()==0? View.GONE : View.VISIBLE);
@@ -341,6 +349,7 @@ public class DebtBySupplierFragment extends BaseFragment2 {
         recyclerView.setLayoutManager(layoutManager);
         orderAdapter = new ContactAdapter( activity, orderList);
         recyclerView.setAdapter(orderAdapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -362,6 +371,7 @@ public class DebtBySupplierFragment extends BaseFragment2 {
         recyclerView.setLayoutManager(paymentLayoutManager);
         paymentAdapter = new ContactListAdapter( activity, paymentList);
         recyclerView.setAdapter(paymentAdapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
