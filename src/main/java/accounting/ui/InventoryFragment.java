@@ -72,12 +72,13 @@ public class InventoryFragment extends BaseFragment2 {
     private boolean loaded = false;
     private ArrayList<StoreInfo> stores = new ArrayList<>();
     /**
-     * An empty storeId means no store has been chosen yet. loadTransactions does nothing while it
-     * stays empty.
+     * An empty storeId means no store has been chosen yet. loadTransactions requests nothing while
+     * it stays empty.
      */
     private String storeId = "";
     private int totalPages;
     private int page = 1;
+    private boolean isLoadingPage = false;
 
     private String searchText = "";
     protected Handler handler4 = new Handler();
@@ -107,8 +108,11 @@ public class InventoryFragment extends BaseFragment2 {
      */
     private void loadTransactions() {
         if(TextUtils.isEmpty(storeId)){
+            refreshLayout.setRefreshing(false);
+            loadingView.setVisibility(View.GONE);
             return;
         }
+        isLoadingPage = true;
         new ApiRequest2<PagedListResponse>().execute(api.getInventoryCurrent(storeId,page,20,searchText), new ApiRequest2.Callback<PagedListResponse>() {
             @Override
             public void onResponse(PagedListResponse response) {
@@ -157,6 +161,7 @@ public class InventoryFragment extends BaseFragment2 {
      * page.
      */
     private void onTransactionsLoaded(PagedListResponse response) {
+        isLoadingPage = false;
         totalPages = response.getTotalPages();
         showTransactions(response.getData());
     }
@@ -165,6 +170,7 @@ public class InventoryFragment extends BaseFragment2 {
      * Passing null leaves the loaded rows untouched and only shows the error view.
      */
     private void onTransactionsError(ApiException responseError) {
+        isLoadingPage = false;
         showTransactions(null);
         ToastUtil2.showToastMessage(activity, responseError.getErrorMessage());
     }
@@ -270,6 +276,7 @@ public class InventoryFragment extends BaseFragment2 {
     private void resetPaging() {
         page = 1;
         transactions.clear();
+        transactionAdapter.notifyDataSetChanged();
     }
 
     private void showPurchaseDialog(PurchaseItem item) {
@@ -317,7 +324,7 @@ public class InventoryFragment extends BaseFragment2 {
                 if (lastPager == transactions.size() - 1) {
                     // Paging happens only after a full first page. The check against totalPages
                     // stops it at the last page. With 3 pages, page goes 1, 2, 3 and then stops.
-                    if (transactions.size() >= 20 && page < totalPages) {
+                    if (!isLoadingPage && transactions.size() >= 20 && page < totalPages) {
                         page++;
                         loadTransactions();
 
@@ -483,7 +490,7 @@ public class InventoryFragment extends BaseFragment2 {
 
     /**
      * The adapter and listeners are set here, before onResume calls initData. The loading view
-     * stays visible until the first page or an error arrives.
+     * stays visible until the first page or an error arrives, or a load finds no store chosen.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
