@@ -87,6 +87,10 @@ public class InventoryHistoryFragment extends BaseFragment2 {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         service = ApiClient.getDefaultClient().create(AccountingApi.class);
+        if (getArguments() != null) {
+            subtitle = getArguments().getString("subtitle");
+            filter = getArguments().getString("filter", "");
+        }
     }
 
     @Override
@@ -122,7 +126,7 @@ public class InventoryHistoryFragment extends BaseFragment2 {
                 int currentPosition = layoutManager.findLastVisibleItemPosition();
                 // The 20 must equal the page size passed in loadPage. totalPages is 0 until the
                 // first response, so scrolling requests no further page before then.
-                if (currentPosition == items.size() - 1 && items.size() >= 20 && page < totalPages) {
+                if (!isLoading && currentPosition == items.size() - 1 && items.size() >= 20 && page < totalPages) {
                     page++;
                     loadPage();
                 }
@@ -146,7 +150,7 @@ public class InventoryHistoryFragment extends BaseFragment2 {
     }
 
     private void refresh() {
-        // Clears the items but does not notify the adapter; the list is redrawn when the reloaded
+        // Clears the items and notifies the adapter; the list is redrawn again when the reloaded
         // data arrives.
         resetPaging();
         loadingView.setVisibility(View.VISIBLE);
@@ -163,17 +167,23 @@ public class InventoryHistoryFragment extends BaseFragment2 {
         InventoryHistoryFragment f = new InventoryHistoryFragment();
         f.subtitle = subtitle;
         f.filter = filterText;
+        Bundle args = new Bundle();
+        args.putString("subtitle", subtitle);
+        args.putString("filter", filterText);
+        f.setArguments(args);
         return f;
     }
 
     private void loadPage() {
         // Pages start at 1. The page size here and the threshold in onScrolled must stay equal.
+        isLoading = true;
         new ApiRequest2<PagedRoleListResponse>().execute(service.getStocktakingHistory("", filter, page, 20),
                 response -> onPageLoaded(response), error -> onLoadError(error));
     }
 
     private void onPageLoaded(PagedRoleListResponse response) {
         // Updated from every response, so the paging limit follows the server's latest count.
+        isLoading = false;
         totalPages = response.getTotalPages();
         showItems(response.getData());
     }
@@ -181,6 +191,10 @@ public class InventoryHistoryFragment extends BaseFragment2 {
     private void onLoadError(ApiException error) {
         // Passing null hides the spinners and shows the empty view but keeps any pages already
         // loaded.
+        isLoading = false;
+        if (page > 1) {
+            page--;
+        }
         showItems(null);
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
     }
@@ -208,5 +222,6 @@ public class InventoryHistoryFragment extends BaseFragment2 {
     private void resetPaging() {
         page = 1;
         items.clear();
+        adapter.notifyDataSetChanged();
     }
 }
