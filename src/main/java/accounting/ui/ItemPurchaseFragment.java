@@ -97,6 +97,11 @@ public class ItemPurchaseFragment extends BaseFragment2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         api = ApiClient.getDefaultClient().create(AccountingApi.class);
+        Bundle args = getArguments();
+        if (args != null) {
+            startDate = args.getString("start_date", startDate);
+            endDate = args.getString("end_date", endDate);
+        }
     }
 
     @Override
@@ -220,6 +225,10 @@ public class ItemPurchaseFragment extends BaseFragment2 {
         ItemPurchaseFragment fragment = new ItemPurchaseFragment();
         fragment.startDate = startDate;
         fragment.endDate = endDate;
+        Bundle args = new Bundle();
+        args.putString("start_date", startDate);
+        args.putString("end_date", endDate);
+        fragment.setArguments(args);
         return fragment;
     }
 
