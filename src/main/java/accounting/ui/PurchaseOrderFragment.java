@@ -289,6 +289,9 @@ public class PurchaseOrderFragment extends BaseFragment2 {
      * the activity and must be unregistered in onDestroy.
      */
     private void registerCartReceiver() {
+        if (cartReceiver != null) {
+            unregisterCartReceiver();
+        }
         cartReceiver = new CartReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_RELOAD_CART_PURCHASE");
