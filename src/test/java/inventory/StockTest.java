@@ -58,6 +58,19 @@ public class StockTest extends AppTest {
     }
 
     @Test
+    public void anItemsStocktakeHistoryKeepsItsRowsOnReturn() {
+        ktv.tapIn("NL001-Thịt bò", "edit");
+        host.type("inventory", "10");
+        host.tapId("save");
+        ktv.tapIn("NL001-Thịt bò", "history");
+        assertEquals(1, ktv.rows("list_transaction"));
+        host.tapId("add_supplier");
+        host.back();
+        assertEquals("Thịt bò", ktv.text("header_text"));
+        assertEquals(1, ktv.rows("list_transaction"));
+    }
+
+    @Test
     public void oneItemsImportsExportsAndLastCount() {
         ktv.tapIn("NL001-Thịt bò", "edit");
         host.type("inventory", "11");

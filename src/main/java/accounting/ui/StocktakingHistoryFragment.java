@@ -108,12 +108,13 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
     }
 
     /**
-     * Runs on every resume. Stores and the current page are requested again, and transactions are
-     * appended to the list already shown.
+     * Runs on every resume. Stores are requested again, and paging is reset so transactions are
+     * reloaded from page 1.
      */
     private void initData() {
         headerText.setText(category.getItemName());
         loadStores();
+        resetPaging();
         loadTransactions();
     }
 
@@ -142,6 +143,7 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
 
     private void loadTransactions() {
         StocktakingHistoryFragment act = StocktakingHistoryFragment.this;
+        busy = true;
         new ApiRequest2<PagedRoleListResponse>()
                 .execute(stockApi.getStocktakingHistory(category.getItemUid(), storeId, page, 20), response -> {
                     act.onTransactionsLoaded(response);
@@ -163,7 +165,7 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
                 // until the first response, so no extra page loads before then. Example: with
                 // totalPages 3, scrolling loads page 2, then page 3, then stops.
                 if (last == transactions.size() - 1
-                        && transactions.size() >= 20 && page < totalPages) {
+                        && transactions.size() >= 20 && page < totalPages && !busy) {
                     page++;
                     loadTransactions();
                 }
@@ -178,6 +180,7 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
      */
     private void showTransactions(ArrayList<InventoryItem> items) {
         // Stops the pull-to-refresh indicator for both success and failure.
+        busy = false;
         refreshLayout.setRefreshing(false);
         loadingView.setVisibility(View.GONE);
         if (items != null) {
@@ -244,6 +247,7 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
     private void resetPaging() {
         page = 1;
         transactions.clear();
+        historyAdapter.notifyDataSetChanged();
     }
 
     private void onRefresh() {
