@@ -163,8 +163,8 @@ public class SupplierDebtFragment extends BaseFragment2 {
     }
 
     /**
-     * Replaces the list contents with the response. A null list means the request failed: only the
-     * empty view is shown, and the total text and adapter are left as they were.
+     * Replaces the list contents with the response. A null list means the request failed: the list
+     * is emptied and the empty view is shown, and the total text is left as it was.
      */
     private void showSuppliers(ArrayList<Supplier> list) {
         loadingView.setVisibility(View.GONE);
@@ -190,6 +190,7 @@ public class SupplierDebtFragment extends BaseFragment2 {
             adapter.notifyDataSetChanged();
         } else {
             emptyView.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         }
     }
 
