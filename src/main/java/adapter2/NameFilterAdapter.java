@@ -80,7 +80,7 @@ public class NameFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredItems.clear();
+            final List<UnitInfo> filteredItems = new ArrayList<>();
             final FilterResults results = new FilterResults();
             // A whitespace-only query passes this check. It trims to "" below and matches every
             // unit, because contains("") is always true.
