@@ -80,8 +80,8 @@ public class NamedItemFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         protected Filter.FilterResults performFiltering(CharSequence charSequence) {
-            // matches is reused between runs, so it is emptied first.
-            this.matches.clear();
+            // matches is a new list each run, so a result already handed to the UI thread is never changed.
+            this.matches = new ArrayList<>();
             Filter.FilterResults filterResults = new Filter.FilterResults();
             // A null or empty query brings back every party in the source.
             if (charSequence == null || charSequence.length() == 0) {
