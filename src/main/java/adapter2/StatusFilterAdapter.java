@@ -85,7 +85,7 @@ public class StatusFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredItems.clear();
+            filteredItems = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             // A whitespace-only query is non-empty here. It trims to "" below and then matches
