@@ -341,7 +341,7 @@ public class CreateAllocationFragment extends BaseFragment2 {
     private void updateMoneyToMonth(String month) {
         // Both the month and the amount are needed; if either is empty the per-month line is
         // hidden and cleared.
-        if (month.length() > 0 && !TextUtils.isEmpty(amountInput.getText().toString())) {
+        if (month.length() > 0 && !TextUtils.isEmpty(amountInput.getText().toString()) && CurrencyFormat.parseNumber(month) != 0) {
             moneyToMonthView.setVisibility(View.VISIBLE);
             // Amount spread evenly over the months, e.g. an amount of 1,200,000 over 12 months
             // gives 100,000 per month. Only the month text triggers this through the TextWatcher;
