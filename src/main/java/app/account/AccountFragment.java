@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -143,6 +144,7 @@ public class AccountFragment extends BaseFragment2 {
     }
 
     private void registerBrandReceiver() {
+        if (brandReceiver != null) unregisterBrandReceiver();
         brandReceiver = new BrandChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_CHANGE_BRAND");
@@ -411,13 +413,13 @@ public class AccountFragment extends BaseFragment2 {
     private void shareDeploymentLink() {
         String url = "https://share.manager.example/confirm-deploy";
         EmployeeSession account = App.getInstance().getEmployee();
-        // Query values are appended as they are, with no encoding. The page receives the company
-        // id, app code, login token and user email.
+        // The user email is URL-encoded, keeping its "@"; other query values are appended as
+        // they are. The page receives the company id, app code, login token and user email.
         url += "?companyId=" + account.getCompany().getCompanyId();
         String app_code = "APP_ANDROID_FABI_MANAGER";
         url += "&app=" + app_code;
         url += "&clientLogintoken=" + account.getToken();
-        url += "&user=" + account.getUser().getEmail();
+        url += "&user=" + Uri.encode(account.getUser().getEmail(), "@");
         ViewUtils.openUrl(activity, url);
     }
 
@@ -484,9 +486,9 @@ public class AccountFragment extends BaseFragment2 {
         url += "&app=" + app_code;
         url += "&companyId=" + account.getCompany().getCompanyId();
         url += "&token=" + account.getToken();
-        url += "&name=" + account.getUser().getFullName();
-        url += "&email=" + account.getUser().getEmail();
-        url += "&phone=" + account.getUser().getPhone();
+        url += "&name=" + Uri.encode(account.getUser().getFullName());
+        url += "&email=" + Uri.encode(account.getUser().getEmail(), "@");
+        url += "&phone=" + Uri.encode(account.getUser().getPhone());
         url += "&showTitle=0";
         ViewUtils.openUrl(activity, url);
     }
