@@ -146,8 +146,8 @@ public class AccountingIntroFragment extends ReportChartFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The receiver is registered in onViewCreated but released only here, at fragment
-        // destruction.
+        // The receiver is registered in onViewCreated, which releases any earlier one, and the
+        // last one is released here, at fragment destruction.
         unregisterReceiver();
     }
 
@@ -458,6 +458,9 @@ public class AccountingIntroFragment extends ReportChartFragment {
     }
 
     private void registerReceiver() {
+        if (receiver != null) {
+            unregisterReceiver();
+        }
         receiver = new AccountingReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Must match the action checked in AccountingReceiver.onReceive exactly, including its
