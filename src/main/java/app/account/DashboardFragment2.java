@@ -1436,10 +1436,10 @@ public class DashboardFragment2 extends ReportChartFragment {
         if (Uri.parse(adCampaign.getData().getLink()).getHost().equals("manager.example") && adCampaign.getData().getLink().contains("navigation")) {
             url = adCampaign.getData().getLink();
         } else {
-            url = adCampaign.getData().getLink() + "?brandid=" + App.getInstance().getPendingData() + "&storeid=" + ViewUtils.getStoreIds(brandKey) +
+            url = adCampaign.getData().getLink() + (adCampaign.getData().getLink().contains("?") ? "&" : "?") + "brandid=" + App.getInstance().getPendingData() + "&storeid=" + ViewUtils.getStoreIds(brandKey) +
                     "&token=" + employeeSession.getToken() + "&campid=" + adCampaign.getCampaignId() + "&namecamp=" + encodedTitle +
-                    "&phone=" + employeeSession.getUser().getPhone() + "&email=" + employeeSession.getUser().getEmail() +
-                    "&role=" + employeeSession.getUserRole().getRoleName() + "&userid=" + employeeSession.getUser().getEmployeeId();
+                    "&phone=" + Uri.encode(employeeSession.getUser().getPhone()) + "&email=" + Uri.encode(employeeSession.getUser().getEmail(), "@") +
+                    "&role=" + Uri.encode(employeeSession.getUserRole().getRoleName()) + "&userid=" + employeeSession.getUser().getEmployeeId();
         }
 
         // The built link carries the session token, so only the base link is logged
