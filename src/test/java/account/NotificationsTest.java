@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.norrevik.fabimanager.activities.CateActivity;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import org.junit.Test;
@@ -128,5 +130,20 @@ public class NotificationsTest extends ShellScreens {
                 .setPackage(host.activity().getPackageName()));
         host.settle();
         assertEquals(shown, rows("list_item").size());
+    }
+
+    @Test
+    public void anOrderStatusNotificationOpensTheOrder() {
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        edit(() -> host.server.store().list("notifications").add(Json.obj("_id", "ntf-order", "email", OWNER,
+                "partner_notify", "ANALYTICS", "partner_notify_id", "ORD-2398", "notify_title", "Đơn hàng đã hoàn tất",
+                "notify_messages", "Đơn hàng ORD-2398 đã hoàn tất.", "notify_link", "", "type", "NEW_ORDER_ONLINE_STATUS",
+                "brand_id", "", "readed", 1, "date_time", now)));
+        signInAs(OWNER);
+        host.tapId("tab4");
+        host.tapId("notifi");
+        host.tap(rowWith("Đơn hàng đã hoàn tất"));
+        assertEquals(com.sylario.marketplace.activity.CateActivity.class, host.activity().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("ORD-2398"));
     }
 }

@@ -74,6 +74,7 @@ public class NotificationFragment extends BaseFragment2 {
      * Pages are 1-based and reset to 1 only on refresh.
      */
     private int notifiPage = 1, mailPage = 1;
+    private boolean notifiLoading, mailLoading;
 
     private View loadingView;
     private SwipeRefreshLayout refreshLayout;
@@ -154,6 +155,7 @@ public class NotificationFragment extends BaseFragment2 {
     private void initData() {
         notifiPage = 1;
         mailPage = 1;
+        selectedTab = 2;
         setupMailAdapter();
         loadNotifiPage();
         loadMailPage();
@@ -166,6 +168,7 @@ public class NotificationFragment extends BaseFragment2 {
     private void initAdapter() {
         notifiAdapter = new PaymentListAdapter(activity, notifiItems, this::onNotifiClick);
         recyclerView.setAdapter(notifiAdapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -175,7 +178,7 @@ public class NotificationFragment extends BaseFragment2 {
                 // items are held, so a first page under 20 never pages further. The counter rises
                 // before the check, so past the last page it keeps growing while loads are
                 // skipped.
-                if (lastItem == notifiItems.size() - 1 && notifiItems.size() >= 20) {
+                if (!notifiLoading && lastItem == notifiItems.size() - 1 && notifiItems.size() >= 20) {
                     notifiPage++;
                     if (notifiPage <= notifiTotalPages) loadNotifiPage();
                 }
@@ -187,6 +190,7 @@ public class NotificationFragment extends BaseFragment2 {
     private void setupMailAdapter() {
         mailAdapter = new PaymentListAdapter(activity, mailItems, this::onMailClick);
         recyclerView.setAdapter(mailAdapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -194,7 +198,7 @@ public class NotificationFragment extends BaseFragment2 {
                 final int lastItem = layoutManager.findLastVisibleItemPosition();
                 // This follows the same paging rule as the notification list: a 20-item minimum,
                 // with the counter bumped before comparing it to the total.
-                if (lastItem == mailItems.size() - 1 && mailItems.size() >= 20) {
+                if (!mailLoading && lastItem == mailItems.size() - 1 && mailItems.size() >= 20) {
                     mailPage++;
                     if (mailPage <= mailTotalPages) loadMailPage();
                 }
@@ -233,7 +237,6 @@ public class NotificationFragment extends BaseFragment2 {
             intent.putExtra("TYPE", 5);
             intent.putExtra("keyObject", item.getPartnerNotifyId());
             intent.putExtra("keyObjectDetail", "TYPE_ORDER_HISTORY");
-            return;
         } else if ("INVOICE".equals(type)) {
             intent = new Intent(activity, NvlHistoryDetailActivity.class);
             intent.putExtra("OBJECT", item.getPartnerNotifyId());
@@ -292,13 +295,13 @@ public class NotificationFragment extends BaseFragment2 {
         } else {
             Employee employee = App.getInstance().getEmployee().getUser();
             try {
-                // This appends "?" to the link unconditionally, so the link must not already carry
-                // a query. Only the full name and the brand name are URL-encoded, where a space
-                // becomes "+", so "Ann Lee" is sent as "Ann+Lee". The email and the brand id are
-                // appended as they are.
-                url = item.getNotifyLink()
-                        + "?audience_name=" + URLEncoder.encode(employee.getFullName(), "utf-8")
-                        + "&audience_id=" + employee.getEmail()
+                // The query is started with "?", or continued with "&" when the link already
+                // carries one. The full name, the email and the brand name are URL-encoded, where
+                // a space becomes "+", so "Ann Lee" is sent as "Ann+Lee". The brand id is appended
+                // as it is.
+                url = item.getNotifyLink() + (item.getNotifyLink().contains("?") ? "&" : "?")
+                        + "audience_name=" + URLEncoder.encode(employee.getFullName(), "utf-8")
+                        + "&audience_id=" + URLEncoder.encode(employee.getEmail(), "utf-8")
                         + "&brand_id=" + item.getBrandId()
                         + "&brand_name=" + URLEncoder.encode(ViewUtils.getBrandName(item.getBrandId()), "utf-8");
             } catch (UnsupportedEncodingException e) {
@@ -363,6 +366,7 @@ public class NotificationFragment extends BaseFragment2 {
     }
 
     private void loadNotifiPage() {
+        notifiLoading = true;
         loadingView.setVisibility(View.VISIBLE);
         String email = App.getInstance().getEmployee().getUser().getEmail();
         new ApiRequest2<NotificationPagedResponse>()
@@ -385,7 +389,7 @@ public class NotificationFragment extends BaseFragment2 {
     }
 
     /**
-     * Passing null hides the loading view and leaves the list and refresh spinner as they were.
+     * Passing null hides the loading view and stops the refresh spinner, leaving the list as it was.
      */
     private void onNotifiLoadFailed(ApiException error) {
         appendNotifiItems(null);
@@ -393,6 +397,7 @@ public class NotificationFragment extends BaseFragment2 {
     }
 
     private void loadMailPage() {
+        mailLoading = true;
         loadingView.setVisibility(View.VISIBLE);
         String email = App.getInstance().getEmployee().getUser().getEmail();
         new ApiRequest2<NotificationPagedResponse>()
@@ -419,16 +424,17 @@ public class NotificationFragment extends BaseFragment2 {
     }
 
     /**
-     * A null list means the load failed. The loading view hides either way, but the refresh
-     * spinner stops only on success. The adapter may still be null because loads can finish before
+     * A null list means the load failed. The loading view hides and the refresh spinner stops
+     * either way. The adapter may still be null because loads can finish before
      * that tab's adapter exists.
      */
     private void appendMailItems(ArrayList<NotifyMessage> newItems) {
         loadingView.setVisibility(View.GONE);
+        mailLoading = false;
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
         if (newItems != null) {
-            if (refreshLayout != null) {
-                refreshLayout.setRefreshing(false);
-            }
             mailItems.addAll(newItems);
             if (mailAdapter != null) {
                 mailAdapter.notifyDataSetChanged();
@@ -442,10 +448,11 @@ public class NotificationFragment extends BaseFragment2 {
      */
     private void appendNotifiItems(ArrayList<NotifyMessage> newItems) {
         loadingView.setVisibility(View.GONE);
+        notifiLoading = false;
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
         if (newItems != null) {
-            if (refreshLayout != null) {
-                refreshLayout.setRefreshing(false);
-            }
             notifiItems.addAll(newItems);
             if (notifiAdapter != null) {
                 notifiAdapter.notifyDataSetChanged();
@@ -474,6 +481,7 @@ public class NotificationFragment extends BaseFragment2 {
      * are received even while paused.
      */
     private void registerReceiver() {
+        unregisterReceiver();
         receiver = new NotifiReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_NOTIFI");
