@@ -52,4 +52,15 @@ public class AdjustBalanceTest extends AppTest {
         assertEquals(28, Screens.type(host));
         assertEquals("8,000,000 ₫", Screens.text(host, "current_balance"));
     }
+
+    @Test
+    public void anEmptyFundCountedAtZeroShowsTheWholeBalanceSpent() {
+        signIn("owner@fabi.test", "owner123");
+        Screens.fundsOverview(host);
+        Screens.tapInRow(host, "list_funds", 0, "setting");
+        host.tapId("adjustment_balance");
+        host.type("money", "0");
+
+        assertEquals("23,000,000 ₫", Screens.text(host, "result"));
+    }
 }

@@ -132,14 +132,14 @@ public class AdjustmentBalanceFragment extends ReportChartFragment {
             resultEditText.setText(CurrencyFormat.formatWithCurrencySymbol(oldBalance - actualBalance));
             resultEditText.setTextColor(App.getInstance().getColor(R.color.ED392D));
         } else {
-            // When the two are equal, only the hint and colour change. The text keeps whatever
-            // amount was shown last.
+            // When the two are equal, the difference shows 0 with the neutral hint and colour.
+            resultEditText.setText(CurrencyFormat.formatWithCurrencySymbol(0.0));
             resultInputLayout.setHint(App.getInstance().getLocalizedString(R.string.difference));
             resultEditText.setTextColor(App.getInstance().getColor(R.color.color_636363));
         }
-        // This runs after the branches and overrides them. A zero actual balance always shows 0
+        // This runs after the branches and overrides them. An empty actual balance always shows 0
         // with the neutral hint, even when the recorded balance is above zero.
-        if (actualBalance == 0) {
+        if (TextUtils.isEmpty(actualText)) {
             resultEditText.setText(CurrencyFormat.formatWithCurrencySymbol(0.0));
             resultInputLayout.setHint(App.getInstance().getLocalizedString(R.string.difference));
             resultEditText.setTextColor(App.getInstance().getColor(R.color.color_636363));
@@ -151,6 +151,13 @@ public class AdjustmentBalanceFragment extends ReportChartFragment {
      * field background, brings back the save button and scrolls to the fund row.
      */
     private void showAmountPad(EditText money) {
+        Runnable hideSave = new Runnable() {
+            @Override
+            public void run() {
+                saveButton.setVisibility(View.GONE);
+                scrollView.smoothScrollTo(0, (int) keyboardView.getY() / 2);
+            }
+        };
         CalculatorDialog.newInstance(money, new CalculatorDialog.CalculatorCallback() {
             @Override
             public void onResult(String result) {
@@ -159,6 +166,7 @@ public class AdjustmentBalanceFragment extends ReportChartFragment {
 
             @Override
             public void onDismissed() {
+                handler.removeCallbacks(hideSave);
                 saveButton.setVisibility(View.VISIBLE);
                 moneyView.setBackgroundColor(App.getInstance().getColor(R.color.F6F6F6));
                 keyboardView.getLayoutParams().height = 0;
@@ -166,15 +174,9 @@ public class AdjustmentBalanceFragment extends ReportChartFragment {
                 scrollView.smoothScrollTo(0, (int) fundLayout.getY());
             }
         }).show(activity.getSupportFragmentManager(), simpleName);
-        // After 500 ms, with the dialog already showing, the save button is hidden and the view
-        // scrolls to half the spacer's top position.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                saveButton.setVisibility(View.GONE);
-                scrollView.smoothScrollTo(0, (int) keyboardView.getY() / 2);
-            }
-        }, 500);
+        // After 500 ms, with the dialog still showing, the save button is hidden and the view
+        // scrolls to half the spacer's top position. onDismissed cancels a pending hide.
+        handler.postDelayed(hideSave, 500);
     }
 
     private void initClick() {
