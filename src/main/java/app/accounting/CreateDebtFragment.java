@@ -265,15 +265,17 @@ public class CreateDebtFragment extends ReportChartFragment {
 	}
 
 	/**
-	 * Both pickers write the same value to paymentDateMillis and debtDayMillis, whichever field
-	 * was tapped. Only the tapped field's text changes, so the other field's text can differ from
-	 * the value that gets sent.
+	 * Each picker writes only the value behind the tapped field, debtDayMillis or
+	 * paymentDateMillis, and only that field's text changes.
 	 */
 	private void onDateSelected(TextView dateText, String value) {
 		Date date = DateUtils.parseDate(value);
-		paymentDateMillis = date.getTime();
-		debtDayMillis = date.getTime();
-		dateText.setText(DateUtils.getRelativeDayWithDate(paymentDateMillis));
+		if (dateText == debtDayText) {
+			debtDayMillis = date.getTime();
+		} else {
+			paymentDateMillis = date.getTime();
+		}
+		dateText.setText(DateUtils.getRelativeDayWithDate(date.getTime()));
 	}
 
 	public static CreateDebtFragment newInstance(Party initialFund, ProfessionCost item) {
@@ -392,14 +394,21 @@ public class CreateDebtFragment extends ReportChartFragment {
 	}
 
 	/**
-	 * The create button is hidden 500 ms after the keypad opens. onDismissed shows it again and
-	 * restores the background that the click handler tinted.
+	 * The create button is hidden 500 ms after the keypad opens. onDismissed cancels a pending
+	 * hide, shows it again and restores the background that the click handler tinted.
 	 */
 	private void showMoneyKeypad(EditText input) {
+		Runnable hideCreate = new Runnable() {
+			@Override
+			public void run() {
+				createButton.setVisibility(View.GONE);
+			}
+		};
 		CalculatorDialog dialog2 = CalculatorDialog.newInstance(input, new CalculatorDialog.CalculatorCallback() {
 			@Override
 			public void onDismissed() {
 				moneyBackground.setBackgroundColor(App.getInstance().getColor(R.color.F6F6F6));
+				handler.removeCallbacks(hideCreate);
 				createButton.setVisibility(View.VISIBLE);
 			}
 
@@ -409,12 +418,7 @@ public class CreateDebtFragment extends ReportChartFragment {
 			}
 		});
 		dialog2.show(activity.getSupportFragmentManager(), simpleName);
-		handler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				createButton.setVisibility(View.GONE);
-			}
-		}, 500);
+		handler.postDelayed(hideCreate, 500);
 	}
 
 	private void confirmDelete(Transaction item) {
