@@ -291,7 +291,7 @@ public class CreateFundFragment extends ReportChartFragment {
      * adapter here stays the one that is shown.
      */
     private void initAdapter() {
-        paymentAdapter = new GroupedItemAdapter(activity, paymentGroups, fundId, EmptyBackListener.INSTANCE);
+        paymentAdapter = new GroupedItemAdapter(activity, paymentGroups, fund != null ? fund.getRecordId() : fundId, EmptyBackListener.INSTANCE);
         paymentList.setAdapter(paymentAdapter);
         paymentAdapter.notifyDataSetChanged();
     }
@@ -390,6 +390,12 @@ public class CreateFundFragment extends ReportChartFragment {
     }
 
     private void showAmountKeyboard(EditText textInput) {
+        Runnable hideCreate = new Runnable() {
+            @Override
+            public void run() {
+                createButton.setVisibility(View.GONE);
+            }
+        };
         CalculatorDialog.newInstance(textInput, new CalculatorDialog.CalculatorCallback() {
             @Override
             public void onResult(String value) {
@@ -399,17 +405,13 @@ public class CreateFundFragment extends ReportChartFragment {
             @Override
             public void onDismissed() {
                 moneyView.setBackgroundColor(App.getInstance().getColor(R.color.F6F6F6));
+                handler.removeCallbacks(hideCreate);
                 createButton.setVisibility(View.VISIBLE);
             }
         }).show(activity.getSupportFragmentManager(), simpleName);
-        // The create button is hidden 500 ms after the calculator is shown. onDismissed shows it
-        // again.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                createButton.setVisibility(View.GONE);
-            }
-        }, 500);
+        // The create button is hidden 500 ms after the calculator is shown. onDismissed cancels a
+        // pending hide and shows it again.
+        handler.postDelayed(hideCreate, 500);
 
     }
 }
