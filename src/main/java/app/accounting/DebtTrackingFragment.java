@@ -54,6 +54,7 @@ public class DebtTrackingFragment extends BaseFragment2 {
 	private OngoingSectionAdapter adapter;
 	private SwipeRefreshLayout refreshLayout;
 	private FloatingActionButton addButton;
+	private static final String ARG_DEBT_TYPE = "debtType";
 	private String debtType;
 	private AccountingApi dataService;
 	private View loadingView;
@@ -95,7 +96,9 @@ public class DebtTrackingFragment extends BaseFragment2 {
 
 	public static DebtTrackingFragment newInstance(String debtType) {
 		DebtTrackingFragment fragment = new DebtTrackingFragment();
-		fragment.debtType = debtType;
+		Bundle args = new Bundle();
+		args.putString(ARG_DEBT_TYPE, debtType);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -121,12 +124,12 @@ public class DebtTrackingFragment extends BaseFragment2 {
 	 */
 	private void setStyledText(TextView textView, String htmlContent) {
 		Typeface tfSanFranciscoDisplayRegular = Typeface.createFromAsset(activity.getAssets(), "fonts/SanFranciscoDisplay-Regular_1.otf");
-		// Html.fromHtml with flags exists only from API 24. Below that, the raw markup, including
-		// the font tags, is shown as plain text.
+		// Html.fromHtml with flags exists only from API 24. Below that, the single-argument form
+		// is used.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			textView.setText(Html.fromHtml(htmlContent, Html.FROM_HTML_OPTION_USE_CSS_COLORS));
 		} else {
-			textView.setText(htmlContent);
+			textView.setText(Html.fromHtml(htmlContent));
 		}
 		textView.setTypeface(tfSanFranciscoDisplayRegular);
 	}
@@ -174,6 +177,9 @@ public class DebtTrackingFragment extends BaseFragment2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			debtType = getArguments().getString(ARG_DEBT_TYPE);
+		}
 		dataService = ApiClient.getDefaultClient().create(AccountingApi.class);
 	}
 
