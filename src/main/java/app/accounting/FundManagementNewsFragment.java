@@ -406,12 +406,12 @@ public class FundManagementNewsFragment extends ReportChartFragment {
         StringBuilder textContent = new StringBuilder();
         textContent.append(otherContent);
         String answer = textContent.toString();
-        // Html.fromHtml with flags exists only from API 24. Below that, the raw string, font tags
-        // included, is set as plain text.
+        // Html.fromHtml with flags exists only from API 24. Below that, the legacy parser turns
+        // the font tags into spans.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             textView.setText(Html.fromHtml(answer, Html.FROM_HTML_OPTION_USE_CSS_COLORS));
         } else {
-            textView.setText(answer);
+            textView.setText(Html.fromHtml(answer));
         }
         textView.setTypeface(typeface);
     }
@@ -496,13 +496,12 @@ public class FundManagementNewsFragment extends ReportChartFragment {
                 // Month labels are rotated -60 degrees so that neighbouring labels do not overlap.
                 barChart.getXAxis().setLabelRotationAngle(-60f);
 
-                // Only the first drawn chart gets the extra 32 bottom offset. Later loads reset it
-                // to 0.
+                // Every drawn chart gets the extra 32 bottom offset, so the rotated labels fit.
                 if (firstChartDraw) {
                     barChart.setExtraBottomOffset(32f);
                     firstChartDraw = false;
                 } else {
-                    barChart.setExtraBottomOffset(0f);
+                    barChart.setExtraBottomOffset(32f);
                 }
                 barChart.invalidate();
                 barChart.getLegend().setEnabled(false);
