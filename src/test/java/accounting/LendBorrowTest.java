@@ -65,6 +65,18 @@ public class LendBorrowTest extends AppTest {
     }
 
     @Test
+    public void choosingLendingSaysTheDebtIsTrackedUntilItsDueDate() {
+        signIn("owner@fabi.test", "owner123");
+        Screens.fundManagement(host);
+        host.tapId("add_supplier");
+        host.tapId("layout_select_category");
+        host.tapId("debt");
+        host.tapText("Cho vay");
+        assertTrue(host.view("text_allocation").isShown());
+        assertEquals("Khoản nợ được theo dõi đến ngày hẹn", Screens.text(host, "text_allocation"));
+    }
+
+    @Test
     public void aContactsEntriesAndARepaymentThatLowersWhatIsOwed() {
         signIn("owner@fabi.test", "owner123");
         Screens.fundsOverview(host);

@@ -581,7 +581,7 @@ public class FundTransactionFragment extends BaseFragment2 {
 
         if ("CV".equals(professionCost.getProfessionId()) || "DV".equals(professionCost.getProfessionId())) {
             debtDateLayout.setVisibility(View.VISIBLE);
-            allocationText.setVisibility(View.GONE);
+            allocationText.setVisibility(View.VISIBLE);
             allocationText.setText(App.getInstance().getLocalizedString(R.string.mess_debt));
         } else {
             allocationText.setVisibility(View.GONE);
@@ -636,10 +636,17 @@ public class FundTransactionFragment extends BaseFragment2 {
      * onMoneyClick and shows the save button again.
      */
     private void pickMoney(EditText money) {
+        Runnable hideCreate = new Runnable() {
+            @Override
+            public void run() {
+                createButton.setVisibility(View.GONE);
+            }
+        };
         CalculatorDialog.newInstance(money, new CalculatorDialog.CalculatorCallback() {
             @Override
             public void onDismissed() {
                 moneyView.setBackgroundColor(App.getInstance().getColor(R.color.F6F6F6));
+                handler.removeCallbacks(hideCreate);
                 createButton.setVisibility(View.VISIBLE);
             }
 
@@ -650,12 +657,7 @@ public class FundTransactionFragment extends BaseFragment2 {
         }).show(activity.getSupportFragmentManager(), tag);
 
         // Hide the save button while the calculator is open
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                createButton.setVisibility(View.GONE);
-            }
-        }, 500);
+        handler.postDelayed(hideCreate, 500);
     }
 
     private void updateDebtTransaction(Transaction transaction) {
