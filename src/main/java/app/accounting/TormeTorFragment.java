@@ -116,13 +116,18 @@ public class TormeTorFragment extends ReportChartFragment {
     }
 
     /**
-     * Fields are set directly on the instance. dateOptions is kept as the same list object, and
-     * both the filter menu and selectDate read from it.
+     * Fields are set directly on the instance and also kept in the arguments so they survive
+     * recreation. dateOptions is kept as the same list object, and both the filter menu and
+     * selectDate read from it.
      */
     public static TormeTorFragment newInstance(final long selectedDate, ArrayList<Long> dateOptions) {
         TormeTorFragment fragment = new TormeTorFragment();
         fragment.selectedDate = selectedDate;
         fragment.dateOptions = dateOptions;
+        Bundle args = new Bundle();
+        args.putLong("selectedDate", selectedDate);
+        args.putSerializable("dateOptions", dateOptions);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -169,6 +174,8 @@ public class TormeTorFragment extends ReportChartFragment {
                 errorView.setVisibility(View.VISIBLE);
 
             }
+            resetTabStyles();
+            highlightTab(cashInTab);
             totalText.setText(moneyText);
             addBrandViews(listLayout, cashInItems);
 
@@ -283,6 +290,20 @@ public class TormeTorFragment extends ReportChartFragment {
         super.onCreate(savedInstanceState);
         // Created before any view exists so it is ready when onActivityCreated calls loadData.
         accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
+        Bundle args = getArguments();
+        if (args != null) {
+            selectedDate = args.getLong("selectedDate", selectedDate);
+            dateOptions = (ArrayList<Long>) args.getSerializable("dateOptions");
+        }
+        if (savedInstanceState != null) {
+            selectedDate = savedInstanceState.getLong("selectedDate", selectedDate);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("selectedDate", selectedDate);
     }
 
     @Override
