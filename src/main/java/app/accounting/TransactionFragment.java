@@ -125,6 +125,7 @@ public class TransactionFragment extends BaseFragment2 {
             adapter.notifyDataSetChanged();
         } else {
             errorLayout.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         }
 
         // The clear-filter button follows professionId after every load, whether it succeeded or
