@@ -162,6 +162,7 @@ public class TransactionFragment2 extends BaseFragment2 {
             adapter.notifyDataSetChanged();
         } else {
             emptyView.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         }
         if (!TextUtils.isEmpty(professionId)) {
             clearFilterView.setVisibility(View.VISIBLE);
