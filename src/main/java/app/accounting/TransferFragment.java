@@ -354,12 +354,12 @@ public class TransferFragment extends ReportChartFragment {
               + ": "
               + amountInput.getText().toString();
         }
-        message += App.getInstance().getLocalizedString(R.string.fund_received);
-        if ("CASH".equals(fund.getFundType())) {
+        message += "\n" + App.getInstance().getLocalizedString(R.string.fund_received);
+        if (accountDescText.getVisibility() != View.VISIBLE) {
           message += ": " + App.getInstance().getLocalizedString(R.string.cash_fund);
         } else {
           message += ": "
-              + fundText.getText().toString()
+              + accountText.getText().toString()
               + "\n"
               + accountDescText.getText().toString();
         }
