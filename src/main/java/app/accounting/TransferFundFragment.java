@@ -209,6 +209,7 @@ public class TransferFundFragment extends ReportChartFragment {
             // or the loaded voucher's date.
             voucher.setVoucherDate(transferTime);
 
+            showProgressHub(activity);
             postVoucher(voucher);
 
         }
@@ -371,6 +372,13 @@ public class TransferFundFragment extends ReportChartFragment {
      * text.
      */
     private void showAmountKeyboard(EditText textInput) {
+        Runnable hideSave = new Runnable() {
+            @Override
+            public void run() {
+                saveButton.setVisibility(View.GONE);
+                scrollView.smoothScrollTo(0, ((int) keyboardView.getY() / 2));
+            }
+        };
         CalculatorDialog.newInstance(textInput, new CalculatorDialog.CalculatorCallback() {
             @Override
             public void onResult(String value) {
@@ -379,8 +387,9 @@ public class TransferFundFragment extends ReportChartFragment {
 
             @Override
             public void onDismissed() {
-                // On dismiss, the save button and the field color come back, and the view scrolls
-                // to the fund row.
+                // On dismiss, a pending hide is cancelled, the save button and the field color
+                // come back, and the view scrolls to the fund row.
+                handler.removeCallbacks(hideSave);
                 saveButton.setVisibility(View.VISIBLE);
                 moneyView.setBackgroundColor(App.getInstance().getColor(R.color.F6F6F6));
                 scrollView.smoothScrollTo(0, (int) fundLayout.getY());
@@ -388,13 +397,7 @@ public class TransferFundFragment extends ReportChartFragment {
         }).show(activity.getSupportFragmentManager(), simpleName);
         // 500 ms after the calculator is shown, save is hidden. The view then scrolls to half of
         // keyboardView's Y, for example Y 800 scrolls to 400.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                saveButton.setVisibility(View.GONE);
-                scrollView.smoothScrollTo(0, ((int) keyboardView.getY() / 2));
-            }
-        }, 500);
+        handler.postDelayed(hideSave, 500);
 
 
     }
