@@ -78,6 +78,7 @@ public class CartItemHolder extends BaseItemHolder {
 
     private void bindCartItem(SaleDetail cartItem) {
         this.cartItem = cartItem;
+        clearStrikeThrough();
 
         nameView.setText(this.cartItem.getItemName());
 
@@ -119,6 +120,7 @@ public class CartItemHolder extends BaseItemHolder {
         // A quantity-change code of 1 or 2 is checked before isSaleChange, so it wins: amber with
         // an up or down icon. Otherwise an edited line is green, or red and struck through when
         // removed.
+        nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         if (1 == this.cartItem.getChangeQuantity()) {
             setTextColorAll(resources.getColor(R.color.ffc107));
             nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_up_yl, 0);
