@@ -42,8 +42,7 @@ public class ComparisonChartHolder extends BaseItemHolder {
         ArrayList<String> labels = new ArrayList<>();
         List<BarEntry> entries = new ArrayList<>();
         List<BarEntry> entries2 = new ArrayList<>();
-        // maxValue reads index 0 first, so an Indicator with no sources throws here before
-        // anything is drawn.
+        // maxValue returns 0 for an Indicator with no sources, which leaves the chart empty.
         double maxvalue = maxValue(source);
         // One hundred-fiftieth of the largest "theirs" value. For example, a maximum of 3000 gives
         // a rate of 20.
@@ -103,11 +102,11 @@ public class ComparisonChartHolder extends BaseItemHolder {
     }
 
     /**
-     * Only the "theirs" values count toward the maximum. The list must hold at least one entry.
+     * Only the "theirs" values count toward the maximum. An empty list gives 0.
      */
     private double maxValue(Indicator source) {
         ArrayList<AmountPair> datas = source.getSources();
-        double value = datas.get(0).getTheirs();
+        double value = datas.isEmpty() ? 0 : datas.get(0).getTheirs();
         for (AmountPair point : datas) {
             if (point.getTheirs() > value) {
                 value = point.getTheirs();
