@@ -52,9 +52,11 @@ public class NotificationHolder extends BaseRowHolder {
             imageView.setVisibility(View.GONE);
         }
         titleView.setText(this.notification.getNotifyTitle());
-        // The body text is updated only when the HTML string is non-empty.
+        // The body text is set from the HTML string, or cleared when that string is empty.
         if (!TextUtils.isEmpty(this.notification.getNotifyMessagesHtml()))
             contentView.setText(Html.fromHtml(this.notification.getNotifyMessagesHtml()));
+        else
+            contentView.setText("");
         timeView.setText(this.notification.getDateTime());
         // A readed value of 0 means unread. Any other value counts as read.
         if (this.notification.getReaded() == 0)
