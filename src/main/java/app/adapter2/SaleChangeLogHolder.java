@@ -55,6 +55,8 @@ public class SaleChangeLogHolder extends BaseRowHolder {
             itemContainer.setVisibility(View.GONE);
             detailButton.setVisibility(View.VISIBLE);
         } else {
+            itemContainer.setVisibility(View.VISIBLE);
+            detailButton.setVisibility(View.GONE);
             // Recycled rows keep their old children and list, so both are cleared before
             // rebuilding. Otherwise items from a previous sale would pile up.
             childItems.clear();
