@@ -61,6 +61,8 @@ public class SaleChangeLogViewHolder extends BaseRowHolder {
             itemsLayout.setVisibility(View.GONE);
             detailButton.setVisibility(View.VISIBLE);
         } else {
+            itemsLayout.setVisibility(View.VISIBLE);
+            detailButton.setVisibility(View.GONE);
             // Clear the list and the child views before rebuilding, so a recycled row does not
             // keep the previous sale's items.
             items.clear();
