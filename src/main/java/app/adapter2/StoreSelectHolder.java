@@ -56,7 +56,7 @@ public class StoreSelectHolder extends BaseRowHolder {
             storeNameView.setTextColor(resources.getColor(R.color.O05EA5));
             storeNameView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_radio_selected, 0, 0, 0);
         }else {
-            storeNameView.setTextColor(resources.getColor(R.color.text_36));
+            storeNameView.setTextColor(resources.getColor(this.store.getActive() == 1 ? R.color.text_36 : R.color.color_deliveri));
             storeNameView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_radio_unselect, 0, 0, 0);
         }
     }
