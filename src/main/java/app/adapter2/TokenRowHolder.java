@@ -35,12 +35,12 @@ public class TokenRowHolder extends BaseRowHolder {
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so the framework can also deliver the
-     * ordinary click, and both callbacks may fire.
+     * Returning true consumes the long press, so the framework does not also deliver the
+     * ordinary click.
      */
     private boolean onItemLongClick(View view) {
         listener.onTokenLongClick(token);
-        return false;
+        return true;
     }
 
     /**
