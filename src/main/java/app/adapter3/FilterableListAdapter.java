@@ -82,7 +82,7 @@ public class FilterableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredItems.clear();
+            filteredItems = new ArrayList<>();
             final FilterResults results = new FilterResults();
             // A null or empty query restores every source item.
             if (constraint == null || constraint.length() == 0) {
