@@ -80,8 +80,8 @@ public class SearchableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         protected FilterResults performFiltering(CharSequence term) {
-            // The result list is reused across runs, so each run starts by emptying it.
-            filtered.clear();
+            // Each run fills a new result list, so a list already handed to publishResults is not changed.
+            filtered = new ArrayList<StoreInfo>();
             final FilterResults results = new FilterResults();
             // A null or empty term lets every source store through.
             if (term != null && term.length() != 0) {
