@@ -108,6 +108,9 @@ public class SaleDetailHolder extends BaseRowHolder {
             return;
         }
 
+        payInfoContainer.setVisibility(View.VISIBLE);
+        itemsContainer.setVisibility(View.VISIBLE);
+
         // Cleared first so that rebinding the same holder does not stack duplicate rows.
         itemsContainer.removeAllViews();
 
