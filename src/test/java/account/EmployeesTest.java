@@ -1,6 +1,7 @@
 package account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -82,6 +83,24 @@ public class EmployeesTest extends ShellScreens {
         List<View> rows = rows("listRecyle");
         assertEquals(before + 1, rows.size());
         assertTrue(textsIn(rows.get(before)).contains("Đỗ Thị Mới"));
+    }
+
+    @Test
+    public void choosingAnotherStoreReplacesTheFirstInTheAccessScope() {
+        openEmployees(OWNER);
+        host.tapId("create_employee");
+        host.tapId("position");
+        pickMenuItem("Quản lý");
+        host.tapId("add_brand");
+        host.tapText("Phở Norr Quận 3");
+        host.tapId("add_item");
+        host.tapId("add_brand");
+        host.tapText("Phở Norr Quận 1");
+        host.tapId("add_item");
+
+        List<String> scope = textsIn(host.view("list_permission"));
+        assertTrue(scope.toString(), scope.contains("Phở Norr Quận 1"));
+        assertFalse(scope.toString(), scope.contains("Phở Norr Quận 3"));
     }
 
     @Test

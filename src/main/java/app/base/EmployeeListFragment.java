@@ -91,12 +91,26 @@ public class EmployeeListFragment extends BaseFragment2 {
         return copyBrand;
     }
 
+    private void clearChecks(ArrayList<EmployeeBrand> brands) {
+        for (EmployeeBrand brand : brands) {
+            brand.setChecked(false);
+            for (CityInfo cityInfo : brand.getCities()) {
+                cityInfo.setCheck(false);
+                for (StoreInfo info : cityInfo.getStores()) {
+                    info.setCheck(false);
+                    info.setCheckClickHeader(false);
+                }
+            }
+        }
+    }
+
     protected ArrayList<EmployeeBrand> applyBrandFilter(Map<String, Map<String, ArrayList<String>>> listBrandFilter) {
         ArrayList<EmployeeBrand> listBrands = new ArrayList<>();
         filteredBrands.clear();
         if (employeeProfile != null) {
             if (employeeProfile.getActiveBrands().size() > 0) {
                 listBrands = employeeProfile.getActiveBrands();
+                clearChecks(listBrands);
                 if (listBrandFilter != null && listBrandFilter.size() > 0) {
                     for (Map.Entry<String, Map<String, ArrayList<String>>> entry1 : listBrandFilter.entrySet()) {
                         for (EmployeeBrand Brand : listBrands) {
@@ -119,6 +133,7 @@ public class EmployeeListFragment extends BaseFragment2 {
         if (employeeProfile != null) {
             if (employeeProfile.getActiveBrands().size() > 0) {
                 listBrands = employeeProfile.getActiveBrands();
+                clearChecks(listBrands);
                 if (listBrandFilter != null && listBrandFilter.size() > 0) {
                     for (Map.Entry<String, Map<String, ArrayList<String>>> entry1 : listBrandFilter.entrySet()) {
                         for (EmployeeBrand Brand : listBrands) {
