@@ -348,6 +348,12 @@ public class HomeFragment extends BaseFragment2 {
         handler.removeCallbacksAndMessages(null);
     }
 
+    @Override
+    public void onDestroyView() {
+        unregisterHomeReceiver();
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
