@@ -48,6 +48,7 @@ public class InstallationSupportFragment extends BaseFragment2 {
 
     private void onSaveError(ApiException err) {
         dismissProgressHub();
+        ToastUtil2.showToastMessage(activity, err.getMessage());
     }
 
     private void onSaveSuccess(SingleStoreResponse res) {
