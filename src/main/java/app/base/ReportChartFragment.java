@@ -631,6 +631,9 @@ public class ReportChartFragment extends BaseFragment2 {
         // loadStore resets storeName and timeOffset, so the saved values are read after it. This
         // lets the saved filter override those resets.
         ReportFilter lastSettings = App.getInstance().getSettings();
+        if (employeeData != null && employeeSession.getStores().size() > 0) {
+            groupStoresByBrand();
+        }
         if (lastSettings != null) {
             // set last brand selection
             brandId = lastSettings.getBrandName();
@@ -819,7 +822,10 @@ public class ReportChartFragment extends BaseFragment2 {
                     }
                 }
             }
-            if (rowStores.size() == 1) {
+            if (rowStores.isEmpty()) {
+                result = App.getInstance().getLocalizedString(R.string.all_store);
+                updateTimeOffset(stores);
+            } else if (rowStores.size() == 1) {
                 result = rowStores.get(0).getStoreName();
                 timeOffset = rowStores.get(0).getOpenAt();
             } else {
