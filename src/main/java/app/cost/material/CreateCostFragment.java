@@ -179,7 +179,9 @@ public class CreateCostFragment extends ReportChartFragment {
                 // In create mode a category passed from the caller is bound at once, and the
                 // report month for the caller's store is requested.
                 bindCostFromFund(professionCost, professionCost.getTypeDescription());
-                loadCostDefault(mStore.getId());
+                if (mStore != null) {
+                    loadCostDefault(mStore.getId());
+                }
             }
             dateText.setText(DateUtils.monthYearSlashFormat.format(mAccountDate));
             if (defaultFund != null && !TextUtils.isEmpty(defaultFund.getAccountName())) {
@@ -334,6 +336,9 @@ public class CreateCostFragment extends ReportChartFragment {
         if (data != null) {
             this.stores.clear();
             this.stores.addAll(data);
+            if (storeRequired && mStore == null && TextUtils.isEmpty(storeId4) && stores.size() == 1) {
+                applyStore(stores.get(0));
+            }
             if (isShow) {
                 openStorePicker();
             }
@@ -516,6 +521,7 @@ public class CreateCostFragment extends ReportChartFragment {
      * open AmountInput
      */
     private void openAmountInput(final EditText amountInput) {
+        Runnable hideCreate = () -> createButton.setVisibility(View.GONE);
         CalculatorDialog dialog = CalculatorDialog.newInstance(amountInput,
                 new CalculatorDialog.CalculatorCallback() {
                     @Override
@@ -532,12 +538,13 @@ public class CreateCostFragment extends ReportChartFragment {
 
                     @Override
                     public void onDismissed() {
+                        handler.removeCallbacks(hideCreate);
                         createButton.setVisibility(View.VISIBLE);
                     }
                 });
         dialog.show(activity.getSupportFragmentManager(), tag);
         // hide the create button while the calculator is shown
-        handler.postDelayed(() -> createButton.setVisibility(View.GONE), 500);
+        handler.postDelayed(hideCreate, 500);
 
     }
 
