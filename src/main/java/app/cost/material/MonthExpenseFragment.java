@@ -207,6 +207,8 @@ public class MonthExpenseFragment extends BaseFragment2 {
         if (category != null) {
             loadingView.setVisibility(View.VISIBLE);
             loadExpenses(category.getId());
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
