@@ -136,6 +136,10 @@ public class OutputAdjustmentFragment extends BaseFragment2 {
                 // The note is stored on the receipt before the request is built, so the submitted
                 // receipt carries it. The dialog closes as soon as the request starts, not when it
                 // finishes.
+                if (adjustment == null) {
+                    dismiss();
+                    return;
+                }
                 adjustment.setExtraReason(note);
                 submitAdjustment();
                 dismiss();
