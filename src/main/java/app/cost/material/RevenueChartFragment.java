@@ -514,6 +514,7 @@ public class RevenueChartFragment extends BaseFragment2 {
         mChart.setDrawGridBackground(false);
         MyMarkerView mv = new MyMarkerView(activity, R.layout.custom_marker_view);
         mv.setChartView(mChart);
+        mChart.setMarker(mv);
 
 
 
