@@ -62,8 +62,8 @@ public class HistoryTransactionViewHolder extends BaseItemHolder {
         }
         cashierView.setText(App.getInstance().getLocalizedString(R.string.nhan_vien) + ": " + this.transaction.getCashierName());
         int colorDapter;
-        // The deleted branch uses plain setText, so lines break on "\n". The HTML branch below
-        // needs "<br>" because Html.fromHtml treats newlines as spaces.
+        // The deleted branch builds lines with "\n" and turns them into "<br>" before rendering,
+        // because Html.fromHtml treats newlines as spaces. The HTML branch below uses "<br>" directly.
         if (this.transaction.isDeleted()) {
             colorDapter = R.color.DCDCDC;
             String content = "";
@@ -80,7 +80,7 @@ public class HistoryTransactionViewHolder extends BaseItemHolder {
                 }
             }
             content += CurrencyFormat.formatWithCurrencySymbol(transaction.getAmount());
-            titleView.setText(content + " - " + "Delete");
+            setStyledText(titleView, (content + " - " + "Delete").replace("\n", "<br>"));
         } else {
             colorDapter = R.color.text_36;
             String content = "";
