@@ -58,14 +58,16 @@ public class SaleDebtViewHolder extends BaseRowHolder {
         this.saleDebt = item;
         // An empty or null sale id selects the debit-note layout below.
         if (!TextUtils.isEmpty(this.saleDebt.getSaleId())) {
+            iconView.setVisibility(View.VISIBLE);
+            countView.setVisibility(View.VISIBLE);
+            contentView.setVisibility(View.VISIBLE);
             contentView.setText(saleDebt.getContent());
             // For sale code 105 and invoice 12 this reads "#105 - <invoice label>: 12".
             String countString = "#" + saleDebt.getSaleCode() + " - " + App.getInstance().getLocalizedString(R.string.so_hd) + ": " + saleDebt.getInvoiceNumber();
             countView.setTextColor(resources.getColor(R.color.text_black));
             countView.setText(countString);
             priceView.setText(CurrencyFormat.formatWithCurrencySymbol(this.saleDebt.getAmount()));
-            // Only OTS, TA and FOODBOOK set an image. Any other sale type leaves the image the
-            // view already had.
+            // Only OTS, TA and FOODBOOK set an image. Any other sale type clears the image.
             updateIcon();
         } else {
             iconView.setVisibility(View.INVISIBLE);
@@ -87,6 +89,8 @@ public class SaleDebtViewHolder extends BaseRowHolder {
             iconView.setImageResource(R.drawable.tabbar_order_delivery);
         } else if ("FOODBOOK".equals(saleDebt.getSaleType())) {
             iconView.setImageResource(R.drawable.tabbar_order_foodbook);
+        } else {
+            iconView.setImageDrawable(null);
         }
     }
 
