@@ -101,9 +101,9 @@ public class TransactionDebtViewHolder extends BaseRowHolder {
 
     private boolean onItemLongClick(View view) {
         listener.onItemLongClick(transaction);
-        // Returning false leaves the long press unconsumed, so releasing the touch also delivers
+        // Returning true consumes the long press, so releasing the touch does not deliver
         // onItemClick.
-        return false;
+        return true;
     }
 
     private void findViewd(View convertView) {
