@@ -101,10 +101,10 @@ public class ComparisonRangeUtils {
 
             int thisYear = today.get(Calendar.YEAR);
 
-            // A single day is detected by equal day-of-year values. Only the "today" branch also
-            // compares the year with the current one.
+            // A single day is detected by equal day-of-year values. The "today" and "yesterday"
+            // branches also compare the year.
             if (startDayOfYear == endDayOfYear) { // Same day
-                if (todayDayOfYear - startDayOfYear == 1) {
+                if (isYesterday(startCal)) {
                     return App.getInstance().getLocalizedString(R.string.yesterday) + " ("
                             + DateUtils.monthDayFormat.format(startCal.getTime()) + ")";
                 } else if (startDayOfYear == todayDayOfYear && startYear == thisYear) {
@@ -125,6 +125,13 @@ public class ComparisonRangeUtils {
             e.printStackTrace();
         }
         return start + " - " + end;
+    }
+
+    private static boolean isYesterday(Calendar cal) {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        return cal.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                && cal.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -159,7 +166,7 @@ public class ComparisonRangeUtils {
             int thisMonth = today.get(Calendar.MONTH);
 
             if (startDayOfYear == endDayOfYear) { // Same day
-                if (todayDayOfYear - startDayOfYear == 1) {
+                if (isYesterday(startCal)) {
                     return App.getInstance().getLocalizedString(R.string.yesterday) + " ("
                             + DateUtils.monthDayFormat.format(startCal.getTime()) + ")";
                 } else if (startDayOfYear == todayDayOfYear && startYear == thisYear) {
@@ -173,8 +180,8 @@ public class ComparisonRangeUtils {
             } else {
                 // All conditions must hold: the start is the 1st, both ends are in the current
                 // month, and the end is today's day of month.
-                if (startDayOfMonth == 1 && startMonth == thisMonth &&
-                        endMonth == thisMonth &&
+                if (startDayOfMonth == 1 && startMonth == thisMonth && startYear == thisYear &&
+                        endMonth == thisMonth && endCal.get(Calendar.YEAR) == thisYear &&
                 endDayOfMonth == todayDayOfMonth) {
                     return App.getInstance().getLocalizedString(R.string.thang_nay);
                 } else {
