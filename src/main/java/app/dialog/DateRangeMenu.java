@@ -61,7 +61,9 @@ public class DateRangeMenu {
             String t = MMBegin + "/ " + MMEnd + "/ " + MMCurrent + "/ " + YYYYBegin;
             // Both ends fall on the same day of the year, so the range is treated as a single day.
             if (dayBegin == dayEnd) {
-                if (dayCurrent - dayBegin == 1)
+                Calendar calYesterday = Calendar.getInstance();
+                calYesterday.add(Calendar.DAY_OF_YEAR, -1);
+                if (dayBegin == calYesterday.get(Calendar.DAY_OF_YEAR) && yearBegin == calYesterday.get(Calendar.YEAR))
                     return App.getInstance().getLocalizedString(R.string.yesterday)
                             + " " + "(" + DateUtils.dateDashFormat.format(beginCal.getTime()) + ")";
                 else if (dayBegin == dayCurrent && yearBegin == yearCurrent)
@@ -75,7 +77,8 @@ public class DateRangeMenu {
             } else {
                 // A multi-day range starting on the 1st, with both ends in the current month and
                 // an end day-of-month equal to today's, is labelled as this month.
-                if (DDBegin == 1 && MMCurrent == MMBegin && MMCurrent == MMEnd && YYYYEnd == YYYYCurrent) {
+                if (DDBegin == 1 && MMCurrent == MMBegin && MMCurrent == MMEnd && YYYYEnd == YYYYCurrent
+                        && yearBegin == yearCurrent && endCal.get(Calendar.YEAR) == yearCurrent) {
                     return App.getInstance().getLocalizedString(R.string.thang_nay);
                 }
                 String beginFormat = App.getInstance().getLocalizedString(R.string.from) + ":" + DateUtils.dateDashFormat.format(beginCal.getTime());
