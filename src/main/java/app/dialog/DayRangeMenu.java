@@ -38,9 +38,11 @@ public class DayRangeMenu {
             int todayDayOfYear = today.get(Calendar.DAY_OF_YEAR);
             int startYear = startCal.get(Calendar.YEAR);
             int thisYear = today.get(Calendar.YEAR);
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DATE, -1);
             // One day is detected by equal day-of-year values alone.
             if (startDayOfYear == endDayOfYear) { // Same day
-                if (todayDayOfYear - startDayOfYear == 1) {
+                if (startDayOfYear == yesterday.get(Calendar.DAY_OF_YEAR) && startYear == yesterday.get(Calendar.YEAR)) {
                     return App.getInstance().getLocalizedString(R.string.yesterday) + " ("
                             + DateUtils.monthDayFormat.format(startCal.getTime()) + ")";
                 } else if (startDayOfYear == todayDayOfYear && startYear == thisYear) {
@@ -78,8 +80,10 @@ public class DayRangeMenu {
             int todayDayOfYear = today.get(Calendar.DAY_OF_YEAR);
             int startYear = startCal.get(Calendar.YEAR);
             int thisYear = today.get(Calendar.YEAR);
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DATE, -1);
             if (startDayOfYear == endDayOfYear) { // Same day
-                if (todayDayOfYear - startDayOfYear == 1) {
+                if (startDayOfYear == yesterday.get(Calendar.DAY_OF_YEAR) && startYear == yesterday.get(Calendar.YEAR)) {
                     return App.getInstance().getLocalizedString(R.string.yesterday) + " ("
                             + DateUtils.monthDayFormat.format(startCal.getTime()) + ")";
                 } else if (startDayOfYear == todayDayOfYear && startYear == thisYear) {
