@@ -45,6 +45,9 @@ public class RangeMenu {
             int endDayOfYear = endCal.get(Calendar.DAY_OF_YEAR);
             int todayDayOfYear = today.get(Calendar.DAY_OF_YEAR);
             int startYear = startCal.get(Calendar.YEAR);
+            int endYear = endCal.get(Calendar.YEAR);
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DATE, -1);
 
             int thisYear = today.get(Calendar.YEAR);
 
@@ -54,8 +57,9 @@ public class RangeMenu {
             int endMonth = endCal.get(Calendar.MONTH);
             int thisMonth = today.get(Calendar.MONTH);
 
-            if (startDayOfYear == endDayOfYear) { // Same day
-                if (todayDayOfYear - startDayOfYear == 1) {
+            if (startDayOfYear == endDayOfYear && startYear == endYear) { // Same day
+                if (startDayOfYear == yesterday.get(Calendar.DAY_OF_YEAR)
+                        && startYear == yesterday.get(Calendar.YEAR)) {
                     return App.getInstance().getLocalizedString(R.string.yesterday) + " ("
                             + DateUtils.monthDayFormat.format(startCal.getTime()) + ")";
                 } else if (startDayOfYear == todayDayOfYear && startYear == thisYear) {
@@ -67,8 +71,8 @@ public class RangeMenu {
                             + DateUtils.monthDayFormat.format(endCal.getTime());
                 }
             } else {
-                if (startDayOfMonth == 1 && startMonth == thisMonth &&
-                        endMonth == thisMonth) {
+                if (startDayOfMonth == 1 && startMonth == thisMonth && startYear == thisYear &&
+                        endMonth == thisMonth && endYear == thisYear) {
                     return App.getInstance().getLocalizedString(R.string.thang_nay);
                 } else {
                     return App.getInstance().getLocalizedString(R.string.from) + ": "
