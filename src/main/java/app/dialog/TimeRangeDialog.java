@@ -14,7 +14,7 @@ import com.norrevik.fabimanager.app.App;
 import app.util2.ToastUtil2;
 
 /**
- * Picks a start and end time of day. Labels and values update only through the picker listeners.
+ * Picks a start and end time of day. Labels and values start from the pickers' initial time and then update through the picker listeners.
  */
 public abstract class TimeRangeDialog extends Dialog implements View.OnClickListener {
 
@@ -24,8 +24,8 @@ public abstract class TimeRangeDialog extends Dialog implements View.OnClickList
     protected TimePicker startPicker, endPicker;
 
     /**
-     * Both hold (hour × 60 + minute) × 1,000,000 and stay 0 until the picker reports a change,
-     * even though the labels show the picker's initial time.
+     * Both hold (hour × 60 + minute) × 1,000,000, starting from the picker's initial time
+     * shown in the labels.
      */
     private long startMillis;
     private long endMillis;
@@ -58,8 +58,10 @@ public abstract class TimeRangeDialog extends Dialog implements View.OnClickList
 
         // Minutes are not padded: 9:05 shows as "9:5".
         fromLabel.setText(startPicker.getHour() + ":" + startPicker.getMinute());
+        startMillis = ((startPicker.getHour() * 60) + startPicker.getMinute()) * 1000*1000;
 
         endLabel.setText(endPicker.getHour()+":"+endPicker.getMinute());
+        endMillis = ((endPicker.getHour() * 60) + endPicker.getMinute()) * 1000*1000;
 
         startPicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
@@ -91,7 +93,7 @@ public abstract class TimeRangeDialog extends Dialog implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.add_item:
-                // Equal times pass. An untouched picker compares as 0, not as its displayed time.
+                // Equal times pass. An untouched picker compares as its displayed time.
                 if (startMillis > endMillis){
                     ToastUtil2.showToastMessage(context, context.getResources().getString(R.string.mess_format_date));
                 } else {
