@@ -88,6 +88,13 @@ public class MonthCostTest extends AppTest {
         }
         assertEquals("5/0", ktv.text("money"));
         host.tapId("create");
-        assertEquals("5/0", ktv.text("money"));
+        assertEquals("5÷0", ktv.text("money"));
+    }
+
+    @Test
+    public void closingTheKeypadAfterATimesKeyDropsTheOperator() {
+        ktv.tapRow("Lương nhân viên");
+        enterAmount("one", "two", "nhan");
+        assertEquals("12", ktv.text("money"));
     }
 }

@@ -44,6 +44,8 @@ public class CalculatorDialog extends BaseDialogFragment {
         String str = input;
         if (str.endsWith("+") ||
                 str.endsWith("-") ||
+                str.endsWith("*") ||
+                str.endsWith("/") ||
                 str.endsWith("x") ||
                 str.endsWith("÷")) {
             str = str.substring(0, str.length() - 1);
@@ -168,16 +170,19 @@ public class CalculatorDialog extends BaseDialogFragment {
             // Only one trailing operator is removed, e.g. "12+" becomes "12" but "12+-" becomes
             // "12+".
             s = stripTrailingOperator(s);
-            ExpressionBuilder parser = new ExpressionBuilder(s);
-            Expression expression = parser.build();
             double d = 0;
             try {
+                ExpressionBuilder parser = new ExpressionBuilder(s);
+                Expression expression = parser.build();
                 // The result is rounded to a whole number before formatting, e.g. 10÷4 = 2.5
                 // becomes 3.
                 d = expression.evaluate();
                 String result = CurrencyFormat.formatFourDigits(Math.round(d));
                 s = result;
-            }catch(ArithmeticException e){}
+            }catch(ArithmeticException | IllegalArgumentException e){
+                // An expression that can't be evaluated is handed back as it was typed.
+                s = Expression;
+            }
             // onResult comes before onDismissed. Empty input reports only onDismissed.
             listener.onResult(s);
         }
