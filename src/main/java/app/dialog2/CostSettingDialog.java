@@ -129,7 +129,9 @@ public class CostSettingDialog extends BaseDialogFragment {
      */
     private void showCost(TormeTorConfig config) {
         if (config != null) {
+            costSwitch.setOnCheckedChangeListener(null);
             costSwitch.setChecked(config.isConfigTormeTor());
+            costSwitch.setOnCheckedChangeListener( (buttonView, isChecked)-> onSwitchToggled(buttonView, isChecked));
 
             if (config.getLogs().size() > 0) {
                 String updateHis = App.getInstance().getLocalizedString(R.string.update_history) + ":";
