@@ -243,9 +243,10 @@ public class CreateMaterialDialog extends BaseDialogFragment {
             showUnitPicker();
         });
 
-        // Only shows the localized all-brand label; brandId is left as it was.
+        // Shows the localized all-brand label and clears brandId to match it.
         brandInput.setOnClickListener(view -> {
             brandInput.setText(App.getInstance().getLocalizedString(R.string.all_brand));
+            brandId = "";
         });
 
         backButton.setOnClickListener(view -> {
