@@ -115,7 +115,7 @@ public class DebtPaymentDialog extends BaseDialogFragment {
     private void  showDebts(ArrayList<TranSummary> tranSummaryArrayList) {
         loadingView.setVisibility(View.GONE);
         debts.clear();
-        // Null and empty both show the error view; only a non-null list refreshes the adapter.
+        // Null and empty both show the error view; every outcome refreshes the adapter.
         if(tranSummaryArrayList!=null){
            if( tranSummaryArrayList.size()>0){
                errorView.setVisibility(View.GONE);
@@ -126,6 +126,7 @@ public class DebtPaymentDialog extends BaseDialogFragment {
             debtAdapter.notifyDataSetChanged();
         }else {
            errorView.setVisibility(View.VISIBLE);
+           debtAdapter.notifyDataSetChanged();
         }
     }
 
