@@ -179,6 +179,20 @@ public class CustomerDebtTest extends AppTest {
     }
 
     @Test
+    public void editedPaymentKeepsItsDateAndIsCappedAtTheDebtPlusItself() {
+        openLan();
+        long time = Json.num(host.server.store().byId("debt_transactions", "dt-lan-4"), "time", 0);
+        host.tapText("Phương thức thanh toán: Chuyển khoản - 100,000 ₫");
+        host.type("price", "999999");
+        assertEquals("320,000", ((EditText) host.view("price")).getText().toString());
+        host.tapId("add_item");
+        assertShown("Nợ: 0 ₫");
+        JsonObject entry = host.server.store().byId("debt_transactions", "dt-lan-4");
+        assertEquals(320000, Json.num(entry, "amount", 0));
+        assertEquals(time, Json.num(entry, "time", 0));
+    }
+
+    @Test
     public void paymentIsCappedAtTheDebtAndNeedsAMethod() {
         openLan();
         host.tapId("action");

@@ -68,7 +68,7 @@ public class PaymentDebtDialog extends BaseDialogFragment{
     private double amount = 0;
     private double maxAmount;
     /**
-     * Set when the dialog object is built and not read from an existing record. confirmPayment
+     * Set when the dialog object is built, or from the existing record in initData. confirmPayment
      * writes it unless a date has been picked.
      */
     private long selectedTime = System.currentTimeMillis();
@@ -186,8 +186,8 @@ public class PaymentDebtDialog extends BaseDialogFragment{
                     double d = CurrencyFormat.parseNumber(str);
                     if(d > maxAmount){
                         // setText runs this watcher again with the clamped text. The value written
-                        // is billSource.getMaxAmount(), not maxAmount.
-                        amountInput.setText(CurrencyFormat.formatFourDigits(billSource.getMaxAmount()));
+                        // is maxAmount.
+                        amountInput.setText(CurrencyFormat.formatFourDigits(maxAmount));
                     }
                     updateConfirmState();
                 }
@@ -256,11 +256,12 @@ public class PaymentDebtDialog extends BaseDialogFragment{
         headerText.setText(strDialogTitle);
         if(transaction != null){
             amountInput.setText(CurrencyFormat.formatWithCurrencySymbol(transaction.getAmount()));
+            selectedTime = transaction.getTime();
             timeText.setText(DateUtils.getRelativeDayWithDateTime(transaction.getTime()));
             noteInput.setText(transaction.getNote());
-            // Existing record: maxAmount is twice the bill's max amount. Confirm starts disabled
-            // until updateConfirmState or a payment click enables it.
-            maxAmount = billSource.getMaxAmount() + billSource.getMaxAmount();
+            // Existing record: maxAmount is the bill's max amount plus this record's amount. Confirm
+            // starts disabled until updateConfirmState or a payment click enables it.
+            maxAmount = billSource.getMaxAmount() + transaction.getAmount();
             setConfirmEnabled(false);
         }else{
             maxAmount = billSource.getMaxAmount();
