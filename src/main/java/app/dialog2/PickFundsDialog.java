@@ -113,7 +113,9 @@ public class PickFundsDialog extends BaseDialogFragment {
      */
     private void onFundPicked(Fund fund) {
         fund.save(activity);
-        listener.onFundPicked(fund);
+        if (listener != null) {
+            listener.onFundPicked(fund);
+        }
         dismiss();
     }
 
