@@ -257,6 +257,14 @@ public class PurchaseItemDialog extends BaseDialogFragment {
         dismiss();
     }
 
+    private static double parseQuantity(String text) {
+        try {
+            return Double.parseDouble(text.replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void setStyledText(TextView textView, String source) {
         Typeface typefaceBold = Typeface.createFromAsset(activity.getAssets(), "fonts/SanFranciscoDisplay-Medium_1.otf");
         // From API 24 the source is parsed as HTML so the font tag colours the unit. Below that
@@ -289,7 +297,7 @@ public class PurchaseItemDialog extends BaseDialogFragment {
                 // outer call finishes, and both passes yield a zero total.
                 if (s.length() > 0) {
                     if (strPrice3.length() > 0) {
-                        totalPrice3 = Double.parseDouble(s.toString()) * CurrencyFormat.parseNumber(strPrice3);
+                        totalPrice3 = parseQuantity(s.toString()) * CurrencyFormat.parseNumber(strPrice3);
                     }
                 } else {
                     quantityInput.setText("0");
@@ -316,7 +324,7 @@ public class PurchaseItemDialog extends BaseDialogFragment {
                 double totalPrice = 0;
                 if (s.length() > 0) {
                     if (strQuantity1.length() > 0) {
-                        totalPrice = CurrencyFormat.parseNumber(s.toString()) * Double.parseDouble(strQuantity1);
+                        totalPrice = CurrencyFormat.parseNumber(s.toString()) * parseQuantity(strQuantity1);
                     }
                 } else {
                     // As with quantity, an empty price becomes "0". The formatting watcher and
