@@ -32,6 +32,7 @@ import com.norrevik.fabimanager.paser.accounting.SingleStoreResponse;
  */
 public class ReVerifyPhoneDialog extends BaseDialogFragment {
     protected static final String TAG = ReVerifyPhoneDialog.class.getName();
+    private static final String ARG_PHONE = "phone";
 
     protected PosManagerApi apiService;
 
@@ -71,7 +72,9 @@ public class ReVerifyPhoneDialog extends BaseDialogFragment {
      * The listener runs before dismiss, while this fragment is still attached.
      */
     private void notifyConfirmed() {
-        listener.onConfirmed();
+        if (listener != null) {
+            listener.onConfirmed();
+        }
         dismiss();
     }
 
@@ -88,13 +91,16 @@ public class ReVerifyPhoneDialog extends BaseDialogFragment {
     }
 
     /**
-     * phone and listener are kept only in fields, not in arguments. Build the dialog through this
-     * factory so both are set before onViewCreated reads them.
+     * listener is kept only in a field; phone is also kept in arguments. Build the dialog through
+     * this factory so both are set before onViewCreated reads them.
      */
     public static ReVerifyPhoneDialog newInstance(String phone, OnReverifyListener listener) {
         ReVerifyPhoneDialog dialog = new ReVerifyPhoneDialog();
         dialog.listener = listener;
         dialog.phone = phone;
+        Bundle args = new Bundle();
+        args.putString(ARG_PHONE, phone);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -134,6 +140,9 @@ public class ReVerifyPhoneDialog extends BaseDialogFragment {
         // requestVerification.
         apiService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         employee = App.getInstance().getEmployee().getUser();
+        if (getArguments() != null) {
+            phone = getArguments().getString(ARG_PHONE);
+        }
     }
 
     @Override
