@@ -311,12 +311,14 @@ public class RevenueFilterDialog extends BaseDialogFragment {
                 ? ""
                 : selectedNames.substring(0, selectedNames.length() - 1);
 
-        // The listener comes only from newInstance and must be set.
-        listener.onFilterConfirmed(
-                filterType,
-                selectedNames,
-                selectedEmployeeId
-        );
+        // The listener comes only from newInstance and is absent after the fragment is recreated.
+        if (listener != null) {
+            listener.onFilterConfirmed(
+                    filterType,
+                    selectedNames,
+                    selectedEmployeeId
+            );
+        }
         dismiss();
     }
 
@@ -478,11 +480,13 @@ public class RevenueFilterDialog extends BaseDialogFragment {
     private void onCancelClick(View v1) {
         // Cancel reports a reset filter (areas, no ids, all employees) rather than leaving the
         // earlier one.
-        listener.onFilterConfirmed(
-                "AREAS",
-                "",
-                ""
-        );
+        if (listener != null) {
+            listener.onFilterConfirmed(
+                    "AREAS",
+                    "",
+                    ""
+            );
+        }
 
         dismiss();
     }
