@@ -72,7 +72,7 @@ public class SaleChangeLogDialog extends BaseDialogFragment {
    private OnCloseListener listener;
 
    private void loadReport(String reportFilter) {
-      // Upper bound: last day of the current month at 23:59:59
+      // Last day of the current month at 23:59:59; the request's upper bound comes from dateTo.
       Calendar calendar = Calendar.getInstance();
       calendar.set(Calendar.SECOND, 59);
       calendar.set(Calendar.MINUTE, 59);
@@ -90,7 +90,7 @@ public class SaleChangeLogDialog extends BaseDialogFragment {
       String companyUid = App.getInstance().getEmployee().getCompany().getUid();
       // The lower bound comes from the dateFrom string given to newInstance.
       long fromTime = DateUtils.parseDateTime(dateFrom).getTime();
-      long toTime = calendar.getTimeInMillis();
+      long toTime = DateUtils.parseEndOfDayMillis(dateTo);
       new ApiRequest2<DmChangeSaleLogResponse>().execute(
               apiService.getSaleChangeLogByTran(reportFilter,
                       brandUid,
@@ -225,7 +225,9 @@ public class SaleChangeLogDialog extends BaseDialogFragment {
    public void onDismiss(DialogInterface dialog) {
       super.onDismiss(dialog);
       // Runs on every dismissal, whether from the close button or a touch outside.
-      listener.onClosed();
+      if (listener != null) {
+         listener.onClosed();
+      }
       ViewUtils.hideKeyboard(dialogView, activity);
    }
 
