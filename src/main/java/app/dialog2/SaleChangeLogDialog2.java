@@ -121,8 +121,8 @@ public class SaleChangeLogDialog2 extends BaseDialogFragment {
     }
 
     /**
-     * The arguments are kept in plain fields, not a Bundle. The callback must be non-null because
-     * onDismiss calls it without a check.
+     * The arguments are kept in plain fields, not a Bundle. The callback is lost when the system
+     * recreates the fragment, so onDismiss checks it for null.
      */
     public static SaleChangeLogDialog2 newInstance(String phone, String startDate, String endDate, DismissListener callback) {
         SaleChangeLogDialog2 frag = new SaleChangeLogDialog2();
@@ -221,7 +221,9 @@ public class SaleChangeLogDialog2 extends BaseDialogFragment {
 
         // Runs on every dismiss, including a tap outside the dialog, because
         // setCanceledOnTouchOutside is true.
-        this.listener.onClose();
+        if (this.listener != null) {
+            this.listener.onClose();
+        }
         ViewUtils.hideKeyboard(this.contentView, this.activity);
     }
 
