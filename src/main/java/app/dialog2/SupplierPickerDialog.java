@@ -105,7 +105,9 @@ private View closeButton,addUserButton,addButton ;
             @Override
             public void onContactClick(Party party) {
 
-                listener.onSupplierSelected(party);
+                if (listener != null) {
+                    listener.onSupplierSelected(party);
+                }
                 dismiss();
             }
 
@@ -293,7 +295,9 @@ private View closeButton,addUserButton,addButton ;
         }
     }
     private void selectSupplier(Party party){
-        listener.onSupplierSelected(party);
+        if (listener != null) {
+            listener.onSupplierSelected(party);
+        }
         this.dismiss();
     }
     private void showSupplierEditor(Party party ){
@@ -320,7 +324,7 @@ private View closeButton,addUserButton,addButton ;
 
             } else {
                 // No explanation needed; request the permission
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 100);
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 100);
             }
         } else {
             // Permission has already been granted
