@@ -175,7 +175,10 @@ public class SwitchAccountDialog extends BaseDialogFragment {
             }.getType();
             // This assigns a new list object rather than filling the old one, so the adapter must
             // be built after this line.
-            accounts = (ArrayList<Employee>) new Gson().fromJson(savedMembers, type);
+            ArrayList<Employee> parsed = (ArrayList<Employee>) new Gson().fromJson(savedMembers, type);
+            if (parsed != null) {
+                accounts = parsed;
+            }
         } catch (Exception e) {
             // Unreadable saved data leaves the list empty
         }
