@@ -52,8 +52,8 @@ public class UnitPickerDialog extends BaseDialogFragment {
             // branch also refreshes the list.
             if (searchQuery.length() > 0) {
                 closeButton.setVisibility(View.VISIBLE);
-                unitAdapter.createFilter(displayedUnits).filter(searchQuery);
               loadData();
+                unitAdapter.createFilter(displayedUnits).filter(searchQuery);
             } else {
                 closeButton.setVisibility(View.GONE);
                 loadData();
@@ -155,8 +155,10 @@ public class UnitPickerDialog extends BaseDialogFragment {
         return dialogView;
     }
     private void onUnitChosen(UnitInfo unit){
-        // listener must not be null; it is called here without a check.
-        listener.onUnitSelected(unit);
+        // listener is null when the fragment was recreated by the system.
+        if (listener != null) {
+            listener.onUnitSelected(unit);
+        }
         this.dismiss();
     }
 
