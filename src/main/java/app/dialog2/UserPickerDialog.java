@@ -78,7 +78,7 @@ public class UserPickerDialog extends BaseDialogFragment {
 
     /**
      * Runs on the handler after the search debounce. The choice between the add button and the
-     * clear button uses displayedUsers as it stands before this query's filter is applied. An
+     * clear button uses the adapter's row count once this query's filter has completed. An
      * empty query instead hides both buttons and the keyboard and restores the current tab's full
      * list.
      */
@@ -86,15 +86,15 @@ public class UserPickerDialog extends BaseDialogFragment {
         @Override
         public void run() {
             if (searchQuery.length() > 0) {
-                if(displayedUsers.size() == 0) {
-                    addUserButton.setVisibility(View.VISIBLE);
-                    closeButton.setVisibility(View.GONE);
-                }else{
-                    closeButton.setVisibility(View.VISIBLE);
-                    addUserButton.setVisibility(View.GONE);
-                }
-
-                adapter.createFilter(displayedUsers).filter(searchQuery);
+                adapter.createFilter(displayedUsers).filter(searchQuery, count -> {
+                    if(adapter.getItemCount() == 0) {
+                        addUserButton.setVisibility(View.VISIBLE);
+                        closeButton.setVisibility(View.GONE);
+                    }else{
+                        closeButton.setVisibility(View.VISIBLE);
+                        addUserButton.setVisibility(View.GONE);
+                    }
+                });
             } else {
                 ViewUtils.hideKeyboard(rootView52, activity);
                 addUserButton.setVisibility(View.GONE);
