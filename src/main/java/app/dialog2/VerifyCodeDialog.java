@@ -34,8 +34,8 @@ import app.util2.ViewUtils;
 
 /**
  * Collects a four-digit code in four single-field inputs and submits it for verification. A resend
- * countdown loops every 90 seconds until dismissal. After verification succeeds, the listener is
- * told only when the success dialog's own countdown ends.
+ * countdown loops every 90 seconds until dismissal or verification success. After verification
+ * succeeds, the listener is told only when the success dialog's own countdown ends.
  */
 public class VerifyCodeDialog extends BaseDialogFragment {
     protected static final String TAG26 = VerifyCodeDialog.class.getName();
@@ -67,6 +67,9 @@ public class VerifyCodeDialog extends BaseDialogFragment {
      * finishVerified.
      */
     private void onVerifySuccess(SingleStoreResponse response) {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         dismissProgressHub();
         showSuccessDialog();
     }
@@ -257,7 +260,7 @@ public class VerifyCodeDialog extends BaseDialogFragment {
             @Override
             public void onFinish() {
                 // Each finish sends a new code and starts another 90-second cycle. Only dismissal
-                // stops the loop.
+                // or a successful verification stops the loop.
                 resendCode();
                 startCountdown(90);
             }
