@@ -42,6 +42,8 @@ public class VerifyPhoneDialog extends BaseDialogFragment {
 
     protected static final String TAG = VerifyPhoneDialog.class.getName();
 
+    private static final String ARG_PHONE_NUMBER = "phone_number";
+
     private EditText phoneInput;
     private View continueButton;
     private View logoutButton;
@@ -81,7 +83,9 @@ public class VerifyPhoneDialog extends BaseDialogFragment {
     }
 
     private void confirmAndClose() {
-        callback.onVerified();
+        if (callback != null) {
+            callback.onVerified();
+        }
         dismiss();
     }
 
@@ -122,12 +126,15 @@ public class VerifyPhoneDialog extends BaseDialogFragment {
     }
 
     /**
-     * callback and phoneNumber are held only in fields, not fragment arguments.
+     * callback is held only in a field; phoneNumber is also kept in the fragment arguments.
      */
     public static VerifyPhoneDialog newInstance(String phoneNumber, OnVerifiedListener callback) {
         VerifyPhoneDialog dialog = new VerifyPhoneDialog();
         dialog.callback = callback;
         dialog.phoneNumber = phoneNumber;
+        Bundle args = new Bundle();
+        args.putString(ARG_PHONE_NUMBER, phoneNumber);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -193,6 +200,9 @@ public class VerifyPhoneDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // Created here, before any view exists, so a click can never find apiService unset.
         apiService = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        if (getArguments() != null) {
+            phoneNumber = getArguments().getString(ARG_PHONE_NUMBER);
+        }
     }
 
     @Override
