@@ -300,12 +300,14 @@ public class FollowFragment extends ReportChartFragment {
     }
 
     private void onFollowSuccess(SingleLedgerDetailResponse response) {
+        dismissProgressHub();
         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.success));
         ViewUtils.sendAction("ACTION_ACOUNTING", "");
         navigateBack();
     }
 
     private void onFollowError(ApiException error) {
+        dismissProgressHub();
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
     }
 
