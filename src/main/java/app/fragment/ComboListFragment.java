@@ -99,15 +99,15 @@ public class ComboListFragment extends BaseFragment2 {
     }
 
     /**
-     * If listItems is non-empty but holds no combos, the error text stays hidden and the list
-     * shows nothing.
+     * If listItems is non-empty but holds no combos, the error text is shown as for an empty
+     * list.
      */
     private void showCombos(ArrayList<ServiceItem> listItems) {
         loadingView.setVisibility(View.GONE);
         combos.clear();
         if (listItems != null && listItems.size() > 0) {
-            errorText.setVisibility(View.GONE);
             addComboItems(listItems);
+            errorText.setVisibility(combos.isEmpty() ? View.VISIBLE : View.GONE);
         } else {
             errorText.setVisibility(View.VISIBLE);
         }
