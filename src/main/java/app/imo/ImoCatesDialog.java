@@ -54,7 +54,9 @@ public class ImoCatesDialog extends BaseDialogFragment {
             @Override
             public void onChildSelected(Subcategory category) {
                 // The picked subcategory is handed back before the dialog closes.
-                listener.onCateSelected(category);
+                if (listener != null) {
+                    listener.onCateSelected(category);
+                }
                 dismiss();
             }
         });
