@@ -131,6 +131,9 @@ public class ImoMessageFragment extends ReportChartFragment {
 
     private void initData() {
         loadHistory(System.currentTimeMillis());
+        if (socketClient != null) {
+            socketClient.disconnect();
+        }
         socketClient = new SocketClient(new SocketClient.SocketListener() {
             @Override
             public void onConnect() {
@@ -271,8 +274,9 @@ public class ImoMessageFragment extends ReportChartFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes the socket opened in initData.
+        // Closes the socket opened in initData and stops the typing animation.
         socketClient.disconnect();
+        handler.removeCallbacks(typingAnimator);
     }
 
     @Override
@@ -304,8 +308,8 @@ public class ImoMessageFragment extends ReportChartFragment {
             if (dotCount == 3) {
                 dotCount = 0;
             }
-            // The runnable reposts itself until removeCallbacks is called, which only
-            // appendMessage and startTyping do.
+            // The runnable reposts itself until removeCallbacks is called, which
+            // appendMessage, startTyping and onDestroy do.
             handler.postDelayed(this, 700);
         }
     };
