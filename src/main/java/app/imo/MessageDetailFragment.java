@@ -62,7 +62,7 @@ public class MessageDetailFragment extends BaseFragment2 {
 
     /**
      * The file is named after the item id, so saving the same item again replaces the earlier
-     * file. A write failure is only logged, and the media scan and its toast run either way.
+     * file. A write failure is only logged, and no media scan or toast follows it.
      */
     private void saveImage(Bitmap bitmap, StoreItem itemImage) {
 
@@ -77,13 +77,13 @@ public class MessageDetailFragment extends BaseFragment2 {
         File file = new File(dir, fname);
         if (file.exists())
             file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // Tell the media scanner about the new file so that it is
