@@ -38,4 +38,21 @@ public class DepositReportTest extends AppTest {
         assertEquals(daysWithItems, Reports.rows(host, "listRecyle"));
         assertTrue(Reports.texts(host).toString(), Reports.texts(host).stream().anyMatch(t -> t.contains("x ")));
     }
+
+    @Test
+    public void aSearchFindsADepositAfterAnotherOfItsDayAndTheNextSearchStillSeesThemAll() {
+        signIn("owner@fabi.test", "owner123");
+        Reports.openReport(host, Reports.GROUP_C, "C12");
+        Reports.pickStore(host, Reports.Q1);
+        Reports.pickRange(host, "7 ngày qua");
+        List<JsonObject> deposits = host.server.store().where("deposits", d -> Reports.Q1_UID.equals(Json.str(d, "store_uid"))
+                && Json.num(d, "tran_date", 0) >= Reports.sevenDaysFrom() && Json.num(d, "tran_date", 0) <= Reports.sevenDaysTo());
+
+        for (String name : new String[] {"Phạm Minh Dũng", "Trần Thị Bình"}) {
+            host.type("text_search", name);
+            long days = deposits.stream().filter(d -> name.equals(Json.str(d, "customer_name")))
+                    .map(d -> Json.num(d, "day", 0)).distinct().count();
+            assertEquals(name, days, Reports.rows(host, "listRecyle"));
+        }
+    }
 }

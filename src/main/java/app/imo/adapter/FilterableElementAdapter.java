@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util2.ViewUtils;
 
+import com.google.gson.Gson;
+
 import deposit.DepositGroup;
 import deposit.DepositRecord;
 
@@ -73,13 +75,13 @@ public class FilterableElementAdapter extends RecyclerView.Adapter<RecyclerView.
         public ItemFilter(FilterableElementAdapter adapter, List<DepositGroup> items) {
             super();
             this.adapter = adapter;
-            this.source = items;
+            this.source = new ArrayList<>(items);
             this.filtered = new ArrayList<>();
         }
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            this.filtered.clear();
+            this.filtered = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             // A null or empty query restores every group from source.
@@ -90,18 +92,22 @@ public class FilterableElementAdapter extends RecyclerView.Adapter<RecyclerView.
                 // name it is compared against.
                 String filterPattern = ViewUtils.normalize(constraint.toString().toLowerCase().trim());
                 for (DepositGroup group : source) {
+                    DepositGroup match = null;
                     for (DepositRecord record : group.getDeposits()) {
-                        // A matching record replaces the group's records and the group is kept
+                        // Matching records go into a copy of the group, which is kept; the group
+                        // itself keeps all its records
                         if (ViewUtils.normalize(record.getCustomerPhone().toLowerCase()).contains(filterPattern) || ViewUtils.normalize(record.getCustomerName().toLowerCase()).contains(filterPattern)) {
-                            group.getDeposits().clear();
-                            group.getDeposits().add(record);
-                            this.filtered.add(group);
+                            if (match == null) {
+                                match = new Gson().fromJson(new Gson().toJson(group), DepositGroup.class);
+                                match.getDeposits().clear();
+                                this.filtered.add(match);
+                            }
+                            match.getDeposits().add(record);
                         }
                     }
                 }
             }
-            // The same list instance is returned on every pass, so its contents are only valid
-            // until the next performFiltering call clears it.
+            // Each pass returns a new list instance, so earlier results are not changed by later passes.
             results.values = this.filtered;
             results.count = this.filtered.size();
             return results;
