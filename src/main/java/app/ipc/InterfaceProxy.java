@@ -29,7 +29,7 @@ public class InterfaceProxy implements IInterface {
 
     /**
      * Always recycles data, even on failure. On success the caller owns the returned reply and
-     * must recycle it. A RuntimeException recycles reply before rethrowing.
+     * must recycle it. A RuntimeException or RemoteException recycles reply before rethrowing.
      */
     protected final Parcel transact(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
@@ -38,7 +38,7 @@ public class InterfaceProxy implements IInterface {
             // Rethrows any exception the remote side wrote into the reply, before the caller reads
             // results.
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {
