@@ -34,13 +34,13 @@ public class DevicePaymentView extends BaseItemHolder {
         employeesText.setText("(" + this.report.getEmployeeNames() + ")");
         amountText.setText(App.getInstance().getLocalizedString(R.string.revenue_net) + ": " + CurrencyFormat.formatWithCurrencySymbol
                 (this.report.getAmount()));
-        // Each share is its part divided by getAmount() times 100. With floating-point amounts,
+        // Each share is its part divided by getAmount() times 100, or 0 when the amount is zero. With floating-point amounts,
         // 50000 of 200000 shows 25. The two shares add up to 100 only when the parts sum to the
         // amount.
         codText.setText("+" + App.getInstance().getLocalizedString(R.string.cash_sale_amount) + ": " + CurrencyFormat.formatWithCurrencySymbol
-                (this.report.getAmountCod())+ " (" + CurrencyFormat.formatAmount((this.report.getAmountCod()/this.report.getAmount())*100.0 ) +"%)");
+                (this.report.getAmountCod())+ " (" + CurrencyFormat.formatAmount(this.report.getAmount() == 0 ? 0 : (this.report.getAmountCod()/this.report.getAmount())*100.0 ) +"%)");
         remainingText.setText("+" + App.getInstance().getLocalizedString(R.string.revenue_by_other_means) + ": " + CurrencyFormat.formatWithCurrencySymbol
-                (this.report.getAmountRemaining()) + " (" + CurrencyFormat.formatAmount((this.report.getAmountRemaining()/this.report.getAmount())*100.0) +"%)");
+                (this.report.getAmountRemaining()) + " (" + CurrencyFormat.formatAmount(this.report.getAmount() == 0 ? 0 : (this.report.getAmountRemaining()/this.report.getAmount())*100.0) +"%)");
     }
 
     protected int getLayoutId() {
