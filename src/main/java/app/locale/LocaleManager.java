@@ -44,6 +44,9 @@ public class LocaleManager {
         if (parts.length > index && parts[index].length() >= 2 && parts[index].length() <= 3) {
             country = parts[index];
         }
+        if (!script.isEmpty()) {
+            return new Locale.Builder().setLanguage(language).setScript(script).setRegion(country).build();
+        }
         return new Locale(language, country, script);
     }
 
