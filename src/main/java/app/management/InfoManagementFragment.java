@@ -70,7 +70,7 @@ public class InfoManagementFragment extends BaseFragment2 {
         apiService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         employeeInfo = App.getInstance().getEmployee();
         // The session from App is dereferenced at once, so one must exist before this fragment is
-        // created. employeeDetails is read only here and is not refreshed by a later reload.
+        // created. employeeDetails is read here and replaced when the record is reloaded.
         employeeDetails = employeeInfo.getUser();
     }
 
@@ -165,7 +165,7 @@ public class InfoManagementFragment extends BaseFragment2 {
 
     private void showPhoneStatus(DepositResult status) {
         if (status != null) {
-            // The phone comes from the record captured in onCreate, not from the status response.
+            // The phone comes from the latest employee record, not from the status response.
             phoneNumber = employeeDetails.getPhone();
             String phoneStatus;
             View button;
@@ -205,6 +205,7 @@ public class InfoManagementFragment extends BaseFragment2 {
 
             EmployeeSession oldEmployee = App.getInstance().getEmployee();
             Employee newer = employee.getUser();
+            employeeDetails = newer;
             if (!TextUtils.isEmpty(newer.getPhone())) {
                 phoneNumber = newer.getPhone();
                 phoneText.setText(App.getInstance().getLocalizedString(R.string.registered_phone) + ": " + phoneNumber);
