@@ -355,7 +355,7 @@ public class Sale implements Serializable {
 
     /**
      * Same as calculateTotal, except that items flagged as removed are left out of the item sum,
-     * so the extra discount is computed on the smaller sum.
+     * so the extra discount and the service charge are computed on the smaller sum.
      */
     public double calculateSubtotalExcludingSkipped() {
         double totalItemAmount = 0.0;
@@ -366,7 +366,10 @@ public class Sale implements Serializable {
             }
         }
         double totalAmountDiscount = applyDiscountExtra(totalItemAmount);
-        double finalTotalAmount = totalItemAmount - totalAmountDiscount + applyServiceCharge() + getVatAmount();
+        if (this.serviceCharge > 0) {
+            setServiceChargeAmount((totalItemAmount - getDiscountExtraAmount()) * this.serviceCharge);
+        }
+        double finalTotalAmount = totalItemAmount - totalAmountDiscount + getServiceChargeAmount() + getVatAmount();
 
         return finalTotalAmount;
     }
