@@ -57,9 +57,9 @@ public class OrderItem implements Serializable {
     public OrderItem(ServiceItem item) {
         this.sku = item.getSku();
         this.gift = item.getGift();
-        // A line with gift == 1 keeps the item's own amount. Any other value charges marketPrice
-        // times quantity, e.g. 50000 × 3 = 150000.
-        this.amount = item.getGift() == 1 ? item.getAmount() : item.getMarketPrice() * item.getQuantity();
+        // A line with gift == 1 keeps the item's own amount. Any other value charges the effective
+        // price (the same one used for salePrice) times quantity, e.g. 50000 × 3 = 150000.
+        this.amount = item.getGift() == 1 ? item.getAmount() : item.getEffectivePrice() * item.getQuantity();
         // Built from the code plus the current time in milliseconds, e.g. "A1" + 1700000000000
         // gives "A11700000000000". Two lines built for the same code in the same millisecond get
         // the same id.
