@@ -34,6 +34,11 @@ public class MonthPickerDialog extends DialogFragment {
     private long maxDateMillis;
     private OnMonthSelectedListener listener;
 
+    private static final String ARG_MONTH = "month";
+    private static final String ARG_YEAR = "year";
+    private static final String ARG_MIN_DATE = "min_date_millis";
+    private static final String ARG_MAX_DATE = "max_date_millis";
+
     /**
      * month is zero-based; the pair is moved into the allowed range when it lies outside it.
      */
@@ -43,6 +48,12 @@ public class MonthPickerDialog extends DialogFragment {
         dialog.year = year;
         dialog.minDateMillis = minDateMillis;
         dialog.maxDateMillis = maxDateMillis;
+        Bundle args = new Bundle();
+        args.putInt(ARG_MONTH, month);
+        args.putInt(ARG_YEAR, year);
+        args.putLong(ARG_MIN_DATE, minDateMillis);
+        args.putLong(ARG_MAX_DATE, maxDateMillis);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -53,6 +64,13 @@ public class MonthPickerDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            month = args.getInt(ARG_MONTH, month);
+            year = args.getInt(ARG_YEAR, year);
+            minDateMillis = args.getLong(ARG_MIN_DATE, minDateMillis);
+            maxDateMillis = args.getLong(ARG_MAX_DATE, maxDateMillis);
+        }
         Calendar min = Calendar.getInstance();
         min.setTimeInMillis(minDateMillis);
         Calendar max = Calendar.getInstance();
