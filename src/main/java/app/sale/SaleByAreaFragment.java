@@ -47,6 +47,7 @@ public class SaleByAreaFragment extends ReportChartFragment {
     private ArrayList<Sale> items = new ArrayList<>();
     private int page = 1;
     private int lastPage = 1;
+    private boolean loading = false;
 
     /**
      * Requests 20 sales per page, and the scroll listener's size check uses the same number. start
@@ -54,6 +55,7 @@ public class SaleByAreaFragment extends ReportChartFragment {
      */
     private void loadSales() {
         showProgressHub(activity);
+        loading = true;
         ApiRequest2<OrderPage> request = new ApiRequest2<>();
         final long start = DateUtils.parseDateTime(toDate).getTime();
         final long end = DateUtils.parseEndOfDayMillis(fromDate);
@@ -79,6 +81,7 @@ public class SaleByAreaFragment extends ReportChartFragment {
      */
     private void onItemsLoaded(ArrayList<Sale> orders) {
         dismissProgressHub();
+        loading = false;
         if (orders != null) {
             items.addAll(orders);
             adapter.notifyDataSetChanged();
@@ -92,6 +95,9 @@ public class SaleByAreaFragment extends ReportChartFragment {
     }
 
     private void onLoadFailed(ApiException error) {
+        if (page > 1) {
+            page--;
+        }
         onItemsLoaded(null);
     }
 
@@ -113,6 +119,7 @@ public class SaleByAreaFragment extends ReportChartFragment {
      */
     private void resetPaging() {
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         page = 1;
     }
 
@@ -128,7 +135,7 @@ public class SaleByAreaFragment extends ReportChartFragment {
                         // one full page of 20 is loaded, and the new page number is within
                         // lastPage.
                         int last = layoutManager.findLastVisibleItemPosition();
-                        if (last == items.size() - 1) {
+                        if (last == items.size() - 1 && !loading) {
                             if (items.size() >= 20) {
                                 page = page + 1;
                                 if (page <= lastPage) loadSales();
