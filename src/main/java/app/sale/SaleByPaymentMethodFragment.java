@@ -48,6 +48,7 @@ public class SaleByPaymentMethodFragment extends ReportChartFragment {
     private ElementSectionAdapter adapter;
     private ArrayList<Sale> items = new ArrayList<>();
     private int page = 1, pageCount = 1;
+    private boolean loading = false;
     private String paymentMethod = "";
     private PrefsStore progressDialog;
     private PosManagerApi reportApi;
@@ -83,6 +84,7 @@ public class SaleByPaymentMethodFragment extends ReportChartFragment {
     }
 
     private void loadData() {
+        loading = true;
         showProgressHub(activity);
 
         ApiRequest2 request = new ApiRequest2<OrderPage>();
@@ -111,6 +113,7 @@ public class SaleByPaymentMethodFragment extends ReportChartFragment {
         // This runs on both success and failure, so the progress hub is dismissed either way. A
         // null list, as on failure, leaves the rows unchanged.
         dismissProgressHub();
+        loading = false;
         if (list != null) {
 
             EventTracker.trackAction(simpleName, "Response: " + App.getInstance().getIdGenerator().toJson(list));
@@ -130,6 +133,9 @@ public class SaleByPaymentMethodFragment extends ReportChartFragment {
     }
 
     private void onLoadFailed(ApiException error) {
+        if (page > 1) {
+            page--;
+        }
         addItems(null);
     }
 
@@ -169,7 +175,7 @@ public class SaleByPaymentMethodFragment extends ReportChartFragment {
                 // Example with pageCount 3: at row 19 of 20, page becomes 2 and loads. At row 39
                 // of 40, page becomes 3. At row 59 of 60, page becomes 4, which is past pageCount,
                 // so nothing is requested.
-                if (pastVisibleItems == (items.size() - 1)) {
+                if (!loading && pastVisibleItems == (items.size() - 1)) {
                     // Fewer than 20 rows means the first page was already short, so there is no
                     // next page to ask for.
                     if (items.size() >= 20) {
