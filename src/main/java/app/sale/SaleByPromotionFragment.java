@@ -48,6 +48,7 @@ public class SaleByPromotionFragment extends ReportChartFragment {
     private GroupSectionAdapter adapter;
     private ArrayList<Sale> items = new ArrayList<>();
     private int page = 1, pageCount = 1;
+    private boolean loading = false;
     private String promotionCode = "";
     private PrefsStore progressDialog;
     private PosManagerApi reportApi;
@@ -83,6 +84,7 @@ public class SaleByPromotionFragment extends ReportChartFragment {
     }
 
     private void loadData() {
+        loading = true;
         showProgressHub(activity);
 
         ApiRequest2 request = new ApiRequest2<OrderPage>();
@@ -112,6 +114,7 @@ public class SaleByPromotionFragment extends ReportChartFragment {
         // Called on failure with null as well, so the progress hub never stays up. In that case
         // the rows already loaded are kept as they are.
         dismissProgressHub();
+        loading = false;
         if (list != null) {
 
             EventTracker.trackAction(simpleName, "Response: " + App.getInstance().getIdGenerator().toJson(list));
@@ -130,6 +133,9 @@ public class SaleByPromotionFragment extends ReportChartFragment {
     }
 
     private void onLoadFailed(ApiException error) {
+        if (page > 1) {
+            page--;
+        }
         addItems(null);
     }
 
@@ -149,6 +155,7 @@ public class SaleByPromotionFragment extends ReportChartFragment {
 
     private void resetPaging() {
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         page = 1;
     }
 
@@ -173,7 +180,7 @@ public class SaleByPromotionFragment extends ReportChartFragment {
                 // of 40, page becomes 3, which is past pageCount, so no request is made.
                 if (pastVisibleItems == (items.size() - 1)) {
                     // A list shorter than 20 rows means the first page already held everything.
-                    if (items.size() >= 20) {
+                    if (items.size() >= 20 && !loading) {
                         page++;
                         if (page <= pageCount) {
                             loadData();
