@@ -48,6 +48,7 @@ public class SaleBySourceFragment extends ReportChartFragment {
     private ItemSectionAdapter adapter;
     private ArrayList<Sale> items = new ArrayList<>();
     private int page = 1, pageCount = 1;
+    private boolean loading = false;
     private String source = "";
     private PrefsStore progressDialog;
     private PosManagerApi reportApi;
@@ -83,6 +84,7 @@ public class SaleBySourceFragment extends ReportChartFragment {
     }
 
     private void loadData() {
+        loading = true;
         showProgressHub(activity);
 
         ApiRequest2 request = new ApiRequest2<OrderPage>();
@@ -112,6 +114,7 @@ public class SaleBySourceFragment extends ReportChartFragment {
         // This is reached on failure too, so the progress hub is always dismissed. A null list
         // leaves the loaded rows untouched.
         dismissProgressHub();
+        loading = false;
         if (list != null) {
 
             EventTracker.trackAction(simpleName, "Response: " + App.getInstance().getIdGenerator().toJson(list));
@@ -130,7 +133,11 @@ public class SaleBySourceFragment extends ReportChartFragment {
     }
 
     private void onLoadFailed(ApiException error) {
+        if (page > 1) {
+            page--;
+        }
         addItems(null);
+        error.logoutOnUnauthorized(activity);
     }
 
     private void openCategory(Sale sale) {
@@ -169,7 +176,7 @@ public class SaleBySourceFragment extends ReportChartFragment {
 
                 // Example with pageCount 3: a next page is fetched at rows 19 and 39. At row 59,
                 // page becomes 4, which exceeds pageCount, so no fetch happens.
-                if (pastVisibleItems == (items.size() - 1)) {
+                if (!loading && pastVisibleItems == (items.size() - 1)) {
                     // Fewer than 20 rows means the first page was the only page.
                     if (items.size() >= 20) {
                         page++;
