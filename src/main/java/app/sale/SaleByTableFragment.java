@@ -46,6 +46,7 @@ public class SaleByTableFragment extends ReportChartFragment {
     private SimpleItemAdapter adapter;
     private ArrayList<Sale> items = new ArrayList<>();
     private int page = 1, pageCount = 1;
+    private boolean loading = false;
     private PrefsStore progressDialog;
     private PosManagerApi reportApi;
     /**
@@ -84,6 +85,7 @@ public class SaleByTableFragment extends ReportChartFragment {
     }
 
     private void loadData() {
+        loading = true;
         showProgressHub(activity);
 
         ApiRequest2 request = new ApiRequest2<OrderPage>();
@@ -100,6 +102,7 @@ public class SaleByTableFragment extends ReportChartFragment {
         // This also runs on failure, with null, so the progress hub is dismissed either way and
         // the loaded rows stay as they are.
         dismissProgressHub();
+        loading = false;
         if (list != null) {
             // Pages are appended, so resetPaging must empty the list before page 1.
             items.addAll(list);
@@ -114,7 +117,11 @@ public class SaleByTableFragment extends ReportChartFragment {
     }
 
     private void onLoadFailed(ApiException error) {
+        if (page > 1) {
+            page--;
+        }
         addItems(null);
+        error.logoutOnUnauthorized(activity);
     }
 
     private void openCategory(Sale sale) {
@@ -129,6 +136,7 @@ public class SaleByTableFragment extends ReportChartFragment {
 
     private void resetPaging() {
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         page = 1;
     }
 
@@ -148,7 +156,7 @@ public class SaleByTableFragment extends ReportChartFragment {
 
                 // Example with pageCount 2: at row 19 of 20, page 2 loads. At row 39 of 40, page
                 // becomes 3, which is past pageCount, so no request is made.
-                if (pastVisibleItems == (items.size() - 1)) {
+                if (!loading && pastVisibleItems == (items.size() - 1)) {
                     // A first page shorter than 20 rows means there is nothing more to load.
                     if (items.size() >= 20) {
                         page++;
