@@ -43,6 +43,7 @@ public class BillListFragment extends ReportChartFragment {
     private int page = 1;
     private String keyword = "";
     private int totalPages = 1;
+    private boolean loading = false;
     private TextView errorText;
 
     private ImageView backButton;
@@ -88,6 +89,7 @@ public class BillListFragment extends ReportChartFragment {
     }
 
     private void loadBills() {
+        loading = true;
         showProgressHub(activity);
         ApiRequest2<OrderPage> request = new ApiRequest2<>();
         // The page size of 20 must match the full-page check in the scroll listener.
@@ -97,11 +99,16 @@ public class BillListFragment extends ReportChartFragment {
     private void onPageLoaded(OrderPage page) {
         // totalPages is refreshed on every response and caps further scroll loads.
         this.totalPages = page.getTotalPages();
+        loading = false;
         showBills(page.getSales());
     }
 
     private void onLoadError(ApiException error) {
         // Passing null only dismisses the progress hub, so rows already loaded stay in the list.
+        loading = false;
+        if (page > 1) {
+            page--;
+        }
         showBills(null);
         error.logoutOnUnauthorized(activity);
     }
@@ -130,6 +137,7 @@ public class BillListFragment extends ReportChartFragment {
 
     private void resetPaging() {
         this.orders.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         page = 1;
     }
 
@@ -141,9 +149,9 @@ public class BillListFragment extends ReportChartFragment {
             public void onScrolled(RecyclerView recyclerView, int i, int i1) {
                 super.onScrolled(recyclerView, i, i1);
                 // Load the next page once the last item of a full page is visible.
-                if ((layoutManager.findLastVisibleItemPosition() == orders.size() - 1) && (orders.size() >= 20)) {
-                    page++;
-                    if (page <= totalPages) {
+                if (!loading && (layoutManager.findLastVisibleItemPosition() == orders.size() - 1) && (orders.size() >= 20)) {
+                    if (page < totalPages) {
+                        page++;
                         loadBills();
                     }
                 }
