@@ -44,6 +44,7 @@ public class CashBillFragment extends ReportChartFragment {
     private String type = "";
     private int page = 1;
     private int pageCount = 1;
+    private boolean isLoading = false;
 
     public static CashBillFragment newInstance(String date, String type) {
         CashBillFragment fragment = new CashBillFragment();
@@ -99,7 +100,7 @@ public class CashBillFragment extends ReportChartFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Request the next page once the end of a full page is reached
                 if (layoutManager.findLastVisibleItemPosition()
-                        == bills.size() - 1 && bills.size() >= 20) {
+                        == bills.size() - 1 && bills.size() >= 20 && !isLoading) {
                     page = page + 1;
                     if (page <= pageCount) {
                         loadBills();
@@ -123,6 +124,7 @@ public class CashBillFragment extends ReportChartFragment {
     }
 
     private void loadBills() {
+        isLoading = true;
         showProgressHub(activity);
         new ApiRequest2<CashInOutResponse>().execute(
                 apiService.getTormeTorByShiftId(date, type, page, 20),
@@ -137,6 +139,9 @@ public class CashBillFragment extends ReportChartFragment {
     }
 
     private void onBillsError(ApiException ex) {
+        if (page > 1) {
+            page--;
+        }
         showBills(null);
         ex.logoutOnUnauthorized(activity);
     }
@@ -147,6 +152,7 @@ public class CashBillFragment extends ReportChartFragment {
 
     private void showBills(ArrayList<ShiftTransaction> bills) {
         dismissProgressHub();
+        isLoading = false;
         // On failure, bills arrive as null and the list is left unchanged.
         if (bills != null) {
             this.bills.addAll(bills);
@@ -156,6 +162,7 @@ public class CashBillFragment extends ReportChartFragment {
 
     private void resetPaging() {
         bills.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         page = 1;
     }
 }
