@@ -132,7 +132,7 @@ public class ShiftFragment extends ReportChartFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Request the next page once the end of a full page is reached
                 if (layoutManager.findLastVisibleItemPosition()
-                        == items.size() - 1 && items.size() >= 20) {
+                        == items.size() - 1 && items.size() >= page * 20 && page < pageCount) {
                     page = page + 1;
                     loadShifts();
                 }
@@ -216,6 +216,9 @@ public class ShiftFragment extends ReportChartFragment {
     }
 
     private void onShiftsError(ApiException ex) {
+        if (page > 1) {
+            page--;
+        }
         showItems(null);
         ex.logoutOnUnauthorized(activity);
     }
