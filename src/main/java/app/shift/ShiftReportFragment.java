@@ -460,13 +460,12 @@ public class ShiftReportFragment extends ReportChartFragment {
         // in a field set by newInstance, not in the arguments bundle. The view is still recreated,
         // so onViewCreated fetches the report again.
         setRetainInstance(true);
-
-        // The inflater comes from the activity, so all row inflation shares the activity's theme.
-        inflater2 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The inflater comes from the current activity, so all row inflation shares the activity's theme.
+        inflater2 = inflater;
         // Inflating with a null parent means the root's layout params from the XML are not
         // applied.
         rootView = inflater.inflate(getItemLayout(), null);
