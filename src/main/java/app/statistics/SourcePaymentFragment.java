@@ -207,7 +207,7 @@ public class SourcePaymentFragment extends BaseFragment2 {
         });
         xAxisCOMPARE.setDrawGridLines(false);
         xAxisCOMPARE.setTextSize(12f);
-        xAxisCOMPARE.setTextColor(0);
+        xAxisCOMPARE.setTextColor(Color.BLACK);
         xAxisCOMPARE.setGranularity(1f);
         xAxisCOMPARE.setLabelCount(6);
         YAxis leftAxis = chartReport.getAxisLeft();
