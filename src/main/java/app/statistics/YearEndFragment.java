@@ -65,6 +65,9 @@ public class YearEndFragment extends BaseFragment2 {
     }
 
     private void registerRevenueReceiver() {
+        if (revenueReceiver != null) {
+            unregisterRevenueReceiver();
+        }
         revenueReceiver = new RevenueRecordReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.actionNextYearEnd);
@@ -93,11 +96,14 @@ public class YearEndFragment extends BaseFragment2 {
     }
 
     /**
-     * The year is held only in this field and is read by loadSummary.
+     * The year is kept in the arguments and copied to this field, which loadSummary reads.
      */
     public static YearEndFragment newInstance(String year) {
         YearEndFragment instance = new YearEndFragment();
         instance.year = year;
+        Bundle args = new Bundle();
+        args.putString("year", year);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -105,7 +111,7 @@ public class YearEndFragment extends BaseFragment2 {
         pager.clearOnPageChangeListeners();
         // The adapter is built from summaryData, so it must be created only after showSummary has
         // stored the loaded data.
-        pagerAdapter = new ReportPagerAdapter(activity.getSupportFragmentManager(), summaryData, activity);
+        pagerAdapter = new ReportPagerAdapter(getChildFragmentManager(), summaryData, activity);
         pager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -187,6 +193,9 @@ public class YearEndFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            year = getArguments().getString("year");
+        }
     }
     @Override
     public void onStart() {
