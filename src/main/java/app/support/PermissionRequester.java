@@ -41,7 +41,7 @@ public class PermissionRequester {
             }
         } else {
             // Already granted skips straight to the next step. After storage, an already granted
-            // state ends the chain, and call phone is only reached through the result handler.
+            // state likewise moves on to call phone.
             requestStoragePermission();
         }
     }
@@ -63,6 +63,8 @@ public class PermissionRequester {
                 String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ActivityCompat.requestPermissions(activity, permissions, 3);
             }
+        } else {
+            requestCallPhonePermission();
         }
     }
 
