@@ -64,15 +64,18 @@ public class SoundPlayer {
 
     /**
      * Status 0 marks the sample as ready. The listener must be non-null, because it is called once
-     * the highest load id completes.
+     * every sample has loaded successfully.
      */
     private void onLoadComplete(final SuccessListener listener, SoundPool soundPool, int sampleId, int status) {
         SoundEntry entry = findEntryById(sampleId);
         if (entry != null) {
             entry.setReady(status == 0);
         }
-        // the sample with the highest id is the last one loaded
-        if (sampleId == findMaxLoadId()) {
+        if (status == 0) {
+            loadedCount++;
+        }
+        // every sample has loaded successfully
+        if (status == 0 && loadedCount == streams.size()) {
             listener.onSuccess();
         }
     }
@@ -112,6 +115,7 @@ public class SoundPlayer {
         // Entries are keyed by resource id, so a duplicate resource collapses into one entry and
         // loads once.
         streams = new HashMap<>();
+        loadedCount = 0;
 
         int index = 0;
         for (int i = 0; i < soundCount; i++) {
