@@ -59,4 +59,12 @@ public class UpdateCheckTest extends ShellScreens {
         host.tapId("ln_lang");
         host.text("Cập nhật");
     }
+
+    @Test
+    public void aBlackListedLaterVersionLeavesTheCurrentOneAlone() {
+        // "1.0.1" holds the installed "1.0" as text, but it is another version.
+        config("1.0", "1.0.1,2.0");
+        signInAs(OWNER);
+        assertTrue(!host.texts().contains("Cập nhật"));
+    }
 }

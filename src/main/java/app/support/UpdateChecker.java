@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.util.Arrays;
+
 import androidx.appcompat.app.AlertDialog;
 
 import remoteconfig.RemoteConfigSettings;
@@ -61,7 +63,7 @@ public class UpdateChecker {
             String packageName = App.getInstance().getPackageName();
             String currentVersion = App.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
             // a blacklisted installed version always has to update
-            if (!TextUtils.isEmpty(blackListVersions) && blackListVersions.contains(currentVersion)) {
+            if (!TextUtils.isEmpty(blackListVersions) && Arrays.asList(blackListVersions.split("[^\\w.+-]+")).contains(currentVersion)) {
                 return true;
             }
             String[] currentParts = currentVersion.split("\\.");
