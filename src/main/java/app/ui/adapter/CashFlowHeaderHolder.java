@@ -85,8 +85,8 @@ public class CashFlowHeaderHolder extends BaseRowHolder {
             // From API 24 the font tags are parsed into colored spans, with CSS color parsing.
             view.setText(Html.fromHtml(s,Html.FROM_HTML_OPTION_USE_CSS_COLORS));
         } else {
-            // Before API 24 the raw string, tags included, is set without parsing.
-            view.setText(s);
+            // Before API 24 the legacy parser turns the font tags into colored spans.
+            view.setText(Html.fromHtml(s));
         }
         view.setTypeface(font);
     }
