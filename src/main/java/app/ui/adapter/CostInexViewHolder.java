@@ -60,6 +60,7 @@ public class CostInexViewHolder extends BaseRowHolder {
         // Visibility follows defaultStatus each time the row is bound.
         if ("open".equals(orderState.defaultStatus)) {
             addButton.setVisibility(View.VISIBLE);
+            addButton.setOnClickListener(view1 -> listener.onAddClick(this.extraCost));
         } else {
             addButton.setVisibility(View.GONE);
         }
@@ -87,8 +88,8 @@ public class CostInexViewHolder extends BaseRowHolder {
         moneyText = view.findViewById(R.id.money);
         addButton = view.findViewById(R.id.add);
 
-        // The add click handler is attached only if defaultStatus is already "open" when the
-        // holder is built. Binding only changes the button's visibility.
+        // The add click handler is attached here if defaultStatus is already "open" when the
+        // holder is built, and again whenever a row is bound while it is "open".
         if ("open".equals(orderState.defaultStatus)) {
             addButton.setOnClickListener(view1 -> listener.onAddClick(extraCost));
         }
