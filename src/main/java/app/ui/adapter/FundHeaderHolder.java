@@ -82,8 +82,8 @@ public class FundHeaderHolder extends BaseRowHolder {
             // From API 24 the markup is parsed, and the font color is read with CSS color parsing.
             view.setText(Html.fromHtml(s,Html.FROM_HTML_OPTION_USE_CSS_COLORS));
         } else {
-            // Before API 24 the string is set as-is, without HTML parsing.
-            view.setText(s);
+            // Before API 24 the markup is parsed with the legacy single-argument call.
+            view.setText(Html.fromHtml(s));
         }
         view.setTypeface(font);
     }
