@@ -53,9 +53,9 @@ public class InventoryHolder extends BaseRowHolder {
             @Override
             public boolean onLongClick(View v) {
                 listener.onLongPress(inventory);
-                // Returning false leaves the long press unconsumed, so lifting the finger can also
-                // fire the row click and call onOpen after onLongPress.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also
+                // fire the row click.
+                return true;
             }
         });
         convertView.setOnClickListener(v -> listener.onOpen(inventory));
