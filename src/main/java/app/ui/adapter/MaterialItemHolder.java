@@ -121,11 +121,15 @@ public class MaterialItemHolder extends BaseRowHolder {
             moneyInput.setText(CurrencyFormat.formatFourDigits(material.getPriceCostDeclaration()));
             a = material.getPriceCostDeclaration() * material.getQuantity();
             p = material.getPriceCostDeclaration();
+        } else {
+            moneyInput.setText("");
+            material.setPriceCostDeclaration(-1);
         }
 
         quantityView.setText(App.getInstance().getLocalizedString(R.string.sl) + ": " + CurrencyFormat.formatFourDigits(material.getQuantity()) + " x ");
 
         String text = "";
+        rowView.setOnClickListener(null);
         // Only the "open" status allows editing. Any other status, including null, shows a
         // read-only summary.
         if ("open".equals(editState.status)) {
