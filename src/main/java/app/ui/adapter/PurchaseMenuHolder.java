@@ -68,12 +68,12 @@ public class PurchaseMenuHolder extends BaseRowHolder {
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so the row's click handler can also run
-     * when the touch ends.
+     * Returning true consumes the long press, so the row's click handler does not also run when
+     * the touch ends.
      */
     private boolean onLongClick(View v) {
         listener.onItemLongPress(menuItem);
-        return false;
+        return true;
     }
 
     private static int getItemLayout() {
@@ -97,6 +97,7 @@ public class PurchaseMenuHolder extends BaseRowHolder {
             imageView.setImageURI(this.menuItem.getImageThumb());
         } else {
             imageView.getHierarchy().setPlaceholderImage(R.drawable.thumb_defaut_item);
+            imageView.setImageURI((String) null);
         }
 
         nameView.setText(this.menuItem.getItemId() + " - " + this.menuItem.getItemName());
