@@ -90,9 +90,10 @@ public class StoreRevenueHolder extends BaseRowHolder {
             double rePerWeek = 0;
             String htmlWeeks = "";
             String week = "";
-            // Both values are zero: only the "no data" text is shown. No icon is set here and the
+            // Both values are zero: only the "no data" text is shown. The icon is cleared and the
             // comparison label stays empty.
             if (perWeek == 0 && summary.getRevenue() == 0) {
+                iconPreviousWeeks.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 htmlWeeks = App.getInstance().getLocalizedString(R.string.not_data);
             } else if (perWeek == 0 && summary.getRevenue() > 0) {
                 if (summary.isNewRecord()) {
@@ -197,6 +198,8 @@ public class StoreRevenueHolder extends BaseRowHolder {
                 iconPreviousWeeks.setText(Html.fromHtml(htmlWeeks));
             }
             this.previousWeeks.setText(week);
+            previousWeeks.setVisibility(View.VISIBLE);
+            iconPreviousWeeks.setVisibility(View.VISIBLE);
         } else {
             previousWeeks.setVisibility(View.GONE);
             iconPreviousWeeks.setVisibility(View.GONE);
@@ -276,6 +279,8 @@ public class StoreRevenueHolder extends BaseRowHolder {
                 iconPreviousDay.setText(Html.fromHtml(htmlWeeks));
             }
             this.previousDay.setText(week);
+            previousDay.setVisibility(View.VISIBLE);
+            iconPreviousDay.setVisibility(View.VISIBLE);
         } else {
             previousDay.setVisibility(View.GONE);
             iconPreviousDay.setVisibility(View.GONE);
