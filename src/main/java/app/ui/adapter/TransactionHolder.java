@@ -98,12 +98,12 @@ public class TransactionHolder extends BaseRowHolder {
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so the click listener can also fire when
+     * Returning true consumes the long press, so the click listener does not also fire when
      * the finger lifts.
      */
     private boolean onLongClick(View view) {
         listener.onTransactionLongClick(transaction);
-        return false;
+        return true;
     }
 
     private static int getItemLayout() {
