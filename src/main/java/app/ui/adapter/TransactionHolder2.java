@@ -85,12 +85,12 @@ public class TransactionHolder2 extends BaseRowHolder {
         time = view.findViewById(com.facebook.drawee.R.id.time);
         note = view.findViewById(R.id.note);
         // Both listeners read transaction at event time, so they report the row currently bound.
-        getConvertView().setOnClickListener(v -> listener.onTransactionLongClick(transaction));
-        // Returning false leaves the long press unconsumed, so lifting the finger afterwards also
-        // fires the click listener.
+        getConvertView().setOnClickListener(v -> listener.onTransactionClick(transaction));
+        // Returning true consumes the long press, so lifting the finger afterwards does not
+        // fire the click listener.
         getConvertView().setOnLongClickListener(v -> {
-            listener.onTransactionClick(transaction);
-            return false;
+            listener.onTransactionLongClick(transaction);
+            return true;
         });
     }
 
