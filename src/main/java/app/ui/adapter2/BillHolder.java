@@ -88,6 +88,7 @@ public class BillHolder extends BaseRowHolder {
     if ("EDIT".equals(transactionRecord.getStatus())) {
       statusText.setText(resources.getString(R.string.edit));
       statusText.setTextColor(resources.getColor(R.color.O05EA5));
+      noteText.setVisibility(View.GONE);
     } else {
       // The note view is visible only for a non-empty sale note. Its text is set in both cases.
       if (TextUtils.isEmpty(transactionRecord.getSaleNote())) {
@@ -111,6 +112,7 @@ public class BillHolder extends BaseRowHolder {
     } else {
       // With a total of 0, only the original amount is shown, without a before or after label.
       amountText.setText(CurrencyFormat.formatWithCurrencySymbol(transactionRecord.getTotalAmountOrigin()));
+      amountAfterText.setText("");
     }
   }
 
