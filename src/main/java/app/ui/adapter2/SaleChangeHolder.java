@@ -81,8 +81,8 @@ public class SaleChangeHolder extends BaseRowHolder {
     }
 
     /**
-     * Sale types other than these three set no icon, so a recycled row keeps the icon of the sale
-     * it showed before.
+     * Sale types other than these three show no icon; the image is cleared so a recycled row does
+     * not keep the icon of the sale it showed before.
      */
     private void updateIcon() {
         if (element.getSaleType().equals("OTS"))
@@ -91,6 +91,8 @@ public class SaleChangeHolder extends BaseRowHolder {
             iconView.setImageResource(R.drawable.tabbar_order_delivery);
         else if (element.getSaleType().equals("FOODBOOK"))
             iconView.setImageResource(R.drawable.tabbar_order_foodbook);
+        else
+            iconView.setImageDrawable(null);
     }
 
     private void findViewd(View view) {
