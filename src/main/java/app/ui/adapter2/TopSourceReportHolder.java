@@ -48,9 +48,10 @@ public class TopSourceReportHolder extends BaseRowHolder {
 
     private void bind(SourceReport element) {
         this.element = element;
-        // A null colour leaves the swatch unchanged on a recycled row. An unparseable colour
+        // A null colour clears the swatch on a recycled row. An unparseable colour
         // string makes Color.parseColor throw.
         if (element.getColor()!=null ) colorView.setBackgroundColor(Color.parseColor(element.getColor()));
+        else colorView.setBackgroundColor(Color.TRANSPARENT);
         nameView.setText(this.element.getSourceName());
 
         // Total bill arrives as a String. Double.parseDouble throws NumberFormatException on
