@@ -87,6 +87,8 @@ public class DebtByCustomerFragment extends BaseFragment2 {
     private View orderLine;
     private int debtPage = 1;
     private int paidPage = 1;
+    // Incremented by each reload; responses from an earlier reload are ignored.
+    private int loadGeneration;
 
     /**
      * The customer goes into a field, not arguments. It must be non-null because initData reads
@@ -236,6 +238,7 @@ public class DebtByCustomerFragment extends BaseFragment2 {
         headerText.setText(selectedCustomer.getName());
         // Both load callbacks append to the lists, so they must be emptied before the requests
         // start, or a refresh would duplicate rows.
+        loadGeneration++;
         clearLists();
         loadCustomer();
         loadDebts();
@@ -245,6 +248,8 @@ public class DebtByCustomerFragment extends BaseFragment2 {
     private void clearLists() {
         debtTransactions.clear();
         paidTransactions.clear();
+        debtAdapter.notifyDataSetChanged();
+        paidAdapter.notifyDataSetChanged();
         debtPage = 1;
         paidPage = 1;
     }
@@ -398,10 +403,11 @@ public class DebtByCustomerFragment extends BaseFragment2 {
      */
     private void loadDebts() {
         loadingView.setVisibility(View.VISIBLE);
+        final int generation = loadGeneration;
         new ApiRequest2<SaleDetailSubListResponse>()
                 .execute(apiService25.listTransactionsByType(selectedCustomer.getId(), "DEBT", 1),
-                        response -> onDebtsResponse(response),
-                        error -> onDebtsError(error));
+                        response -> { if (generation == loadGeneration) onDebtsResponse(response); },
+                        error -> { if (generation == loadGeneration) onDebtsError(error); });
     }
 
     private void onDebtsResponse(SaleDetailSubListResponse response) {
@@ -438,10 +444,11 @@ public class DebtByCustomerFragment extends BaseFragment2 {
     private void loadPayments() {
         loadingView.setVisibility(View.VISIBLE);
         // Payments share the spinner with loadDebts.
+        final int generation = loadGeneration;
         new ApiRequest2<SaleDetailSubListResponse>()
                 .execute(apiService25.listTransactions(selectedCustomer.getId()),
-                        response -> onPaidResponse(response),
-                        error -> onPaidError(error));
+                        response -> { if (generation == loadGeneration) onPaidResponse(response); },
+                        error -> { if (generation == loadGeneration) onPaidError(error); });
     }
 
     private void onPaidResponse(SaleDetailSubListResponse response) {
