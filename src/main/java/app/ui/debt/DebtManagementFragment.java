@@ -209,7 +209,11 @@ public class DebtManagementFragment extends ReportChartFragment {
         super.onResume();
         // This runs after onActivityCreated as well, so the first load of the list happens here;
         // loadDebts returns at once while storeId is empty.
-        loadDebts();  // 🔥 Resume кезінде автоматты fetch
+        if ("DEBT".equals(listMode)) {
+            loadDebts();  // 🔥 Resume кезінде автоматты fetch
+        } else {
+            loadTransactions();
+        }
     }
 
     private void initAdapter() {
@@ -369,6 +373,7 @@ public class DebtManagementFragment extends ReportChartFragment {
             storeId = stores.get(0).getId();
             storeName = stores.get(0).getStoreName();
             timeOffset = stores.get(0).getOpenAt();
+            storeText.setText(storeName);
         } else
             StorePickerDialog.newInstance(storeId, stores, storeInfo -> {
                 storeName = storeInfo.getStoreName();
