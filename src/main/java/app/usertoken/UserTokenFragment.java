@@ -71,6 +71,15 @@ public class UserTokenFragment extends BaseFragment2 {
         return R.layout.fragment_user_token;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
