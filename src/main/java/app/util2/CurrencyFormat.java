@@ -69,7 +69,7 @@ public class CurrencyFormat {
                         .toString();
 
             case "INR": // Indian Rupee
-                return new StringBuilder().append("R$ ")
+                return new StringBuilder().append("\u20B9 ") // ₹ symbol
                         .append(numberFormat.format(number))
                         .toString();
 
@@ -212,7 +212,7 @@ public class CurrencyFormat {
             string = string.replace(numberFormat.getDecimalFormatSymbols().getGroupingSeparator() + "", ""); // Remove group separator
             // Only the current currency's symbol is removed. Text led by another symbol, such as
             // "$ 5" while the dong is active, fails and returns 0.
-            string = string.replace(currencySymbol(), "");// Remove currency symbol
+            string = string.replace(currencySymbol(), "").trim();// Remove currency symbol
             number = numberFormat.parse(string).doubleValue();
             return number;
         } catch (Exception ex) {/*don't worry about exception*/}
@@ -277,7 +277,7 @@ public class CurrencyFormat {
                 return "\u17DB";
 
             case "INR": // Indian Rupee
-                return "R$";
+                return "\u20B9";
 
             case "PHP": // Philippine Peso
                 return "\u20B1";
