@@ -1,5 +1,6 @@
 package app.util2;
 
+import java.security.SecureRandom;
 import java.util.Random;
 
 /**
@@ -7,7 +8,7 @@ import java.util.Random;
  */
 public class RandomUtils {
     private static final String CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
-    private static final Random RANDOM = new Random();
+    private static final Random RANDOM = new SecureRandom();
 
     /**
      * Returns length characters drawn from upper-case letters and digits.
