@@ -117,7 +117,12 @@ public class AssistantMessageHolder extends BaseRowHolder {
         }
         ItemGallery list = this.item.getData();
         // Images are set only when the data holds five or more items. Only the first five are
-        // shown, and with fewer the five views are left unchanged.
+        // shown, and with fewer the five views are cleared.
+        this.image1.setImageURI((String) null);
+        this.image2.setImageURI((String) null);
+        this.image3.setImageURI((String) null);
+        this.image4.setImageURI((String) null);
+        this.image5.setImageURI((String) null);
         if(list!=null) {
             ArrayList<StoreItem> images = list.getItemImages();
             if(images.size()>=5) {
