@@ -54,7 +54,7 @@ public final class MaxiCodeReader implements Reader {
 			for (int x = 0; x < MATRIX_WIDTH; x++) {
 				// Odd rows add half the width before dividing, which moves them half a module
 				// right. With width 60 and x=0, even rows read left+1 and odd rows read left+2.
-				int ix = left + (x * width + width / 2 + (y & 0x01) * width / 2) / MATRIX_WIDTH;
+				int ix = left + Math.min((x * width + width / 2 + (y & 0x01) * width / 2) / MATRIX_WIDTH, width - 1);
 				if (image.get(ix, iy)) {
 					bits.set(x, y);
 				}
