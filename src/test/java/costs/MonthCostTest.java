@@ -86,7 +86,7 @@ public class MonthCostTest extends AppTest {
         for (String key : new String[] {"five", "chia", "zero", "bang"}) {
             host.tapId(key);
         }
-        assertEquals("5/0", ktv.text("money"));
+        assertEquals("5÷0", ktv.text("money"));
         host.tapId("create");
         assertEquals("5÷0", ktv.text("money"));
     }

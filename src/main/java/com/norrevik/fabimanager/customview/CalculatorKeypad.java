@@ -240,7 +240,8 @@ public class CalculatorKeypad implements View.OnClickListener {
 		else if (value == 14) {
 			// The separator is appended but the text is not reformatted, so the trailing separator
 			// stays visible.
-			if (text.length() > 0) {
+			if (text.length() > 0 && !text.substring(Math.max(Math.max(text.lastIndexOf('+'), text.lastIndexOf('-')),
+					Math.max(text.lastIndexOf('x'), text.lastIndexOf('÷'))) + 1).contains(separator)) {
 				text = text + separator;
 			}
 		}
@@ -272,8 +273,9 @@ public class CalculatorKeypad implements View.OnClickListener {
 			if (text.length() > 0) {
 				// Converts the display to parser syntax. Grouping commas are removed, x becomes *
 				// and ÷ becomes /, and a trailing operator is dropped so "12+" evaluates as 12.
-				// The result is rounded to a whole number. On ArithmeticException the converted
-				// text is written back as it is.
+				// The result is rounded to a whole number. On ArithmeticException the original
+				// display text is written back as it is.
+				String displayText = text;
 				text = text.replaceAll(",", "");
 				text = text.replaceAll("x", "*");
 				text = text.replaceAll("÷", "/");
@@ -284,6 +286,7 @@ public class CalculatorKeypad implements View.OnClickListener {
 				}
 				catch (ArithmeticException arithmeticException) {
 					// just ignore
+					text = displayText;
 				}
 			}
 		}
