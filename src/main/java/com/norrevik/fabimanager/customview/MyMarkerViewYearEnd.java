@@ -72,10 +72,10 @@ public class MyMarkerViewYearEnd extends MarkerView {
             else subTitleView.setVisibility(GONE);
             subTitleView.setText(App.getInstance().getLocalizedString(R.string.top_source_best_selling));
             contentView.setText(CurrencyFormat.formatFourDigits(((SourceMetric) data).getSales()) + " " + App.getInstance().getLocalizedString(R.string.don_hang));
-            subContentView.setVisibility(VISIBLE);
+            subContentView.setVisibility(((SourceMetric) data).getSales() != 0 ? VISIBLE : GONE);
             // Reads as "~", then the currency-formatted average, then "/" and the
             // R.string.don_hang text.
-            subContentView.setText("~" + CurrencyFormat.formatWithCurrencySymbol((((SourceMetric) data).getGmv() / ((SourceMetric) data).getSales())) + "/" + App.getInstance().getLocalizedString(R.string.don_hang));
+            if(((SourceMetric) data).getSales() != 0) subContentView.setText("~" + CurrencyFormat.formatWithCurrencySymbol((((SourceMetric) data).getGmv() / ((SourceMetric) data).getSales())) + "/" + App.getInstance().getLocalizedString(R.string.don_hang));
 
         }
         // Runs after the texts so the base class measures the updated content before getOffset.
