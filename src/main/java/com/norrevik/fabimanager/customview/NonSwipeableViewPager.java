@@ -27,9 +27,9 @@ public class NonSwipeableViewPager extends ViewPager {
 
     private void initScroller() {
         try {
-            // Replaces field "u" of this instance with a FixedSpeedScroller. If the lookup or set
-            // throws, the trace is printed and the pager keeps its own behaviour.
-            Field scroller = ViewPager.class.getDeclaredField("u");
+            // Replaces field "mScroller" of this instance with a FixedSpeedScroller. If the lookup or
+            // set throws, the trace is printed and the pager keeps its own behaviour.
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             scroller.set(this, new FixedSpeedScroller(this.getContext()));
         } catch (Exception e) {
