@@ -105,7 +105,7 @@ public class FundSummary implements Serializable {
         Gson gson = new Gson();
         String result = gson.toJson(this);
         result = ViewUtils.encode(result);
-        EventTracker.trackAction("Save Usew", "Save User " + result);
+        EventTracker.trackAction("Save Usew", "Save User");
         prefs.putString("KEY_FUND_KTV", result);
     }
 }
