@@ -159,7 +159,7 @@ public class EmployeeSession implements Serializable {
             return false;
         }
 
-        if (userRole.getRejectPermissions().indexOf(permissionKey) == -1) {
+        if (userRole == null || userRole.getRejectPermissions().indexOf(permissionKey) == -1) {
             return true;
         } else {
             return false;
