@@ -84,6 +84,15 @@ public class ConfirmPaymentFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            transIdStatic = savedInstanceState.getString("transIdStatic", "");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("transIdStatic", transIdStatic);
     }
 
     /*
@@ -117,8 +126,9 @@ public class ConfirmPaymentFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Registered here and unregistered in onDestroy. Any "BACK" value on this action finishes
-        // the host activity.
+        // Registered here, after dropping the registration of an earlier view, and unregistered in
+        // onDestroy. Any "BACK" value on this action finishes the host activity.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(onNotice);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(onNotice, new IntentFilter("BROAD_CONFIRM_PAYMENT"));
         initData();
         initClick();
