@@ -106,7 +106,9 @@ public class OrderDetailFragment extends BaseFragment {
                 response -> showOrder(response.getData()),
                 throwable -> {
                     showOrder(null);
-                    ToastUtil.makeText(mActivity, getString(R.string.error_network2));
+                    if (isAdded()) {
+                        ToastUtil.makeText(mActivity, getString(R.string.error_network2));
+                    }
                 });
     }
 
