@@ -48,12 +48,14 @@ class InboxAdapter(
                 StringExt.isTextEmpty(model.notification?.notify_title)
             itemView.findViewById<TextView>(R.id.mContent).text =
                 StringExt.isTextEmpty(model.notification?.notify_messages)
-            // The time is written only when created_at is present, in hour:minute then
-            // day/month/year form.
+            // The time is shown only when created_at is present, in hour:minute then
+            // day/month/year form; otherwise it is cleared.
             val timeStam = model?.created_at
             if (timeStam != null)
                 itemView.findViewById<TextView>(R.id.mTime).text =
                     StringExt.isTextEmpty(DateTimeUtil.convertTimeStampToDate(timeStam, "HH:mm dd/MM/yyyy"))
+            else
+                itemView.findViewById<TextView>(R.id.mTime).text = ""
             val readStampt = model?.read_at
             // A non-null read_at marks the message read: gray background and gray dot. Unread gets
             // white and a blue dot. Both branches set both views so a reused row never keeps the
