@@ -20,6 +20,7 @@ public abstract class DialogYesNoJava extends Dialog implements View.OnClickList
 
     public DialogYesNoJava(Context context, int themeResId) {
         super(context, themeResId);
+        setContentView(R.layout.dialog_confirmation);
         init();
     }
 
@@ -48,6 +49,7 @@ public abstract class DialogYesNoJava extends Dialog implements View.OnClickList
 
     public DialogYesNoJava(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        setContentView(R.layout.dialog_confirmation);
         init();
     }
 
