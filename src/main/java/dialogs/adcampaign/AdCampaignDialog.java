@@ -92,13 +92,13 @@ public class AdCampaignDialog extends BaseDialogFragment {
 
         // Only links on host links.example that contain "navigation" are routed inside the app.
         // Every other link opens through ViewUtils.openLink.
-        if (Uri.parse(data.getLink()).getHost().equals("links.example") && data.getLink().contains(
+        if ("links.example".equals(Uri.parse(data.getLink()).getHost()) && data.getLink().contains(
                 "navigation")) {
             Set<String> stlink = Uri.parse(data.getLink()).getQueryParameterNames();
             String nav = Uri.parse(data.getLink()).getQueryParameter("navigation");
             // "report" opens the category named by the param value, if the employee may view
             // reports. "chonline" opens the Flutter module. Any other value opens the link itself.
-            switch (nav) {
+            switch (nav == null ? "" : nav) {
                 case "report":
                     for (String stl : stlink) {
                         String value = Uri.parse(data.getLink()).getQueryParameter(stl);
