@@ -60,6 +60,8 @@ public class OrderHistoryFragment extends ReportChartFragment {
     private View headerLayout, brandLayout, storeLayout;
     private int page = 1;
     private int startPage = 1;
+    private boolean isLoading;
+    private boolean isLastPage;
     private ArrayList<DeviceInfo> deviceList = new ArrayList<>();
     private String deviceId = "";
     private PosManagerApi apiService2;
@@ -92,6 +94,7 @@ public class OrderHistoryFragment extends ReportChartFragment {
     private void loadOrders() {
         if (!TextUtils.isEmpty(storeId) && isSingleValue(storeId)) {
             showProgressHub(activity);
+            isLoading = true;
             App.getInstance().setSettings(new ReportFilter(fromDate, toDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
             ApiRequest2<?> request = new ApiRequest2<>();
             // Start comes from fromDate and the end bound from toDate.
@@ -108,7 +111,9 @@ public class OrderHistoryFragment extends ReportChartFragment {
      */
     private void showOrders(ArrayList<SaleChange> data) {
         dismissProgressHub();
+        isLoading = false;
         if (data != null) {
+            isLastPage = data.size() < 20;
             orders.addAll(data);
             if (orders.size() > 0) {
                 errorText.setVisibility(View.GONE);
@@ -133,7 +138,7 @@ public class OrderHistoryFragment extends ReportChartFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // 20 must match the page size in loadOrders. A first page with fewer than 20 rows
                 // never triggers another request.
-                if (layoutManager.findLastVisibleItemPosition() == (orders.size() - 1) && orders.size() >= 20) {
+                if (!isLoading && !isLastPage && layoutManager.findLastVisibleItemPosition() == (orders.size() - 1) && orders.size() >= 20) {
                     page++;
                     loadOrders();
                 }
@@ -191,6 +196,8 @@ public class OrderHistoryFragment extends ReportChartFragment {
     private void resetOrders() {
         this.orders.clear();
         this.page = 1;
+        this.isLastPage = false;
+        orderAdapter.notifyDataSetChanged();
     }
 
     private void showDatePicker() {
@@ -389,13 +396,14 @@ public class OrderHistoryFragment extends ReportChartFragment {
     }
 
     /**
-     * Orders reload here without resetOrders, so new rows join those already shown.
+     * Orders reset and reload here for the new brand.
      */
     @Override
     protected void applyBrandSelection() {
         super.applyBrandSelection();
         storeText.setText(App.getInstance().getLocalizedString(R.string.pick_store));
         loadStore(brandKey);
+        this.resetOrders();
         loadOrders();
     }
 
@@ -403,8 +411,8 @@ public class OrderHistoryFragment extends ReportChartFragment {
     protected void onStoreSelected() {
         super.onStoreSelected();
         loadDevices();
-        // Orders reload 1000 ms later through refreshOrders, which does not reset the list or
-        // page.
+        // The list and page reset now; orders reload 1000 ms later through refreshOrders.
+        this.resetOrders();
         handler.postDelayed(this::refreshOrders, 1000);
     }
 

@@ -32,6 +32,21 @@ public class OrderHistoryTest extends AppTest {
     }
 
     @Test
+    public void anotherStoreReplacesTheFirstStoresOrders() {
+        signIn("owner@fabi.test", "owner123");
+        Reports.openReport(host, Reports.GROUP_C, "C04");
+        Reports.pickStore(host, Reports.Q1);
+        host.tapId("store");
+        Reports.pickStore(host, "Phở Norr Quận 3");
+        long from = Reports.dayStart(Reports.today());
+        int closed = host.server.store().where("sales", s -> "store-pho-q3".equals(Json.str(s, "store_uid"))
+                && !"SERVING".equals(Json.str(s, "status")) && Json.num(s, "tran_date", 0) >= from).size();
+        int printed = host.server.store().where("sale_print_logs", p -> "store-pho-q3".equals(Json.str(p, "store_uid"))
+                && Json.num(p, "edited_at", 0) >= from).size();
+        assertEquals(Math.min(20, closed + printed), Reports.rows(host, "listRecyle"));
+    }
+
+    @Test
     public void theWaiterPdaShowsItsPrintsAndOnePrintsBill() {
         // The latest day on which a bill of Phở Norr Quận 1 was printed on its PDA.
         List<JsonObject> prints = host.server.store().where("sale_print_logs",
