@@ -125,7 +125,7 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
                 }
 
                 EventTracker.trackAction(simpleName, "Time: " + App.getInstance().getIdGenerator().toJson(xLabels));
-                LineDataSet lineDataSet1 = new LineDataSet(yLabels1, getResources().getString(R.string.revenue));
+                LineDataSet lineDataSet1 = new LineDataSet(yLabels1, getResources().getString(R.string.complete_sale_avg));
                 styleCubicDataSet(lineDataSet1, colors[0]);
                 ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                 dataSets.add(lineDataSet1);
