@@ -56,6 +56,7 @@ public class CookingItemAvgFragment extends ReportChartFragment {
      */
     private int pageIndex = 1;
     private int secondPageIndex = 1;
+    private int pagingGeneration = 0;
 
     private ImageView backButton;
     private TextView headerText;
@@ -180,6 +181,11 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         // Both lists restart from page 1 and drop old rows, so the new filter's pages are not
         // appended to the old ones.
         resetPaging();
+        loadBothLists();
+    }
+
+    /** Loads both lists for the chosen employee, or for everyone when none is chosen. */
+    private void loadBothLists() {
         if (TextUtils.isEmpty(employeeId)) {
             loadItems();
             loadSecondItems();
@@ -199,15 +205,16 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         });
         itemList.setAdapter(avgItemAdapter);
 
+        itemList.clearOnScrollListeners();
         itemList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Load the next page once the end of a full page is reached
-                if (layoutManager.findLastVisibleItemPosition() == avgItems.size() - 1 && avgItems.size() >= 20) {
-                    // The 20 matches the page size sent in every fetch. A list shorter than one
-                    // page is treated as complete and never asks for more.
+                if (layoutManager.findLastVisibleItemPosition() == avgItems.size() - 1 && avgItems.size() >= pageIndex * 20) {
+                    // The 20 matches the page size sent in every fetch. A list shorter than the
+                    // pages asked for so far is still loading or complete and asks for no more.
                     pageIndex++;
 
                     // The next page must come from the same query as the earlier pages, so the
@@ -228,10 +235,13 @@ public class CookingItemAvgFragment extends ReportChartFragment {
      * Indexes and lists are reset together. Callers reload afterwards.
      */
     private void resetPaging() {
+        pagingGeneration++;
         pageIndex = 1;
         secondPageIndex = 1;
         avgItems.clear();
         secondItems.clear();
+        if (avgItemAdapter != null) avgItemAdapter.notifyDataSetChanged();
+        if (secondItemAdapter != null) secondItemAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -268,6 +278,9 @@ public class CookingItemAvgFragment extends ReportChartFragment {
             }
         }
 
+        brandId2 = "";
+        employeeId = "";
+        employeeText.setText(App.getInstance().getLocalizedString(R.string.all_employee));
         storeText.setText(App.getInstance().getLocalizedString(R.string.pick_store));
         loadStore(brandKey);
         resetPaging();
@@ -345,8 +358,7 @@ public class CookingItemAvgFragment extends ReportChartFragment {
 
                     resetPaging();
 
-                    loadItems();
-                    loadSecondItems();
+                    loadBothLists();
                 });
     }
 
@@ -366,8 +378,11 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         long fromDateTime = DateUtils.parseDateTime(toDate).getTime() / 1000;
         long endDateTime = DateUtils.parseEndOfDayMillis(fromDate) / 1000;
 
+        final int generation = pagingGeneration;
         request.execute(reportApi.fetchCookingItemAvgTime(cID,storeId2,brandId2,
-                fromDateTime,endDateTime,pageIndex,20), this::onFirstItemsLoaded,this::onFirstItemsFailed);
+                fromDateTime,endDateTime,pageIndex,20), result -> {
+                    if (generation == pagingGeneration) onFirstItemsLoaded(result); else appendFirstItems(null);
+                },this::onFirstItemsFailed);
     }
 
     @SuppressWarnings("unused")
@@ -395,8 +410,11 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         long fromDateTime = DateUtils.parseDateTime(toDate).getTime() / 1000;
         long endDateTime = DateUtils.parseEndOfDayMillis(fromDate) / 1000;
         
+        final int generation = pagingGeneration;
         request.execute(reportApi.fetchCookingItemAvgTimeByEmployee(cID,storeId2,brandId2,
-                fromDateTime,endDateTime,employeeFilter,pageIndex,20), this::onFilteredItemsLoaded,this::onFilteredItemsFailed);
+                fromDateTime,endDateTime,employeeFilter,pageIndex,20), result -> {
+                    if (generation == pagingGeneration) onFilteredItemsLoaded(result); else appendFirstItems(null);
+                },this::onFilteredItemsFailed);
     }
 
     @SuppressWarnings("unused")
@@ -422,9 +440,12 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         long fromDateTime = DateUtils.parseDateTime(toDate).getTime() / 1000;
         long endDateTime = DateUtils.parseEndOfDayMillis(fromDate) / 1000;
 
+        final int generation = pagingGeneration;
         request.execute(reportApi.fetchItemDetailByEmployee(cID,storeId2,brandId2,
                 fromDateTime,endDateTime,employeeFilter,secondPageIndex,20),
-                this::onSecondFilteredLoaded,this::onSecondFilteredFailed);
+                result -> {
+                    if (generation == pagingGeneration) onSecondFilteredLoaded(result); else appendSecondItems(null);
+                },this::onSecondFilteredFailed);
     }
 
     @SuppressWarnings("unused")
@@ -449,9 +470,12 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         long fromDateTime = DateUtils.parseDateTime(toDate).getTime() / 1000;
         long endDateTime = DateUtils.parseEndOfDayMillis(fromDate) / 1000;
 
+        final int generation = pagingGeneration;
         request.execute(reportApi.fetchItemDetail(cID,storeId2,brandId2,
                 fromDateTime,endDateTime,secondPageIndex,20),
-                this::OnSecondItemsLoaded,this::onSecondItemsFailed);
+                result -> {
+                    if (generation == pagingGeneration) OnSecondItemsLoaded(result); else appendSecondItems(null);
+                },this::onSecondItemsFailed);
     }
 
     @SuppressWarnings("unused")
@@ -488,13 +512,15 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         });
         itemList.setAdapter(secondItemAdapter);
 
+        itemList.clearOnScrollListeners();
+
         itemList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Load the next page once the end of a full page is reached
-                if (layoutManager.findLastVisibleItemPosition() == secondItems.size() - 1 && secondItems.size() >= 20) {
+                if (layoutManager.findLastVisibleItemPosition() == secondItems.size() - 1 && secondItems.size() >= secondPageIndex * 20) {
                     secondPageIndex++;
 
                     if (TextUtils.isEmpty(employeeId)) {
