@@ -68,6 +68,7 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
     private ArrayList<EmployeeBrand> permissionItems = new ArrayList<>();
     private ArrayList<EmployeeRole> selectedPositions = new ArrayList<>();
     private boolean isEditing = false;
+    private boolean isNewEmployee = false;
 
     /**
      * A null employee selects create mode, and initData then makes a new Employee. The field
@@ -189,9 +190,14 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
         employee.setCompanyUid(companyUid);
         // A retried save sends the position chosen now, not one from an earlier attempt.
         selectedPositions.clear();
-        selectedPositions.add(selectedPosition);
+        if (selectedPosition != null) {
+            selectedPositions.add(selectedPosition);
+        }
         employee.setRoles(selectedPositions);
 
+        if (!isEditing) {
+            employees.clear();
+        }
         if (!isEditing || employees.isEmpty()) {
             employees.add(new EmployeeAccess(companyUid, permissionMap));
         }
@@ -225,8 +231,7 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
     }
 
     /**
-     * isEditing is set before the early return, so edit mode holds even when there are no access
-     * entries to bind.
+     * isEditing is set first, so edit mode holds even when there are no access entries to bind.
      */
     private void bindEmployee() {
         isEditing = true;
@@ -234,9 +239,9 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
 
         // The employee's own access records, so scope edits are written back into them.
         employees = employee.getUserPermissions();
-        if (employees.isEmpty()) return;
-
-        permissionMap = employees.get(0).getAccessMap();
+        if (!employees.isEmpty()) {
+            permissionMap = employees.get(0).getAccessMap();
+        }
         // The employee must have at least one role, or get(0) throws.
         selectedPosition = employee.getRoles().get(0);
 
@@ -304,11 +309,12 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
         // Binding uses only the employee's own roles.
         loadEmployee();
 
-        if (employee != null) {
+        if (employee != null && !isNewEmployee) {
             bindEmployee();
         } else {
             headerText.setText(App.getInstance().getLocalizedString(R.string.create_employee));
             employee = new Employee();
+            isNewEmployee = true;
             isEditing = false;
         }
     }
