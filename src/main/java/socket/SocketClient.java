@@ -90,6 +90,11 @@ public class SocketClient {
             @Override
             public void onFailure(WebSocket socket, Throwable t, Response response) {
                 EventTracker.trackAction(TAG, "SocketClient failure: " + t.getMessage());
+                mainHandler.post(() -> {
+                    if (webSocket == socket) {
+                        webSocket = null;
+                    }
+                });
             }
         });
     }
