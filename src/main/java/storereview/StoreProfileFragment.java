@@ -171,15 +171,20 @@ public class StoreProfileFragment extends ReportChartFragment {
 	 * cập nhật hoặc them phản hồi
 	 */
 	private void addOrUpdateReview(StoreReview review) {
-		// A matching id only updates that item's auto reply. A review is appended only when the
-		// list is empty, so an unmatched id is not added while items exist.
+		// A matching id only updates that item's auto reply. A review whose id matches no item is
+		// appended.
 		if (null != review) {
 			if (reviews.size() > 0) {
+				boolean matched = false;
 				for (final StoreReview item : reviews) {
 					// Requires a non-null id on the incoming review.
 					if (review.getId().equals(item.getId())){
 						item.setAutoReply(review.getAutoReply());
+						matched = true;
 					}
+				}
+				if (!matched) {
+					reviews.add(review);
 				}
 			} else {
 			reviews.add(review);
@@ -225,6 +230,9 @@ public class StoreProfileFragment extends ReportChartFragment {
 
 		// The socket pushes review ids; each one is fetched and merged into the list. The initial
 		// load starts before the socket exists.
+		if (null != socketClient) {
+			socketClient.disconnect();
+		}
 		socketClient = new SocketClient(new SocketClient.SocketListener() {
 			@Override
 			public void onConnect() {
