@@ -153,6 +153,9 @@ public class SupportReviewFragment extends ReportChartFragment {
 	 * hàm khởi tạo dữ liệu
 	 */
 	private void initData() {
+		if (socketClient != null) {
+			socketClient.disconnect();
+		}
 		socketClient = new SocketClient(new SocketClient.SocketListener() {
 			@Override
 			public void onConnect() {
