@@ -52,6 +52,7 @@ public class AccountSwitchHolder extends BaseRowHolder {
         // object identity.
         if (this.employee.getEmail().equals(mE.getEmail())) {
             checkView.setVisibility(View.VISIBLE);
+            getConvertView().setOnClickListener(null);
         } else {
             checkView.setVisibility(View.GONE);
 
@@ -74,12 +75,11 @@ public class AccountSwitchHolder extends BaseRowHolder {
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so on a row that has a click listener,
-     * onSelect can also fire when the finger lifts.
+     * Returning true consumes the long press, so onSelect does not also fire when the finger lifts.
      */
     private boolean onLongClick(View v) {
         listener.onLongSelect(employee);
-        return false;
+        return true;
     }
 
     @Override
