@@ -72,10 +72,11 @@ public class AreaHolder extends BaseRowHolder {
             itemAreaTable.setElement(cities.get(i));
             listTables.addView(itemAreaTable.getConvertView());
         }
-        // This is attached before setChecked. Restoring a state that differs from the box's
-        // current state therefore also calls onAreaChecked and the listener.
-        areaCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onAreaChecked(buttonView, isChecked));
+        // This is attached after setChecked, so restoring the stored state does not call
+        // onAreaChecked or the listener.
+        areaCheckBox.setOnCheckedChangeListener(null);
         areaCheckBox.setChecked(this.area.isChecked());
+        areaCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onAreaChecked(buttonView, isChecked));
     }
 
     private void findViews(View rootView) {
