@@ -72,10 +72,11 @@ public class CityHolder extends BaseRowHolder {
             itemAreaTable.setElement(stores.get(i));
             list.addView(itemAreaTable.getConvertView());
         }
-        // This is attached before setChecked. Restoring a state that differs from the box's
-        // current state therefore also calls onCityChecked and the listener.
-        checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onCityChecked(buttonView, isChecked));
+        // The previous listener is detached before setChecked, so restoring the state does not
+        // call onCityChecked or the listener. It is attached again afterwards.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(this.city.isCheck());
+        checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onCityChecked(buttonView, isChecked));
     }
 
     private void findViews(View rootView) {
