@@ -199,11 +199,14 @@ public class CreatePurchaseFragment extends BaseFragment2 {
     }
 
     private void registerCartReceiver() {
+        if (this.cartReceiver != null) {
+            unregisterCartReceiver();
+        }
         this.cartReceiver = new CartReloadReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_RELOAD_CART_PURCHASE");
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. It is registered in
-        // onViewCreated and unregistered in onDestroy.
+        // onViewCreated, which releases any earlier one, and unregistered in onDestroy.
         ContextCompat.registerReceiver(this.activity, this.cartReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 

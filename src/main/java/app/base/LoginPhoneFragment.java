@@ -132,6 +132,9 @@ public class LoginPhoneFragment extends SimpleFragment {
     }
 
     private void registerKeyboardReceiver() {
+        if (keyboardReceiver != null) {
+            unregisterKeyboardReceiver();
+        }
         keyboardReceiver = new KeyboardReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_KEYBOARD");
