@@ -441,6 +441,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
 
     private void resetData() {
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         allItems.clear();
         page = 1;
     }

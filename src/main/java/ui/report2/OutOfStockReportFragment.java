@@ -244,8 +244,9 @@ public class OutOfStockReportFragment extends ReportChartFragment {
 
   private void resetPaging() {
     // Clearing here makes the next response replace the list instead of extending it. The adapter
-    // is notified only when that response arrives.
+    // is told at once, so a failed response leaves it empty rather than stale.
     items.clear();
+    if (adapter != null) adapter.notifyDataSetChanged();
     page = 1;
   }
 

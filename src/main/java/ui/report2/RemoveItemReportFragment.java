@@ -358,6 +358,7 @@ public class RemoveItemReportFragment extends ReportChartFragment {
 
     private void resetPaging() {
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         currentPage = 1;
     }
 

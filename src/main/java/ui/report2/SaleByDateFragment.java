@@ -328,6 +328,7 @@ public class SaleByDateFragment extends ReportChartFragment {
      */
     private void resetPaging() {
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         page = 1;
     }
 

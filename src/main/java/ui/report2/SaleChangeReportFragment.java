@@ -234,9 +234,10 @@ public class SaleChangeReportFragment extends ReportChartFragment {
   }
 
   private void resetPaging() {
-    // Clearing here makes the next response replace the list. The adapter is notified only when
-    // that response arrives.
+    // Clearing here makes the next response replace the list. The adapter is told at once, so a
+    // failed response leaves it empty rather than stale.
     items.clear();
+    if (adapter != null) adapter.notifyDataSetChanged();
     page = 1;
   }
 
