@@ -170,10 +170,10 @@ public class SaleChangeReportFragment extends ReportChartFragment {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        // The next page is requested only when the layout manager reports the last item and at
-        // least one full page of 20 is loaded. page keeps rising past lastPage without requests
-        // until resetPaging.
-        if (layoutManager.findLastVisibleItemPosition() == items.size() - 1 && items.size() >= 20) {
+        // The next page is requested only when the layout manager reports the last item and every
+        // page asked for so far has come back full (20 rows each), so scrolls while a page is
+        // loading ask for nothing.
+        if (layoutManager.findLastVisibleItemPosition() == items.size() - 1 && items.size() >= page * 20) {
           page++;
           if (page <= lastPage) {
             loadData();
