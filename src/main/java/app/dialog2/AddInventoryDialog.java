@@ -182,9 +182,9 @@ public class AddInventoryDialog extends BaseDialogFragment {
   private void setHtmlText(TextView view, String content) {
     // The font file must exist in assets, or createFromAsset throws.
     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/SanFranciscoDisplay-Regular_1.otf");
-    // The flagged fromHtml overload exists only from API 24 (N). Older devices show the raw
-    // string, <b> tags included.
-    CharSequence result = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(content, Html.FROM_HTML_OPTION_USE_CSS_COLORS) : content;
+    // The flagged fromHtml overload exists only from API 24 (N). Older devices use the legacy
+    // parser.
+    CharSequence result = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(content, Html.FROM_HTML_OPTION_USE_CSS_COLORS) : Html.fromHtml(content);
     view.setText(result);
     view.setTypeface(typeface);
   }

@@ -39,13 +39,13 @@ public class GuideHelper {
                         TextView Title = view.findViewById(com.facebook.drawee.R.id.title);
                         TextView Content = view.findViewById(com.norrevik.fabimanager.R.id.content);
                         // The flag form of Html.fromHtml exists only from API 24, so older devices
-                        // show title and content as raw text, tags included.
+                        // use the legacy parser.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Title.setText(Html.fromHtml(title,Html.FROM_HTML_OPTION_USE_CSS_COLORS));
                             Content.setText(Html.fromHtml(content,Html.FROM_HTML_OPTION_USE_CSS_COLORS));
                         } else {
-                            Title.setText(title);
-                            Content.setText(content);
+                            Title.setText(Html.fromHtml(title));
+                            Content.setText(Html.fromHtml(content));
                         }
                         // GONE is used rather than INVISIBLE, so a hidden title or content takes
                         // no space.
