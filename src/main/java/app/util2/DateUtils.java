@@ -166,9 +166,8 @@ public class DateUtils {
         int year = calendarTemp.get(Calendar.YEAR);
         int yearNow = now.get(Calendar.YEAR);
 
-        // Both checks need the same calendar year. On 1 January, the previous day therefore shows
-        // its weekday name instead of yesterday.
-        if (day - calendarDay == 1 && year == yearNow) {
+        // Yesterday is the day before today, across a new year too; today needs the same year.
+        if (isYesterday(calendarTemp)) {
             return App.getInstance().getLocalizedString(R.string.yesterday);
         } else if (calendarDay == day && year == yearNow) {
             return App.getInstance().getLocalizedString(R.string.to_day);
@@ -220,7 +219,7 @@ public class DateUtils {
         int year = calendarTemp.get(Calendar.YEAR);
         int yearNow = now.get(Calendar.YEAR);
 
-        if (day - calendarDay == 1 && year == yearNow) {
+        if (isYesterday(calendarTemp)) {
             return App.getInstance().getLocalizedString(R.string.yesterday) + ", " + dateSlashFormat.format(time);
         } else if (calendarDay == day && year == yearNow) {
             return App.getInstance().getLocalizedString(R.string.to_day) + ", " + dateSlashFormat.format(time);
@@ -249,6 +248,13 @@ public class DateUtils {
     /**
      * Same rules as getRelativeDayName, with dd/MM/yyyy, HH:mm appended.
      */
+    private static boolean isYesterday(Calendar cal) {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        return cal.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                && cal.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR);
+    }
+
     public static String getRelativeDayWithDateTime(long time) {
         Calendar calendarTemp = Calendar.getInstance();
         calendarTemp.setTimeInMillis(time);
@@ -258,7 +264,7 @@ public class DateUtils {
         int year = calendarTemp.get(Calendar.YEAR);
         int yearNow = now.get(Calendar.YEAR);
 
-        if (day - calendarDay == 1 && year == yearNow) {
+        if (isYesterday(calendarTemp)) {
             return App.getInstance().getLocalizedString(R.string.yesterday) + ", " + dateSlashTimeFormat.format(time);
         } else if (calendarDay == day && year == yearNow) {
             return App.getInstance().getLocalizedString(R.string.to_day) + ", " + dateSlashTimeFormat.format(time);
