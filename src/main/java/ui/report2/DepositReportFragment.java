@@ -104,9 +104,10 @@ public class DepositReportFragment extends ReportChartFragment {
         public void run() {
             if (searchText.length() > 0) {
                 clearButton.setVisibility(View.VISIBLE);
-                searchAdapter.createFilter().filter(searchText);
-                // Refills displayedItems from allItems after the filter is started.
+                // Refills displayedItems from allItems before the filter copies it, so each
+                // search runs over every group.
                 clearData();
+                searchAdapter.createFilter().filter(searchText);
             } else {
                 clearButton.setVisibility(View.GONE);
                 // An empty query refills displayedItems before the adapter is rebuilt, so the new
