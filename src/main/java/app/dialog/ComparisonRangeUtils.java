@@ -104,7 +104,7 @@ public class ComparisonRangeUtils {
             // A single day is detected by equal day-of-year values. The "today" and "yesterday"
             // branches also compare the year.
             if (startDayOfYear == endDayOfYear) { // Same day
-                if (isYesterday(startCal)) {
+                if (DateUtils.isYesterday(startCal)) {
                     return App.getInstance().getLocalizedString(R.string.yesterday) + " ("
                             + DateUtils.monthDayFormat.format(startCal.getTime()) + ")";
                 } else if (startDayOfYear == todayDayOfYear && startYear == thisYear) {
@@ -125,13 +125,6 @@ public class ComparisonRangeUtils {
             e.printStackTrace();
         }
         return start + " - " + end;
-    }
-
-    private static boolean isYesterday(Calendar cal) {
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DATE, -1);
-        return cal.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
-                && cal.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -166,7 +159,7 @@ public class ComparisonRangeUtils {
             int thisMonth = today.get(Calendar.MONTH);
 
             if (startDayOfYear == endDayOfYear) { // Same day
-                if (isYesterday(startCal)) {
+                if (DateUtils.isYesterday(startCal)) {
                     return App.getInstance().getLocalizedString(R.string.yesterday) + " ("
                             + DateUtils.monthDayFormat.format(startCal.getTime()) + ")";
                 } else if (startDayOfYear == todayDayOfYear && startYear == thisYear) {

@@ -61,9 +61,7 @@ public class DateRangeMenu {
             String t = MMBegin + "/ " + MMEnd + "/ " + MMCurrent + "/ " + YYYYBegin;
             // Both ends fall on the same day of the year, so the range is treated as a single day.
             if (dayBegin == dayEnd) {
-                Calendar calYesterday = Calendar.getInstance();
-                calYesterday.add(Calendar.DAY_OF_YEAR, -1);
-                if (dayBegin == calYesterday.get(Calendar.DAY_OF_YEAR) && yearBegin == calYesterday.get(Calendar.YEAR))
+                if (DateUtils.isYesterday(beginCal))
                     return App.getInstance().getLocalizedString(R.string.yesterday)
                             + " " + "(" + DateUtils.dateDashFormat.format(beginCal.getTime()) + ")";
                 else if (dayBegin == dayCurrent && yearBegin == yearCurrent)

@@ -38,11 +38,9 @@ public class DayRangeMenu {
             int todayDayOfYear = today.get(Calendar.DAY_OF_YEAR);
             int startYear = startCal.get(Calendar.YEAR);
             int thisYear = today.get(Calendar.YEAR);
-            Calendar yesterday = Calendar.getInstance();
-            yesterday.add(Calendar.DATE, -1);
             // One day is detected by equal day-of-year values alone.
             if (startDayOfYear == endDayOfYear) { // Same day
-                if (startDayOfYear == yesterday.get(Calendar.DAY_OF_YEAR) && startYear == yesterday.get(Calendar.YEAR)) {
+                if (DateUtils.isYesterday(startCal)) {
                     return App.getInstance().getLocalizedString(R.string.yesterday) + " ("
                             + DateUtils.monthDayFormat.format(startCal.getTime()) + ")";
                 } else if (startDayOfYear == todayDayOfYear && startYear == thisYear) {
@@ -80,10 +78,8 @@ public class DayRangeMenu {
             int todayDayOfYear = today.get(Calendar.DAY_OF_YEAR);
             int startYear = startCal.get(Calendar.YEAR);
             int thisYear = today.get(Calendar.YEAR);
-            Calendar yesterday = Calendar.getInstance();
-            yesterday.add(Calendar.DATE, -1);
             if (startDayOfYear == endDayOfYear) { // Same day
-                if (startDayOfYear == yesterday.get(Calendar.DAY_OF_YEAR) && startYear == yesterday.get(Calendar.YEAR)) {
+                if (DateUtils.isYesterday(startCal)) {
                     return App.getInstance().getLocalizedString(R.string.yesterday) + " ("
                             + DateUtils.monthDayFormat.format(startCal.getTime()) + ")";
                 } else if (startDayOfYear == todayDayOfYear && startYear == thisYear) {

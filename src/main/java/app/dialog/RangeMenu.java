@@ -46,8 +46,6 @@ public class RangeMenu {
             int todayDayOfYear = today.get(Calendar.DAY_OF_YEAR);
             int startYear = startCal.get(Calendar.YEAR);
             int endYear = endCal.get(Calendar.YEAR);
-            Calendar yesterday = Calendar.getInstance();
-            yesterday.add(Calendar.DATE, -1);
 
             int thisYear = today.get(Calendar.YEAR);
 
@@ -58,8 +56,7 @@ public class RangeMenu {
             int thisMonth = today.get(Calendar.MONTH);
 
             if (startDayOfYear == endDayOfYear && startYear == endYear) { // Same day
-                if (startDayOfYear == yesterday.get(Calendar.DAY_OF_YEAR)
-                        && startYear == yesterday.get(Calendar.YEAR)) {
+                if (DateUtils.isYesterday(startCal)) {
                     return App.getInstance().getLocalizedString(R.string.yesterday) + " ("
                             + DateUtils.monthDayFormat.format(startCal.getTime()) + ")";
                 } else if (startDayOfYear == todayDayOfYear && startYear == thisYear) {

@@ -248,7 +248,8 @@ public class DateUtils {
     /**
      * Same rules as getRelativeDayName, with dd/MM/yyyy, HH:mm appended.
      */
-    private static boolean isYesterday(Calendar cal) {
+    /** Whether cal falls on the day before today, across a new year too. */
+    public static boolean isYesterday(Calendar cal) {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         return cal.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
