@@ -16,12 +16,7 @@ public class LendBorrowTest extends AppTest {
 
     @Test
     public void lendingToANewContactAndBorrowingMoveTheListsAndTheFunds() {
-        signIn("owner@fabi.test", "owner123");
-        Screens.fundManagement(host);
-        host.tapId("add_supplier");
-        host.tapId("layout_select_category");
-        host.tapId("debt");
-        host.tapText("Cho vay");
+        chooseLending();
         assertTrue(host.view("layout_debt_transaction").isShown());
         host.tapId("user");
         host.tapId("add_item");
@@ -66,12 +61,7 @@ public class LendBorrowTest extends AppTest {
 
     @Test
     public void choosingLendingSaysTheDebtIsTrackedUntilItsDueDate() {
-        signIn("owner@fabi.test", "owner123");
-        Screens.fundManagement(host);
-        host.tapId("add_supplier");
-        host.tapId("layout_select_category");
-        host.tapId("debt");
-        host.tapText("Cho vay");
+        chooseLending();
         assertTrue(host.view("text_allocation").isShown());
         assertEquals("Khoản nợ được theo dõi đến ngày hẹn", Screens.text(host, "text_allocation"));
     }
@@ -120,5 +110,15 @@ public class LendBorrowTest extends AppTest {
         assertEquals("Anh Hùng owes 4000000, less than 4500000", Screens.toast());
         assertEquals(31, Screens.type(host));
         assertEquals(2, Screens.records(host, "ktv_debts", "contact_uid", "ct-hung").size());
+    }
+
+    /** Signs in and opens a new fund entry of the lending kind. */
+    private void chooseLending() {
+        signIn("owner@fabi.test", "owner123");
+        Screens.fundManagement(host);
+        host.tapId("add_supplier");
+        host.tapId("layout_select_category");
+        host.tapId("debt");
+        host.tapText("Cho vay");
     }
 }

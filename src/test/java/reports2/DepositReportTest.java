@@ -17,13 +17,7 @@ public class DepositReportTest extends AppTest {
 
     @Test
     public void depositsByDayThenOneDepositThenEachDaysItems() {
-        signIn("owner@fabi.test", "owner123");
-        Reports.openReport(host, Reports.GROUP_C, "C12");
-        Reports.pickStore(host, Reports.Q1);
-        Reports.pickRange(host, "7 ngày qua");
-
-        List<JsonObject> deposits = host.server.store().where("deposits", d -> Reports.Q1_UID.equals(Json.str(d, "store_uid"))
-                && Json.num(d, "tran_date", 0) >= Reports.sevenDaysFrom() && Json.num(d, "tran_date", 0) <= Reports.sevenDaysTo());
+        List<JsonObject> deposits = openQ1LastSevenDays();
         long days = deposits.stream().map(d -> Json.num(d, "day", 0)).distinct().count();
         assertEquals(days, Reports.rows(host, "listRecyle"));
         JsonObject first = deposits.get(0);
@@ -41,12 +35,7 @@ public class DepositReportTest extends AppTest {
 
     @Test
     public void aSearchFindsADepositAfterAnotherOfItsDayAndTheNextSearchStillSeesThemAll() {
-        signIn("owner@fabi.test", "owner123");
-        Reports.openReport(host, Reports.GROUP_C, "C12");
-        Reports.pickStore(host, Reports.Q1);
-        Reports.pickRange(host, "7 ngày qua");
-        List<JsonObject> deposits = host.server.store().where("deposits", d -> Reports.Q1_UID.equals(Json.str(d, "store_uid"))
-                && Json.num(d, "tran_date", 0) >= Reports.sevenDaysFrom() && Json.num(d, "tran_date", 0) <= Reports.sevenDaysTo());
+        List<JsonObject> deposits = openQ1LastSevenDays();
 
         for (String name : new String[] {"Phạm Minh Dũng", "Trần Thị Bình"}) {
             host.type("text_search", name);
@@ -54,5 +43,15 @@ public class DepositReportTest extends AppTest {
                     .map(d -> Json.num(d, "day", 0)).distinct().count();
             assertEquals(name, days, Reports.rows(host, "listRecyle"));
         }
+    }
+
+    /** Opens the Quận 1 deposit report for the last seven days; returns those deposits. */
+    private List<JsonObject> openQ1LastSevenDays() {
+        signIn("owner@fabi.test", "owner123");
+        Reports.openReport(host, Reports.GROUP_C, "C12");
+        Reports.pickStore(host, Reports.Q1);
+        Reports.pickRange(host, "7 ngày qua");
+        return host.server.store().where("deposits", d -> Reports.Q1_UID.equals(Json.str(d, "store_uid"))
+                && Json.num(d, "tran_date", 0) >= Reports.sevenDaysFrom() && Json.num(d, "tran_date", 0) <= Reports.sevenDaysTo());
     }
 }
