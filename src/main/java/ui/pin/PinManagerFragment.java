@@ -132,6 +132,9 @@ public class PinManagerFragment extends ReportChartFragment {
         if (TextUtils.isEmpty(storeId)){
             storeText.setText(App.getInstance().getLocalizedString(R.string.pick_store));
             showDialogStores();
+            if (!TextUtils.isEmpty(storeId)){
+                storeText.setText(storeName);
+            }
         }else {
             storeText.setText(isSingleValue(storeId) ? storeName : App.getInstance().getLocalizedString(R.string.pick_store));
         }
