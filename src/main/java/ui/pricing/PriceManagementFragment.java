@@ -350,14 +350,16 @@ public class PriceManagementFragment extends ReportChartFragment {
         if (data == null) return;
         stores4.clear();
         stores4.addAll(data);
-        // The first store becomes the default for product prices, so data needs at least one
+        // The first store becomes the default for product prices when data has at least one
         // entry.
-        StoreInfo item = stores4.get(0);
-        storeIds = item.getId();
-        storeText.setText(item.getStoreName());
-        timeText.setText(App.getInstance().getString(R.string.thismonth));
-        // Product prices wait for the store list because storeIds is empty until now.
-        loadProductPrices(storeIds, timestamp);
+        if (!stores4.isEmpty()) {
+            StoreInfo item = stores4.get(0);
+            storeIds = item.getId();
+            storeText.setText(item.getStoreName());
+            timeText.setText(App.getInstance().getString(R.string.thismonth));
+            // Product prices wait for the store list because storeIds is empty until now.
+            loadProductPrices(storeIds, timestamp);
+        }
         // A synthetic "all" entry heads the filter list. It is checked only when no store in data
         // is checked.
         StoreInfo item2 = new StoreInfo();
