@@ -289,6 +289,8 @@ public class BestSellerFragment extends ReportChartFragment {
             } else {
                 timeOpenView.setVisibility(View.GONE);
                 chart.clear();
+                totalAmountView.setText("");
+                totalQuantityView.setText("");
                 showNoData(errorView);
                 groups.clear();
                 adapter.notifyDataSetChanged();
@@ -297,6 +299,8 @@ public class BestSellerFragment extends ReportChartFragment {
         } else {
             timeOpenView.setVisibility(View.GONE);
             chart.clear();
+            totalAmountView.setText("");
+            totalQuantityView.setText("");
             groups.clear();
             adapter.notifyDataSetChanged();
             showNetworkError(errorView);
