@@ -72,6 +72,7 @@ public class BillDetailFragment extends ReportChartFragment {
     }
 
     private void onBillDetailError(ApiException err) {
+        dismissProgressHub();
         EventTracker.trackEvent(simpleName, "err " + err.getMessage());
         buildBillList(null);
         err.logoutOnUnauthorized(activity);
