@@ -296,7 +296,7 @@ public class BillDetailFragment2 extends ReportChartFragment {
         }
         pv7.createView(0, null, null, inflater);
         // drop the trailing line break
-        pv7.bindNameText(activity.getString(R.string.phuong_thuc_thanh_toan), paymentsStr.substring(0, paymentsStr.length() - 1));
+        pv7.bindNameText(activity.getString(R.string.phuong_thuc_thanh_toan), paymentsStr.isEmpty() ? paymentsStr : paymentsStr.substring(0, paymentsStr.length() - 1));
         // The payment row is always added, unlike the summary rows above.
         lineItemInfoPay.addView(pv7.getConvertView());
 
@@ -424,7 +424,7 @@ public class BillDetailFragment2 extends ReportChartFragment {
         }
         pv7.createView(0, null, null, inflater);
         // drop the trailing line break
-        pv7.bindNameText(activity.getString(R.string.phuong_thuc_thanh_toan), paymentsStr.substring(0, paymentsStr.length() - 1));
+        pv7.bindNameText(activity.getString(R.string.phuong_thuc_thanh_toan), paymentsStr.isEmpty() ? paymentsStr : paymentsStr.substring(0, paymentsStr.length() - 1));
         originLineItemInfoPay.addView(pv7.getConvertView());
 
         PriceRowHolder pRawCustomer = new PriceRowHolder(activity);
