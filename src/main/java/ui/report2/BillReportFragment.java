@@ -150,10 +150,10 @@ public class BillReportFragment extends ReportChartFragment {
             } else {
                 errorView.setVisibility(View.VISIBLE);
             }
-            adapter.notifyDataSetChanged();
         } else {
             errorView.setVisibility(View.VISIBLE);
         }
+        adapter.notifyDataSetChanged();
     }
     public static BillReportFragment newInstance() {
        return new BillReportFragment();
@@ -270,12 +270,13 @@ public class BillReportFragment extends ReportChartFragment {
 
         filterStoresByBrand(brandKey);
 
-        // A single store is selected silently. The caller is responsible for loading reports
-        // afterwards.
+        // A single store is selected without the picker. The caller is responsible for loading
+        // reports afterwards.
         if (stores.size() == 1) {
             storeId = stores.get(0).getId();
             storeName = stores.get(0).getStoreName();
             timeOffset = stores.get(0).getOpenAt();
+            storeView.setText(storeName);
         } else {
             StorePickerDialog.newInstance(storeId, stores, (store) -> onStorePicked(store))
                     .show(activity.getSupportFragmentManager(), this.simpleName);
