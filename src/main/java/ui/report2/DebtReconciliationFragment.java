@@ -345,6 +345,7 @@ public class DebtReconciliationFragment extends ReportChartFragment {
             storeId = stores.get(0).getId();
             storeName = stores.get(0).getStoreName();
             timeOffset = stores.get(0).getOpenAt();
+            storeView.setText(storeName);
         } else {
             StorePickerDialog newFragment = StorePickerDialog.newInstance(storeId, stores, item -> {
                 storeName = item.getStoreName();
@@ -376,10 +377,10 @@ public class DebtReconciliationFragment extends ReportChartFragment {
             } else {
                 showEmptyState();
             }
-            adapter.notifyDataSetChanged();
         } else {
             showEmptyState();
         }
+        adapter.notifyDataSetChanged();
     }
 
     private void showDetailDialog(CustomerDebt item) {
