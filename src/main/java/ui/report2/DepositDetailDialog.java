@@ -86,10 +86,13 @@ public class DepositDetailDialog extends BaseDialogFragment{
         if (depositRecord.getItemNames().size() == 0){
             return;
         }
-        // Each name is followed by ", ", so ["Tea", "Cake"] shows as "Tea, Cake, ".
+        // Names are separated by ", ", so ["Tea", "Cake"] shows as "Tea, Cake".
         String itemName = "";
         for(String s: depositRecord.getItemNames()){
-            itemName += s + ", ";
+            if (!itemName.isEmpty()){
+                itemName += ", ";
+            }
+            itemName += s;
         }
         tvItemName.setText(itemName);
     }
