@@ -93,6 +93,7 @@ public class DepositReportFragment extends ReportChartFragment {
      */
     private String reportType = "TYPE_REPORT";
     private int page = 1;
+    private boolean isLoadingReport = false;
     public String searchText = "";
 
     /**
@@ -152,6 +153,7 @@ public class DepositReportFragment extends ReportChartFragment {
     private void initAdapter() {
         searchAdapter = new FilterableElementAdapter(activity, displayedItems);
         recyclerView.setAdapter(searchAdapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -162,7 +164,7 @@ public class DepositReportFragment extends ReportChartFragment {
                 // Loads the next page only once lastPosition reaches the last displayed index and
                 // at least 20 items are shown. page is incremented before loadReport because the
                 // request reads the field.
-                if (lastPosition == displayedItems.size() - 1 && displayedItems.size() >= 20) {
+                if (!isLoadingReport && lastPosition == displayedItems.size() - 1 && displayedItems.size() >= 20) {
                     page++;
                     loadReport();
                 }
@@ -290,6 +292,7 @@ public class DepositReportFragment extends ReportChartFragment {
         loadingView.setVisibility(View.VISIBLE);
         PosManagerApi service = App.getInstance().getEmployeeService();
         ApiRequest2<DepositDaysResponse> request2 = new ApiRequest2<>();
+        isLoadingReport = true;
 
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
@@ -450,6 +453,7 @@ public class DepositReportFragment extends ReportChartFragment {
      * Cập nhật các danh sách tiền cọc khi tải tiền cọc phân trang hoàn tất.
      */
     private void onItemsLoaded(ArrayList<DepositGroup> data) {
+        isLoadingReport = false;
         loadingView.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
         if (data != null) {
