@@ -354,6 +354,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
             adapter.notifyDataSetChanged();
         } else {
             showNoData(errorView);
+            adapter.notifyDataSetChanged();
         }
         updateTotals();
     }
@@ -393,6 +394,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
                 }
             }
         }
+        adapter.notifyDataSetChanged();
         updateTotals();
     }
 
@@ -406,6 +408,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
                 }
             }
         }
+        adapter.notifyDataSetChanged();
         updateTotals();
     }
 
