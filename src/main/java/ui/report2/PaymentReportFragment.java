@@ -296,6 +296,8 @@ public class PaymentReportFragment extends ReportChartFragment {
             storeId = stores.get(0).getId();
             storeName = stores.get(0).getStoreName();
             timeOffset = stores.get(0).getOpenAt();
+            storeText.setText(storeName);
+            loadReport();
         } else {
             StorePickerDialog3.newInstance(storeId, getGroupedStores(brandKey), this::onStoreSelected)
                     .show(activity.getSupportFragmentManager(), simpleName);
