@@ -70,6 +70,10 @@ public class RemoveItemReportFragment extends ReportChartFragment {
      */
     private int currentPage = 1;
     private int pageCount = 1;
+    private boolean isLoading = false;
+    // Raised by resetPaging, so that an answer to a request sent before the reset is dropped
+    // instead of being added to the new list.
+    private int pagingGeneration = 0;
 
     private PosManagerApi apiService3;
 
@@ -98,6 +102,8 @@ public class RemoveItemReportFragment extends ReportChartFragment {
             return;
         }
         showProgressHub(activity);
+        isLoading = true;
+        final int generation = pagingGeneration;
 
         // The filter is saved before the request, so it is kept even when the call fails.
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
@@ -114,7 +120,11 @@ public class RemoveItemReportFragment extends ReportChartFragment {
                 currentPage,
                 20);
 
-        request.execute(call, response -> onLoadSuccess(response), error -> onLoadError(error));
+        request.execute(call, response -> {
+            if (generation == pagingGeneration) onLoadSuccess(response);
+        }, error -> {
+            if (generation == pagingGeneration) onLoadError(error);
+        });
     }
 
     private void initClick() {
@@ -137,6 +147,7 @@ public class RemoveItemReportFragment extends ReportChartFragment {
     }
 
     private void onLoadSuccess(ReportPageResponse response) {
+        isLoading = false;
         pageCount = response.getTotalPages();
         showItems(response.getData());
     }
@@ -145,6 +156,7 @@ public class RemoveItemReportFragment extends ReportChartFragment {
      * showItems(null) shows the error text before an unauthorized response can end the session.
      */
     private void onLoadError(ApiException error) {
+        isLoading = false;
         showItems(null);
         error.logoutOnUnauthorized(activity);
     }
@@ -201,6 +213,7 @@ public class RemoveItemReportFragment extends ReportChartFragment {
             storeId = stores.get(0).getId();
             storeName = stores.get(0).getStoreName();
             timeOffset = stores.get(0).getOpenAt();
+            storeText.setText(storeName);
         } else {
             StorePickerDialog dialog = StorePickerDialog.newInstance(storeId, stores, selectedStore -> onStorePicked(selectedStore));
             dialog.show(activity.getSupportFragmentManager(), simpleName);
@@ -237,7 +250,7 @@ public class RemoveItemReportFragment extends ReportChartFragment {
                 if (layoutManager.findLastVisibleItemPosition() == items.size() - 1) {
                     // 20 is the page size sent in loadReport. With fewer rows, less than one full
                     // page exists and no next page is requested.
-                    if(items.size() >= 20) {
+                    if(items.size() >= 20 && currentPage < pageCount && !isLoading) {
                         currentPage = currentPage + 1;
                         loadReport();
                     }
@@ -360,6 +373,9 @@ public class RemoveItemReportFragment extends ReportChartFragment {
         items.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
         currentPage = 1;
+        isLoading = false;
+        pagingGeneration++;
+        dismissProgressHub();
     }
 
     private void showTourGuide() {
