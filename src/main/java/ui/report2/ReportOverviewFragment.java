@@ -541,6 +541,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
             storeId=stores.get(0).getId();
             storeName=stores.get(0).getStoreName();
             timeOffset = stores.get(0).getOpenAt();
+            storeText.setText(storeName);
             return;
         }
 
