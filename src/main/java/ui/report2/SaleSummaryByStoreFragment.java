@@ -223,6 +223,7 @@ public class SaleSummaryByStoreFragment extends ReportChartFragment {
             } else {
                 // items was already cleared above, so the notify below empties the list while the
                 // error text shows.
+                barChart.clear();
                 errorText.setVisibility(View.VISIBLE);
             }
             adapter.notifyDataSetChanged();
