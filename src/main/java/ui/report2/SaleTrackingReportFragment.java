@@ -273,10 +273,12 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
      */
     private void reloadIfReady() {
         if (TextUtils.isEmpty(storeId)) {
+            swipeRefresh.setRefreshing(false);
             return;
         }
 
         if (!isSingleValue(storeId)) {
+            swipeRefresh.setRefreshing(false);
             return;
         }
 
@@ -380,6 +382,7 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
             storeId = stores.get(0).getId();
             storeName = stores.get(0).getStoreName();
             timeOffset = stores.get(0).getOpenAt();
+            storeText.setText(storeName);
         } else {
             StorePickerDialog dialog = StorePickerDialog.newInstance(storeId, stores, selectedStore -> onStorePicked(selectedStore));
             dialog.show(activity.getSupportFragmentManager(), simpleName);
