@@ -372,6 +372,8 @@ public class SalesChannelFragment extends ReportChartFragment {
             storeId = stores.get(0).getId();
             storeName = stores.get(0).getStoreName();
             timeOffset = stores.get(0).getOpenAt();
+            storeView.setText(storeName);
+            loadSales();
             return;
         }
 
@@ -413,6 +415,7 @@ public class SalesChannelFragment extends ReportChartFragment {
             adapter.notifyDataSetChanged();
         } else {
             showEmptyState();
+            adapter.notifyDataSetChanged();
         }
     }
 
