@@ -136,6 +136,7 @@ public class TormeTorReportFragment extends ReportChartFragment {
         dismissProgressHub();
         filteredItems.clear();
         allItems.clear();
+        totalText.setVisibility(View.GONE);
 
         if (transactions != null) {
             if (transactions.size() > 0) {
@@ -149,6 +150,7 @@ public class TormeTorReportFragment extends ReportChartFragment {
             adapter.notifyDataSetChanged();
         } else {
             errorText.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -203,6 +205,7 @@ public class TormeTorReportFragment extends ReportChartFragment {
             storeId = stores.get(0).getId();
             storeName = stores.get(0).getStoreName();
             timeOffset = stores.get(0).getOpenAt();
+            storeText.setText(storeName);
         } else {
             StorePickerDialog.newInstance(storeId, stores, this::onStoreSelected)
                     .show(activity.getSupportFragmentManager(), simpleName);
@@ -295,7 +298,12 @@ public class TormeTorReportFragment extends ReportChartFragment {
     private void initClick() {
         imageBack.setOnClickListener(v -> activity.onBackPressFinishHidenKey(v));
         dateText.setOnClickListener(v -> showDatePicker());
-        storeText.setOnClickListener(v -> showDialogStores());
+        // A single store is taken without the picker, so the tap reloads it here; initData loads
+        // the store it picks on its own.
+        storeText.setOnClickListener(v -> {
+            showDialogStores();
+            if (stores.size() == 1) loadData();
+        });
         brandText.setOnClickListener(v -> showDialogBrand());
         filterButton.setOnClickListener(v -> showFilterDialog());
     }
