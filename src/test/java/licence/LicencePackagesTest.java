@@ -18,11 +18,12 @@ public class LicencePackagesTest extends PaymentScreens {
 
         assertEquals(53, ((CateActivity) host.activity()).type);
         // Only packages (type combo) that are on sale: no single device, no withdrawn package. A
-        // package costs its parts at their sale price, its list price struck through.
+        // package lists its parts and costs them at their sale price, its list price struck
+        // through.
         assertEquals(Arrays.asList("Gói bản quyền",
-                "Gói FABI 12 tháng", "Gia hạn bản quyền FABI 12 tháng cho một cửa hàng", "3,600,000 ₫/gói", "4,200,000 ₫", "Chọn",
-                "Gói FABI 12 tháng kèm máy in", "Bản quyền 12 tháng và một máy in hóa đơn", "4,500,000 ₫/gói", "5,100,000 ₫", "Chọn",
-                "Gói FABI 6 tháng", "Gia hạn bản quyền FABI 6 tháng cho một cửa hàng", "1,980,000 ₫/gói", "2,100,000 ₫", "Chọn"),
+                "Gói FABI 12 tháng", "+ 12 tháng Bản quyền phần mềm FABI\n+ 1 năm Hỗ trợ kỹ thuật 24/7", "3,600,000 ₫/gói", "4,200,000 ₫", "Chọn",
+                "Gói FABI 12 tháng kèm máy in", "+ 12 tháng Bản quyền phần mềm FABI\n+ 1 cái Máy in hóa đơn K80", "4,500,000 ₫/gói", "5,100,000 ₫", "Chọn",
+                "Gói FABI 6 tháng", "+ 6 tháng Bản quyền phần mềm FABI", "1,980,000 ₫/gói", "2,100,000 ₫", "Chọn"),
                 screen());
         assertFalse(shown("error"));
     }

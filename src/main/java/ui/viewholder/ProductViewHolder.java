@@ -106,7 +106,9 @@ public class ProductViewHolder extends BaseRowHolder {
         }
 
         this.title.setText(product.getName());
-        this.address.setText(product.getDescription());
+        if (!"combo".equals(product.getType())) {
+            this.address.setText(product.getDescription());
+        }
     }
 
     private void findViewd(View itemView) {
