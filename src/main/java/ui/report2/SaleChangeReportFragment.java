@@ -67,6 +67,9 @@ public class SaleChangeReportFragment extends ReportChartFragment {
    */
   private int page = 1;
   private int lastPage = 1;
+  // Raised by resetPaging, so that an answer to a request sent before the reset is dropped
+  // instead of being added to the new list.
+  private int pagingGeneration = 0;
 
 
   @Override
@@ -193,11 +196,16 @@ public class SaleChangeReportFragment extends ReportChartFragment {
     // isSingleValue is the only guard here. No request is sent unless it accepts storeId.
     if (!isSingleValue(storeId)) return;
     showProgressHub(activity);
+    final int generation = pagingGeneration;
     App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
     // toDate is the range start and fromDate the end. Both are sent in milliseconds, not divided
     // down to seconds.
     new ApiRequest2<OrderPage>()
-        .execute(service.getSaleChangeAfterPrintCheckList(dataSource, brandKey, storeId, DateUtils.parseDateTime(toDate).getTime(), DateUtils.parseEndOfDayMillis(fromDate), page, 20), response -> onDataLoaded(response), error -> onLoadError(error));
+        .execute(service.getSaleChangeAfterPrintCheckList(dataSource, brandKey, storeId, DateUtils.parseDateTime(toDate).getTime(), DateUtils.parseEndOfDayMillis(fromDate), page, 20), response -> {
+          if (generation == pagingGeneration) onDataLoaded(response);
+        }, error -> {
+          if (generation == pagingGeneration) onLoadError(error);
+        });
   }
 
   private void onDataLoaded(OrderPage data) {
@@ -239,6 +247,8 @@ public class SaleChangeReportFragment extends ReportChartFragment {
     items.clear();
     if (adapter != null) adapter.notifyDataSetChanged();
     page = 1;
+    pagingGeneration++;
+    dismissProgressHub();
   }
 
   private void showDialogBrand() {
@@ -268,6 +278,7 @@ public class SaleChangeReportFragment extends ReportChartFragment {
       storeId = stores.get(0).getStoreId();
       storeName = stores.get(0).getStoreName();
       timeOffset = stores.get(0).getOpenAt();
+      storeView.setText(storeName);
     } else {
       StorePickerDialog dialog = StorePickerDialog.newInstance(storeId, stores, store -> {
         onStorePicked(store);
