@@ -66,6 +66,9 @@ public class OutOfStockReportFragment extends ReportChartFragment {
    */
   private int page = 1;
   private int lastPage = 1;
+  // Raised by resetPaging, so that an answer to a request sent before the reset is dropped
+  // instead of being added to the new list.
+  private int pagingGeneration = 0;
 
 
   @Override
@@ -195,12 +198,17 @@ public class OutOfStockReportFragment extends ReportChartFragment {
     }
     if (!isSingleValue(storeId)) return;
     showProgressHub(activity);
+    final int generation = pagingGeneration;
     // The current filter is saved to App settings before every request.
     App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
     // toDate holds the range start and fromDate the end (see onDateSelected). This endpoint takes
     // seconds, so 90,000 ms is sent as 90.
     new ApiRequest2<CampaignPageResponse>()
-        .execute(apiService.getOutOfStockItems(dataSource, brandKey, storeId, DateUtils.parseDateTime(toDate).getTime() / 1000, DateUtils.parseEndOfDayMillis(fromDate) / 1000, page, 20), response -> onDataLoaded(response), error -> onLoadError(error));
+        .execute(apiService.getOutOfStockItems(dataSource, brandKey, storeId, DateUtils.parseDateTime(toDate).getTime() / 1000, DateUtils.parseEndOfDayMillis(fromDate) / 1000, page, 20), response -> {
+          if (generation == pagingGeneration) onDataLoaded(response);
+        }, error -> {
+          if (generation == pagingGeneration) onLoadError(error);
+        });
   }
 
   private void onDataLoaded(CampaignPageResponse data) {
@@ -248,6 +256,8 @@ public class OutOfStockReportFragment extends ReportChartFragment {
     items.clear();
     if (adapter != null) adapter.notifyDataSetChanged();
     page = 1;
+    pagingGeneration++;
+    dismissProgressHub();
   }
 
   private void showDialogBrand() {
@@ -277,6 +287,7 @@ public class OutOfStockReportFragment extends ReportChartFragment {
       storeId = stores.get(0).getStoreId();
       storeName = stores.get(0).getStoreName();
       timeOffset = stores.get(0).getOpenAt();
+      storeView.setText(storeName);
     } else {
       StorePickerDialog dialog = StorePickerDialog.newInstance(storeId, stores, store -> {
         onStorePicked(store);
