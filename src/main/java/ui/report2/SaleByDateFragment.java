@@ -81,6 +81,9 @@ public class SaleByDateFragment extends ReportChartFragment {
      */
     private int page = 1;
     private int pageCount = 1;
+    // Raised by resetPaging, so that an answer to a request sent before the reset is dropped
+    // instead of being added to the new list.
+    private int pagingGeneration = 0;
 
     /**
      * The time dialog sets both together. The window applies only when both are non-empty.
@@ -105,6 +108,7 @@ public class SaleByDateFragment extends ReportChartFragment {
         if (TextUtils.isEmpty(storeId)) return;
         if (!isSingleValue(storeId)) return;
         showProgressHub(activity);
+        final int generation = pagingGeneration;
 
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
         ApiRequest2<OrderPage> request2 = new ApiRequest2<>();
@@ -145,7 +149,11 @@ public class SaleByDateFragment extends ReportChartFragment {
         // Page size 20 must match the 20 in the scroll check, or paging stops early or never
         // starts.
         request2.execute(apiService12.getSaleByDate(dataSource, brandKey, storeId, fromLong, toLong, page, 20),
-                orderPage -> onReportLoaded(orderPage), e -> onReportFailed(e));
+                orderPage -> {
+                    if (generation == pagingGeneration) onReportLoaded(orderPage);
+                }, e -> {
+                    if (generation == pagingGeneration) onReportFailed(e);
+                });
     }
 
     private void showDatePicker() {
@@ -197,14 +205,14 @@ public class SaleByDateFragment extends ReportChartFragment {
                 EventTracker.trackAction(simpleName, "Chạy vào đây ");
                 // load the next page once the last item of a full page is reached
                 if (layoutManager.findLastVisibleItemPosition() == items.size() - 1) {
-                    // Fewer than 20 rows means the first page was not full, so no further page
-                    // exists.
-                    if (items.size() < 20) {
+                    // Fewer rows than the pages asked for hold means the last page was not full,
+                    // or a page is still loading, so no further page is asked for.
+                    if (items.size() < page * 20) {
                         return;
                     }
                     EventTracker.trackAction(simpleName, "Chạy vào đây");
-                    // Incremented before the bound check. At the end of the list page keeps rising
-                    // past pageCount on each scroll until resetPaging.
+                    // Incremented before the bound check, so at the end of the list page stands one
+                    // past pageCount until resetPaging.
                     page++;
                     if (page > pageCount) return;
                     loadReport();
@@ -330,6 +338,8 @@ public class SaleByDateFragment extends ReportChartFragment {
         items.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
         page = 1;
+        pagingGeneration++;
+        dismissProgressHub();
     }
 
     @Override
@@ -401,6 +411,7 @@ public class SaleByDateFragment extends ReportChartFragment {
             storeId = stores.get(0).getId();
             storeName = stores.get(0).getStoreName();
             timeOffset = stores.get(0).getOpenAt();
+            storeView.setText(storeName);
             return;
         }
         StorePickerDialog.newInstance(
