@@ -377,6 +377,7 @@ public class DepositReportFragment extends ReportChartFragment {
             storeId = stores.get(0).getId();
             storeName = stores.get(0).getStoreName();
             timeOffset = stores.get(0).getOpenAt();
+            storeText.setText(storeName);
             return;
         }
         StorePickerDialog dialog = StorePickerDialog.newInstance(storeId, stores,

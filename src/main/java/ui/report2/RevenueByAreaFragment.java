@@ -153,6 +153,7 @@ public class RevenueByAreaFragment extends ReportChartFragment {
             storeId = stores.get(0).getId();
             storeName = stores.get(0).getStoreName();
             timeOffset = stores.get(0).getOpenAt();
+            storeView.setText(storeName);
             loadData();
             return;
         }
