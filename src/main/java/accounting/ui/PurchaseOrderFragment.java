@@ -173,6 +173,7 @@ public class PurchaseOrderFragment extends BaseFragment2 {
 
         } else {
             errorView.setVisibility(View.VISIBLE);
+            itemAdapter.notifyDataSetChanged();
         }
     }
 
