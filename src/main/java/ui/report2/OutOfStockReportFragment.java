@@ -194,9 +194,13 @@ public class OutOfStockReportFragment extends ReportChartFragment {
   private void loadData() {
     // No request is sent without exactly one store. isSingleValue decides what counts as one.
     if (TextUtils.isEmpty(storeId)) {
+      swipeRefresh.setRefreshing(false);
       return;
     }
-    if (!isSingleValue(storeId)) return;
+    if (!isSingleValue(storeId)) {
+      swipeRefresh.setRefreshing(false);
+      return;
+    }
     showProgressHub(activity);
     final int generation = pagingGeneration;
     // The current filter is saved to App settings before every request.
