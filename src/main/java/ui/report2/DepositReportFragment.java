@@ -94,6 +94,9 @@ public class DepositReportFragment extends ReportChartFragment {
     private String reportType = "TYPE_REPORT";
     private int page = 1;
     private boolean isLoadingReport = false;
+    // Raised by resetPaging, so that an answer to a request sent before the reset is dropped
+    // instead of being added to the new list.
+    private int pagingGeneration = 0;
     public String searchText = "";
 
     /**
@@ -263,6 +266,8 @@ public class DepositReportFragment extends ReportChartFragment {
     private void resetPaging() {
         page = 1;
         allItems.clear();
+        pagingGeneration++;
+        loadingView.setVisibility(View.GONE);
     }
 
     /* ==================== Tải dữ liệu ==================== */
@@ -304,10 +309,15 @@ public class DepositReportFragment extends ReportChartFragment {
         long from = DateUtils.parseDateTime(toDate).getTime();
         long to   = DateUtils.parseEndOfDayMillis(fromDate);
 
+        final int generation = pagingGeneration;
         request2.execute(
                 service.getDepositDays(brandKey, storeId, dataSource, from, to, page),
-                this::onReportLoaded,
-                this::onReportError
+                resp -> {
+                    if (generation == pagingGeneration) onReportLoaded(resp);
+                },
+                error -> {
+                    if (generation == pagingGeneration) onReportError(error);
+                }
         );
     }
 

@@ -75,6 +75,9 @@ public class ItemRevenueFragment extends ReportChartFragment {
 
     private int page = 1;
     private int pageCount = 1;
+    // Raised by resetData, so that an answer to a request sent before the reset is dropped
+    // instead of being added to the new list.
+    private int pagingGeneration = 0;
 
     private PosManagerApi apiService13;
     /**
@@ -137,8 +140,13 @@ public class ItemRevenueFragment extends ReportChartFragment {
 
         long fromLong = DateUtils.parseDateTime(toDate).getTime();
         long toLong = DateUtils.parseEndOfDayMillis(fromDate);
+        final int generation = pagingGeneration;
         request2.execute(App.getInstance().getSupplierService().getSaleSummaryItems(brandKey, dataSource, storeId, fromLong, toLong, timeOffset, "revenue_net", 1, 10000),
-                report -> onReportResponse(report), e -> onReportFailed(e));
+                report -> {
+                    if (generation == pagingGeneration) onReportResponse(report);
+                }, e -> {
+                    if (generation == pagingGeneration) onReportFailed(e);
+                });
     }
 
 
@@ -423,8 +431,13 @@ public class ItemRevenueFragment extends ReportChartFragment {
 
         long fromLong = DateUtils.parseDateTime(toDate).getTime();
         long toLong = DateUtils.parseEndOfDayMillis(fromDate);
+        final int generation = pagingGeneration;
         request2.execute(App.getInstance().getEmployeeService().getItemBySource(brandKey, dataSource, storeId, fromLong, toLong, 10000, id),
-                otherData -> onItemsLoaded(otherData), e -> onItemsFailed(e));
+                otherData -> {
+                    if (generation == pagingGeneration) onItemsLoaded(otherData);
+                }, e -> {
+                    if (generation == pagingGeneration) onItemsFailed(e);
+                });
     }
 
     /**
@@ -447,6 +460,8 @@ public class ItemRevenueFragment extends ReportChartFragment {
         if (adapter != null) adapter.notifyDataSetChanged();
         allItems.clear();
         page = 1;
+        pagingGeneration++;
+        dismissProgressHub();
     }
 
     /**
