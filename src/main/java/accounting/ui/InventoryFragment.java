@@ -79,6 +79,9 @@ public class InventoryFragment extends BaseFragment2 {
     private int totalPages;
     private int page = 1;
     private boolean isLoadingPage = false;
+    // Raised by resetPaging, so that an answer to a request sent before the reset is dropped
+    // instead of being added to the new list.
+    private int pagingGeneration = 0;
 
     private String searchText = "";
     protected Handler handler4 = new Handler();
@@ -113,15 +116,16 @@ public class InventoryFragment extends BaseFragment2 {
             return;
         }
         isLoadingPage = true;
+        final int generation = pagingGeneration;
         new ApiRequest2<PagedListResponse>().execute(api.getInventoryCurrent(storeId,page,20,searchText), new ApiRequest2.Callback<PagedListResponse>() {
             @Override
             public void onResponse(PagedListResponse response) {
-                onTransactionsLoaded(response);
+                if (generation == pagingGeneration) onTransactionsLoaded(response);
             }
         }, new ApiRequest2.ErrorCallback() {
             @Override
             public void onError(ApiException error) {
-                onTransactionsError(error);
+                if (generation == pagingGeneration) onTransactionsError(error);
             }
         });
     }
@@ -277,6 +281,7 @@ public class InventoryFragment extends BaseFragment2 {
         page = 1;
         transactions.clear();
         transactionAdapter.notifyDataSetChanged();
+        pagingGeneration++;
     }
 
     private void showPurchaseDialog(PurchaseItem item) {

@@ -57,6 +57,9 @@ public class InventoryHistoryFragment extends BaseFragment2 {
 
     private int page = 1;
     private int totalPages;
+    // Raised by resetPaging, so that an answer to a request sent before the reset is dropped
+    // instead of being added to the new list.
+    private int pagingGeneration = 0;
 
     private String[] typeNames;
 
@@ -177,8 +180,13 @@ public class InventoryHistoryFragment extends BaseFragment2 {
     private void loadPage() {
         // Pages start at 1. The page size here and the threshold in onScrolled must stay equal.
         isLoading = true;
+        final int generation = pagingGeneration;
         new ApiRequest2<PagedRoleListResponse>().execute(service.getStocktakingHistory("", filter, page, 20),
-                response -> onPageLoaded(response), error -> onLoadError(error));
+                response -> {
+                    if (generation == pagingGeneration) onPageLoaded(response);
+                }, error -> {
+                    if (generation == pagingGeneration) onLoadError(error);
+                });
     }
 
     private void onPageLoaded(PagedRoleListResponse response) {
@@ -223,5 +231,6 @@ public class InventoryHistoryFragment extends BaseFragment2 {
         page = 1;
         items.clear();
         adapter.notifyDataSetChanged();
+        pagingGeneration++;
     }
 }

@@ -59,6 +59,9 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
     private TextView storeLabel;
     private int page = 1;
     private int totalPages;
+    // Raised by resetPaging, so that an answer to a request sent before the reset is dropped
+    // instead of being added to the new list.
+    private int pagingGeneration = 0;
 
     /**
      * category must not be null: initData reads its name, and every history request uses its
@@ -144,11 +147,12 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
     private void loadTransactions() {
         StocktakingHistoryFragment act = StocktakingHistoryFragment.this;
         busy = true;
+        final int generation = pagingGeneration;
         new ApiRequest2<PagedRoleListResponse>()
                 .execute(stockApi.getStocktakingHistory(category.getItemUid(), storeId, page, 20), response -> {
-                    act.onTransactionsLoaded(response);
+                    if (generation == pagingGeneration) act.onTransactionsLoaded(response);
                 }, error -> {
-                    act.onTransactionsLoadFailed(error);
+                    if (generation == pagingGeneration) act.onTransactionsLoadFailed(error);
                 });
     }
 
@@ -248,6 +252,7 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
         page = 1;
         transactions.clear();
         historyAdapter.notifyDataSetChanged();
+        pagingGeneration++;
     }
 
     private void onRefresh() {

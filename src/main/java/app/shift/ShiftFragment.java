@@ -66,6 +66,9 @@ public class ShiftFragment extends ReportChartFragment {
     private ArrayList<ShiftRecord> items = new ArrayList<>();
     private int page = 1;
     private int pageCount = 1;
+    // Raised by resetPaging, so that an answer to a request sent before the reset is dropped
+    // instead of being added to the new list.
+    private int pagingGeneration = 0;
 
     public static ShiftFragment newInstance() {
         return new ShiftFragment();
@@ -196,6 +199,7 @@ public class ShiftFragment extends ReportChartFragment {
             return;
         }
         showProgressHub(activity);
+        final int generation = pagingGeneration;
         // Stores the current filter on the app before each request.
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
 
@@ -205,8 +209,12 @@ public class ShiftFragment extends ReportChartFragment {
 
         new ApiRequest2<ShiftPageResponse>().execute(
                 apiService.getShiftReport(dataSource, brandKey, storeId, startUnix, endUnix, page, 20),
-                res -> onShiftsLoaded(res),
-                ex -> onShiftsError(ex)
+                res -> {
+                    if (generation == pagingGeneration) onShiftsLoaded(res);
+                },
+                ex -> {
+                    if (generation == pagingGeneration) onShiftsError(ex);
+                }
         );
     }
 
@@ -250,6 +258,8 @@ public class ShiftFragment extends ReportChartFragment {
         items.clear();
         page = 1;
         adapter.notifyDataSetChanged();
+        pagingGeneration++;
+        dismissProgressHub();
     }
 
     private void showDialogBrand() {
