@@ -362,7 +362,6 @@ public class ItemRevenueFragment extends ReportChartFragment {
             adapter.notifyDataSetChanged();
         } else {
             showNoData(errorView);
-            adapter.notifyDataSetChanged();
         }
         updateTotals();
     }
