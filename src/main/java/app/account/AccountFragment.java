@@ -210,7 +210,7 @@ public class AccountFragment extends BaseFragment2 {
             acount.setText(user.getEmail());
         }
         // The PIN entry is shown only to sessions with the MANAGER.PIN permission.
-        if (session.lacksPermission("MANAGER.PIN"))
+        if (session.hasPermission("MANAGER.PIN"))
             pinCode.setVisibility(View.VISIBLE);
         else pinCode.setVisibility(View.GONE);
         // The member list is stored encoded. It is decoded with ViewUtils.decode and then parsed

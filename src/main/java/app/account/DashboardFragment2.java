@@ -1374,7 +1374,7 @@ public class DashboardFragment2 extends ReportChartFragment {
             if (typeBanner.equals("report")) {
                 for (String name : nameBanner) {
                     String path = Uri.parse(url).getQueryParameter(name);
-                    if (employeeSession.lacksPermission("MANAGER_REPORT.VIEW")) {
+                    if (employeeSession.hasPermission("MANAGER_REPORT.VIEW")) {
                         CategoryNavigator.openCategory(activity, path);
                     } else {
                         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
@@ -1387,7 +1387,7 @@ public class DashboardFragment2 extends ReportChartFragment {
                     String path = Uri.decode(Uri.parse(url).getQueryParameter(name));
                     if (name.equals("param")) {
                         urlpos = true;
-                        if (session.lacksPermission("MANAGER_STORE.VIEW")) {
+                        if (session.hasPermission("MANAGER_STORE.VIEW")) {
                             MethodChannel channel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
                             startActivity(App.getInstance().getFlutterIntent().build(activity));
                             new Handler().postDelayed(() -> openFlutterPage(channel, path), 1000L);
@@ -1397,7 +1397,7 @@ public class DashboardFragment2 extends ReportChartFragment {
                     }
                 }
                 if (!urlpos) {
-                    if (session.lacksPermission("MANAGER_STORE.VIEW")) {
+                    if (session.hasPermission("MANAGER_STORE.VIEW")) {
                         MethodChannel channel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
                         startActivity(App.getInstance().getFlutterIntent().build(activity));
                         new Handler().postDelayed(() -> openHomeFlutter(channel), 1000L);

@@ -30,12 +30,12 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         super(m);
         this.context = context;
 
-        // HOME and ACCOUNTING are added only when lacksPermission returns true. NOTIFI and ACOUNT
+        // HOME and ACCOUNTING are added only when hasPermission returns true. NOTIFI and ACOUNT
         // are always the last two tabs.
         EmployeeSession emp = App.getInstance().getEmployee();
-        if (emp.lacksPermission("MANAGER_REPORT.VIEW"))
+        if (emp.hasPermission("MANAGER_REPORT.VIEW"))
             tabTitles.add("HOME");
-        if (emp.lacksPermission("MANAGER_KTV.VIEW"))
+        if (emp.hasPermission("MANAGER_KTV.VIEW"))
             tabTitles.add("ACCOUNTING");
         tabTitles.add("NOTIFI");
         tabTitles.add("ACOUNT");

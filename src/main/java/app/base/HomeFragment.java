@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment2 {
         EventTracker.trackEvent(tag, "methodCall: " + call.method + " / " + call.arguments);
 
         if ("checkPosAvailable".equals(call.method)) {
-            if (String.valueOf(call.arguments).length() > 0 && employeeInfo.lacksPermission("MANAGER_STORE.VIEW")) {
+            if (String.valueOf(call.arguments).length() > 0 && employeeInfo.hasPermission("MANAGER_STORE.VIEW")) {
 
                 momoTab.setVisibility(View.VISIBLE);
             } else {
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment2 {
         }, 2000);
         initFlutterChannel();
 
-        if (employeeInfo.lacksPermission("MANAGER_MARKET.VIEW")) {
+        if (employeeInfo.hasPermission("MANAGER_MARKET.VIEW")) {
             marketTab.setVisibility(View.VISIBLE);
         } else {
             marketTab.setVisibility(View.GONE);

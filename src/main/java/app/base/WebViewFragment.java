@@ -277,7 +277,7 @@ public class WebViewFragment extends BaseFragment2 {
                         for (String key : keyList) {
                             String value = Uri.parse(url).getQueryParameter(key);
                             if (key.equals("param")) {
-                                if (employeeInfo.lacksPermission("MANAGER_REPORT.VIEW")) {
+                                if (employeeInfo.hasPermission("MANAGER_REPORT.VIEW")) {
                                     CategoryNavigator.openCategory(activity, value);
                                 } else {
                                     ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
@@ -291,7 +291,7 @@ public class WebViewFragment extends BaseFragment2 {
                             String value = Uri.decode(Uri.parse(url).getQueryParameter(key));
                             if (key.equals("param")) {
                                 notAction = true;
-                                if (employeeInfo.lacksPermission("MANAGER_STORE.VIEW")) {
+                                if (employeeInfo.hasPermission("MANAGER_STORE.VIEW")) {
                                     MethodChannel methodChannel = new MethodChannel(App.getInstance().getFlutterEngine()
                                             .getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
                                     WebViewFragment.this.startActivity(App.getInstance().getFlutterIntent().build(WebViewFragment.this.activity));
@@ -305,7 +305,7 @@ public class WebViewFragment extends BaseFragment2 {
                         }
                         // Without a "param" value, open the Flutter home screen
                         if (!notAction) {
-                            if (employeeInfo.lacksPermission("MANAGER_STORE.VIEW")) {
+                            if (employeeInfo.hasPermission("MANAGER_STORE.VIEW")) {
                                 MethodChannel methodChannel = new MethodChannel(App.getInstance().getFlutterEngine()
                                         .getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
                                 WebViewFragment.this.startActivity(App.getInstance().getFlutterIntent().build(WebViewFragment.this.activity));

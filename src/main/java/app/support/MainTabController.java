@@ -60,12 +60,12 @@ public class MainTabController {
         tabNoti = rootView.findViewById(R.id.tab4);
 
         EmployeeSession employeeSession = App.getInstance().getEmployee();
-        if (employeeSession.lacksPermission("MANAGER_REPORT.VIEW")) {
+        if (employeeSession.hasPermission("MANAGER_REPORT.VIEW")) {
             tabHome.setVisibility(View.VISIBLE);
         } else {
             tabHome.setVisibility(View.GONE);
         }
-        if (employeeSession.lacksPermission("MANAGER_KTV.VIEW")) {
+        if (employeeSession.hasPermission("MANAGER_KTV.VIEW")) {
             tabAccounting.setVisibility(View.VISIBLE);
         } else {
             tabAccounting.setVisibility(View.GONE);

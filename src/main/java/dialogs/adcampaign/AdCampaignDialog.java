@@ -104,7 +104,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
                         String value = Uri.parse(data.getLink()).getQueryParameter(stl);
                         switch (stl) {
                             case "param":
-                                if (employee.lacksPermission("MANAGER_REPORT.VIEW")) {
+                                if (employee.hasPermission("MANAGER_REPORT.VIEW")) {
                                     CategoryNavigator.openCategory(activity, value);
                                 } else {
                                     ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
@@ -122,7 +122,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
                         switch (stl) {
                             case "param":
                                 check = true;
-                                if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
+                                if (employee.hasPermission("MANAGER_STORE.VIEW")) {
                                     MethodChannel channel = new MethodChannel(
                                             App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(),
                                             "flutter_ipos_fabi_module"
@@ -137,7 +137,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
                         }
                     }
                     if(check == false) {
-                        if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
+                        if (employee.hasPermission("MANAGER_STORE.VIEW")) {
                             MethodChannel channel = new MethodChannel(
                                     App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(),
                                     "flutter_ipos_fabi_module"

@@ -193,7 +193,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
                 String value = Uri.parse(url).getQueryParameter(key);
 
                 if (key.equals("param")) {
-                  if (employee.lacksPermission("MANAGER_REPORT.VIEW")) {
+                  if (employee.hasPermission("MANAGER_REPORT.VIEW")) {
                     CategoryNavigator.openCategory(activity, value);
                   } else {
                     ToastUtil2.showToastMessage(activity,
@@ -210,7 +210,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
 
                 if (key.equals("param")) {
                   has_params = true;
-                  if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
+                  if (employee.hasPermission("MANAGER_STORE.VIEW")) {
                     final MethodChannel flutterChannel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
                     AdCampaignFullscreenDialog.this.startActivity(App.getInstance().getFlutterIntent().build(activity));
 
@@ -227,7 +227,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
               }
 
               if (!has_params) {
-                if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
+                if (employee.hasPermission("MANAGER_STORE.VIEW")) {
                   final MethodChannel flutterChannel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
                   AdCampaignFullscreenDialog.this.startActivity(App.getInstance().getFlutterIntent().build(activity));
                   new Handler().postDelayed(() -> {
@@ -261,7 +261,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
           String value = Uri.parse(linkCallbackApi).getQueryParameter(key);
 
           if (key.equals("param")) {
-            if (employee.lacksPermission("MANAGER_REPORT.VIEW")) {
+            if (employee.hasPermission("MANAGER_REPORT.VIEW")) {
               CategoryNavigator.openCategory(activity, value);
             } else {
               ToastUtil2.showToastMessage(activity,
@@ -281,7 +281,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
 
           if (key.equals("param")) {
             has_params = true;
-            if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
+            if (employee.hasPermission("MANAGER_STORE.VIEW")) {
               final MethodChannel flutterChannel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
               startActivity(App.getInstance().getFlutterIntent().build(activity));
 
@@ -301,7 +301,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
           return;
         }
 
-        if (employee.lacksPermission("MANAGER_STORE.VIEW")) {
+        if (employee.hasPermission("MANAGER_STORE.VIEW")) {
           final MethodChannel flutterChannel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
           startActivity(App.getInstance().getFlutterIntent().build(activity));
           new Handler().postDelayed(() -> {

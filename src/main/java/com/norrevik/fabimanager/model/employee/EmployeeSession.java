@@ -154,7 +154,7 @@ public class EmployeeSession implements Serializable {
      * An empty user email returns false at once, without touching userRole. Otherwise the result
      * is true only when permissionKey is absent from the role's reject list.
      */
-    public boolean lacksPermission(String permissionKey) {
+    public boolean hasPermission(String permissionKey) {
         if (TextUtils.isEmpty(user.getEmail())) {
             return false;
         }
