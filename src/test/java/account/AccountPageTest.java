@@ -15,7 +15,7 @@ import org.junit.Test;
 import start.ShellScreens;
 
 /**
- * Issue 11, jobs 10 and 11: the account page's rows (sales contact, expiring stores, version,
+ * The account page's rows (sales contact, expiring stores, version,
  * deploy and feedback links) and the device info screen (TYPE 30) behind the version row.
  */
 public class AccountPageTest extends ShellScreens {

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import start.ShellScreens;
 
-/** Issue 11, job 8: notification channels (TYPE 48): the followed ones ticked; toggle and save. */
+/** Notification channels (TYPE 48): the followed ones ticked; toggle and save. */
 public class ChannelsTest extends ShellScreens {
 
     private CheckBox box(List<View> rows, String name) {

@@ -18,7 +18,7 @@ import server.Json;
 import start.ShellScreens;
 
 /**
- * Issue 11, jobs 3 and 4: the employee manager (TYPE 12) opens positions (14) and the employee list
+ * The employee manager (TYPE 12) opens positions (14) and the employee list
  * (13); the editor (15) creates an employee with a position and a store scope, and edits one.
  */
 public class EmployeesTest extends ShellScreens {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import server.Json;
 import start.ShellScreens;
 
-/** Issue 11, job 5: company info (TYPE 58) with the phone's verification state, and verifying it there. */
+/** Company info (TYPE 58) with the phone's verification state, and verifying it there. */
 public class InfoManagementTest extends ShellScreens {
 
     @Test

@@ -19,7 +19,7 @@ import server.Json;
 import start.ShellScreens;
 
 /**
- * Issue 11, job 1: the NOTIFI tab's two lists (mail by default, notifications), paged 20 at a
+ * The NOTIFI tab's two lists (mail by default, notifications), paged 20 at a
  * time, with unread counts; opening a row marks it read and follows it.
  */
 public class NotificationsTest extends ShellScreens {

@@ -13,7 +13,7 @@ import server.Json;
 import start.ShellScreens;
 
 /**
- * Issue 11, job 6: a store's PIN (TYPE 50): pick the store, see its PIN, generate a new one and save
+ * A store's PIN (TYPE 50): pick the store, see its PIN, generate a new one and save
  * it; fewer than 6 characters are refused. Only roles with MANAGER.PIN see the entry.
  */
 public class PinCodeTest extends ShellScreens {

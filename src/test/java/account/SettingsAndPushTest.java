@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.ShellScreens;
 
 /**
- * Issue 11, jobs 2 and 9: settings & support (TYPE 59) and its test push; a push message delivered
+ * Settings & support (TYPE 59) and its test push; a push message delivered
  * to MyFirebaseMessagingService is posted by NotificationHelper, updates the badge and, tapped,
  * opens the notifications tab.
  */

@@ -17,7 +17,7 @@ import org.junit.Test;
 import start.ShellScreens;
 
 /**
- * Issue 11: app.support.UpdateChecker on the home screen: a newer or black-listed version in Remote
+ * app.support.UpdateChecker on the home screen: a newer or black-listed version in Remote
  * Config shows an update dialog that cannot be dismissed; its button opens the update link.
  */
 public class UpdateCheckTest extends ShellScreens {

@@ -17,7 +17,7 @@ import server.Json;
 import start.ShellScreens;
 
 /**
- * Issue 11, job 7: support tokens (TYPE 47 list, TYPE 46 one token): create one, see its countdown,
+ * Support tokens (TYPE 47 list, TYPE 46 one token): create one, see its countdown,
  * copy it by a long press, delete one from the list by a long press.
  */
 public class UserTokenTest extends ShellScreens {

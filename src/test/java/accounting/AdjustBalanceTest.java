@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import host.AppTest;
 
-/** Job 4: adjust a fund's balance to what is really in it. */
+/** Adjust a fund's balance to what is really in it. */
 public class AdjustBalanceTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import host.AppTest;
 
-/** Job 8: the month's cash in and out, and the setting that counts the POS's cash in it. */
+/** The month's cash in and out, and the setting that counts the POS's cash in it. */
 public class CashInOutTest extends AppTest {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 import dashboard.SalesSteps;
 import host.AppTest;
 
-/** Job 1: connect accounting for the brand picked on the reports from the ACCOUNTING tab and see its menu. */
+/** Connect accounting for the brand picked on the reports from the ACCOUNTING tab and see its menu. */
 public class ConnectTest extends AppTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import host.AppTest;
 
-/** Job 3: create a cash fund and a bank fund with its bank picked, then edit one. */
+/** Create a cash fund and a bank fund with its bank picked, then edit one. */
 public class CreateFundTest extends AppTest {
 
     @Test

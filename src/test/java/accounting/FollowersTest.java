@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import host.AppTest;
 
-/** Job 10: invite followers by code, follow an account by its code, list and remove followers. */
+/** Invite followers by code, follow an account by its code, list and remove followers. */
 public class FollowersTest extends AppTest {
 
     @Test

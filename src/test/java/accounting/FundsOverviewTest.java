@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import host.AppTest;
 
-/** Job 2: the funds overview with balances, lent and borrowed totals; deleting a fund. */
+/** The funds overview with balances, lent and borrowed totals; deleting a fund. */
 public class FundsOverviewTest extends AppTest {
 
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import host.AppTest;
 
-/** Job 7: one fund's history and the income/expense history, with their type filters. */
+/** One fund's history and the income/expense history, with their type filters. */
 public class HistoryTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import host.AppTest;
 
-/** Job 6: record an income and an expense with category, fund, store and month; edit and delete one. */
+/** Record an income and an expense with category, fund, store and month; edit and delete one. */
 public class IncomeExpenseTest extends AppTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import host.AppTest;
 
-/** Job 9: lend and borrow, the borrowers and lenders lists, one contact's entries, a repayment. */
+/** Lend and borrow, the borrowers and lenders lists, one contact's entries, a repayment. */
 public class LendBorrowTest extends AppTest {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import host.AppTest;
 
-/** Job 5: move money between two funds, then undo the transfer. */
+/** Move money between two funds, then undo the transfer. */
 public class TransferTest extends AppTest {
 
     @Test

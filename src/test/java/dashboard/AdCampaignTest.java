@@ -15,7 +15,7 @@ import host.AppTest;
 import server.Json;
 import ui.report2.TopSourceReportFragment;
 
-/** Job 4 of the dashboard tab: the stand-in's campaign popup, its events and its link. */
+/** The stand-in's campaign popup, its events and its link. */
 public class AdCampaignTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import host.AppTest;
 import server.Json;
 
-/** Job 3 of the dashboard tab: the revenue assistant's opt-in, analysis and weekly forecast. */
+/** The revenue assistant's opt-in, analysis and weekly forecast. */
 public class AssistantTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import app.account.DashboardFragment;
 import app.account.DashboardFragment2;
 import host.AppTest;
 
-/** Job 2 of the dashboard tab: the DASHBOARD setting picks the classic dashboard. */
+/** The DASHBOARD setting picks the classic dashboard. */
 public class DashboardStyleTest extends AppTest {
 
     @Test

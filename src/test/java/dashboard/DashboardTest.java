@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import host.AppTest;
 
-/** Job 1 of the dashboard tab: today's and a chosen range's totals for a brand and a store. */
+/** Today's and a chosen range's totals for a brand and a store. */
 public class DashboardTest extends AppTest {
 
     @Test

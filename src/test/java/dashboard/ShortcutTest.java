@@ -14,7 +14,7 @@ import ui.report2.SaleSummaryByStoreFragment;
 import ui.report2.TopCategoriesFragment;
 import ui.report2.TopSourceReportFragment;
 
-/** Job 5 of the dashboard tab: each card's shortcut opens its report screen. */
+/** Each card's shortcut opens its report screen. */
 public class ShortcutTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 1: the stores whose licence ends within 31 days, from the account tab. */
+/** The stores whose licence ends within 31 days, from the account tab. */
 public class ExpiringStoresTest extends PaymentScreens {
 
     @Test

@@ -22,7 +22,7 @@ import server.Json;
 import server.LicMarketHandlers;
 
 /**
- * Job 3: renewing a licence. A voucher is checked, the order is created, and payment goes through
+ * Renewing a licence. A voucher is checked, the order is created, and payment goes through
  * ZaloPay or MoMo; the stand-ins never pay, so the order stays unpaid unless the test marks it
  * paid on the server.
  */

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 2: the licence packages one store can be renewed with. */
+/** The licence packages one store can be renewed with. */
 public class LicencePackagesTest extends PaymentScreens {
 
     @Test

@@ -14,7 +14,7 @@ import server.Json;
 import server.LicMarketHandlers;
 
 /**
- * Job 5: paying an order waiting for payment. A bank transfer shows where to send the money and
+ * Paying an order waiting for payment. A bank transfer shows where to send the money and
  * asks the server whether it arrived; ZaloPay and MoMo never pay here. Only the test's own call
  * marks the order paid.
  */

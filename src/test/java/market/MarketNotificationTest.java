@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 4: a product, article or invoice notification opens its screen. */
+/** A product, article or invoice notification opens its screen. */
 public class MarketNotificationTest extends MarketScreens {
 
     /** Signs in as the owner and opens the notification list's row with that title. */

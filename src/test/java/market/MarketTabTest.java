@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 1: the market tab, the start address chosen once, then the marketplace and its tabs. */
+/** The market tab, the start address chosen once, then the marketplace and its tabs. */
 public class MarketTabTest extends MarketScreens {
 
     @Test

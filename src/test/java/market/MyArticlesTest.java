@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 3: the company's own articles, one tab per status. */
+/** The company's own articles, one tab per status. */
 public class MyArticlesTest extends MarketScreens {
 
     @Test

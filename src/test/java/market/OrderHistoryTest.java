@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 2: the company's order history and one order's detail with its images. */
+/** The company's order history and one order's detail with its images. */
 public class OrderHistoryTest extends MarketScreens {
 
     private RecyclerView images() {

@@ -17,7 +17,7 @@ import dashboard.SalesSteps;
 import host.AppTest;
 import server.Json;
 
-/** Job 4 of the sales reports: revenue by area or table with the filter, and their bills. */
+/** Revenue by area or table with the filter, and their bills. */
 public class AreaReportTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import host.AppTest;
 import server.Json;
 import ui.report2.ItemRevenueFragment;
 
-/** Jobs 8, 9 and 10 of the sales reports: best sellers and one source's items; item types; item classes. */
+/** Best sellers and one source's items; item types; item classes. */
 public class ItemReportTest extends AppTest {
 
     @Test

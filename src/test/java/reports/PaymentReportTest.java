@@ -20,7 +20,7 @@ import dashboard.SalesSteps;
 import host.AppTest;
 import server.Json;
 
-/** Job 11 of the sales reports: the payment methods report and the bills of one method. */
+/** The payment methods report and the bills of one method. */
 public class PaymentReportTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import dashboard.SalesSteps;
 import host.AppTest;
 import server.Json;
 
-/** Job 6 of the sales reports: the promotions report and the bills of one promotion. */
+/** The promotions report and the bills of one promotion. */
 public class PromotionReportTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import host.AppTest;
 import server.Json;
 import ui.report2.RevenueReportFragment;
 
-/** Job 1 of the sales reports: the report menu and its favourites (add, reorder, remove). */
+/** The report menu and its favourites (add, reorder, remove). */
 public class ReportMenuTest extends AppTest {
 
     @Test

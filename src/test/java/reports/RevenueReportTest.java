@@ -14,7 +14,7 @@ import org.junit.Test;
 import dashboard.SalesSteps;
 import host.AppTest;
 
-/** Job 2 of the sales reports: revenue by day, weekday and hour for a date range. */
+/** Revenue by day, weekday and hour for a date range. */
 public class RevenueReportTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import dashboard.SalesSteps;
 import host.AppTest;
 import server.Json;
 
-/** Job 7 of the sales reports: the sources report and the bills of one source. */
+/** The sources report and the bills of one source. */
 public class SourceReportTest extends AppTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import dashboard.SalesSteps;
 import host.AppTest;
 
-/** Job 3 of the sales reports: revenue by store; a range chosen on one report opens the next. */
+/** Revenue by store; a range chosen on one report opens the next. */
 public class StoreReportTest extends AppTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import dashboard.SalesSteps;
 import host.AppTest;
 
-/** Job 5 of the sales reports: the sale trend by hour, weekday and month against a second range. */
+/** The sale trend by hour, weekday and month against a second range. */
 public class TrendReportTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import host.AppTest;
 import server.Json;
 
-/** Job 14: cooking time per item and the average time to complete a bill. */
+/** Cooking time per item and the average time to complete a bill. */
 public class AverageTimeReportTest extends AppTest {
 
     private List<JsonObject> openReport(String code) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import host.AppTest;
 import server.Json;
 
-/** Job 5: edited and deleted bills → an edited bill next to its original. */
+/** Edited and deleted bills → an edited bill next to its original. */
 public class BillReportTest extends AppTest {
 
     /** The list of the last 7 days at Q1, newest first; the row of its newest edited bill. */

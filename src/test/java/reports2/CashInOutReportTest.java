@@ -11,7 +11,7 @@ import org.junit.Test;
 import host.AppTest;
 import server.Json;
 
-/** Job 12: the cash in/out report of a store over 7 days. */
+/** The cash in/out report of a store over 7 days. */
 public class CashInOutReportTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import host.AppTest;
 import server.Json;
 
-/** Job 13: debt reconciliation (report menu D02): the customers in debt, one customer's bills, one bill settled. */
+/** Debt reconciliation (report menu D02): the customers in debt, one customer's bills, one bill settled. */
 public class DebtReconciliationTest extends AppTest {
 
     private List<JsonObject> openDebts() {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import host.AppTest;
 import server.Json;
 
-/** Job 10: deposits by day → one deposit → the items to serve each day. */
+/** Deposits by day → one deposit → the items to serve each day. */
 public class DepositReportTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import host.AppTest;
 import server.Json;
 
-/** Job 4: the order history of a POS device. */
+/** The order history of a POS device. */
 public class OrderHistoryTest extends AppTest {
 
     @Test

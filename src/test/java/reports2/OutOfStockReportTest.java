@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import host.AppTest;
 
-/** Job 9: out-of-stock items of 30 days and one item's detail. */
+/** Out-of-stock items of 30 days and one item's detail. */
 public class OutOfStockReportTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import host.AppTest;
 import server.Json;
 
-/** Job 1: the overview of one store, its totals and its top sections. */
+/** The overview of one store, its totals and its top sections. */
 public class OverviewReportTest extends AppTest {
 
     @Test

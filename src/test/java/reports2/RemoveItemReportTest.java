@@ -17,7 +17,7 @@ import org.junit.Test;
 import host.AppTest;
 import server.Json;
 
-/** Job 8: removed items of a day → one bill's removed items. */
+/** Removed items of a day → one bill's removed items. */
 public class RemoveItemReportTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import host.AppTest;
 
-/** Job 3: bills by date, 20 a page, the next page when the list is scrolled to its end. */
+/** Bills by date, 20 a page, the next page when the list is scrolled to its end. */
 public class SaleByDateTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import host.AppTest;
 import server.Json;
 
-/** Job 6: changes after print → a bill's printed versions, then the bill as it closed. */
+/** Changes after print → a bill's printed versions, then the bill as it closed. */
 public class SaleChangeReportTest extends AppTest {
 
     /** Opens the change list of the last 7 days and the newest bill with that many prints. */

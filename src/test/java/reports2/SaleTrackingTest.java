@@ -19,7 +19,7 @@ import com.norrevik.fabimanager.model.report.OrderSummary;
 import host.AppTest;
 import server.Json;
 
-/** Job 7: live sale tracking: the chart's last point and the "now" panel show the tables being served, which list. */
+/** Live sale tracking: the chart's last point and the "now" panel show the tables being served, which list. */
 public class SaleTrackingTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import host.AppTest;
 import server.Json;
 
-/** Job 11: a partner channel's orders awaiting payment, confirmed paid. */
+/** A partner channel's orders awaiting payment, confirmed paid. */
 public class SalesChannelTest extends AppTest {
 
     @Test

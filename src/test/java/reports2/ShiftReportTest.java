@@ -15,7 +15,7 @@ import org.junit.Test;
 import host.AppTest;
 import server.Json;
 
-/** Job 2: the shifts list → one shift's report → its bills and one bill, its cash in/out. */
+/** The shifts list → one shift's report → its bills and one bill, its cash in/out. */
 public class ShiftReportTest extends AppTest {
 
     private JsonObject openYesterdaysLastShift() {

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import host.AppTest;
 
-/** Job 15: the year in review pages of a brand, from the home banner. */
+/** The year in review pages of a brand, from the home banner. */
 public class YearInReviewTest extends AppTest {
 
     @Test

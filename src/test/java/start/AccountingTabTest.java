@@ -13,7 +13,7 @@ import org.junit.Test;
 import server.Json;
 
 /**
- * Issue 3, job 8 (the ACCOUNTING tab): a brand already connected to accounting shows the menu;
+ * The ACCOUNTING tab: a brand already connected to accounting shows the menu;
  * one that is not shows the intro, whose last page connects it (connect/register).
  */
 public class AccountingTabTest extends ShellScreens {

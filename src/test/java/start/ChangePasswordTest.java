@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import server.Json;
 
-/** Issue 3, job 4: changing the password from the account tab, then signing in with the new one. */
+/** Changing the password from the account tab, then signing in with the new one. */
 public class ChangePasswordTest extends ShellScreens {
 
     private void fill(String current, String next, String confirm) {

@@ -22,7 +22,7 @@ import server.DataStore;
 import server.Json;
 
 /**
- * Issue 3, job 8: the home tabs shown by the role's permissions, each opening its screen, and the
+ * The home tabs shown by the role's permissions, each opening its screen, and the
  * notification and expiring-store badges filled from the stand-in's data.
  */
 public class HomeTabsTest extends ShellScreens {

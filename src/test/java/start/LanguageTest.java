@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 3, job 6: switching between Vietnamese and English on the login screen and the account tab. */
+/** Switching between Vietnamese and English on the login screen and the account tab. */
 public class LanguageTest extends ShellScreens {
 
     /** The texts of the top activity's window only (earlier screens may still be drawn below). */

@@ -9,7 +9,7 @@ import com.norrevik.fabimanager.app.App;
 
 import org.junit.Test;
 
-/** Issue 3, job 1: signing in with email and password, and what the login screen refuses. */
+/** Signing in with email and password, and what the login screen refuses. */
 public class LoginTest extends ShellScreens {
 
     @Test

@@ -10,7 +10,7 @@ import com.norrevik.fabimanager.app.App;
 
 import org.junit.Test;
 
-/** Issue 3, job 5: logging out from the account tab; the session does not survive a restart. */
+/** Logging out from the account tab; the session does not survive a restart. */
 public class LogoutTest extends ShellScreens {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import server.Json;
 
 /**
- * Issue 3, job 7: the daily phone check on the home screen. No phone: VerifyPhoneDialog asks for
+ * The daily phone check on the home screen. No phone: VerifyPhoneDialog asks for
  * one; an unverified phone: ReVerifyPhoneDialog offers it; then VerifyCodeDialog takes the code the
  * stand-in "sent". Once a day only.
  */

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Issue 3, job 3: "remember this account" on the login screen keeps the account; the account tab
+ * "remember this account" on the login screen keeps the account; the account tab
  * switches to a kept account, and a long press removes one.
  */
 public class SwitchAccountTest extends ShellScreens {

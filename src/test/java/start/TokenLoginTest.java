@@ -9,7 +9,7 @@ import com.norrevik.fabimanager.app.App;
 
 import org.junit.Test;
 
-/** Issue 3, job 2: signing in with a support token (LoginByTokenDialog, otp/login). */
+/** Signing in with a support token (LoginByTokenDialog, otp/login). */
 public class TokenLoginTest extends ShellScreens {
 
     @Test
