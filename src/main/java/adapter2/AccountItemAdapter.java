@@ -32,8 +32,7 @@ public class AccountItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = context;
         this.items = list;
         this.listener = menuItemListener;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**

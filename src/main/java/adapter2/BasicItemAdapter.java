@@ -25,7 +25,7 @@ public class BasicItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
         this.items = arrayList;
         this.listener = bankListener;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class CodeNameFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.context = context;
         this.items = arrayList;
         this.listener = purchaseOrderItemListener;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**

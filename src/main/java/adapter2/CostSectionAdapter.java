@@ -30,7 +30,7 @@ public class CostSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.items = arrayList;
         this.costListener = costInexListener;
         this.itemListener = costInexTwoListener;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class DetailItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.context = context;
         this.items = arrayList;
         this.listener = stocktakingHistoryListener;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

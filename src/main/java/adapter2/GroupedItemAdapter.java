@@ -26,7 +26,7 @@ public class GroupedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.items = arrayList;
         this.groupKey = str;
         this.listener = paymentMethodListener;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class HeaderGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = context;
         this.items = arrayList;
         this.listener = storeListener;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

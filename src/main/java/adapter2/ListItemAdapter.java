@@ -24,7 +24,7 @@ public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
         this.items = arrayList;
         this.listener = fundListener;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class NamedItemFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.context = context;
         this.items = arrayList;
         this.listener = contactListener;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**

@@ -31,7 +31,7 @@ public class OngoingSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.ongoingListener = debtClickListener;
         this.itemListener = debtListener;
         this.status = str;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class PlainItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
         this.items = arrayList;
         this.listener = priceChangeListener;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class SelectableItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.context = context;
         this.items = arrayList;
         this.listener = storeCheckListener;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
