@@ -20,18 +20,18 @@ public class DetailItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
     private LayoutInflater inflater;
     private ArrayList<DailySummary> items;
-    private Fund accountHandler;
+    private Fund account;
 
-    public DetailItemAdapter2(Context context, ArrayList<DailySummary> items, Fund accountHandler) {
+    public DetailItemAdapter2(Context context, ArrayList<DailySummary> items, Fund account) {
         this.context = context;
         this.items = items;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.accountHandler = accountHandler;
+        this.account = account;
     }
 
     @Override
     public DailyTransactionHeaderHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return DailyTransactionHeaderHolder.create(context, accountHandler, inflater);
+        return DailyTransactionHeaderHolder.create(context, account, inflater);
     }
 
     /**

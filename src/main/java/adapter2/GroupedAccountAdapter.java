@@ -25,14 +25,14 @@ public class GroupedAccountAdapter extends
     private Context context;
     private ArrayList<Transaction> entries;
     private LayoutInflater inflater;
-    public Fund accountHandler;
+    public Fund account;
     private TransactionHolder.OnTransactionListener listener;
 
     public GroupedAccountAdapter(Context context, ArrayList<Transaction> entries,
-                                 Fund accountHandler, TransactionHolder.OnTransactionListener listener) {
+                                 Fund account, TransactionHolder.OnTransactionListener listener) {
         this.context = context;
         this.entries = entries;
-        this.accountHandler = accountHandler;
+        this.account = account;
         this.listener = listener;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -58,7 +58,7 @@ public class GroupedAccountAdapter extends
 
     @Override
     public TransactionHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return TransactionHolder.create(context, inflater, accountHandler, listener);
+        return TransactionHolder.create(context, inflater, account, listener);
     }
 
     @Override

@@ -25,14 +25,14 @@ public class GroupedEntryAdapter extends
     private Context context;
     private ArrayList<Transaction> entries;
     private LayoutInflater inflater;
-    public Fund accountHandler;
+    public Fund account;
     private TransactionHolder2.OnTransactionClickListener listener;
 
     public GroupedEntryAdapter(Context context, ArrayList<Transaction> entries,
-                               Fund accountHandler, TransactionHolder2.OnTransactionClickListener listener) {
+                               Fund account, TransactionHolder2.OnTransactionClickListener listener) {
         this.context = context;
         this.entries = entries;
-        this.accountHandler = accountHandler;
+        this.account = account;
         this.listener = listener;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -58,7 +58,7 @@ public class GroupedEntryAdapter extends
 
     @Override
     public TransactionHolder2 onCreateViewHolder(ViewGroup parent, int position) {
-        return TransactionHolder2.create(context, inflater, accountHandler, listener);
+        return TransactionHolder2.create(context, inflater, account, listener);
     }
 
     @Override

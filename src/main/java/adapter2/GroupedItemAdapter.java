@@ -21,10 +21,10 @@ public class GroupedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private ArrayList<StoreInfo> items;
     private PaymentMethodViewHolder.PaymentMethodListener listener;
 
-    public GroupedItemAdapter(Context context, ArrayList<StoreInfo> arrayList, String str, PaymentMethodViewHolder.PaymentMethodListener paymentMethodListener) {
+    public GroupedItemAdapter(Context context, ArrayList<StoreInfo> arrayList, String groupKey, PaymentMethodViewHolder.PaymentMethodListener paymentMethodListener) {
         this.context = context;
         this.items = arrayList;
-        this.groupKey = str;
+        this.groupKey = groupKey;
         this.listener = paymentMethodListener;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

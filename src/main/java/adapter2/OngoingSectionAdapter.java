@@ -25,12 +25,12 @@ public class OngoingSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private DebtViewHolder.DebtClickListener ongoingListener;
     private String status;
 
-    public OngoingSectionAdapter(Context context, ArrayList<Party> arrayList, String str, DebtViewHolder.DebtClickListener debtClickListener, DebtHolder.DebtListener debtListener) {
+    public OngoingSectionAdapter(Context context, ArrayList<Party> arrayList, String status, DebtViewHolder.DebtClickListener debtClickListener, DebtHolder.DebtListener debtListener) {
         this.context = context;
         this.items = arrayList;
         this.ongoingListener = debtClickListener;
         this.itemListener = debtListener;
-        this.status = str;
+        this.status = status;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
