@@ -75,9 +75,9 @@ public class AllocationListFragment extends BaseFragment2 {
      * Account and month are set on fields, not in arguments. With no account, onResume and
      * pull-to-refresh never fetch.
      */
-    public static AllocationListFragment newInstance(StoreInfo tool, long month) {
+    public static AllocationListFragment newInstance(StoreInfo account, long month) {
         final AllocationListFragment fragment = new AllocationListFragment();
-        fragment.account = tool;
+        fragment.account = account;
         fragment.month = month;
         return fragment;
     }
@@ -197,8 +197,8 @@ public class AllocationListFragment extends BaseFragment2 {
     }
 
     private void fetchAllocations(String storeId) {
-        new ApiRequest2<AccountHeaderListResponse>().execute(api.getAllocationCostDetail(storeId, month), reponse -> {
-            onFetchSuccess(reponse);
+        new ApiRequest2<AccountHeaderListResponse>().execute(api.getAllocationCostDetail(storeId, month), response -> {
+            onFetchSuccess(response);
         }, error -> {
             onFetchError(error);
         });

@@ -153,7 +153,7 @@ public class CreateAllocationFragment extends BaseFragment2 {
         // in the dialog's onDismiss.
         amountInput.setOnClickListener(view -> {
             viewAllocation.setBackgroundColor(App.getInstance().getColor(R.color.O05EA5));
-            pickStore(amountInput);
+            pickAmount(amountInput);
         });
     }
 
@@ -257,7 +257,7 @@ public class CreateAllocationFragment extends BaseFragment2 {
         storeView.setEnabled(false);
     }
 
-    private void pickStore(EditText input) {
+    private void pickAmount(EditText input) {
 
         CalculatorDialog calculatorDialog = CalculatorDialog.newInstance(input, new CalculatorDialog.CalculatorCallback() {
 
@@ -528,7 +528,7 @@ public class CreateAllocationFragment extends BaseFragment2 {
         }
     }
 
-    private void onFundSelected(TextView fundName, SimpleDraweeView image, TextView view3, Fund fund) {
+    private void onFundSelected(TextView fundName, SimpleDraweeView image, TextView label, Fund fund) {
         fundName.setText(fund.getAccountName());
         fundName.setVisibility(View.VISIBLE);
 
@@ -543,6 +543,6 @@ public class CreateAllocationFragment extends BaseFragment2 {
         // object.
         this.fund = new Fund(fund);
         // The label shrinks to 12 while a fund name is shown under it; resetFund restores 15.
-        view3.setTextSize(TypedValue.COMPLEX_UNIT_PX,App.getInstance().getResources().getDimension(R.dimen.font_size_12));
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX,App.getInstance().getResources().getDimension(R.dimen.font_size_12));
     }
 }
