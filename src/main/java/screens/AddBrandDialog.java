@@ -44,9 +44,9 @@ public class AddBrandDialog extends BaseDialogFragment {
     protected static final String TAG = AddBrandDialog.class.getName();
     private Map<String, Map<String, ArrayList<String>>> brandPermissionMap = new HashMap<>();
 
-    public static AddBrandDialog newInstance(ArrayList<EmployeeBrand> list, Map<String, Map<String, ArrayList<String>>> permissionMap, OnBrandsSelectedListener listener1) {
+    public static AddBrandDialog newInstance(ArrayList<EmployeeBrand> list, Map<String, Map<String, ArrayList<String>>> permissionMap, OnBrandsSelectedListener listener) {
         AddBrandDialog fragment = new AddBrandDialog();
-        fragment.listener = listener1;
+        fragment.listener = listener;
         fragment.brandPermissionMap = permissionMap;
         fragment.brands = list;
         return fragment;

@@ -45,10 +45,10 @@ public class AddBrandStoreDialog extends BaseDialogFragment {
 
     public static AddBrandStoreDialog newInstance(ArrayList<EmployeeBrand> list,
                                                   Map<String, Map<String, ArrayList<String>>> map,
-                                                  OnBrandsSelectedListener listener1) {
+                                                  OnBrandsSelectedListener listener) {
         AddBrandStoreDialog fragment = new AddBrandStoreDialog();
         fragment.brands = list;
-        fragment.listener = listener1;
+        fragment.listener = listener;
         // Shared with the caller rather than copied, so buildPermissionMap changes the caller's
         // map directly.
         fragment.brandPermissionMap = map;

@@ -51,7 +51,7 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
     private RolePermissionAdapter permissionAdapter;
     private LinearLayout permissionLayout;
     private View rootView;
-    private ArrayList<EmployeeAccess> employees = new ArrayList<>();
+    private ArrayList<EmployeeAccess> userPermissions = new ArrayList<>();
     private EmployeeSession employeeRepository;
     private String companyUid;
     private EditText emailEdit, nameEdit, phoneEdit;
@@ -196,13 +196,13 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
         employee.setRoles(selectedPositions);
 
         if (!isEditing) {
-            employees.clear();
+            userPermissions.clear();
         }
-        if (!isEditing || employees.isEmpty()) {
-            employees.add(new EmployeeAccess(companyUid, permissionMap));
+        if (!isEditing || userPermissions.isEmpty()) {
+            userPermissions.add(new EmployeeAccess(companyUid, permissionMap));
         }
         // The scope is sent as the employee's access records.
-        employee.setUserPermissions(employees);
+        employee.setUserPermissions(userPermissions);
 
         saveEmployee(employee);
     }
@@ -238,9 +238,9 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
         headerText.setText(App.getInstance().getLocalizedString(R.string.employees));
 
         // The employee's own access records, so scope edits are written back into them.
-        employees = employee.getUserPermissions();
-        if (!employees.isEmpty()) {
-            permissionMap = employees.get(0).getAccessMap();
+        userPermissions = employee.getUserPermissions();
+        if (!userPermissions.isEmpty()) {
+            permissionMap = userPermissions.get(0).getAccessMap();
         }
         // The employee must have at least one role, or get(0) throws.
         selectedPosition = employee.getRoles().get(0);
@@ -261,20 +261,20 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
      * Fetches the company's roles to fill the position menu. Success and failure both end in
      * onPositionsLoaded, which dismisses the progress hub.
      */
-    private void loadEmployee() {
+    private void loadPositions() {
         showProgressHub(activity);
         new ApiRequest2<EmployeeRoleListResponse>().execute(
                 apiService.getRoles(companyUid),
-                this::onEmployeeLoaded,
-                this::onEmployeeLoadError
+                this::onRolesLoaded,
+                this::onRolesLoadError
         );
     }
 
-    private void onEmployeeLoadError(ApiException error) {
+    private void onRolesLoadError(ApiException error) {
         onPositionsLoaded(null);
     }
 
-    private void onEmployeeLoaded(EmployeeRoleListResponse response) {
+    private void onRolesLoaded(EmployeeRoleListResponse response) {
         onPositionsLoaded(response.getData());
     }
 
@@ -307,7 +307,7 @@ public class CreateEmployeeFragment extends EmployeeListFragment {
     private void initData() {
         // The role request is asynchronous, so bindEmployee runs before the positions arrive.
         // Binding uses only the employee's own roles.
-        loadEmployee();
+        loadPositions();
 
         if (employee != null && !isNewEmployee) {
             bindEmployee();
