@@ -45,16 +45,16 @@ public class BrandDialog extends BaseDialogFragment {
 
 	private BrandsChosenListener listener;
 
-	private ArrayList<EmployeeBrand> employees = new ArrayList<>();
+	private ArrayList<EmployeeBrand> brands = new ArrayList<>();
 	private Map<String, Map<String, ArrayList<String>>> selectedBrands = new HashMap<>();
 
 	/**
 	 * The lists and map are kept by reference. Picking a store mutates the caller's map even if
 	 * the dialog is then closed with the icon.
 	 */
-	public static BrandDialog newInstance(ArrayList<EmployeeBrand> employees, Map<String, Map<String, ArrayList<String>>> selectedBrands, BrandsChosenListener listener) {
+	public static BrandDialog newInstance(ArrayList<EmployeeBrand> brands, Map<String, Map<String, ArrayList<String>>> selectedBrands, BrandsChosenListener listener) {
 		BrandDialog fragment = new BrandDialog();
-		fragment.employees = employees;
+		fragment.brands = brands;
 		fragment.listener = listener;
 		fragment.selectedBrands = selectedBrands;
 		return fragment;
@@ -65,7 +65,7 @@ public class BrandDialog extends BaseDialogFragment {
 	}
 
 	private void initAdapter() {
-		adapter = new StoreAdapter(activity, employees, (brand, store) -> {
+		adapter = new StoreAdapter(activity, brands, (brand, store) -> {
 			onBrandChecked(brand, store);
 		});
 
@@ -117,12 +117,12 @@ public class BrandDialog extends BaseDialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		dialogView = inflater.inflate(getItemLayout(), null);
 
-		headerText = (TextView) dialogView.findViewById(R.id.header_text);
-		iconButton = (ImageView) dialogView.findViewById(R.id.btn_icon1);
-		addItemButton = (TextView) dialogView.findViewById(R.id.add_item);
+		headerText = dialogView.findViewById(R.id.header_text);
+		iconButton = dialogView.findViewById(R.id.btn_icon1);
+		addItemButton = dialogView.findViewById(R.id.add_item);
 		rootView = dialogView.findViewById(R.id.parent);
 		hideKeyboardOnTouch(rootView);
-		recyclerView = (RecyclerView) dialogView.findViewById(R.id.list_tables);
+		recyclerView = dialogView.findViewById(R.id.list_tables);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		return dialogView;
 	}
@@ -138,25 +138,25 @@ public class BrandDialog extends BaseDialogFragment {
 		void onBrandsChosen(Map<String, Map<String, ArrayList<String>>> selectedBrands);
 	}
 
-	private void onBrandChecked(EmployeeBrand employee, StoreInfo store) {
+	private void onBrandChecked(EmployeeBrand brand, StoreInfo store) {
 		// The adapter is told which store was picked, then redraws every row.
 		adapter.selectedStore = store;
 		adapter.notifyDataSetChanged();
 
 		store.setCheck(true);
-		fillBrandMap(employee, store);
+		fillBrandMap(brand, store);
 	}
 
 	/**
 	 * Clears the map, so it only ever holds the latest pick. For store "s1" in city "c1" it
 	 * becomes {entryId: {"c1": ["s1"]}}. It stays empty if no city holds that id.
 	 */
-	private void fillBrandMap(EmployeeBrand employee, StoreInfo store) {
+	private void fillBrandMap(EmployeeBrand brand, StoreInfo store) {
 		selectedBrands.clear();
 		Map<String, ArrayList<String>> selectedStores = new HashMap<>();
-		// Every city holding the id gets an entry under the same employee, and all share one inner
+		// Every city holding the id gets an entry under the same brand, and all share one inner
 		// map.
-		for (CityInfo city : employee.getCities()) {
+		for (CityInfo city : brand.getCities()) {
 			ArrayList<String> storeIds = new ArrayList<>();
 			boolean isContinue = false;
 			for (StoreInfo storeInfo : city.getStores()) {
@@ -164,7 +164,7 @@ public class BrandDialog extends BaseDialogFragment {
 					storeIds.add(store.getId());
 					isContinue = true;
 					selectedStores.put(city.getId(), storeIds);
-					selectedBrands.put(employee.getEntryId(), selectedStores);
+					selectedBrands.put(brand.getEntryId(), selectedStores);
 				}
 				// Stops at the first match in a city, so a repeated id in one city is added once.
 				if (isContinue) {

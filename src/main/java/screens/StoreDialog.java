@@ -42,18 +42,18 @@ public class StoreDialog extends BaseDialogFragment {
 	private RecyclerView recyclerView;
 	private StoreAdapter adapter;
 
-	private EmployeeBrand employee;
+	private EmployeeBrand brand;
 	private StoresChosenListener listener;
 
 	/**
-	 * Holds the employee's own CityInfo objects, not copies, so flags set here are also visible
-	 * through the employee.
+	 * Holds the brand's own CityInfo objects, not copies, so flags set here are also visible
+	 * through the brand.
 	 */
-	private ArrayList<CityInfo> stores = new ArrayList<>();
+	private ArrayList<CityInfo> cities = new ArrayList<>();
 
-	public static StoreDialog newInstance(EmployeeBrand employee, StoresChosenListener listener) {
+	public static StoreDialog newInstance(EmployeeBrand brand, StoresChosenListener listener) {
 		StoreDialog fragment = new StoreDialog();
-		fragment.employee = employee;
+		fragment.brand = brand;
 		fragment.listener = listener;
 		return fragment;
 	}
@@ -63,7 +63,7 @@ public class StoreDialog extends BaseDialogFragment {
 	}
 
 	private void initAdapter() {
-		adapter = new StoreAdapter(activity, stores, (city, isChosen) -> {
+		adapter = new StoreAdapter(activity, cities, (city, isChosen) -> {
 			onStoreToggled(city, isChosen);
 		});
 
@@ -83,7 +83,7 @@ public class StoreDialog extends BaseDialogFragment {
 		addItemButton.setOnClickListener(v -> {
 			// The listener receives this dialog's own list. A later loadData clears and refills
 			// it.
-			listener.onStoresChosen(stores);
+			listener.onStoresChosen(cities);
 			dismiss();
 		});
 
@@ -104,11 +104,10 @@ public class StoreDialog extends BaseDialogFragment {
 	}
 
 	private void loadData() {
-		stores.clear();
-		// With no employee the list stays empty.
-		if (employee != null) {
-			ArrayList<CityInfo> cities = employee.getCities();
-			stores.addAll(cities);
+		cities.clear();
+		// With no brand the list stays empty.
+		if (brand != null) {
+			cities.addAll(brand.getCities());
 		}
 
 		adapter.notifyDataSetChanged();
@@ -133,12 +132,12 @@ public class StoreDialog extends BaseDialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		dialogView = inflater.inflate(getItemLayout(), null);
 
-		headerText = (TextView) dialogView.findViewById(R.id.header_text);
-		iconButton = (ImageView) dialogView.findViewById(R.id.btn_icon1);
-		addItemButton = (TextView) dialogView.findViewById(R.id.add_item);
+		headerText = dialogView.findViewById(R.id.header_text);
+		iconButton = dialogView.findViewById(R.id.btn_icon1);
+		addItemButton = dialogView.findViewById(R.id.add_item);
 		rootView = dialogView.findViewById(R.id.parent);
 		hideKeyboardOnTouch(rootView);
-		recyclerView = (RecyclerView) dialogView.findViewById(R.id.list_tables);
+		recyclerView = dialogView.findViewById(R.id.list_tables);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		return dialogView;
 	}
@@ -151,7 +150,7 @@ public class StoreDialog extends BaseDialogFragment {
 
 	public interface StoresChosenListener {
 
-		void onStoresChosen(ArrayList<CityInfo> brands);
+		void onStoresChosen(ArrayList<CityInfo> cities);
 	}
 
 	private void applySelection(CityInfo city, boolean check) {
