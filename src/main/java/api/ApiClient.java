@@ -86,7 +86,6 @@ public class ApiClient {
      * callback link, ending in "/"), with the same token header as the default client.
      */
     public static ApiClient getCustomClient(String baseUrl) {
-        ApiClient custom = new ApiClient(baseUrl);
-        return custom;
+        return new ApiClient(baseUrl);
     }
 }

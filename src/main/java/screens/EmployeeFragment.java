@@ -40,8 +40,7 @@ public class EmployeeFragment extends BaseFragment2 {
 	private ArrayList<Employee> employees = new ArrayList<>();
 
 	public static EmployeeFragment newInstance() {
-		EmployeeFragment fragment = new EmployeeFragment();
-		return fragment;
+		return new EmployeeFragment();
 	}
 
 	private void initAdapter() {
@@ -91,11 +90,11 @@ public class EmployeeFragment extends BaseFragment2 {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-		iconButton = (ImageView) rootView.findViewById(R.id.btn_icon1);
-		titleText = (TextView) rootView.findViewById(R.id.header_text);
-		createButton = (TextView) rootView.findViewById(R.id.create_employee);
+		iconButton = rootView.findViewById(R.id.btn_icon1);
+		titleText = rootView.findViewById(R.id.header_text);
+		createButton = rootView.findViewById(R.id.create_employee);
 
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.listRecyle);
+		recyclerView = rootView.findViewById(R.id.listRecyle);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		return rootView;
 	}
@@ -116,8 +115,7 @@ public class EmployeeFragment extends BaseFragment2 {
 	}
 
 	private void onEmployeesLoaded(EmployeeListResponse response) {
-		ArrayList<Employee> employees = response.getEmployees();
-		showEmployees(employees);
+		showEmployees(response.getEmployees());
 	}
 
 	private void onLoadFailed(ApiException error) {

@@ -192,7 +192,6 @@ public class UserTokenListFragment extends BaseFragment2 {
     }
 
     public static UserTokenListFragment newInstance() {
-        UserTokenListFragment f = new UserTokenListFragment();
-        return f;
+        return new UserTokenListFragment();
     }
 }
