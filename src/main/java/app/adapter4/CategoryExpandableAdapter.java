@@ -59,8 +59,8 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
             view = inflater.inflate(R.layout.adapter_subcate_child, null);
         }
 
-        TextView textView = (TextView) view.findViewById(R.id.title_styles);
-        TextView textViewDis = (TextView) view.findViewById(R.id.mess_styles);
+        TextView textView = view.findViewById(R.id.title_styles);
+        TextView textViewDis = view.findViewById(R.id.mess_styles);
         textView.setText(child.getName());
         textViewDis.setText(child.getDescription());
         // The listener is rebound on every call because a recycled view may still hold the click
@@ -97,8 +97,8 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_cate_assistant, null);
         }
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.ivGroupIndicator);
-        TextView textView = (TextView) convertView.findViewById(R.id.listTitle);
+        ImageView imageView = convertView.findViewById(R.id.ivGroupIndicator);
+        TextView textView = convertView.findViewById(R.id.listTitle);
         setHtmlText(textView, group);
         // The indicator's selected state follows expansion, so its image can change between
         // expanded and collapsed.

@@ -47,8 +47,8 @@ public class OutOfStockDetailHolder extends BaseRowHolder {
     }
 
     private void findViewd(View convertView) {
-        this.nameText = (TextView) convertView.findViewById(R.id.name);
-        this.countText = (TextView) convertView.findViewById(R.id.count);
+        this.nameText = convertView.findViewById(R.id.name);
+        this.countText = convertView.findViewById(R.id.count);
     }
 
     private static int getItemLayout() {

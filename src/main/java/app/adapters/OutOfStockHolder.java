@@ -52,7 +52,7 @@ public class OutOfStockHolder extends BaseRowHolder {
     private void findViewd(View convertView) {
         this.nameText = (TextView) convertView
                 .findViewById(R.id.name);
-        this.countText = (TextView) convertView.findViewById(R.id.count);
+        this.countText = convertView.findViewById(R.id.count);
 
         // The tag lets code holding only the row view get back to this holder.
         this.getConvertView().setTag(OutOfStockHolder.this);

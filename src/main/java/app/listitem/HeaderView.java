@@ -28,7 +28,7 @@ public class HeaderView extends BaseRowHolder {
     }
 
     private void findViewd(View view){
-        nameText = (TextView) view.findViewById(R.id.name);
+        nameText = view.findViewById(R.id.name);
 
         // The image view is always hidden, so headers show text only.
         imageView = view.findViewById(com.facebook.stetho.R.id.image);

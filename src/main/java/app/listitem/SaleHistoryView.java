@@ -94,12 +94,12 @@ public class SaleHistoryView extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        priceText = (TextView) view.findViewById(R.id.price);
-        contentText = (TextView) view.findViewById(R.id.content);
-        timeText = (TextView) view.findViewById(com.facebook.drawee.R.id.time);
-        iconView = (ImageView) view.findViewById(com.facebook.drawee.R.id.icon);
-        countText = (TextView) view.findViewById(R.id.count);
-        employeeText = (TextView) view.findViewById(R.id.employname);
+        priceText = view.findViewById(R.id.price);
+        contentText = view.findViewById(R.id.content);
+        timeText = view.findViewById(com.facebook.drawee.R.id.time);
+        iconView = view.findViewById(com.facebook.drawee.R.id.icon);
+        countText = view.findViewById(R.id.count);
+        employeeText = view.findViewById(R.id.employname);
         getConvertView().setTag(this);
         // Reports the sale bound at click time, or null before any bind.
         getConvertView().setOnClickListener(v -> {

@@ -69,13 +69,13 @@ public class ShiftHistoryView extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        openTimeText = (TextView) view.findViewById(R.id.time_open);
-        endTimeText = (TextView) view.findViewById(R.id.time_end);
-        orderCountText = (TextView) view.findViewById(R.id.number_order);
-        totalText = (TextView) view.findViewById(R.id.total_amount);
-        infoText = (TextView) view.findViewById(com.facebook.drawee.R.id.info);
-        firstBalanceText = (TextView) view.findViewById(R.id.first_balance);
-        balanceText = (TextView) view.findViewById(R.id.balance);
+        openTimeText = view.findViewById(R.id.time_open);
+        endTimeText = view.findViewById(R.id.time_end);
+        orderCountText = view.findViewById(R.id.number_order);
+        totalText = view.findViewById(R.id.total_amount);
+        infoText = view.findViewById(com.facebook.drawee.R.id.info);
+        firstBalanceText = view.findViewById(R.id.first_balance);
+        balanceText = view.findViewById(R.id.balance);
 
         getConvertView().setTag(this);
         // The listener reads the shift field at click time, so it gets the last bound shift, or

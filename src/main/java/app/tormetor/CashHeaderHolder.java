@@ -27,7 +27,7 @@ public class CashHeaderHolder extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        idText = (TextView) view.findViewById(R.id.tranid);
+        idText = view.findViewById(R.id.tranid);
         // Stores this holder as the view's tag, so code that only has the view can get the holder
         // back.
         getConvertView().setTag(this);

@@ -70,11 +70,11 @@ public class CashItemHolder extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        nameText = (TextView) view.findViewById(R.id.name);
-        valueText = (TextView) view.findViewById(R.id.value);
-        timeText = (TextView) view.findViewById(com.facebook.drawee.R.id.time);
-        amountText = (TextView) view.findViewById(R.id.amount);
-        typeIcon = (ImageView) view.findViewById(R.id.type_cash);
+        nameText = view.findViewById(R.id.name);
+        valueText = view.findViewById(R.id.value);
+        timeText = view.findViewById(com.facebook.drawee.R.id.time);
+        amountText = view.findViewById(R.id.amount);
+        typeIcon = view.findViewById(R.id.type_cash);
         // The item field is read when the click happens, so the listener gets the transaction
         // bound last. Before any bind it gets null.
         getConvertView().setOnClickListener(v -> {
