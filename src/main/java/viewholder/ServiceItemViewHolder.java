@@ -37,7 +37,7 @@ public class ServiceItemViewHolder extends BaseRowHolder {
 
     public static ServiceItemViewHolder create(Context context, LayoutInflater inflater, ServiceItemClickListener listener) {
         View view = inflater.inflate(R.layout.adapter_service_item, null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new ServiceItemViewHolder(context, view, listener);
     }
 

@@ -107,7 +107,7 @@ public class UpdateChecker {
      * not dismiss the dialog, so the update prompt stays up.
      */
     private static void bindDialogButton(Dialog dialog, final String link, final Context context, DialogInterface dialogInterface) {
-        ((AlertDialog) dialog).getButton(-1).setOnClickListener(new View.OnClickListener() {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 UpdateChecker.onUpdateButtonClick(link, context, view);
