@@ -25,9 +25,9 @@ import app.debt.model.DebtRecord;
  */
 public class HistoryTransactionViewHolder extends BaseItemHolder {
 
-    private TextView amountView;
+    private TextView timeView;
     private TextView titleView;
-    private TextView phoneView;
+    private TextView noteView;
     private View deleteLayout;
     private OnHistoryTransactionListener listener;
     private DebtRecord transaction;
@@ -47,13 +47,13 @@ public class HistoryTransactionViewHolder extends BaseItemHolder {
     private void bind(DebtRecord item) {
         this.transaction = item;
         // Shows only the time, since the enclosing header already shows the date.
-        amountView.setText(DateUtils.timeFormat.format(transaction.getTime()));
+        timeView.setText(DateUtils.timeFormat.format(transaction.getTime()));
         if (!TextUtils.isEmpty(transaction.getNote())) {
-            phoneView.setVisibility(View.VISIBLE);
+            noteView.setVisibility(View.VISIBLE);
         } else {
-            phoneView.setVisibility(View.GONE);
+            noteView.setVisibility(View.GONE);
         }
-        phoneView.setText(App.getInstance().getLocalizedString(R.string.note) + ": " + this.transaction.getNote());
+        noteView.setText(App.getInstance().getLocalizedString(R.string.note) + ": " + this.transaction.getNote());
         //Cashier
         if (!TextUtils.isEmpty(transaction.getCashierName())) {
             cashierView.setVisibility(View.VISIBLE);
@@ -61,11 +61,11 @@ public class HistoryTransactionViewHolder extends BaseItemHolder {
             cashierView.setVisibility(View.GONE);
         }
         cashierView.setText(App.getInstance().getLocalizedString(R.string.nhan_vien) + ": " + this.transaction.getCashierName());
-        int colorDapter;
+        int colorRes;
         // The deleted branch builds lines with "\n" and turns them into "<br>" before rendering,
         // because Html.fromHtml treats newlines as spaces. The HTML branch below uses "<br>" directly.
         if (this.transaction.isDeleted()) {
-            colorDapter = R.color.DCDCDC;
+            colorRes = R.color.DCDCDC;
             String content = "";
             if ("PAID".equals(transaction.getStatus())) {
                 content += this.transaction.getTitle() + " - " + this.transaction.getSubtitle() + "\n" + App.getInstance().getLocalizedString(R.string.phuong_thuc_thanh_toan) + ": " + transaction.getPaymentMethod() + " - ";
@@ -82,7 +82,7 @@ public class HistoryTransactionViewHolder extends BaseItemHolder {
             content += CurrencyFormat.formatWithCurrencySymbol(transaction.getAmount());
             setStyledText(titleView, (content + " - " + "Delete").replace("\n", "<br>"));
         } else {
-            colorDapter = R.color.text_36;
+            colorRes = R.color.text_36;
             String content = "";
             // Renders as "title - subtitle", then "payment method label: method - amount", with
             // the amount in blue.
@@ -100,9 +100,9 @@ public class HistoryTransactionViewHolder extends BaseItemHolder {
             setStyledText(titleView, content);
         }
         // Title, note and cashier all go grey together for deleted entries.
-        titleView.setTextColor(resources.getColor(colorDapter));
-        phoneView.setTextColor(resources.getColor(colorDapter));
-        cashierView.setTextColor(resources.getColor(colorDapter));
+        titleView.setTextColor(resources.getColor(colorRes));
+        noteView.setTextColor(resources.getColor(colorRes));
+        cashierView.setTextColor(resources.getColor(colorRes));
     }
 
     private void setStyledText(TextView tv, String contentItem) {
@@ -120,8 +120,8 @@ public class HistoryTransactionViewHolder extends BaseItemHolder {
         View view = inflater.inflate(this.layoutResId(), null);
 
         titleView = view.findViewById(com.facebook.drawee.R.id.title);
-        amountView = view.findViewById(R.id.amount);
-        phoneView = view.findViewById(R.id.phone);
+        timeView = view.findViewById(R.id.amount);
+        noteView = view.findViewById(R.id.phone);
         deleteLayout = view.findViewById(R.id.layout_xoa);
         cashierView = view.findViewById(R.id.cashier);
 

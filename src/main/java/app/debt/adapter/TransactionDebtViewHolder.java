@@ -27,9 +27,9 @@ import app.debt.model.DebtRecord;
  */
 public class TransactionDebtViewHolder extends BaseRowHolder {
 
-    private TextView amountView;
+    private TextView timeView;
     private TextView titleView;
-    private TextView phoneView;
+    private TextView noteView;
     private View deleteLayout;
     private OnTransactionDebtListener listener;
     private DebtRecord transaction;
@@ -56,21 +56,21 @@ public class TransactionDebtViewHolder extends BaseRowHolder {
 
     private void bind(DebtRecord item) {
         this.transaction = item;
-        // amountView holds the relative day and time of the transaction.
-        amountView.setText(DateUtils.getRelativeDayWithDateTime(transaction.getTime()));
+        // timeView holds the relative day and time of the transaction.
+        timeView.setText(DateUtils.getRelativeDayWithDateTime(transaction.getTime()));
         if (!TextUtils.isEmpty(transaction.getNote())) {
-            phoneView.setVisibility(View.VISIBLE);
+            noteView.setVisibility(View.VISIBLE);
         } else {
-            phoneView.setVisibility(View.GONE);
+            noteView.setVisibility(View.GONE);
         }
         // The text is set whether or not a note exists; the line is only hidden when the note is
         // empty.
-        phoneView.setText(App.getInstance().getLocalizedString(com.norrevik.fabimanager.R.string.note) + ": " + transaction.getNote());
-        int colorDapter;
+        noteView.setText(App.getInstance().getLocalizedString(com.norrevik.fabimanager.R.string.note) + ": " + transaction.getNote());
+        int colorRes;
         // Deleted entries go through plain setText, so no font tags are added and the whole title
         // takes the grey colour.
         if (this.transaction.isDeleted()) {
-            colorDapter = com.norrevik.fabimanager.R.color.DCDCDC;
+            colorRes = com.norrevik.fabimanager.R.color.DCDCDC;
             String content = "";
             // Only status PAID gets the payment-method prefix. Every other status, including null,
             // is labelled as a debit note.
@@ -82,7 +82,7 @@ public class TransactionDebtViewHolder extends BaseRowHolder {
             content += CurrencyFormat.formatWithCurrencySymbol(transaction.getAmount());
             titleView.setText(content + " - " + "Delete");
         } else {
-            colorDapter = com.norrevik.fabimanager.R.color.text_36;
+            colorRes = com.norrevik.fabimanager.R.color.text_36;
             String content = "";
             if ("PAID".equals(transaction.getStatus())) {
                 // The font tag opened here is closed after the amount, so only the amount is blue
@@ -96,7 +96,7 @@ public class TransactionDebtViewHolder extends BaseRowHolder {
         }
         // The colour applies to the whole view. In the HTML branch the font spans still override
         // it for the amount.
-        titleView.setTextColor(resources.getColor(colorDapter));
+        titleView.setTextColor(resources.getColor(colorRes));
     }
 
     private boolean onItemLongClick(View view) {
@@ -110,8 +110,8 @@ public class TransactionDebtViewHolder extends BaseRowHolder {
         // The title id comes from the drawee library's R class, imported here as R. The other ids
         // are fully qualified.
         titleView = convertView.findViewById(R.id.title);
-        amountView = convertView.findViewById(com.norrevik.fabimanager.R.id.amount);
-        phoneView = convertView.findViewById(com.norrevik.fabimanager.R.id.phone);
+        timeView = convertView.findViewById(com.norrevik.fabimanager.R.id.amount);
+        noteView = convertView.findViewById(com.norrevik.fabimanager.R.id.phone);
         deleteLayout = convertView.findViewById(com.norrevik.fabimanager.R.id.layout_xoa);
         convertView.setOnClickListener(view -> listener.onItemClick(transaction));
         convertView.setOnLongClickListener(v -> onItemLongClick(v));
