@@ -39,7 +39,6 @@ public class CategoryItemView extends BaseItemHolder {
 
         billNumberText.setText(CurrencyFormat.formatDecimalAmount(item.getTotalCount()));
         revenueText.setText(CurrencyFormat.formatWithCurrencySymbol(item.getTotalAmount()));
-        double percent = item.getTotalAmount();
     }
 
     protected int getLayoutId() {

@@ -18,7 +18,6 @@ public class ApiClientHolder {
         if (service == null) {
             service = new OkHttpClient();
         }
-        OkHttpClient api = service;
-        return api;
+        return service;
     }
 }
