@@ -88,17 +88,16 @@ public class SearchableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The term is lowercased, trimmed and normalized. Names are lowercased and
                 // normalized but not trimmed. Matching is by substring, so "an" matches "Tan
                 // Binh".
-                String filtered = ViewUtils.normalize(term.toString().toLowerCase().trim());
+                String query = ViewUtils.normalize(term.toString().toLowerCase().trim());
                 for (final StoreInfo item : source) {
                     String text = ViewUtils.normalize(item.getStoreName().toLowerCase());
-                    if (text.contains(filtered)) {
+                    if (text.contains(query)) {
                         this.filtered.add(item);
                     }
                 }
             } else {
                 this.filtered.addAll(source);
             }
-            // This is the field list, not the local string declared inside the if block.
             results.values = filtered;
             results.count = filtered.size();
 
@@ -106,11 +105,11 @@ public class SearchableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         @Override
-        protected void publishResults(CharSequence prefix, FilterResults originList) {
+        protected void publishResults(CharSequence prefix, FilterResults results) {
             // Null results keep the current items, but the view is still refreshed.
-            if (originList != null && originList.values != null) {
+            if (results != null && results.values != null) {
                 owner.items.clear();
-                owner.items.addAll((List) originList.values);
+                owner.items.addAll((List) results.values);
             }
             owner.notifyDataSetChanged();
         }
