@@ -197,10 +197,10 @@ public class InfoManagementFragment extends BaseFragment2 {
         dismissProgressHub();
         if (employee != null) {
             if(employee.getActiveBrands().size() > 0) {
-                EmployeeBrand currentStore = employee.getActiveBrands().get(0);
+                EmployeeBrand activeBrand = employee.getActiveBrands().get(0);
                 // Only the first active brand is stored. An empty list keeps whatever value was
                 // stored before.
-                prefs.putString("KEY_ACTIVE_BRAND", currentStore.getEntryId());
+                prefs.putString("KEY_ACTIVE_BRAND", activeBrand.getEntryId());
             }
 
             EmployeeSession oldEmployee = App.getInstance().getEmployee();

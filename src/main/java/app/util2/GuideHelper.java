@@ -19,10 +19,10 @@ public class GuideHelper {
      * callback must be non-null. Its onFinished runs from the listener's onRemoved, and onShowed
      * does nothing.
      */
-    public static void showGuide(Activity context, int viewResId, View viewId, int IdShape, String title, String content, boolean hasTitle, boolean hasContent, GuideCallback callback){
+    public static void showGuide(Activity context, int viewResId, View highlightView, int gravity, String title, String content, boolean hasTitle, boolean hasContent, GuideCallback callback){
 
         HighlightOptions componentHighlight = new HighlightOptions.Builder()
-                .setRelativeGuide(new RelativeGuide(viewResId, IdShape, 20){
+                .setRelativeGuide(new RelativeGuide(viewResId, gravity, 20){
                     @Override
                     protected void offsetMargin(RelativeGuide.MarginInfo options, ViewGroup parent, View view) {
                         super.offsetMargin(options, parent, view);
@@ -36,34 +36,34 @@ public class GuideHelper {
                         super.onLayoutInflated(view);
                         // Both ids must exist in the inflated view, or the setText calls below
                         // throw NullPointerException.
-                        TextView Title = view.findViewById(com.facebook.drawee.R.id.title);
-                        TextView Content = view.findViewById(com.norrevik.fabimanager.R.id.content);
+                        TextView titleView = view.findViewById(com.facebook.drawee.R.id.title);
+                        TextView contentView = view.findViewById(com.norrevik.fabimanager.R.id.content);
                         // The flag form of Html.fromHtml exists only from API 24, so older devices
                         // use the legacy parser.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            Title.setText(Html.fromHtml(title,Html.FROM_HTML_OPTION_USE_CSS_COLORS));
-                            Content.setText(Html.fromHtml(content,Html.FROM_HTML_OPTION_USE_CSS_COLORS));
+                            titleView.setText(Html.fromHtml(title,Html.FROM_HTML_OPTION_USE_CSS_COLORS));
+                            contentView.setText(Html.fromHtml(content,Html.FROM_HTML_OPTION_USE_CSS_COLORS));
                         } else {
-                            Title.setText(Html.fromHtml(title));
-                            Content.setText(Html.fromHtml(content));
+                            titleView.setText(Html.fromHtml(title));
+                            contentView.setText(Html.fromHtml(content));
                         }
                         // GONE is used rather than INVISIBLE, so a hidden title or content takes
                         // no space.
                         if (hasTitle){
-                            Title.setVisibility(View.VISIBLE);
+                            titleView.setVisibility(View.VISIBLE);
                         }else {
-                            Title.setVisibility(View.GONE);
+                            titleView.setVisibility(View.GONE);
                         }
                         if (hasContent){
-                            Content.setVisibility(View.VISIBLE);
+                            contentView.setVisibility(View.VISIBLE);
                         }else {
-                            Content.setVisibility(View.GONE);
+                            contentView.setVisibility(View.GONE);
                         }
                     }
                 })
                 .build();
         GuidePage myHighlight = GuidePage.newInstance()
-                .addHighLightWithOptions(viewId,componentHighlight);
+                .addHighLightWithOptions(highlightView,componentHighlight);
         NewbieGuide.with(context).setLabel("rev")
                 .alwaysShow(true)
                 .setOnGuideChangedListener(new OnGuideChangedListener() {
