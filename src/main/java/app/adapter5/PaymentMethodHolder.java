@@ -38,8 +38,7 @@ public class PaymentMethodHolder extends BaseRowHolder {
         // Inflating with a null parent drops the root's params. These make the row fill the list
         // width and wrap its height.
         v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        PaymentMethodHolder holder = new PaymentMethodHolder(context, v, listener);
-        return holder;
+        return new PaymentMethodHolder(context, v, listener);
     }
 
     private void bind(Sale sale) {

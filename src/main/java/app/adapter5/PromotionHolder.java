@@ -38,8 +38,7 @@ public class PromotionHolder extends BaseRowHolder {
         // width and wrap its height.
         v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-        PromotionHolder holder = new PromotionHolder(context, v, listener);
-        return holder;
+        return new PromotionHolder(context, v, listener);
     }
 
     private void bind(Sale sale) {

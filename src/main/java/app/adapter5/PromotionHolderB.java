@@ -38,8 +38,7 @@ public class PromotionHolderB extends BaseRowHolder {
         // width and wrap its height.
         v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-        PromotionHolderB holder = new PromotionHolderB(context, v, listener);
-        return holder;
+        return new PromotionHolderB(context, v, listener);
     }
 
     private void bind(Sale sale) {

@@ -58,8 +58,7 @@ public class SaleDetailHolder extends BaseRowHolder {
         View v = inflater.inflate(getItemLayout(), null);
         v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-        SaleDetailHolder holder = new SaleDetailHolder(context, v, listener);
-        return holder;
+        return new SaleDetailHolder(context, v, listener);
     }
 
     private void bindOrder(Sale sale) {
@@ -140,10 +139,9 @@ public class SaleDetailHolder extends BaseRowHolder {
 
         // The subtotal row is always shown, even when it is zero.
         PriceRowHolder ppThanhTien = new PriceRowHolder(this.activity);
-        double ppAmountThanhTien = thanhtien;
         ppThanhTien.createView(0, null, null, inflater);
 
-        ppThanhTien.bindNamePrice(this.activity.getString(R.string.thanh_tien), ppAmountThanhTien);
+        ppThanhTien.bindNamePrice(this.activity.getString(R.string.thanh_tien), thanhtien);
         payInfoContainer.addView(ppThanhTien.getConvertView());
 
         PriceRowHolder ppCKHD = new PriceRowHolder(this.activity);

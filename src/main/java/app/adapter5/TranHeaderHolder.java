@@ -24,8 +24,7 @@ public class TranHeaderHolder extends BaseRowHolder {
     public static TranHeaderHolder create(Context context, LayoutInflater inflater) {
         // Inflated with no parent, so the layout params of the XML root are not applied.
         View v = inflater.inflate(getItemLayout(), null);
-        TranHeaderHolder holder = new TranHeaderHolder(context, v);
-        return holder;
+        return new TranHeaderHolder(context, v);
     }
 
     private void findViewd(View view) {

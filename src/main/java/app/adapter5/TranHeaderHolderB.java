@@ -25,8 +25,7 @@ public class TranHeaderHolderB extends BaseRowHolder {
     public static TranHeaderHolderB create(Context context, LayoutInflater inflater) {
         // Inflated with no parent, so the layout params of the XML root are not applied.
         View v = inflater.inflate(getItemLayout(), null);
-        TranHeaderHolderB holder = new TranHeaderHolderB(context, v);
-        return holder;
+        return new TranHeaderHolderB(context, v);
     }
 
     private void findViewd(View view) {

@@ -25,8 +25,7 @@ public class TranHeaderHolderC extends BaseRowHolder {
     public static TranHeaderHolderC create(Context context, LayoutInflater inflater) {
         // Inflated with no parent, so the layout params of the XML root are not applied.
         View v = inflater.inflate(getItemLayout(), null);
-        TranHeaderHolderC holder = new TranHeaderHolderC(context, v);
-        return holder;
+        return new TranHeaderHolderC(context, v);
     }
 
     private void findViewd(View view) {

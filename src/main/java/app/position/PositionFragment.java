@@ -20,8 +20,7 @@ public class PositionFragment extends BaseFragment2 {
     private ImageView backButton;
 
     public static PositionFragment newInstance() {
-        PositionFragment fragment = new PositionFragment();
-        return fragment;
+        return new PositionFragment();
     }
 
 

@@ -22,8 +22,7 @@ public class CashHeaderHolder extends BaseRowHolder {
 
     public static CashHeaderHolder create(Context context, LayoutInflater layoutInflater) {
         View convertView = layoutInflater.inflate(getItemLayout(), null);
-        CashHeaderHolder holder = new CashHeaderHolder(context, convertView);
-        return holder;
+        return new CashHeaderHolder(context, convertView);
     }
 
     private void findViewd(View view) {

@@ -43,8 +43,7 @@ public class CashItemHolder extends BaseRowHolder {
         convertView.setLayoutParams(new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT));
-        CashItemHolder holder = new CashItemHolder(context, convertView, listener);
-        return holder;
+        return new CashItemHolder(context, convertView, listener);
     }
 
     private void bindItem(ShiftTransaction item) {
