@@ -329,7 +329,7 @@ public class CurrencyFormat {
      */
     public static void initFormats() {
         Locale locale = new Locale("en", "US");
-        currencyFormat = (NumberFormat) NumberFormat.getCurrencyInstance(locale);//en_US locale use , as thousands separator and . as decimal separator
+        currencyFormat = NumberFormat.getCurrencyInstance(locale);//en_US locale use , as thousands separator and . as decimal separator
         numberFormat = (DecimalFormat) NumberFormat.getNumberInstance(locale); // Formats numbers in en_US locale style
         numberFormat.applyPattern("#,###.##"); // Formats number in pattern of #,###.## example: 45,600.05
         // Must follow applyPattern, which resets the digit limits from the pattern (2 for

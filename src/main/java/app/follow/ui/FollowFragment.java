@@ -90,8 +90,8 @@ public class FollowFragment extends ReportChartFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inf, ViewGroup c, Bundle b) {
-        rootView = super.onCreateView(inf, c, b);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         titleText = rootView.findViewById(R.id.header_text);
         backButton = rootView.findViewById(R.id.btn_icon1);
         emptyLayout = rootView.findViewById(R.id.layout_user_follows);
@@ -378,9 +378,9 @@ public class FollowFragment extends ReportChartFragment {
             top.setSubType("TOP");
             followers.add(top);
             if (follows.getFollowers().size() > 0) {
-                for (UserProfile item1 : follows.getFollowers()) {
-                    item1.setType("FOLLOWER");
-                    followers.add(item1);
+                for (UserProfile item : follows.getFollowers()) {
+                    item.setType("FOLLOWER");
+                    followers.add(item);
                 }
             }
             add = new UserProfile();
