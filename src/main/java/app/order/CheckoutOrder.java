@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import order.model.Voucher;
 
 /**
- * Checkout payload, serialized under the JsonKey names. Fields without a default stay null or 0
+ * Checkout payload, serialized under the @SerializedName names. Fields without a default stay null or 0
  * until set.
  */
 public class CheckoutOrder implements Serializable {

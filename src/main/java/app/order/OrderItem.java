@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 
 /**
- * One order line, sent in the details list and serialized under the JsonKey names. isGift is an
+ * One order line, sent in the details list and serialized under the @SerializedName names. isGift is an
  * int that defaults to 0.
  */
 public class OrderItem implements Serializable {

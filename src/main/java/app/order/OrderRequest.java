@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 
 /**
- * Order request body, serialized under the JsonKey names. Defaults are product code "FABI", an
+ * Order request body, serialized under the @SerializedName names. Defaults are product code "FABI", an
  * empty voucher code and an empty details list.
  */
 public class OrderRequest implements Serializable {

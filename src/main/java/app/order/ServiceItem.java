@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 
 /**
- * Service or product as received, serialized under the JsonKey names. details holds nested
+ * Service or product as received, serialized under the @SerializedName names. details holds nested
  * ServiceItems and is an empty list by default.
  */
 public class ServiceItem implements Serializable {
