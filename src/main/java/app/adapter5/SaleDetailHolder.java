@@ -199,12 +199,12 @@ public class SaleDetailHolder extends BaseRowHolder {
             payInfoContainer.addView(commissionRow.getConvertView());
 
         PriceRowHolder ppShipFee = new PriceRowHolder(this.activity);
-        double ppshipFee = order.getShipFeeAmount();
+        double ppAmountShipFee = order.getShipFeeAmount();
         ppShipFee.createView(0, null, null, inflater);
         ppShipFee.bindNameText(this.activity.getString(R.string.phi_van_chuyen), order.getShipFeeText());
         // The displayed text comes from getShipFeeText, but whether the row appears depends on the
         // numeric amount.
-        if (ppshipFee != 0)
+        if (ppAmountShipFee != 0)
             payInfoContainer.addView(ppShipFee.getConvertView());
 
         PriceRowHolder voucherRow = new PriceRowHolder(this.activity);
@@ -252,10 +252,10 @@ public class SaleDetailHolder extends BaseRowHolder {
 
         PriceRowHolder ppInvoice = new PriceRowHolder(this.activity);
         // getExtraData() must not return null, or getName throws a NullPointerException.
-        String inVoice = order.getExtraData().getCustomerName();
+        String customerName = order.getExtraData().getCustomerName();
         ppInvoice.createView(0, null, null, inflater);
-        ppInvoice.bindNameText(this.activity.getString(R.string.khach_hang), inVoice);
-        if (inVoice != null && !inVoice.equals(""))
+        ppInvoice.bindNameText(this.activity.getString(R.string.khach_hang), customerName);
+        if (customerName != null && !customerName.equals(""))
             payInfoContainer.addView(ppInvoice.getConvertView());
 
     }
