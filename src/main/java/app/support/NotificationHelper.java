@@ -27,11 +27,11 @@ public class NotificationHelper {
     private NotificationManager notificationManager;
     private AlarmManager alarmManager;
     private PowerManager.WakeLock wakeLock;
-    private PrefsStore notificationSender;
+    private PrefsStore prefsStore;
 
     public NotificationHelper(Context context) {
         this.context = context;
-        this.notificationSender = new PrefsStore(context);
+        this.prefsStore = new PrefsStore(context);
         this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         this.alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
     }
@@ -81,7 +81,7 @@ public class NotificationHelper {
                     .setSmallIcon(R.drawable.icon_laucher_notifi)
                     .setContentTitle(notification.getTitle())
                     .setContentText(notification.getMessage())
-                    .setPriority(0)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setCategory(NotificationCompat.CATEGORY_ALARM)
                     .setContentIntent(pi)
                     .setTimeoutAfter(30000L)

@@ -73,24 +73,24 @@ public class PermissionRequester {
         // each result moves on to the next permission of the chain
         switch (requestCode) {
             case 1:
-                int granted = PackageManager.PERMISSION_DENIED;
-                if (grantResults.length > 0 && grantResults[0] == granted) {
+                int denied = PackageManager.PERMISSION_DENIED;
+                if (grantResults.length > 0 && grantResults[0] == denied) {
                 } else {
                 }
                 requestLocationPermission();
                 break;
 
             case 2:
-                granted = PackageManager.PERMISSION_DENIED;
-                if (grantResults.length > 0 && grantResults[0] == granted) {
+                denied = PackageManager.PERMISSION_DENIED;
+                if (grantResults.length > 0 && grantResults[0] == denied) {
                 } else {
                 }
                 requestStoragePermission();
                 break;
 
             case 3:
-                granted = PackageManager.PERMISSION_DENIED;
-                if (grantResults.length > 0 && grantResults[0] == granted) {
+                denied = PackageManager.PERMISSION_DENIED;
+                if (grantResults.length > 0 && grantResults[0] == denied) {
                 } else {
 
                 }
@@ -98,15 +98,15 @@ public class PermissionRequester {
                 break;
 
             case 4:
-                granted = PackageManager.PERMISSION_DENIED;
-                if (grantResults.length > 0 && grantResults[0] == granted) {
+                denied = PackageManager.PERMISSION_DENIED;
+                if (grantResults.length > 0 && grantResults[0] == denied) {
                 } else {
                 }
                 requestSmsPermission();
                 break;
             case 5:
-                granted = PackageManager.PERMISSION_DENIED;
-                if (grantResults.length > 0 && grantResults[0] == granted) {
+                denied = PackageManager.PERMISSION_DENIED;
+                if (grantResults.length > 0 && grantResults[0] == denied) {
                 } else {
                 }
                 break;
