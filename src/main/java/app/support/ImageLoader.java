@@ -19,17 +19,17 @@ public class ImageLoader {
      * Only strings containing "http" anywhere are loaded. Null and other values set an empty URI
      * instead of leaving the previous image in place.
      */
-    public void loadImage(String simpleDraweeView, SimpleDraweeView myFresco) {
+    public void loadImage(String url, SimpleDraweeView view) {
         try {
-            if (simpleDraweeView != null && simpleDraweeView.contains("http")) {
-                myFresco.setImageURI(Uri.parse(simpleDraweeView));
+            if (url != null && url.contains("http")) {
+                view.setImageURI(Uri.parse(url));
             } else {
-                myFresco.setImageURI("");
+                view.setImageURI("");
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            myFresco.setImageURI("");
+            view.setImageURI("");
         }
     }
 }

@@ -39,10 +39,10 @@ public class MainTabController {
      * The ViewPager must already hold a TabPagerAdapter, otherwise the cast on pagerAdapter fails
      * or getTabPosition throws.
      */
-    public MainTabController(View root, ViewPager v, Activity activity) {
+    public MainTabController(View root, ViewPager pager, Activity activity) {
         rootView = root;
         this.activity = activity;
-        viewPager = v;
+        viewPager = pager;
         tabHomeText = rootView.findViewById(R.id.text_tabHome);
         tabAccountingText = rootView.findViewById(R.id.text_tabAccounting);
         tabAccountText = rootView.findViewById(R.id.text_tabAcount);
@@ -72,11 +72,11 @@ public class MainTabController {
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

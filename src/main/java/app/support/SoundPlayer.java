@@ -49,9 +49,9 @@ public class SoundPlayer {
 
     private SoundEntry findEntryById(int loadId) {
         for (Map.Entry<Integer, SoundEntry> entry : streams.entrySet()) {
-            SoundEntry soudEntry = entry.getValue();
-            if (soudEntry.getLoadId() == loadId) {
-                return soudEntry;
+            SoundEntry soundEntry = entry.getValue();
+            if (soundEntry.getLoadId() == loadId) {
+                return soundEntry;
             }
         }
         return null;
@@ -98,7 +98,6 @@ public class SoundPlayer {
         if (this.soundResIds == null || this.soundResIds.size() == 0) {
             throw new Exception("Sounds not set");
         }
-        final SoundPlayer $this = this;
 
         // At most 2 sounds can play at the same time.
         soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
@@ -106,7 +105,7 @@ public class SoundPlayer {
 
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                $this.onLoadComplete(listener, soundPool, sampleId, status);
+                SoundPlayer.this.onLoadComplete(listener, soundPool, sampleId, status);
             }
 
         });
