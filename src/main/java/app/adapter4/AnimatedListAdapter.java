@@ -24,9 +24,9 @@ public class AnimatedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int lastPosition;
     private LayoutInflater inflater;
 
-    public AnimatedListAdapter(Context c, ArrayList<ChatMessage> items,
+    public AnimatedListAdapter(Context context, ArrayList<ChatMessage> items,
                                AssistantBadReviewHolder.BadReviewListener listener) {
-        context = c;
+        this.context = context;
         this.items = items;
         this.listener = listener;
 
@@ -53,15 +53,15 @@ public class AnimatedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holders, int position) {
-        AssistantBadReviewHolder holderh = (AssistantBadReviewHolder) holders;
-        holderh.setElement(items.get(position));
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AssistantBadReviewHolder viewHolder = (AssistantBadReviewHolder) holder;
+        viewHolder.setElement(items.get(position));
         // Direction comes from comparing with the previously bound position. A higher position
         // uses down_from_top, otherwise up_from_bottom. lastPosition starts at 0, so the first
         // bind at 0 uses up_from_bottom.
         Animation animation = AnimationUtils.loadAnimation(context,
                 (position > lastPosition) ? R.anim.down_from_top : R.anim.up_from_bottom);
-        holderh.itemView.startAnimation(animation);
+        viewHolder.itemView.startAnimation(animation);
         lastPosition = position;
     }
 

@@ -25,9 +25,9 @@ public class BadgeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int lastPosition;
     private LayoutInflater inflater;
 
-    public BadgeListAdapter(Context c, ArrayList<StoreReview> items,
+    public BadgeListAdapter(Context context, ArrayList<StoreReview> items,
                              AssistantReviewHolder.ReviewListener listener) {
-        context = c;
+        this.context = context;
         this.items = items;
         this.listener = listener;
 
@@ -54,17 +54,17 @@ public class BadgeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holders, int position) {
-        AssistantReviewHolder holderh = (AssistantReviewHolder) holders;
-        holderh.setElement(items.get(position));
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AssistantReviewHolder viewHolder = (AssistantReviewHolder) holder;
+        viewHolder.setElement(items.get(position));
         // The top padding line shows only on the first row. It is set in both branches so the row
         // always matches its position.
-        holderh.linePadding.setVisibility((position == 0) ? View.VISIBLE : View.GONE);
+        viewHolder.linePadding.setVisibility((position == 0) ? View.VISIBLE : View.GONE);
         // A position above the last bound one animates down_from_top, otherwise up_from_bottom.
         // lastPosition starts at 0.
         Animation animation = AnimationUtils.loadAnimation(context,
                 (position > lastPosition) ? R.anim.down_from_top : R.anim.up_from_bottom);
-        holderh.itemView.startAnimation(animation);
+        viewHolder.itemView.startAnimation(animation);
         lastPosition = position;
     }
 

@@ -121,11 +121,11 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
         listener.onChildSelected(child);
     }
 
-    private void setHtmlText(TextView view, String t) {
+    private void setHtmlText(TextView view, String text) {
         // The two-argument fromHtml exists only from API 24 (N). Older versions use the
         // one-argument overload.
         view.setText((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ?
-                Html.fromHtml(t, 256) : Html.fromHtml(t));
+                Html.fromHtml(text, Html.FROM_HTML_OPTION_USE_CSS_COLORS) : Html.fromHtml(text));
         // The font is loaded from assets on every group bind.
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/SanFranciscoDisplay-Regular_1.otf");
         view.setTypeface(font);

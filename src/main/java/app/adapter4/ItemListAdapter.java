@@ -19,9 +19,9 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private LayoutInflater inflater;
 
-    public ItemListAdapter(Context c, ArrayList<StoreItem> items,
+    public ItemListAdapter(Context context, ArrayList<StoreItem> items,
                            AssistantImageHolder.ImageListener listener) {
-        context = c;
+        this.context = context;
         this.items = items;
         this.listener = listener;
 
@@ -48,10 +48,10 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holders, int position) {
-        AssistantImageHolder holderh = (AssistantImageHolder) holders;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AssistantImageHolder viewHolder = (AssistantImageHolder) holder;
         // The cast holds because onCreateViewHolder only creates AssistantImageHolder.
-        holderh.setElement(items.get(position));
+        viewHolder.setElement(items.get(position));
     }
 
     @Override
