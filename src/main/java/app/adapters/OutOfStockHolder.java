@@ -50,7 +50,7 @@ public class OutOfStockHolder extends BaseRowHolder {
     }
 
     private void findViewd(View convertView) {
-        this.nameText = (TextView) convertView
+        this.nameText = convertView
                 .findViewById(R.id.name);
         this.countText = convertView.findViewById(R.id.count);
 
