@@ -244,8 +244,7 @@ public class Sale implements Serializable {
     public boolean hasVoucherAmount() {
         // True when there is no voucher code but the voucher amount is positive, or when
         // voucherExtra is positive whether or not a code is present. A null code counts as empty.
-        boolean result = (TextUtils.isEmpty(voucherCode) && voucherAmount > 0) || voucherExtra > 0;
-        return result;
+        return (TextUtils.isEmpty(voucherCode) && voucherAmount > 0) || voucherExtra > 0;
     }
 
     public boolean hasVoucherCode() {
@@ -348,9 +347,7 @@ public class Sale implements Serializable {
         double totalAmountDiscount = applyDiscountExtra(totalItemAmount);
         // The discount is computed on the line above before applyServiceCharge runs, because the
         // service charge base subtracts the updated discount amount.
-        double finalTotalAmount = totalItemAmount - totalAmountDiscount + applyServiceCharge() + getVatAmount();
-
-        return finalTotalAmount;
+        return totalItemAmount - totalAmountDiscount + applyServiceCharge() + getVatAmount();
     }
 
     /**
@@ -369,9 +366,7 @@ public class Sale implements Serializable {
         if (this.serviceCharge > 0) {
             setServiceChargeAmount((totalItemAmount - getDiscountExtraAmount()) * this.serviceCharge);
         }
-        double finalTotalAmount = totalItemAmount - totalAmountDiscount + getServiceChargeAmount() + getVatAmount();
-
-        return finalTotalAmount;
+        return totalItemAmount - totalAmountDiscount + getServiceChargeAmount() + getVatAmount();
     }
 
     public String getFoodbookOrderId() {

@@ -34,16 +34,14 @@ public class SaleChange implements Serializable {
     }
 
     public boolean isMergeOrSplit() {
-        boolean forward = logType.equals("SALE_MERGE_ORDER") || logType.equals("SALE_SPLIT_ORDER");
-        return forward;
+        return logType.equals("SALE_MERGE_ORDER") || logType.equals("SALE_SPLIT_ORDER");
     }
 
     public boolean isPrintAction() {
         // SPLIT_TWO_VAT counts as a print action along with the check-list, provisional-invoice
         // and KICK_POS_PDA types.
-        boolean forward = (logType.equals("PRINT_CHECK_LIST") || SaleChange.this.isSplitTwoVat()
+        return (logType.equals("PRINT_CHECK_LIST") || SaleChange.this.isSplitTwoVat()
                 || logType.equals("PRINT_PROVISIONAL_INVOICE") || "KICK_POS_PDA".equals(logType));
-        return forward;
     }
 
     public boolean isSwitchTable() {

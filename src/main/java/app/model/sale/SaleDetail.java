@@ -193,8 +193,7 @@ public class SaleDetail implements Serializable {
     // Java evaluates left to right, so the discount is refreshed before VAT, which subtracts it.
     // Example: quantity 2, price 50000, discount rate 0.1, VAT rate 0.1 with vatMode set gives
     // 100000 - 10000 + 9000 = 99000.
-    double amount = quantity * price - calcDiscountAmount() + calcVatAmount();
-    return amount;
+    return quantity * price - calcDiscountAmount() + calcVatAmount();
   }
 
   public double getPriceOrg() {

@@ -73,8 +73,7 @@ public class SaleTopping implements Serializable {
 
   private double computeAmount() {
     // Discount is evaluated before VAT, which subtracts the stored discount amount.
-    double amount = quantity * price - calcDiscountAmount() + calcVatAmount();
-    return amount;
+    return quantity * price - calcDiscountAmount() + calcVatAmount();
   }
 
   public double sumSubToppingAmount() {
