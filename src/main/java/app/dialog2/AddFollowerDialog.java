@@ -26,8 +26,8 @@ import app.util2.ViewUtils;
  * Shows a code string and lets the user share it as plain text.
  */
 public class AddFollowerDialog extends BaseDialogFragment {
-    protected static final String TAG35 = AddFollowerDialog.class.getName();
-    private View rootView36, dismissButton;
+    protected static final String TAG = AddFollowerDialog.class.getName();
+    private View dialogView, dismissButton;
     private TextView headerView, codeView;
     private ImageView backButton;
     private TextView shareButton;
@@ -96,28 +96,28 @@ public class AddFollowerDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView36 = inflater.inflate(getItemLayout(), null);
+        dialogView = inflater.inflate(getItemLayout(), null);
 
-        headerView = rootView36.findViewById(R.id.header_text);
-        backButton = rootView36.findViewById(R.id.btn_icon1);
+        headerView = dialogView.findViewById(R.id.header_text);
+        backButton = dialogView.findViewById(R.id.btn_icon1);
 
         // rootView is the inherited field. It must be set before setupParentView.
-        rootView = rootView36.findViewById(R.id.parent);
+        rootView = dialogView.findViewById(R.id.parent);
 
-        shareButton = rootView36.findViewById(R.id.share);
-        codeView = rootView36.findViewById(R.id.code);
-        dismissButton = rootView36.findViewById(R.id.btn_dismiss);
+        shareButton = dialogView.findViewById(R.id.share);
+        codeView = dialogView.findViewById(R.id.code);
+        dismissButton = dialogView.findViewById(R.id.btn_dismiss);
 
         hideKeyboardOnTouch(rootView);
 
-        return rootView36;
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         // Hides any keyboard left open when the dialog goes away.
-        ViewUtils.hideKeyboard(rootView36, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
 
     @Override

@@ -37,12 +37,12 @@ import com.norrevik.fabimanager.customview.NumberTextWatcher;
  * warehouse count.
  */
 public class AddInventoryDialog extends BaseDialogFragment {
-  protected static final String TAG20 = AddInventoryDialog.class.getName();
+  protected static final String TAG = AddInventoryDialog.class.getName();
 
   private PurchaseItem product;
-  private String productName;
-  private View rootView20;
-  private TextView titleView9;
+  private String storeUid;
+  private View dialogView;
+  private TextView titleText;
   private TextView contentView;
   private EditText quantityInput;
   private View saveButton;
@@ -74,24 +74,24 @@ public class AddInventoryDialog extends BaseDialogFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
-    rootView20 = inflater.inflate(getItemLayout(), null);
-    titleView9 = rootView20.findViewById(com.facebook.drawee.R.id.title);
-    quantityInput = rootView20.findViewById(R.id.inventory);
-    contentView = rootView20.findViewById(R.id.content);
-    saveButton = rootView20.findViewById(R.id.save);
-    rootView = rootView20.findViewById(R.id.parent);
+    dialogView = inflater.inflate(getItemLayout(), null);
+    titleText = dialogView.findViewById(com.facebook.drawee.R.id.title);
+    quantityInput = dialogView.findViewById(R.id.inventory);
+    contentView = dialogView.findViewById(R.id.content);
+    saveButton = dialogView.findViewById(R.id.save);
+    rootView = dialogView.findViewById(R.id.parent);
 
     // The watcher reformats the text as the user types. submitQuantity later reads it back through
     // CurrencyFormat.parseNumber, so the formatted text must stay parseable.
     quantityInput.addTextChangedListener(new NumberTextWatcher(quantityInput));
     hideKeyboardOnTouch(rootView);
-    return rootView20;
+    return dialogView;
   }
 
   @Override
   public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
-    ViewUtils.hideKeyboard(rootView20, this.activity);
+    ViewUtils.hideKeyboard(dialogView, this.activity);
   }
 
   @Override
@@ -136,8 +136,7 @@ public class AddInventoryDialog extends BaseDialogFragment {
     inventoryItem.setWhQty((int) CurrencyFormat.parseNumber(quantity));
     inventoryItem.setItemUid(product.getItemUid());
     inventoryItem.setUnitUid(product.getUnitUid());
-    // productName holds the storeUid passed to newInstance.
-    inventoryItem.setStoreUid(productName);
+    inventoryItem.setStoreUid(storeUid);
 
     saveInventory(inventoryItem);
   }
@@ -169,7 +168,7 @@ public class AddInventoryDialog extends BaseDialogFragment {
   private void initData() {
     if (product != null) {
       quantityInput.setText(CurrencyFormat.formatFourDigits(product.getQuantity()));
-      titleView9.setText(App.getInstance().getLocalizedString(R.string.chinh_sua) + ": " + product.getItemName());
+      titleText.setText(App.getInstance().getLocalizedString(R.string.chinh_sua) + ": " + product.getItemName());
 
       String content = App.getInstance().getLocalizedString(R.string.mess_edit_quantity_inventory);
       String formatted = content.replace("#number", "<b>" + App.getInstance().getLocalizedString(R.string.so_luong_ton_khac)
@@ -190,13 +189,13 @@ public class AddInventoryDialog extends BaseDialogFragment {
   }
 
   /**
-   * storeUid is kept in the productName field and later sent as the store uid.
+   * storeUid is kept in a field and later sent as the store uid.
    */
   public static AddInventoryDialog newInstance(String storeUid, PurchaseItem product, UpdateListener listener) {
     AddInventoryDialog f = new AddInventoryDialog();
     f.product = product;
     f.listener = listener;
-    f.productName = storeUid;
+    f.storeUid = storeUid;
     return f;
   }
 }

@@ -46,7 +46,7 @@ public class AddUserDialog extends BaseDialogFragment {
 
     private EditText phoneInput;
 
-    private ImageLoader accountingService;
+    private ImageLoader dbHelper;
 
     private Party account;
 
@@ -155,7 +155,7 @@ public class AddUserDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        accountingService = App.getInstance().getDbHelper();
+        dbHelper = App.getInstance().getDbHelper();
     }
 
     @Override

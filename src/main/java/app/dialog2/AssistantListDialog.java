@@ -67,11 +67,11 @@ public class AssistantListDialog extends BaseDialogFragment {
         applyItems(cache.getData());
     }
 
-    private void applyItems(ArrayList<StoreReport> items1) {
+    private void applyItems(ArrayList<StoreReport> newItems) {
         // Null leaves the current list as it is, while an empty list clears it.
-        if (items1 == null) return;
+        if (newItems == null) return;
         items.clear();
-        for (StoreReport e : items1) {
+        for (StoreReport e : newItems) {
             items.add(e);
         }
         adapter.notifyDataSetChanged();
@@ -168,8 +168,7 @@ public class AssistantListDialog extends BaseDialogFragment {
      * The argument is not used, because the dialog reads its data from saved preferences.
      */
     public static AssistantListDialog newInstance(CreateArgs e) {
-        final AssistantListDialog d = new AssistantListDialog();
-        return d;
+        return new AssistantListDialog();
     }
 
     @Override

@@ -35,8 +35,8 @@ import java.util.ArrayList;
  * Lists the bank accounts fetched from the server. Tapping one reports it and closes the dialog.
  */
 public class BankPickerDialog extends BaseDialogFragment {
-    protected static final String TAG24 = BankPickerDialog.class .getName();
-    private View rootView25;
+    protected static final String TAG = BankPickerDialog.class .getName();
+    private View dialogView;
     private BankPickListener listener;
     private RecyclerView bankList;
     //button
@@ -139,24 +139,24 @@ public class BankPickerDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView25 = inflater.inflate(getItemLayout(), null);
+        dialogView = inflater.inflate(getItemLayout(), null);
         //textview
-        headerText = rootView25.findViewById(R.id.header_text);
+        headerText = dialogView.findViewById(R.id.header_text);
         //button
-        closeButton = rootView25.findViewById(R.id.btn_icon1);
+        closeButton = dialogView.findViewById(R.id.btn_icon1);
         //list
-        bankList = rootView25.findViewById(R.id.list_funds);
+        bankList = dialogView.findViewById(R.id.list_funds);
         bankList.setLayoutManager(new LinearLayoutManager(activity));
-        rootView = rootView25.findViewById(R.id.parent);
+        rootView = dialogView.findViewById(R.id.parent);
 
         hideKeyboardOnTouch(rootView);
-        return rootView25;
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.hideKeyboard(rootView25, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class BaseDialogFragment extends DialogFragment {
       progressHud.show();
    }
 
-   private boolean onTouchHideKeyboard(View view, View view1, MotionEvent motionEvent) {
+   private boolean onTouchHideKeyboard(View view, View touchedView, MotionEvent motionEvent) {
       ViewUtils.hideKeyboard(view, activity);
       // Returning false does not consume the touch, so the view still handles it normally.
       return false;
@@ -98,7 +98,7 @@ public class BaseDialogFragment extends DialogFragment {
    // Hides the keyboard when any non-EditText view in the tree is touched
    public void hideKeyboardOnTouch(final View view) {
       if (!(view instanceof EditText)) {
-         view.setOnTouchListener((view1, motionEvent) -> onTouchHideKeyboard(view, view1, motionEvent));
+         view.setOnTouchListener((touchedView, motionEvent) -> onTouchHideKeyboard(view, touchedView, motionEvent));
       }
       // Only children present at the time of the call are covered; views added later get no
       // listener. An EditText that is a ViewGroup is still walked.

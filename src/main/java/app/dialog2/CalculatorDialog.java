@@ -26,8 +26,8 @@ public class CalculatorDialog extends BaseDialogFragment {
     protected int getItemLayout() {
         return R.layout.dialog_calculator_keybroad_fragment;
     }
-    protected static final String TAG16 = CalculatorDialog.class.getName();
-    private View rootView16;
+    protected static final String TAG = CalculatorDialog.class.getName();
+    private View dialogView;
     private EditText inputField;
     private TextView createButton;
 
@@ -66,7 +66,7 @@ public class CalculatorDialog extends BaseDialogFragment {
         keyboard.applyKey(target, code);
         listener.onResult(target.getText().toString());
     }
-    private void showSoftKeyboard(EditText target) {
+    private void hideSoftKeyboard(EditText target) {
         ViewUtils.hideKeyboard(target, activity);
     }
     /**
@@ -79,7 +79,7 @@ public class CalculatorDialog extends BaseDialogFragment {
             keyboard.setKeyListener(code -> {
                 commitInput(target, code);
             });
-            target.post(() -> showSoftKeyboard(target));
+            target.post(() -> hideSoftKeyboard(target));
             ViewUtils.hideKeyboard(target, activity);
         } else {
             keyboard.hide();
@@ -147,24 +147,24 @@ public class CalculatorDialog extends BaseDialogFragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView16 = inflater.inflate(getItemLayout(), null);
-        createButton = rootView16.findViewById(R.id.create);
+        dialogView = inflater.inflate(getItemLayout(), null);
+        createButton = dialogView.findViewById(R.id.create);
         // The keypad is created here because initData, which runs in onViewCreated, calls it
         // straight away.
-        keyboard = new CalculatorKeypad(rootView16.findViewById(R.id.number_keyboard));
-        return rootView16;
+        keyboard = new CalculatorKeypad(dialogView.findViewById(R.id.number_keyboard));
+        return dialogView;
     }
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // The dialog edits the caller's EditText from newInstance and reads the expression back
         // from it here.
-        String Expression = inputField.getText().toString();
-        if(!TextUtils.isEmpty(Expression)) {
+        String inputText = inputField.getText().toString();
+        if(!TextUtils.isEmpty(inputText)) {
 
             // Display symbols are turned into parser operators, e.g. "1,200x3÷4" becomes
             // "1200*3/4".
-            String s = Expression.replaceAll(",", "");
+            String s = inputText.replaceAll(",", "");
             s = s.replaceAll("x", "*");
             s = s.replaceAll("÷", "/");
             // Only one trailing operator is removed, e.g. "12+" becomes "12" but "12+-" becomes
@@ -177,11 +177,10 @@ public class CalculatorDialog extends BaseDialogFragment {
                 // The result is rounded to a whole number before formatting, e.g. 10÷4 = 2.5
                 // becomes 3.
                 d = expression.evaluate();
-                String result = CurrencyFormat.formatFourDigits(Math.round(d));
-                s = result;
+                s = CurrencyFormat.formatFourDigits(Math.round(d));
             }catch(ArithmeticException | IllegalArgumentException e){
                 // An expression that can't be evaluated is handed back as it was typed.
-                s = Expression;
+                s = inputText;
             }
             // onResult comes before onDismissed. Empty input reports only onDismissed.
             listener.onResult(s);

@@ -34,8 +34,8 @@ import app.util2.ViewUtils;
  * server at once; there is no separate save step.
  */
 public class CostSettingDialog extends BaseDialogFragment {
-    protected static final String TAG22 = CostSettingDialog.class.getName();
-    private View rootView22;
+    protected static final String TAG = CostSettingDialog.class.getName();
+    private View dialogView;
 
     //button
     private ImageView closeButton;
@@ -172,27 +172,27 @@ public class CostSettingDialog extends BaseDialogFragment {
                              Bundle savedInstanceState) {
         // Inflated with no parent, so the layout root's size is ignored and onStart stretches the
         // window instead.
-        rootView22 = inflater.inflate(getItemLayout(), null);
+        dialogView = inflater.inflate(getItemLayout(), null);
         //textview
-        headerText = rootView22.findViewById(R.id.header_text);
+        headerText = dialogView.findViewById(R.id.header_text);
         //button
-        closeButton = rootView22.findViewById(R.id.btn_icon1);
+        closeButton = dialogView.findViewById(R.id.btn_icon1);
         // rootView belongs to the base class and must be assigned before initParentView uses it.
-        rootView = rootView22.findViewById(R.id.parent);
-        loadingView = rootView22.findViewById(R.id.loading);
+        rootView = dialogView.findViewById(R.id.parent);
+        loadingView = dialogView.findViewById(R.id.loading);
         //switch
-        costSwitch = rootView22.findViewById(R.id.switch_cost);
-        historyText = rootView22.findViewById(R.id.history);
+        costSwitch = dialogView.findViewById(R.id.switch_cost);
+        historyText = dialogView.findViewById(R.id.history);
 
 
         hideKeyboardOnTouch(rootView);
-        return rootView22;
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.hideKeyboard(rootView22, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
 
     @Override

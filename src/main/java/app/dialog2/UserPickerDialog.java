@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * shown list 300 ms after the last edit, and a new user can be created through AddUserDialog.
  */
 public class UserPickerDialog extends BaseDialogFragment {
-    protected static final String TAG49 = UserPickerDialog.class.getName();
+    protected static final String TAG = UserPickerDialog.class.getName();
     protected Handler handler;
 
     private EditText searchEditText;
@@ -63,13 +63,13 @@ public class UserPickerDialog extends BaseDialogFragment {
      */
     private String currentTab ="RECENTLY";
     private View closeButton ;
-    private View addItemButton4;
+    private View addButton;
     private View addUserButton;
     private NamedItemFilterAdapter adapter;
     private RecyclerView recyclerView;
-    private ImageView closeButton2;
-    private TextView titleView19;
-    private View rootView52;
+    private ImageView backButton;
+    private TextView headerText;
+    private View dialogView;
     private View permissionLayout;
     public String searchQuery = "";
     private TextView confirmPermissionButton;
@@ -96,7 +96,7 @@ public class UserPickerDialog extends BaseDialogFragment {
                     }
                 });
             } else {
-                ViewUtils.hideKeyboard(rootView52, activity);
+                ViewUtils.hideKeyboard(dialogView, activity);
                 addUserButton.setVisibility(View.GONE);
                 closeButton.setVisibility(View.GONE);
                 if("RECENTLY".equals(currentTab)){
@@ -173,7 +173,7 @@ public class UserPickerDialog extends BaseDialogFragment {
      */
     private void showUserEditor(Party user) {
         AddUserDialog dialog = AddUserDialog.newInstance(user, party -> onUserSaved(party));
-        dialog.show(this.activity.getSupportFragmentManager(), TAG49);
+        dialog.show(this.activity.getSupportFragmentManager(), TAG);
     }
 
     private void initAdapter() {
@@ -238,8 +238,7 @@ public class UserPickerDialog extends BaseDialogFragment {
 
 
     private boolean hasContactsPermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return  (ContextCompat.checkSelfPermission(this.activity, Manifest.permission.READ_CONTACTS) == 0);
+        return ContextCompat.checkSelfPermission(this.activity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -256,7 +255,7 @@ public class UserPickerDialog extends BaseDialogFragment {
 
     private void initClick() {
 
-        this.closeButton2.setOnClickListener(view -> dismiss());
+        this.backButton.setOnClickListener(view -> dismiss());
 
         // Hides the permission prompt that the Phonebook tab may have shown.
         this.recentlyTab.setOnClickListener(view -> {
@@ -278,7 +277,7 @@ public class UserPickerDialog extends BaseDialogFragment {
                 this.currentTab = "PHONEBOOK";
             } else {
                 this.permissionLayout.setVisibility(View.VISIBLE);
-                confirmPermissionButton.setOnClickListener(view1 -> requestContactsAccess());
+                confirmPermissionButton.setOnClickListener(v -> requestContactsAccess());
             }
         });
 
@@ -286,7 +285,7 @@ public class UserPickerDialog extends BaseDialogFragment {
         // restores the full list.
         this.closeButton.setOnClickListener(view -> searchEditText.setText(""));
 
-        this.addItemButton4.setOnClickListener(view -> showUserEditor(null));
+        this.addButton.setOnClickListener(view -> showUserEditor(null));
 
         this.searchEditText.addTextChangedListener(new TextWatcher() {
 
@@ -301,7 +300,7 @@ public class UserPickerDialog extends BaseDialogFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Only the query length is logged, not its text.
-                EventTracker.trackAction(TAG49,"Search : " + s.toString().length());
+                EventTracker.trackAction(TAG,"Search : " + s.toString().length());
                 scheduleSearch(s.toString());
             }
         });
@@ -341,10 +340,10 @@ public class UserPickerDialog extends BaseDialogFragment {
 
     private void initData() {
         if ("IN".equals(mode)) {
-            titleView19.setText(App.getInstance().getLocalizedString(R.string.lender));
+            headerText.setText(App.getInstance().getLocalizedString(R.string.lender));
             role = "LENDER";
         } else {
-            titleView19.setText(App.getInstance().getLocalizedString(R.string.borrower));
+            headerText.setText(App.getInstance().getLocalizedString(R.string.borrower));
             role = "BORROWER";
         }
 
@@ -426,33 +425,33 @@ public class UserPickerDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView52 = inflater.inflate(getItemLayout(), null);
-        this.titleView19 = (TextView) this.rootView52.findViewById(R.id.header_text);
-        this.closeButton2 = (ImageView) this.rootView52.findViewById(R.id.btn_icon1);
-        rootView = this.rootView52.findViewById(R.id.parent);
-        this.recentlyTab = (TextView) this.rootView52.findViewById(R.id.recently);
-        this.phonebookTab = (TextView) this.rootView52.findViewById(R.id.phonebook);
-        this.recentlyIndicator = (View) this.rootView52.findViewById(R.id.line_recently);
-        this.phonebookIndicator = (View) this.rootView52.findViewById(R.id.line_phonebook);
-        this.recyclerView = (RecyclerView) this.rootView52.findViewById(R.id.listRecyle);
+        dialogView = inflater.inflate(getItemLayout(), null);
+        this.headerText = (TextView) this.dialogView.findViewById(R.id.header_text);
+        this.backButton = (ImageView) this.dialogView.findViewById(R.id.btn_icon1);
+        rootView = this.dialogView.findViewById(R.id.parent);
+        this.recentlyTab = (TextView) this.dialogView.findViewById(R.id.recently);
+        this.phonebookTab = (TextView) this.dialogView.findViewById(R.id.phonebook);
+        this.recentlyIndicator = this.dialogView.findViewById(R.id.line_recently);
+        this.phonebookIndicator = this.dialogView.findViewById(R.id.line_phonebook);
+        this.recyclerView = (RecyclerView) this.dialogView.findViewById(R.id.listRecyle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
         this.recyclerView.setLayoutManager(layoutManager);
-        this.addItemButton4 = (View) this.rootView52.findViewById(R.id.add_item);
-        this.addItemButton4.setVisibility(View.VISIBLE);
-        this.searchEditText = (EditText) rootView52.findViewById(R.id.text_search);
-        this.addUserButton = this.rootView52.findViewById(R.id.add_user);
-        this.permissionLayout = this.rootView52.findViewById(R.id.layout_permission);
-        this.confirmPermissionButton = (TextView) this.rootView52.findViewById(R.id.confirm_per);
-        this.closeButton = this.rootView52.findViewById(R.id.close);
+        this.addButton = this.dialogView.findViewById(R.id.add_item);
+        this.addButton.setVisibility(View.VISIBLE);
+        this.searchEditText = (EditText) dialogView.findViewById(R.id.text_search);
+        this.addUserButton = this.dialogView.findViewById(R.id.add_user);
+        this.permissionLayout = this.dialogView.findViewById(R.id.layout_permission);
+        this.confirmPermissionButton = (TextView) this.dialogView.findViewById(R.id.confirm_per);
+        this.closeButton = this.dialogView.findViewById(R.id.close);
         hideKeyboardOnTouch(rootView);
-        return this.rootView52;
+        return this.dialogView;
     }
 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.hideKeyboard(this.rootView52,this.activity);
+        ViewUtils.hideKeyboard(this.dialogView,this.activity);
     }
 
     @Override
