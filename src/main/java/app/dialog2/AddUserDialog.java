@@ -46,7 +46,7 @@ public class AddUserDialog extends BaseDialogFragment {
 
     private EditText phoneInput;
 
-    private ImageLoader dbHelper;
+    private ImageLoader imageLoader;
 
     private Party account;
 
@@ -155,7 +155,7 @@ public class AddUserDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dbHelper = App.getInstance().getDbHelper();
+        imageLoader = App.getInstance().getDbHelper();
     }
 
     @Override

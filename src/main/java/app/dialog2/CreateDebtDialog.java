@@ -37,8 +37,8 @@ import app.debt.model.DebtRecord;
  * closes and the listener is notified.
  */
 public class CreateDebtDialog extends BaseDialogFragment {
-    protected static final String TAG28 = CreateDebtDialog.class.getName();
-    private View rootView29, addItemButton3;
+    protected static final String TAG = CreateDebtDialog.class.getName();
+    private View dialogView, addButton;
     private TextView headerText;
     private ImageView backButton;
     private EditText priceInput, noteInput, nameInput, phoneInput;
@@ -172,7 +172,7 @@ public class CreateDebtDialog extends BaseDialogFragment {
 
         backButton.setOnClickListener(view -> this.dismiss());
         // The add button is the only save path, and it always passes false.
-        addItemButton3.setOnClickListener(view -> submit(false));
+        addButton.setOnClickListener(view -> submit(false));
     }
 
     private void initData() {
@@ -206,26 +206,26 @@ public class CreateDebtDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView29 = inflater.inflate(getItemLayout(), null);
+        dialogView = inflater.inflate(getItemLayout(), null);
 
-        headerText = rootView29.findViewById(R.id.header_text);
-        rootView = rootView29.findViewById(R.id.parent);
-        backButton = rootView29.findViewById(R.id.btn_icon1);
-        addItemButton3 = rootView29.findViewById(R.id.add_item);
-        itemContainer = rootView29.findViewById(R.id.lnLayout);
+        headerText = dialogView.findViewById(R.id.header_text);
+        rootView = dialogView.findViewById(R.id.parent);
+        backButton = dialogView.findViewById(R.id.btn_icon1);
+        addButton = dialogView.findViewById(R.id.add_item);
+        itemContainer = dialogView.findViewById(R.id.lnLayout);
 
-        priceInput = rootView29.findViewById(R.id.price);
+        priceInput = dialogView.findViewById(R.id.price);
         // The watcher reformats the amount as it is typed, which is why submit parses it with
         // CurrencyFormat.
         priceInput.addTextChangedListener(new NumberTextWatcher(priceInput));
 
-        timeText = rootView29.findViewById(com.facebook.drawee.R.id.time);
-        noteInput = rootView29.findViewById(R.id.note);
-        nameInput = rootView29.findViewById(R.id.name);
-        phoneInput = rootView29.findViewById(R.id.phone_number);
+        timeText = dialogView.findViewById(com.facebook.drawee.R.id.time);
+        noteInput = dialogView.findViewById(R.id.note);
+        nameInput = dialogView.findViewById(R.id.name);
+        phoneInput = dialogView.findViewById(R.id.phone_number);
 
         hideKeyboardOnTouch(rootView);
-        return rootView29;
+        return dialogView;
     }
 
     @Override

@@ -34,14 +34,14 @@ import java.util.ArrayList;
  * Supplier. initData decides which mode applies.
  */
 public class CreateSupplierDialog extends BaseDialogFragment {
-    protected static final String TAG19 = CreateSupplierDialog.class.getName();
+    protected static final String TAG = CreateSupplierDialog.class.getName();
 
     private SaveListener listener;
-    private View rootView19;
+    private View dialogView;
     private EditText nameInput;
     private EditText phoneInput;
     private View backButton;
-    private TextView titleView8;
+    private TextView titleText;
     private Supplier supplier;
 
     private View saveButton;
@@ -52,7 +52,7 @@ public class CreateSupplierDialog extends BaseDialogFragment {
      * Holds every store returned by the server, not only the chosen ones. Each StoreInfo's check
      * flag marks whether it is selected. This same list instance is passed to StoreSelectDialog.
      */
-    private ArrayList<StoreInfo> selectedStores = new ArrayList<>();
+    private ArrayList<StoreInfo> stores = new ArrayList<>();
 
     private AccountingApi service;
     private boolean editMode = false;
@@ -84,24 +84,24 @@ public class CreateSupplierDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
-        rootView19 = inflater.inflate(getItemLayout(), null);
-        titleView8 = rootView19.findViewById(com.facebook.drawee.R.id.title);
-        saveButton = rootView19.findViewById(R.id.save);
-        rootView = rootView19.findViewById(R.id.parent);
-        nameInput = rootView19.findViewById(R.id.name);
-        phoneInput = rootView19.findViewById(R.id.phone);
-        backButton = rootView19.findViewById(R.id.back);
-        titleView8 = rootView19.findViewById(com.facebook.drawee.R.id.title);
-        addressInput = rootView19.findViewById(R.id.adress);
-        storeInput = rootView19.findViewById(R.id.store);
+        dialogView = inflater.inflate(getItemLayout(), null);
+        titleText = dialogView.findViewById(com.facebook.drawee.R.id.title);
+        saveButton = dialogView.findViewById(R.id.save);
+        rootView = dialogView.findViewById(R.id.parent);
+        nameInput = dialogView.findViewById(R.id.name);
+        phoneInput = dialogView.findViewById(R.id.phone);
+        backButton = dialogView.findViewById(R.id.back);
+        titleText = dialogView.findViewById(com.facebook.drawee.R.id.title);
+        addressInput = dialogView.findViewById(R.id.adress);
+        storeInput = dialogView.findViewById(R.id.store);
         hideKeyboardOnTouch(rootView);
-        return rootView19;
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.hideKeyboard(rootView19, this.activity);
+        ViewUtils.hideKeyboard(dialogView, this.activity);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class CreateSupplierDialog extends BaseDialogFragment {
         }
 
         if (!TextUtils.isEmpty(store)) {
-            supplier.setListStoreId(collectStoreIds(selectedStores));
+            supplier.setListStoreId(collectStoreIds(stores));
         }
 
 
@@ -200,11 +200,11 @@ public class CreateSupplierDialog extends BaseDialogFragment {
     private void initData() {
         if (supplier != null) {
             fillFields();
-            titleView8.setText(App.getInstance().getLocalizedString(R.string.supplier));
+            titleText.setText(App.getInstance().getLocalizedString(R.string.supplier));
             editMode = true;
         } else {
             editMode = false;
-            titleView8.setText(App.getInstance().getLocalizedString(R.string.add_new_supplier));
+            titleText.setText(App.getInstance().getLocalizedString(R.string.add_new_supplier));
             supplier = new Supplier();
         }
     }
@@ -272,24 +272,24 @@ public class CreateSupplierDialog extends BaseDialogFragment {
      * applied and the store field is left unchanged.
      */
     private void setStores(ArrayList<StoreInfo> data) {
-        selectedStores.clear();
+        stores.clear();
         if (data != null) {
-            selectedStores.addAll(data);
+            stores.addAll(data);
             // set selected stores
             applySelectedStores(supplier.getListStoreId());
         }
     }
 
     private void showDialogStores() {
-        MultiStorePickerDialog dialog = MultiStorePickerDialog.newInstance(selectedStores, (item) -> {
+        MultiStorePickerDialog dialog = MultiStorePickerDialog.newInstance(stores, (item) -> {
             onStoreSelected(item);
         });
-        dialog.show(activity.getSupportFragmentManager(), TAG19);
+        dialog.show(activity.getSupportFragmentManager(), TAG);
     }
 
     private void onStoreSelected(StoreInfo item) {
         // update text view store
-        storeInput.setText(formatStoreNames(selectedStores));
+        storeInput.setText(formatStoreNames(stores));
     }
 
     /**
@@ -298,13 +298,13 @@ public class CreateSupplierDialog extends BaseDialogFragment {
      */
     private void applySelectedStores(ArrayList<String> listStoreId) {
         for (String id : listStoreId) {
-            for (StoreInfo item : selectedStores) {
+            for (StoreInfo item : stores) {
                 if (id.equals(item.getStoreId())) {
                     item.setCheck(true);
                 }
             }
         }
-        storeInput.setText(formatStoreNames(selectedStores));
+        storeInput.setText(formatStoreNames(stores));
     }
 
     /**
@@ -337,10 +337,10 @@ public class CreateSupplierDialog extends BaseDialogFragment {
      * Returns getStoreId of every checked store in list order, including the "all" entry when it
      * is checked. Unchecked stores never appear.
      */
-    private ArrayList<String> collectStoreIds(ArrayList<StoreInfo> selectedStores) {
+    private ArrayList<String> collectStoreIds(ArrayList<StoreInfo> stores) {
 
         ArrayList<String> ids = new ArrayList<>();
-        for (StoreInfo store : selectedStores) {
+        for (StoreInfo store : stores) {
             if (store.isCheck()) {
                 if (store.getId().equals("all")) {
                 }

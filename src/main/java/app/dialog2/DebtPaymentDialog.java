@@ -133,7 +133,7 @@ public class DebtPaymentDialog extends BaseDialogFragment {
     protected int getItemLayout() {
         return R.layout.dialog_sale_in_debt;
     }
-    private void showPayConfirmation(TranSummary unit1) {
+    private void showPayConfirmation(TranSummary record) {
         new OptionAlertDialog(activity) {
             @Override
             public String getHeader() {
@@ -156,8 +156,8 @@ public class DebtPaymentDialog extends BaseDialogFragment {
                 availableBalanceRequest.setBrandUid(brandUid);
                 availableBalanceRequest.setCompanyUid(comId);
                 availableBalanceRequest.setStoreUid(storeUid);
-                availableBalanceRequest.setListTranId(unit1.getTranId());
-                payDebt(availableBalanceRequest,unit1.getDebtAmount());
+                availableBalanceRequest.setListTranId(record.getTranId());
+                payDebt(availableBalanceRequest,record.getDebtAmount());
                 dismiss();
 
             }

@@ -33,9 +33,9 @@ import app.util2.ViewUtils;
  * back on confirm.
  */
 public class FavoriteReportDialog extends BaseDialogFragment implements DragHandler {
-    protected static final String TAG27 = FavoriteReportDialog.class.getName();
+    protected static final String TAG = FavoriteReportDialog.class.getName();
     private TextView headerText;
-    private View rootView28, confirmButton;
+    private View dialogView, confirmButton;
     private RecyclerView recyclerView;
     private ItemTouchHelper itemTouchHelper;
     private OnFavoriteConfirmListener listener;
@@ -123,24 +123,24 @@ public class FavoriteReportDialog extends BaseDialogFragment implements DragHand
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView28 = inflater.inflate(getItemLayout(), null);
+        dialogView = inflater.inflate(getItemLayout(), null);
 
-        headerText = rootView28.findViewById(R.id.header_text);
-        backButton = rootView28.findViewById(R.id.btn_icon1);
-        recyclerView = rootView28.findViewById(R.id.list_funds);
+        headerText = dialogView.findViewById(R.id.header_text);
+        backButton = dialogView.findViewById(R.id.btn_icon1);
+        recyclerView = dialogView.findViewById(R.id.list_funds);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        rootView = rootView28.findViewById(R.id.parent);
-        confirmButton = rootView28.findViewById(R.id.confirm);
+        rootView = dialogView.findViewById(R.id.parent);
+        confirmButton = dialogView.findViewById(R.id.confirm);
 
         hideKeyboardOnTouch(rootView);
-        return rootView28;
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.hideKeyboard(rootView28, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
 
     @Override

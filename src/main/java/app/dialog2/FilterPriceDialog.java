@@ -48,7 +48,7 @@ public class FilterPriceDialog extends BaseDialogFragment {
     private String selectedStoreId = "";
     private String selectedTimeLabel = "";
     private FilterListener listener;
-    private View rootView24;
+    private View dialogView;
     private AccountingApi service;
 
     /**
@@ -65,16 +65,16 @@ public class FilterPriceDialog extends BaseDialogFragment {
      * Menu items carry only store names; the id is looked up from the picked name afterwards.
      */
     private void showStoreMenu() {
-        PopupMenu dateFilterMenu = null;
-        if (Build.VERSION.SDK_INT >= 19) {
-            dateFilterMenu = new PopupMenu(activity, storeInput, Gravity.BOTTOM);
+        PopupMenu storeMenu = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            storeMenu = new PopupMenu(activity, storeInput, Gravity.BOTTOM);
         }
         for (StoreInfo store : stores) {
-            dateFilterMenu.getMenu().add(store.getStoreName());
+            storeMenu.getMenu().add(store.getStoreName());
         }
 
-        dateFilterMenu.setOnMenuItemClickListener(item -> onStoreMenuItem(item));
-        dateFilterMenu.show();
+        storeMenu.setOnMenuItemClickListener(item -> onStoreMenuItem(item));
+        storeMenu.show();
     }
 
     private boolean onStoreMenuItem(MenuItem item) {
@@ -171,17 +171,17 @@ public class FilterPriceDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView24 = inflater.inflate(getItemLayout(), null);
+        dialogView = inflater.inflate(getItemLayout(), null);
         //textview
-        headerText = rootView24.findViewById(R.id.header_text);
+        headerText = dialogView.findViewById(R.id.header_text);
         //button
-        closeButton = rootView24.findViewById(R.id.btn_icon1);
+        closeButton = dialogView.findViewById(R.id.btn_icon1);
         //edittext
-        timeInput = rootView24.findViewById(com.facebook.drawee.R.id.time);
-        storeInput = rootView24.findViewById(R.id.store);
-        applyButton = rootView24.findViewById(R.id.confirm);
+        timeInput = dialogView.findViewById(com.facebook.drawee.R.id.time);
+        storeInput = dialogView.findViewById(R.id.store);
+        applyButton = dialogView.findViewById(R.id.confirm);
         timeInput.setTypeface(App.getInstance().getAppConfig().getTypeface());
-        return rootView24;
+        return dialogView;
     }
 
     @Override

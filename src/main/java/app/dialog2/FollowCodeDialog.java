@@ -31,9 +31,9 @@ import app.util2.ViewUtils;
  * returns a contact.
  */
 public class FollowCodeDialog extends BaseDialogFragment {
-    protected static final String TAG25 = FollowCodeDialog.class.getName();
+    protected static final String TAG = FollowCodeDialog.class.getName();
     private FollowListener listener;
-    private View rootView26;
+    private View dialogView;
     //button
     private ImageView closeButton;
     private TextView confirmButton ;
@@ -134,23 +134,23 @@ public class FollowCodeDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView26 = inflater.inflate(getItemLayout(), null);
+        dialogView = inflater.inflate(getItemLayout(), null);
         //textview
-        headerText = rootView26.findViewById(R.id.header_text);
+        headerText = dialogView.findViewById(R.id.header_text);
         //button
-        closeButton = rootView26.findViewById(R.id.btn_icon1);
-        rootView = rootView26.findViewById(R.id.parent);
+        closeButton = dialogView.findViewById(R.id.btn_icon1);
+        rootView = dialogView.findViewById(R.id.parent);
         //edittext
-        codeInput = rootView26.findViewById(R.id.code);
-        confirmButton = rootView26.findViewById(R.id.confirm);
+        codeInput = dialogView.findViewById(R.id.code);
+        confirmButton = dialogView.findViewById(R.id.confirm);
         hideKeyboardOnTouch(rootView);
-        return rootView26;
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.hideKeyboard(rootView26, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
 
     @Override

@@ -35,11 +35,11 @@ import app.util2.ViewUtils;
  * non-null.
  */
 public class FundSettingDialog extends BaseDialogFragment {
-    protected static final String TAG32 = FundSettingDialog.class.getName();
+    protected static final String TAG = FundSettingDialog.class.getName();
 
-    private View rootView33;
+    private View dialogView;
     private SimpleDraweeView fundImage;
-    private TextView titleView10;
+    private TextView titleText;
     private TextView anotherFundView, adjustBalanceView, editFundView;
     private TextView deleteFundView;
 
@@ -148,7 +148,7 @@ public class FundSettingDialog extends BaseDialogFragment {
 
     private void initData() {
         imageLoader.loadImage(fund.getImage(), fundImage);
-        titleView10.setText(fund.getAccountName());
+        titleText.setText(fund.getAccountName());
     }
 
     protected int getItemLayout() {
@@ -177,20 +177,20 @@ public class FundSettingDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout_ sizes on the XML root are ignored. onStart sets
         // the window size instead.
-        rootView33 = inflater.inflate(getItemLayout(), null);
-        fundImage = rootView33.findViewById(R.id.image);
-        titleView10 = rootView33.findViewById(R.id.title);
-        anotherFundView = rootView33.findViewById(R.id.another_fund);
-        adjustBalanceView = rootView33.findViewById(R.id.adjustment_balance);
-        editFundView = rootView33.findViewById(R.id.edit_fund);
-        deleteFundView = rootView33.findViewById(R.id.delete_fund);
-        return rootView33;
+        dialogView = inflater.inflate(getItemLayout(), null);
+        fundImage = dialogView.findViewById(R.id.image);
+        titleText = dialogView.findViewById(R.id.title);
+        anotherFundView = dialogView.findViewById(R.id.another_fund);
+        adjustBalanceView = dialogView.findViewById(R.id.adjustment_balance);
+        editFundView = dialogView.findViewById(R.id.edit_fund);
+        deleteFundView = dialogView.findViewById(R.id.delete_fund);
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
-        ViewUtils.hideKeyboard(rootView33, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
 
     @Override

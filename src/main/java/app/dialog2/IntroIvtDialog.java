@@ -33,8 +33,8 @@ import app.util2.ViewUtils;
  * tapping the panel hides it again.
  */
 public class IntroIvtDialog extends BaseDialogFragment {
-    protected static final String TAG33 = IntroIvtDialog.class.getName();
-    private View rootView34,  closeButton;
+    protected static final String TAG = IntroIvtDialog.class.getName();
+    private View dialogView,  closeButton;
     private TextView nameView, phoneView;
     private View contactConsultantButton, callButton, contactLayout;
     private Contact info;
@@ -140,26 +140,26 @@ public class IntroIvtDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView34 = inflater.inflate(getItemLayout(), null);
+        dialogView = inflater.inflate(getItemLayout(), null);
         // rootView is the inherited field. It must be assigned before setupParentView uses it.
-        rootView = rootView34.findViewById(R.id.parent);
+        rootView = dialogView.findViewById(R.id.parent);
 
-        closeButton = rootView34.findViewById(R.id.close);
-        contactConsultantButton = rootView34.findViewById(R.id.contact_consultant);
-        contactLayout = rootView34.findViewById(R.id.layout_contact);
-        nameView = rootView34.findViewById(R.id.name);
-        phoneView = rootView34.findViewById(R.id.phone);
-        callButton = rootView34.findViewById(R.id.call);
+        closeButton = dialogView.findViewById(R.id.close);
+        contactConsultantButton = dialogView.findViewById(R.id.contact_consultant);
+        contactLayout = dialogView.findViewById(R.id.layout_contact);
+        nameView = dialogView.findViewById(R.id.name);
+        phoneView = dialogView.findViewById(R.id.phone);
+        callButton = dialogView.findViewById(R.id.call);
 
         hideKeyboardOnTouch(rootView);
 
-        return rootView34;
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
-        ViewUtils.hideKeyboard(rootView34, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class ItemTypePickerDialog extends BaseDialogFragment {
 
     private ImageView closeButton;
 
-    private TextView titleView16;
+    private TextView headerText;
 
-    private View rootView49;
+    private View dialogView;
 
     /**
      * The listener runs before dismiss(), so the callback sees the dialog still attached. The
@@ -85,7 +85,7 @@ public class ItemTypePickerDialog extends BaseDialogFragment {
 
 
     private void initData() {
-        titleView16.setText(App.getInstance().getLocalizedString(R.string.item_class));
+        headerText.setText(App.getInstance().getLocalizedString(R.string.item_class));
     }
 
     protected int getItemLayout() {
@@ -112,23 +112,23 @@ public class ItemTypePickerDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout's root layout_ attributes are not applied.
-        rootView49 = inflater.inflate(getItemLayout(), null);
-        this.titleView16 = (TextView) this.rootView49.findViewById(R.id.header_text);
-        this.closeButton = (ImageView) this.rootView49.findViewById(R.id.btn_icon1);
-        this.recyclerView = (RecyclerView) this.rootView49.findViewById(R.id.list_funds);
+        dialogView = inflater.inflate(getItemLayout(), null);
+        this.headerText = (TextView) this.dialogView.findViewById(R.id.header_text);
+        this.closeButton = (ImageView) this.dialogView.findViewById(R.id.btn_icon1);
+        this.recyclerView = (RecyclerView) this.dialogView.findViewById(R.id.list_funds);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
         this.recyclerView.setLayoutManager(layoutManager);
         // The inherited rootView and setRootView get the inner "parent" view, while the whole
         // inflated layout is returned as the fragment view.
-        rootView = this.rootView49.findViewById(R.id.parent);
+        rootView = this.dialogView.findViewById(R.id.parent);
         hideKeyboardOnTouch(rootView);
-        return rootView49;
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.hideKeyboard(rootView49, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
 
     /**

@@ -27,13 +27,13 @@ import java.util.ArrayList;
  * called only from the confirm button.
  */
 public class MultiStorePickerDialog extends BaseDialogFragment {
-    protected static final String TAG47 = MultiStorePickerDialog.class.getName();
+    protected static final String TAG = MultiStorePickerDialog.class.getName();
     private ArrayList<StoreInfo> displayedStores = new ArrayList<>();
     private SelectableItemAdapter adapter;
     private RecyclerView recyclerView;
     private ImageView closeButton;
-    private TextView titleView17;
-    private View rootView50;
+    private TextView headerText;
+    private View dialogView;
     /**
      * Stays null until a row is tapped, so confirming with no tap reports null.
      */
@@ -41,7 +41,7 @@ public class MultiStorePickerDialog extends BaseDialogFragment {
 
     public interface StoreSelectListener {
 
-        void onStoreSelected(StoreInfo council);
+        void onStoreSelected(StoreInfo store);
     }
 
     private StoreSelectListener listener;
@@ -79,7 +79,7 @@ public class MultiStorePickerDialog extends BaseDialogFragment {
 
 
     private void initData() {
-        titleView17.setText(App.getInstance().getLocalizedString(R.string.store));
+        headerText.setText(App.getInstance().getLocalizedString(R.string.store));
     }
 
     protected int getItemLayout() {
@@ -103,22 +103,22 @@ public class MultiStorePickerDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView50 = inflater.inflate(getItemLayout(), null);
-        this.titleView17 = (TextView) this.rootView50.findViewById(R.id.header_text);
-        this.closeButton = (ImageView) this.rootView50.findViewById(R.id.btn_icon1);
-        this.recyclerView = (RecyclerView) this.rootView50.findViewById(R.id.list_funds);
+        dialogView = inflater.inflate(getItemLayout(), null);
+        this.headerText = (TextView) this.dialogView.findViewById(R.id.header_text);
+        this.closeButton = (ImageView) this.dialogView.findViewById(R.id.btn_icon1);
+        this.recyclerView = (RecyclerView) this.dialogView.findViewById(R.id.list_funds);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
         this.recyclerView.setLayoutManager(layoutManager);
-        rootView = this.rootView50.findViewById(R.id.parent);
-        confirmButton = (TextView) this.rootView50.findViewById(R.id.confirm);
+        rootView = this.dialogView.findViewById(R.id.parent);
+        confirmButton = (TextView) this.dialogView.findViewById(R.id.confirm);
         hideKeyboardOnTouch(rootView);
-        return this.rootView50;
+        return this.dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.hideKeyboard(this.rootView50, this.activity);
+        ViewUtils.hideKeyboard(this.dialogView, this.activity);
     }
 
     @Override

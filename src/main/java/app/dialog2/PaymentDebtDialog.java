@@ -45,16 +45,16 @@ import app.debt.model.DebtRecord;
 import java.util.ArrayList;
 
 public class PaymentDebtDialog extends BaseDialogFragment{
-    protected static final String TAG13 = PaymentDebtDialog.class.getName();
+    protected static final String TAG = PaymentDebtDialog.class.getName();
     protected String selectedText = "";
     protected String placeholder = "";
 
-    private View rootView13;
+    private View dialogView;
     private TextView headerText;
     private RecyclerView paymentList;
     private ImageView closeButton, transIcon;
     private LinearLayout contentLayout;
-    private View addItemButton2;
+    private View confirmButton;
     private SelectableListAdapter paymentAdapter;
     private PaymentSuccessListener listener;
 
@@ -112,7 +112,7 @@ public class PaymentDebtDialog extends BaseDialogFragment{
         }
         paymentAdapter.notifyDataSetChanged();
     }
-    private void onDebtsLoaded(MediaListResponse res) {
+    private void onPaymentMethodsLoaded(MediaListResponse res) {
         ArrayList<PaymentMethod> data = res.getData();
         setPaymentItems(data);
     }
@@ -162,7 +162,7 @@ public class PaymentDebtDialog extends BaseDialogFragment{
         });
 
         closeButton.setOnClickListener(v -> dismiss());
-        addItemButton2.setOnClickListener(v -> {
+        confirmButton.setOnClickListener(v -> {
             confirmPayment();
         });
 
@@ -220,14 +220,14 @@ public class PaymentDebtDialog extends BaseDialogFragment{
     }
     private void setConfirmEnabled(boolean enabled) {
         if (enabled){
-            addItemButton2.setAlpha(1.0f);
-            addItemButton2.setEnabled(true);
+            confirmButton.setAlpha(1.0f);
+            confirmButton.setEnabled(true);
         }else{
-            addItemButton2.setAlpha(0.5f);
-            addItemButton2.setEnabled(false);
+            confirmButton.setAlpha(0.5f);
+            confirmButton.setEnabled(false);
         }
     }
-    private void loadDebtList(){
+    private void loadPaymentMethods(){
         ApiRequest2 request = new ApiRequest2<>();
         PosManagerApi api = App.getInstance().getEmployeeService();
         EmployeeSession mEmployee = App.getInstance().getEmployee();
@@ -239,7 +239,7 @@ public class PaymentDebtDialog extends BaseDialogFragment{
         );
         request.execute(call,
                 (ApiRequest2.Callback<MediaListResponse>) res -> {
-                    onDebtsLoaded(res);
+                    onPaymentMethodsLoaded(res);
                 },
                 error -> {
                     showError(error);
@@ -365,22 +365,22 @@ public class PaymentDebtDialog extends BaseDialogFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView13 = inflater.inflate(getItemLayout(),null);
-        headerText = rootView13.findViewById(R.id.header_text);
-        rootView = rootView13.findViewById(R.id.parent);
-        paymentList = rootView13.findViewById(R.id.list_payment);
+        dialogView = inflater.inflate(getItemLayout(),null);
+        headerText = dialogView.findViewById(R.id.header_text);
+        rootView = dialogView.findViewById(R.id.parent);
+        paymentList = dialogView.findViewById(R.id.list_payment);
         paymentList.setLayoutManager(new GridLayoutManager(activity, 2));
-        transIcon = rootView13.findViewById(R.id.trans);
+        transIcon = dialogView.findViewById(R.id.trans);
         transIcon.setVisibility(View.GONE);
-        closeButton = rootView13.findViewById(R.id.btn_icon1);
-        addItemButton2 = rootView13.findViewById(R.id.add_item);
-        contentLayout = rootView13.findViewById(R.id.lnLayout);
-        amountInput = rootView13.findViewById(R.id.price);
+        closeButton = dialogView.findViewById(R.id.btn_icon1);
+        confirmButton = dialogView.findViewById(R.id.add_item);
+        contentLayout = dialogView.findViewById(R.id.lnLayout);
+        amountInput = dialogView.findViewById(R.id.price);
         amountInput.addTextChangedListener(new NumberTextWatcher(amountInput));
-        timeText = rootView13.findViewById(R.id.time);
-        noteInput = rootView13.findViewById(R.id.note);
+        timeText = dialogView.findViewById(R.id.time);
+        noteInput = dialogView.findViewById(R.id.note);
         hideKeyboardOnTouch(rootView);
-        return rootView13;
+        return dialogView;
     }
 
     @Override
@@ -401,12 +401,12 @@ public class PaymentDebtDialog extends BaseDialogFragment{
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // initData must run first so transaction is non-null before the list callback reads it.
-        // initAdapter must run before loadDebtList because setPaymentItems notifies
+        // initAdapter must run before loadPaymentMethods because setPaymentItems notifies
         // paymentAdapter. initClick runs last, so the prefilled amount does not pass through the
         // clamping watcher.
         initData();
         initAdapter();
-        loadDebtList();
+        loadPaymentMethods();
         initClick();
     }
 }

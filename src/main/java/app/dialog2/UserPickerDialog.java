@@ -121,7 +121,7 @@ public class UserPickerDialog extends BaseDialogFragment {
 
     public interface UserSelectListener {
 
-        void onUserSelected(Party council);
+        void onUserSelected(Party user);
     }
 
     private ArrayList<Party> displayedUsers = new ArrayList<>();
