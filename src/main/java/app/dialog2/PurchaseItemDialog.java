@@ -33,14 +33,14 @@ import app.util2.ViewUtils;
  * changes are written into that same object, which is then passed to the callback.
  */
 public class PurchaseItemDialog extends BaseDialogFragment {
-    protected static final String TAG18 = PurchaseItemDialog.class.getName();
+    protected static final String TAG = PurchaseItemDialog.class.getName();
 
     private OnItemSavedListener callback;
     private PurchaseItem purchaseItem;
 
-    private View rootView18;
+    private View dialogView;
 
-    private TextView titleView7;
+    private TextView titleText;
     private View backButton;
     private View saveButton;
 
@@ -115,29 +115,29 @@ public class PurchaseItemDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView18 = inflater.inflate(getItemLayout(), null);
-        titleView7 = rootView18.findViewById(com.facebook.drawee.R.id.title);
-        backButton = rootView18.findViewById(R.id.back);
-        saveButton = rootView18.findViewById(R.id.save);
+        dialogView = inflater.inflate(getItemLayout(), null);
+        titleText = dialogView.findViewById(com.facebook.drawee.R.id.title);
+        backButton = dialogView.findViewById(R.id.back);
+        saveButton = dialogView.findViewById(R.id.save);
 
-        rootView = rootView18.findViewById(R.id.parent);
+        rootView = dialogView.findViewById(R.id.parent);
 
-        quantityInput = rootView18.findViewById(R.id.quantity);
-        priceInput = rootView18.findViewById(R.id.price);
-        totalLabel = rootView18.findViewById(R.id.thanh_tien);
-        unitPriceTitle = rootView18.findViewById(R.id.title_price);
-        discountSwitch = rootView18.findViewById(R.id.switch_discount_values);
-        discountInput = rootView18.findViewById(R.id.discount);
-        vatInput = rootView18.findViewById(R.id.vat);
-        totalAmount = rootView18.findViewById(R.id.total_amount);
-        unitDiscountLabel = rootView18.findViewById(R.id.unit_discount);
+        quantityInput = dialogView.findViewById(R.id.quantity);
+        priceInput = dialogView.findViewById(R.id.price);
+        totalLabel = dialogView.findViewById(R.id.thanh_tien);
+        unitPriceTitle = dialogView.findViewById(R.id.title_price);
+        discountSwitch = dialogView.findViewById(R.id.switch_discount_values);
+        discountInput = dialogView.findViewById(R.id.discount);
+        vatInput = dialogView.findViewById(R.id.vat);
+        totalAmount = dialogView.findViewById(R.id.total_amount);
+        unitDiscountLabel = dialogView.findViewById(R.id.unit_discount);
 
         // Because this watcher formats the price text, the price is always read back with
         // CurrencyFormat.parseNumber. Quantity is read with Double.parseDouble.
         priceInput.addTextChangedListener(new NumberTextWatcher(priceInput));
 
         hideKeyboardOnTouch(rootView);
-        return rootView18;
+        return dialogView;
     }
 
     @Override
@@ -152,7 +152,7 @@ public class PurchaseItemDialog extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.hideKeyboard(rootView18, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
 
     // =========================================================================
@@ -177,65 +177,65 @@ public class PurchaseItemDialog extends BaseDialogFragment {
     }
 
     private void recalculateTotal() {
-        boolean switchPercent = discountSwitch.isChecked();
-        double discountValue6 = CurrencyFormat.parseNumber(discountInput.getText().toString());
+        boolean isAmountDiscount = discountSwitch.isChecked();
+        double discountValue = CurrencyFormat.parseNumber(discountInput.getText().toString());
         // The line total is read back from totalLabel, so the quantity and price watchers must
         // write that label before calling this.
-        double totalPrice4 = CurrencyFormat.parseNumber(totalLabel.getText().toString());
+        double totalPrice = CurrencyFormat.parseNumber(totalLabel.getText().toString());
         double thanhTien = 0;
 
-        if (!switchPercent) {
+        if (!isAmountDiscount) {
             // A percent discount is capped at 100. For a line total of 200000, 10% leaves 180000,
             // and 8% VAT then gives 194400.
-            if (discountValue6 > 100) {
+            if (discountValue > 100) {
                 discountInput.setText(CurrencyFormat.formatFourDigits(100));
                 discountInput.setSelection(discountInput.getText().length());
-                discountValue6 = 100;
+                discountValue = 100;
             }
             // With a zero line total, the result stays 0 whatever the discount.
-            if (totalPrice4 > 0) {
-                thanhTien = totalPrice4 - (double) ((totalPrice4 * discountValue6) / 100);
+            if (totalPrice > 0) {
+                thanhTien = totalPrice - ((totalPrice * discountValue) / 100);
             }
         } else {
             // In amount mode the field is reformatted on every call. The discount watcher detaches
             // itself around this for that reason.
-            discountInput.setText(CurrencyFormat.formatFourDigits(discountValue6));
+            discountInput.setText(CurrencyFormat.formatFourDigits(discountValue));
             discountInput.setSelection(discountInput.getText().length());
-            if (totalPrice4 > 0) {
-                thanhTien = totalPrice4 - discountValue6;
+            if (totalPrice > 0) {
+                thanhTien = totalPrice - discountValue;
             }
         }
         // This holds a percent or an amount depending on the mode. submit routes it by
         // discountType.
-        discountRate = discountValue6;
+        discountRate = discountValue;
 
-        double vat8 = CurrencyFormat.parseNumber(vatInput.getText().toString());
-        if (vat8 > 100) {
+        double vat = CurrencyFormat.parseNumber(vatInput.getText().toString());
+        if (vat > 100) {
             vatInput.setText(CurrencyFormat.formatFourDigits(100));
             vatInput.setSelection(vatInput.getText().length());
-            vat8 = 100;
+            vat = 100;
         }
         // VAT applies to the discounted amount and only when that amount is positive.
-        if (thanhTien > 0 && vat8 > 0) {
-            thanhTien = thanhTien + ((thanhTien * vat8) / 100);
+        if (thanhTien > 0 && vat > 0) {
+            thanhTien = thanhTien + ((thanhTien * vat) / 100);
         }
-        vatRate = vat8;
+        vatRate = vat;
 
         totalAmount.setText(CurrencyFormat.formatWithCurrencySymbol(thanhTien));
     }
 
     private void submit() {
-        String strPrice2 = priceInput.getText().toString();
+        String strPrice = priceInput.getText().toString();
         String strQuantity = quantityInput.getText().toString();
         if (TextUtils.isEmpty(strQuantity)) {
-            String message2 = App.getInstance().getLocalizedString(R.string.quantity) + " " + App.getInstance().getLocalizedString(R.string.not_empty);
-            ToastUtil2.showToastMessage(activity, message2);
+            String message = App.getInstance().getLocalizedString(R.string.quantity) + " " + App.getInstance().getLocalizedString(R.string.not_empty);
+            ToastUtil2.showToastMessage(activity, message);
             return;
         }
 
-        if (TextUtils.isEmpty(strPrice2)) {
-            String message2 = App.getInstance().getLocalizedString(R.string.price) + " " + App.getInstance().getLocalizedString(R.string.not_empty);
-            ToastUtil2.showToastMessage(activity, message2);
+        if (TextUtils.isEmpty(strPrice)) {
+            String message = App.getInstance().getLocalizedString(R.string.price) + " " + App.getInstance().getLocalizedString(R.string.not_empty);
+            ToastUtil2.showToastMessage(activity, message);
             return;
         }
 
@@ -243,7 +243,7 @@ public class PurchaseItemDialog extends BaseDialogFragment {
         // text makes parseDouble throw.
         strQuantity = strQuantity.replaceAll(",", ".");
         purchaseItem.setQuantity(Double.parseDouble(strQuantity));
-        purchaseItem.setPrice(CurrencyFormat.parseNumber(strPrice2));
+        purchaseItem.setPrice(CurrencyFormat.parseNumber(strPrice));
 
         if ("TYPE_AMOUNT".equals(discountType)) {
             purchaseItem.setDiscountAmount(discountRate);
@@ -291,19 +291,19 @@ public class PurchaseItemDialog extends BaseDialogFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String strPrice3 = priceInput.getText().toString();
-                double totalPrice3 = 0;
+                String strPrice = priceInput.getText().toString();
+                double totalPrice = 0;
                 // Clearing the field puts back "0". That setText re-enters this watcher before the
                 // outer call finishes, and both passes yield a zero total.
                 if (s.length() > 0) {
-                    if (strPrice3.length() > 0) {
-                        totalPrice3 = parseQuantity(s.toString()) * CurrencyFormat.parseNumber(strPrice3);
+                    if (strPrice.length() > 0) {
+                        totalPrice = parseQuantity(s.toString()) * CurrencyFormat.parseNumber(strPrice);
                     }
                 } else {
                     quantityInput.setText("0");
                 }
 
-                totalLabel.setText(CurrencyFormat.formatWithCurrencySymbol(totalPrice3));
+                totalLabel.setText(CurrencyFormat.formatWithCurrencySymbol(totalPrice));
                 recalculateTotal();
             }
         });
@@ -319,12 +319,12 @@ public class PurchaseItemDialog extends BaseDialogFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String strQuantity1 = quantityInput.getText().toString();
+                String strQuantity = quantityInput.getText().toString();
 
                 double totalPrice = 0;
                 if (s.length() > 0) {
-                    if (strQuantity1.length() > 0) {
-                        totalPrice = CurrencyFormat.parseNumber(s.toString()) * parseQuantity(strQuantity1);
+                    if (strQuantity.length() > 0) {
+                        totalPrice = CurrencyFormat.parseNumber(s.toString()) * parseQuantity(strQuantity);
                     }
                 } else {
                     // As with quantity, an empty price becomes "0". The formatting watcher and
@@ -381,7 +381,7 @@ public class PurchaseItemDialog extends BaseDialogFragment {
 
     private void initData() {
         if (purchaseItem != null) {
-            titleView7.setText(purchaseItem.getItemName());
+            titleText.setText(purchaseItem.getItemName());
             // Only the price is prefilled. Quantity, discount and VAT start from the layout's
             // values.
             priceInput.setText(CurrencyFormat.formatFourDigits(purchaseItem.getPrice()));

@@ -501,14 +501,14 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
         // among the earlier days, right before the appended report day.
         double previousValue = dailyRevenues.size() > 0 ? dailyRevenues.get(0).getRevenue() : 0;
         Collections.reverse(dailyRevenues);
-        DailyRevenue fourPreviousWeekData = new DailyRevenue();
-        fourPreviousWeekData.setRevenue(reportData.getRevenue());
-        fourPreviousWeekData.setDateTime(reportData.getDateTime());
-        fourPreviousWeekData.setDayReport(true);
-        fourPreviousWeekData.setDrawIcon(true);
+        DailyRevenue reportDay = new DailyRevenue();
+        reportDay.setRevenue(reportData.getRevenue());
+        reportDay.setDateTime(reportData.getDateTime());
+        reportDay.setDayReport(true);
+        reportDay.setDrawIcon(true);
         // The report day is always appended last, so it gets the highest x index and the bar list
         // is never empty.
-        dailyRevenues.add(fourPreviousWeekData);
+        dailyRevenues.add(reportDay);
         xLabels.clear();
         List<BarEntry> values1 = new ArrayList<>();
         List<BarEntry> values2 = new ArrayList<>();
@@ -535,7 +535,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
             set1.setValueTextSize(0);
             // The report-day colour follows compareRevenue: 0 means equal, 1 means higher, 2 means
             // lower than the baseline read above.
-            switch (compareRevenue(fourPreviousWeekData.getRevenue(), previousValue)) {
+            switch (compareRevenue(reportDay.getRevenue(), previousValue)) {
                 case 0:
                     set1.setDrawIcons(false);
                     set1.setColor(Color.parseColor("#0560A6"));

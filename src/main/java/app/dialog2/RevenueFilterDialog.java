@@ -71,7 +71,7 @@ public class RevenueFilterDialog extends BaseDialogFragment {
     /**
      * This holds area or table ids joined by commas, not display names.
      */
-    private String selectedNames = "";
+    private String selectedIds = "";
 
     private RevenueFilterDialog.OnFilterConfirmedListener listener;
 
@@ -94,8 +94,8 @@ public class RevenueFilterDialog extends BaseDialogFragment {
 
         // Checks the incoming ids once the tables are attached. Matching is exact, so a space
         // after a comma stops a match.
-        if (!TextUtils.isEmpty(selectedNames)) {
-            for (String s : selectedNames.split(",")) {
+        if (!TextUtils.isEmpty(selectedIds)) {
+            for (String s : selectedIds.split(",")) {
                 for (final AreaInfo area : areas) {
                     if ("AREAS".equals(filterType)) {
                         if (s.equals(area.getAreaId())) {
@@ -291,31 +291,31 @@ public class RevenueFilterDialog extends BaseDialogFragment {
 
     private void confirmSelection() {
         // Rebuild the list from the checked items only
-        selectedNames = "";
+        selectedIds = "";
         for (AreaInfo area : areas) {
             if ("AREAS".equals(filterType)) {
                 if (area.isCheck()) {
-                    selectedNames += area.getAreaId() + ",";
+                    selectedIds += area.getAreaId() + ",";
                 }
             } else {
                 for (TableInfo tableInfo : area.getListTables()) {
                     if (tableInfo.isCheck()) {
-                        selectedNames += tableInfo.getTableId() + ",";
+                        selectedIds += tableInfo.getTableId() + ",";
                     }
                 }
 
             }
         }
 
-        selectedNames = TextUtils.isEmpty(selectedNames)
+        selectedIds = TextUtils.isEmpty(selectedIds)
                 ? ""
-                : selectedNames.substring(0, selectedNames.length() - 1);
+                : selectedIds.substring(0, selectedIds.length() - 1);
 
         // The listener comes only from newInstance and is absent after the fragment is recreated.
         if (listener != null) {
             listener.onFilterConfirmed(
                     filterType,
-                    selectedNames,
+                    selectedIds,
                     selectedEmployeeId
             );
         }
@@ -371,7 +371,7 @@ public class RevenueFilterDialog extends BaseDialogFragment {
 
         areaTab.setOnClickListener(v -> {
             // Clears only the id string. The check flags on areas and tables stay as they are.
-            selectedNames = "";
+            selectedIds = "";
             selectAreaMode();
         });
 
@@ -477,7 +477,7 @@ public class RevenueFilterDialog extends BaseDialogFragment {
         }
     }
 
-    private void onCancelClick(View v1) {
+    private void onCancelClick(View v) {
         // Cancel reports a reset filter (areas, no ids, all employees) rather than leaving the
         // earlier one.
         if (listener != null) {
@@ -492,11 +492,11 @@ public class RevenueFilterDialog extends BaseDialogFragment {
     }
 
     private void onTableTabClick(View v) {
-        selectedNames = "";
+        selectedIds = "";
         selectTableMode();
     }
 
-    private void onConfirmClick(View v1) {
+    private void onConfirmClick(View v) {
         confirmSelection();
     }
 
@@ -508,7 +508,7 @@ public class RevenueFilterDialog extends BaseDialogFragment {
     // Static factory
     // =========================
     public static RevenueFilterDialog newInstance(
-            String names,
+            String ids,
             String type,
             String selectedEmployeeId,
             String fromDate,
@@ -522,7 +522,7 @@ public class RevenueFilterDialog extends BaseDialogFragment {
         dialog.fromDate = fromDate;
         dialog.toDate = toDate;
         dialog.storeId = storeId;
-        dialog.selectedNames = names;
+        dialog.selectedIds = ids;
         dialog.filterType = type;
         dialog.selectedEmployeeId = selectedEmployeeId;
         return dialog;
