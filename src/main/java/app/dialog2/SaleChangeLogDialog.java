@@ -161,8 +161,8 @@ public class SaleChangeLogDialog extends BaseDialogFragment {
    private void initAdapter() {
       adapter = new HeaderedPartnerAdapter(activity, entries,
               this::onEntryClicked);
-      StickyRecyclerHeadersDecoration itemSpacingDecoration = new StickyRecyclerHeadersDecoration(adapter);
-      recyclerView.addItemDecoration(itemSpacingDecoration);
+      StickyRecyclerHeadersDecoration headersDecoration = new StickyRecyclerHeadersDecoration(adapter);
+      recyclerView.addItemDecoration(headersDecoration);
       recyclerView.setAdapter(adapter);
       adapter.notifyDataSetChanged();
    }

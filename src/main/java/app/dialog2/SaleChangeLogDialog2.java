@@ -64,10 +64,10 @@ public class SaleChangeLogDialog2 extends BaseDialogFragment {
     private void loadReport(String currentPhone) {
         this.progressBar.setVisibility(View.VISIBLE);
         final ApiRequest2<DmChangeSaleLogResponse> task = new ApiRequest2<DmChangeSaleLogResponse>();
-        ReportFilter nfilter = App.getInstance().getSettings();
-        String brandId = nfilter.getBrandUid();
-        String storeId = nfilter.getStoreUid();
-        String deviceId = App.getInstance().getEmployee().getCompany().getUid();
+        ReportFilter filter = App.getInstance().getSettings();
+        String brandId = filter.getBrandUid();
+        String storeId = filter.getStoreUid();
+        String companyId = App.getInstance().getEmployee().getCompany().getUid();
         // Start and end go through different DateUtils parsers; both end up as epoch millis for
         // the request.
         long startLong = DateUtils.parseDateTime(startDate).getTime();
@@ -75,7 +75,7 @@ public class SaleChangeLogDialog2 extends BaseDialogFragment {
         // Runs asynchronously. The callbacks reach showItems, which uses adapter, so they must
         // arrive after initAdapter has run.
         task.execute(
-                this.reportApi.getSaleChangeLogByTran(currentPhone, storeId, brandId, deviceId, startLong, endLong),
+                this.reportApi.getSaleChangeLogByTran(currentPhone, storeId, brandId, companyId, startLong, endLong),
                 response -> SaleChangeLogDialog2.this.onReportLoaded(response),
                 error -> SaleChangeLogDialog2.this.onReportError(error));
     }

@@ -39,8 +39,8 @@ import java.util.ArrayList;
  * store and transaction ids of the DebtRecord given to newInstance.
  */
 public class SaleDetailDialog extends BaseDialogFragment {
-    protected static final String TAG17 = SaleDetailDialog.class.getName();
-    private View rootView17;
+    protected static final String TAG = SaleDetailDialog.class.getName();
+    private View dialogView;
     private ImageView closeButton;
     private TextView headerText;
     private LinearLayout itemsContainer;
@@ -97,20 +97,20 @@ public class SaleDetailDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView17 = inflater.inflate(getItemLayout(), null);
-        headerText = rootView17.findViewById(R.id.header_text);
-        closeButton = rootView17.findViewById(R.id.btn_icon1);
-        addItemButton = rootView17.findViewById(R.id.add_item);
+        dialogView = inflater.inflate(getItemLayout(), null);
+        headerText = dialogView.findViewById(R.id.header_text);
+        closeButton = dialogView.findViewById(R.id.btn_icon1);
+        addItemButton = dialogView.findViewById(R.id.add_item);
 
-        itemsContainer = rootView17.findViewById(R.id.line_items_list);
-        payInfoContainer = rootView17.findViewById(R.id.line_item_info_pay);
+        itemsContainer = dialogView.findViewById(R.id.line_items_list);
+        payInfoContainer = dialogView.findViewById(R.id.line_item_info_pay);
         addItemButton.setVisibility(View.GONE);
-        // The inherited rootView points at the inner "parent" view, while rootView17 is the
+        // The inherited rootView points at the inner "parent" view, while dialogView is the
         // inflated layout returned to the framework.
-        rootView = rootView17.findViewById(R.id.parent);
+        rootView = dialogView.findViewById(R.id.parent);
         hideKeyboardOnTouch(rootView);
 
-        return rootView17;
+        return dialogView;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SaleDetailDialog extends BaseDialogFragment {
     private void loadData() {
         ApiRequest2<BillResponse> request = new ApiRequest2<>();
         App.getInstance().getSettings();
-        EventTracker.trackEvent(TAG17, "Call api");
+        EventTracker.trackEvent(TAG, "Call api");
 
         request.execute(
                 App.getInstance().getEmployeeService().getSaleByTranId(saleQuery.getCompanyId(), saleQuery.getBrandId(), saleQuery.getStoreId(), saleQuery.getTranId()),
@@ -135,14 +135,14 @@ public class SaleDetailDialog extends BaseDialogFragment {
     }
 
     private void onSaleLoaded(BillResponse response) {
-        EventTracker.trackEvent(TAG17, "Response " + response);
+        EventTracker.trackEvent(TAG, "Response " + response);
 
         Sale sale = response.getSale();
         bindSale(sale);
     }
 
     private void onSaleLoadFailed(ApiException err) {
-        EventTracker.trackEvent(TAG17, "err " + err.getErrorMessage());
+        EventTracker.trackEvent(TAG, "err " + err.getErrorMessage());
         // A failure is only logged. bindSale ignores null, so the header and both lists keep their
         // inflated state.
         bindSale(null);
@@ -166,7 +166,7 @@ public class SaleDetailDialog extends BaseDialogFragment {
         // The listener from newInstance must be non-null. It runs on every dismissal: close
         // button, outside touch or back.
         dismissListener.onDismissed();
-        ViewUtils.hideKeyboard(rootView17, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
 
     private void bindSale(Sale sale) {
@@ -182,7 +182,7 @@ public class SaleDetailDialog extends BaseDialogFragment {
 
             itemsContainer.removeAllViews();
 
-            EventTracker.trackEvent(TAG17, "Size " + saleLines.size());
+            EventTracker.trackEvent(TAG, "Size " + saleLines.size());
             double subtotal = 0;
             for (int i = 0; i < saleLines.size(); i++) {
                 final CartItemViewHolder itemViewHolder = new CartItemViewHolder(activity);

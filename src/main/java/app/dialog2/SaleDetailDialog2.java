@@ -35,11 +35,11 @@ import app.util2.ViewUtils;
  */
 public class SaleDetailDialog2 extends BaseDialogFragment {
 
-    protected static final String TAG21 = SaleDetailDialog2.class.getName();
+    protected static final String TAG = SaleDetailDialog2.class.getName();
 
     private LayoutInflater inflater;
     private DismissListener listener;
-    private View rootView21;
+    private View dialogView;
     private TextView noteView;
     private LinearLayout paymentInfoLayout;
 
@@ -83,22 +83,22 @@ public class SaleDetailDialog2 extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
-        rootView21 = inflater.inflate(getItemLayout(), null);
-        headerView = rootView21.findViewById(R.id.header_text);
-        closeButton = rootView21.findViewById(R.id.btn_icon1);
+        dialogView = inflater.inflate(getItemLayout(), null);
+        headerView = dialogView.findViewById(R.id.header_text);
+        closeButton = dialogView.findViewById(R.id.btn_icon1);
         // addItemButton is not declared in this class. It is hidden because this dialog never
         // edits the sale.
-        addItemButton = rootView21.findViewById(R.id.add_item);
+        addItemButton = dialogView.findViewById(R.id.add_item);
 
-        lineItemsLayout = (LinearLayout) rootView21.findViewById(R.id.line_items_list);
-        paymentInfoLayout = (LinearLayout) rootView21.findViewById(R.id.line_item_info_pay);
+        lineItemsLayout = (LinearLayout) dialogView.findViewById(R.id.line_items_list);
+        paymentInfoLayout = (LinearLayout) dialogView.findViewById(R.id.line_item_info_pay);
 
         addItemButton.setVisibility(View.GONE);
-        rootView = rootView21.findViewById(R.id.parent);
-        noteView = rootView21.findViewById(R.id.note);
+        rootView = dialogView.findViewById(R.id.parent);
+        noteView = dialogView.findViewById(R.id.note);
 
         hideKeyboardOnTouch(rootView);
-        return rootView21;
+        return dialogView;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class SaleDetailDialog2 extends BaseDialogFragment {
         super.onDismiss(dialog);
         // Runs on every dismiss, including a touch outside, so the listener must be non-null.
         listener.onClose();
-        ViewUtils.hideKeyboard(rootView21, this.activity);
+        ViewUtils.hideKeyboard(dialogView, this.activity);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class SaleDetailDialog2 extends BaseDialogFragment {
 
         lineItemsLayout.removeAllViews();
 
-        EventTracker.trackEvent(TAG21, "Size " + items.size());
+        EventTracker.trackEvent(TAG, "Size " + items.size());
         // The subtotal is summed here from line amounts plus toppings rather than read from the
         // sale. For example, lines of 50000 with a 5000 topping and 30000 give 85000.
         double total = 0;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * and closes the dialog. The entries and the listener are set only through newInstance.
  */
 public class SourcePickerDialog extends BaseDialogFragment {
-    protected static final String TAG48 = SourcePickerDialog.class.getName();
+    protected static final String TAG = SourcePickerDialog.class.getName();
     private ArrayList<DeliveryOrder> items = new ArrayList<>();
     private SelectableAdapter adapter;
 
@@ -37,9 +37,9 @@ public class SourcePickerDialog extends BaseDialogFragment {
 
     private ImageView closeButton;
 
-    private TextView titleView18;
+    private TextView headerText;
 
-    private View rootView51;
+    private View dialogView;
 
     /**
      * The listener is called before dismiss() and must be non-null.
@@ -81,7 +81,7 @@ public class SourcePickerDialog extends BaseDialogFragment {
 
 
     private void initData() {
-        titleView18.setText(App.getInstance().getLocalizedString(R.string.source));
+        headerText.setText(App.getInstance().getLocalizedString(R.string.source));
     }
 
     protected int getItemLayout() {
@@ -107,22 +107,22 @@ public class SourcePickerDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null parent means the root's layout_ attributes are ignored.
-        rootView51 = inflater.inflate(getItemLayout(), null);
-        this.titleView18 = (TextView) this.rootView51.findViewById(R.id.header_text);
-        this.closeButton = (ImageView) this.rootView51.findViewById(R.id.btn_icon1);
-        this.recyclerView = (RecyclerView) this.rootView51.findViewById(R.id.list_funds);
+        dialogView = inflater.inflate(getItemLayout(), null);
+        this.headerText = (TextView) this.dialogView.findViewById(R.id.header_text);
+        this.closeButton = (ImageView) this.dialogView.findViewById(R.id.btn_icon1);
+        this.recyclerView = (RecyclerView) this.dialogView.findViewById(R.id.list_funds);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
         this.recyclerView.setLayoutManager(layoutManager);
         // The inner "parent" view is registered as rootView, while the full layout is returned.
-        rootView = this.rootView51.findViewById(R.id.parent);
+        rootView = this.dialogView.findViewById(R.id.parent);
         hideKeyboardOnTouch(rootView);
-        return rootView51;
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.hideKeyboard(rootView51, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
 
     /**

@@ -29,9 +29,9 @@ import app.util2.ViewUtils;
 import java.util.ArrayList;
 
 public class StorePickerDialog extends BaseDialogFragment {
-    protected static final String TAG14 = StorePickerDialog.class.getName();
+    protected static final String TAG = StorePickerDialog.class.getName();
 
-    private View rootView14;
+    private View dialogView;
     private RecyclerView storeList;
     private View confirmButton;
     private View clearButton;
@@ -176,23 +176,23 @@ public class StorePickerDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView14 = inflater.inflate(getItemLayout(),null);
-        titleText = rootView14.findViewById(R.id.header_text);
-        backButton = rootView14.findViewById(R.id.btn_icon1);
-        storeList = rootView14.findViewById(R.id.list_funds);
+        dialogView = inflater.inflate(getItemLayout(),null);
+        titleText = dialogView.findViewById(R.id.header_text);
+        backButton = dialogView.findViewById(R.id.btn_icon1);
+        storeList = dialogView.findViewById(R.id.list_funds);
         storeList.setLayoutManager(new LinearLayoutManager(activity));
-        rootView = rootView14.findViewById(R.id.parent);
-        confirmButton = rootView14.findViewById(R.id.confirm);
-        searchInput = rootView14.findViewById(R.id.text_search);
-        clearButton = rootView14.findViewById(R.id.close);
+        rootView = dialogView.findViewById(R.id.parent);
+        confirmButton = dialogView.findViewById(R.id.confirm);
+        searchInput = dialogView.findViewById(R.id.text_search);
+        clearButton = dialogView.findViewById(R.id.close);
         hideKeyboardOnTouch(rootView);
-        return rootView14;
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.hideKeyboard(rootView14, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
     @Override
     public void onStart() {

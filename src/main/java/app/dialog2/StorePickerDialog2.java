@@ -30,10 +30,10 @@ import java.util.ArrayList;
  * Single-choice store list. Picking a row reports it and closes the dialog at once.
  */
 public class StorePickerDialog2 extends BaseDialogFragment {
-    protected static final String TAG23 = StorePickerDialog2.class.getName();
+    protected static final String TAG = StorePickerDialog2.class.getName();
     private String selectedId;
     private StorePickListener listener;
-    private View rootView23;
+    private View dialogView;
     private RecyclerView storeList;
     //button
     private ImageView closeButton;
@@ -69,7 +69,7 @@ public class StorePickerDialog2 extends BaseDialogFragment {
     }
 
     private void initAdapter() {
-        storeAdapter = new HeaderGroupAdapter(activity, stores, (w) -> onStoreSelected(w));
+        storeAdapter = new HeaderGroupAdapter(activity, stores, (store) -> onStoreSelected(store));
         StickyRecyclerHeadersDecoration itemDecorator = new StickyRecyclerHeadersDecoration(storeAdapter);
         storeList.addItemDecoration(itemDecorator);
         storeList.setAdapter(storeAdapter);
@@ -80,11 +80,11 @@ public class StorePickerDialog2 extends BaseDialogFragment {
      * headerKey marks the picked row in the adapter before the listener runs and the dialog
      * closes.
      */
-    private void onStoreSelected(StoreInfo w) {
-        storeAdapter.headerKey = w.getId();
+    private void onStoreSelected(StoreInfo store) {
+        storeAdapter.headerKey = store.getId();
         storeAdapter.notifyDataSetChanged();
-        selectedStore = w;
-        listener.onStorePicked(w);
+        selectedStore = store;
+        listener.onStorePicked(store);
         dismiss();
     }
 
@@ -135,25 +135,25 @@ public class StorePickerDialog2 extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflated with no parent; the full-screen size comes from onStart.
-        rootView23 = inflater.inflate(getItemLayout(), null);
+        dialogView = inflater.inflate(getItemLayout(), null);
         //textview
-        headerText = rootView23.findViewById(R.id.header_text);
+        headerText = dialogView.findViewById(R.id.header_text);
         //button
-        closeButton = rootView23.findViewById(R.id.btn_icon1);
+        closeButton = dialogView.findViewById(R.id.btn_icon1);
         //List
-        storeList = rootView23.findViewById(R.id.list_funds);
+        storeList = dialogView.findViewById(R.id.list_funds);
         storeList.setLayoutManager(new LinearLayoutManager(activity));
-        rootView = rootView23.findViewById(R.id.parent);
-        confirmButton = rootView23.findViewById(R.id.confirm);
+        rootView = dialogView.findViewById(R.id.parent);
+        confirmButton = dialogView.findViewById(R.id.confirm);
 
         hideKeyboardOnTouch(rootView);
-        return rootView23;
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.hideKeyboard(rootView23, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
 
     @Override
@@ -180,6 +180,6 @@ public class StorePickerDialog2 extends BaseDialogFragment {
     }
 
     public interface StorePickListener {
-        void onStorePicked(StoreInfo fund);
+        void onStorePicked(StoreInfo store);
     }
 }

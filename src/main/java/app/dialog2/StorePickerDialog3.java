@@ -42,8 +42,8 @@ import app.util2.ViewUtils;
  * wraps each given city in a new CityInfo, and displayedStores holds those same objects.
  */
 public class StorePickerDialog3 extends BaseDialogFragment {
-    protected static final String TAG34 = StorePickerDialog3.class.getName();
-    private View rootView35;
+    protected static final String TAG = StorePickerDialog3.class.getName();
+    private View dialogView;
     private RecyclerView listView;
     private OrderListAdapter storeAdapter;
     /**
@@ -61,7 +61,7 @@ public class StorePickerDialog3 extends BaseDialogFragment {
     private EditText searchInput;
     private View closeButton;
     protected Handler handler = new Handler();
-    private FilterableListAdapter fundAdapter;
+    private FilterableListAdapter searchAdapter;
     private ArrayList<StoreInfo> searchResults = new ArrayList<>();
     public String keyword = "";
 
@@ -152,12 +152,12 @@ public class StorePickerDialog3 extends BaseDialogFragment {
             // finds nothing.
             String[] storeList = storeIds.split(",");
             for (String storeId : storeList) {
-                EventTracker.trackAction(TAG34, "Store: " + storeId);
+                EventTracker.trackAction(TAG, "Store: " + storeId);
                 for (CityInfo city : sourceStores) {
                     ArrayList<StoreInfo> stores = city.getStores();
                     for (int i = 0; i < stores.size(); ++i) {
                         if (storeId.equals(stores.get(i).getId())) {
-                            EventTracker.trackAction(TAG34, "Store: " + storeId + " - " + stores.get(i).getId());
+                            EventTracker.trackAction(TAG, "Store: " + storeId + " - " + stores.get(i).getId());
                             stores.get(i).setCheck(true);
                         }
                     }
@@ -229,7 +229,7 @@ public class StorePickerDialog3 extends BaseDialogFragment {
                 selectAllCheckBox.setVisibility(View.GONE);
                 initSearchAdapter();
                 closeButton.setVisibility(View.VISIBLE);
-                fundAdapter.createFilter(searchResults).filter(keyword);
+                searchAdapter.createFilter(searchResults).filter(keyword);
                 collectSearchResults();
             } else {
                 selectAllCheckBox.setVisibility(View.VISIBLE);
@@ -241,9 +241,9 @@ public class StorePickerDialog3 extends BaseDialogFragment {
     };
 
     private void initSearchAdapter() {
-        fundAdapter = new FilterableListAdapter(activity, searchResults, store -> onSearchItemToggled(store));
-        listView.setAdapter(fundAdapter);
-        fundAdapter.notifyDataSetChanged();
+        searchAdapter = new FilterableListAdapter(activity, searchResults, store -> onSearchItemToggled(store));
+        listView.setAdapter(searchAdapter);
+        searchAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -251,7 +251,7 @@ public class StorePickerDialog3 extends BaseDialogFragment {
      */
     private void onSearchItemToggled(StoreInfo store) {
         syncItemSelection(store);
-        fundAdapter.notifyDataSetChanged();
+        searchAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -349,30 +349,30 @@ public class StorePickerDialog3 extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView35 = inflater.inflate(getItemLayout(), null);
+        dialogView = inflater.inflate(getItemLayout(), null);
 
-        headerView = rootView35.findViewById(R.id.header_text);
-        backButton = rootView35.findViewById(R.id.btn_icon1);
+        headerView = dialogView.findViewById(R.id.header_text);
+        backButton = dialogView.findViewById(R.id.btn_icon1);
 
-        listView = rootView35.findViewById(R.id.list_funds);
+        listView = dialogView.findViewById(R.id.list_funds);
         listView.setLayoutManager(new LinearLayoutManager(activity));
 
-        rootView = rootView35.findViewById(R.id.parent);
+        rootView = dialogView.findViewById(R.id.parent);
 
-        confirmButton = rootView35.findViewById(R.id.confirm);
-        selectAllCheckBox = rootView35.findViewById(R.id.select_all);
-        searchInput = rootView35.findViewById(R.id.text_search);
-        closeButton = rootView35.findViewById(R.id.close);
+        confirmButton = dialogView.findViewById(R.id.confirm);
+        selectAllCheckBox = dialogView.findViewById(R.id.select_all);
+        searchInput = dialogView.findViewById(R.id.text_search);
+        closeButton = dialogView.findViewById(R.id.close);
 
         hideKeyboardOnTouch(rootView);
 
-        return rootView35;
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
-        ViewUtils.hideKeyboard(rootView35, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
         sourceStores.clear();
     }
 
