@@ -42,9 +42,9 @@ import app.util2.ViewUtils;
  * dialog.
  */
 public class SupplierListDialog extends BaseDialogFragment {
-    protected static final String TAG29 = SupplierListDialog.class.getName();
+    protected static final String TAG = SupplierListDialog.class.getName();
     private TextView titleText;
-    private View rootView30, backButton, emptyView, loadingView, createButton, clearButton;
+    private View dialogView, backButton, emptyView, loadingView, createButton, clearButton;
     private EditText searchInput;
     private RecyclerView recyclerView;
     private OnSupplierSelectedListener listener;
@@ -211,7 +211,7 @@ public class SupplierListDialog extends BaseDialogFragment {
         CreateSupplierDialog dialog = CreateSupplierDialog.newInstance(null, () ->
                 SupplierListDialog.this.reloadAfterCreate()
         );
-        dialog.show(activity.getSupportFragmentManager(), SupplierListDialog.TAG29);
+        dialog.show(activity.getSupportFragmentManager(), SupplierListDialog.TAG);
     }
 
     protected int getItemLayout() {
@@ -239,32 +239,32 @@ public class SupplierListDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView30 = inflater.inflate(getItemLayout(), null);
+        dialogView = inflater.inflate(getItemLayout(), null);
 
-        titleText = rootView30.findViewById(com.facebook.drawee.R.id.title);
+        titleText = dialogView.findViewById(com.facebook.drawee.R.id.title);
 
-        rootView = rootView30.findViewById(R.id.parent);
-        backButton = rootView30.findViewById(R.id.back);
-        titleText = rootView30.findViewById(com.facebook.drawee.R.id.title);
+        rootView = dialogView.findViewById(R.id.parent);
+        backButton = dialogView.findViewById(R.id.back);
+        titleText = dialogView.findViewById(com.facebook.drawee.R.id.title);
 
-        recyclerView = rootView30.findViewById(R.id.listRecyle);
+        recyclerView = dialogView.findViewById(R.id.listRecyle);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        emptyView = rootView30.findViewById(R.id.layout_error);
-        loadingView = rootView30.findViewById(R.id.loading);
-        refreshLayout = rootView30.findViewById(R.id.swipe_refesh);
-        createButton = rootView30.findViewById(R.id.create_sup);
-        searchInput = rootView30.findViewById(R.id.text_search);
-        clearButton = rootView30.findViewById(R.id.close);
+        emptyView = dialogView.findViewById(R.id.layout_error);
+        loadingView = dialogView.findViewById(R.id.loading);
+        refreshLayout = dialogView.findViewById(R.id.swipe_refesh);
+        createButton = dialogView.findViewById(R.id.create_sup);
+        searchInput = dialogView.findViewById(R.id.text_search);
+        clearButton = dialogView.findViewById(R.id.close);
 
         hideKeyboardOnTouch(rootView);
-        return rootView30;
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.hideKeyboard(rootView30, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
 
     @Override

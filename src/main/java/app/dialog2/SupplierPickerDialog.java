@@ -303,8 +303,8 @@ private View closeButton,addUserButton,addButton ;
     private void showSupplierEditor(Party party ){
         // A null party opens a blank editor. Whatever the editor saves is selected at once and
         // closes this picker.
-        AddUserDialog fm=AddUserDialog.newInstance(party,party1->{
-          onNewSupplierCreated(party1);
+        AddUserDialog fm=AddUserDialog.newInstance(party,savedParty->{
+          onNewSupplierCreated(savedParty);
         });
         fm.show(activity.getSupportFragmentManager(), TAG);
     }

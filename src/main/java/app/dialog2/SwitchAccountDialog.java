@@ -71,7 +71,7 @@ public class SwitchAccountDialog extends BaseDialogFragment {
      * Sends a logout for the current session's device push id. The sign-in that follows does not
      * wait for this result.
      */
-    private void loginSavedAccount() {
+    private void logoutCurrentDevice() {
         PosManagerApi api = ApiClient.getDefaultClient().create(PosManagerApi.class);
         EmployeeSession employeeSession = App.getInstance().getEmployee();
 
@@ -79,15 +79,15 @@ public class SwitchAccountDialog extends BaseDialogFragment {
         DeviceRegistration deviceRegistration = new DeviceRegistration();
         deviceRegistration.setDevicePushId(employeeSession.getDevicePushId());
         apiRequest.execute(api.logout(deviceRegistration),
-                response -> SwitchAccountDialog.onLoginSuccess(response),
-                error -> SwitchAccountDialog.onLoginError(error)
+                response -> SwitchAccountDialog.onLogoutSuccess(response),
+                error -> SwitchAccountDialog.onLogoutError(error)
         );
     }
 
-    private static void onLoginSuccess(EmployeeResponse response) {
+    private static void onLogoutSuccess(EmployeeResponse response) {
     }
 
-    private static void onLoginError(ApiException error) {
+    private static void onLogoutError(ApiException error) {
     }
 
     /**
@@ -142,9 +142,9 @@ public class SwitchAccountDialog extends BaseDialogFragment {
         adapter = new AccountAdapter(activity, accounts, new AccountSwitchHolder.OnAccountActionListener() {
             @Override
             public void onSelect(Employee employee) {
-                // loginSavedAccount reads the push id from the current session, so it runs before
+                // logoutCurrentDevice reads the push id from the current session, so it runs before
                 // EmployeeSession.logout.
-                loginSavedAccount();
+                logoutCurrentDevice();
                 EmployeeSession.logout(activity);
                 requestAccountInfo(employee.getEmail(), employee.getPassword());
             }
@@ -203,7 +203,7 @@ public class SwitchAccountDialog extends BaseDialogFragment {
             // With no active brand, KEY_ACTIVE_BRAND keeps its previous value. Otherwise the
             // first active brand's id becomes the active brand.
             if (employeeSession.getActiveBrands().size() > 0) {
-                prefsStore.putString("KEY_ACTIVE_BRAND", ((EmployeeBrand) employeeSession.getActiveBrands().get(0)).getEntryId());
+                prefsStore.putString("KEY_ACTIVE_BRAND", employeeSession.getActiveBrands().get(0).getEntryId());
             }
             // The session is saved and reloaded before the new activity starts, so the new screen
             // reads the switched account.

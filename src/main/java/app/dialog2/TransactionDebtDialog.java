@@ -24,10 +24,10 @@ import app.util2.DateUtils;
 import app.debt.model.DebtRecord;
 
 public class TransactionDebtDialog extends BaseDialogFragment {
-    protected static final String TAG15 = TransactionDebtDialog.class.getName();
+    protected static final String TAG = TransactionDebtDialog.class.getName();
 
 
-    private View rootView15;
+    private View dialogView;
     private TextView headerText;
     private ImageView closeIcon;
     private TransactionDetailCallback listener;
@@ -103,18 +103,18 @@ public class TransactionDebtDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView15 = inflater.inflate(getItemLayout(),null);
-        headerText = rootView15.findViewById(R.id.header_text);
-        rootView = rootView15.findViewById(R.id.parent);
-        closeIcon = rootView15.findViewById(R.id.btn_icon1);
-        nameText = rootView15.findViewById(R.id.name);
-        phoneText = rootView15.findViewById(R.id.phone);
-        priceText = rootView15.findViewById(R.id.price);
-        timeText = rootView15.findViewById(R.id.time);
-        paymentMethodText = rootView15.findViewById(R.id.pttt);
-        noteText = rootView15.findViewById(R.id.note);
+        dialogView = inflater.inflate(getItemLayout(),null);
+        headerText = dialogView.findViewById(R.id.header_text);
+        rootView = dialogView.findViewById(R.id.parent);
+        closeIcon = dialogView.findViewById(R.id.btn_icon1);
+        nameText = dialogView.findViewById(R.id.name);
+        phoneText = dialogView.findViewById(R.id.phone);
+        priceText = dialogView.findViewById(R.id.price);
+        timeText = dialogView.findViewById(R.id.time);
+        paymentMethodText = dialogView.findViewById(R.id.pttt);
+        noteText = dialogView.findViewById(R.id.note);
         hideKeyboardOnTouch(rootView);
-        return rootView15;
+        return dialogView;
     }
 
     @Override

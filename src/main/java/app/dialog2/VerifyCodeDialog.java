@@ -38,8 +38,8 @@ import app.util2.ViewUtils;
  * succeeds, the listener is told only when the success dialog's own countdown ends.
  */
 public class VerifyCodeDialog extends BaseDialogFragment {
-    protected static final String TAG26 = VerifyCodeDialog.class.getName();
-    private View rootView27, confirmButton;
+    protected static final String TAG = VerifyCodeDialog.class.getName();
+    private View dialogView, confirmButton;
     private View backButton;
     private OnVerifiedListener listener;
     private EditText codeDigit1, codeDigit2, codeDigit3, codeDigit4;
@@ -297,26 +297,26 @@ public class VerifyCodeDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated without a parent. The inner "parent" view goes to hideKeyboardOnTouch, while
         // the whole inflated tree is returned.
-        rootView27 = inflater.inflate(getItemLayout(), null);
+        dialogView = inflater.inflate(getItemLayout(), null);
 
-        rootView = rootView27.findViewById(R.id.parent);
-        codeDigit1 = rootView27.findViewById(R.id.input_1);
-        codeDigit2 = rootView27.findViewById(R.id.input_2);
-        codeDigit3 = rootView27.findViewById(R.id.input_3);
-        codeDigit4 = rootView27.findViewById(R.id.input_4);
-        resendText = rootView27.findViewById(R.id.resend);
+        rootView = dialogView.findViewById(R.id.parent);
+        codeDigit1 = dialogView.findViewById(R.id.input_1);
+        codeDigit2 = dialogView.findViewById(R.id.input_2);
+        codeDigit3 = dialogView.findViewById(R.id.input_3);
+        codeDigit4 = dialogView.findViewById(R.id.input_4);
+        resendText = dialogView.findViewById(R.id.resend);
 
-        backButton = rootView27.findViewById(R.id.back);
-        confirmButton = rootView27.findViewById(R.id.confirm);
+        backButton = dialogView.findViewById(R.id.back);
+        confirmButton = dialogView.findViewById(R.id.confirm);
 
         hideKeyboardOnTouch(rootView);
-        return rootView27;
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.hideKeyboard(rootView27, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
         // Cancelling the timer stops further ticks and resends once the dialog is closed.
         if (countdownTimer != null) {
             countdownTimer.cancel();
