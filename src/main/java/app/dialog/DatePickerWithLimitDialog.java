@@ -60,7 +60,7 @@ public class DatePickerWithLimitDialog extends Dialog {
         if (minDate != 0L) datePicker.setMinDate(minDate);
 
         // Changes are only logged. The value is read from the picker on confirm.
-        datePicker.init(year, month, dayOfMonth, (view, year1, monthOfYear, dayOfMonth1) -> logDate(view, year1, monthOfYear, dayOfMonth1));
+        datePicker.init(year, month, dayOfMonth, (view, pickedYear, monthOfYear, pickedDay) -> logDate(view, pickedYear, monthOfYear, pickedDay));
 
         confirmButton.setVisibility(View.VISIBLE);
         confirmButton.setOnClickListener(this::onConfirm);

@@ -42,7 +42,7 @@ public class OneDatePickerDialog extends Dialog {
         int month = calendar.get(Calendar.MONTH);
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         // Opens on today. Calendar months are 0-based, matching what DatePicker expects.
-        datePicker.init(year, month, dayOfMonth, (view, year1, monthOfYear, dayOfMonth1) -> onDateSet(view, year1, monthOfYear, dayOfMonth1));
+        datePicker.init(year, month, dayOfMonth, (view, pickedYear, monthOfYear, pickedDay) -> onDateSet(view, pickedYear, monthOfYear, pickedDay));
 
         getWindow().getAttributes().windowAnimations = R.style.PopupAnimation;
         setCanceledOnTouchOutside(true);

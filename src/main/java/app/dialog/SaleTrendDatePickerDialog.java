@@ -42,7 +42,7 @@ public class SaleTrendDatePickerDialog extends Dialog {
         int month = c.get(Calendar.MONTH);
         int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
         // Opens on today. Months stay 0-based as Calendar and DatePicker use them.
-        datePicker.init(year, month, dayOfMonth, (view, year1, monthOfYear, dayOfMonth1) -> onDateSet(view, year1, monthOfYear, dayOfMonth1));
+        datePicker.init(year, month, dayOfMonth, (view, pickedYear, monthOfYear, pickedDay) -> onDateSet(view, pickedYear, monthOfYear, pickedDay));
 
         getWindow().getAttributes().windowAnimations = R.style.PopupAnimation;
         setCanceledOnTouchOutside(true);
