@@ -22,15 +22,15 @@ import app.util2.ViewUtils;
 
 public class ImoCateEditDialog extends BaseDialogFragment {
 
-    protected static final String TAG6 = ImoCateEditDialog.class.getName();
+    protected static final String TAG = ImoCateEditDialog.class.getName();
     private View selectCateButton;
     private View suggestButton;
     private View closeButton;
     private EditText contentEdit;
     private View saveButton;
-    private View rootView6;
+    private View dialogView;
     private TextView messageView;
-    private TextView titleView3;
+    private TextView titleText;
     private boolean handled = false;
     private Subcategory selectedCate;
     private StoreInfo account;
@@ -42,7 +42,7 @@ public class ImoCateEditDialog extends BaseDialogFragment {
     }
 
     private void fillCate(Subcategory category) {
-        titleView3.setText(category.getCateName());
+        titleText.setText(category.getCateName());
         messageView.setText(category.getDescription());
         // selectedCate is what the save button checks, so a category only counts once it has gone
         // through here.
@@ -58,11 +58,11 @@ public class ImoCateEditDialog extends BaseDialogFragment {
     }
 
     private void showSuggestions() {
-        CampaignDialog.newInstance(account, suggestion -> fillContent(suggestion)).show(activity.getSupportFragmentManager(), TAG6);
+        CampaignDialog.newInstance(account, suggestion -> fillContent(suggestion)).show(activity.getSupportFragmentManager(), TAG);
     }
 
     private void showCateSelector() {
-        ImoCatesDialog.newInstance(category -> fillCate(category)).show(activity.getSupportFragmentManager(), TAG6);
+        ImoCatesDialog.newInstance(category -> fillCate(category)).show(activity.getSupportFragmentManager(), TAG);
     }
 
     private void initClick() {
@@ -87,7 +87,7 @@ public class ImoCateEditDialog extends BaseDialogFragment {
 
     private void initData() {
         // When no category title is shown yet, the category picker opens straight away.
-        if (TextUtils.isEmpty(titleView3.getText().toString())) {
+        if (TextUtils.isEmpty(titleText.getText().toString())) {
             showCateSelector();
         }
 
@@ -116,7 +116,7 @@ public class ImoCateEditDialog extends BaseDialogFragment {
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
         // Hides the keyboard opened by the content box whichever way the dialog closes.
-        ViewUtils.hideKeyboard(rootView6, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
 
     @Override
@@ -134,17 +134,17 @@ public class ImoCateEditDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView6 = inflater.inflate(getItemLayout(), null);
-        saveButton = rootView6.findViewById(R.id.save);
-        rootView = rootView6.findViewById(R.id.parent);
-        closeButton  = rootView6.findViewById(R.id.close);
-        titleView3 = rootView6.findViewById(R.id.title_styles);
-        messageView = rootView6.findViewById(R.id.mess_styles);
-        contentEdit = rootView6.findViewById(R.id.content);
-        selectCateButton = rootView6.findViewById(R.id.linearLayout32);
-        suggestButton = rootView6.findViewById(R.id.suggest);
+        dialogView = inflater.inflate(getItemLayout(), null);
+        saveButton = dialogView.findViewById(R.id.save);
+        rootView = dialogView.findViewById(R.id.parent);
+        closeButton  = dialogView.findViewById(R.id.close);
+        titleText = dialogView.findViewById(R.id.title_styles);
+        messageView = dialogView.findViewById(R.id.mess_styles);
+        contentEdit = dialogView.findViewById(R.id.content);
+        selectCateButton = dialogView.findViewById(R.id.linearLayout32);
+        suggestButton = dialogView.findViewById(R.id.suggest);
         hideKeyboardOnTouch(rootView);
-        return rootView6;
+        return dialogView;
     }
 
     @Override

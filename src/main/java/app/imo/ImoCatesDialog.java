@@ -33,11 +33,11 @@ import java.util.HashMap;
 
 public class ImoCatesDialog extends BaseDialogFragment {
 
-    protected static final String TAG7 = ImoCatesDialog.class.getName();
+    protected static final String TAG = ImoCatesDialog.class.getName();
     private ImageView closeButton;
     private ExpandableListView styleList;
     private CategoryExpandableAdapter adapter;
-    private View rootView7;
+    private View dialogView;
     private ArrayList<String> groupTitles = new ArrayList<>();
     private HashMap<String, ArrayList<Subcategory>> childrenMap = new HashMap<>();
     private GenAiApi service;
@@ -46,7 +46,7 @@ public class ImoCatesDialog extends BaseDialogFragment {
     private void loadStyles() {
         showProgressHub(activity);
         new ApiRequest2<CategoryResponse>().execute(service.fetchMarketingCategories(),
-                imoStyleItemResponse -> onStylesLoaded(imoStyleItemResponse), error -> onStylesError(error));
+                response -> onStylesLoaded(response), error -> onStylesError(error));
     }
 
     private void setupAdapter() {
@@ -64,9 +64,9 @@ public class ImoCatesDialog extends BaseDialogFragment {
         adapter.notifyDataSetChanged();
     }
 
-    private void onStylesLoaded(CategoryResponse chatStyleResponse) {
+    private void onStylesLoaded(CategoryResponse response) {
         dismissProgressHub();
-        showStyles(chatStyleResponse.getData());
+        showStyles(response.getData());
     }
 
     private void onStylesError(ApiException error) {
@@ -135,7 +135,7 @@ public class ImoCatesDialog extends BaseDialogFragment {
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
         // Hides the keyboard whichever way the dialog closes.
-        ViewUtils.hideKeyboard(rootView7, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
     }
 
     @Override
@@ -153,12 +153,12 @@ public class ImoCatesDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView7 = inflater.inflate(getItemLayout(), null);
-        closeButton  = (ImageView) rootView7.findViewById(R.id.close);
-        rootView = rootView7.findViewById(R.id.parent);
-        styleList = (ExpandableListView) rootView7.findViewById(R.id.list_style);
+        dialogView = inflater.inflate(getItemLayout(), null);
+        closeButton  = (ImageView) dialogView.findViewById(R.id.close);
+        rootView = dialogView.findViewById(R.id.parent);
+        styleList = (ExpandableListView) dialogView.findViewById(R.id.list_style);
         hideKeyboardOnTouch(rootView);
-        return rootView7;
+        return dialogView;
     }
 
     @Override
