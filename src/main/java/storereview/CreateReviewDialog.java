@@ -30,7 +30,7 @@ import app.util2.ViewUtils;
  */
 public class CreateReviewDialog extends BaseDialogFragment {
 
-	protected static final String TAG5 = CreateReviewDialog.class.getName();
+	protected static final String TAG = CreateReviewDialog.class.getName();
 
 	private EditText nameInput;
 	private EditText emailInput;
@@ -39,7 +39,7 @@ public class CreateReviewDialog extends BaseDialogFragment {
 
 	private AppCompatRatingBar ratingBar;
 
-	private View rootView5;
+	private View dialogView;
 	private View saveButton;
 	private View closeButton;
 	private StoreInfo storeInfo;
@@ -100,24 +100,24 @@ public class CreateReviewDialog extends BaseDialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated without a parent. The window size comes from the layout set in onStart.
-		rootView5 = inflater.inflate(getItemLayout(), null);
+		dialogView = inflater.inflate(getItemLayout(), null);
 
-		saveButton = rootView5.findViewById(R.id.save);
+		saveButton = dialogView.findViewById(R.id.save);
 		// rootView and titleView are inherited fields. They must be assigned before
 		// setupTitle(rootView) runs below.
-		rootView = rootView5.findViewById(R.id.parent);
+		rootView = dialogView.findViewById(R.id.parent);
 
-		closeButton = rootView5.findViewById(R.id.close);
-		titleView = (TextView) rootView5.findViewById(R.id.title_styles);
-		contentInput = rootView5.findViewById(R.id.content);
-		nameInput = rootView5.findViewById(R.id.name);
-		phoneInput = rootView5.findViewById(R.id.phone);
-		emailInput = rootView5.findViewById(R.id.email);
-		ratingBar = rootView5.findViewById(R.id.ratting);
+		closeButton = dialogView.findViewById(R.id.close);
+		titleView = (TextView) dialogView.findViewById(R.id.title_styles);
+		contentInput = dialogView.findViewById(R.id.content);
+		nameInput = dialogView.findViewById(R.id.name);
+		phoneInput = dialogView.findViewById(R.id.phone);
+		emailInput = dialogView.findViewById(R.id.email);
+		ratingBar = dialogView.findViewById(R.id.ratting);
 
 		hideKeyboardOnTouch(rootView);
 
-		return rootView5;
+		return dialogView;
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class CreateReviewDialog extends BaseDialogFragment {
 		super.onDismiss(dialog);
 
 		// Runs on every dismissal, including the close button, a submit and a touch outside.
-		ViewUtils.hideKeyboard(rootView5, activity);
+		ViewUtils.hideKeyboard(dialogView, activity);
 	}
 
 	protected int getItemLayout(){

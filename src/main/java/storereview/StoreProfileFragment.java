@@ -126,8 +126,7 @@ public class StoreProfileFragment extends ReportChartFragment {
 	}
 
 	public static StoreProfileFragment newInstance() {
-		StoreProfileFragment fragment = new StoreProfileFragment();
-		return fragment;
+		return new StoreProfileFragment();
 	}
 
 	/**

@@ -86,8 +86,7 @@ public class SupportReviewFragment extends ReportChartFragment {
 	}
 
 	public static SupportReviewFragment newInstance() {
-		SupportReviewFragment fragment = new SupportReviewFragment();
-		return fragment;
+		return new SupportReviewFragment();
 	}
 
 	/**

@@ -50,12 +50,12 @@ import java.util.Set;
  * dismisses. While the popup is shown, the app session is marked active.
  */
 public class AdCampaignDialog extends BaseDialogFragment {
-    protected static final String TAG3 = AdCampaignDialog.class.getName();
+    protected static final String TAG = AdCampaignDialog.class.getName();
     private ImageView closeButton;
     private SimpleDraweeView image;
     private TextView contentView;
-    private TextView titleView2;
-    private View rootView3;
+    private TextView titleText;
+    private View dialogView;
     private View detailView;
     private DismissReceiver dismissReceiver;
     private EmployeeSession employee;
@@ -236,7 +236,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
         // not cancel, so a non-dismissable popup closes only by a body click or the broadcast.
         closeButton.setVisibility(data.isDismissable() ? View.VISIBLE : View.GONE);
         image.setImageURI(data.getImage());
-        titleView2.setText(data.getTitle());
+        titleText.setText(data.getTitle());
         // HTML content wins. Plain content is shown only when the HTML is null or empty.
         if (!TextUtils.isEmpty(data.getContentHtml())) {
             ViewUtils.setHtmlText(contentView, data.getContentHtml());
@@ -275,23 +275,23 @@ public class AdCampaignDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // rootView3 is the layout returned to the dialog. rootView is its "parent" child, which
+        // dialogView is the layout returned to the dialog. rootView is its "parent" child, which
         // takes the body click.
-        rootView3 = inflater.inflate(getItemLayout(), null);
-        rootView = rootView3.findViewById(R.id.parent);
-        image = (SimpleDraweeView) rootView3.findViewById(R.id.image);
-        titleView2 = (TextView) rootView3.findViewById(R.id.title);
-        contentView = (TextView) rootView3.findViewById(R.id.content);
-        detailView = rootView3.findViewById(R.id.detail);
-        closeButton = (ImageView) rootView3.findViewById(R.id.close);
+        dialogView = inflater.inflate(getItemLayout(), null);
+        rootView = dialogView.findViewById(R.id.parent);
+        image = (SimpleDraweeView) dialogView.findViewById(R.id.image);
+        titleText = (TextView) dialogView.findViewById(R.id.title);
+        contentView = (TextView) dialogView.findViewById(R.id.content);
+        detailView = dialogView.findViewById(R.id.detail);
+        closeButton = (ImageView) dialogView.findViewById(R.id.close);
         hideKeyboardOnTouch(rootView);
-        return rootView3;
+        return dialogView;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ViewUtils.hideKeyboard(rootView3, activity);
+        ViewUtils.hideKeyboard(dialogView, activity);
         App.getInstance().setSessionActive(false);
         unregisterDismissReceiver();
 

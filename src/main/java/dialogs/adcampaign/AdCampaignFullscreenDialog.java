@@ -56,11 +56,11 @@ import java.net.URLEncoder;
 import java.util.Set;
 
 public class AdCampaignFullscreenDialog extends BaseDialogFragment {
-  protected static final String TAG4 = AdCampaignFullscreenDialog.class.getName();
+  protected static final String TAG = AdCampaignFullscreenDialog.class.getName();
   private AdCampaign campaign;
   private DismissReceiver dismissReceiver;
   private ImageView closeButton;
-  private View rootView4;
+  private View dialogView;
   private TextView primaryButton;
   private TextView secondaryButton;
   private TextView headerText;
@@ -91,7 +91,6 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
     EmployeeSession employeeSession = App.getInstance().getEmployee();
     apiService = ApiClient.getCustomClient(linkCallbackApi).create(PosManagerApi.class);
     showProgressHub(activity);
-    AdCampaignFullscreenDialog fragment = this;
     new ApiRequest2<StringResponse>()
         .execute(apiService.getRedirectUrl(
             App.getInstance().getPendingData(),
@@ -102,7 +101,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
             employeeSession.getUserPhone(),
             employeeSession.getUser().getEmail(),
             employeeSession.getUserRole().getRoleName(),
-            employeeSession.getUser().getEmployeeId()), response -> fragment.onSubmitSuccess(response), error -> fragment.onSubmitError(error));
+            employeeSession.getUser().getEmployeeId()), response -> onSubmitSuccess(response), error -> onSubmitError(error));
   }
 
   private void initClick() {
@@ -157,7 +156,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
         "</body>\n" +
         "</html>";
 
-    EventTracker.trackAction(TAG4, "HTML: " + html);
+    EventTracker.trackAction(TAG, "HTML: " + html);
 
     webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
@@ -421,24 +420,24 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    rootView4 = inflater.inflate(getItemLayout(), null);
-    rootView = rootView4.findViewById(R.id.parent);
-    closeButton = rootView4.findViewById(R.id.close);
-    primaryButton = rootView4.findViewById(R.id.primary_button);
-    secondaryButton = rootView4.findViewById(R.id.secondary_button);
-    webView = rootView4.findViewById(R.id.web);
-    headerText = rootView4.findViewById(R.id.header);
-    primaryButtonLayout = rootView4.findViewById(R.id.layout_primary_button);
-    secondaryButtonLayout = rootView4.findViewById(R.id.layout_secondary_button);
+    dialogView = inflater.inflate(getItemLayout(), null);
+    rootView = dialogView.findViewById(R.id.parent);
+    closeButton = dialogView.findViewById(R.id.close);
+    primaryButton = dialogView.findViewById(R.id.primary_button);
+    secondaryButton = dialogView.findViewById(R.id.secondary_button);
+    webView = dialogView.findViewById(R.id.web);
+    headerText = dialogView.findViewById(R.id.header);
+    primaryButtonLayout = dialogView.findViewById(R.id.layout_primary_button);
+    secondaryButtonLayout = dialogView.findViewById(R.id.layout_secondary_button);
     hideKeyboardOnTouch(rootView);
-    return rootView4;
+    return dialogView;
   }
 
   @Override
   public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
     unregisterDismissReceiver();
-    ViewUtils.hideKeyboard(rootView4, activity);
+    ViewUtils.hideKeyboard(dialogView, activity);
     App.getInstance().setSessionActive(false);
   }
 
