@@ -20,8 +20,8 @@ import java.io.StringReader;
 import java.util.List;
 import java.util.Locale;
 
-import jsonstream.JsonReader;
-import jsonstream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import org.junit.Test;
 
@@ -46,7 +46,7 @@ public class LibraryPartsTest {
 
     /** serial/json: an adapter writes into a JSON tree; its null-safe form passes nulls through. */
     @Test
-    public void typeAdapterWritesTreesAndItsNullSafeFormPassesNulls() {
+    public void typeAdapterWritesTreesAndItsNullSafeFormPassesNulls() throws IOException {
         JsonTypeAdapter<Long> money = new JsonTypeAdapter<Long>() {
             @Override
             public Long read(JsonReader in) {
@@ -54,12 +54,8 @@ public class LibraryPartsTest {
             }
 
             @Override
-            public void write(JsonWriter out, Long value) {
-                try {
-                    out.getWriter().value(value + " VND");
-                } catch (IOException e) {
-                    throw new IllegalStateException(e);
-                }
+            public void write(JsonWriter out, Long value) throws IOException {
+                out.value(value + " VND");
             }
         };
 

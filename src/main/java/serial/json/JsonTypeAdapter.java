@@ -4,15 +4,14 @@ import java.io.IOException;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
-
-import jsonstream.JsonReader;
-import jsonstream.JsonToken;
-import jsonstream.JsonWriter;
-import jsontree.JsonTreeWriter;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 public abstract class JsonTypeAdapter<T> {
-    public abstract T read(JsonReader in) ;
-    public abstract void write(JsonWriter out, T value) ;
+    public abstract T read(JsonReader in) throws IOException;
+    public abstract void write(JsonWriter out, T value) throws IOException;
 
     /**
      * Wraps this adapter so a JSON null reads as Java null and a Java null writes as JSON null;
@@ -21,7 +20,7 @@ public abstract class JsonTypeAdapter<T> {
     public final JsonTypeAdapter<T> nullSafe() {
         return new JsonTypeAdapter<T>() {
             @Override
-            public T read(JsonReader in) {
+            public T read(JsonReader in) throws IOException {
                 if (in.peek() == JsonToken.NULL) {
                     in.nextNull();
                     return null;
@@ -30,7 +29,7 @@ public abstract class JsonTypeAdapter<T> {
             }
 
             @Override
-            public void write(JsonWriter out, T value) {
+            public void write(JsonWriter out, T value) throws IOException {
                 if (value == null) {
                     out.nullValue();
                 } else {
@@ -46,10 +45,6 @@ public abstract class JsonTypeAdapter<T> {
      */
     public final JsonElement toJsonTree(T value) {
         try {
-            // keeps the IOException handler below reachable for the compiler
-            if (false) {
-                throw (IOException) null;
-            }
             JsonTreeWriter jsonWriter = new JsonTreeWriter();
             write(jsonWriter, value);
             return jsonWriter.get();
