@@ -2,17 +2,15 @@ package libs;
 
 import static org.junit.Assert.assertEquals;
 
-import app.control.StopException;
-
 import barcode.detector.BarcodeDetector;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.datamatrix.DataMatrixWriter;
 import com.google.zxing.datamatrix.decoder.Decoder;
-
-import r8.DetectorResult;
 
 import org.junit.Test;
 
@@ -22,8 +20,8 @@ import org.junit.Test;
  */
 public class BarcodeDetectorTest {
 
-    private static r8.BitMatrix image(BitMatrix symbol) throws Exception {
-        return new r8.BitMatrix(new HybridBinarizer(Images.image(symbol, 30)).getBlackMatrix());
+    private static BitMatrix image(BitMatrix symbol) throws Exception {
+        return new HybridBinarizer(Images.image(symbol, 30)).getBlackMatrix();
     }
 
     @Test
@@ -35,12 +33,12 @@ public class BarcodeDetectorTest {
         assertEquals(4, result.getPoints().length);
         // The grid is the symbol's own: the writer at one pixel a module gives its size.
         int modules = new DataMatrixWriter().encode("FABI-1001", BarcodeFormat.DATA_MATRIX, 0, 0).getWidth();
-        assertEquals(modules, result.getMatrix().m());
-        assertEquals(modules, result.getMatrix().i());
+        assertEquals(modules, result.getBits().getWidth());
+        assertEquals(modules, result.getBits().getHeight());
         assertEquals("FABI-1001", new Decoder().decode(result.getBits()).getText());
     }
 
-    @Test(expected = StopException.class)
+    @Test(expected = NotFoundException.class)
     public void blankImageHasNoSymbol() throws Exception {
         new BarcodeDetector(image(new BitMatrix(160, 160))).detect();
     }

@@ -8,22 +8,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.control.StopException;
-import app.control.ResultPoint;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
-import r8.BitMatrix;
-import r8.DetectorResult;
-import r8.GridSampler;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
 
-import s8.MathUtils;
-import s8.WhiteRectangleDetector;
+import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 public final class BarcodeDetector {
 
   private final BitMatrix matrix;
   private final WhiteRectangleDetector patternFinder;
 
-  public BarcodeDetector(BitMatrix matrix) throws StopException {
+  public BarcodeDetector(BitMatrix matrix) throws NotFoundException {
     this.matrix = matrix;
     this.patternFinder = new WhiteRectangleDetector(matrix);
   }
@@ -44,18 +44,18 @@ public final class BarcodeDetector {
     int expectedWidthCD = distance(C, D);
     // Moves D one module further along the C→D direction. Example: C at 0, D at 100 and a module
     // of 5 give 105.
-    float expectedEndXCD = D.c()
-      + (D.c() - C.c()) / (float) expectedWidthCD * sizeModule;
-    float expectedEndYCD = D.d()
-      + (D.d() - C.d()) / (float) expectedWidthCD * sizeModule;
+    float expectedEndXCD = D.getX()
+      + (D.getX() - C.getX()) / (float) expectedWidthCD * sizeModule;
+    float expectedEndYCD = D.getY()
+      + (D.getY() - C.getY()) / (float) expectedWidthCD * sizeModule;
     ResultPoint pointCDPlus = new ResultPoint(expectedEndXCD, expectedEndYCD);
 
     float sizeModule2 = distance(A, C) / (float) size;
     int expectedWidthsBD = distance(B, D);
-    float expectedEndXBD = D.c()
-      + (D.c() - B.c()) / (float) expectedWidthsBD * sizeModule2;
-    float expectedEndYBD = D.d()
-      + (D.d() - B.d()) / (float) expectedWidthsBD * sizeModule2;
+    float expectedEndXBD = D.getX()
+      + (D.getX() - B.getX()) / (float) expectedWidthsBD * sizeModule2;
+    float expectedEndYBD = D.getY()
+      + (D.getY() - B.getY()) / (float) expectedWidthsBD * sizeModule2;
     ResultPoint pointBDPlus = new ResultPoint(expectedEndXBD, expectedEndYBD);
 
     // If only one candidate lies in the image it wins; if neither does, null is returned.
@@ -92,18 +92,18 @@ public final class BarcodeDetector {
     float sizeModuleAB = distance(A, B) / (float) sizeAB;
 
     int expectedWidthCD = distance(C, D);
-    float expectedEndXCD = D.c()
-      + (D.c() - C.c()) / (float) expectedWidthCD * sizeModuleAB;
-    float expectedEndYCD = D.d()
-      + (D.d() - C.d()) / (float) expectedWidthCD * sizeModuleAB;
+    float expectedEndXCD = D.getX()
+      + (D.getX() - C.getX()) / (float) expectedWidthCD * sizeModuleAB;
+    float expectedEndYCD = D.getY()
+      + (D.getY() - C.getY()) / (float) expectedWidthCD * sizeModuleAB;
     ResultPoint pointCDPlus = new ResultPoint(expectedEndXCD, expectedEndYCD);
 
     float sizeModuleAC = distance(A, C) / (float) sizeAC;
     int expectedWidthsBD = distance(B, D);
-    float expectedEndXBD = D.c()
-      + (D.c() - B.c()) / (float) expectedWidthsBD * sizeModuleAC;
-    float expectedEndYBD = D.d()
-      + (D.d() - B.d()) / (float) expectedWidthsBD * sizeModuleAC;
+    float expectedEndXBD = D.getX()
+      + (D.getX() - B.getX()) / (float) expectedWidthsBD * sizeModuleAC;
+    float expectedEndYBD = D.getY()
+      + (D.getY() - B.getY()) / (float) expectedWidthsBD * sizeModuleAC;
     ResultPoint pointBDPlus = new ResultPoint(expectedEndXBD, expectedEndYBD);
 
     if (!isInImage(pointCDPlus)) {
@@ -127,7 +127,7 @@ public final class BarcodeDetector {
   }
 
   private static int distance(ResultPoint pattern1, ResultPoint pattern2) {
-    return MathUtils.c(ResultPoint.b(pattern1, pattern2));
+    return MathUtils.round(ResultPoint.distance(pattern1, pattern2));
   }
 
   /**
@@ -140,10 +140,10 @@ public final class BarcodeDetector {
   }
 
   private boolean isInImage(ResultPoint point) {
-    return point.c() >= 0
-        && point.c() < matrix.m()
-        && point.d() > 0
-        && point.d() < matrix.i();
+    return point.getX() >= 0
+        && point.getX() < matrix.getWidth()
+        && point.getY() > 0
+        && point.getY() < matrix.getHeight();
   }
 
   private static BitMatrix sampleGrid(BitMatrix image,
@@ -152,15 +152,15 @@ public final class BarcodeDetector {
                                       ResultPoint bottomRight,
                                       ResultPoint topRight,
                                       int dimensionX,
-                                      int dimensionY) throws StopException {
+                                      int dimensionY) throws NotFoundException {
 
     GridSampler transform =
-        GridSampler.b();
+        GridSampler.getInstance();
 
     // Samples at module centres, from 0.5 to dimension-0.5. Example: 14 gives 0.5 to 13.5.
     float maxX = dimensionX - 0.5f;
     float maxY = dimensionY - 0.5f;
-    return transform.c(
+    return transform.sampleGrid(
         image,
         dimensionX,
         dimensionY,
@@ -172,14 +172,14 @@ public final class BarcodeDetector {
         maxY,
         0.5f,
         maxY,
-        topLeft.c(),
-        topLeft.d(),
-        topRight.c(),
-        topRight.d(),
-        bottomRight.c(),
-        bottomRight.d(),
-        bottomLeft.c(),
-        bottomLeft.d());
+        topLeft.getX(),
+        topLeft.getY(),
+        topRight.getX(),
+        topRight.getY(),
+        bottomRight.getX(),
+        bottomRight.getY(),
+        bottomLeft.getX(),
+        bottomLeft.getY());
   }
 
 
@@ -189,10 +189,10 @@ public final class BarcodeDetector {
    * black/white transitions along it.
    */
   private EdgeLine transitionsBetween(ResultPoint from, ResultPoint to) {
-    int fromX = (int) from.c();
-    int fromY = (int) from.d();
-    int toX = (int) to.c();
-    int toY = (int) to.d();
+    int fromX = (int) from.getX();
+    int fromY = (int) from.getY();
+    int toX = (int) to.getX();
+    int toY = (int) to.getY();
 
     int transitions = 0;
     boolean fromBlack = false;
@@ -218,13 +218,13 @@ public final class BarcodeDetector {
     int ystep = fromY < toY ? 1 : -1;
     int xstep = fromX < toX ? 1 : -1;
 
-    fromBlack = this.matrix.e(steep ? fromY : fromX,
+    fromBlack = this.matrix.get(steep ? fromY : fromX,
       steep ? fromX : fromY);
 
     // The loop stops before x reaches toX, so the end pixel is never read; endpoints sharing the
     // long-axis coordinate give zero transitions.
     for (int x = fromX, y = fromY; x != toX; x += xstep) {
-      boolean blackPoint = this.matrix.e(steep ? y : x, steep ? x : y);
+      boolean blackPoint = this.matrix.get(steep ? y : x, steep ? x : y);
 
       if (blackPoint != fromBlack) {
         transitions++;
@@ -248,10 +248,10 @@ public final class BarcodeDetector {
   /**
    * Locates the corners of the barcode and samples its bit matrix.
    */
-  public DetectorResult detect() throws StopException {
+  public DetectorResult detect() throws NotFoundException {
 
     // Corners of the white rectangle around the barcode
-    ResultPoint[] cornerPoints = patternFinder.c();
+    ResultPoint[] cornerPoints = patternFinder.detect();
     // Relies on the pattern finder returning at least four points.
     ResultPoint pointA = cornerPoints[0];
     ResultPoint pointB = cornerPoints[1];
@@ -297,12 +297,12 @@ public final class BarcodeDetector {
 
     // Throws when the two quietest sides share no corner, because then no point has a count of 2.
     if (maybeBottomLeft == null || bottomLeft == null || maybeTopLeft == null) {
-      throw StopException.getInstance();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     ResultPoint[] corners = new ResultPoint[]{maybeBottomLeft, bottomLeft, maybeTopLeft};
-    // The three corners are read back from whatever order ResultPoint.e leaves in the array.
-    ResultPoint.e(corners);
+    // The three corners are read back from whatever order ResultPoint.orderBestPatterns leaves in the array.
+    ResultPoint.orderBestPatterns(corners);
     ResultPoint bottomRight = corners[0];
     bottomLeft = corners[1];
     ResultPoint topLeft = corners[2];
