@@ -6,8 +6,7 @@ import java.util.Map;
 import app.control.AbortException;
 import app.control.StopException;
 
-import bits.BitArray;
-
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
@@ -15,8 +14,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
-
-import decoding.BarcodeFormat;
+import com.google.zxing.common.BitArray;
 
 /**
  * Base of the UPC/EAN readers: finds the start guard, lets the subclass read the digits and find
@@ -112,9 +110,8 @@ public abstract class AbstractUpcReader extends RowReader {
     }
 
     @Override
-    public Result decodeRow(int rowNumber, com.google.zxing.common.BitArray zxingRow, Map<DecodeHintType, ?> hints)
+    public Result decodeRow(int rowNumber, BitArray row, Map<DecodeHintType, ?> hints)
             throws NotFoundException, ChecksumException, FormatException {
-        BitArray row = new BitArray(zxingRow);
         try {
             int[] startGuard = findStartGuardPattern(row);
             StringBuilder result = new StringBuilder(20);
@@ -140,7 +137,7 @@ public abstract class AbstractUpcReader extends RowReader {
             float right = (endRange[1] + endRange[0]) / 2.0f;
             Result decodeResult = new Result(resultString, null,
                     new ResultPoint[]{new ResultPoint(left, rowNumber), new ResultPoint(right, rowNumber)},
-                    getBarcodeFormat().toZxing());
+                    getBarcodeFormat());
             decodeResult.putMetadata(ResultMetadataType.SYMBOLOGY_IDENTIFIER, "]E0");
             return decodeResult;
         } catch (StopException e) {
@@ -221,7 +218,7 @@ public abstract class AbstractUpcReader extends RowReader {
     protected static int decodeDigit(BitArray row, int[] counters, int rowOffset, int[][] patterns)
             throws StopException {
         try {
-            recordPattern(row.getBits(), rowOffset, counters);
+            recordPattern(row, rowOffset, counters);
         } catch (NotFoundException e) {
             throw StopException.getInstance();
         }

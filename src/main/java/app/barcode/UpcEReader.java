@@ -1,8 +1,8 @@
 package app.barcode;
 
-import bits.BitArray;
+import com.google.zxing.common.BitArray;
 import app.control.AbortException;
-import decoding.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import app.control.StopException;
 
 /**
