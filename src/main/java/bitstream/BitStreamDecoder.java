@@ -2,7 +2,7 @@ package bitstream;
 
 import app.control.AbortException;
 import app.control.StopException;
-import common.BitArray;
+import com.google.zxing.common.BitArray;
 
 /**
  * Decodes a bit array as a run of mode segments (alpha, byte, numeric). The cursor holds the
@@ -107,7 +107,7 @@ final class BitStreamDecoder {
 	 */
 	private NumericBlock readNumericBlock(int i) throws AbortException {
 		int end = i + 7;
-		int maxLen = this.bits.size();
+		int maxLen = this.bits.getSize();
 		if(!(end > maxLen)) {
 			maxLen = this.readBitsAt(i, 7) - 8;
 			int chunk = maxLen / 11;
@@ -118,10 +118,10 @@ final class BitStreamDecoder {
 			// A 4-bit value of 0 gives chunk 10, and n gives chunk n-1 (5 gives 4). The remainder
 			// is 10 in both cases.
 			if(end == 0) {
-				return new NumericBlock(this.bits.size(), 10, 10);
+				return new NumericBlock(this.bits.getSize(), 10, 10);
 			} else {
 				maxLen = end - 1;
-				return new NumericBlock(this.bits.size(), maxLen, 10);
+				return new NumericBlock(this.bits.getSize(), maxLen, 10);
 			}
 		}
 	}
@@ -147,7 +147,7 @@ final class BitStreamDecoder {
 	 */
 	private boolean isZeroPadding(int start) {
 		int end = start + 3;
-		if(end > this.bits.size()) {
+		if(end > this.bits.getSize()) {
 			return false;
 		} else {
 			for(int i = start; i < end; ++i) {
@@ -165,11 +165,11 @@ final class BitStreamDecoder {
 	 * least one bit is required.
 	 */
 	private boolean isAlphaLatch(int start) {
-		if(start + 1 > this.bits.size()) {
+		if(start + 1 > this.bits.getSize()) {
 			return false;
 		} else {
 			for(int i = 0; i < 5; ++i) {
-				if(i + start >= this.bits.size()) {
+				if(i + start >= this.bits.getSize()) {
 					return true;
 				}
 
@@ -190,11 +190,11 @@ final class BitStreamDecoder {
 	 * Matches four zero bits, and also accepts a shorter all-zero run at the end of the array.
 	 */
 	private boolean isNumericLatch(int start) {
-		if(start + 1 > this.bits.size()) {
+		if(start + 1 > this.bits.getSize()) {
 			return false;
 		} else {
 			for(int i = 0; i < 4; ++i) {
-				if(i + start >= this.bits.size()) {
+				if(i + start >= this.bits.getSize()) {
 					return true;
 				}
 
@@ -212,13 +212,13 @@ final class BitStreamDecoder {
 	 * bits remain.
 	 */
 	private boolean isAlphaChar(int start) {
-		if(start + 5 > this.bits.size()) {
+		if(start + 5 > this.bits.getSize()) {
 			return false;
 		} else {
 			int bits = this.readBitsAt(start, 5);
 			if(bits >= 5 && bits < 16) {
 				return true;
-			} else if(start + 6 > this.bits.size()) {
+			} else if(start + 6 > this.bits.getSize()) {
 				return false;
 			} else {
 				bits = this.readBitsAt(start, 6);
@@ -228,19 +228,19 @@ final class BitStreamDecoder {
 	}
 
 	private boolean isByteChar(int start) {
-		if(start + 5 > this.bits.size()) {
+		if(start + 5 > this.bits.getSize()) {
 			return false;
 		} else {
 			int bits = this.readBitsAt(start, 5);
 			if(bits >= 5 && bits < 16) {
 				return true;
-			} else if(start + 7 > this.bits.size()) {
+			} else if(start + 7 > this.bits.getSize()) {
 				return false;
 			} else {
 				bits = this.readBitsAt(start, 7);
 				if(bits >= 64 && bits < 116) {
 					return true;
-				} else if(start + 8 > this.bits.size()) {
+				} else if(start + 8 > this.bits.getSize()) {
 					return false;
 				} else {
 					bits = this.readBitsAt(start, 8);
@@ -255,8 +255,8 @@ final class BitStreamDecoder {
 	 * not all be zero.
 	 */
 	private boolean isNumericChar(int start) {
-		if(start + 7 > this.bits.size()) {
-			return start + 4 <= this.bits.size();
+		if(start + 7 > this.bits.getSize()) {
+			return start + 4 <= this.bits.getSize();
 		} else {
 			for(int i = start; i < start + 3; ++i) {
 				if(this.bits.get(i)) {
@@ -289,10 +289,10 @@ final class BitStreamDecoder {
 			this.cursor.advance(3);
 			this.cursor.switchToByte();
 		} else if(this.isAlphaLatch(this.cursor.position())) {
-			if(this.cursor.position() + 5 < this.bits.size()) {
+			if(this.cursor.position() + 5 < this.bits.getSize()) {
 				this.cursor.advance(5);
 			} else {
-				this.cursor.seek(this.bits.size());
+				this.cursor.seek(this.bits.getSize());
 			}
 
 			this.cursor.switchToAlpha();
@@ -349,10 +349,10 @@ final class BitStreamDecoder {
 			this.cursor.advance(3);
 			this.cursor.switchToByte();
 		} else if(this.isAlphaLatch(this.cursor.position())) {
-			if(this.cursor.position() + 5 < this.bits.size()) {
+			if(this.cursor.position() + 5 < this.bits.getSize()) {
 				this.cursor.advance(5);
 			} else {
-				this.cursor.seek(this.bits.size());
+				this.cursor.seek(this.bits.getSize());
 			}
 
 			this.cursor.switchToNumeric();
