@@ -11,7 +11,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
-import app.control.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.DecoderResult;

@@ -6,9 +6,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.control.BinaryBitmap;
-import app.control.DecodeHintType;
-import app.control.ResultPoint;
-import app.matrix.BitMatrix;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.pdf417.detector.PDF417DetectorResult;
 
 /** Locates start and stop guard patterns in a bit matrix. */
 public final class PatternDetector {
@@ -39,20 +40,20 @@ public final class PatternDetector {
     }
 
     /**
-     * If the first pass finds nothing, a second pass runs on a clone after n(). The result carries
+     * If the first pass finds nothing, a second pass runs on a clone after rotate180(). The result carries
      * the matrix the returned points belong to, and its list may be empty.
      */
-    public static DetectorResult detect(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean multiple) {
+    public static PDF417DetectorResult detect(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean multiple) {
         BitMatrix bitMatrix = image.a();
         List<ResultPoint[]> points = findPatterns(multiple, bitMatrix);
 
         if (points.isEmpty()) {
             bitMatrix = bitMatrix.clone();
-            bitMatrix.n();
+            bitMatrix.rotate180();
             points = findPatterns(multiple, bitMatrix);
         }
 
-        return new DetectorResult(bitMatrix, points);
+        return new PDF417DetectorResult(bitMatrix, points);
     }
 
     /**
@@ -76,7 +77,7 @@ public final class PatternDetector {
         // first when the second is missing. After a miss that follows a hit, it restarts at column
         // 0, five rows below the lowest bottom corner found so far. A miss with no hit before it
         // ends the scan.
-        while (y < matrix.i()) {
+        while (y < matrix.getHeight()) {
             patternPoints = findAllPatterns(matrix, y, x);
             // scanForPattern yields all four corners or none, so slot 0 stands for the first
             // pattern and slot 3 for the second. For the same reason, slot 4 is always set
@@ -87,11 +88,11 @@ public final class PatternDetector {
                     break;
                 }
                 if (patternPoints[2] != null) {
-                    x = (int) patternPoints[2].c();
-                    y = (int) patternPoints[2].d();
+                    x = (int) patternPoints[2].getX();
+                    y = (int) patternPoints[2].getY();
                 } else {
-                    x = (int) patternPoints[4].c();
-                    y = (int) patternPoints[4].d();
+                    x = (int) patternPoints[4].getX();
+                    y = (int) patternPoints[4].getY();
                 }
                 found = true;
             } else if (found) {
@@ -99,10 +100,10 @@ public final class PatternDetector {
                 for (ResultPoint[] point : results) {
 
                     if (point[1] != null) {
-                        y = (int) Math.max(y, point[1].d());
+                        y = (int) Math.max(y, point[1].getY());
                     }
                     if (point[3] != null) {
-                        y = Math.max(y, (int) point[3].d());
+                        y = Math.max(y, (int) point[3].getY());
                     }
                 }
                 x = 0;
@@ -144,9 +145,9 @@ public final class PatternDetector {
         int col = 0;
         int matchingRangeLength = 0;
 
-        // Steps left over at most three pixels for which e() is true, stopping at column 0, so the
+        // Steps left over at most three pixels for which get() is true, stopping at column 0, so the
         // scan can begin before startX.
-        while (matrix.e(startX, startY) && startX > 0 && col++ < 3) {
+        while (matrix.get(startX, startY) && startX > 0 && col++ < 3) {
             startX--;
         }
 
@@ -157,7 +158,7 @@ public final class PatternDetector {
 
             // A pixel that differs from color lengthens the current run. One that equals it closes
             // the run, and the next run starts at 1 with color flipped.
-            if (matrix.e(x, startY) != color) {
+            if (matrix.get(x, startY) != color) {
 
                 counters[matchingRangeLength]++;
             } else {
@@ -266,7 +267,7 @@ public final class PatternDetector {
 
         if (found) {
 
-            int[] previousRange = {(int) point[0].c(), (int) point[1].c()};
+            int[] previousRange = {(int) point[0].getX(), (int) point[1].getX()};
 
             // Follows the pattern downward, starting each row's search at the last left edge. A
             // row counts only if both edges lie within 4 pixels of the last matching row. Up to 26
@@ -318,9 +319,9 @@ public final class PatternDetector {
      */
     private static ResultPoint[] findAllPatterns(BitMatrix matrix, int y, int x) {
 
-        // i() is passed as the row bound and m() as the right bound for both scans.
-        int startY = matrix.i();
-        int startX = matrix.m();
+        // getHeight() is passed as the row bound and getWidth() as the right bound for both scans.
+        int startY = matrix.getHeight();
+        int startX = matrix.getWidth();
         ResultPoint[] all = new ResultPoint[8];
         copyPoints(all, scanForPattern(matrix, startY, startX, y, x, firstPatternWidths), firstCornerOrder);
 
@@ -328,8 +329,8 @@ public final class PatternDetector {
 
             // The second pattern is sought from the first pattern's top-right corner. If the first
             // was not found, it is sought from the caller's position.
-            x = (int) all[4].c();
-            y = (int) all[4].d();
+            x = (int) all[4].getX();
+            y = (int) all[4].getY();
         }
 
         copyPoints(all, scanForPattern(matrix, startY, startX, y, x, secondPatternWidths), secondCornerOrder);

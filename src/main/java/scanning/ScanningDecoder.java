@@ -2,23 +2,19 @@ package scanning;
 
 import app.control.AbortException;
 import app.control.CancelException;
-import app.control.ResultPoint;
 import app.control.StopException;
-import app.matrix.BitMatrix;
-
-import barcode.pdf417.Pdf417ResultMetadata;
 
 import com.google.zxing.ChecksumException;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
-import com.google.zxing.pdf417.PDF417ResultMetadata;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
-
-import decoding.DecoderResult;
 
 /**
  * Decodes a PDF417 symbol between its start and stop patterns: zxing's PDF417ScanningDecoder
- * reads the codewords and corrects errors.
+ * reads the codewords and corrects errors; its exceptions come out as this app's.
  */
 public final class ScanningDecoder {
 
@@ -26,7 +22,8 @@ public final class ScanningDecoder {
     }
 
     /**
-     * The corners are those of the codeword area; a missing one may be null.
+     * The corners are those of the codeword area; a missing one may be null. The result's
+     * getOther() holds a PDF417ResultMetadata or null.
      *
      * @throws StopException when no symbol is found there
      * @throws CancelException when error correction fails
@@ -39,9 +36,8 @@ public final class ScanningDecoder {
                                        ResultPoint imageBottomRight,
                                        int minCodewordWidth,
                                        int maxCodewordWidth) throws StopException, CancelException, AbortException {
-        com.google.zxing.common.DecoderResult result;
         try {
-            result = PDF417ScanningDecoder.decode(image.getBits(), imageTopLeft, imageBottomLeft,
+            return PDF417ScanningDecoder.decode(image, imageTopLeft, imageBottomLeft,
                     imageTopRight, imageBottomRight, minCodewordWidth, maxCodewordWidth);
         } catch (NotFoundException e) {
             throw StopException.getInstance();
@@ -50,10 +46,5 @@ public final class ScanningDecoder {
         } catch (FormatException e) {
             throw AbortException.of(e);
         }
-        Object other = result.getOther();
-        if (other instanceof PDF417ResultMetadata) {
-            other = new Pdf417ResultMetadata((PDF417ResultMetadata) other);
-        }
-        return new DecoderResult(result.getRawBytes(), result.getText(), result.getECLevel(), other);
     }
 }

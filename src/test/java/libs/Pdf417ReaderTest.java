@@ -4,20 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import app.control.BarcodeFormat;
 import app.control.BinaryBitmap;
-import app.control.ResultMetadataType;
-import app.control.ResultPoint;
 import app.control.ScanResult;
 import app.control.StopException;
 
 import barcode.pdf417.Pdf417Reader;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.pdf417.detector.PDF417DetectorResult;
 
-import detector.DetectorResult;
 import detector.PatternDetector;
 
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class Pdf417ReaderTest {
     private static final String TEXT = "FABI LIC-1001 Pho Norr Quan 3 4500000 VND";
 
     private static BitMatrix symbol(String text) throws Exception {
-        return new PDF417Writer().encode(text, com.google.zxing.BarcodeFormat.PDF_417, 600, 200);
+        return new PDF417Writer().encode(text, BarcodeFormat.PDF_417, 600, 200);
     }
 
     private static BinaryBitmap bitmap(BitMatrix matrix) {
@@ -48,7 +48,7 @@ public class Pdf417ReaderTest {
     public void detectorFindsTheStartAndStopPatternsOfEachSymbol() throws Exception {
         BitMatrix two = Images.stacked(symbol(TEXT), symbol("ORD-2401"), 60);
 
-        DetectorResult result = PatternDetector.detect(bitmap(two), null, true);
+        PDF417DetectorResult result = PatternDetector.detect(bitmap(two), null, true);
 
         assertEquals(2, result.getPoints().size());
         for (ResultPoint[] corners : result.getPoints()) {
@@ -56,12 +56,12 @@ public class Pdf417ReaderTest {
             for (int i = 0; i < 4; i++) {
                 assertNotNull(corners[i]);
             }
-            assertTrue(corners[0].c() < corners[2].c());
-            assertTrue(corners[0].d() < corners[1].d());
+            assertTrue(corners[0].getX() < corners[2].getX());
+            assertTrue(corners[0].getY() < corners[1].getY());
         }
         ResultPoint[] upper = result.getPoints().get(0);
         ResultPoint[] lower = result.getPoints().get(1);
-        assertTrue(upper[1].d() < lower[0].d());
+        assertTrue(upper[1].getY() < lower[0].getY());
     }
 
     @Test(expected = StopException.class)

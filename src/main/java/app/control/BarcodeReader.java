@@ -2,6 +2,8 @@ package app.control;
 
 import java.util.Map;
 
+import com.google.zxing.DecodeHintType;
+
 /**
  * A reader that finds and decodes one kind of barcode in a BinaryBitmap.
  */

@@ -5,7 +5,7 @@ import com.google.zxing.NotFoundException;
 
 /**
  * A black-and-white image to look for barcodes in: zxing's BinaryBitmap, which does the
- * binarizing, seen through this package's matrix type.
+ * binarizing, with a black matrix that never fails (a()).
  */
 public final class BinaryBitmap {
     private final com.google.zxing.BinaryBitmap bitmap;
@@ -32,14 +32,14 @@ public final class BinaryBitmap {
     }
 
     /**
-     * The black matrix as this package's matrix. An image the binarizer cannot split into black
+     * The black matrix, as getBlackMatrix, but an image the binarizer cannot split into black
      * and white gives an all-white matrix, in which nothing is found.
      */
-    public app.matrix.BitMatrix a() {
+    public com.google.zxing.common.BitMatrix a() {
         try {
-            return new app.matrix.BitMatrix(bitmap.getBlackMatrix());
+            return bitmap.getBlackMatrix();
         } catch (NotFoundException e) {
-            return new app.matrix.BitMatrix(new com.google.zxing.common.BitMatrix(bitmap.getWidth(), bitmap.getHeight()));
+            return new com.google.zxing.common.BitMatrix(bitmap.getWidth(), bitmap.getHeight());
         }
     }
 }

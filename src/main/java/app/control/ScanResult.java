@@ -3,6 +3,10 @@ package app.control;
 import java.util.EnumMap;
 import java.util.Map;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+
 /**
  * What a reader decoded: the text, the raw bytes, where it was found, the format and extra facts.
  */

@@ -5,19 +5,20 @@ import java.util.List;
 import java.util.Map;
 
 import app.control.AbortException;
-import app.control.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import app.control.BarcodeReader;
 import app.control.BinaryBitmap;
 import app.control.CancelException;
-import app.control.DecodeHintType;
-import app.control.ResultMetadataType;
-import app.control.ResultPoint;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 import app.control.ScanResult;
 import app.control.StopException;
 
-import decoding.DecoderResult;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
 
-import detector.DetectorResult;
+import com.google.zxing.pdf417.detector.PDF417DetectorResult;
 import detector.PatternDetector;
 
 import scanning.ScanningDecoder;
@@ -32,15 +33,15 @@ public final class Pdf417Reader implements BarcodeReader {
                                          Map<DecodeHintType, ?> hints,
                                          boolean multiple) throws CancelException, AbortException, StopException {
         List<ScanResult> results = new ArrayList<>();
-        DetectorResult detectorResult = PatternDetector.detect(image, hints, multiple);
+        PDF417DetectorResult detectorResult = PatternDetector.detect(image, hints, multiple);
         for (ResultPoint[] points : detectorResult.getPoints()) {
             // Points 4 to 7 go to the decoder, together with width bounds derived from horizontal
             // distances between point pairs.
             DecoderResult decoderResult = ScanningDecoder.decode(detectorResult.getBits(), points[4], points[5], points[6], points[7], minCodewordWidth(points), maxCodewordWidth(points));
             ScanResult result = new ScanResult(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.PDF_417);
-            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getEcLevel());
-            // getOther must hold a Pdf417ResultMetadata or null; any other type fails this cast.
-            Pdf417ResultMetadata pdf417ResultMetadata = (Pdf417ResultMetadata) decoderResult.getOther();
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
+            // getOther must hold a PDF417ResultMetadata or null; any other type fails this cast.
+            PDF417ResultMetadata pdf417ResultMetadata = (PDF417ResultMetadata) decoderResult.getOther();
             if (pdf417ResultMetadata != null) {
                 result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, pdf417ResultMetadata);
             }
