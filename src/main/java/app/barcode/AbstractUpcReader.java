@@ -15,13 +15,14 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
 
 /**
  * Base of the UPC/EAN readers: finds the start guard, lets the subclass read the digits and find
  * the end guard, checks the quiet zone and the check digit. Rows come from zxing's OneDReader, so
  * a subclass decodes zxing BinaryBitmaps.
  */
-public abstract class AbstractUpcReader extends RowReader {
+public abstract class AbstractUpcReader extends OneDReader {
 
     // Largest summed and single-bar variance accepted, relative to the pattern (as in zxing).
     private static final float MAX_AVG_VARIANCE = 0.48f;

@@ -1,13 +1,13 @@
 package app.scan;
 
-import app.barcode.RowReader;
+import com.google.zxing.oned.OneDReader;
 import app.control.StopException;
 
 /**
  * Holds reusable scratch arrays for subclasses. The getters return the arrays themselves, so a
  * subclass's writes persist between calls.
  */
-public abstract class PatternFinder extends RowReader {
+public abstract class PatternFinder extends OneDReader {
 
     private final int[] counts;
     private final int[] patterns;
@@ -96,7 +96,7 @@ public abstract class PatternFinder extends RowReader {
         for (int i = 0; i < patterns.length; i++) {
             int[] pattern = patterns[i];
             float maxError = 0.45F;
-            if (RowReader.patternMatchVariance(bestCounts, pattern, maxError) < 0.2F) {
+            if (OneDReader.patternMatchVariance(bestCounts, pattern, maxError) < 0.2F) {
                 return i;
             }
         }
