@@ -39,23 +39,23 @@ public final class BarcodeDetector {
                                     ResultPoint D,
                                     int size) {
     // Module size is the A–B distance divided by the expected module count.
-    float sizeModule = distance(A, B) / (float) size;
+    float sizeModuleAB = distance(A, B) / (float) size;
 
     int expectedWidthCD = distance(C, D);
     // Moves D one module further along the C→D direction. Example: C at 0, D at 100 and a module
     // of 5 give 105.
     float expectedEndXCD = D.getX()
-      + (D.getX() - C.getX()) / (float) expectedWidthCD * sizeModule;
+      + (D.getX() - C.getX()) / (float) expectedWidthCD * sizeModuleAB;
     float expectedEndYCD = D.getY()
-      + (D.getY() - C.getY()) / (float) expectedWidthCD * sizeModule;
+      + (D.getY() - C.getY()) / (float) expectedWidthCD * sizeModuleAB;
     ResultPoint pointCDPlus = new ResultPoint(expectedEndXCD, expectedEndYCD);
 
-    float sizeModule2 = distance(A, C) / (float) size;
+    float sizeModuleAC = distance(A, C) / (float) size;
     int expectedWidthsBD = distance(B, D);
     float expectedEndXBD = D.getX()
-      + (D.getX() - B.getX()) / (float) expectedWidthsBD * sizeModule2;
+      + (D.getX() - B.getX()) / (float) expectedWidthsBD * sizeModuleAC;
     float expectedEndYBD = D.getY()
-      + (D.getY() - B.getY()) / (float) expectedWidthsBD * sizeModule2;
+      + (D.getY() - B.getY()) / (float) expectedWidthsBD * sizeModuleAC;
     ResultPoint pointBDPlus = new ResultPoint(expectedEndXBD, expectedEndYBD);
 
     // If only one candidate lies in the image it wins; if neither does, null is returned.
@@ -337,13 +337,9 @@ public final class BarcodeDetector {
     int dimensionRight = countRight + 2;
 
     BitMatrix bits;
-    int dis24 = dimensionLeft * 4;
-    int one25 = dimensionRight * 7;
-    int dem24 = dimensionRight * 4;
-    int squa23 = dimensionLeft * 7;
     // The symbol is treated as square unless one dimension is at least 7/4 of the other. Example:
     // 14 and 24 give 96 < 98, so square; 14 and 26 give 104 >= 98, so rectangular.
-    if (dis24 < one25 && dem24 < squa23) {
+    if (dimensionLeft * 4 < dimensionRight * 7 && dimensionRight * 4 < dimensionLeft * 7) {
       // Square symbol
       ResultPoint p4 = findAlignment(bottomLeft, bottomRight, topLeft, pointA, Math.min(dimensionRight, dimensionLeft));
       // When neither candidate lies in the image, the free corner is kept as is.
