@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.control.BinaryBitmap;
-import app.control.ScanResult;
 import app.control.StopException;
 
 import barcode.pdf417.Pdf417Reader;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
@@ -36,7 +36,7 @@ public class Pdf417ReaderTest {
 
     @Test
     public void readsASymbolMadeByZxingsWriter() throws Exception {
-        ScanResult result = new Pdf417Reader().decode(bitmap(symbol(TEXT)), null);
+        Result result = new Pdf417Reader().decode(bitmap(symbol(TEXT)), null);
 
         assertEquals(TEXT, result.getText());
         assertEquals(BarcodeFormat.PDF_417, result.getBarcodeFormat());

@@ -3,6 +3,7 @@ package app.control;
 import java.util.Map;
 
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
 
 /**
  * A reader that finds and decodes one kind of barcode in a BinaryBitmap.
@@ -14,7 +15,7 @@ public interface BarcodeReader {
      * @throws CancelException if one is found but its checksum fails
      * @throws AbortException if one is found but cannot be decoded
      */
-    ScanResult decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws CancelException, AbortException, StopException;
+    Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws CancelException, AbortException, StopException;
 
     void reset();
 }

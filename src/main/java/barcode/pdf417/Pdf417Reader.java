@@ -12,7 +12,7 @@ import app.control.CancelException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
-import app.control.ScanResult;
+import com.google.zxing.Result;
 import app.control.StopException;
 
 import com.google.zxing.common.DecoderResult;
@@ -29,16 +29,16 @@ import scanning.ScanningDecoder;
  */
 public final class Pdf417Reader implements BarcodeReader {
 
-    private static ScanResult[] decodeMultiple(BinaryBitmap image,
+    private static Result[] decodeMultiple(BinaryBitmap image,
                                          Map<DecodeHintType, ?> hints,
                                          boolean multiple) throws CancelException, AbortException, StopException {
-        List<ScanResult> results = new ArrayList<>();
+        List<Result> results = new ArrayList<>();
         PDF417DetectorResult detectorResult = PatternDetector.detect(image, hints, multiple);
         for (ResultPoint[] points : detectorResult.getPoints()) {
             // Points 4 to 7 go to the decoder, together with width bounds derived from horizontal
             // distances between point pairs.
             DecoderResult decoderResult = ScanningDecoder.decode(detectorResult.getBits(), points[4], points[5], points[6], points[7], minCodewordWidth(points), maxCodewordWidth(points));
-            ScanResult result = new ScanResult(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.PDF_417);
+            Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.PDF_417);
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
             // getOther must hold a PDF417ResultMetadata or null; any other type fails this cast.
             PDF417ResultMetadata pdf417ResultMetadata = (PDF417ResultMetadata) decoderResult.getOther();
@@ -47,7 +47,7 @@ public final class Pdf417Reader implements BarcodeReader {
             }
             results.add(result);
         }
-        return results.toArray(new ScanResult[results.size()]);
+        return results.toArray(new Result[results.size()]);
     }
 
     /**
@@ -92,10 +92,10 @@ public final class Pdf417Reader implements BarcodeReader {
      * @throws StopException if a PDF417 code cannot be found
      */
     @Override
-    public ScanResult decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws CancelException, AbortException, StopException {
+    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws CancelException, AbortException, StopException {
 
         // Single-code detection; only the first result is kept.
-        ScanResult[] result = decodeMultiple(image, hints, false);
+        Result[] result = decodeMultiple(image, hints, false);
         if (result == null || result.length == 0 || result[0] == null) {
             throw StopException.getInstance();
         }
