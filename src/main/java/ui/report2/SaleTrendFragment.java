@@ -114,33 +114,33 @@ public class SaleTrendFragment extends ReportChartFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        btnBack = (ImageView) view.findViewById(R.id.btn_icon1);
-        headerText = (TextView) view.findViewById(R.id.header_text);
-        dateText = (TextView) view.findViewById(R.id.date);
-        storeText = (TextView) view.findViewById(R.id.store);
-        hourErrorText = (TextView) view.findViewById(R.id.error_hour);
-        dayErrorText = (TextView) view.findViewById(R.id.error_day);
-        monthErrorText = (TextView) view.findViewById(R.id.error_month);
+        btnBack = view.findViewById(R.id.btn_icon1);
+        headerText = view.findViewById(R.id.header_text);
+        dateText = view.findViewById(R.id.date);
+        storeText = view.findViewById(R.id.store);
+        hourErrorText = view.findViewById(R.id.error_hour);
+        dayErrorText = view.findViewById(R.id.error_day);
+        monthErrorText = view.findViewById(R.id.error_month);
 
-        hourTitle = (TextView) view.findViewById(R.id.title_hour);
-        dayTitle = (TextView) view.findViewById(R.id.title_day);
-        monthTitle = (TextView) view.findViewById(R.id.title_month);
+        hourTitle = view.findViewById(R.id.title_hour);
+        dayTitle = view.findViewById(R.id.title_day);
+        monthTitle = view.findViewById(R.id.title_month);
 
-        dayCompareText = (TextView) view.findViewById(R.id.compare_hour);
-        weekCompareText = (TextView) view.findViewById(R.id.compare_day);
+        dayCompareText = view.findViewById(R.id.compare_hour);
+        weekCompareText = view.findViewById(R.id.compare_day);
 
-        lineChartHour = (LineChart) view.findViewById(R.id.linechart_hour);
-        barChartDay = (BarChart) view.findViewById(R.id.linechart_day);
-        barChartMonth = (BarChart) view.findViewById(R.id.linechart_month);
+        lineChartHour = view.findViewById(R.id.linechart_hour);
+        barChartDay = view.findViewById(R.id.linechart_day);
+        barChartMonth = view.findViewById(R.id.linechart_month);
 
-        detailHourLayout = (LinearLayout) view.findViewById(R.id.detail_hour);
-        detailDayLayout = (LinearLayout) view.findViewById(R.id.detail_day);
-        detailMonthLayout = (LinearLayout) view.findViewById(R.id.detail_month);
+        detailHourLayout = view.findViewById(R.id.detail_hour);
+        detailDayLayout = view.findViewById(R.id.detail_day);
+        detailMonthLayout = view.findViewById(R.id.detail_month);
 
-        brandText = (TextView) view.findViewById(R.id.brand);
+        brandText = view.findViewById(R.id.brand);
 
 
-        titleTimeText = (TextView) view.findViewById(R.id.title_time);
+        titleTimeText = view.findViewById(R.id.title_time);
         titleTimeText.setVisibility(View.GONE);
 
         brandLayout = view.findViewById(R.id.layout_brand);
@@ -222,11 +222,11 @@ public class SaleTrendFragment extends ReportChartFragment {
         // pair up with three renders.
         showProgressHub(activity);
         // The current store and brand are written into the shared settings before every request.
-        ReportFilter fund = App.getInstance().getSettings();
-        fund.setStoreName(storeName);
-        fund.setStoreUid(storeId);
-        fund.setBrandUid(brandKey);
-        fund.setBrandName(brandId);
+        ReportFilter filter = App.getInstance().getSettings();
+        filter.setStoreName(storeName);
+        filter.setStoreUid(storeId);
+        filter.setBrandUid(brandKey);
+        filter.setBrandName(brandId);
 
         ApiRequest2<StoreReportResponse> request = new ApiRequest2<>();
         // Week bounds are computed from the selected date and from the compare date held in
@@ -244,11 +244,11 @@ public class SaleTrendFragment extends ReportChartFragment {
 
     private void loadHourReport() {
         showProgressHub(activity);
-        ReportFilter fund = App.getInstance().getSettings();
-        fund.setStoreName(storeName);
-        fund.setStoreUid(storeId);
-        fund.setBrandUid(brandKey);
-        fund.setBrandName(brandId);
+        ReportFilter filter = App.getInstance().getSettings();
+        filter.setStoreName(storeName);
+        filter.setStoreUid(storeId);
+        filter.setBrandUid(brandKey);
+        filter.setBrandName(brandId);
 
 
         ApiRequest2<VoucherReportResponse> request = new ApiRequest2<>();
@@ -270,11 +270,11 @@ public class SaleTrendFragment extends ReportChartFragment {
     private void loadMonthReport() {
         showProgressHub(activity);
 
-        ReportFilter fund = App.getInstance().getSettings();
-        fund.setStoreName(storeName);
-        fund.setStoreUid(storeId);
-        fund.setBrandUid(brandKey);
-        fund.setBrandName(brandId);
+        ReportFilter filter = App.getInstance().getSettings();
+        filter.setStoreName(storeName);
+        filter.setStoreUid(storeId);
+        filter.setBrandUid(brandKey);
+        filter.setBrandName(brandId);
 
 
         ApiRequest2<ReviewReportResponse> request = new ApiRequest2<>();
@@ -644,8 +644,8 @@ public class SaleTrendFragment extends ReportChartFragment {
             popupMenu = new PopupMenu(activity, brandText, Gravity.END);
         }
 
-        for (EmployeeBrand quantity : brands) {
-            popupMenu.getMenu().add(quantity.getBrandName());
+        for (EmployeeBrand brand : brands) {
+            popupMenu.getMenu().add(brand.getBrandName());
         }
 
         popupMenu.setOnMenuItemClickListener(item -> onBrandSelected(item));
@@ -757,12 +757,12 @@ public class SaleTrendFragment extends ReportChartFragment {
 
         String result = "";
         try {
-            Date d1 = DateUtils.dateDashFormat.parse(date);
-            Calendar c1 = Calendar.getInstance();
-            c1.setTime(d1);
-            result = DateUtils.dateDashFormat.format(c1.getTime());
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+            Date parsed = DateUtils.dateDashFormat.parse(date);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(parsed);
+            result = DateUtils.dateDashFormat.format(calendar.getTime());
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
         return result;
     }
