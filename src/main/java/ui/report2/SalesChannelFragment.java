@@ -215,15 +215,15 @@ public class SalesChannelFragment extends ReportChartFragment {
      * Loads the source list for the source menu; the orders themselves come from reloadSales. This
      * runs without the single-store check that reloadSales applies.
      */
-    private void loadSales() {
+    private void loadSources() {
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
         ApiRequest2<SourceItemListResponse> loader = new ApiRequest2<>();
         int pageIndex = 1;
         int pageStart  = 1;
         // One page of up to 1000 sources; any beyond that never reach the menu.
         int pageSizes = 1000; //many page size as possible
-        loader.execute(apiService.getSourceByPartnerConfig(dataSource, brandKey, storeId, pageIndex, pageStart, pageSizes), response -> onSalesLoaded(response)
-                , error -> onSalesLoadError(error));
+        loader.execute(apiService.getSourceByPartnerConfig(dataSource, brandKey, storeId, pageIndex, pageStart, pageSizes), response -> onSourcesLoaded(response)
+                , error -> onSourcesLoadError(error));
     }
 
     private void initAdapter() {
@@ -264,7 +264,7 @@ public class SalesChannelFragment extends ReportChartFragment {
         } else {
             storeView.setText(isSingleValue(storeId) ? storeName : App.getInstance().getLocalizedString(R.string.pick_store));
             // Only sources are loaded here; orders appear after a source or a date is picked.
-            loadSales();
+            loadSources();
         }
 
         brandView.setText(brandId);
@@ -310,11 +310,11 @@ public class SalesChannelFragment extends ReportChartFragment {
         showUnpaidOrders(response.getData());
     }
 
-    private void onSalesLoaded(SourceItemListResponse response){
+    private void onSourcesLoaded(SourceItemListResponse response){
         showSources(response.getData());
     }
 
-    private void onSalesLoadError(ApiException error) {
+    private void onSourcesLoadError(ApiException error) {
         showSources(null);
         error.logoutOnUnauthorized(activity);
     }
@@ -373,7 +373,7 @@ public class SalesChannelFragment extends ReportChartFragment {
             storeName = stores.get(0).getStoreName();
             timeOffset = stores.get(0).getOpenAt();
             storeView.setText(storeName);
-            loadSales();
+            loadSources();
             return;
         }
 
@@ -492,22 +492,22 @@ public class SalesChannelFragment extends ReportChartFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parent = super.onCreateView(inflater, container, savedInstanceState);
-        backButton = (ImageView) parent.findViewById(R.id.btn_icon1);
-        headerView = (TextView) parent.findViewById(R.id.header_text);
-        shiftList = (RecyclerView) parent.findViewById(R.id.list_shift);
+        backButton = parent.findViewById(R.id.btn_icon1);
+        headerView = parent.findViewById(R.id.header_text);
+        shiftList = parent.findViewById(R.id.list_shift);
         layoutManager = new LinearLayoutManager(activity);
         shiftList.setLayoutManager(layoutManager);
 
-        dateView = (TextView) parent.findViewById(R.id.date);
-        storeView = (TextView) parent.findViewById(R.id.store);
-        brandView = (TextView) parent.findViewById(R.id.brand);
-        errorView = (TextView) parent.findViewById(R.id.error);
+        dateView = parent.findViewById(R.id.date);
+        storeView = parent.findViewById(R.id.store);
+        brandView = parent.findViewById(R.id.brand);
+        errorView = parent.findViewById(R.id.error);
 
-        titleTimeView = (TextView) parent.findViewById(R.id.title_time);
+        titleTimeView = parent.findViewById(R.id.title_time);
         sourceView = parent.findViewById(R.id.source);
 
-        unpaidAmountView = (TextView) parent.findViewById(R.id.title_unpaid_amount);
-        paymentConfirmView = (TextView) parent.findViewById(R.id.payment_confirm);
+        unpaidAmountView = parent.findViewById(R.id.title_unpaid_amount);
+        paymentConfirmView = parent.findViewById(R.id.payment_confirm);
 
         brandLayout = parent.findViewById(R.id.layout_brand);
         storeLayout = parent.findViewById(R.id.layout_store);
@@ -524,7 +524,7 @@ public class SalesChannelFragment extends ReportChartFragment {
     @Override
     protected void onStoreSelected() {
         super.onStoreSelected();
-        loadSales();
+        loadSources();
         selectedOrders.clear();
         // Clears the shown orders immediately; sources are reloaded for the cleared brand.
         adapter.notifyDataSetChanged();
