@@ -192,10 +192,10 @@ public class ReportOverviewFragment extends ReportChartFragment {
     /**
      * Only the name is taken from the picked store here. selectUIdStore receives that same name.
      */
-    private void onStorePicked(StoreInfo stores) {
-        storeName = stores.getStoreName();
+    private void onStorePicked(StoreInfo store) {
+        storeName = store.getStoreName();
         storeText.setText(storeName);
-        selectUIdStore(stores.getStoreName());
+        selectUIdStore(store.getStoreName());
 
     }
 
