@@ -64,7 +64,7 @@ public class OrderHistoryFragment extends ReportChartFragment {
     private boolean isLastPage;
     private ArrayList<DeviceInfo> deviceList = new ArrayList<>();
     private String deviceId = "";
-    private PosManagerApi apiService2;
+    private PosManagerApi reportService;
     private PrefsStore loadingHub;
     private void showOrderDetail(Sale orderHistory, boolean isTwoVat) {
         SaleDetailDialog2.newInstance(orderHistory, isTwoVat, OrderHistoryFragment::doNothing).show(activity.getSupportFragmentManager(), simpleName);
@@ -82,7 +82,7 @@ public class OrderHistoryFragment extends ReportChartFragment {
         if (!TextUtils.isEmpty(storeId) && isSingleValue(storeId)) {
             showProgressHub(activity);
             ApiRequest2<?> request = new ApiRequest2<>();
-            request.execute(apiService2.getPosDevices(dataSource, brandKey, storeId), this::onDevicesLoaded, OrderHistoryFragment::ignoreDevicesError);
+            request.execute(reportService.getPosDevices(dataSource, brandKey, storeId), this::onDevicesLoaded, OrderHistoryFragment::ignoreDevicesError);
         }
     }
 
@@ -100,7 +100,7 @@ public class OrderHistoryFragment extends ReportChartFragment {
             // Start comes from fromDate and the end bound from toDate.
             long start = DateUtils.parseDateTime(fromDate).getTime();
             long end = DateUtils.parseEndOfDayMillis(toDate);
-            request.execute(apiService2.getSaleChangeLog(deviceId, storeId, brandKey, dataSource, start, end, page, 20), this::onOrdersLoaded, this::onOrdersError);
+            request.execute(reportService.getSaleChangeLog(deviceId, storeId, brandKey, dataSource, start, end, page, 20), this::onOrdersLoaded, this::onOrdersError);
         }
     }
 
@@ -388,7 +388,7 @@ public class OrderHistoryFragment extends ReportChartFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.apiService2 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        this.reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         loadingHub = new PrefsStore(activity);
         initAdapter();
         initData();

@@ -64,7 +64,7 @@ public class BestSellerFragment extends ReportChartFragment {
     private View headerLayout, brandLayout, storeLayout;
     private TextView detailView, totalAmountView, totalQuantityView, timeView;
 
-    PosManagerApi apiService9;
+    PosManagerApi reportService;
     private ArrayList<ItemSalesReport> groups = new ArrayList<>();
 
 
@@ -80,7 +80,7 @@ public class BestSellerFragment extends ReportChartFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        apiService9 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         chartHelper = new PrefsStore(activity);
         initAdapter();
         initData();

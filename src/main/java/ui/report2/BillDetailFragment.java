@@ -37,19 +37,19 @@ public class BillDetailFragment extends ReportChartFragment {
     private ArrayList<Sale> bills = new ArrayList<>();
     private Sale bill;
 
-    private PosManagerApi apiService5;
+    private PosManagerApi reportService;
     private ElementListAdapter adapter;
 
     private void loadBillDetail() {
         showProgressHub(activity);
-        new ApiRequest2<SaleChangeAfterPrintListResponse>().execute(apiService5.getSaleChangeAfterPrintCheckListByTran(dataSource
+        new ApiRequest2<SaleChangeAfterPrintListResponse>().execute(reportService.getSaleChangeAfterPrintCheckListByTran(dataSource
                 , brandKey
                 , storeId
                 , bill.getTranId()), this::onBillDetailResponse, this::onBillDetailError);
     }
 
     private void loadChangeBills() {
-        new ApiRequest2<BillResponse>().execute(apiService5.getSaleByTranId(bill.getCompanyUid()
+        new ApiRequest2<BillResponse>().execute(reportService.getSaleByTranId(bill.getCompanyUid()
                 , bill.getBrandUid()
                 , bill.getStoreUid()
                 , bill.getTranId())
@@ -250,7 +250,7 @@ public class BillDetailFragment extends ReportChartFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The service must exist before initData issues the request.
-        apiService5 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         // The adapter is bound to bills before the first request, so addBill's notify reaches it.
         initAdapter();
         initData();

@@ -60,7 +60,7 @@ public class BillReportFragment extends ReportChartFragment {
 
     private HeaderedReportAdapter adapter;
 
-    private PosManagerApi apiService6;
+    private PosManagerApi reportService;
 
 
     private int page = 1;
@@ -79,7 +79,7 @@ public class BillReportFragment extends ReportChartFragment {
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
         // Requests page `page` with 20 records, from toDate parsed as a time to fromDate's end
         // millis.
-        new ApiRequest2<ShiftReportResponse>().execute(apiService6.getSaleDelete(dataSource, brandKey,
+        new ApiRequest2<ShiftReportResponse>().execute(reportService.getSaleDelete(dataSource, brandKey,
                         storeId, DateUtils.parseDateTime(toDate).getTime(), DateUtils.parseEndOfDayMillis(fromDate), page, 20),
                 this::onReportLoaded,
                 this::onReportError);
@@ -309,7 +309,7 @@ public class BillReportFragment extends ReportChartFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created in onCreate so it exists before onActivityCreated loads reports.
-        apiService6 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class DetailRemoveFragment extends ReportChartFragment {
     private RecyclerView recyclerView;
     private ElementListAdapter adapter;
     private TextView errorText;
-    private PosManagerApi apiService14;
+    private PosManagerApi reportService;
     private PrefsStore dialogHelper;
     /**
      * The adapter holds this same list object, so it is refilled in place and never reassigned.
@@ -73,7 +73,7 @@ public class DetailRemoveFragment extends ReportChartFragment {
         long from = DateUtils.parseDateTime(toDate).getTime();
         long to = DateUtils.parseEndOfDayMillis(fromDate);
         new ApiRequest2<ReportPageResponse>()
-                .execute(apiService14.getSaleChangeLogRemoveItemByTran(store, brand, company, tranId, from, to),
+                .execute(reportService.getSaleChangeLogRemoveItemByTran(store, brand, company, tranId, from, to),
                         this::onDetailLoaded,
                         this::onDetailError);
     }
@@ -167,7 +167,7 @@ public class DetailRemoveFragment extends ReportChartFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        apiService14 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         dialogHelper = new PrefsStore(activity);
         // Runs after onCreateView has bound the views. The adapter must exist before initData
         // starts the request whose callback notifies it.

@@ -79,7 +79,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
     // instead of being added to the new list.
     private int pagingGeneration = 0;
 
-    private PosManagerApi apiService13;
+    private PosManagerApi reportService;
     /**
      * items is what the adapter shows. allItems keeps every row of the last load, so each sort or
      * filter rebuilds items from it and filters never stack.
@@ -110,14 +110,14 @@ public class ItemRevenueFragment extends ReportChartFragment {
     }
 
     /**
-     * apiService13 must be set before initData, because loadGroups uses it. The adapter comes
+     * reportService must be set before initData, because loadGroups uses it. The adapter comes
      * before any load whose response notifies it.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ApiClient apiClient = ApiClient.getDefaultClient();
-        apiService13 = apiClient.create(PosManagerApi.class);
+        reportService = apiClient.create(PosManagerApi.class);
         loader = new PrefsStore(activity);
 
         initAdapter();
@@ -155,7 +155,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
      */
     private void loadGroups() {
         ApiRequest2<SourceItemListResponse> request2 = new ApiRequest2<>();
-        request2.execute(apiService13.getSources(brandKey, dataSource, storeId, "GROUP", 1, 1500),
+        request2.execute(reportService.getSources(brandKey, dataSource, storeId, "GROUP", 1, 1500),
                 response -> onSourcesLoaded(response), e -> onSourcesFailed(e));
     }
 

@@ -51,7 +51,7 @@ import java.util.List;
  * five.
  */
 public class PaymentReportFragment extends ReportChartFragment {
-    private PosManagerApi apiService11;
+    private PosManagerApi reportService;
 
     private ImageView imageBack;
     private TextView headerText;
@@ -312,7 +312,7 @@ public class PaymentReportFragment extends ReportChartFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        apiService11 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         dialogHelper = new PrefsStore(activity);
         initData();
         initClick();

@@ -60,7 +60,7 @@ public class PromotionReportFragment extends ReportChartFragment {
     private RecyclerView recyclerView;
     private ReportRecordAdapter adapter;
     private TextView errorText;
-    private PosManagerApi apiService15;
+    private PosManagerApi reportService;
     private PrefsStore dialogHelper;
     /**
      * Shared by reference with the adapter, so it is only ever cleared and refilled.
@@ -306,7 +306,7 @@ public class PromotionReportFragment extends ReportChartFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        apiService15 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         dialogHelper = new PrefsStore(activity);
         // The adapter is created before initData so the first response can notify it.
         initAdapter();

@@ -75,7 +75,7 @@ public class RemoveItemReportFragment extends ReportChartFragment {
     // instead of being added to the new list.
     private int pagingGeneration = 0;
 
-    private PosManagerApi apiService3;
+    private PosManagerApi reportService;
 
     /**
      * A null list means the request failed. An empty list means no rows. A non-empty list is added
@@ -111,7 +111,7 @@ public class RemoveItemReportFragment extends ReportChartFragment {
         ApiRequest2<ReportPageResponse> request = new ApiRequest2<>();
         // toDate is sent as the start millis and fromDate as the end-of-day millis. The page size
         // 20 must stay equal to the threshold in the scroll listener.
-        Call<ReportPageResponse> call = apiService3.getSaleChangeLogRemoveItem(
+        Call<ReportPageResponse> call = reportService.getSaleChangeLogRemoveItem(
                 brandKey,
                 dataSource,
                 storeId,
@@ -311,11 +311,11 @@ public class RemoveItemReportFragment extends ReportChartFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // initAdapter must run before initData, because initData calls loadReport and its callback
-        // uses adapter. apiService3 must also exist before that call.
+        // uses adapter. reportService must also exist before that call.
         super.onActivityCreated(savedInstanceState);
 
         // set api
-        apiService3 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         loadingHelper = new PrefsStore(activity);
 
         initAdapter();

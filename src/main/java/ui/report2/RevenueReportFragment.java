@@ -77,7 +77,7 @@ public class RevenueReportFragment extends ReportChartFragment {
     private ArrayList<String> dayLabels = new ArrayList<>();
     private ArrayList<String> weekLabels = new ArrayList<>();
     private ArrayList<String> hourLabels = new ArrayList<>();
-    private PosManagerApi apiService7;
+    private PosManagerApi reportService;
 
     public static RevenueReportFragment newInstance() {
         return new RevenueReportFragment();
@@ -146,7 +146,7 @@ public class RevenueReportFragment extends ReportChartFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        apiService7 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         progressHud2 = new PrefsStore(this.activity);
         initData();
         initClick();

@@ -91,7 +91,7 @@ public class SaleByDateFragment extends ReportChartFragment {
     String startTime;
     String endTime;
 
-    private PosManagerApi apiService12;
+    private PosManagerApi reportService;
     private ArrayList<Sale> items = new ArrayList<>();
 
 
@@ -148,7 +148,7 @@ public class SaleByDateFragment extends ReportChartFragment {
 
         // Page size 20 must match the 20 in the scroll check, or paging stops early or never
         // starts.
-        request2.execute(apiService12.getSaleByDate(dataSource, brandKey, storeId, fromLong, toLong, page, 20),
+        request2.execute(reportService.getSaleByDate(dataSource, brandKey, storeId, fromLong, toLong, page, 20),
                 orderPage -> {
                     if (generation == pagingGeneration) onReportLoaded(orderPage);
                 }, e -> {
@@ -322,7 +322,7 @@ public class SaleByDateFragment extends ReportChartFragment {
         super.onCreate(savedInstanceState);
 
         ApiClient apiClient = ApiClient.getDefaultClient();
-        apiService12 = apiClient.create(PosManagerApi.class);
+        reportService = apiClient.create(PosManagerApi.class);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
     private PrefsStore loadingHelper;
     private View tableSearchView;
 
-    private PosManagerApi apiService4;
+    private PosManagerApi reportService;
 
     /**
      * Both values use dateTimeDashFormat. initData sets them to today, 00:00:00 to 23:59:59.
@@ -93,7 +93,7 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
             timeAmountText.setVisibility(View.GONE);
         }
 
-        Call<SalesReportResponse> call = apiService4.getSaleTracking(
+        Call<SalesReportResponse> call = reportService.getSaleTracking(
                 brandKey,
                 dataSource,
                 storeId,
@@ -406,12 +406,12 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // apiService4 must be created before initData, because initData starts the first load
+        // reportService must be created before initData, because initData starts the first load
         // through refreshTask.
         super.onViewCreated(view, savedInstanceState);
 
         // set api
-        apiService4 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         loadingHelper = new PrefsStore(activity);
 
         initData();

@@ -62,7 +62,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
     private View headerLayout, layoutBrand, layoutStore;
     private ArrayList<SourceReport> sourceItems = new ArrayList<>();
     private ArrayList<String> sourceLabels = new ArrayList<>();
-    private PosManagerApi apiService8;
+    private PosManagerApi reportService;
 
     public static TopSourceReportFragment newInstance() {
         return new TopSourceReportFragment();
@@ -80,7 +80,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        apiService8 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         progressHud3 = new PrefsStore(this.activity);
         this.initAdapter();
         this.initData();

@@ -50,7 +50,7 @@ import java.util.Calendar;
  * filteredItems is the filtered view that the adapter displays.
  */
 public class TormeTorReportFragment extends ReportChartFragment {
-    private PosManagerApi apiService10;
+    private PosManagerApi reportService;
     private ImageView imageBack;
     private TextView headerText;
     private TextView errorText;
@@ -99,7 +99,7 @@ public class TormeTorReportFragment extends ReportChartFragment {
         // toDate holds the start of the range and fromDate its end, which is the order
         // onDateSelected writes them in.
         new ApiRequest2<CashInOutResponse>().execute(
-                apiService10.getTormeTor(storeId, brandKey, dataSource,
+                reportService.getTormeTor(storeId, brandKey, dataSource,
                         DateUtils.parseDateTime(toDate).getTime(),
                         DateUtils.parseEndOfDayMillis(fromDate)),
                 this::onReportLoaded,
@@ -416,7 +416,7 @@ public class TormeTorReportFragment extends ReportChartFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        apiService10 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         dialogHelper = new PrefsStore(activity);
         // The adapter must exist before initData, because initData can trigger loadData and its
         // callback notifies the adapter.
