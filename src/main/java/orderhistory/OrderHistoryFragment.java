@@ -65,7 +65,7 @@ public class OrderHistoryFragment extends ReportChartFragment {
     private ArrayList<DeviceInfo> deviceList = new ArrayList<>();
     private String deviceId = "";
     private PosManagerApi reportService;
-    private PrefsStore loadingHub;
+    private PrefsStore prefsStore;
     private void showOrderDetail(Sale orderHistory, boolean isTwoVat) {
         SaleDetailDialog2.newInstance(orderHistory, isTwoVat, OrderHistoryFragment::doNothing).show(activity.getSupportFragmentManager(), simpleName);
     }
@@ -389,7 +389,7 @@ public class OrderHistoryFragment extends ReportChartFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
-        loadingHub = new PrefsStore(activity);
+        prefsStore = new PrefsStore(activity);
         initAdapter();
         initData();
         initClick();

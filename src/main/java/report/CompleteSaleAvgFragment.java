@@ -61,7 +61,7 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
     private ArrayList<String> xLabels = new ArrayList<>();
     private TextView dateText, storeText, errorText, brandText, titleText;
     private String brandId3 = "", storeId3 = "";
-    private PrefsStore chartHelper;
+    private PrefsStore prefsStore;
     private ReportApi reportApi;
 
     @Override
@@ -95,7 +95,7 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
         // Nothing is loaded here. The first request starts only after a brand, store or date is
         // chosen.
         reportApi = ApiClient.getDefaultClient().create(ReportApi.class);
-        chartHelper = new PrefsStore(activity);
+        prefsStore = new PrefsStore(activity);
         initData();
         initClick();
 

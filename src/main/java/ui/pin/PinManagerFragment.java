@@ -47,7 +47,7 @@ public class PinManagerFragment extends ReportChartFragment {
     private TextView saveButton;
     private ImageView generatePinButton;
     private PosManagerApi pinService;
-    private PrefsStore progressHub;
+    private PrefsStore prefsStore;
 
 
     public static PinManagerFragment newInstance() {
@@ -251,7 +251,7 @@ public class PinManagerFragment extends ReportChartFragment {
         // it; click handlers are attached only after the initial load starts.
         pinService = ApiClient.getDefaultClient().create(PosManagerApi.class);
 
-        progressHub = new PrefsStore(activity);
+        prefsStore = new PrefsStore(activity);
 
         initData();
 

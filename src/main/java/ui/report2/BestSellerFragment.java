@@ -59,7 +59,7 @@ public class BestSellerFragment extends ReportChartFragment {
     private TextView dateView, storeView, brandView;
     private TextView timeOpenView;
     private TextView errorView;
-    private PrefsStore chartHelper;
+    private PrefsStore prefsStore;
     private LineChart chart;
     private View headerLayout, brandLayout, storeLayout;
     private TextView detailView, totalAmountView, totalQuantityView, timeView;
@@ -81,7 +81,7 @@ public class BestSellerFragment extends ReportChartFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
-        chartHelper = new PrefsStore(activity);
+        prefsStore = new PrefsStore(activity);
         initAdapter();
         initData();
         initClick();

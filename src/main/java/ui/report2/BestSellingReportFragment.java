@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class BestSellingReportFragment extends ReportChartFragment {
     private PosManagerApi reportService;
-    private PrefsStore reportHelper;
+    private PrefsStore prefsStore;
     private ArrayList<ItemClassReport> reports = new ArrayList<>();
     private ReportEntryAdapter reportAdapter;
     private ArrayList<String> labels = new ArrayList<String>();
@@ -68,7 +68,7 @@ public class BestSellingReportFragment extends ReportChartFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
-        reportHelper = new PrefsStore(activity);
+        prefsStore = new PrefsStore(activity);
         // The adapter is attached before initData so the first response fills a list that is
         // already shown.
         initAdapter();

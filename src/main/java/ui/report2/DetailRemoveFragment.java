@@ -42,7 +42,7 @@ public class DetailRemoveFragment extends ReportChartFragment {
     private ElementListAdapter adapter;
     private TextView errorText;
     private PosManagerApi reportService;
-    private PrefsStore dialogHelper;
+    private PrefsStore prefsStore;
     /**
      * The adapter holds this same list object, so it is refilled in place and never reassigned.
      */
@@ -168,7 +168,7 @@ public class DetailRemoveFragment extends ReportChartFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
-        dialogHelper = new PrefsStore(activity);
+        prefsStore = new PrefsStore(activity);
         // Runs after onCreateView has bound the views. The adapter must exist before initData
         // starts the request whose callback notifies it.
         initAdapter();

@@ -118,7 +118,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
         super.onActivityCreated(savedInstanceState);
         ApiClient apiClient = ApiClient.getDefaultClient();
         reportService = apiClient.create(PosManagerApi.class);
-        loader = new PrefsStore(activity);
+        prefsStore = new PrefsStore(activity);
 
         initAdapter();
         initData();
@@ -478,5 +478,5 @@ public class ItemRevenueFragment extends ReportChartFragment {
         }
     }
 
-    private PrefsStore loader;
+    private PrefsStore prefsStore;
 }

@@ -65,7 +65,7 @@ public class PaymentReportFragment extends ReportChartFragment {
 
 
     private View headerLayout;
-    private PrefsStore dialogHelper;
+    private PrefsStore prefsStore;
 
     private LineChart lineChart;
     private TextView brandText;
@@ -313,7 +313,7 @@ public class PaymentReportFragment extends ReportChartFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
-        dialogHelper = new PrefsStore(activity);
+        prefsStore = new PrefsStore(activity);
         initData();
         initClick();
         initAdapter();

@@ -61,7 +61,7 @@ public class PromotionReportFragment extends ReportChartFragment {
     private ReportRecordAdapter adapter;
     private TextView errorText;
     private PosManagerApi reportService;
-    private PrefsStore dialogHelper;
+    private PrefsStore prefsStore;
     /**
      * Shared by reference with the adapter, so it is only ever cleared and refilled.
      */
@@ -307,7 +307,7 @@ public class PromotionReportFragment extends ReportChartFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
-        dialogHelper = new PrefsStore(activity);
+        prefsStore = new PrefsStore(activity);
         // The adapter is created before initData so the first response can notify it.
         initAdapter();
         initData();

@@ -58,7 +58,7 @@ public class RemoveItemReportFragment extends ReportChartFragment {
     private View brandLayout, storeLayout, headerLayout;
     protected RecyclerView recyclerView;
     private ImageView btnIcon;
-    private PrefsStore loadingHelper;
+    private PrefsStore prefsStore;
     private ReportDetailAdapter adapter;
     /**
      * The adapter is built on this same list, so it is only cleared or appended in place.
@@ -316,7 +316,7 @@ public class RemoveItemReportFragment extends ReportChartFragment {
 
         // set api
         reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
-        loadingHelper = new PrefsStore(activity);
+        prefsStore = new PrefsStore(activity);
 
         initAdapter();
         initData();

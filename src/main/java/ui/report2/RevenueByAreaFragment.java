@@ -81,7 +81,7 @@ public class RevenueByAreaFragment extends ReportChartFragment {
     private String areaType = "AREAS";
     private String areaName = "";
 
-    private PrefsStore dataLoader;
+    private PrefsStore prefsStore;
 
     /**
      * Every reload path goes through here: refresh, date, store, filter and brand changes.
@@ -225,7 +225,7 @@ public class RevenueByAreaFragment extends ReportChartFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         employeeBrandSource = ApiClient.getDefaultClient().create(PosManagerApi.class);
-        dataLoader = new PrefsStore(activity);
+        prefsStore = new PrefsStore(activity);
         // The adapter is created before initData, which may load data and notify it.
         initAdapter();
 

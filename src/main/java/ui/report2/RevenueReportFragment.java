@@ -66,7 +66,7 @@ public class RevenueReportFragment extends ReportChartFragment {
     private TextView headerText, dateText, errorDayText, totalRevenueText, totalInvoiceText, errorWeekText, errorHourText, storeText,
                      brandText, titleTimeText, timeOpenDayText, timeOpenWeekText, totalCustomerText;
     private BarChart weekChart;
-    private PrefsStore progressHud2;
+    private PrefsStore prefsStore;
     private ImageView btnBack;
     private LineChart dayChart, hourChart;
     private View headerLayout, loadingDayView, loadingWeekView, loadingHourView, layoutBrand, layoutStore;
@@ -147,7 +147,7 @@ public class RevenueReportFragment extends ReportChartFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
-        progressHud2 = new PrefsStore(this.activity);
+        prefsStore = new PrefsStore(this.activity);
         initData();
         initClick();
         AnalyticsTracker.recordReportEvent(AnalyticsEvents.revenue);

@@ -58,7 +58,7 @@ public class SaleSummaryByStoreFragment extends ReportChartFragment {
     private View headerLayout, brandLayout;
     private SwipeRefreshLayout swipeRefresh;
     private PosManagerApi reportService;
-    private PrefsStore reportHelper;
+    private PrefsStore prefsStore;
 
     /**
      * Cleared and refilled in place and never reassigned, since the adapter was built with this
@@ -83,7 +83,7 @@ public class SaleSummaryByStoreFragment extends ReportChartFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
-        reportHelper = new PrefsStore(activity);
+        prefsStore = new PrefsStore(activity);
         initAdapter();
         initData();
         initClick();

@@ -64,7 +64,7 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
     private ImageView btnIcon;
     private SwipeRefreshLayout swipeRefresh;
     private View loadingDayView;
-    private PrefsStore loadingHelper;
+    private PrefsStore prefsStore;
     private View tableSearchView;
 
     private PosManagerApi reportService;
@@ -412,7 +412,7 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
 
         // set api
         reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
-        loadingHelper = new PrefsStore(activity);
+        prefsStore = new PrefsStore(activity);
 
         initData();
         initClick();

@@ -65,7 +65,7 @@ public class TopCategoriesFragment extends ReportChartFragment {
     private View headerLayout, brandLayout, storeLayout;
     private LineChart chart;
     private PosManagerApi reportService;
-    private PrefsStore reportHelper;
+    private PrefsStore prefsStore;
     private TextView errorText;
     private TextView timeOpenText;
 
@@ -97,7 +97,7 @@ public class TopCategoriesFragment extends ReportChartFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
-        reportHelper = new PrefsStore(activity);
+        prefsStore = new PrefsStore(activity);
         initAdapter();
         initData();
         initClick();

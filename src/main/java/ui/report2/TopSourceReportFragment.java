@@ -57,7 +57,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
     private ReportV2RecordAdapter sourceAdapter;
     private TextView headerText, dateText, errorText, storeText, brandText, titleTimeText, timeOpenText;
     private ImageView btnBack;
-    private PrefsStore progressHud3;
+    private PrefsStore prefsStore;
     private LineChart sourceChart;
     private View headerLayout, layoutBrand, layoutStore;
     private ArrayList<SourceReport> sourceItems = new ArrayList<>();
@@ -81,7 +81,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
-        progressHud3 = new PrefsStore(this.activity);
+        prefsStore = new PrefsStore(this.activity);
         this.initAdapter();
         this.initData();
         this.initClick();

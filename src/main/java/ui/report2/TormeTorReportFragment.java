@@ -64,7 +64,7 @@ public class TormeTorReportFragment extends ReportChartFragment {
     private LinearLayoutManager layoutManager;
 
     private View headerLayout;
-    private PrefsStore dialogHelper;
+    private PrefsStore prefsStore;
     /**
      * allItems holds the last server result untouched, so each filter pass can start again from
      * the full set.
@@ -417,7 +417,7 @@ public class TormeTorReportFragment extends ReportChartFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
-        dialogHelper = new PrefsStore(activity);
+        prefsStore = new PrefsStore(activity);
         // The adapter must exist before initData, because initData can trigger loadData and its
         // callback notifies the adapter.
         initAdapter();
