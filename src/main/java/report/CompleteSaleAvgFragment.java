@@ -60,7 +60,7 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
     private LineChart lineChart;
     private ArrayList<String> xLabels = new ArrayList<>();
     private TextView dateText, storeText, errorText, brandText, titleText;
-    private String brandId3 = "", storeId3 = "";
+    private String pickedStoreId = "", pickedBrandId = "";
     private PrefsStore prefsStore;
     private ReportApi reportApi;
 
@@ -167,7 +167,7 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
         long endDateTime = DateUtils.parseEndOfDayMillis(fromDate) / 1000;
 
 
-        request.execute(reportApi.fetchCompleteSaleAvgTime(cID,storeId3,brandId3,fromDateTime,endDateTime),
+        request.execute(reportApi.fetchCompleteSaleAvgTime(cID,pickedBrandId,pickedStoreId,fromDateTime,endDateTime),
                 this::onItemsLoaded,this::onItemsFailed);
     }
 
@@ -212,10 +212,10 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
      * Looks the store up by name, and the first match wins. If nothing matches, the previous ids
      * stay but the reload still runs.
      */
-    private void filterByBrand(String value) {
+    private void filterByStore(String value) {
         for (StoreInfo info : stores) {
             if (value.equals(info.getStoreName())) {
-                brandId3 = info.getStoreId();
+                pickedStoreId = info.getStoreId();
                 storeId = info.getId();
                 break;
             }
@@ -224,17 +224,17 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
         loadItems();
     }
 
-    private void filterByStore(String value) {
+    private void filterByBrand(String value) {
         for (EmployeeBrand brand : brands) {
             if (value.equals(brand.getBrandName())) {
                 brandKey = brand.getEntryId();
-                storeId3 = brand.getBrandId();
+                pickedBrandId = brand.getBrandId();
                 break;
             }
         }
 
         // The old store belongs to the previous brand, so the label falls back to all stores.
-        // brandId3 keeps its earlier value until a store is picked again.
+        // pickedStoreId keeps its earlier value until a store is picked again.
         storeText.setText(App.getInstance().getLocalizedString(R.string.all_store));
         loadStore(brandKey);
         loadItems();
@@ -246,7 +246,7 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
         storeName = info.getStoreName();
         storeText.setText(storeName);
 
-        filterByBrand(info.getStoreName());
+        filterByStore(info.getStoreName());
     }
     private void initClick() {
         backButton.setOnClickListener(v -> activity.onBackPressFinishHidenKey(v));
@@ -267,9 +267,9 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
 
     private void showDialogStores() {
 
-        // storeId3 is set only in filterByStore, so the store picker needs a brand to have been
+        // pickedBrandId is set only in filterByBrand, so the store picker needs a brand to have been
         // chosen first.
-        if (TextUtils.isEmpty(storeId3))
+        if (TextUtils.isEmpty(pickedBrandId))
             return;
         loadStore(brandKey);
         StorePickerDialog.newInstance(storeId, stores, this::onStoreSelected)
@@ -290,7 +290,7 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
         popupMenu.setOnMenuItemClickListener(menuItem -> {
             brandId = String.valueOf(menuItem.getTitle());
             brandText.setText(brandId);
-            filterByStore(brandId);
+            filterByBrand(brandId);
             return false;
         });
 

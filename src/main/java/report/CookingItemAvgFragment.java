@@ -75,7 +75,7 @@ public class CookingItemAvgFragment extends ReportChartFragment {
     private TextView dateText, storeText, errorText, brandText, titleText;
     private TextView employeeText,makingTimeTab,averageTimeTab;
     private View makingTimeLine,averageTimeLine;
-    private String brandId2 = "", storeId2 = "", employeeId = "";
+    private String pickedStoreId = "", pickedBrandId = "", employeeId = "";
     private ReportApi reportApi;
 
     @Override
@@ -248,10 +248,10 @@ public class CookingItemAvgFragment extends ReportChartFragment {
      * Looks the store up by display name; on a duplicate name the first match wins. If nothing
      * matches, the previous ids stay and the reload still runs.
      */
-    private void filterByBrand(String value) {
+    private void filterByStore(String value) {
         for (StoreInfo info : stores) {
             if (value.equals(info.getStoreName())) {
-                brandId2 = info.getStoreId();
+                pickedStoreId = info.getStoreId();
                 storeId = info.getId();
                 break;
             }
@@ -266,19 +266,19 @@ public class CookingItemAvgFragment extends ReportChartFragment {
     }
 
     /**
-     * Looks the brand up by name and sets brandKey and storeId2. Any store picked earlier belongs
+     * Looks the brand up by name and sets brandKey and pickedBrandId. Any store picked earlier belongs
      * to the old brand, so the store label is reset and the store list is reloaded for brandKey.
      */
-    private void filterByStore(String value) {
+    private void filterByBrand(String value) {
         for (EmployeeBrand brand : brands) {
             if (value.equals(brand.getBrandName())) {
                 brandKey = brand.getEntryId();
-                storeId2 = brand.getBrandId();
+                pickedBrandId = brand.getBrandId();
                 break;
             }
         }
 
-        brandId2 = "";
+        pickedStoreId = "";
         employeeId = "";
         employeeText.setText(App.getInstance().getLocalizedString(R.string.all_employee));
         storeText.setText(App.getInstance().getLocalizedString(R.string.pick_store));
@@ -319,9 +319,9 @@ public class CookingItemAvgFragment extends ReportChartFragment {
     }
 
     private void showEmployeeDialog() {
-        // brandId2 is set only in filterByBrand, so the employee menu opens only after a store has
+        // pickedStoreId is set only in filterByStore, so the employee menu opens only after a store has
         // been picked.
-        if (TextUtils.isEmpty(brandId2)) {
+        if (TextUtils.isEmpty(pickedStoreId)) {
             return;
         }
 
@@ -379,7 +379,7 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         long endDateTime = DateUtils.parseEndOfDayMillis(fromDate) / 1000;
 
         final int generation = pagingGeneration;
-        request.execute(reportApi.fetchCookingItemAvgTime(cID,storeId2,brandId2,
+        request.execute(reportApi.fetchCookingItemAvgTime(cID,pickedBrandId,pickedStoreId,
                 fromDateTime,endDateTime,pageIndex,20), result -> {
                     if (generation == pagingGeneration) onFirstItemsLoaded(result); else appendFirstItems(null);
                 },this::onFirstItemsFailed);
@@ -411,7 +411,7 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         long endDateTime = DateUtils.parseEndOfDayMillis(fromDate) / 1000;
         
         final int generation = pagingGeneration;
-        request.execute(reportApi.fetchCookingItemAvgTimeByEmployee(cID,storeId2,brandId2,
+        request.execute(reportApi.fetchCookingItemAvgTimeByEmployee(cID,pickedBrandId,pickedStoreId,
                 fromDateTime,endDateTime,employeeFilter,pageIndex,20), result -> {
                     if (generation == pagingGeneration) onFilteredItemsLoaded(result); else appendFirstItems(null);
                 },this::onFilteredItemsFailed);
@@ -441,7 +441,7 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         long endDateTime = DateUtils.parseEndOfDayMillis(fromDate) / 1000;
 
         final int generation = pagingGeneration;
-        request.execute(reportApi.fetchItemDetailByEmployee(cID,storeId2,brandId2,
+        request.execute(reportApi.fetchItemDetailByEmployee(cID,pickedBrandId,pickedStoreId,
                 fromDateTime,endDateTime,employeeFilter,secondPageIndex,20),
                 result -> {
                     if (generation == pagingGeneration) onSecondFilteredLoaded(result); else appendSecondItems(null);
@@ -471,15 +471,15 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         long endDateTime = DateUtils.parseEndOfDayMillis(fromDate) / 1000;
 
         final int generation = pagingGeneration;
-        request.execute(reportApi.fetchItemDetail(cID,storeId2,brandId2,
+        request.execute(reportApi.fetchItemDetail(cID,pickedBrandId,pickedStoreId,
                 fromDateTime,endDateTime,secondPageIndex,20),
                 result -> {
-                    if (generation == pagingGeneration) OnSecondItemsLoaded(result); else appendSecondItems(null);
+                    if (generation == pagingGeneration) onSecondItemsLoaded(result); else appendSecondItems(null);
                 },this::onSecondItemsFailed);
     }
 
     @SuppressWarnings("unused")
-    private void OnSecondItemsLoaded(DmRoleAverageTimeListResponse result) {
+    private void onSecondItemsLoaded(DmRoleAverageTimeListResponse result) {
         appendSecondItems(result.getData());
     }
 
@@ -536,11 +536,11 @@ public class CookingItemAvgFragment extends ReportChartFragment {
     }
 
     /**
-     * storeId2 is set only in filterByStore, so the store picker opens only after a brand has been
+     * pickedBrandId is set only in filterByBrand, so the store picker opens only after a brand has been
      * picked.
      */
     private void showDialogStores() {
-        if (TextUtils.isEmpty(storeId2))
+        if (TextUtils.isEmpty(pickedBrandId))
             return;
 
         // Narrows stores to the current brandKey before the picker shows them.
@@ -550,7 +550,7 @@ public class CookingItemAvgFragment extends ReportChartFragment {
             storeName = info.getStoreName();
             storeText.setText(storeName);
 
-            filterByBrand(info.getStoreName());
+            filterByStore(info.getStoreName());
         })).show(activity.getSupportFragmentManager(), simpleName);
     }
 
@@ -566,10 +566,10 @@ public class CookingItemAvgFragment extends ReportChartFragment {
         }
 
         popupMenu.setOnMenuItemClickListener(menuItem -> {
-            // The menu title is the brand name, and filterByStore looks the ids up by that name.
+            // The menu title is the brand name, and filterByBrand looks the ids up by that name.
             brandId = String.valueOf(menuItem.getTitle());
             brandText.setText(brandId);
-            filterByStore(brandId);
+            filterByBrand(brandId);
             return false;
         });
 
