@@ -190,8 +190,7 @@ public class RevenueReportFragment extends ReportChartFragment {
         // The range label is set before the request, but it is shown only once data arrives with a
         // positive timeOffset.
         timeOpenDayText.setText(formatDateRange(startTime, endTime));
-        RevenueReportFragment owner = this;
-        request.execute(App.getInstance().getSupplierService().getSaleSummaryDays(brandKey, dataSource, storeId, startTime, endTime, timeOffset, 1), response -> owner.onDayRevenueLoaded(response), error -> owner.onDayRevenueError(error));
+        request.execute(App.getInstance().getSupplierService().getSaleSummaryDays(brandKey, dataSource, storeId, startTime, endTime, timeOffset, 1), response -> onDayRevenueLoaded(response), error -> onDayRevenueError(error));
     }
 
     private void loadWeekRevenue() {
@@ -200,8 +199,7 @@ public class RevenueReportFragment extends ReportChartFragment {
         long startTime = DateUtils.parseDateTime(toDate).getTime();
         long endTime = DateUtils.parseEndOfDayMillis(fromDate);
         timeOpenWeekText.setText(formatDateRange(startTime, endTime));
-        RevenueReportFragment owner = this;
-        request.execute(App.getInstance().getSupplierService().getSaleSummaryWeekdays(brandKey, dataSource, storeId, startTime, endTime, timeOffset), response -> owner.onWeekRevenueLoaded(response), error -> owner.onWeekRevenueError(error));
+        request.execute(App.getInstance().getSupplierService().getSaleSummaryWeekdays(brandKey, dataSource, storeId, startTime, endTime, timeOffset), response -> onWeekRevenueLoaded(response), error -> onWeekRevenueError(error));
     }
 
     private void loadHourRevenue() {
@@ -209,8 +207,7 @@ public class RevenueReportFragment extends ReportChartFragment {
         ApiRequest2<ConsumerReportResponse> request = new ApiRequest2<>();
         long startTime = DateUtils.parseDateTime(toDate).getTime();
         long endTime = DateUtils.parseEndOfDayMillis(fromDate);
-        RevenueReportFragment owner = this;
-        request.execute(App.getInstance().getSupplierService().getSaleSummaryHours(brandKey, dataSource, storeId, startTime, endTime, timeOffset), response -> owner.onHourRevenueLoaded(response), error -> owner.onHourRevenueError(error));
+        request.execute(App.getInstance().getSupplierService().getSaleSummaryHours(brandKey, dataSource, storeId, startTime, endTime, timeOffset), response -> onHourRevenueLoaded(response), error -> onHourRevenueError(error));
     }
 
     /**
@@ -228,7 +225,6 @@ public class RevenueReportFragment extends ReportChartFragment {
             dayLabels.clear();
             final ArrayList<DailyReport> items = group.getListData();
             final List<Entry> entries = new ArrayList<>();
-            final List<Entry> entries2 = new ArrayList<>();
             if (items.size() > 0) {
                 errorDayText.setVisibility(View.GONE);
                 for (int index = 0; index < items.size(); index++) {
@@ -263,10 +259,9 @@ public class RevenueReportFragment extends ReportChartFragment {
             this.timeOpenDayText.setVisibility(View.GONE);
             this.dayChart.clear();
             this.showNetworkError(this.errorDayText);
-            RevenueReportFragment owner = this;
             // Tapping the error text re-sends only the day request. The other sections are left as
             // they are.
-            errorDayText.setOnClickListener(v -> owner.retryDayLoad(v));
+            errorDayText.setOnClickListener(v -> retryDayLoad(v));
         }
     }
 
@@ -314,8 +309,7 @@ public class RevenueReportFragment extends ReportChartFragment {
             this.timeOpenWeekText.setVisibility(View.GONE);
             this.weekChart.clear();
             this.showNetworkError(this.errorWeekText);
-            RevenueReportFragment owner = this;
-            errorWeekText.setOnClickListener(v -> owner.retryWeekLoad(v));
+            errorWeekText.setOnClickListener(v -> retryWeekLoad(v));
         }
     }
 
@@ -348,16 +342,14 @@ public class RevenueReportFragment extends ReportChartFragment {
         } else {
             this.hourChart.clear();
             this.showNetworkError(this.errorHourText);
-            RevenueReportFragment owner = this;
-            errorHourText.setOnClickListener(v -> owner.retryHourLoad(v));
+            errorHourText.setOnClickListener(v -> retryHourLoad(v));
         }
     }
 
     private void showDatePicker() {
-        RevenueReportFragment owner = this;
         // The callback's first date is the range start and the second is the range end.
         // onDateRangeSelected stores them in that order.
-        ComparisonRangeUtils.showComparisonMenu(this.activity, dateText, (label, fromDate, toDate) -> owner.onDateRangeSelected(label, fromDate, toDate));
+        ComparisonRangeUtils.showComparisonMenu(this.activity, dateText, (label, fromDate, toDate) -> onDateRangeSelected(label, fromDate, toDate));
     }
 
     private void showDialogStores() {
@@ -367,8 +359,7 @@ public class RevenueReportFragment extends ReportChartFragment {
             storeName = stores.get(0).getStoreName();
             timeOffset = stores.get(0).getOpenAt();
         } else {
-            RevenueReportFragment owner = this;
-                    StorePickerDialog3.newInstance(storeId, getGroupedStores(brandKey), storeKey -> owner.onStoreSelected(storeKey)).show(activity.getSupportFragmentManager(), simpleName);
+                    StorePickerDialog3.newInstance(storeId, getGroupedStores(brandKey), storeKey -> onStoreSelected(storeKey)).show(activity.getSupportFragmentManager(), simpleName);
         }
     }
 
@@ -377,8 +368,7 @@ public class RevenueReportFragment extends ReportChartFragment {
         for (EmployeeBrand employeeBrand : brands) {
             popupMenu.getMenu().add(employeeBrand.getBrandName());
         }
-        RevenueReportFragment owner = this;
-        popupMenu.setOnMenuItemClickListener(item -> owner.onBrandSelected(item));
+        popupMenu.setOnMenuItemClickListener(item -> onBrandSelected(item));
         popupMenu.show();
     }
 

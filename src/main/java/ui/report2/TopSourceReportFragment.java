@@ -131,15 +131,13 @@ public class TopSourceReportFragment extends ReportChartFragment {
         long startTime = DateUtils.parseDateTime(toDate).getTime();
         long endTime = DateUtils.parseEndOfDayMillis(fromDate);
         timeOpenText.setText(formatDateRange(startTime, endTime));
-        TopSourceReportFragment owner = this;
-        request.execute(App.getInstance().getSupplierService().getSaleSummarySources(brandKey, dataSource, storeId, startTime, endTime, timeOffset, 1000, 1), response -> owner.onReportLoaded(response), error -> owner.onReportError(error));
+        request.execute(App.getInstance().getSupplierService().getSaleSummarySources(brandKey, dataSource, storeId, startTime, endTime, timeOffset, 1000, 1), response -> onReportLoaded(response), error -> onReportError(error));
     }
 
     private void initAdapter() {
-        TopSourceReportFragment owner = this;
         // The adapter is built over sourceItems. Binds refill that list in place and then notify
         // the adapter.
-        sourceAdapter = new ReportV2RecordAdapter(this.activity, this.sourceItems, item -> owner.openCategory(item));
+        sourceAdapter = new ReportV2RecordAdapter(this.activity, this.sourceItems, item -> openCategory(item));
         recyclerView.setAdapter(sourceAdapter);
         sourceAdapter.notifyDataSetChanged();
     }
@@ -243,14 +241,12 @@ public class TopSourceReportFragment extends ReportChartFragment {
             sourceAdapter.notifyDataSetChanged();
             sourceChart.clear();
             showNetworkError(errorText);
-            TopSourceReportFragment owner = this;
-            errorText.setOnClickListener(v -> owner.retryLoad(v));
+            errorText.setOnClickListener(v -> retryLoad(v));
         }
     }
 
     private void showDatePicker() {
-        TopSourceReportFragment owner = this;
-        ComparisonRangeUtils.showComparisonMenu(this.activity, dateText, (label, fromDate, toDate) -> owner.onDateRangeSelected(label, fromDate, toDate));
+        ComparisonRangeUtils.showComparisonMenu(this.activity, dateText, (label, fromDate, toDate) -> onDateRangeSelected(label, fromDate, toDate));
     }
 
     private void showDialogStores() {
@@ -259,8 +255,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
             storeName = stores.get(0).getStoreName();
             timeOffset = stores.get(0).getOpenAt();
         } else {
-            TopSourceReportFragment owner = this;
-                    StorePickerDialog3.newInstance(storeId, getGroupedStores(brandKey), storeKey -> owner.onStoreSelected(storeKey)).show(activity.getSupportFragmentManager(), simpleName);
+                    StorePickerDialog3.newInstance(storeId, getGroupedStores(brandKey), storeKey -> onStoreSelected(storeKey)).show(activity.getSupportFragmentManager(), simpleName);
         }
     }
 
