@@ -128,8 +128,7 @@ public class BestSellerFragment extends ReportChartFragment {
     }
 
     public static BestSellerFragment newInstance() {
-        BestSellerFragment fragment = new BestSellerFragment();
-        return fragment;
+        return new BestSellerFragment();
     }
 
     private void initAdapter() {

@@ -134,8 +134,7 @@ public class DebtReconciliationFragment extends ReportChartFragment {
 
 
     public static DebtReconciliationFragment newInstance() {
-        DebtReconciliationFragment fragment = new DebtReconciliationFragment();
-        return fragment;
+        return new DebtReconciliationFragment();
     }
 
     private void showEmptyState() {

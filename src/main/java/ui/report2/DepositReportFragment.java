@@ -492,8 +492,7 @@ public class DepositReportFragment extends ReportChartFragment {
     /* ==================== Fragment lifecycle ==================== */
 
     public static DepositReportFragment newInstance() {
-        DepositReportFragment fragment = new DepositReportFragment();
-        return fragment;
+        return new DepositReportFragment();
     }
 
     @Override

@@ -250,8 +250,7 @@ public class OutOfStockReportFragment extends ReportChartFragment {
   }
 
   public static OutOfStockReportFragment newInstance() {
-    OutOfStockReportFragment fragment = new OutOfStockReportFragment();
-    return fragment;
+    return new OutOfStockReportFragment();
   }
 
   private void resetPaging() {

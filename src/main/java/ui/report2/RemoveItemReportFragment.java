@@ -299,8 +299,7 @@ public class RemoveItemReportFragment extends ReportChartFragment {
     }
 
     public static RemoveItemReportFragment newInstance() {
-        RemoveItemReportFragment f = new RemoveItemReportFragment();
-        return f;
+        return new RemoveItemReportFragment();
     }
 
     @Override

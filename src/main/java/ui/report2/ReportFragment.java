@@ -257,8 +257,7 @@ public class ReportFragment extends ReportChartFragment {
     }
     // factory function
     public static ReportFragment newInstance() {
-        ReportFragment fmm = new ReportFragment();
-        return fmm;
+        return new ReportFragment();
     }
 
     /**

@@ -237,8 +237,7 @@ public class SaleChangeReportFragment extends ReportChartFragment {
   }
 
   public static SaleChangeReportFragment newInstance() {
-    SaleChangeReportFragment fragment = new SaleChangeReportFragment();
-    return fragment;
+    return new SaleChangeReportFragment();
   }
 
   private void resetPaging() {

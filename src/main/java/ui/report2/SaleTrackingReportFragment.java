@@ -338,8 +338,7 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
     }
 
     public static SaleTrackingReportFragment newInstance() {
-        SaleTrackingReportFragment f = new SaleTrackingReportFragment();
-        return f;
+        return new SaleTrackingReportFragment();
     }
 
     // load lại tiến trình sau mỗi 5 phút
