@@ -74,8 +74,8 @@ public class DepositDayGroupHolder extends BaseRowHolder {
     }
 
     private void findViewd(View convertView) {
-        titleView = (TextView) convertView.findViewById(R.id.item);
-        listLayout = (LinearLayout) convertView.findViewById(R.id.list_item);
+        titleView = convertView.findViewById(R.id.item);
+        listLayout = convertView.findViewById(R.id.list_item);
 
         // clicks on the row do nothing
         getConvertView().setOnClickListener((View v)->{

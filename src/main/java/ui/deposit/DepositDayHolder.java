@@ -81,14 +81,14 @@ public class DepositDayHolder extends BaseRowHolder {
     }
 
     private void findViewd(View convertView) {
-        this.dateView = (TextView) convertView.findViewById(R.id.date);
-        this.dayView = (TextView) convertView.findViewById(R.id.day);
-        this.monthView = (TextView) convertView.findViewById(R.id.month);
-        this.createdView = (TextView) convertView.findViewById(R.id.created);
-        this.receiverView = (TextView) convertView.findViewById(R.id.receiver);
-        this.completedView = (TextView) convertView.findViewById(R.id.completed);
-        this.cancelledView = (TextView) convertView.findViewById(R.id.cancelled);
-        transactionList = (LinearLayout) convertView.findViewById(R.id.list_transaction);
+        this.dateView = convertView.findViewById(R.id.date);
+        this.dayView = convertView.findViewById(R.id.day);
+        this.monthView = convertView.findViewById(R.id.month);
+        this.createdView = convertView.findViewById(R.id.created);
+        this.receiverView = convertView.findViewById(R.id.receiver);
+        this.completedView = convertView.findViewById(R.id.completed);
+        this.cancelledView = convertView.findViewById(R.id.cancelled);
+        transactionList = convertView.findViewById(R.id.list_transaction);
     }
 
     private static int getItemLayout() {

@@ -41,10 +41,10 @@ public class EmployeeManagerFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
         // These ids must exist in the layout returned by getItemLayout.
-        iconButton = (ImageView) view.findViewById(R.id.btn_icon1);
-        headerText = (TextView) view.findViewById(R.id.header_text);
-        positionText = (TextView) view.findViewById(R.id.position);
-        employeeText = (TextView) view.findViewById(R.id.employee);
+        iconButton = view.findViewById(R.id.btn_icon1);
+        headerText = view.findViewById(R.id.header_text);
+        positionText = view.findViewById(R.id.position);
+        employeeText = view.findViewById(R.id.employee);
         return view;
     }
 

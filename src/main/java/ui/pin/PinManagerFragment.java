@@ -65,14 +65,14 @@ public class PinManagerFragment extends ReportChartFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        backButton = (ImageView) rootView.findViewById(R.id.btn_icon1);
-        headerText = (TextView) rootView.findViewById(R.id.header_text);
+        backButton = rootView.findViewById(R.id.btn_icon1);
+        headerText = rootView.findViewById(R.id.header_text);
         headerLayout = rootView.findViewById(R.id.headerLayout);
-        storeText = (TextView) rootView.findViewById(R.id.store);
-        brandText = (TextView) rootView.findViewById(R.id.brand);
-        pinInput = (EditText) rootView.findViewById(R.id.pincode);
-        saveButton = (TextView) rootView.findViewById(R.id.save);
-        generatePinButton = (ImageView) rootView.findViewById(R.id.gen_pin);
+        storeText = rootView.findViewById(R.id.store);
+        brandText = rootView.findViewById(R.id.brand);
+        pinInput = rootView.findViewById(R.id.pincode);
+        saveButton = rootView.findViewById(R.id.save);
+        generatePinButton = rootView.findViewById(R.id.gen_pin);
 
         return rootView;
     }

@@ -91,26 +91,26 @@ public class BestSellerFragment extends ReportChartFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        listRecycler = (RecyclerView) rootView.findViewById(R.id.listRecyle);
+        listRecycler = rootView.findViewById(R.id.listRecyle);
         listRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        backButton = (ImageView) rootView.findViewById(R.id.btn_icon1);
-        headerText = (TextView) rootView.findViewById(R.id.header_text);
-        chart = (LineChart) rootView.findViewById(R.id.linechart);
+        backButton = rootView.findViewById(R.id.btn_icon1);
+        headerText = rootView.findViewById(R.id.header_text);
+        chart = rootView.findViewById(R.id.linechart);
 
-        dateView = (TextView) rootView.findViewById(R.id.date);
+        dateView = rootView.findViewById(R.id.date);
         headerLayout = rootView.findViewById(R.id.headerLayout);
-        errorView = (TextView) rootView.findViewById(R.id.error);
+        errorView = rootView.findViewById(R.id.error);
 
-        storeView = (TextView) rootView.findViewById(R.id.store);
-        brandView = (TextView) rootView.findViewById(R.id.brand);
-        detailView = (TextView) rootView.findViewById(R.id.detail);
-        timeView = (TextView) rootView.findViewById(R.id.title_time);
-        totalAmountView = (TextView) rootView.findViewById(R.id.total_amount);
-        totalQuantityView = (TextView) rootView.findViewById(R.id.total_quantity);
+        storeView = rootView.findViewById(R.id.store);
+        brandView = rootView.findViewById(R.id.brand);
+        detailView = rootView.findViewById(R.id.detail);
+        timeView = rootView.findViewById(R.id.title_time);
+        totalAmountView = rootView.findViewById(R.id.total_amount);
+        totalQuantityView = rootView.findViewById(R.id.total_quantity);
 
         brandLayout = rootView.findViewById(R.id.layout_brand);
         storeLayout = rootView.findViewById(R.id.layout_store);
-        timeOpenView = (TextView) rootView.findViewById(R.id.time_open_at);
+        timeOpenView = rootView.findViewById(R.id.time_open_at);
 
         return rootView;
     }

@@ -461,18 +461,18 @@ public class BillDetailFragment2 extends ReportChartFragment {
         // depends on that layout's ids.
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        backButton = (ImageView) view.findViewById(R.id.btn_icon1);
-        headerText = (TextView) view.findViewById(R.id.header_text);
-        tranIdText = (TextView) view.findViewById(R.id.tran_id);
-        originTranIdText = (TextView) view.findViewById(R.id.origin_tran_id);
-        lineItemsList = (LinearLayout) view.findViewById(R.id.line_items_list);
-        lineItemInfoPay = (LinearLayout) view.findViewById(R.id.line_item_info_pay);
-        originLineItemsList = (LinearLayout) view.findViewById(R.id.line_items_list_origin);
-        originLineItemInfoPay = (LinearLayout) view.findViewById(R.id.line_item_info_pay_origin);
-        originContainer = (RelativeLayout) view.findViewById(R.id.list_origin);
+        backButton = view.findViewById(R.id.btn_icon1);
+        headerText = view.findViewById(R.id.header_text);
+        tranIdText = view.findViewById(R.id.tran_id);
+        originTranIdText = view.findViewById(R.id.origin_tran_id);
+        lineItemsList = view.findViewById(R.id.line_items_list);
+        lineItemInfoPay = view.findViewById(R.id.line_item_info_pay);
+        originLineItemsList = view.findViewById(R.id.line_items_list_origin);
+        originLineItemInfoPay = view.findViewById(R.id.line_item_info_pay_origin);
+        originContainer = view.findViewById(R.id.list_origin);
 
-        deleteButton = (ImageView) view.findViewById(R.id.bill_delete);
-        editButton = (ImageView) view.findViewById(R.id.bill_edit);
+        deleteButton = view.findViewById(R.id.bill_delete);
+        editButton = view.findViewById(R.id.bill_edit);
 
         return view;
     }

@@ -87,19 +87,19 @@ public class DebtReconciliationFragment extends ReportChartFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        backButton = (ImageView) rootView.findViewById(R.id.btn_icon1);
-        headerText = (TextView) rootView.findViewById(R.id.header_text);
+        backButton = rootView.findViewById(R.id.btn_icon1);
+        headerText = rootView.findViewById(R.id.header_text);
 
-        shiftList = (RecyclerView) rootView.findViewById(R.id.list_shift);
+        shiftList = rootView.findViewById(R.id.list_shift);
         layoutManager = new LinearLayoutManager(activity);
         shiftList.setLayoutManager(layoutManager);
-        storeView = (TextView) rootView.findViewById(R.id.store);
-        brandView = (TextView) rootView.findViewById(R.id.brand);
-        errorView = (TextView) rootView.findViewById(R.id.error);
+        storeView = rootView.findViewById(R.id.store);
+        brandView = rootView.findViewById(R.id.brand);
+        errorView = rootView.findViewById(R.id.error);
 
-        unpaidAmountView = (TextView) rootView.findViewById(R.id.title_unpaid_amount);
+        unpaidAmountView = rootView.findViewById(R.id.title_unpaid_amount);
         // Hidden from the start. Nothing in this class shows it again.
-        paymentConfirmView = (TextView) rootView.findViewById(R.id.payment_confirm);
+        paymentConfirmView = rootView.findViewById(R.id.payment_confirm);
         paymentConfirmView.setVisibility(View.GONE);
 
         brandLayout = rootView.findViewById(R.id.layout_brand);

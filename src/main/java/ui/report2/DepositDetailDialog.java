@@ -140,19 +140,19 @@ public class DepositDetailDialog extends BaseDialogFragment{
         // Inflated without a parent, so the root's layout_ attributes are not applied as layout
         // parameters.
         rootView = inflater.inflate(getItemLayout(), null);
-        txtTitle = (TextView) rootView.findViewById(R.id.header_text);
-        imgBack = (ImageView) rootView.findViewById(R.id.btn_icon1);
+        txtTitle = rootView.findViewById(R.id.header_text);
+        imgBack = rootView.findViewById(R.id.btn_icon1);
         hideKeyboardOnTouch(rootView.findViewById(R.id.parent));
-        tvName = (TextView) rootView.findViewById(R.id.customer_name);
-        tvPhoneNumber = (TextView) rootView.findViewById(R.id.customer_phone);
-        tvPrice = (TextView) rootView.findViewById(R.id.amount);
-        tvNote = (TextView) rootView.findViewById(R.id.note);
+        tvName = rootView.findViewById(R.id.customer_name);
+        tvPhoneNumber = rootView.findViewById(R.id.customer_phone);
+        tvPrice = rootView.findViewById(R.id.amount);
+        tvNote = rootView.findViewById(R.id.note);
         // This id comes from the drawee library's R class. It must resolve to the id of the time
         // view in fragment_detail_deposit.
-        tvTime = (TextView) rootView.findViewById(com.facebook.drawee.R.id.time);
-        tvItemName = (TextView) rootView.findViewById(R.id.item);
-        tvMethod = (TextView) rootView.findViewById(R.id.payment_method);
-        tvStatus = (TextView) rootView.findViewById(R.id.status);
+        tvTime = rootView.findViewById(com.facebook.drawee.R.id.time);
+        tvItemName = rootView.findViewById(R.id.item);
+        tvMethod = rootView.findViewById(R.id.payment_method);
+        tvStatus = rootView.findViewById(R.id.status);
         return rootView;
     }
 

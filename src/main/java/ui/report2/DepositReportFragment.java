@@ -505,28 +505,28 @@ public class DepositReportFragment extends ReportChartFragment {
         // The layout is inflated by the superclass, so every findViewById call must come after
         // this line.
         View root = super.onCreateView(inflater, container, savedInstanceState);
-        recyclerView = (RecyclerView) root.findViewById(R.id.listRecyle);
+        recyclerView = root.findViewById(R.id.listRecyle);
         layoutManager = new LinearLayoutManager(activity);
         // The layout manager is set here because the scroll listener in initAdapter reads
         // layoutManager.
         recyclerView.setLayoutManager(layoutManager);
-        backButton = (ImageView) root.findViewById(R.id.btn_icon1);
-        headerText = (TextView) root.findViewById(R.id.header_text);
-        dateText = (TextView) root.findViewById(R.id.date);
+        backButton = root.findViewById(R.id.btn_icon1);
+        headerText = root.findViewById(R.id.header_text);
+        dateText = root.findViewById(R.id.date);
         headerLayout = root.findViewById(R.id.headerLayout);
-        lineChart = (LineChart) root.findViewById(R.id.linechart);
+        lineChart = root.findViewById(R.id.linechart);
         errorLayout = root.findViewById(R.id.layout_error);
-        storeText = (TextView) root.findViewById(R.id.store);
-        brandText = (TextView) root.findViewById(R.id.brand);
-        titleTimeText = (TextView) root.findViewById(R.id.title_time);
+        storeText = root.findViewById(R.id.store);
+        brandText = root.findViewById(R.id.brand);
+        titleTimeText = root.findViewById(R.id.title_time);
         brandLayout = root.findViewById(R.id.layout_brand);
         storeLayout = root.findViewById(R.id.layout_store);
         loadingView = root.findViewById(R.id.loading);
-        tableReservationTab = (TextView) root.findViewById(R.id.table_reservation);
-        dailySaleTab = (TextView) root.findViewById(R.id.daily_sale);
+        tableReservationTab = root.findViewById(R.id.table_reservation);
+        dailySaleTab = root.findViewById(R.id.daily_sale);
         tableReservationLine = root.findViewById(R.id.line_table_reservation);
         dailySaleLine = root.findViewById(R.id.line_daily_sale);
-        swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refesh);
+        swipeRefresh = root.findViewById(R.id.swipe_refesh);
         includeView = root.findViewById(R.id.include15);
         searchInput = root.findViewById(R.id.text_search);
         clearButton = root.findViewById(R.id.close);

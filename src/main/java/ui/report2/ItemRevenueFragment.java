@@ -95,16 +95,16 @@ public class ItemRevenueFragment extends ReportChartFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        listView = (RecyclerView) view.findViewById(R.id.listRecyle);
+        listView = view.findViewById(R.id.listRecyle);
         layoutManager = new LinearLayoutManager(activity);
         listView.setLayoutManager(layoutManager);
-        backButton = (ImageView) view.findViewById(R.id.btn_icon1);
-        headerText = (TextView) view.findViewById(R.id.header_text);
-        headerLayout = (View) view.findViewById(R.id.headerLayout);
-        errorView = (TextView) view.findViewById(R.id.error);
-        filterButton = (ImageView) view.findViewById(R.id.fillter);
-        totalAmountView = (TextView) view.findViewById(R.id.total_amount);
-        totalQuantityView = (TextView) view.findViewById(R.id.total_quantity);
+        backButton = view.findViewById(R.id.btn_icon1);
+        headerText = view.findViewById(R.id.header_text);
+        headerLayout = view.findViewById(R.id.headerLayout);
+        errorView = view.findViewById(R.id.error);
+        filterButton = view.findViewById(R.id.fillter);
+        totalAmountView = view.findViewById(R.id.total_amount);
+        totalQuantityView = view.findViewById(R.id.total_quantity);
 
         return view;
     }

@@ -68,10 +68,10 @@ public class ListTableServingFragment extends ReportChartFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        btnBack = (ImageView) view.findViewById(R.id.btn_icon1);
-        headerText = (TextView) view.findViewById(R.id.header_text);
+        btnBack = view.findViewById(R.id.btn_icon1);
+        headerText = view.findViewById(R.id.header_text);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.listRecyle);
+        recyclerView = view.findViewById(R.id.listRecyle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         return view;

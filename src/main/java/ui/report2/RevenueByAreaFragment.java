@@ -280,22 +280,22 @@ public class RevenueByAreaFragment extends ReportChartFragment {
 
         View parent = super.onCreateView(inflater, container, savedInstanceState);
 
-        backButton = (ImageView) parent.findViewById(R.id.btn_icon1);
-        headerView = (TextView) parent.findViewById(R.id.header_text);
-        dateView = (TextView) parent.findViewById(R.id.date);
-        storeView = (TextView) parent.findViewById(R.id.store);
-        brandView = (TextView) parent.findViewById(R.id.brand);
+        backButton = parent.findViewById(R.id.btn_icon1);
+        headerView = parent.findViewById(R.id.header_text);
+        dateView = parent.findViewById(R.id.date);
+        storeView = parent.findViewById(R.id.store);
+        brandView = parent.findViewById(R.id.brand);
 
-        titleTimeView = (TextView) parent.findViewById(R.id.title_time);
+        titleTimeView = parent.findViewById(R.id.title_time);
         brandLayout = parent.findViewById(R.id.layout_brand);
         storeLayout = parent.findViewById(R.id.layout_store);
 
-        refreshLayout = (SwipeRefreshLayout) parent.findViewById(R.id.swipe_refesh);
-        revenueList = (RecyclerView) parent.findViewById(R.id.list_revenue);
+        refreshLayout = parent.findViewById(R.id.swipe_refesh);
+        revenueList = parent.findViewById(R.id.list_revenue);
         revenueList.setLayoutManager(new LinearLayoutManager(activity));
 
         filterView = parent.findViewById(R.id.fillter);
-        reportTitleView = (TextView) parent.findViewById(R.id.title_report);
+        reportTitleView = parent.findViewById(R.id.title_report);
         errorView = parent.findViewById(R.id.error);
         return parent;
     }

@@ -283,20 +283,20 @@ public class SaleByDateFragment extends ReportChartFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        backButton = (ImageView) view.findViewById(R.id.btn_icon1);
-        headerText = (TextView) view.findViewById(R.id.header_text);
-        shiftList = (RecyclerView) view.findViewById(R.id.list_shift);
+        backButton = view.findViewById(R.id.btn_icon1);
+        headerText = view.findViewById(R.id.header_text);
+        shiftList = view.findViewById(R.id.list_shift);
         layoutManager = new LinearLayoutManager(activity);
         shiftList.setLayoutManager(layoutManager);
-        dateView = (TextView) view.findViewById(R.id.date);
-        storeView = (TextView) view.findViewById(R.id.store);
-        brandView = (TextView) view.findViewById(R.id.brand);
-        errorView = (TextView) view.findViewById(R.id.error);
-        dateTitleView = (TextView) view.findViewById(R.id.title_date);
-        brandLayout = (View) view.findViewById(R.id.layout_brand);
-        storeLayout = (View) view.findViewById(R.id.layout_store);
-        timeTitleView = (TextView) view.findViewById(R.id.title_time);
-        timeView = (TextView) view.findViewById(com.facebook.drawee.R.id.time);
+        dateView = view.findViewById(R.id.date);
+        storeView = view.findViewById(R.id.store);
+        brandView = view.findViewById(R.id.brand);
+        errorView = view.findViewById(R.id.error);
+        dateTitleView = view.findViewById(R.id.title_date);
+        brandLayout = view.findViewById(R.id.layout_brand);
+        storeLayout = view.findViewById(R.id.layout_store);
+        timeTitleView = view.findViewById(R.id.title_time);
+        timeView = view.findViewById(com.facebook.drawee.R.id.time);
 
         return view;
     }

@@ -42,11 +42,11 @@ public class PaymentMethodItemView extends BaseItemHolder {
         // parent play no part.
         View convertView = inflater.inflate(getLayoutId(), null);
 
-        itemNameView = (TextView) convertView.findViewById(R.id.item_name);
-        revenueView = (TextView) convertView.findViewById(R.id.revenue);
+        itemNameView = convertView.findViewById(R.id.item_name);
+        revenueView = convertView.findViewById(R.id.revenue);
         // The icon id is from the drawee library's R class, so the layout must declare it or
         // iconView stays null.
-        iconView = (ImageView) convertView.findViewById(com.facebook.drawee.R.id.icon);
+        iconView = convertView.findViewById(com.facebook.drawee.R.id.icon);
 
         setConvertView(convertView);
         convertView.setTag(this);

@@ -45,12 +45,12 @@ public class TopEarnerItemView extends BaseItemHolder {
         // a null parent, the root layout params from the XML are not applied against a parent.
         View convertView = inflater.inflate(getLayoutId(), null);
 
-        itemNameView = (TextView) convertView.findViewById(R.id.item_name);
-        logoView = (SimpleDraweeView) convertView.findViewById(R.id.logo);
-        revenueView = (TextView) convertView.findViewById(R.id.revenue);
+        itemNameView = convertView.findViewById(R.id.item_name);
+        logoView = convertView.findViewById(R.id.logo);
+        revenueView = convertView.findViewById(R.id.revenue);
         // This id comes from the drawee library's R class, not the app's own. If the layout has no
         // view with this id, iconView is null and binding throws.
-        iconView = (ImageView) convertView.findViewById(com.facebook.drawee.R.id.icon);
+        iconView = convertView.findViewById(com.facebook.drawee.R.id.icon);
 
         setConvertView(convertView);
         // Tagging the view with this holder lets code that only has the view get the holder back.
