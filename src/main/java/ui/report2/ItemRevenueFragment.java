@@ -116,8 +116,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ApiClient apiClient = ApiClient.getDefaultClient();
-        reportService = apiClient.create(PosManagerApi.class);
+        reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         prefsStore = new PrefsStore(activity);
 
         initAdapter();
@@ -136,12 +135,12 @@ public class ItemRevenueFragment extends ReportChartFragment {
     private void loadRevenue() {
         showProgressHub(activity);
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
-        ApiRequest2<ReportResponse> request2 = new ApiRequest2<>();
+        ApiRequest2<ReportResponse> request = new ApiRequest2<>();
 
         long fromLong = DateUtils.parseDateTime(toDate).getTime();
         long toLong = DateUtils.parseEndOfDayMillis(fromDate);
         final int generation = pagingGeneration;
-        request2.execute(App.getInstance().getSupplierService().getSaleSummaryItems(brandKey, dataSource, storeId, fromLong, toLong, timeOffset, "revenue_net", 1, 10000),
+        request.execute(App.getInstance().getSupplierService().getSaleSummaryItems(brandKey, dataSource, storeId, fromLong, toLong, timeOffset, "revenue_net", 1, 10000),
                 report -> {
                     if (generation == pagingGeneration) onReportResponse(report);
                 }, e -> {
@@ -154,8 +153,8 @@ public class ItemRevenueFragment extends ReportChartFragment {
      * Fills sourceItems, which backs the source picker, with up to 1500 "GROUP" entries.
      */
     private void loadGroups() {
-        ApiRequest2<SourceItemListResponse> request2 = new ApiRequest2<>();
-        request2.execute(reportService.getSources(brandKey, dataSource, storeId, "GROUP", 1, 1500),
+        ApiRequest2<SourceItemListResponse> request = new ApiRequest2<>();
+        request.execute(reportService.getSources(brandKey, dataSource, storeId, "GROUP", 1, 1500),
                 response -> onSourcesLoaded(response), e -> onSourcesFailed(e));
     }
 
@@ -231,9 +230,9 @@ public class ItemRevenueFragment extends ReportChartFragment {
         double amount = 0;
         double quantity = 0;
         if (size > 0){
-            for (ItemSalesReport temp : items){
-                amount += temp.getRevenueNet();
-                quantity += temp.getQuantitySold();
+            for (ItemSalesReport item : items){
+                amount += item.getRevenueNet();
+                quantity += item.getQuantitySold();
             }
         }
         totalAmountView.setText(CurrencyFormat.formatWithCurrencySymbol(amount));
@@ -286,7 +285,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
             Collections.reverse(items);
             adapter.notifyDataSetChanged();
         } else if (menuItem.getItemId() == 2) {
-            showBrandPicker();
+            showCategoryPicker();
         } else if (menuItem.getItemId() == 3) {
             showSourcePicker();
         }else if (menuItem.getItemId() == 4) {
@@ -299,8 +298,8 @@ public class ItemRevenueFragment extends ReportChartFragment {
         filterByGroup(group.getItemClassId());
     }
 
-    private void onBrandSelected(ItemType brand) {
-        filterByBrand(brand.getItemTypeId());
+    private void onCategorySelected(ItemType category) {
+        filterByCategory(category.getItemTypeId());
     }
 
     /**
@@ -329,8 +328,8 @@ public class ItemRevenueFragment extends ReportChartFragment {
             return;
         }
         // The category list is replaced from the report's other data on every successful load.
-        brandItems.clear();
-        brandItems.addAll(report.getOtherData());
+        categoryItems.clear();
+        categoryItems.addAll(report.getOtherData());
         dismissProgressHub();
         if (report.getListDataItemReturn().size() > 0) {
             errorView.setVisibility(View.GONE);
@@ -366,10 +365,10 @@ public class ItemRevenueFragment extends ReportChartFragment {
         updateTotals();
     }
 
-    private void showBrandPicker() {
+    private void showCategoryPicker() {
         CategoryPickerDialog.newInstance(
-                brandItems,
-                item -> onBrandSelected(item))
+                categoryItems,
+                item -> onCategorySelected(item))
                 .show(activity.getSupportFragmentManager(), simpleName);
     }
 
@@ -391,11 +390,11 @@ public class ItemRevenueFragment extends ReportChartFragment {
      * Rebuilt from allItems on each call, so a new category replaces the previous filter. With no
      * match items is empty and totals show zero.
      */
-    private void filterByBrand(String brandId) {
+    private void filterByCategory(String categoryId) {
         items.clear();
         if (allItems.size() > 0) {
             for (ItemSalesReport item : allItems) {
-                if (item.getItemTypeId().equals(brandId)) {
+                if (item.getItemTypeId().equals(categoryId)) {
                     items.add(item);
                     adapter.notifyDataSetChanged();
                 }
@@ -426,12 +425,12 @@ public class ItemRevenueFragment extends ReportChartFragment {
         resetData();
         showProgressHub(activity);
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
-        ApiRequest2<OtherDataReportResponse> request2 = new ApiRequest2<>();
+        ApiRequest2<OtherDataReportResponse> request = new ApiRequest2<>();
 
         long fromLong = DateUtils.parseDateTime(toDate).getTime();
         long toLong = DateUtils.parseEndOfDayMillis(fromDate);
         final int generation = pagingGeneration;
-        request2.execute(App.getInstance().getEmployeeService().getItemBySource(brandKey, dataSource, storeId, fromLong, toLong, 10000, id),
+        request.execute(App.getInstance().getEmployeeService().getItemBySource(brandKey, dataSource, storeId, fromLong, toLong, 10000, id),
                 otherData -> {
                     if (generation == pagingGeneration) onItemsLoaded(otherData);
                 }, e -> {
@@ -444,11 +443,11 @@ public class ItemRevenueFragment extends ReportChartFragment {
      * employee. Fills groupItems.
      */
     private void loadFilters() {
-        ApiRequest2<SourceListResponse> request2 = new ApiRequest2<>();
+        ApiRequest2<SourceListResponse> request = new ApiRequest2<>();
         PosManagerApi apiService = App.getInstance().getEmployeeService();
         EmployeeSession sessionData = App.getInstance().getEmployee();
         ReportFilter settings = App.getInstance().getSettings();
-        request2.execute(apiService.getItemClass(
+        request.execute(apiService.getItemClass(
                 settings.getBrandUid(),
                 sessionData.getCompany().getId(),
                 settings.getStoreUid()), response -> onGroupsLoaded(response), e -> onGroupsFailed(e));
@@ -464,10 +463,10 @@ public class ItemRevenueFragment extends ReportChartFragment {
     }
 
     /**
-     * brandItems comes from report other data, sourceItems from loadGroups, groupItems from
+     * categoryItems comes from report other data, sourceItems from loadGroups, groupItems from
      * loadFilters.
      */
-    private ArrayList<ItemType> brandItems = new ArrayList<>();
+    private ArrayList<ItemType> categoryItems = new ArrayList<>();
     private ArrayList<DeliveryOrder> sourceItems = new ArrayList<>();
     private ArrayList<ItemClass> groupItems = new ArrayList<>();
 
