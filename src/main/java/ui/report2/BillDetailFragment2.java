@@ -448,8 +448,7 @@ public class BillDetailFragment2 extends ReportChartFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ApiClient apiClient = ApiClient.getDefaultClient();
-        billService = apiClient.create(PosManagerApi.class);
+        billService = ApiClient.getDefaultClient().create(PosManagerApi.class);
         initData();
         initClick();
 

@@ -321,8 +321,7 @@ public class SaleByDateFragment extends ReportChartFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ApiClient apiClient = ApiClient.getDefaultClient();
-        reportService = apiClient.create(PosManagerApi.class);
+        reportService = ApiClient.getDefaultClient().create(PosManagerApi.class);
     }
 
     @Override
