@@ -111,7 +111,7 @@ public class SaleByDateFragment extends ReportChartFragment {
         final int generation = pagingGeneration;
 
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
-        ApiRequest2<OrderPage> request2 = new ApiRequest2<>();
+        ApiRequest2<OrderPage> request = new ApiRequest2<>();
         long fromLong;
         long toLong;
         // The window spans from the first day at startTime to the last day at endTime as one
@@ -119,22 +119,22 @@ public class SaleByDateFragment extends ReportChartFragment {
         // 08:00 to day three 22:00 is included, middle nights too.
         if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
             // apply the picked time of day to the first and last day of the range
-            String today, yesterday;
+            String endDay, startDay;
             try {
                 // toDate holds the start of the range and fromDate the end, as elsewhere in this
                 // class. The parse-and-format round trip drops the time of day so only the picked
                 // time is used.
-                Date dYesterday = DateUtils.dateTimeDashFormat.parse(toDate);
-                Date dToday = DateUtils.dateTimeDashFormat.parse(fromDate);
-                Calendar calendarYesterday = Calendar.getInstance();
-                calendarYesterday.setTime(dYesterday);
-                Calendar calendarToday = Calendar.getInstance();
-                calendarToday.setTime(dToday);
-                yesterday = DateUtils.dateDashFormat.format(calendarYesterday.getTime());
-                today = DateUtils.dateDashFormat.format(calendarToday.getTime());
+                Date startDate = DateUtils.dateTimeDashFormat.parse(toDate);
+                Date endDate = DateUtils.dateTimeDashFormat.parse(fromDate);
+                Calendar startCalendar = Calendar.getInstance();
+                startCalendar.setTime(startDate);
+                Calendar endCalendar = Calendar.getInstance();
+                endCalendar.setTime(endDate);
+                startDay = DateUtils.dateDashFormat.format(startCalendar.getTime());
+                endDay = DateUtils.dateDashFormat.format(endCalendar.getTime());
 
-                fromLong = DateUtils.parseDateTime(yesterday + " " + startTime).getTime();
-                toLong = DateUtils.parseDateTime(today + " " + endTime).getTime();
+                fromLong = DateUtils.parseDateTime(startDay + " " + startTime).getTime();
+                toLong = DateUtils.parseDateTime(endDay + " " + endTime).getTime();
             } catch (ParseException e) {
                 // A stored date that does not parse ends in an unchecked exception rather than an
                 // empty report.
@@ -148,7 +148,7 @@ public class SaleByDateFragment extends ReportChartFragment {
 
         // Page size 20 must match the 20 in the scroll check, or paging stops early or never
         // starts.
-        request2.execute(reportService.getSaleByDate(dataSource, brandKey, storeId, fromLong, toLong, page, 20),
+        request.execute(reportService.getSaleByDate(dataSource, brandKey, storeId, fromLong, toLong, page, 20),
                 orderPage -> {
                     if (generation == pagingGeneration) onReportLoaded(orderPage);
                 }, e -> {
@@ -157,18 +157,18 @@ public class SaleByDateFragment extends ReportChartFragment {
     }
 
     private void showDatePicker() {
-        ComparisonRangeUtils.showComparisonMenu(activity, dateView, (present, previous, futureDate) ->
-                onDateRangeSelected(present, previous, futureDate));
+        ComparisonRangeUtils.showComparisonMenu(activity, dateView, (label, start, end) ->
+                onDateRangeSelected(label, start, end));
     }
 
     /**
-     * previous becomes the start (toDate) and future the end (fromDate). Paging is reset so the
+     * start becomes toDate and end becomes fromDate. Paging is reset so the
      * new range replaces rows instead of appending.
      */
-    private void onDateRangeSelected(String selected, Calendar previous, Calendar future) {
-        toDate = DateUtils.dateTimeDashFormat.format(previous.getTime());
-        fromDate = DateUtils.dateTimeDashFormat.format(future.getTime());
-        dateLabel = selected;
+    private void onDateRangeSelected(String label, Calendar start, Calendar end) {
+        toDate = DateUtils.dateTimeDashFormat.format(start.getTime());
+        fromDate = DateUtils.dateTimeDashFormat.format(end.getTime());
+        dateLabel = label;
 
         dateView.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         dateTitleView.setText(dateLabel);
@@ -191,12 +191,12 @@ public class SaleByDateFragment extends ReportChartFragment {
         e.logoutOnUnauthorized(activity);
     }
 
-    private void openCategory(Sale Sale) {
-        CateActivity.startScreen19(activity, Sale);
+    private void openSale(Sale sale) {
+        CateActivity.startScreen19(activity, sale);
     }
 
     private void initAdapter() {
-        adapter = new SimpleItemAdapter(activity, items, pickedItem -> openCategory(pickedItem));
+        adapter = new SimpleItemAdapter(activity, items, pickedItem -> openSale(pickedItem));
         shiftList.setAdapter(adapter);
         shiftList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -388,8 +388,8 @@ public class SaleByDateFragment extends ReportChartFragment {
         if (Build.VERSION.SDK_INT >= 19) {
             popup = new PopupMenu(activity, brandView, Gravity.END);
         }
-        for (EmployeeBrand emp : brands) {
-            popup.getMenu().add(emp.getBrandName());
+        for (EmployeeBrand brand : brands) {
+            popup.getMenu().add(brand.getBrandName());
         }
         popup.setOnMenuItemClickListener(item -> {
             brandId = String.valueOf(item.getTitle());
