@@ -275,7 +275,7 @@ public class DepositReportFragment extends ReportChartFragment {
     private void loadSummary() {
         loadingView.setVisibility(View.VISIBLE);
         PosManagerApi service = App.getInstance().getEmployeeService();
-        ApiRequest2<ListResponse> request2 = new ApiRequest2<>();
+        ApiRequest2<ListResponse> request = new ApiRequest2<>();
 
         // Both loaders store the current filter, so either one can run alone and still persist it.
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
@@ -286,7 +286,7 @@ public class DepositReportFragment extends ReportChartFragment {
         long from = DateUtils.parseDateTime(toDate).getTime();
         long to   = DateUtils.parseEndOfDayMillis(fromDate);
 
-        request2.execute(
+        request.execute(
                 service.getDepositItems(brandKey, storeId, dataSource, from, to),
                 this::onSummaryLoaded,
                 this::onSummaryError
@@ -296,7 +296,7 @@ public class DepositReportFragment extends ReportChartFragment {
     private void loadReport() {
         loadingView.setVisibility(View.VISIBLE);
         PosManagerApi service = App.getInstance().getEmployeeService();
-        ApiRequest2<DepositDaysResponse> request2 = new ApiRequest2<>();
+        ApiRequest2<DepositDaysResponse> request = new ApiRequest2<>();
         isLoadingReport = true;
 
         App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
@@ -304,13 +304,13 @@ public class DepositReportFragment extends ReportChartFragment {
         titleTimeText.setText(dateLabel);
 
         // The range start is parsed from toDate and the end from fromDate. onDateRangePicked
-        // stores newTo in toDate and newFrom in fromDate, and formatRangeLabel takes them in that
+        // stores start in toDate and end in fromDate, and formatRangeLabel takes them in that
         // same order.
         long from = DateUtils.parseDateTime(toDate).getTime();
         long to   = DateUtils.parseEndOfDayMillis(fromDate);
 
         final int generation = pagingGeneration;
-        request2.execute(
+        request.execute(
                 service.getDepositDays(brandKey, storeId, dataSource, from, to, page),
                 resp -> {
                     if (generation == pagingGeneration) onReportLoaded(resp);
@@ -339,7 +339,7 @@ public class DepositReportFragment extends ReportChartFragment {
         ComparisonRangeUtils.showComparisonMenu(
                 activity,
                 dateText,
-                (label, newTo, newFrom) -> onDateRangePicked(label, newTo, newFrom)
+                (label, start, end) -> onDateRangePicked(label, start, end)
         );
     }
 
@@ -370,8 +370,8 @@ public class DepositReportFragment extends ReportChartFragment {
         if (Build.VERSION.SDK_INT >= 19) {
             popupMenu = new PopupMenu(activity, brandText, Gravity.END);
         }
-        for (EmployeeBrand act: brands) {
-            popupMenu.getMenu().add(act.getBrandName());
+        for (EmployeeBrand brand: brands) {
+            popupMenu.getMenu().add(brand.getBrandName());
         }
         popupMenu.setOnMenuItemClickListener(item -> onBrandSelected(item));
         popupMenu.show();
@@ -432,9 +432,9 @@ public class DepositReportFragment extends ReportChartFragment {
         searchInput.setText("");
     }
 
-    private void onDateRangePicked(String selectedLabel, Calendar newTo, Calendar newFrom) {
-        toDate = DateUtils.dateTimeDashFormat.format(newTo.getTime());
-        fromDate = DateUtils.dateTimeDashFormat.format(newFrom.getTime());
+    private void onDateRangePicked(String selectedLabel, Calendar start, Calendar end) {
+        toDate = DateUtils.dateTimeDashFormat.format(start.getTime());
+        fromDate = DateUtils.dateTimeDashFormat.format(end.getTime());
         dateLabel = selectedLabel;
         // A new date range restarts paging and reloads both tabs.
         resetPaging();
