@@ -170,16 +170,16 @@ public class RemoveItemReportFragment extends ReportChartFragment {
      * Picking a day sets toDate and fromDate to that same formatted value.
      */
     private void onDateRangeSelected(String value) {
-        Calendar temp1 = Calendar.getInstance();
-        temp1.setTime(DateUtils.parseDate(value));
+        Calendar start = Calendar.getInstance();
+        start.setTime(DateUtils.parseDate(value));
 
-        Calendar temp2 = Calendar.getInstance();
-        temp2.setTime(DateUtils.parseDate(value));
+        Calendar end = Calendar.getInstance();
+        end.setTime(DateUtils.parseDate(value));
 
-        String oneTemp = DayRangeMenu.formatCalendarRange(temp1, temp2);
-        toDate = DateUtils.dateTimeDashFormat.format(temp1.getTime());
-        fromDate = DateUtils.dateTimeDashFormat.format(temp2.getTime());
-        dateLabel = oneTemp;
+        String rangeLabel = DayRangeMenu.formatCalendarRange(start, end);
+        toDate = DateUtils.dateTimeDashFormat.format(start.getTime());
+        fromDate = DateUtils.dateTimeDashFormat.format(end.getTime());
+        dateLabel = rangeLabel;
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         titleTimeText.setText(dateLabel);
 
@@ -195,8 +195,8 @@ public class RemoveItemReportFragment extends ReportChartFragment {
         if (Build.VERSION.SDK_INT >= 19) {
             popupMenu = new PopupMenu(activity, brandText, Gravity.END);
         }
-        for (EmployeeBrand s : brands) {
-            popupMenu.getMenu().add(s.getBrandName());
+        for (EmployeeBrand brand : brands) {
+            popupMenu.getMenu().add(brand.getBrandName());
         }
         popupMenu.setOnMenuItemClickListener(item -> onBrandMenuSelected(item));
 

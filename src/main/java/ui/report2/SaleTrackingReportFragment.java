@@ -177,8 +177,8 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
     }
 
     private void showDateRangePicker() {
-        DayRangeMenu.showDayMenu(activity, dateText, (dateSection, temp1, temp2) ->
-                onDateRangeChosen(dateSection, temp1, temp2));
+        DayRangeMenu.showDayMenu(activity, dateText, (dateSection, start, end) ->
+                onDateRangeChosen(dateSection, start, end));
     }
 
     @Override
@@ -258,9 +258,9 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
      * The section chosen in the menu becomes dateLabel. The chart is then reloaded through the
      * same store checks as a swipe.
      */
-    private void onDateRangeChosen(String dateSection, Calendar temp1, Calendar temp2) {
-        startDate = DateUtils.dateTimeDashFormat.format(temp1.getTime());
-        endDate = DateUtils.dateTimeDashFormat.format(temp2.getTime());
+    private void onDateRangeChosen(String dateSection, Calendar start, Calendar end) {
+        startDate = DateUtils.dateTimeDashFormat.format(start.getTime());
+        endDate = DateUtils.dateTimeDashFormat.format(end.getTime());
         EventTracker.trackAction(simpleName, "Date time: " + startDate + " - " + endDate);
         dateLabel = dateSection;
         dateText.setText(DayRangeMenu.formatDateRange(startDate, endDate));
@@ -291,18 +291,18 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
 
     private void initData() {
         // Today from midnight to 23:59:59. The same values are also shown in dateText.
-        Calendar temp1 = Calendar.getInstance();
-        temp1.set(Calendar.SECOND, 0);
-        temp1.set(Calendar.MINUTE, 0);
-        temp1.set(Calendar.HOUR_OF_DAY, 0);
+        Calendar startOfDay = Calendar.getInstance();
+        startOfDay.set(Calendar.SECOND, 0);
+        startOfDay.set(Calendar.MINUTE, 0);
+        startOfDay.set(Calendar.HOUR_OF_DAY, 0);
 
-        Calendar temp2 = Calendar.getInstance();
-        temp2.set(Calendar.SECOND, 59);
-        temp2.set(Calendar.MINUTE, 59);
-        temp2.set(Calendar.HOUR_OF_DAY, 23);
+        Calendar endOfDay = Calendar.getInstance();
+        endOfDay.set(Calendar.SECOND, 59);
+        endOfDay.set(Calendar.MINUTE, 59);
+        endOfDay.set(Calendar.HOUR_OF_DAY, 23);
 
-        startDate = DateUtils.dateTimeDashFormat.format(temp1.getTime());
-        endDate = DateUtils.dateTimeDashFormat.format(temp2.getTime());
+        startDate = DateUtils.dateTimeDashFormat.format(startOfDay.getTime());
+        endDate = DateUtils.dateTimeDashFormat.format(endOfDay.getTime());
 
         headerText.setText(getResources().getString(R.string.sale_tracking));
 
@@ -356,8 +356,8 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
         if (Build.VERSION.SDK_INT >= 19) {
             popupMenu = new PopupMenu(activity, brandText, Gravity.END);
         }
-        for (EmployeeBrand s : brands) {
-            popupMenu.getMenu().add(s.getBrandName());
+        for (EmployeeBrand brand : brands) {
+            popupMenu.getMenu().add(brand.getBrandName());
         }
         popupMenu.setOnMenuItemClickListener(item -> onBrandMenuSelected(item));
 
