@@ -47,8 +47,8 @@ import java.util.List;
  */
 public class PriceDetailFragment extends ReportChartFragment {
 
-    private ArrayList<StoreInfo> stores3;
-    private String storeId5;
+    private ArrayList<StoreInfo> loadedStores;
+    private String selectedStoreId;
     private ArrayList<String> chartLabels;
     private View rootView;
     private TextView headerText;
@@ -63,14 +63,14 @@ public class PriceDetailFragment extends ReportChartFragment {
      * Empty defaults let the isEmpty and clear calls run before any data has loaded.
      */
     public PriceDetailFragment() {
-        this.stores3 = new ArrayList<>();
-        this.storeId5 = "";
+        this.loadedStores = new ArrayList<>();
+        this.selectedStoreId = "";
         this.chartLabels = new ArrayList<>();
     }
 
-    public static PriceDetailFragment newInstance(String storeId5, PurchaseItem item) {
+    public static PriceDetailFragment newInstance(String selectedStoreId, PurchaseItem item) {
         PriceDetailFragment fragment = new PriceDetailFragment();
-        fragment.storeId5 = storeId5;
+        fragment.selectedStoreId = selectedStoreId;
         fragment.item = item;
         return fragment;
     }
@@ -180,10 +180,10 @@ public class PriceDetailFragment extends ReportChartFragment {
         if (stores == null) {
             return;
         }
-        // stores3 is filled in place rather than replaced, so any holder of this list sees the
+        // loadedStores is filled in place rather than replaced, so any holder of this list sees the
         // update.
-        stores3.clear();
-        stores3.addAll(stores);
+        loadedStores.clear();
+        loadedStores.addAll(stores);
     }
 
 
@@ -222,10 +222,10 @@ public class PriceDetailFragment extends ReportChartFragment {
     private void initData() {
         headerText.setText(item.getItemName());
         backButton.setImageResource(R.drawable.icon_back_black);
-        if (TextUtils.isEmpty(storeId5)) {
+        if (TextUtils.isEmpty(selectedStoreId)) {
             storeText.setText(App.getInstance().getLocalizedString(R.string.pick_store));
         }
-        loadPrices(storeId5, item.getItemId());
+        loadPrices(selectedStoreId, item.getItemId());
     }
 
     @Override

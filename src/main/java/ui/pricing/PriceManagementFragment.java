@@ -51,7 +51,7 @@ import app.util2.ToastUtil2;
  */
 public class PriceManagementFragment extends ReportChartFragment {
 
-    private ArrayList<StoreInfo> stores4;
+    private ArrayList<StoreInfo> loadedStores;
     private ArrayList<StoreInfo> filterStores;
     private String storeIds;
     private String selectedStoreIds;
@@ -78,7 +78,7 @@ public class PriceManagementFragment extends ReportChartFragment {
     private long timestamp;
 
     public PriceManagementFragment() {
-        stores4 = new ArrayList<>();
+        loadedStores = new ArrayList<>();
         filterStores = new ArrayList<>();
         storeIds = "";
         selectedStoreIds = "";
@@ -138,16 +138,16 @@ public class PriceManagementFragment extends ReportChartFragment {
         // This request uses loadingView, not the hub. applyProductPrices hides it on both paths.
         loadingView.setVisibility(View.VISIBLE);
         new ApiRequest2<PagedListResponse>().execute(service.getProductPrice(storeId, time),
-                response -> onStorePricesLoaded(response),
-                error -> onStorePricesError(error));
+                response -> onProductPricesLoaded(response),
+                error -> onProductPricesError(error));
     }
 
     private void loadStorePrices(String storeId) {
         // applyStorePrices dismisses this hub on both paths.
         showProgressHub(activity);
         new ApiRequest2<PagedListResponse>().execute(service.getProductPriceChange(storeId),
-                response -> onProductPricesLoaded(response),
-                error -> onProductPricesError(error));
+                response -> onStorePricesLoaded(response),
+                error -> onStorePricesError(error));
     }
 
     private void loadStores(boolean isShowActivity) {
@@ -160,22 +160,22 @@ public class PriceManagementFragment extends ReportChartFragment {
     /*
     LOADED CALLBACK
  */
-    private void onStorePricesLoaded(PagedListResponse response) {
+    private void onProductPricesLoaded(PagedListResponse response) {
         // This is the getProductPrice response, and it fills productItems.
         applyProductPrices(response.getData());
     }
 
-    private void onStorePricesError(ApiException error) {
+    private void onProductPricesError(ApiException error) {
         applyProductPrices(null);
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
     }
 
-    private void onProductPricesLoaded(PagedListResponse response) {
+    private void onStorePricesLoaded(PagedListResponse response) {
         // This is the getProductPriceChange response, and it fills storeItems.
         applyStorePrices(response.getData());
     }
 
-    private void onProductPricesError(ApiException error) {
+    private void onStorePricesError(ApiException error) {
         applyStorePrices(null);
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
     }
@@ -244,7 +244,7 @@ public class PriceManagementFragment extends ReportChartFragment {
         this.timestamp = time;
         timeText.setText(period);
         // The label names the store the prices are now for.
-        for (StoreInfo store : stores4) {
+        for (StoreInfo store : loadedStores) {
             if (store.getId().equals(storeIds)) {
                 storeText.setText(store.getStoreName());
             }
@@ -348,12 +348,12 @@ public class PriceManagementFragment extends ReportChartFragment {
         if (isShowActivity)
             dismissProgressHub();
         if (data == null) return;
-        stores4.clear();
-        stores4.addAll(data);
+        loadedStores.clear();
+        loadedStores.addAll(data);
         // The first store becomes the default for product prices when data has at least one
         // entry.
-        if (!stores4.isEmpty()) {
-            StoreInfo item = stores4.get(0);
+        if (!loadedStores.isEmpty()) {
+            StoreInfo item = loadedStores.get(0);
             storeIds = item.getId();
             storeText.setText(item.getStoreName());
             timeText.setText(App.getInstance().getString(R.string.thismonth));
@@ -362,18 +362,18 @@ public class PriceManagementFragment extends ReportChartFragment {
         }
         // A synthetic "all" entry heads the filter list. It is checked only when no store in data
         // is checked.
-        StoreInfo item2 = new StoreInfo();
-        item2.setId("all");
-        item2.setStoreName(App.getInstance().getLocalizedString(R.string.all_store));
+        StoreInfo allStoresItem = new StoreInfo();
+        allStoresItem.setId("all");
+        allStoresItem.setStoreName(App.getInstance().getLocalizedString(R.string.all_store));
         if (TextUtils.isEmpty(joinStoreIds(data)))
-            item2.setCheck(true);
+            allStoresItem.setCheck(true);
         filterStores.clear();
-        filterStores.add(item2);
+        filterStores.add(allStoresItem);
         filterStores.addAll(data);
     }
 
     private void showTimePicker() {
-        FilterPriceDialog.newInstance(stores4, (time, storeIds, period) -> onTimeSelected(time, storeIds, period)).show(activity.getSupportFragmentManager(), simpleName);
+        FilterPriceDialog.newInstance(loadedStores, (time, storeIds, period) -> onTimeSelected(time, storeIds, period)).show(activity.getSupportFragmentManager(), simpleName);
     }
 
     private void showStoreFilter() {
