@@ -124,9 +124,9 @@ public class PaymentReportFragment extends ReportChartFragment {
             if (report.size() > 0) {
                 errorText.setVisibility(View.GONE);
                 for (int i = 0; i < report.size(); i++) {
-                    PaymentMethodReport dta = report.get(i);
-                    labels.add(dta.getPaymentMethodName());
-                    ArrayList<DailyTotal> dailyTotals = dta.getListData();
+                    PaymentMethodReport paymentMethod = report.get(i);
+                    labels.add(paymentMethod.getPaymentMethodName());
+                    ArrayList<DailyTotal> dailyTotals = paymentMethod.getListData();
                     // Each point's x value is its index j, so all series line up only if every
                     // method lists its days in the same order as the first one.
                     for (int j = 0; j < dailyTotals.size(); j++) {
@@ -149,9 +149,9 @@ public class PaymentReportFragment extends ReportChartFragment {
                     }
                     // colors must have at least five entries for this indexing.
                     if (i <= 4) {
-                        dta.setColor(colors[i]);
+                        paymentMethod.setColor(colors[i]);
                     }
-                    this.items.add(dta);
+                    this.items.add(paymentMethod);
                 }
 
 
@@ -224,10 +224,10 @@ public class PaymentReportFragment extends ReportChartFragment {
     /**
      * storeId is updated after the name lookup, and the report is reloaded for the new store.
      */
-    private void onStoreSelected(String uid_) {
-        storeName = getStoreLabel(uid_);
+    private void onStoreSelected(String selectedStoreId) {
+        storeName = getStoreLabel(selectedStoreId);
         storeText.setText(storeName);
-        storeId = uid_;
+        storeId = selectedStoreId;
         loadReport();
 
     }

@@ -98,10 +98,10 @@ public class PromotionReportFragment extends ReportChartFragment {
                         this::onReportError);
     }
 
-    private void showReport(ArrayList<PromotionSummary> barData) {
+    private void showReport(ArrayList<PromotionSummary> promotions) {
         dismissProgressHub();
         // A null list means the request failed and offers a retry. An empty list means no data.
-        if (barData != null) {
+        if (promotions != null) {
             dateLabels.clear();
             items.clear();
             List<Entry> pieEntries1 = new ArrayList<>();
@@ -110,10 +110,10 @@ public class PromotionReportFragment extends ReportChartFragment {
             List<Entry> pieEntries4 = new ArrayList<>();
             List<Entry> pieEntries5 = new ArrayList<>();
             List<String> promotionNames = new ArrayList<>();
-            if (barData.size() > 0) {
+            if (promotions.size() > 0) {
                 errorText.setVisibility(View.GONE);
-                for (int i = 0; i < barData.size(); i++) {
-                    PromotionSummary promotionSummary = barData.get(i);
+                for (int i = 0; i < promotions.size(); i++) {
+                    PromotionSummary promotionSummary = promotions.get(i);
                     promotionNames.add(promotionSummary.getPromotionName());
                     ArrayList<DailyRevenueBreakdown> listData = new ArrayList<>();
                     // The entry for sales without a promotion keeps an empty daily list, so it is
@@ -147,10 +147,10 @@ public class PromotionReportFragment extends ReportChartFragment {
 
                     // colors[i] is only read for i up to 4, so colors needs at least five entries.
                     if (i <= 4) {
-                        barData.get(i).setColor(colors[i]);
+                        promotions.get(i).setColor(colors[i]);
                     }
                 }
-                items.addAll(barData);
+                items.addAll(promotions);
                 adapter.notifyDataSetChanged();
 
                 //set line chart
@@ -198,8 +198,8 @@ public class PromotionReportFragment extends ReportChartFragment {
         e.logoutOnUnauthorized(activity);
     }
 
-    private void openCategory(PromotionSummary obj) {
-        CateActivity.startScreen23(activity,obj.getPromotionId(),null);
+    private void openCategory(PromotionSummary promotion) {
+        CateActivity.startScreen23(activity,promotion.getPromotionId(),null);
     }
 
     private void onRetryClick(View v) {
