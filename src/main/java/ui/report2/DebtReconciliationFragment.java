@@ -253,9 +253,9 @@ public class DebtReconciliationFragment extends ReportChartFragment {
             // Saved before the request so that the payment dialog later reads the same store and
             // brand.
             App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
-            PosManagerApi service2 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+            PosManagerApi service = ApiClient.getDefaultClient().create(PosManagerApi.class);
             new ApiRequest2<ModelListPagedResponse>().execute(
-                    service2.getDebt(dataSource, brandKey, storeId, 1, 1500),
+                    service.getDebt(dataSource, brandKey, storeId, 1, 1500),
                     this::onDebtsLoaded,
                     this::onDebtsError);
         }
@@ -300,10 +300,10 @@ public class DebtReconciliationFragment extends ReportChartFragment {
 
     private void submitPayment(TranFilterRequest data) {
         showProgressHub(activity);
-        PosManagerApi service2 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        PosManagerApi service = ApiClient.getDefaultClient().create(PosManagerApi.class);
 
         new ApiRequest2<SingleStoreResponse>().execute(
-                service2.reconcileDebt(data),
+                service.reconcileDebt(data),
                 this::onPaymentSuccess,
                 this::onPaymentError);
     }
