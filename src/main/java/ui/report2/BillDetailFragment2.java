@@ -58,9 +58,9 @@ public class BillDetailFragment2 extends ReportChartFragment {
      */
     private void loadBill() {
         showProgressHub(activity);
-        ApiRequest2 apiRequest2 = new ApiRequest2();
+        ApiRequest2 request = new ApiRequest2();
         EventTracker.trackEvent(simpleName, "Call api");
-        apiRequest2.execute(billService.getSaleByTranId(dataSource, brandKey, storeId, reportRequest.getTranId()),
+        request.execute(billService.getSaleByTranId(dataSource, brandKey, storeId, reportRequest.getTranId()),
                 (ApiRequest2.Callback<BillResponse>) response -> onBillResponse(response),
                 e -> onBillError(e));
     }
@@ -70,9 +70,9 @@ public class BillDetailFragment2 extends ReportChartFragment {
      */
     private void loadOriginBill() {
         showProgressHub(activity);
-        ApiRequest2 apiRequest2 = new ApiRequest2();
+        ApiRequest2 request = new ApiRequest2();
         EventTracker.trackEvent(simpleName, "Call api");
-        apiRequest2.execute(billService.getSaleByTranId(dataSource, brandKey, storeId, reportRequest.getOriginTranId()),
+        request.execute(billService.getSaleByTranId(dataSource, brandKey, storeId, reportRequest.getOriginTranId()),
                 (ApiRequest2.Callback<BillResponse>) response -> onOriginBillResponse(response),
                 e -> onOriginBillError(e));
     }
@@ -205,33 +205,33 @@ public class BillDetailFragment2 extends ReportChartFragment {
             lineItemInfoPay.addView(pv.getConvertView());
         }
 
-        PriceRowHolder pv1 = new PriceRowHolder(activity);
+        PriceRowHolder serviceChargeRow = new PriceRowHolder(activity);
         double serviceChargeAmount = bill.getServiceChargeAmount();
-        pv1.createView(0, null, null, inflater);
+        serviceChargeRow.createView(0, null, null, inflater);
         String anLaiName = activity.getString(R.string.phi_dich_vu);
         // The custom name is appended only when it is non-empty and differs from the default
         // label. For example, a name "Night" gives "<label> (Night)", while a name equal to the
         // label gives just the label.
         String serviceChargeNameStr = !TextUtils.isEmpty(bill.getServiceChargeName()) && !anLaiName.equals(bill.getServiceChargeName()) ? activity.getString(R.string.phi_dich_vu) + " (" + bill.getServiceChargeName() + ")" : activity.getString(R.string.phi_dich_vu);
-        pv1.bindNamePrice(serviceChargeNameStr, serviceChargeAmount);
+        serviceChargeRow.bindNamePrice(serviceChargeNameStr, serviceChargeAmount);
         if (serviceChargeAmount != 0)
-            lineItemInfoPay.addView(pv1.getConvertView());
+            lineItemInfoPay.addView(serviceChargeRow.getConvertView());
 
-        PriceRowHolder pv3 = new PriceRowHolder(activity);
+        PriceRowHolder vatRow = new PriceRowHolder(activity);
         double vatAmount = bill.getVatAmount();
-        pv3.createView(0, null, null, inflater);
-        pv3.bindNamePrice(activity.getString(R.string.vat), vatAmount);
+        vatRow.createView(0, null, null, inflater);
+        vatRow.bindNamePrice(activity.getString(R.string.vat), vatAmount);
         if (vatAmount != 0)
-            lineItemInfoPay.addView(pv3.getConvertView());
+            lineItemInfoPay.addView(vatRow.getConvertView());
 
-        PriceRowHolder pv4 = new PriceRowHolder(activity);
+        PriceRowHolder totalAfterVatRow = new PriceRowHolder(activity);
         double totalAfterVAT = bill.calculateTotal();
-        pv4.createView(0, null, null, inflater);
-        pv4.bindNamePrice(activity.getString(R.string.thanh_tien_vat), totalAfterVAT);
+        totalAfterVatRow.createView(0, null, null, inflater);
+        totalAfterVatRow.bindNamePrice(activity.getString(R.string.thanh_tien_vat), totalAfterVAT);
         // The total including VAT is gated on the VAT amount, not on the total itself. Without VAT
         // the subtotal row alone stands for it.
         if (vatAmount != 0)
-            lineItemInfoPay.addView(pv4.getConvertView());
+            lineItemInfoPay.addView(totalAfterVatRow.getConvertView());
 
         PriceRowHolder commissionRow = new PriceRowHolder(activity);
         double commission = bill.getCommissionAmount();
@@ -241,24 +241,24 @@ public class BillDetailFragment2 extends ReportChartFragment {
         if(commission>0)
         lineItemInfoPay.addView(commissionRow.getConvertView());
 
-        PriceRowHolder pv5 = new PriceRowHolder(activity);
+        PriceRowHolder shipFeeRow = new PriceRowHolder(activity);
         double shipFeeAmount = bill.getShipFeeAmount();
-        pv5.createView(0, null, null, inflater);
+        shipFeeRow.createView(0, null, null, inflater);
         // The row displays the server-provided text, but whether it appears depends on the numeric
         // amount.
-        pv5.bindNameText(activity.getString(R.string.phi_van_chuyen), bill.getShipFeeText());
+        shipFeeRow.bindNameText(activity.getString(R.string.phi_van_chuyen), bill.getShipFeeText());
         if (shipFeeAmount != 0)
-            lineItemInfoPay.addView(pv5.getConvertView());
+            lineItemInfoPay.addView(shipFeeRow.getConvertView());
 
-        PriceRowHolder pv6 = new PriceRowHolder(activity);
+        PriceRowHolder voucherRow = new PriceRowHolder(activity);
         double discountVC = bill.getVoucherAmount();
-        pv6.createView(0, null, null, inflater);
-        pv6.bindNamePrice(bill.getVoucherName(), -discountVC);
+        voucherRow.createView(0, null, null, inflater);
+        voucherRow.bindNamePrice(bill.getVoucherName(), -discountVC);
         // Visibility depends on isVoucherApplied, not on the amount. This row can therefore appear
         // alongside the discount row above, which also uses the voucher amount when a voucher code
         // is present.
         if (bill.hasVoucherAmount())
-            lineItemInfoPay.addView(pv6.getConvertView());
+            lineItemInfoPay.addView(voucherRow.getConvertView());
 
         PriceRowHolder pRawMKPartner = new PriceRowHolder(activity);
         double partnerMarketingAmount = bill.getPartnerMarketingAmount();
@@ -275,7 +275,7 @@ public class BillDetailFragment2 extends ReportChartFragment {
             lineItemInfoPay.addView(pRawNote.getConvertView());
         }
 
-        PriceRowHolder pv7 = new PriceRowHolder(activity);
+        PriceRowHolder paymentRow = new PriceRowHolder(activity);
         //Payments Methods Text (Tiền mặt/Chuyển khoản)
         List<SalePayment> payments = bill.getSalePayments();
         String paymentsStr = "";
@@ -294,11 +294,11 @@ public class BillDetailFragment2 extends ReportChartFragment {
                                 + " " + CurrencyFormat.formatWithCurrencySymbol(payment.getAmount())+ "\n";
             }
         }
-        pv7.createView(0, null, null, inflater);
+        paymentRow.createView(0, null, null, inflater);
         // drop the trailing line break
-        pv7.bindNameText(activity.getString(R.string.phuong_thuc_thanh_toan), paymentsStr.isEmpty() ? paymentsStr : paymentsStr.substring(0, paymentsStr.length() - 1));
+        paymentRow.bindNameText(activity.getString(R.string.phuong_thuc_thanh_toan), paymentsStr.isEmpty() ? paymentsStr : paymentsStr.substring(0, paymentsStr.length() - 1));
         // The payment row is always added, unlike the summary rows above.
-        lineItemInfoPay.addView(pv7.getConvertView());
+        lineItemInfoPay.addView(paymentRow.getConvertView());
 
         PriceRowHolder pRawCustomer = new PriceRowHolder(activity);
         String customerStr = bill.getExtraData().getCustomerName();
@@ -346,28 +346,28 @@ public class BillDetailFragment2 extends ReportChartFragment {
             originLineItemInfoPay.addView(pv.getConvertView());
         }
 
-        PriceRowHolder pv1 = new PriceRowHolder(activity);
+        PriceRowHolder serviceChargeRow = new PriceRowHolder(activity);
         double serviceChargeAmount = originBill.getServiceChargeAmount();
-        pv1.createView(0, null, null, inflater);
+        serviceChargeRow.createView(0, null, null, inflater);
         String anLaiName = activity.getString(R.string.phi_dich_vu);
         String serviceChargeNameStr = !TextUtils.isEmpty(originBill.getServiceChargeName()) && !anLaiName.equals(originBill.getServiceChargeName()) ? activity.getString(R.string.phi_dich_vu) + " (" + originBill.getServiceChargeName() + ")" : activity.getString(R.string.phi_dich_vu);
-        pv1.bindNamePrice(serviceChargeNameStr, serviceChargeAmount);
+        serviceChargeRow.bindNamePrice(serviceChargeNameStr, serviceChargeAmount);
         if (serviceChargeAmount != 0)
-            originLineItemInfoPay.addView(pv1.getConvertView());
+            originLineItemInfoPay.addView(serviceChargeRow.getConvertView());
 
-        PriceRowHolder pv3 = new PriceRowHolder(activity);
+        PriceRowHolder vatRow = new PriceRowHolder(activity);
         double vatAmount = originBill.getVatAmount();
-        pv3.createView(0, null, null, inflater);
-        pv3.bindNamePrice(activity.getString(R.string.vat), vatAmount);
+        vatRow.createView(0, null, null, inflater);
+        vatRow.bindNamePrice(activity.getString(R.string.vat), vatAmount);
         if (vatAmount != 0)
-            originLineItemInfoPay.addView(pv3.getConvertView());
+            originLineItemInfoPay.addView(vatRow.getConvertView());
 
-        PriceRowHolder pv4 = new PriceRowHolder(activity);
+        PriceRowHolder totalAfterVatRow = new PriceRowHolder(activity);
         double totalAfterVAT = originBill.calculateTotal();
-        pv4.createView(0, null, null, inflater);
-        pv4.bindNamePrice(activity.getString(R.string.thanh_tien_vat), totalAfterVAT);
+        totalAfterVatRow.createView(0, null, null, inflater);
+        totalAfterVatRow.bindNamePrice(activity.getString(R.string.thanh_tien_vat), totalAfterVAT);
         if (vatAmount != 0)
-            originLineItemInfoPay.addView(pv4.getConvertView());
+            originLineItemInfoPay.addView(totalAfterVatRow.getConvertView());
 
         PriceRowHolder commissionRow = new PriceRowHolder(activity);
         double commission = originBill.getCommissionAmount();
@@ -376,19 +376,19 @@ public class BillDetailFragment2 extends ReportChartFragment {
         if(commission>0)
             originLineItemInfoPay.addView(commissionRow.getConvertView());
 
-        PriceRowHolder pv5 = new PriceRowHolder(activity);
+        PriceRowHolder shipFeeRow = new PriceRowHolder(activity);
         double shipFeeAmount = originBill.getShipFeeAmount();
-        pv5.createView(0, null, null, inflater);
-        pv5.bindNameText(activity.getString(R.string.phi_van_chuyen), originBill.getShipFeeText());
+        shipFeeRow.createView(0, null, null, inflater);
+        shipFeeRow.bindNameText(activity.getString(R.string.phi_van_chuyen), originBill.getShipFeeText());
         if (shipFeeAmount != 0)
-            originLineItemInfoPay.addView(pv5.getConvertView());
+            originLineItemInfoPay.addView(shipFeeRow.getConvertView());
 
-        PriceRowHolder pv6 = new PriceRowHolder(activity);
+        PriceRowHolder voucherRow = new PriceRowHolder(activity);
         double discountVC = originBill.getVoucherAmount();
-        pv6.createView(0, null, null, inflater);
-        pv6.bindNamePrice(originBill.getVoucherName(), -discountVC);
+        voucherRow.createView(0, null, null, inflater);
+        voucherRow.bindNamePrice(originBill.getVoucherName(), -discountVC);
         if (originBill.hasVoucherAmount())
-            originLineItemInfoPay.addView(pv6.getConvertView());
+            originLineItemInfoPay.addView(voucherRow.getConvertView());
 
         PriceRowHolder pRawMKPartner = new PriceRowHolder(activity);
         double partnerMarketingAmount = originBill.getPartnerMarketingAmount();
@@ -405,7 +405,7 @@ public class BillDetailFragment2 extends ReportChartFragment {
             originLineItemInfoPay.addView(pRawNote.getConvertView());
         }
 
-        PriceRowHolder pv7 = new PriceRowHolder(activity);
+        PriceRowHolder paymentRow = new PriceRowHolder(activity);
         //Payments Methods Text (Tiền mặt/Chuyển khoản)
         List<SalePayment> payments = originBill.getSalePayments();
         String paymentsStr = "";
@@ -422,10 +422,10 @@ public class BillDetailFragment2 extends ReportChartFragment {
                                 + " " + CurrencyFormat.formatWithCurrencySymbol(payment.getAmount())+ "\n";
             }
         }
-        pv7.createView(0, null, null, inflater);
+        paymentRow.createView(0, null, null, inflater);
         // drop the trailing line break
-        pv7.bindNameText(activity.getString(R.string.phuong_thuc_thanh_toan), paymentsStr.isEmpty() ? paymentsStr : paymentsStr.substring(0, paymentsStr.length() - 1));
-        originLineItemInfoPay.addView(pv7.getConvertView());
+        paymentRow.bindNameText(activity.getString(R.string.phuong_thuc_thanh_toan), paymentsStr.isEmpty() ? paymentsStr : paymentsStr.substring(0, paymentsStr.length() - 1));
+        originLineItemInfoPay.addView(paymentRow.getConvertView());
 
         PriceRowHolder pRawCustomer = new PriceRowHolder(activity);
         String customerStr = originBill.getExtraData().getCustomerName();
