@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class DepositRecord implements Serializable {
     @SerializedName("id")
     private String id;
-    @SerializedName("tran_id")
+    @SerializedName("shortTranId")
     private String tranId;
     @SerializedName("customer_name")
     private String customerName;
@@ -83,15 +83,15 @@ public class DepositRecord implements Serializable {
 
     // Last five characters of the transaction id; empty when the id is missing or too short.
     public String getShortTranId(){
-        String tran_id="";
+        String shortTranId="";
         try {
             int len = tranId.length();
             // For "TX0012345" this gives "12345", and a five-character id comes back whole. A null
             // or shorter id throws, and the catch leaves the empty string.
-            tran_id = tranId.substring(len - 5, len);
+            shortTranId = tranId.substring(len - 5, len);
         }catch (Exception e){
 
         }
-        return tran_id;
+        return shortTranId;
     }
 }

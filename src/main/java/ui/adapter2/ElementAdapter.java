@@ -30,18 +30,17 @@ public class ElementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = NotificationChannelViewHolder.create(context, inflater, listener);
-        return viewHolder;
+        return NotificationChannelViewHolder.create(context, inflater, listener);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates
         // NotificationChannelViewHolder.
-        final NotificationChannelViewHolder holder2 = (NotificationChannelViewHolder) holder;
+        final NotificationChannelViewHolder channelHolder = (NotificationChannelViewHolder) holder;
         NotificationChannel2 element = elements.get(position);
 
-        holder2.setElement(element);
+        channelHolder.setElement(element);
     }
 
     @Override

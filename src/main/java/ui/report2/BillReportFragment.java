@@ -190,9 +190,9 @@ public class BillReportFragment extends ReportChartFragment {
      * Returning false reports the click as not consumed.
      */
     private boolean onShiftSelected(MenuItem menuItem) {
-        String scode = String.valueOf(menuItem.getTitle());
-        shiftView.setText("#" + scode);
-        filterByShift(scode);
+        String shiftCode = String.valueOf(menuItem.getTitle());
+        shiftView.setText("#" + shiftCode);
+        filterByShift(shiftCode);
         return false;
     }
 

@@ -71,12 +71,12 @@ public class DepositDetailDialog extends BaseDialogFragment{
         bindItemNames();
     }
     public static DepositDetailDialog newInstance(DepositRecord depositRecord) {
-        DepositDetailDialog fmm = new DepositDetailDialog();
+        DepositDetailDialog dialog = new DepositDetailDialog();
         // The record is kept only in this field, not in an arguments bundle. An instance rebuilt
         // by the framework through the no-arg constructor starts with null, and initData then
         // shows only the title.
-        fmm.depositRecord = depositRecord;
-        return fmm;
+        dialog.depositRecord = depositRecord;
+        return dialog;
     }
 
 

@@ -278,12 +278,12 @@ public class ReportFragment extends ReportChartFragment {
         // Sent even when the code was not in the list.
         sendFavoriteCodes();
     }
-    private void applyFavoriteCodes(FavoriteReports fr) {
+    private void applyFavoriteCodes(FavoriteReports favorites) {
         // A null response changes nothing. Otherwise the server list replaces the local codes and
         // the menu is rebuilt, so the stars match.
-        if (fr != null) {
+        if (favorites != null) {
             selectedCodes.clear();
-            selectedCodes.addAll(fr.getFavoriteReports());
+            selectedCodes.addAll(favorites.getFavoriteReports());
             loadData();
         }
     }
@@ -294,22 +294,22 @@ public class ReportFragment extends ReportChartFragment {
         dialog.show(activity.getSupportFragmentManager(), simpleName);
     }
     private void requestReport(MenuItem2 item) {
-        FavoriteReports fr = new FavoriteReports();
-        fr.setFavoriteReport(item.getItemId());
+        FavoriteReports favorites = new FavoriteReports();
+        favorites.setFavoriteReport(item.getItemId());
 
         ApiRequest2<SingleStoreResponse> request = new ApiRequest2<>();
         request.execute(
-                apiService.updateFavoriteReports(fr),
+                apiService.updateFavoriteReports(favorites),
                 ReportFragment::onReportResponse,
                 this::showError);
     }
     private void sendFavoriteCodes() {
-        FavoriteReports fr = new FavoriteReports();
-        fr.setFavoriteReports(selectedCodes);
+        FavoriteReports favorites = new FavoriteReports();
+        favorites.setFavoriteReports(selectedCodes);
 
         ApiRequest2<SingleStoreResponse> request = new ApiRequest2<>();
         request.execute(
-                apiService.saveFavoriteReports(fr),
+                apiService.saveFavoriteReports(favorites),
                 ReportFragment::onSaveResponse,
                 this::onSaveError);
     }
