@@ -1,12 +1,12 @@
 package remoteconfig;
 
-import common.BaseException;
+import com.google.firebase.FirebaseException;
 
 /**
- * Common parent of the remote config exceptions; extending BaseException lets generic handlers
+ * Common parent of the remote config exceptions; extending FirebaseException lets generic handlers
  * catch them.
  */
-public class RemoteConfigException extends BaseException {
+public class RemoteConfigException extends FirebaseException {
   public RemoteConfigException(String message) {
     super(message);
   }
