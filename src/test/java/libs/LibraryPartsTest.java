@@ -8,8 +8,8 @@ import app.component.ComponentFactory;
 import app.component.ItemSummary;
 import app.component.NativeVersion;
 import app.component.Summary;
-import app.di.Component;
-import app.di.ComponentRuntime;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
 import app.locale.LocaleManager;
 
 import com.google.gson.JsonElement;

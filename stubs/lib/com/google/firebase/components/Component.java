@@ -1,4 +1,5 @@
-package app.di;
+// Stand-in for Firebase components (not served here).
+package com.google.firebase.components;
 
 import java.util.ArrayList;
 import java.util.Collections;

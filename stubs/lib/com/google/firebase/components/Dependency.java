@@ -1,4 +1,5 @@
-package app.di;
+// Stand-in for Firebase components (not served here).
+package com.google.firebase.components;
 
 /**
  * What a component needs from its container: one instance of a type (required) or every

@@ -1,4 +1,5 @@
-package app.di;
+// Stand-in for Firebase components (not served here).
+package com.google.firebase.components;
 
 /**
  * Builds a component's instance from the container that holds its dependencies.
