@@ -331,8 +331,7 @@ public class App extends Application {
      */
     public StoreInfo getDataService() {
         ArrayList<StoreInfo> sessionStores = employee.getStores();
-        StoreInfo firstStore = sessionStores.isEmpty() ? new StoreInfo() : sessionStores.get(0);
-        return firstStore;
+        return sessionStores.isEmpty() ? new StoreInfo() : sessionStores.get(0);
     }
 
     /**

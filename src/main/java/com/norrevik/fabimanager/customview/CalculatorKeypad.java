@@ -86,7 +86,7 @@ public class CalculatorKeypad implements View.OnClickListener {
 
 		buttonEquals = view.findViewById(R.id.bang);
 
-		buttonDot = (TextView) view.findViewById(R.id.dot);
+		buttonDot = view.findViewById(R.id.dot);
 		buttonClear = view.findViewById(R.id.clear);
 
 		buttonOne.setOnClickListener(this);

@@ -68,7 +68,7 @@ public class NumberTextWatcher implements TextWatcher {
             Number n = decimalFormat.parse(v);
             int cp = editText.getSelectionStart();
             if (hasDecimal) {
-                editText.setText(((DecimalFormat) decimalFormat).format(n) + extractDecimals(v));
+                editText.setText(decimalFormat.format(n) + extractDecimals(v));
             } else {
                 editText.setText(integerFormat.format(n));
             }

@@ -432,7 +432,6 @@ public class ConfirmPaymentFragment extends BaseFragment {
                     //TOKEN IS AVAILABLE
                     String token = data.getStringExtra("data"); //Token response
                     String phoneNumber =  data.getStringExtra("phonenumber");
-                    String env  = data.getStringExtra("env");
 
                     if(token != null && !token.equals("")){
                         Log.i(TAG, "Success 1.1");
@@ -483,7 +482,6 @@ public class ConfirmPaymentFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            String event = intent.getStringExtra("value");
             // Any other "value" is ignored.
             if ("BACK".equals(intent.getStringExtra("value"))) {
                 mActivity.finish();

@@ -22,7 +22,7 @@ public class DmBrand implements Serializable {
     private ArrayList<DmCity> cities = new ArrayList<>();
 
     /**
-     * Unlike the other fields, stores has no c_2 annotation.
+     * Unlike the other fields, stores has no @SerializedName annotation.
      */
     private ArrayList<DmStore> stores = new ArrayList<>();
 

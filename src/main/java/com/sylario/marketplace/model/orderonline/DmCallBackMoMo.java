@@ -62,7 +62,6 @@ public class DmCallBackMoMo implements Serializable {
      * Creates a new Gson on every call.
      */
     public String toJson() {
-        Gson gSon = new Gson();
-        return gSon.toJson(this);
+        return new Gson().toJson(this);
     }
 }
