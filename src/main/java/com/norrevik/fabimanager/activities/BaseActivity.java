@@ -226,13 +226,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        EventTracker.trackEvent(tag, "OnCreate " + arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        EventTracker.trackEvent(tag, "OnCreate " + savedInstanceState);
         // Cancels the open animation. finish() cancels the close animation the same way.
         this.overridePendingTransition(0, 0);
         // The locale is applied before super.onCreate and before any layout is inflated.
         App.getInstance().applyLocale(this);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         fragmentManager = getSupportFragmentManager();
         settings = new PrefsStore(this);

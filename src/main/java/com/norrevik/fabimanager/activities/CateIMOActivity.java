@@ -121,8 +121,8 @@ public class CateIMOActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         // 1 assistant, 2 categories, 3 IMO messages, 4 message detail, 5 support review, 6 store
         // profile. A missing or other value defaults to 0 and shows no fragment.

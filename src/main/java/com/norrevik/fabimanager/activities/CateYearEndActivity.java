@@ -40,8 +40,8 @@ public class CateYearEndActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         type = getIntent().getIntExtra("TYPE", 0);
         EventTracker.trackAction(tag, "Type:" + type);

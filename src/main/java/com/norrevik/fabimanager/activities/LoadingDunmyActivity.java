@@ -11,8 +11,8 @@ public class LoadingDunmyActivity extends BaseActivity {
 
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         scheduleRedirect();
     }

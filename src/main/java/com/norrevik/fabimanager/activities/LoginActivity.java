@@ -51,12 +51,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         // Tablets are locked to sensor landscape, and this is requested before super.onCreate.
         if (App.getInstance().isTablet()) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_no_homebar);
         showLoginFragment();
         // Attached after setContentView so R.id.content exists. It drives
