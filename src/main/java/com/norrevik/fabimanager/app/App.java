@@ -329,7 +329,7 @@ public class App extends Application {
     /**
      * The signed-in session's first store, or an empty StoreInfo when the session has none.
      */
-    public StoreInfo getDataService() {
+    public StoreInfo getFirstStore() {
         ArrayList<StoreInfo> sessionStores = employee.getStores();
         return sessionStores.isEmpty() ? new StoreInfo() : sessionStores.get(0);
     }

@@ -21,7 +21,7 @@ import app.util2.EventTracker;
 public class CalculatorKeypad implements View.OnClickListener {
 	private static final String TAG = CalculatorKeypad.class.getSimpleName();
 	private String separator = ",";
-	private StoreInfo settings;
+	private StoreInfo store;
 
 	private VisibilityListener visibilityListener;
 
@@ -61,7 +61,7 @@ public class CalculatorKeypad implements View.OnClickListener {
 
 	public CalculatorKeypad(View view) {
 		root = view;
-		settings = App.getInstance().getDataService();
+		store = App.getInstance().getFirstStore();
 
 		buttonOne = view.findViewById(R.id.one);
 		buttonTwo = view.findViewById(R.id.two);

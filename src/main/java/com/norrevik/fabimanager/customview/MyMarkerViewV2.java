@@ -63,21 +63,21 @@ public class MyMarkerViewV2 extends MarkerView {
         else if(data instanceof PromotionSummary) {
             titleView.setText(((PromotionSummary) data).getPromotionName());
             ArrayList<LegendItem> dataSet = new ArrayList<>();
-            LegendItem yearRevernue = new LegendItem(App.getInstance().getLocalizedString(R.string.doanh_thu) + ": " + CurrencyFormat.formatWithCurrencySymbol(((PromotionSummary) data).getRevenueNet()), "#0560A6");
-            LegendItem yearDiscount = new LegendItem(App.getInstance().getLocalizedString(R.string.discount) + ": " + CurrencyFormat.formatWithCurrencySymbol(((PromotionSummary) data).getDiscountAmount()), "#F89523");
+            LegendItem revenue = new LegendItem(App.getInstance().getLocalizedString(R.string.doanh_thu) + ": " + CurrencyFormat.formatWithCurrencySymbol(((PromotionSummary) data).getRevenueNet()), "#0560A6");
+            LegendItem discount = new LegendItem(App.getInstance().getLocalizedString(R.string.discount) + ": " + CurrencyFormat.formatWithCurrencySymbol(((PromotionSummary) data).getDiscountAmount()), "#F89523");
             LegendItem billNumber = new LegendItem(App.getInstance().getLocalizedString(R.string.bill_number) + ": " + CurrencyFormat.formatFourDigits(((PromotionSummary) data).getTotalBill()), null);
-            dataSet.add(yearRevernue);
-            dataSet.add(yearDiscount);
+            dataSet.add(revenue);
+            dataSet.add(discount);
             dataSet.add(billNumber);
             populateLayout(contentLayout, dataSet);
         }
         else if(data instanceof SourceReport) {
             titleView.setText(((SourceReport) data).getSourceName());
             ArrayList<LegendItem> dataSet = new ArrayList<>();
-            LegendItem yearRevernue = new LegendItem(App.getInstance().getLocalizedString(R.string.doanh_thu) + ": " + CurrencyFormat.formatWithCurrencySymbol(((SourceReport) data).getRevenueNet()), "#0560A6");
-            LegendItem yearDiscount = new LegendItem(App.getInstance().getLocalizedString(R.string.cost) + ": " + CurrencyFormat.formatWithCurrencySymbol(((SourceReport) data).getTotalCost()), "#F89523");
-            dataSet.add(yearRevernue);
-            dataSet.add(yearDiscount);
+            LegendItem revenue = new LegendItem(App.getInstance().getLocalizedString(R.string.doanh_thu) + ": " + CurrencyFormat.formatWithCurrencySymbol(((SourceReport) data).getRevenueNet()), "#0560A6");
+            LegendItem cost = new LegendItem(App.getInstance().getLocalizedString(R.string.cost) + ": " + CurrencyFormat.formatWithCurrencySymbol(((SourceReport) data).getTotalCost()), "#F89523");
+            dataSet.add(revenue);
+            dataSet.add(cost);
             populateLayout(contentLayout, dataSet);
         }
         else if(data instanceof DailyReport) {

@@ -31,8 +31,8 @@ public class TextViewOpenSanRegular extends TextView {
      * Runs after super in every constructor, so it replaces any typeface the XML attributes set.
      */
     private void applyTypeface() {
-        Typeface fontAwesome = App.getInstance().getAppConfig().getOpenSanRegular();
-        setTypeface(fontAwesome);
+        Typeface typeface = App.getInstance().getAppConfig().getOpenSanRegular();
+        setTypeface(typeface);
     }
 
 

@@ -31,8 +31,8 @@ public class TextViewRobotoBold extends TextView {
      * Runs after super in every constructor, so it replaces any typeface the XML attributes set.
      */
     private void applyTypeface() {
-        Typeface fontAwesome = App.getInstance().getAppConfig().getRobotoBold();
-        setTypeface(fontAwesome);
+        Typeface typeface = App.getInstance().getAppConfig().getRobotoBold();
+        setTypeface(typeface);
     }
 
 

@@ -31,8 +31,8 @@ public class TextViewRobotoLight extends TextView {
      * Runs after super in every constructor, so it replaces any typeface the XML attributes set.
      */
     private void applyTypeface() {
-        Typeface fontAwesome = App.getInstance().getAppConfig().getRobotoLight();
-        setTypeface(fontAwesome);
+        Typeface typeface = App.getInstance().getAppConfig().getRobotoLight();
+        setTypeface(typeface);
     }
 
 
