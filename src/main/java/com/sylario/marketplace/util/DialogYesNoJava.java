@@ -24,7 +24,7 @@ public abstract class DialogYesNoJava extends Dialog implements View.OnClickList
         init();
     }
 
-    public DialogYesNoJava(Context context, String labelOk, String labelCancel, Boolean pullDown) {
+    public DialogYesNoJava(Context context, String labelOk, String labelCancel, Boolean oneButton) {
         super(context, R.style.style_dialog2);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The content view must be set before init, which looks up the title, message and button
@@ -42,7 +42,7 @@ public abstract class DialogYesNoJava extends Dialog implements View.OnClickList
         }
 
         // Any non-null flag hides the cancel button
-        if (pullDown != null) {
+        if (oneButton != null) {
             setOneButton();
         }
     }

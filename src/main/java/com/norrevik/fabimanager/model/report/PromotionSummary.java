@@ -82,7 +82,7 @@ public class PromotionSummary implements Serializable {
     /**
      * The only setter in this class; no other field can be changed after parsing.
      */
-    public void setColor(String _c){
-        this.color = _c;
+    public void setColor(String color){
+        this.color = color;
     }
 }

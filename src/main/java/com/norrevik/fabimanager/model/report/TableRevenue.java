@@ -67,7 +67,7 @@ public class TableRevenue implements Serializable {
     /**
      * type comes from JSON but can be set locally, which replaces the parsed value.
      */
-    public void setType(String _type) {
-        this.type = _type;
+    public void setType(String type) {
+        this.type = type;
     }
 }

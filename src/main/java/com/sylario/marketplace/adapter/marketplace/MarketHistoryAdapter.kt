@@ -13,7 +13,7 @@ class MarketHistoryAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
      * The two fragments are built once, on first use, and the same instance is returned for a
      * position. Position 0 is the order detail history and position 1 the Nvl history.
      */
-    private val roleSale by lazy {
+    private val fragments by lazy {
         arrayListOf<BaseFragment>(
             HistoryOrderDetailFragment.newInstance(),
             NvlHistoryFragment.newInstance()
@@ -21,9 +21,9 @@ class MarketHistoryAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
     }
 
     override fun createFragment(position: Int): Fragment {
-        return roleSale[position]
+        return fragments[position]
     }
 
-    override fun getItemCount(): Int = roleSale.size
+    override fun getItemCount(): Int = fragments.size
 
 }

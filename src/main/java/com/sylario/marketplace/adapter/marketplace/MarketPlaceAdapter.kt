@@ -15,7 +15,7 @@ class MarketPlaceAdapter(fa: FragmentActivity, pushNotify: NotificationModel?) :
      * All three tabs get the same pushNotify when the list is first built. Order is purchase, Nvl,
      * then article, and a position always returns its same fragment instance.
      */
-    private val roleSale by lazy {
+    private val fragments by lazy {
         arrayListOf<BaseFragment>(
             PurchaseFragment.newInstance(pushNotify),
             NvlFragment.newInstance(pushNotify),
@@ -24,8 +24,8 @@ class MarketPlaceAdapter(fa: FragmentActivity, pushNotify: NotificationModel?) :
     }
 
     override fun createFragment(position: Int): Fragment {
-        return roleSale[position]
+        return fragments[position]
     }
 
-    override fun getItemCount(): Int = roleSale.size
+    override fun getItemCount(): Int = fragments.size
 }

@@ -10,7 +10,7 @@ class MyArticlesAdapter(fa: FragmentActivity): FragmentStateAdapter(fa) {
      * One tab per status, in order PENDING, CONFIRMED, EXPIRED, CANCELED, SOLD. Reordering this
      * list changes which status each tab position shows.
      */
-    private val roleSale by lazy {
+    private val fragments by lazy {
         arrayListOf(
             MyArticlesListFragment.newInstance("PENDING"),
             MyArticlesListFragment.newInstance("CONFIRMED"),
@@ -21,8 +21,8 @@ class MyArticlesAdapter(fa: FragmentActivity): FragmentStateAdapter(fa) {
     }
 
     override fun createFragment(position: Int): Fragment {
-        return roleSale[position]
+        return fragments[position]
     }
 
-    override fun getItemCount(): Int = roleSale.size
+    override fun getItemCount(): Int = fragments.size
 }
