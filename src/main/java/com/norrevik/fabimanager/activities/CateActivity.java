@@ -171,66 +171,66 @@ public class CateActivity extends BaseActivity {
         if(type == 1){
             // no screen for this type
         }else if(type == 2){
-            showLoginFragment();
+            showReportFragment();
         }else if(type == 3){
-            showPromotionFragment();
+            showRevenueReportFragment();
         }else if(type == 4){
-            showBranchFragment();
+            showPromotionReportFragment();
         }else if(type == 5){
-            showSupplierFragment();
+            showTopSourceReportFragment();
         }else if(type == 6){
-            showRegionFragment();
+            showBestSellerFragment();
         }else if(type == 7){
-            showMemberFragment();
+            showTopCategoriesFragment();
         }else if(type == 8){
-            showPrinterFragment();
+            showPaymentReportFragment();
         }else if(type == 9){
-            showHistoryFragment();
+            showShiftFragment();
         }else if(type == 10){
             // A missing extra gives null here, not an exception, and null goes straight into
             // ShiftReportFragment.newInstance.
             ShiftRecord shiftRecord = (ShiftRecord) getIntent().getSerializableExtra(keyObject);
-            showMessageFragment(shiftRecord);
+            showShiftReportFragment(shiftRecord);
         }else if(type == 11){
-            showAnalyticsFragment();
+            showSaleTrendFragment();
         }else if(type == 12){
-            showCalendarFragment();
+            showEmployeeManagerFragment();
         }else if(type == 13){
-            showNotificationFragment();
+            showEmployeeFragment();
         }else if(type == 14){
-            showHelpFragment();
+            showPositionFragment();
         }else if(type == 15){
             Employee employee = (Employee) getIntent().getSerializableExtra(keyObject);
-            showEmployeeFragment(employee);
+            showCreateEmployeeFragment(employee);
         }else if(type == 16){
-            showCashFragment();
+            showTormeTorReportFragment();
         }else if(type == 17){
-            showAboutFragment();
+            showItemRevenueFragment();
         }else if(type == 18){
             // Unlike the other branches, String.valueOf turns a missing extra into the four-letter
             // text "null" instead of null. The fragment therefore never receives a null title from
             // this path.
             String title = String.valueOf(getIntent().getSerializableExtra(keyObject));
-            showFilterFragment(title);
+            showBillListFragment(title);
         }else if(type == 19){
             Sale sale = (Sale) getIntent().getSerializableExtra(keyObject);
-            showCustomerDetailFragment(sale);
+            showShiftSaleDetailFragment(sale);
         }else if(type == 20){
-            showMenuFragment();
+            showBillReportFragment();
         }else if(type == 21){
             TransactionRecord transactionRecord = (TransactionRecord) getIntent().getSerializableExtra(keyObject);
             showReportDetailFragment(transactionRecord);
         }else if(type == 22){
-            showProfileFragment();
+            showOrderHistoryFragment();
         }else if(type == 23){
             // Types 23, 37 and 44 read the same pair of keys, a String and a ShiftReport. They
             // differ only in the fragment shown: SaleByPromotionFragment, SaleBySourceFragment and
             // SaleByPaymentMethodFragment.
             String title = (String) getIntent().getSerializableExtra(keyObject);
             ShiftReport report = (ShiftReport) getIntent().getSerializableExtra(keyObjectDetail);
-            showDetailReportFragment(title, report);
+            showSaleByPromotionFragment(title, report);
         }else if(type == 24){
-            showReceiptFragment();
+            showReportOverviewFragment();
         }else if(type == 25){
             handleEmptyAction();
         }else if(type == 26){
@@ -246,36 +246,36 @@ public class CateActivity extends BaseActivity {
         }else if(type == 29){
             displayHistoryOrderDetail();
         }else if(type == 30){
-            showInvoiceFragment();
+            showDeviceInfoFragment();
         }else if(type == 31){
-            showStockFragment();
+            showRemoveItemReportFragment();
         }else if(type == 32){
             NotifyMessage notifyMessage = (NotifyMessage) getIntent().getSerializableExtra(keyObject);
-            showPaymentFragment(notifyMessage);
+            showNoticeDetailFragment(notifyMessage);
         }else if(type == 33){
             SaleChangeLog saleChangeLog = (SaleChangeLog) getIntent().getSerializableExtra(keyObject);
-            showStatementFragment(saleChangeLog);
+            showDetailRemoveFragment(saleChangeLog);
         }else if(type == 34){
-            showDiscountFragment();
+            showSaleTrackingReportFragment();
         }else if(type == 35){
-            showDashboardFragment();
+            showSaleByDateFragment();
         }else if(type == 36){
-            showVoucherFragment();
+            showSaleChangeReportFragment();
         }else if(type == 37){
             String source = (String) getIntent().getSerializableExtra(keyObject);
-            ShiftReport shiftRecord = (ShiftReport) getIntent().getSerializableExtra(keyObjectDetail);
-            showSubReportFragment(source, shiftRecord);
+            ShiftReport report = (ShiftReport) getIntent().getSerializableExtra(keyObjectDetail);
+            showSaleBySourceFragment(source, report);
         }else if(type == 38){
             // Types 19 and 38 both carry a Sale under keyObject. Type 19 shows
             // ShiftSaleDetailFragment and type 38 shows BillDetailFragment.
             Sale sale = (Sale) getIntent().getSerializableExtra(keyObject);
-            showSalesFragment(sale);
+            showBillDetailFragment(sale);
         }else if(type == 39){
-            showBillFragment();
+            showCookingItemAvgFragment();
         }else if(type == 40){
-            showOrderFragment();
+            showCompleteSaleAvgFragment();
         }else if(type == 41){
-            showAccountingFragment();
+            showSalesChannelFragment();
         }else if(type == 42){
             // The cast is unchecked because of generic erasure. Element classes are not verified
             // here, so a list holding another class fails only where an element is used as a
@@ -285,24 +285,24 @@ public class CateActivity extends BaseActivity {
             // keyObjectSubDetail. They arrive here as title and subTitle, in that order.
             String title = (String) getIntent().getSerializableExtra(keyObjectDetail);
             String subTitle = (String) getIntent().getSerializableExtra(keyObjectSubDetail);
-            showReportFragment(tableBills, title, subTitle);
+            showListTableServingFragment(tableBills, title, subTitle);
         }else if(type == 43){
-            showProductFragment();
+            showOutOfStockReportFragment();
         }else if(type == 44){
             String numberShift = (String) getIntent().getSerializableExtra(keyObject);
             ShiftReport report = (ShiftReport) getIntent().getSerializableExtra(keyObjectDetail);
-            showSalesReportFragment(numberShift, report);
+            showSaleByPaymentMethodFragment(numberShift, report);
         }else if(type == 45){
             showExportFragment();
         }else if(type == 46){
             // CateActivity.keyObject is the same key as the unqualified keyObject used by the
             // other branches.
             OtpInfo otpInfo = (OtpInfo) getIntent().getSerializableExtra(CateActivity.keyObject);
-            showListFragment(otpInfo);
+            showUserTokenFragment(otpInfo);
         }else if(type == 47){
-            showCustomerFragment();
+            showUserTokenListFragment();
         }else if(type == 48){
-            showStatisticsFragment();
+            showNotificationChannelFragment();
         }else if(type == 49){
             // The four Strings are passed to SaleDetailFragment.newInstance in the order
             // keyObject, keyCompany, keyBrand, keyStore. Each one is null if its extra is absent.
@@ -310,55 +310,55 @@ public class CateActivity extends BaseActivity {
             String field = (String) getIntent().getSerializableExtra(keyCompany);
             String promotion = (String) getIntent().getSerializableExtra(keyBrand);
             String store = (String) getIntent().getSerializableExtra(keyStore);
-            showSearchFragment(title, field, promotion, store);
+            showSaleDetailFragment(title, field, promotion, store);
         }else if(type == 50){
-            showInventoryFragment();
+            showPinManagerFragment();
         }else if(type == 51){
-            showLogFragment();
+            showSaleSummaryByStoreFragment();
         }else if(type == 52){
-            showPrimaryFragment();
+            showDebtReconciliationFragment();
         }else if(type == 53){
             StoreInfo store = (StoreInfo) getIntent().getSerializableExtra(keyObject);
-            showUserFragment(store);
+            showComboListFragment(store);
         }else if(type == 54){
             StoreInfo store = (StoreInfo) getIntent().getSerializableExtra(keyObject);
             // This is the only branch that fills detailFragment instead of currentFragment.
             ServiceItem item = (ServiceItem) getIntent().getSerializableExtra(keyObjectDetail);
             showDetailFragment(store, item);
         }else if(type == 55){
-            showShiftFragment();
+            showBestSellingReportFragment();
         }else if(type == 56){
-            showAlertFragment();
+            showDebtManagementFragment();
         }else if(type == 57){
-            DebtItem store = (DebtItem) getIntent().getSerializableExtra(keyObject);
-            showCustomFragment(store);
+            DebtItem debtItem = (DebtItem) getIntent().getSerializableExtra(keyObject);
+            showDebtByCustomerFragment(debtItem);
         }else if(type == 58){
-            showSettingsFragment();
+            showInfoManagementFragment();
         }else if(type == 59){
-            showSummaryFragment();
+            showInstallationSupportFragment();
         }else if(type == 60){
             // startScreen60 writes these two Strings. Its namePrinter argument arrives as date and
             // its type argument arrives as status.
             String date = (String) getIntent().getSerializableExtra(keyObject);
             String status = (String) getIntent().getSerializableExtra(keyObjectDetail);
-            showDetailSearchFragment(date, status);
+            showCashBillFragment(date, status);
         }else if(type == 61){
-            showTableFragment();
+            showRevenueByAreaFragment();
         }else if(type == 62){
             // Types 62 and 63 both carry a TableRevenue under keyObject. Type 62 shows
             // SaleByAreaFragment and type 63 shows SaleByTableFragment.
             TableRevenue tableRevenue = (TableRevenue) getIntent().getSerializableExtra(keyObject);
-            showOrderReportFragment(tableRevenue);
+            showSaleByAreaFragment(tableRevenue);
         }else if(type == 63){
             TableRevenue tableRevenue = (TableRevenue) getIntent().getSerializableExtra(keyObject);
-            showSummaryReportFragment(tableRevenue);
+            showSaleByTableFragment(tableRevenue);
         }else if(type == 64){
-            showTicketFragment();
+            showDepositReportFragment();
         }else if(type == 65){
             // The String under keyObject becomes the title of YearEndFragment. startScreen65
             // supplies it.
             String date = (String) getIntent().getSerializableExtra(keyObject);
-            showQueryFragment(date);
+            showYearEndFragment(date);
         }
     }
 
@@ -368,91 +368,91 @@ public class CateActivity extends BaseActivity {
      * matters only if a show method runs again on the same activity; then the existing fragment is
      * placed again and the new arguments are ignored.
      */
-    private void showLoginFragment() {
+    private void showReportFragment() {
         if (currentFragment == null) {
             currentFragment = ReportFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showDashboardFragment() {
+    private void showSaleByDateFragment() {
         if (currentFragment == null) {
             currentFragment = SaleByDateFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showLogFragment() {
+    private void showSaleSummaryByStoreFragment() {
         if (currentFragment == null) {
             currentFragment = SaleSummaryByStoreFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showDiscountFragment() {
+    private void showSaleTrackingReportFragment() {
         if (currentFragment == null) {
             currentFragment = SaleTrackingReportFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showVoucherFragment() {
+    private void showSaleChangeReportFragment() {
         if (currentFragment == null) {
             currentFragment = SaleChangeReportFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showPaymentFragment(NotifyMessage message) {
+    private void showNoticeDetailFragment(NotifyMessage message) {
         if (currentFragment == null) {
             currentFragment = NoticeDetailFragment.newInstance(message);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showStatisticsFragment() {
+    private void showNotificationChannelFragment() {
         if (currentFragment == null) {
             currentFragment = NotificationChannelFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showCustomerFragment() {
+    private void showUserTokenListFragment() {
         if (currentFragment == null) {
             currentFragment = UserTokenListFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showOrderFragment() {
+    private void showCompleteSaleAvgFragment() {
         if (currentFragment == null) {
             currentFragment = CompleteSaleAvgFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showBillFragment() {
+    private void showCookingItemAvgFragment() {
         if (currentFragment == null) {
             currentFragment = CookingItemAvgFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showAccountingFragment() {
+    private void showSalesChannelFragment() {
         if (currentFragment == null) {
             currentFragment = SalesChannelFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showReportFragment(ArrayList<TableBill> objects, String title, String currentDate) {
+    private void showListTableServingFragment(ArrayList<TableBill> tableBills, String title, String subTitle) {
         if (currentFragment == null) {
-            currentFragment = ListTableServingFragment.newInstance(objects, title, currentDate);
+            currentFragment = ListTableServingFragment.newInstance(tableBills, title, subTitle);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showProductFragment() {
+    private void showOutOfStockReportFragment() {
         if (currentFragment == null) {
             currentFragment = OutOfStockReportFragment.newInstance();
         }
@@ -462,77 +462,77 @@ public class CateActivity extends BaseActivity {
     /**
      * The String from keyObject is passed as paymentMethod, whatever the caller named it.
      */
-    private void showSalesReportFragment(String paymentMethod, ShiftReport title) {
+    private void showSaleByPaymentMethodFragment(String paymentMethod, ShiftReport filter) {
         if (currentFragment == null) {
-            currentFragment = SaleByPaymentMethodFragment.newInstance(paymentMethod, title);
+            currentFragment = SaleByPaymentMethodFragment.newInstance(paymentMethod, filter);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showSubReportFragment(String paymentMethod, ShiftReport shiftRecord) {
+    private void showSaleBySourceFragment(String paymentMethod, ShiftReport filter) {
         if (currentFragment == null) {
-            currentFragment = SaleBySourceFragment.newInstance(paymentMethod, shiftRecord);
+            currentFragment = SaleBySourceFragment.newInstance(paymentMethod, filter);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showDetailReportFragment(String paymentMethod, ShiftReport shiftRecord) {
+    private void showSaleByPromotionFragment(String paymentMethod, ShiftReport filter) {
         if (currentFragment == null) {
-            currentFragment = SaleByPromotionFragment.newInstance(paymentMethod, shiftRecord);
+            currentFragment = SaleByPromotionFragment.newInstance(paymentMethod, filter);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showShiftFragment() {
+    private void showBestSellingReportFragment() {
         if (currentFragment == null) {
             currentFragment = BestSellingReportFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showMemberFragment() {
+    private void showTopCategoriesFragment() {
         if (currentFragment == null) {
             currentFragment = TopCategoriesFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showSupplierFragment() {
+    private void showTopSourceReportFragment() {
         if (currentFragment == null) {
             currentFragment = TopSourceReportFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showRegionFragment() {
+    private void showBestSellerFragment() {
         if (currentFragment == null) {
             currentFragment = BestSellerFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showBranchFragment() {
+    private void showPromotionReportFragment() {
         if (currentFragment == null) {
             currentFragment = PromotionReportFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showPromotionFragment() {
+    private void showRevenueReportFragment() {
         if (currentFragment == null) {
             currentFragment = RevenueReportFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showEmployeeFragment(Employee employee) {
+    private void showCreateEmployeeFragment(Employee employee) {
         if (currentFragment == null) {
             currentFragment = CreateEmployeeFragment.newInstance(employee);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showStockFragment() {
+    private void showRemoveItemReportFragment() {
         if (currentFragment == null) {
             currentFragment = RemoveItemReportFragment.newInstance();
         }
@@ -546,21 +546,21 @@ public class CateActivity extends BaseActivity {
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showInventoryFragment() {
+    private void showPinManagerFragment() {
         if (currentFragment == null) {
             currentFragment = PinManagerFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showQueryFragment(String title) {
+    private void showYearEndFragment(String title) {
         if (currentFragment == null) {
             currentFragment = YearEndFragment.newInstance(title);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showFilterFragment(String title) {
+    private void showBillListFragment(String title) {
         if (currentFragment == null) {
             currentFragment = BillListFragment.newInstance(title);
         }
@@ -572,28 +572,28 @@ public class CateActivity extends BaseActivity {
      * later call with a different title or promotion re-places the first fragment and drops the
      * new values.
      */
-    public void showDetailSearchFragment(String title, String promotion) {
+    public void showCashBillFragment(String title, String promotion) {
         if (currentFragment == null) {
             currentFragment = CashBillFragment.newInstance(title, promotion);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showOrderReportFragment(TableRevenue tableRevenue) {
+    private void showSaleByAreaFragment(TableRevenue tableRevenue) {
         if (currentFragment == null) {
             currentFragment = SaleByAreaFragment.newInstance(tableRevenue);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showSearchFragment(String title, String field, String promotion, String site) {
+    private void showSaleDetailFragment(String title, String field, String promotion, String site) {
         if (currentFragment == null) {
             currentFragment = SaleDetailFragment.newInstance(title, field, promotion, site);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showSummaryReportFragment(TableRevenue tableRevenue) {
+    private void showSaleByTableFragment(TableRevenue tableRevenue) {
         if (currentFragment == null) {
             currentFragment = SaleByTableFragment.newInstance(tableRevenue);
         }
@@ -611,119 +611,119 @@ public class CateActivity extends BaseActivity {
         executeFragmentTransaction(detailFragment, R.id.content, false, false);
     }
 
-    private void showUserFragment(StoreInfo storeInfo) {
+    private void showComboListFragment(StoreInfo storeInfo) {
         if (currentFragment == null) {
             currentFragment = ComboListFragment.newInstance(storeInfo);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showAnalyticsFragment() {
+    private void showSaleTrendFragment() {
         if (currentFragment == null) {
             currentFragment = SaleTrendFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showReceiptFragment() {
+    private void showReportOverviewFragment() {
         if (currentFragment == null) {
             currentFragment = ReportOverviewFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showListFragment(OtpInfo otpInfo) {
+    private void showUserTokenFragment(OtpInfo otpInfo) {
         if (currentFragment == null) {
             currentFragment = UserTokenFragment.newInstance(otpInfo);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showHistoryFragment() {
+    private void showShiftFragment() {
         if (currentFragment == null) {
             currentFragment = ShiftFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showMenuFragment() {
+    private void showBillReportFragment() {
         if (currentFragment == null) {
             currentFragment = BillReportFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showTicketFragment() {
+    private void showDepositReportFragment() {
         if (currentFragment == null) {
             currentFragment = DepositReportFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showInvoiceFragment() {
+    private void showDeviceInfoFragment() {
         if (currentFragment == null) {
             currentFragment = DeviceInfoFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showHelpFragment() {
+    private void showPositionFragment() {
         if (currentFragment == null) {
             currentFragment = PositionFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showNotificationFragment() {
+    private void showEmployeeFragment() {
         if (currentFragment == null) {
             currentFragment = EmployeeFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showCalendarFragment() {
+    private void showEmployeeManagerFragment() {
         if (currentFragment == null) {
             currentFragment = EmployeeManagerFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showMessageFragment(ShiftRecord title) {
+    private void showShiftReportFragment(ShiftRecord shiftRecord) {
         if (currentFragment == null) {
-            currentFragment = ShiftReportFragment.newInstance(title);
+            currentFragment = ShiftReportFragment.newInstance(shiftRecord);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showPrimaryFragment() {
+    private void showDebtReconciliationFragment() {
         if (currentFragment == null) {
             currentFragment = DebtReconciliationFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showCustomerDetailFragment(Sale sale) {
+    private void showShiftSaleDetailFragment(Sale sale) {
         if (currentFragment == null) {
             currentFragment = app.shift.SaleDetailFragment.newInstance(sale);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showPrinterFragment() {
+    private void showPaymentReportFragment() {
         if (currentFragment == null) {
             currentFragment = PaymentReportFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showSalesFragment(Sale sale) {
+    private void showBillDetailFragment(Sale sale) {
         if (currentFragment == null) {
             currentFragment = BillDetailFragment.newInstance(sale);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showCashFragment() {
+    private void showTormeTorReportFragment() {
         if (currentFragment == null) {
             currentFragment = TormeTorReportFragment.newInstance();
         }
@@ -737,21 +737,21 @@ public class CateActivity extends BaseActivity {
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showAboutFragment() {
+    private void showItemRevenueFragment() {
         if (currentFragment == null) {
             currentFragment = ItemRevenueFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showStatementFragment(SaleChangeLog log) {
+    private void showDetailRemoveFragment(SaleChangeLog log) {
         if (currentFragment == null) {
             currentFragment = DetailRemoveFragment.newInstance(log);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showProfileFragment() {
+    private void showOrderHistoryFragment() {
         if (currentFragment == null) {
             currentFragment = OrderHistoryFragment.newInstance();
         }
@@ -762,35 +762,35 @@ public class CateActivity extends BaseActivity {
      * This method is public as well. A later call with another DebtItem keeps the fragment already
      * held in currentFragment and ignores the new item.
      */
-    public void showCustomFragment(DebtItem title) {
+    public void showDebtByCustomerFragment(DebtItem customer) {
         if (currentFragment == null) {
-            currentFragment = DebtByCustomerFragment.newInstance(title);
+            currentFragment = DebtByCustomerFragment.newInstance(customer);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showAlertFragment() {
+    private void showDebtManagementFragment() {
         if (currentFragment == null) {
             currentFragment = DebtManagementFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showSettingsFragment() {
+    private void showInfoManagementFragment() {
         if (currentFragment == null) {
             currentFragment = InfoManagementFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showTableFragment() {
+    private void showRevenueByAreaFragment() {
         if (currentFragment == null) {
             currentFragment = RevenueByAreaFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showSummaryFragment() {
+    private void showInstallationSupportFragment() {
         if (currentFragment == null) {
             currentFragment = InstallationSupportFragment.newInstance();
         }
