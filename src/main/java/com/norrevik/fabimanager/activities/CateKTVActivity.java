@@ -112,34 +112,34 @@ public class CateKTVActivity extends BaseActivity {
 
         // Each TYPE value opens one screen, with its arguments read from the extras
         if (requestType == 1) {
-            showDefaultList();
+            showCurrentFinanceFragment();
         } else if (requestType == 5) {
             // Model objects are read back with getSerializableExtra, so the launcher must put them
             // as Serializable. An absent extra comes back as null, and that null is passed on to
             // the fragment unchanged.
-            showEntryFragment((Fund) getIntent().getSerializableExtra(objectKey));
+            showTransferFragment((Fund) getIntent().getSerializableExtra(objectKey));
         } else if (requestType == 9) {
             showLossManagement();
         } else if (requestType == 10) {
-            showStorageFragment();
+            showFollowFragment();
         } else if (requestType == 11) {
-            // The Long is unboxed into the long parameter of showTimedFragment. A missing extra
-            // throws NullPointerException, and a value stored as an int rather than a long throws
-            // ClassCastException. launchType11 puts a long, which comes back as a Long.
-            showTimedFragment((StoreInfo) getIntent().getSerializableExtra(objectKey), (Long) getIntent().getSerializableExtra(objectDetailKey));
+            // The Long is unboxed into the long parameter of showAllocationListFragment. A missing
+            // extra throws NullPointerException, and a value stored as an int rather than a long
+            // throws ClassCastException. launchType11 puts a long, which comes back as a Long.
+            showAllocationListFragment((StoreInfo) getIntent().getSerializableExtra(objectKey), (Long) getIntent().getSerializableExtra(objectDetailKey));
         } else if (requestType == 12) {
-            showToolDetail((Tool) getIntent().getSerializableExtra(objectKey), (StoreInfo) getIntent().getSerializableExtra(objectDetailKey), (String) getIntent().getSerializableExtra(objectSubDetailKey));
+            showCreateAllocationFragment((Tool) getIntent().getSerializableExtra(objectKey), (StoreInfo) getIntent().getSerializableExtra(objectDetailKey), (String) getIntent().getSerializableExtra(objectSubDetailKey));
         } else if (requestType == 13) {
             showPriceManagement();
         } else if (requestType == 14) {
             showRevenueChart((StoreInfo) getIntent().getSerializableExtra(objectKey));
         } else if (requestType == 15) {
-            showPermissionFragment((Fund) getIntent().getSerializableExtra(objectKey), (Transaction) getIntent().getSerializableExtra(objectDetailKey));
+            showFundTransactionFragment((Fund) getIntent().getSerializableExtra(objectKey), (Transaction) getIntent().getSerializableExtra(objectDetailKey));
         } else if (requestType == 16) {
             // Unchecked cast: the element type of the list is not checked here, so a list holding
             // anything other than Long only fails later, when an element is read as a Long. The
             // Long under objectKey is unboxed, so it must be present.
-            showLongListFragment((Long) getIntent().getSerializableExtra(objectKey), (ArrayList<Long>) getIntent().getSerializableExtra(objectDetailKey));
+            showTormeTorFragment((Long) getIntent().getSerializableExtra(objectKey), (ArrayList<Long>) getIntent().getSerializableExtra(objectDetailKey));
         } else if (requestType == 17) {
             showPriceDetailFragment((String) getIntent().getSerializableExtra(objectKey), (PurchaseItem) getIntent().getSerializableExtra(objectDetailKey));
         } else if (requestType == 18) {
@@ -149,52 +149,52 @@ public class CateKTVActivity extends BaseActivity {
         } else if (requestType == 20) {
             // The Long and the Double are both unboxed, so both extras must be present.
             // launchDoubleParams puts a long and a double, which match these casts.
-            showDoubleFragment((StoreInfo) getIntent().getSerializableExtra(objectKey), (Long) getIntent().getSerializableExtra(objectDetailKey), (Double) getIntent().getSerializableExtra(objectSubDetailKey));
+            showMonthExpenseFragment((StoreInfo) getIntent().getSerializableExtra(objectKey), (Long) getIntent().getSerializableExtra(objectDetailKey), (Double) getIntent().getSerializableExtra(objectSubDetailKey));
         } else if (requestType == 21) {
             // Four extras are read here. The third comes back as Integer and the fourth as Double,
             // matching the int and double that launchMeasure puts. All three numbers are unboxed,
             // so none of them may be missing.
-            showMeasurement((StoreInfo) getIntent().getSerializableExtra(objectKey), (Long) getIntent().getSerializableExtra(objectDetailKey), (Integer) getIntent().getSerializableExtra(objectSubDetailKey), (Double) getIntent().getSerializableExtra(detailKey));
+            showCostOfRawMaterialFragment((StoreInfo) getIntent().getSerializableExtra(objectKey), (Long) getIntent().getSerializableExtra(objectDetailKey), (Integer) getIntent().getSerializableExtra(objectSubDetailKey), (Double) getIntent().getSerializableExtra(detailKey));
         } else if (requestType == 22) {
-            // The Long under objectSubDetailKey is unboxed into maxTy. launchType22 stores it as a
-            // long.
-            showAccountingDetailFragment((StoreInfo) getIntent().getSerializableExtra(objectKey), (ProfessionCost) getIntent().getSerializableExtra(objectDetailKey), (Long) getIntent().getSerializableExtra(objectSubDetailKey));
+            // The Long under objectSubDetailKey is unboxed into periodMillis. launchType22 stores it
+            // as a long.
+            showLostTransactionFragment((StoreInfo) getIntent().getSerializableExtra(objectKey), (ProfessionCost) getIntent().getSerializableExtra(objectDetailKey), (Long) getIntent().getSerializableExtra(objectSubDetailKey));
         } else if (requestType == 23) {
             // This is the only TYPE that uses all four keys. Here objectKey holds a Transaction
             // and detailKey holds a long, as put by launchAssignment.
-            showAssignmentDetail((Transaction) getIntent().getSerializableExtra(objectKey), (ProfessionCost) getIntent().getSerializableExtra(objectDetailKey), (StoreInfo) getIntent().getSerializableExtra(objectSubDetailKey), (Long) getIntent().getSerializableExtra(detailKey));
+            showCreateCostFragment((Transaction) getIntent().getSerializableExtra(objectKey), (ProfessionCost) getIntent().getSerializableExtra(objectDetailKey), (StoreInfo) getIntent().getSerializableExtra(objectSubDetailKey), (Long) getIntent().getSerializableExtra(detailKey));
         } else if (requestType == 24) {
-            showFundTransactionList((Fund) getIntent().getSerializableExtra(objectKey));
+            showCreateFundFragment((Fund) getIntent().getSerializableExtra(objectKey));
         } else if (requestType == 25) {
-            showEntrySummary();
+            showTransactionFragment();
         } else if (requestType == 26) {
             showAdjustmentFragment((Fund) getIntent().getSerializableExtra(objectKey));
         } else if (requestType == 27) {
-            showMappedFragment((Fund) getIntent().getSerializableExtra(objectKey), (Transaction) getIntent().getSerializableExtra(objectDetailKey));
+            showTransferFundFragment((Fund) getIntent().getSerializableExtra(objectKey), (Transaction) getIntent().getSerializableExtra(objectDetailKey));
         } else if (requestType == 28) {
             showTransactionByFund((Fund) getIntent().getSerializableExtra(objectKey));
         } else if (requestType == 29) {
-            showStringFragment((String) getIntent().getSerializableExtra(objectKey));
+            showDebtTrackingFragment((String) getIntent().getSerializableExtra(objectKey));
         } else if (requestType == 30) {
             showDebtByContact((Party) getIntent().getSerializableExtra(objectKey));
         } else if (requestType == 31) {
             showCreateDebt((Party) getIntent().getSerializableExtra(objectKey), (ProfessionCost) getIntent().getSerializableExtra(objectDetailKey));
         } else if (requestType == 32) {
-            showNoParamFragment();
+            showFundManagementNewsFragment();
         } else if (requestType == 33) {
-            showDefaultFragment();
+            showAccountingLiabilitiesFragment();
         } else if (requestType == 34) {
-            showSettingsFragment();
+            showInventoryFragment();
         } else if (requestType == 35) {
-            showTwoStrings((String) getIntent().getSerializableExtra(objectKey), (String) getIntent().getSerializableExtra(objectDetailKey));
+            showItemPurchaseFragment((String) getIntent().getSerializableExtra(objectKey), (String) getIntent().getSerializableExtra(objectDetailKey));
         } else if (requestType == 36) {
-            showSupplierFragment((Supplier) getIntent().getSerializableExtra(objectKey));
+            showCreatePurchaseFragment((Supplier) getIntent().getSerializableExtra(objectKey));
         } else if (requestType == 37) {
             showStocktakingHistory((PurchaseItem) getIntent().getSerializableExtra(objectKey), (String) getIntent().getSerializableExtra(objectDetailKey));
         } else if (requestType == 38) {
-            showObjectSubDetail((StoreInfo) getIntent().getSerializableExtra(objectKey), (String) getIntent().getSerializableExtra(objectDetailKey));
+            showAddItemsFragment((StoreInfo) getIntent().getSerializableExtra(objectKey), (String) getIntent().getSerializableExtra(objectDetailKey));
         } else if (requestType == 39) {
-            showBillDetail((InventoryReceipt) getIntent().getSerializableExtra(objectKey));
+            showCreatePaymentFragment((InventoryReceipt) getIntent().getSerializableExtra(objectKey));
         } else if (requestType == 40) {
             showPurchaseOrderList();
         } else if (requestType == 41) {
@@ -205,13 +205,13 @@ public class CateKTVActivity extends BaseActivity {
             showDebtBySupplier((Supplier) getIntent().getSerializableExtra(objectKey));
 
         } else if (requestType == 44) {
-            showBillFragment((InventoryReceipt) getIntent().getSerializableExtra(objectKey));
+            showOutputAdjustmentFragment((InventoryReceipt) getIntent().getSerializableExtra(objectKey));
         } else if (requestType == 45) {
             showSupplierList();
         } else if (requestType == 46) {
             showSupplierDetail((Supplier) getIntent().getSerializableExtra(objectKey));
         } else if (requestType == 47) {
-            showStringPairFragment((String) getIntent().getSerializableExtra(objectKey), (String) getIntent().getSerializableExtra(objectDetailKey));
+            showInventoryHistoryFragment((String) getIntent().getSerializableExtra(objectKey), (String) getIntent().getSerializableExtra(objectDetailKey));
         } else if (requestType == 48) {
             showStockHistory((String) getIntent().getSerializableExtra(objectKey), (PurchaseItem) getIntent().getSerializableExtra(objectDetailKey));
         }
@@ -228,81 +228,77 @@ public class CateKTVActivity extends BaseActivity {
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showStringFragment(String keyString) {
+    private void showDebtTrackingFragment(String debtType) {
         if (null == currentFragment) {
-            currentFragment = DebtTrackingFragment.newInstance(keyString);
+            currentFragment = DebtTrackingFragment.newInstance(debtType);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showCreateDebt(Party keyParty, ProfessionCost detailCost) {
+    private void showCreateDebt(Party party, ProfessionCost cost) {
         if (null == currentFragment) {
-            currentFragment = CreateDebtFragment.newInstance(keyParty, detailCost);
+            currentFragment = CreateDebtFragment.newInstance(party, cost);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showDebtByContact(Party keyParty) {
+    private void showDebtByContact(Party party) {
         if (null == currentFragment) {
-            currentFragment = DebtByContactFragment.newInstance(keyParty);
+            currentFragment = DebtByContactFragment.newInstance(party);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showDefaultList() {
+    private void showCurrentFinanceFragment() {
         if (null == currentFragment) {
             currentFragment = CurrentFinanceFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    /**
-     * The parameter detailKey hides the static key field of the same name inside this method. The
-     * same shadowing happens in several show methods below.
-     */
-    private void showAssignmentDetail(Transaction keyTrans, ProfessionCost detailCost, StoreInfo subDetail, long detailKey) {
+    private void showCreateCostFragment(Transaction transaction, ProfessionCost cost, StoreInfo storeInfo, long accountDate) {
         if (currentFragment == null) {
-            currentFragment = CreateCostFragment.newInstance(keyTrans, detailCost, subDetail, detailKey);
+            currentFragment = CreateCostFragment.newInstance(transaction, cost, storeInfo, accountDate);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showSupplierDetail(Supplier key) {
+    private void showSupplierDetail(Supplier supplier) {
         if (currentFragment == null) {
-            currentFragment = SupplierDetailFragment.newInstance(key);
+            currentFragment = SupplierDetailFragment.newInstance(supplier);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showSettingsFragment() {
+    private void showInventoryFragment() {
         if (currentFragment == null) {
             currentFragment = InventoryFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showAccountingDetailFragment(StoreInfo keyStore, ProfessionCost detailCost, long maxTy) {
+    private void showLostTransactionFragment(StoreInfo storeInfo, ProfessionCost cost, long periodMillis) {
         if (currentFragment == null) {
-            currentFragment = LostTransactionFragment.newInstance(keyStore, detailCost, maxTy);
+            currentFragment = LostTransactionFragment.newInstance(storeInfo, cost, periodMillis);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showEntrySummary() {
+    private void showTransactionFragment() {
         if (currentFragment == null) {
             currentFragment = TransactionFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showStocktakingHistory(PurchaseItem key, String detailKey) {
+    private void showStocktakingHistory(PurchaseItem item, String storeId) {
         if (currentFragment == null) {
-            currentFragment = StocktakingHistoryFragment.newInstance(key, detailKey);
+            currentFragment = StocktakingHistoryFragment.newInstance(item, storeId);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showEntryFragment(Fund fund) {
+    private void showTransferFragment(Fund fund) {
         if (currentFragment == null) {
             currentFragment = TransferFragment.newInstance(fund);
         }
@@ -316,64 +312,64 @@ public class CateKTVActivity extends BaseActivity {
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showMappedFragment(Fund fund, Transaction transaction) {
+    private void showTransferFundFragment(Fund fund, Transaction transaction) {
         if (currentFragment == null) {
             currentFragment = TransferFundFragment.newInstance(fund, transaction);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showTimedFragment(StoreInfo key, long detailKey) {
+    private void showAllocationListFragment(StoreInfo storeInfo, long month) {
         if (currentFragment == null) {
-            currentFragment = AllocationListFragment.newInstance(key, detailKey);
+            currentFragment = AllocationListFragment.newInstance(storeInfo, month);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showDefaultFragment() {
+    private void showAccountingLiabilitiesFragment() {
         if (currentFragment == null) {
             currentFragment = AccountingLiabilitiesFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showObjectSubDetail(StoreInfo key, String detailKey) {
+    private void showAddItemsFragment(StoreInfo storeInfo, String source) {
         if (currentFragment == null) {
-            currentFragment = AddItemsFragment.newInstance(key, detailKey);
+            currentFragment = AddItemsFragment.newInstance(storeInfo, source);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showToolDetail(Tool key, StoreInfo detailKey, String subDetailKey) {
+    private void showCreateAllocationFragment(Tool tool, StoreInfo storeInfo, String mode) {
         if (currentFragment == null) {
-            currentFragment = CreateAllocationFragment.newInstance(key, detailKey, subDetailKey);
+            currentFragment = CreateAllocationFragment.newInstance(tool, storeInfo, mode);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showStorageFragment() {
+    private void showFollowFragment() {
         if (currentFragment == null) {
             currentFragment = FollowFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showNoParamFragment() {
+    private void showFundManagementNewsFragment() {
         if (null == currentFragment) {
             currentFragment = FundManagementNewsFragment.newInstance();
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showBillDetail(InventoryReceipt keyBill) {
+    private void showCreatePaymentFragment(InventoryReceipt receipt) {
         if (currentFragment == null) {
-            currentFragment = CreatePaymentFragment.newInstance(keyBill);
+            currentFragment = CreatePaymentFragment.newInstance(receipt);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
     // Kept in its own field so permission results can be forwarded to it
-    private void showSupplierFragment(Supplier supplier) {
+    private void showCreatePurchaseFragment(Supplier supplier) {
         // Uses secondaryFragment instead of currentFragment, so currentFragment stays null for
         // TYPE 36.
         if (secondaryFragment == null) {
@@ -389,44 +385,44 @@ public class CateKTVActivity extends BaseActivity {
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showRevenueChart(StoreInfo key) {
+    private void showRevenueChart(StoreInfo storeInfo) {
         if (null == currentFragment) {
-            currentFragment = RevenueChartFragment.newInstance(key);
+            currentFragment = RevenueChartFragment.newInstance(storeInfo);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showMeasurement(StoreInfo key, long detailKey, int subDetailKey, double furtherKey) {
+    private void showCostOfRawMaterialFragment(StoreInfo storeInfo, long month, int mode, double ktvRate) {
         if (null == currentFragment) {
-            currentFragment = CostOfRawMaterialFragment.newInstance(key, detailKey, subDetailKey, furtherKey);
+            currentFragment = CostOfRawMaterialFragment.newInstance(storeInfo, month, mode, ktvRate);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showBillFragment(InventoryReceipt key) {
+    private void showOutputAdjustmentFragment(InventoryReceipt receipt) {
         if (null == currentFragment) {
-            currentFragment = OutputAdjustmentFragment.newInstance(key);
+            currentFragment = OutputAdjustmentFragment.newInstance(receipt);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showDoubleFragment(StoreInfo key, long detailKey, double subDetail) {
+    private void showMonthExpenseFragment(StoreInfo storeInfo, long month, double budget) {
         if (null == currentFragment) {
-            currentFragment = MonthExpenseFragment.newInstance(key, detailKey, subDetail);
+            currentFragment = MonthExpenseFragment.newInstance(storeInfo, month, budget);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showTransactionHistory(Fund key) {
+    private void showTransactionHistory(Fund fund) {
         if (null == currentFragment) {
-            currentFragment = TransactionHistoryFragment.newInstance(key);
+            currentFragment = TransactionHistoryFragment.newInstance(fund);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showFundTransactionList(Fund key) {
+    private void showCreateFundFragment(Fund fund) {
         if (null == currentFragment) {
-            currentFragment = CreateFundFragment.newInstance(key);
+            currentFragment = CreateFundFragment.newInstance(fund);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
@@ -445,19 +441,19 @@ public class CateKTVActivity extends BaseActivity {
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showDebtBySupplier(Supplier key) {
+    private void showDebtBySupplier(Supplier supplier) {
         if (null == currentFragment) {
-            currentFragment = DebtBySupplierFragment.newInstance(key);
+            currentFragment = DebtBySupplierFragment.newInstance(supplier);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
     // Kept in its own field so permission results can be forwarded to it
-    private void showPermissionFragment(Fund key, Transaction filter) {
+    private void showFundTransactionFragment(Fund fund, Transaction transaction) {
         // Uses permissionFragment instead of currentFragment, so currentFragment stays null for
         // TYPE 15.
         if (null == permissionFragment) {
-            permissionFragment = FundTransactionFragment.newInstance(key, filter);
+            permissionFragment = FundTransactionFragment.newInstance(fund, transaction);
         }
         executeFragmentTransaction(permissionFragment, R.id.content, false, false);
     }
@@ -471,44 +467,44 @@ public class CateKTVActivity extends BaseActivity {
     }
 
 
-    private void showTransactionByFund(Fund key) {
+    private void showTransactionByFund(Fund fund) {
         if (null == currentFragment) {
-            currentFragment = TransactionByFundFragment.newInstance(key);
+            currentFragment = TransactionByFundFragment.newInstance(fund);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showStringPairFragment(String key, String detailKey) {
+    private void showInventoryHistoryFragment(String subtitle, String filterText) {
         if (null == currentFragment) {
-            currentFragment = InventoryHistoryFragment.newInstance(key, detailKey);
+            currentFragment = InventoryHistoryFragment.newInstance(subtitle, filterText);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showTwoStrings(String key, String detailKey) {
+    private void showItemPurchaseFragment(String startDate, String endDate) {
         if (null == currentFragment) {
-            currentFragment = ItemPurchaseFragment.newInstance(key, detailKey);
+            currentFragment = ItemPurchaseFragment.newInstance(startDate, endDate);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showPurchaseOrder(InventoryReceipt key, String detailKey) {
+    private void showPurchaseOrder(InventoryReceipt receipt, String type) {
         if (null == currentFragment) {
-            currentFragment = PurchaseOrderFragment.newInstance(key, detailKey);
+            currentFragment = PurchaseOrderFragment.newInstance(receipt, type);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showLongListFragment(long key, ArrayList<Long> detailKey) {
+    private void showTormeTorFragment(long month, ArrayList<Long> months) {
         if (null == currentFragment) {
-            currentFragment = TormeTorFragment.newInstance(key, detailKey);
+            currentFragment = TormeTorFragment.newInstance(month, months);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
 
-    private void showStockHistory(String key, PurchaseItem keyIngredient) {
+    private void showStockHistory(String itemKey, PurchaseItem item) {
         if (null == currentFragment) {
-            currentFragment = StockHistoryFragment.newInstance(key, keyIngredient);
+            currentFragment = StockHistoryFragment.newInstance(itemKey, item);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
