@@ -134,7 +134,7 @@ public class CateActivity extends BaseActivity {
     private void onObjectSelected(Order order) {
     }
 
-    private void displayOrderDetail(String s, String s1) {
+    private void displayOrderDetail(String orderId, String siteMacAdress) {
     }
 
     private void displayHistoryOrderDetail() {

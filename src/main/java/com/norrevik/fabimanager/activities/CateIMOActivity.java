@@ -23,7 +23,7 @@ import storereview.SupportReviewFragment;
 public class CateIMOActivity extends BaseActivity {
     public BaseFragment2 fragment;
     public int type = 0;
-    private MessageDetailFragment objectFragment;
+    private MessageDetailFragment messageDetailFragment;
     /**
      * Key for the ItemChatMessage passed by startWithObject. onCreate reads it back as a
      * Serializable and casts it, for type 4 only.
@@ -33,7 +33,7 @@ public class CateIMOActivity extends BaseActivity {
     public CateIMOActivity() {
     }
 
-    private void showMainFragment() {
+    private void showAssistantFragment() {
         // An existing fragment is reused. Only one show method runs per onCreate, so the activity
         // holds one fragment.
         if (fragment == null) {
@@ -42,28 +42,28 @@ public class CateIMOActivity extends BaseActivity {
         executeFragmentTransaction(fragment, R.id.content, false, false);
     }
 
-    private void showTypeTwoFragment() {
+    private void showCategoriesFragment() {
         if (fragment == null) {
             fragment = CategoriesFragment.newInstance();
         }
         executeFragmentTransaction(fragment, R.id.content, false, false);
     }
 
-    private void showObjectFragment(ItemChatMessage object) {
-        if (objectFragment == null) {
-            objectFragment = MessageDetailFragment.newInstance(object);
+    private void showMessageDetailFragment(ItemChatMessage object) {
+        if (messageDetailFragment == null) {
+            messageDetailFragment = MessageDetailFragment.newInstance(object);
         }
-        executeFragmentTransaction(objectFragment, R.id.content, false, false);
+        executeFragmentTransaction(messageDetailFragment, R.id.content, false, false);
     }
 
-    private void showTypeThreeFragment() {
+    private void showImoMessageFragment() {
         if (fragment == null) {
             fragment = ImoMessageFragment.newInstance();
         }
         executeFragmentTransaction(fragment, R.id.content, false, false);
     }
 
-    private void showTypeSixFragment() {
+    private void showStoreProfileFragment() {
         if (fragment == null) {
             fragment = StoreProfileFragment.newInstance();
         }
@@ -71,7 +71,7 @@ public class CateIMOActivity extends BaseActivity {
     }
 
 
-    private void showTypeFiveFragment() {
+    private void showSupportReviewFragment() {
         if (fragment == null) {
             fragment = SupportReviewFragment.newInstance();
         }
@@ -128,17 +128,17 @@ public class CateIMOActivity extends BaseActivity {
         // profile. A missing or other value defaults to 0 and shows no fragment.
         type = getIntent().getIntExtra("TYPE", 0);
         if (type == 1) {
-            showMainFragment();
+            showAssistantFragment();
         } else if (type == 2) {
-            showTypeTwoFragment();
+            showCategoriesFragment();
         } else if (type == 3) {
-            showTypeThreeFragment();
+            showImoMessageFragment();
         } else if (type == 4) {
-            showObjectFragment((ItemChatMessage) getIntent().getSerializableExtra(EXTRA_KEY_OBJECT));
+            showMessageDetailFragment((ItemChatMessage) getIntent().getSerializableExtra(EXTRA_KEY_OBJECT));
         } else if (type == 5) {
-            showTypeFiveFragment();
+            showSupportReviewFragment();
         } else if (type == 6) {
-            showTypeSixFragment();
+            showStoreProfileFragment();
         }
 
     }
@@ -147,7 +147,7 @@ public class CateIMOActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards results to the message detail fragment, which is created only for type 4.
-        objectFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        messageDetailFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 
