@@ -66,7 +66,7 @@ public class App extends Application {
     private String userName = "";
     private String sessionToken = "";
     private String currencyCode = "VND";
-    private boolean sessionActive;
+    private boolean popupShowing;
     private ArrayList<PurchaseItem> accountingItems = new ArrayList<>();
 
     private String localizedLanguage;
@@ -189,12 +189,12 @@ public class App extends Application {
     /**
      * Set while a campaign popup is on screen, so that no second one opens over it.
      */
-    public void setSessionActive(boolean sessionActive) {
-        this.sessionActive = sessionActive;
+    public void setSessionActive(boolean popupShowing) {
+        this.popupShowing = popupShowing;
     }
 
     public boolean isPopupDisabled() {
-        return sessionActive;
+        return popupShowing;
     }
 
     public boolean isTablet() {
