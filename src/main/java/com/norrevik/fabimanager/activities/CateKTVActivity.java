@@ -217,13 +217,13 @@ public class CateKTVActivity extends BaseActivity {
         }
     }
 
-    private void showPriceDetailFragment(String key, PurchaseItem purchaseItem) {
+    private void showPriceDetailFragment(String storeIds, PurchaseItem purchaseItem) {
         // A new fragment is built only while the field is null. On a new activity instance the
         // field starts null, so each onCreate passes the current extras to newInstance. Every show
         // method below uses the same check. A second call on the same instance shows the fragment
         // built first and ignores the new arguments.
         if (null == currentFragment) {
-            currentFragment = PriceDetailFragment.newInstance(key, purchaseItem);
+            currentFragment = PriceDetailFragment.newInstance(storeIds, purchaseItem);
         }
         executeFragmentTransaction(currentFragment, R.id.content, false, false);
     }
@@ -582,11 +582,11 @@ public class CateKTVActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
-    public static void launchTwoStrings(Context context, String string, String endString) {
+    public static void launchTwoStrings(Context context, String startDate, String endDate) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 35);
-        starter.putExtra(CateKTVActivity.objectKey, string);
-        starter.putExtra(CateKTVActivity.objectDetailKey, endString);
+        starter.putExtra(CateKTVActivity.objectKey, startDate);
+        starter.putExtra(CateKTVActivity.objectDetailKey, endDate);
         context.startActivity(starter);
     }
 
@@ -601,29 +601,29 @@ public class CateKTVActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
-    public static void launchType37(Context context, PurchaseItem keybarcode, String keyItem) {
+    public static void launchType37(Context context, PurchaseItem item, String storeId) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 37);
-        starter.putExtra(CateKTVActivity.objectKey, keybarcode);
-        starter.putExtra(CateKTVActivity.objectDetailKey, keyItem);
+        starter.putExtra(CateKTVActivity.objectKey, item);
+        starter.putExtra(CateKTVActivity.objectDetailKey, storeId);
         context.startActivity(starter);
     }
 
-    public static void launchObjectDetail(Context context, StoreInfo key, String detailKey) {
+    public static void launchObjectDetail(Context context, StoreInfo storeInfo, String source) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 38);
-        starter.putExtra(CateKTVActivity.objectKey, key);
-        starter.putExtra(CateKTVActivity.objectDetailKey, detailKey);
+        starter.putExtra(CateKTVActivity.objectKey, storeInfo);
+        starter.putExtra(CateKTVActivity.objectDetailKey, source);
         context.startActivity(starter);
     }
 
     /**
      * Sends TYPE 39, which shows CreatePaymentFragment for the receipt.
      */
-    public static void launchBill(Context context, InventoryReceipt key) {
+    public static void launchBill(Context context, InventoryReceipt receipt) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 39);
-        starter.putExtra(CateKTVActivity.objectKey, key);
+        starter.putExtra(CateKTVActivity.objectKey, receipt);
         context.startActivity(starter);
     }
 
@@ -633,11 +633,11 @@ public class CateKTVActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
-    public static void launchType41(Context context, InventoryReceipt key, String detailKey) {
+    public static void launchType41(Context context, InventoryReceipt receipt, String type) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 41);
-        starter.putExtra(CateKTVActivity.objectKey, key);
-        starter.putExtra(CateKTVActivity.objectDetailKey, detailKey);
+        starter.putExtra(CateKTVActivity.objectKey, receipt);
+        starter.putExtra(CateKTVActivity.objectDetailKey, type);
         context.startActivity(starter);
     }
 
@@ -657,10 +657,10 @@ public class CateKTVActivity extends BaseActivity {
     /**
      * Sends TYPE 44, which shows OutputAdjustmentFragment for the receipt.
      */
-    public static void launchBillView(Context context, InventoryReceipt key) {
+    public static void launchBillView(Context context, InventoryReceipt receipt) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 44);
-        starter.putExtra(CateKTVActivity.objectKey, key);
+        starter.putExtra(CateKTVActivity.objectKey, receipt);
         context.startActivity(starter);
     }
 
@@ -680,19 +680,19 @@ public class CateKTVActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
-    public static void launchStringPair(Context context, String keyInput, String detailKeyInput) {
+    public static void launchStringPair(Context context, String subtitle, String filterText) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 47);
-        starter.putExtra(CateKTVActivity.objectKey, keyInput);
-        starter.putExtra(CateKTVActivity.objectDetailKey, detailKeyInput);
+        starter.putExtra(CateKTVActivity.objectKey, subtitle);
+        starter.putExtra(CateKTVActivity.objectDetailKey, filterText);
         context.startActivity(starter);
     }
 
-    public static void launchType48(Context context, String strInput, PurchaseItem detailStrInput) {
+    public static void launchType48(Context context, String itemKey, PurchaseItem item) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 48);
-        starter.putExtra(CateKTVActivity.objectKey, strInput);
-        starter.putExtra(CateKTVActivity.objectDetailKey, detailStrInput);
+        starter.putExtra(CateKTVActivity.objectKey, itemKey);
+        starter.putExtra(CateKTVActivity.objectDetailKey, item);
         context.startActivity(starter);
     }
 
@@ -718,10 +718,10 @@ public class CateKTVActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
-    public static void launchType14(Context context, StoreInfo keyInput) {
+    public static void launchType14(Context context, StoreInfo storeInfo) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 14);
-        starter.putExtra(CateKTVActivity.objectKey, keyInput);
+        starter.putExtra(CateKTVActivity.objectKey, storeInfo);
         context.startActivity(starter);
     }
 
@@ -752,57 +752,57 @@ public class CateKTVActivity extends BaseActivity {
     }
 
     /**
-     * Sends TYPE 21. keyInput is put as a long, inputDetail as an int and inputSubDetail as a
+     * Sends TYPE 21. month is put as a long, mode as an int and ktvRate as a
      * double. onCreate casts them back to Long, Integer and Double, so changing any of these
      * parameter types breaks the cast on the receiving side.
      */
-    public static void launchMeasure(Context context, StoreInfo keyStore, long keyInput, int inputDetail, double inputSubDetail) {
+    public static void launchMeasure(Context context, StoreInfo storeInfo, long month, int mode, double ktvRate) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 21);
-        starter.putExtra(CateKTVActivity.objectKey, keyStore);
-        starter.putExtra(CateKTVActivity.objectDetailKey, keyInput);
-        starter.putExtra(CateKTVActivity.objectSubDetailKey, inputDetail);
-        starter.putExtra(CateKTVActivity.detailKey, inputSubDetail);
+        starter.putExtra(CateKTVActivity.objectKey, storeInfo);
+        starter.putExtra(CateKTVActivity.objectDetailKey, month);
+        starter.putExtra(CateKTVActivity.objectSubDetailKey, mode);
+        starter.putExtra(CateKTVActivity.detailKey, ktvRate);
         context.startActivity(starter);
     }
 
     /**
-     * Sends TYPE 22. inputDetail is put as a long because onCreate casts objectSubDetailKey to
+     * Sends TYPE 22. periodMillis is put as a long because onCreate casts objectSubDetailKey to
      * Long for this TYPE.
      */
-    public static void launchType22(Context context, StoreInfo keyStore, ProfessionCost keyInput, long inputDetail) {
+    public static void launchType22(Context context, StoreInfo storeInfo, ProfessionCost cost, long periodMillis) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 22);
-        starter.putExtra(CateKTVActivity.objectKey, keyStore);
-        starter.putExtra(CateKTVActivity.objectDetailKey, keyInput);
-        starter.putExtra(CateKTVActivity.objectSubDetailKey, inputDetail);
+        starter.putExtra(CateKTVActivity.objectKey, storeInfo);
+        starter.putExtra(CateKTVActivity.objectDetailKey, cost);
+        starter.putExtra(CateKTVActivity.objectSubDetailKey, periodMillis);
         context.startActivity(starter);
     }
 
     /**
-     * Sends TYPE 23. detailKeyInput goes under the detailKey extra as a long, which onCreate casts
+     * Sends TYPE 23. accountDate goes under the detailKey extra as a long, which onCreate casts
      * back to Long.
      */
-    public static void launchAssignment(Context context, Transaction keyStore, ProfessionCost keyInput, StoreInfo subDetailKey, long detailKeyInput) {
+    public static void launchAssignment(Context context, Transaction transaction, ProfessionCost cost, StoreInfo storeInfo, long accountDate) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 23);
-        starter.putExtra(CateKTVActivity.objectKey, keyStore);
-        starter.putExtra(CateKTVActivity.objectDetailKey, keyInput);
-        starter.putExtra(CateKTVActivity.objectSubDetailKey, subDetailKey);
-        starter.putExtra(CateKTVActivity.detailKey, detailKeyInput);
+        starter.putExtra(CateKTVActivity.objectKey, transaction);
+        starter.putExtra(CateKTVActivity.objectDetailKey, cost);
+        starter.putExtra(CateKTVActivity.objectSubDetailKey, storeInfo);
+        starter.putExtra(CateKTVActivity.detailKey, accountDate);
         context.startActivity(starter);
     }
 
     /**
-     * Sends TYPE 20. monthKey and fundKey are put as long and double, matching the Long and Double
+     * Sends TYPE 20. month and budget are put as long and double, matching the Long and Double
      * casts in onCreate.
      */
-    public static void launchDoubleParams(Context context, StoreInfo inputKey, long monthKey, double fundKey) {
+    public static void launchDoubleParams(Context context, StoreInfo storeInfo, long month, double budget) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 20);
-        starter.putExtra(CateKTVActivity.objectKey, inputKey);
-        starter.putExtra(CateKTVActivity.objectDetailKey, monthKey);
-        starter.putExtra(CateKTVActivity.objectSubDetailKey, fundKey);
+        starter.putExtra(CateKTVActivity.objectKey, storeInfo);
+        starter.putExtra(CateKTVActivity.objectDetailKey, month);
+        starter.putExtra(CateKTVActivity.objectSubDetailKey, budget);
         context.startActivity(starter);
     }
 
@@ -819,35 +819,35 @@ public class CateKTVActivity extends BaseActivity {
     }
 
     /**
-     * Sends TYPE 11. monthKey is put as a long, matching the Long cast in onCreate.
+     * Sends TYPE 11. month is put as a long, matching the Long cast in onCreate.
      */
-    public static void launchType11(Context context, StoreInfo keyInput, long monthKey) {
+    public static void launchType11(Context context, StoreInfo storeInfo, long month) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 11);
-        starter.putExtra(CateKTVActivity.objectKey, keyInput);
-        starter.putExtra(CateKTVActivity.objectDetailKey, monthKey);
+        starter.putExtra(CateKTVActivity.objectKey, storeInfo);
+        starter.putExtra(CateKTVActivity.objectDetailKey, month);
         context.startActivity(starter);
     }
 
     /**
-     * Sends TYPE 29, which shows DebtTrackingFragment with the string.
+     * Sends TYPE 29, which shows DebtTrackingFragment with the debt type.
      */
-    public static void launchStringIntent(Context context, String string) {
+    public static void launchStringIntent(Context context, String debtType) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 29);
-        starter.putExtra(CateKTVActivity.objectKey, string);
+        starter.putExtra(CateKTVActivity.objectKey, debtType);
         context.startActivity(starter);
     }
 
     /**
      * Sends TYPE 12, which shows CreateAllocationFragment with all three values.
      */
-    public static void launchFilteredObject(Context context, Tool key, StoreInfo detailKey, String subDetailKey) {
+    public static void launchFilteredObject(Context context, Tool tool, StoreInfo storeInfo, String mode) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 12);
-        starter.putExtra(CateKTVActivity.objectKey, key);
-        starter.putExtra(CateKTVActivity.objectDetailKey, detailKey);
-        starter.putExtra(CateKTVActivity.objectSubDetailKey, subDetailKey);
+        starter.putExtra(CateKTVActivity.objectKey, tool);
+        starter.putExtra(CateKTVActivity.objectDetailKey, storeInfo);
+        starter.putExtra(CateKTVActivity.objectSubDetailKey, mode);
         context.startActivity(starter);
     }
 
@@ -869,10 +869,10 @@ public class CateKTVActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
-    public static void launchType17(Context context, String keyInput, PurchaseItem item) {
+    public static void launchType17(Context context, String storeIds, PurchaseItem item) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 17);
-        starter.putExtra(CateKTVActivity.objectKey, keyInput);
+        starter.putExtra(CateKTVActivity.objectKey, storeIds);
         starter.putExtra(CateKTVActivity.objectDetailKey, item);
         context.startActivity(starter);
     }
