@@ -974,10 +974,10 @@ public class CateActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public static void startScreen33(Context context, SaleChangeLog collection) {
+    public static void startScreen33(Context context, SaleChangeLog log) {
         Intent intent = new Intent(context, CateActivity.class);
         intent.putExtra("TYPE", 33);
-        intent.putExtra(keyObject, collection);
+        intent.putExtra(keyObject, log);
         context.startActivity(intent);
     }
 
@@ -1011,10 +1011,10 @@ public class CateActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public static void startScreen38(Context context, Sale collection) {
+    public static void startScreen38(Context context, Sale sale) {
         Intent intent = new Intent(context, CateActivity.class);
         intent.putExtra("TYPE", 38);
-        intent.putExtra(keyObject, collection);
+        intent.putExtra(keyObject, sale);
         context.startActivity(intent);
     }
 
@@ -1154,9 +1154,9 @@ public class CateActivity extends BaseActivity {
      * The extra is put before "TYPE" here. The order does not matter, because extras are looked up
      * by key.
      */
-    public static void startScreen57(Context context, DebtItem collection) {
+    public static void startScreen57(Context context, DebtItem debtItem) {
         Intent intent = new Intent(context, CateActivity.class);
-        intent.putExtra(keyObject, collection);
+        intent.putExtra(keyObject, debtItem);
         intent.putExtra("TYPE", 57);
         context.startActivity(intent);
     }
