@@ -66,7 +66,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
     private CodeNameFilterAdapter adapter;
     private long collectionDate;
     private Supplier initialStore;
-    private AccountingApi apiService23;
+    private AccountingApi accountingApi;
 
     /**
      * The adapter is built over this exact list, so it must be changed in place (clear/addAll) and
@@ -145,7 +145,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.apiService23 = ApiClient.getDefaultClient().create(AccountingApi.class);
+        this.accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
         // state.
         markLoading();
         showProgressHub(this.activity);
-        new ApiRequest2<>().execute(this.apiService23.createGoodsReceipt(purchaseOrder), CreatePurchaseFragment.this::onPurchaseCreated, CreatePurchaseFragment.this::onCreateFailed);
+        new ApiRequest2<>().execute(this.accountingApi.createGoodsReceipt(purchaseOrder), CreatePurchaseFragment.this::onPurchaseCreated, CreatePurchaseFragment.this::onCreateFailed);
     }
 
     private void onPurchaseCreated(final SingleItemResponse purchaseOrder) {
@@ -398,7 +398,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
     }
 
     private void loadCreateData() {
-        new ApiRequest2<>().execute(this.apiService23.getStores(), result -> onStoresLoaded(result), e -> onStoresLoadFailed(e));
+        new ApiRequest2<>().execute(this.accountingApi.getStores(), result -> onStoresLoaded(result), e -> onStoresLoadFailed(e));
     }
 
     private void onStoresLoadFailed(ApiException e) {
@@ -441,7 +441,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
             return;
         }
         EmployeeSession employee = App.getInstance().getEmployee();
-        new ApiRequest2<>().execute(apiService23.getItemRecommend(employee.getCompany().getId(), this.storeId, employee.getUser().getEmployeeId(), this.supplierCode,  this.storeCode), CreatePurchaseFragment.this::onItemsLoaded, CreatePurchaseFragment.this::onItemsLoadFailed);
+        new ApiRequest2<>().execute(accountingApi.getItemRecommend(employee.getCompany().getId(), this.storeId, employee.getUser().getEmployeeId(), this.supplierCode,  this.storeCode), CreatePurchaseFragment.this::onItemsLoaded, CreatePurchaseFragment.this::onItemsLoadFailed);
     }
 
 
@@ -536,7 +536,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
             return;
         }
         EmployeeSession employee = App.getInstance().getEmployee();
-        new ApiRequest2<>().execute(this.apiService23.deleteItemRecommend(employee.getCompany().getId(), this.storeId, employee.getUser().getEmployeeId(), this.storeCode, item.getItemUid(), item.getWarehouseUid()), r -> this.onItemDeleted(item, r), CreatePurchaseFragment.this::onDeleteFailed);
+        new ApiRequest2<>().execute(this.accountingApi.deleteItemRecommend(employee.getCompany().getId(), this.storeId, employee.getUser().getEmployeeId(), this.storeCode, item.getItemUid(), item.getWarehouseUid()), r -> this.onItemDeleted(item, r), CreatePurchaseFragment.this::onDeleteFailed);
     }
 
     private void onItemDeleted(PurchaseItem item, StringResponse result) {

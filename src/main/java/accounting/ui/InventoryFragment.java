@@ -84,7 +84,7 @@ public class InventoryFragment extends BaseFragment2 {
     private int pagingGeneration = 0;
 
     private String searchText = "";
-    protected Handler handler4 = new Handler();
+    protected Handler searchHandler = new Handler();
     // Runs after the search text has stopped changing for a moment
     private Runnable searchRunnable = new Runnable() {
         @Override
@@ -401,9 +401,9 @@ public class InventoryFragment extends BaseFragment2 {
      * triggers a search. Typing "abc" quickly therefore sends one request, 700 ms after the "c".
      */
     private void onSearchTextChanged(String text) {
-        handler4.removeCallbacks(searchRunnable);
+        searchHandler.removeCallbacks(searchRunnable);
         searchText = text;
-        handler4.postDelayed(searchRunnable, 700);
+        searchHandler.postDelayed(searchRunnable, 700);
     }
     private void confirmDelete(PurchaseItem item) {
         OptionAlertDialog dialog = new OptionAlertDialog(activity) {

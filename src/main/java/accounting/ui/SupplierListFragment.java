@@ -63,7 +63,7 @@ public class SupplierListFragment extends BaseFragment2 {
     private int page = 1;
 
     public String searchText = "";
-    protected Handler handler2 = new Handler();
+    protected Handler searchHandler = new Handler();
     // Runs once typing has paused and filters the visible list by the search text
     private Runnable searchRunnable = new Runnable() {
         @Override
@@ -168,10 +168,10 @@ public class SupplierListFragment extends BaseFragment2 {
     private void scheduleSearch(String str) {
         // Each keystroke cancels the pending search, so the search runs only once typing pauses
         // for 700 ms. Typing "abc" quickly runs it once, with "abc".
-        handler2.removeCallbacks(searchRunnable);
+        searchHandler.removeCallbacks(searchRunnable);
         searchText = str;
 
-        handler2.postDelayed(searchRunnable, 700);
+        searchHandler.postDelayed(searchRunnable, 700);
     }
 
     private void setupAdapter() {

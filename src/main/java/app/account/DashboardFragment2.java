@@ -146,7 +146,7 @@ public class DashboardFragment2 extends ReportChartFragment {
     private TextView saleSummaryTimeText, promotionTimeText, brandTimeText, sourceTimeText, itemTimeText, paymentTimeText, itemTypeTimeText, todayTimeText;
     private View brandLayout, saleTrackingLayout, ratingLine1, ratingLine2, ratingLine3, ratingLine4, ratingLine5, reviewButton, settingButton, financialView, ratingLayout, ratingErrorLayout, viewDetailButton, viewSettingButton, sanFranciscoLabel;
     private TextView promotionTitleText, sourceTitleText, storeTitleText, customersText, averageRatingText, priceText, revenueTitleText;
-    protected LayoutInflater inflater4;
+    protected LayoutInflater rowInflater;
     private ObservableScrollView scrollView;
     private ExtendedFloatingActionButton fab;
     private View storeLayout;
@@ -195,7 +195,7 @@ public class DashboardFragment2 extends ReportChartFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        inflater4 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        rowInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -1146,7 +1146,7 @@ public class DashboardFragment2 extends ReportChartFragment {
         top10ItemList.removeAllViews();
         for (int i = 0; i < itemReports.size(); i++) {
             ReportItemHolder holder = new ReportItemHolder(activity);
-            holder.createView(i, null, null, inflater4);
+            holder.createView(i, null, null, rowInflater);
             holder.bindItem(itemReports.get(i));
             top10ItemList.addView(holder.getConvertView());
         }

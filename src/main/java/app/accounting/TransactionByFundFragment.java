@@ -49,7 +49,7 @@ import java.util.Calendar;
 public class TransactionByFundFragment extends BaseFragment2 {
     private DetailItemAdapter2 adapter;
     private LinearLayoutManager layoutManager;
-    private AccountingApi apiService24;
+    private AccountingApi accountingApi;
     private Fund fund;
 
     private ImageView backButton;
@@ -88,7 +88,7 @@ public class TransactionByFundFragment extends BaseFragment2 {
         long endTimestamp = DateUtils.parseEndOfDayMillis(endDate);
         timeText.setText(ComparisonRangeUtils.formatRangeLabel(startDate, endDate));
         ApiRequest2<AccountBalanceResponse> request = new ApiRequest2<>();
-        request.execute(apiService24.getFundHistory(fund.getRecordId(), startTimestamp, endTimestamp, filterType), (response) -> {
+        request.execute(accountingApi.getFundHistory(fund.getRecordId(), startTimestamp, endTimestamp, filterType), (response) -> {
             showSummary(response);
         }, e -> onLoadError(e));
     }
@@ -261,8 +261,7 @@ public class TransactionByFundFragment extends BaseFragment2 {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AccountingApi apiService = ApiClient.getDefaultClient().create(AccountingApi.class);
-        apiService24 = apiService;
+        accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
     }
 
     @Override

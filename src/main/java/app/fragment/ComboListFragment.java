@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * CateActivity for the given store with quantity 1.
  */
 public class ComboListFragment extends BaseFragment2 {
-    private PosManagerApi apiService21;
+    private PosManagerApi posApi;
     private StoreInfo store;
     private View rootView;
     private ArrayList<ServiceItem> combos = new ArrayList<>();
@@ -150,7 +150,7 @@ public class ComboListFragment extends BaseFragment2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ApiClient apiClient = ApiClient.getDefaultClient();
-        apiService21 = apiClient.create(PosManagerApi.class);
+        posApi = apiClient.create(PosManagerApi.class);
     }
 
     @Override

@@ -34,7 +34,7 @@ import app.util2.PrefsStore;
 import app.model.sale.Sale;
 
 public class SaleByAreaFragment extends ReportChartFragment {
-    private PosManagerApi apiService17;
+    private PosManagerApi reportApi;
     private PrefsStore loadingHelper;
     protected RecyclerView recyclerView;
     private SimpleItemAdapter adapter;
@@ -62,7 +62,7 @@ public class SaleByAreaFragment extends ReportChartFragment {
 
 
         request.execute(
-                apiService17.getSaleByArea(
+                reportApi.getSaleByArea(
                         storeId,
                         brandKey,
                         dataSource,
@@ -168,7 +168,7 @@ public class SaleByAreaFragment extends ReportChartFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        apiService17 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        reportApi = ApiClient.getDefaultClient().create(PosManagerApi.class);
         loadingHelper = new PrefsStore(activity);
         // The adapter must exist before initData starts the first load, since the load callback
         // notifies it.

@@ -66,7 +66,7 @@ public class SaleDetailFragment extends ReportChartFragment {
     private LinearLayout linePayInfo;
 
     private Sale order;
-    private PosManagerApi apiService16;
+    private PosManagerApi reportApi;
 
     /**
      * Callback handed to the change-log dialog; it does nothing.
@@ -223,7 +223,7 @@ public class SaleDetailFragment extends ReportChartFragment {
         ApiRequest2<BillResponse> request = new ApiRequest2<>();
         request
                 .execute(
-                        apiService16.getSaleByTranId(
+                        reportApi.getSaleByTranId(
                                 startDate,
                                 endDate,
                                 storeCode,
@@ -321,7 +321,7 @@ public class SaleDetailFragment extends ReportChartFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The API client must exist before loadSale runs.
-        apiService16 = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        reportApi = ApiClient.getDefaultClient().create(PosManagerApi.class);
         loadSale();
     }
 }

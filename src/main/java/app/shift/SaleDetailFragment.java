@@ -54,7 +54,7 @@ public class SaleDetailFragment extends ReportChartFragment {
     private LinearLayout itemsContainer;
     private LinearLayout payInfoContainer;
     private PosManagerApi service;
-    private LayoutInflater inflater3;
+    private LayoutInflater rowInflater;
     private EmployeeSession employee;
     private LinearLayout paymentsContainer;
 
@@ -150,7 +150,7 @@ public class SaleDetailFragment extends ReportChartFragment {
             // A new, non-clickable holder is built for each line, and no views are recycled.
             CartItemViewHolder holder = new CartItemViewHolder(activity);
             holder.setClickable(false);
-            holder.createView(i, null, null, inflater3);
+            holder.createView(i, null, null, rowInflater);
 
             SaleDetail item = lineItems.get(i);
             holder.bindElement(item);
@@ -161,7 +161,7 @@ public class SaleDetailFragment extends ReportChartFragment {
         payInfoContainer.removeAllViews();
         // Tong tien hang
         PriceRowHolder rowTotalItem = new PriceRowHolder(activity, false);
-        rowTotalItem.createView(0, null, null, inflater3);
+        rowTotalItem.createView(0, null, null, rowInflater);
         rowTotalItem.bindNamePrice(activity.getString(R.string.thanh_tien), total);
         payInfoContainer.addView(rowTotalItem.getConvertView());
 
@@ -173,7 +173,7 @@ public class SaleDetailFragment extends ReportChartFragment {
         if (order.hasVoucherAmount()) {
             discountAmount = order.getVoucherAmount();
         }
-        rowDiscount.createView(0, null, null, inflater3);
+        rowDiscount.createView(0, null, null, rowInflater);
         // Negated so the row reads as a deduction. The row is built either way but only added when
         // the discount is not zero.
         rowDiscount.bindNamePrice(activity.getString(R.string.payment_discount), -discountAmount);
@@ -184,7 +184,7 @@ public class SaleDetailFragment extends ReportChartFragment {
         // Phi dich vu
         PriceRowHolder rowServiceCharge = new PriceRowHolder(activity, false);
         double serviceChargeAmount = order.getServiceChargeAmount();
-        rowServiceCharge.createView(0, null, null, inflater3);
+        rowServiceCharge.createView(0, null, null, rowInflater);
         String service = activity.getString(R.string.phi_dich_vu);
         // Avoids a repeated label. An empty name, or one equal to the default label, shows the
         // plain label; any other name is appended in brackets.
@@ -199,7 +199,7 @@ public class SaleDetailFragment extends ReportChartFragment {
         // Thue GTGT
         PriceRowHolder rowVatAmount = new PriceRowHolder(activity, false);
         double vatAmount = order.getVatAmount();
-        rowVatAmount.createView(0, null, null, inflater3);
+        rowVatAmount.createView(0, null, null, rowInflater);
         rowVatAmount.bindNamePrice(activity.getString(R.string.vat), vatAmount);
         if (vatAmount != 0) {
             payInfoContainer.addView(rowVatAmount.getConvertView());
@@ -208,7 +208,7 @@ public class SaleDetailFragment extends ReportChartFragment {
         // Tổng tiền sau VAT.
         PriceRowHolder rowTotalVatAmount = new PriceRowHolder(activity, true);
         double totalVatAmount = order.calculateTotal();
-        rowTotalVatAmount.createView(0, null, null, inflater3);
+        rowTotalVatAmount.createView(0, null, null, rowInflater);
         rowTotalVatAmount.bindNamePrice(activity.getString(R.string.thanh_tien_vat), totalVatAmount);
         // The after-VAT total only appears when there is VAT; without VAT it would just repeat the
         // order total.
@@ -219,7 +219,7 @@ public class SaleDetailFragment extends ReportChartFragment {
         //Hoa hồng.
         PriceRowHolder rowCommission = new PriceRowHolder(activity, false);
         double commissionAmount = order.getCommissionAmount();
-        rowCommission.createView(0, null, null, inflater3);
+        rowCommission.createView(0, null, null, rowInflater);
         // Commission is shown negated and only when positive, so a zero or negative commission
         // adds no row.
         rowCommission.bindNamePrice(activity.getString(R.string.commission_amount), -commissionAmount);
@@ -230,7 +230,7 @@ public class SaleDetailFragment extends ReportChartFragment {
         // Phi van chuyen
         PriceRowHolder rowShipFee = new PriceRowHolder(activity, false);
         double shipFeeAmount = order.getShipFeeAmount();
-        rowShipFee.createView(0, null, null, inflater3);
+        rowShipFee.createView(0, null, null, rowInflater);
         // The row shows the server's ship fee text, but whether it appears depends on the numeric
         // amount.
         rowShipFee.bindNameText(activity.getString(R.string.phi_van_chuyen), order.getShipFeeText());
@@ -241,7 +241,7 @@ public class SaleDetailFragment extends ReportChartFragment {
         // Voucher
         PriceRowHolder rowVoucher = new PriceRowHolder(activity, false);
         double voucherAmount = order.getVoucherAmount();
-        rowVoucher.createView(0, null, null, inflater3);
+        rowVoucher.createView(0, null, null, rowInflater);
         rowVoucher.bindNamePrice(App.getInstance().getLocalizedString(R.string.voucher), -voucherAmount);
         if (order.getVoucherAmount() > 0) {
             payInfoContainer.addView(rowVoucher.getConvertView());
@@ -250,7 +250,7 @@ public class SaleDetailFragment extends ReportChartFragment {
         // Partner marketing
         PriceRowHolder rowAgencyAmount = new PriceRowHolder(activity, false);
         double agencyAmount = order.getPartnerMarketingAmount();
-        rowAgencyAmount.createView(0, null, null, inflater3);
+        rowAgencyAmount.createView(0, null, null, rowInflater);
         rowAgencyAmount.bindNamePrice(activity.getString(R.string.partner_marketing), agencyAmount);
         if (order.getPartnerMarketingAmount() > 0) {
             payInfoContainer.addView(rowAgencyAmount.getConvertView());
@@ -271,7 +271,7 @@ public class SaleDetailFragment extends ReportChartFragment {
             // then the amount.
             String showTrace = "COD".equals(payment.getPaymentMethodId()) ? camtsAmount :
                                    (payment.getTraceNo() + " " + camtsAmount);
-            rowPaymentHolder.createView(i, null, null, inflater3);
+            rowPaymentHolder.createView(i, null, null, rowInflater);
             rowPaymentHolder.bindNameText(payment.getPaymentMethodName(), showTrace);
             paymentsContainer.addView(rowPaymentHolder.getConvertView());
         }
@@ -323,7 +323,7 @@ public class SaleDetailFragment extends ReportChartFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (BaseActivity) activity;
-        inflater3 = this.activity.getLayoutInflater();
+        rowInflater = this.activity.getLayoutInflater();
         employee = App.getInstance().getEmployee();
     }
 

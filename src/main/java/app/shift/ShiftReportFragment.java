@@ -57,7 +57,7 @@ import java.util.ArrayList;
 public class ShiftReportFragment extends ReportChartFragment {
     protected static final String TAG = ShiftReportFragment.class.getName();
     private View rootView;
-    protected LayoutInflater inflater2;
+    protected LayoutInflater rowInflater;
     private TextView titleText;
     private ImageView iconButton;
     private TextView addItemButton;
@@ -324,7 +324,7 @@ public class ShiftReportFragment extends ReportChartFragment {
             CategoryItemView categoryView = new CategoryItemView(getContext(), totalRevenueSale);
             // Rows are inflated fresh with no recycled view and no parent, using the inflater from
             // onCreate.
-            categoryView.inflateView(i, null, null, inflater2);
+            categoryView.inflateView(i, null, null, rowInflater);
             categoryView.bind(cateItems.get(i));
             cateList.addView(categoryView.getConvertView());
         }
@@ -334,7 +334,7 @@ public class ShiftReportFragment extends ReportChartFragment {
         comboList.removeAllViews();
         for (int i = 0; i < comboItems.size(); i++) {
             SimpleItemView comboItemView = new SimpleItemView(getContext(), totalRevenueSale);
-            comboItemView.inflateView(i, null, null, inflater2);
+            comboItemView.inflateView(i, null, null, rowInflater);
             comboItemView.bind(comboItems.get(i));
             comboList.addView(comboItemView.getConvertView());
         }
@@ -346,7 +346,7 @@ public class ShiftReportFragment extends ReportChartFragment {
             // Device, item class, debt and item rows are built with the activity; the others use
             // getContext().
             DevicePaymentView item = new DevicePaymentView(activity);
-            item.inflateView(i, null, null, inflater2);
+            item.inflateView(i, null, null, rowInflater);
             item.bind(deviceItems.get(i));
             deviceList.addView(item.getConvertView());
         }
@@ -362,7 +362,7 @@ public class ShiftReportFragment extends ReportChartFragment {
         for (int i = 0; i < itemItems.size(); i++) {
             totalItemQuantity += itemItems.get(i).getQuantity();
             ShiftReportSummaryHolder item = new ShiftReportSummaryHolder(activity);
-            item.getView(i, null, null, inflater2);
+            item.getView(i, null, null, rowInflater);
             item.setElement(itemItems.get(i));
             itemList.addView(item.getConvertView());
         }
@@ -374,7 +374,7 @@ public class ShiftReportFragment extends ReportChartFragment {
         itemClassList.removeAllViews();
         for (int i = 0; i < itemClassItems.size(); i++) {
             CategoryReportView item = new CategoryReportView(activity);
-            item.inflateView(i, null, null, inflater2);
+            item.inflateView(i, null, null, rowInflater);
             item.bind(itemClassItems.get(i));
             itemClassList.addView(item.getConvertView());
         }
@@ -384,7 +384,7 @@ public class ShiftReportFragment extends ReportChartFragment {
         itemInComboList.removeAllViews();
         for (int i = 0; i < comboItemItems.size(); i++) {
             ShiftReportSummaryHolder item = new ShiftReportSummaryHolder(activity);
-            item.getView(i, null, null, inflater2);
+            item.getView(i, null, null, rowInflater);
             item.setElement(comboItemItems.get(i));
             itemInComboList.addView(item.getConvertView());
         }
@@ -396,7 +396,7 @@ public class ShiftReportFragment extends ReportChartFragment {
             // Each payment row opens the payment-method report for this shift's report when
             // tapped.
             PaymentItemView item = new PaymentItemView(getContext(), payment -> openPaymentDetail(report, payment));
-            item.inflateView(i, null, null, inflater2);
+            item.inflateView(i, null, null, rowInflater);
             item.bind(paymentItems.get(i));
             paymentList.addView(item.getConvertView());
         }
@@ -406,7 +406,7 @@ public class ShiftReportFragment extends ReportChartFragment {
         paymentDebtList.removeAllViews();
         for (int i = 0; i < paymentDebtItems.size(); i++) {
             PaymentReportView item = new PaymentReportView(activity);
-            item.inflateView(i, null, null, inflater2);
+            item.inflateView(i, null, null, rowInflater);
             item.bind(paymentDebtItems.get(i));
             paymentDebtList.addView(item.getConvertView());
         }
@@ -417,7 +417,7 @@ public class ShiftReportFragment extends ReportChartFragment {
         for (int i = 0; i < promotionItems.size(); i++) {
             // Promotion rows get net revenue as their total, and open the promotion report on tap.
             CategoryAmountReportItem item = new CategoryAmountReportItem(getContext(), totalRevenueSale, promotion -> openPromotionDetail(report, promotion));
-            item.createView(i, null, null, inflater2);
+            item.createView(i, null, null, rowInflater);
             item.bindData(promotionItems.get(i));
             promotionList.addView(item.getConvertView());
         }
@@ -427,7 +427,7 @@ public class ShiftReportFragment extends ReportChartFragment {
         invoiceList.removeAllViews();
         for (int i = 0; i < invoiceItems.size(); i++) {
             SaleReportItem invoiceReportItem = new SaleReportItem(getContext());
-            invoiceReportItem.createView(i, null, null, inflater2);
+            invoiceReportItem.createView(i, null, null, rowInflater);
             invoiceReportItem.bindData(invoiceItems.get(i));
             invoiceList.addView(invoiceReportItem.getConvertView());
         }
@@ -440,7 +440,7 @@ public class ShiftReportFragment extends ReportChartFragment {
             // sources without any count are not listed
             if (sourceItems.get(i).getTotalCount() != 0) {
                 SourceSummaryReportItem sourceView = new SourceSummaryReportItem(getContext(), sourceSale -> openSourceDetail(report, sourceSale));
-                sourceView.createView(i, null, null, inflater2);
+                sourceView.createView(i, null, null, rowInflater);
                 sourceView.bindData(sourceItems.get(i));
                 sourceList.addView(sourceView.getConvertView());
             }
@@ -465,7 +465,7 @@ public class ShiftReportFragment extends ReportChartFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflater comes from the current activity, so all row inflation shares the activity's theme.
-        inflater2 = inflater;
+        rowInflater = inflater;
         // Inflating with a null parent means the root's layout params from the XML are not
         // applied.
         rootView = inflater.inflate(getItemLayout(), null);

@@ -50,7 +50,7 @@ import java.util.Date;
 import retrofit2.Call;
 
 public class CreateCostFragment extends ReportChartFragment {
-    private String storeId4;
+    private String storeId;
     private View rootView;
     private AccountingApi accountingApi;
     private View fragmentContent, loadingView;
@@ -298,8 +298,7 @@ public class CreateCostFragment extends ReportChartFragment {
      */
     private void loadStores(boolean showProgress) {
         if (showProgress) showProgressHub(activity);
-        AccountingApi api = accountingApi;
-        Call<ItemDataListResponse> listCall = api.getStores();
+        Call<ItemDataListResponse> listCall = accountingApi.getStores();
         ApiRequest2<ItemDataListResponse> request = new ApiRequest2<>();
         request.execute(listCall, data ->
                 showStoresList(showProgress, data), error ->
@@ -336,7 +335,7 @@ public class CreateCostFragment extends ReportChartFragment {
         if (data != null) {
             this.stores.clear();
             this.stores.addAll(data);
-            if (storeRequired && mStore == null && TextUtils.isEmpty(storeId4) && stores.size() == 1) {
+            if (storeRequired && mStore == null && TextUtils.isEmpty(storeId) && stores.size() == 1) {
                 applyStore(stores.get(0));
             }
             if (isShow) {
@@ -351,7 +350,7 @@ public class CreateCostFragment extends ReportChartFragment {
     private void applyStore(StoreInfo store) {
         storeText.setText(store.getStoreName());
         // The picked store's id is what submitForm checks and sends.
-        storeId4 = (store.getId());
+        storeId = store.getId();
     }
 
     /**
@@ -386,7 +385,7 @@ public class CreateCostFragment extends ReportChartFragment {
             // A store passed from the caller fixes the store, and the field is disabled.
             if (mStore != null) {
                 storeText.setText(mStore.getStoreName());
-                storeId4 = (mStore.getId());
+                storeId = mStore.getId();
                 storeText.setEnabled(false);
             } else {
                 // With no store passed in, the user picks one. A list holding exactly one store
@@ -395,7 +394,7 @@ public class CreateCostFragment extends ReportChartFragment {
                 if (stores.size() == 1) {
                     StoreInfo store = stores.get(0);
                     storeText.setText(store.getStoreName());
-                    storeId4 = (store.getId());
+                    storeId = store.getId();
                 }
             }
             // Only cost or revenue categories show the store field and require a store on submit.
@@ -438,7 +437,7 @@ public class CreateCostFragment extends ReportChartFragment {
                             App.getInstance().getLocalizedString(R.string.not_empty));
             return;
         }
-        if (storeRequired && TextUtils.isEmpty(storeId4)) {
+        if (storeRequired && TextUtils.isEmpty(storeId)) {
             ToastUtil2.showToastMessage(activity,
                     App.getInstance().getLocalizedString(R.string.store) + " " +
                             App.getInstance().getLocalizedString(R.string.not_empty));
@@ -472,7 +471,7 @@ public class CreateCostFragment extends ReportChartFragment {
         initialTransaction.setProfessionUid(subject);
         initialTransaction.setDescription(note);
         initialTransaction.setType(costId);
-        initialTransaction.setStoreUid(storeId4);
+        initialTransaction.setStoreUid(storeId);
         initialTransaction.setAmount(CurrencyFormat.parseNumber(money));
         // The accounting month given to newInstance is always sent as the from-date.
         initialTransaction.setFromDate(mAccountDate);
@@ -553,7 +552,7 @@ public class CreateCostFragment extends ReportChartFragment {
      */
     private void openStorePicker() {
         // The current store id is passed so the picker can show the selection.
-        StorePickerDialog2 storePicker = StorePickerDialog2.newInstance(storeId4, stores,
+        StorePickerDialog2 storePicker = StorePickerDialog2.newInstance(storeId, stores,
                 store -> applyStore(store));
         storePicker.show(activity.getSupportFragmentManager(), tag);
     }
@@ -607,8 +606,8 @@ public class CreateCostFragment extends ReportChartFragment {
     private void saveTransaction(Transaction transaction) {
         showProgressHub(activity);
         Call<SingleSalesResponse> request = accountingApi.getVoucherV2(transaction);
-        ApiRequest2<SingleSalesResponse> request2 = new ApiRequest2<>();
-        request2.execute(request, data -> handleSaveResult(data), error -> handleSaveError(error));
+        ApiRequest2<SingleSalesResponse> apiRequest = new ApiRequest2<>();
+        apiRequest.execute(request, data -> handleSaveResult(data), error -> handleSaveError(error));
     }
 
     /**
@@ -617,8 +616,8 @@ public class CreateCostFragment extends ReportChartFragment {
     private void deleteTransaction(Transaction transaction) {
         showProgressHub(activity);
         Call<SingleSalesResponse> request = accountingApi.deleteVoucherV2(transaction.getId());
-        ApiRequest2<SingleSalesResponse> request2 = new ApiRequest2<>();
-        request2.execute(request, data -> handleDeleteResult(data), error -> handleDeleteError(error));
+        ApiRequest2<SingleSalesResponse> apiRequest = new ApiRequest2<>();
+        apiRequest.execute(request, data -> handleDeleteResult(data), error -> handleDeleteError(error));
     }
 
     /**
@@ -641,8 +640,8 @@ public class CreateCostFragment extends ReportChartFragment {
     private void loadTransaction() {
         loadingView.setVisibility(View.VISIBLE);
         Call<SingleSalesResponse> request = accountingApi.getVoucher(initialTransaction.getId());
-        ApiRequest2<SingleSalesResponse> request2 = new ApiRequest2<>();
-        request2.execute(request, data -> handleLoadResult(data), error -> handleLoadError(error));
+        ApiRequest2<SingleSalesResponse> apiRequest = new ApiRequest2<>();
+        apiRequest.execute(request, data -> handleLoadResult(data), error -> handleLoadError(error));
     }
 
     /**
@@ -653,8 +652,8 @@ public class CreateCostFragment extends ReportChartFragment {
             showProgressHub(activity);
         }
         Call<AccountInfoResponse> request = accountingApi.getFundsV2();
-        ApiRequest2<AccountInfoResponse> request2 = new ApiRequest2<>();
-        request2.execute(request, data -> handleAllocationsResult(isShowProgressHud, data),
+        ApiRequest2<AccountInfoResponse> apiRequest = new ApiRequest2<>();
+        apiRequest.execute(request, data -> handleAllocationsResult(isShowProgressHud, data),
                 error -> handleAllocationsError(isShowProgressHud, error));
     }
 
@@ -666,8 +665,8 @@ public class CreateCostFragment extends ReportChartFragment {
     private void loadCostDefault(String storeId) {
         // The reply sets allocationId, which submitForm attaches as the report month id.
         Call<InvoiceResponse> request = accountingApi.getReportMonthId(storeId);
-        ApiRequest2<InvoiceResponse> request2 = new ApiRequest2<>();
-        request2.execute(request, data -> showCostDefault(data), error -> handleCostDefaultError(error));
+        ApiRequest2<InvoiceResponse> apiRequest = new ApiRequest2<>();
+        apiRequest.execute(request, data -> showCostDefault(data), error -> handleCostDefaultError(error));
     }
 
 
@@ -913,7 +912,7 @@ public class CreateCostFragment extends ReportChartFragment {
             amountInput.setText(CurrencyFormat.formatFourDigits(transaction.getAmount()));
             storeText.setText(transaction.getStoreName());
             noteInput.setText(transaction.getDescription());
-            storeId4 = (transaction.getStoreUid());
+            storeId = transaction.getStoreUid();
             costId = transaction.getType();
             // The fund comes from the transaction's fund-out. An empty record id hides the fund
             // name, the clear button and the message.

@@ -53,7 +53,7 @@ import java.util.ArrayList;
  */
 public class DebtByCustomerFragment extends BaseFragment2 {
 
-    private DebtApi apiService25;
+    private DebtApi debtApi;
     private RecyclerView transactionList;
     private TextView debtView;
     private ImageView backButton;
@@ -108,7 +108,7 @@ public class DebtByCustomerFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        apiService25 = App.getInstance().getProductService();
+        debtApi = App.getInstance().getProductService();
     }
 
     @Override
@@ -393,7 +393,7 @@ public class DebtByCustomerFragment extends BaseFragment2 {
 
     private void loadCustomer() {
         new ApiRequest2<SingleSaleDetailResponse>()
-                .execute(apiService25.getCustomer(selectedCustomer.getId()),
+                .execute(debtApi.getCustomer(selectedCustomer.getId()),
                         response -> onCustomerResponse(response),
                         error -> onCustomerError(error));
     }
@@ -405,7 +405,7 @@ public class DebtByCustomerFragment extends BaseFragment2 {
         loadingView.setVisibility(View.VISIBLE);
         final int generation = loadGeneration;
         new ApiRequest2<SaleDetailSubListResponse>()
-                .execute(apiService25.listTransactionsByType(selectedCustomer.getId(), "DEBT", 1),
+                .execute(debtApi.listTransactionsByType(selectedCustomer.getId(), "DEBT", 1),
                         response -> { if (generation == loadGeneration) onDebtsResponse(response); },
                         error -> { if (generation == loadGeneration) onDebtsError(error); });
     }
@@ -446,7 +446,7 @@ public class DebtByCustomerFragment extends BaseFragment2 {
         // Payments share the spinner with loadDebts.
         final int generation = loadGeneration;
         new ApiRequest2<SaleDetailSubListResponse>()
-                .execute(apiService25.listTransactions(selectedCustomer.getId()),
+                .execute(debtApi.listTransactions(selectedCustomer.getId()),
                         response -> { if (generation == loadGeneration) onPaidResponse(response); },
                         error -> { if (generation == loadGeneration) onPaidError(error); });
     }
