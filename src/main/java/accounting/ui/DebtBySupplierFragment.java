@@ -75,9 +75,9 @@ public class DebtBySupplierFragment extends BaseFragment2 {
      * it, so it must be non-null.
      */
     public static DebtBySupplierFragment newInstance(Supplier supplier) {
-        DebtBySupplierFragment fmWoker = new DebtBySupplierFragment();
-        fmWoker.supplier = supplier;
-        return fmWoker;
+        DebtBySupplierFragment fragment = new DebtBySupplierFragment();
+        fragment.supplier = supplier;
+        return fragment;
     }
 
     @Override

@@ -144,8 +144,8 @@ public class SupplierDetailFragment extends BaseFragment2 {
         createOrderButton.setOnClickListener(view -> {
             // The entry list opens only when the session has no follow-user uid. Otherwise the
             // click does nothing.
-            String ivt = UserSession.loadSession().getFollowUserUid();
-            if (TextUtils.isEmpty(ivt)) {
+            String followUserUid = UserSession.loadSession().getFollowUserUid();
+            if (TextUtils.isEmpty(followUserUid)) {
                 CateKTVActivity.launchEntryList(activity, supplier);
             }
         });

@@ -473,7 +473,7 @@ public class AccountingIntroFragment extends ReportChartFragment {
         // Any exception while unregistering is swallowed, so onDestroy always completes.
         try {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
-        } catch (Exception e2) {
+        } catch (Exception e) {
 
         }
     }

@@ -619,19 +619,19 @@ public class DashboardFragment extends ReportChartFragment {
      */
     private void showDialogBrand() {
 
-        PopupMenu b;
+        PopupMenu popup;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            b = new PopupMenu(activity, brandText, Gravity.END);
+            popup = new PopupMenu(activity, brandText, Gravity.END);
         } else {
-            b = null;
+            popup = null;
         }
 
-        for (EmployeeBrand bran : brands) {
-            b.getMenu().add(bran.getBrandName());
+        for (EmployeeBrand brand : brands) {
+            popup.getMenu().add(brand.getBrandName());
         }
 
-        b.setOnMenuItemClickListener(this::onBrandSelected);
-        b.show();
+        popup.setOnMenuItemClickListener(this::onBrandSelected);
+        popup.show();
     }
 
 

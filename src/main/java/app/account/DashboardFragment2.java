@@ -519,11 +519,11 @@ public class DashboardFragment2 extends ReportChartFragment {
 
         int day = prefs.getInt("KEY_SYSTEM_FA", 0);
 
-        Calendar c2 = Calendar.getInstance();
-        c2.setTimeInMillis(System.currentTimeMillis());
-        int day2 = c2.get(Calendar.DAY_OF_YEAR);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        int today = calendar.get(Calendar.DAY_OF_YEAR);
 
-        if (day2 == day) {
+        if (today == day) {
             return;
         }
         loadFaList();
@@ -570,9 +570,9 @@ public class DashboardFragment2 extends ReportChartFragment {
     }
 
     private void checkFaDialog() {
-        Calendar c2 = Calendar.getInstance();
-        c2.setTimeInMillis(System.currentTimeMillis());
-        int day = c2.get(Calendar.DAY_OF_YEAR);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        int day = calendar.get(Calendar.DAY_OF_YEAR);
         prefs.putInt("KEY_SYSTEM_FA", day);
 
         RestAllDmSource fa = RestAllDmSource.loadFromPrefs();
@@ -1506,13 +1506,13 @@ public class DashboardFragment2 extends ReportChartFragment {
                     boolean showPopUp = true;
                     if ("ONE_A_DAY".equals(adCampaign.getData().getRuleToDisplay())) {
                         long lastTimeViewed = adCampaign.getTime();
-                        Calendar c1 = Calendar.getInstance();
-                        c1.setTimeInMillis(System.currentTimeMillis());
-                        Calendar c2 = Calendar.getInstance();
-                        c2.setTimeInMillis(lastTimeViewed);
-                        int day1 = c2.get(Calendar.DAY_OF_YEAR);
-                        int day2 = c1.get(Calendar.DAY_OF_YEAR);
-                        if (lastTimeViewed != 0 && day2 == day1) {
+                        Calendar now = Calendar.getInstance();
+                        now.setTimeInMillis(System.currentTimeMillis());
+                        Calendar lastViewed = Calendar.getInstance();
+                        lastViewed.setTimeInMillis(lastTimeViewed);
+                        int lastViewedDay = lastViewed.get(Calendar.DAY_OF_YEAR);
+                        int today = now.get(Calendar.DAY_OF_YEAR);
+                        if (lastTimeViewed != 0 && today == lastViewedDay) {
                             showPopUp = false;
                         } else {
                             adCampaign.setTime(System.currentTimeMillis());

@@ -420,44 +420,44 @@ public class FundManagementNewsFragment extends ReportChartFragment {
         // When both amounts are zero, both bars get the same standard_margin height, so neither
         // looks larger.
         if (amountInData == 0 && amountOutData == 0) {
-            int height14 = activity.getResources().getDimensionPixelSize(R.dimen.standard_margin);
-            int height1 = activity.getResources().getDimensionPixelSize(R.dimen.standard_margin);
-            viewIn.getLayoutParams().height = height14;
+            int inHeight = activity.getResources().getDimensionPixelSize(R.dimen.standard_margin);
+            int outHeight = activity.getResources().getDimensionPixelSize(R.dimen.standard_margin);
+            viewIn.getLayoutParams().height = inHeight;
             viewIn.requestLayout();
-            viewOut.getLayoutParams().height = height1;
+            viewOut.getLayoutParams().height = outHeight;
         } else {
-            int height14 = activity.getResources().getDimensionPixelSize(R.dimen.height1);
-            int height1 = activity.getResources().getDimensionPixelSize(R.dimen.height1);
+            int inHeight = activity.getResources().getDimensionPixelSize(R.dimen.height1);
+            int outHeight = activity.getResources().getDimensionPixelSize(R.dimen.height1);
             if (amountInData > amountOutData) {
-                height14 = activity.getResources().getDimensionPixelSize(R.dimen.height120);
+                inHeight = activity.getResources().getDimensionPixelSize(R.dimen.height120);
                 // A zero amount beside a non-zero one gets the minimal height1 bar instead of a
                 // division by zero.
                 if (amountOutData == 0) {
-                    height1 = activity.getResources().getDimensionPixelSize(R.dimen.height1);
+                    outHeight = activity.getResources().getDimensionPixelSize(R.dimen.height1);
                 } else {
                     // The larger amount gets the full height120 bar, and this one is scaled by the
                     // ratio. For example, in 300 and out 100 gives height120 / 3, truncated to
                     // whole pixels.
-                    height1 = (int) (activity.getResources().getDimensionPixelSize(R.dimen.height120) / (amountInData / amountOutData));
+                    outHeight = (int) (activity.getResources().getDimensionPixelSize(R.dimen.height120) / (amountInData / amountOutData));
                 }
             } else if (amountInData < amountOutData) {
-                height1 = activity.getResources().getDimensionPixelSize(R.dimen.height120);
+                outHeight = activity.getResources().getDimensionPixelSize(R.dimen.height120);
                 if (amountInData == 0) {
-                    height14 = activity.getResources().getDimensionPixelSize(R.dimen.height1);
+                    inHeight = activity.getResources().getDimensionPixelSize(R.dimen.height1);
                 } else {
                     // Mirror of the case above. For example, out 400 and in 100 gives an income
                     // bar of height120 / 4.
-                    height14 = (int) (activity.getResources().getDimensionPixelSize(R.dimen.height120) / (amountOutData / amountInData));
+                    inHeight = (int) (activity.getResources().getDimensionPixelSize(R.dimen.height120) / (amountOutData / amountInData));
                 }
             } else if (amountInData == amountOutData) {
-                height14 = activity.getResources().getDimensionPixelSize(R.dimen.height120);
-                height1 = activity.getResources().getDimensionPixelSize(R.dimen.height120);
+                inHeight = activity.getResources().getDimensionPixelSize(R.dimen.height120);
+                outHeight = activity.getResources().getDimensionPixelSize(R.dimen.height120);
             }
 
-            viewIn.getLayoutParams().height = height14;
+            viewIn.getLayoutParams().height = inHeight;
             viewIn.requestLayout();
 
-            viewOut.getLayoutParams().height = height1;
+            viewOut.getLayoutParams().height = outHeight;
         }
         // Changing LayoutParams.height alone does not trigger a new layout. This call covers
         // viewOut in both branches, while viewIn is requested inside each branch.
@@ -482,17 +482,17 @@ public class FundManagementNewsFragment extends ReportChartFragment {
                     chartLabels.add(DateUtils.monthYearSlashFormat.format(data.get(i).getMonth()));
                 }
 
-                BarDataSet chart1DS = new BarDataSet(barEntries,  App.getInstance().getString(R.string.revenue));
-                chart1DS.setDrawIcons(false);
-                chart1DS.setValueTextSize(0f);
-                chart1DS.setColor(Color.parseColor("#ED392D"));
+                BarDataSet barDataSet = new BarDataSet(barEntries,  App.getInstance().getString(R.string.revenue));
+                barDataSet.setDrawIcons(false);
+                barDataSet.setValueTextSize(0f);
+                barDataSet.setColor(Color.parseColor("#ED392D"));
 
                 setupBarChartV4(barChart, chartLabels);
 
-                BarData data11 = new BarData(chart1DS);
-                data11.setBarWidth(0.5f);
+                BarData barData = new BarData(barDataSet);
+                barData.setBarWidth(0.5f);
 
-                barChart.setData(data11);
+                barChart.setData(barData);
                 // Month labels are rotated -60 degrees so that neighbouring labels do not overlap.
                 barChart.getXAxis().setLabelRotationAngle(-60f);
 

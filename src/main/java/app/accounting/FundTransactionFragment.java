@@ -290,7 +290,7 @@ public class FundTransactionFragment extends BaseFragment2 {
         String customerName = storeInput.getText().toString();
         String debtAccountName = debtAccountText.getText().toString();
         String debtPaymentDate = debtPaymentDateText.getText().toString();
-        String debtDayText2 = debtDayText.getText().toString();
+        String debtDay = debtDayText.getText().toString();
         String name = userText.getText().toString();
         String month = monthProfitLossText.getText().toString();
 
@@ -317,7 +317,7 @@ public class FundTransactionFragment extends BaseFragment2 {
         // checks of the in/out branch. debtor is read without a null check below. userText is only
         // given text together with debtor, in onDebtorSelected and fillDebtForm.
         if ("DEBT".equals(transactionKind)) {
-            if (TextUtils.isEmpty(debtDayText2)) {
+            if (TextUtils.isEmpty(debtDay)) {
                 ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.debt_day) + " " + App.getInstance().getLocalizedString(R.string.not_empty));
                 return;
             }
@@ -799,7 +799,7 @@ public class FundTransactionFragment extends BaseFragment2 {
         long maxDateMillis = System.currentTimeMillis();
 
         MonthPickerDialog dialog = MonthPickerDialog.newInstance(month, year, minDateMillis, maxDateMillis);
-        dialog.setListener((year1, month) -> applyMonth(textDate, year1, month));
+        dialog.setListener((year, month) -> applyMonth(textDate, year, month));
         dialog.show(activity.getSupportFragmentManager(), tag);
     }
 

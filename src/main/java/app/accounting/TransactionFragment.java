@@ -313,19 +313,19 @@ public class TransactionFragment extends BaseFragment2 {
         }
         popupMenu.getMenu().add(0, 0, 0, App.getInstance().getLocalizedString(R.string.no_store_filter));
         popupMenu.getMenu().add(1, 1, 1, App.getInstance().getLocalizedString(R.string.pick_store));
-        popupMenu.setOnMenuItemClickListener(item2 -> onStoreMenuClick(item2));
+        popupMenu.setOnMenuItemClickListener(item -> onStoreMenuClick(item));
         popupMenu.show();
     }
 
-    private boolean onStoreMenuClick(MenuItem item2) {
-        if (item2.getItemId() == 0) {
-            storeText.setText(item2.getTitle());
+    private boolean onStoreMenuClick(MenuItem item) {
+        if (item.getItemId() == 0) {
+            storeText.setText(item.getTitle());
             // This sentinel is passed to the request as storeId. It is distinct from "", which
             // clears the store filter.
             storeId = "no_store_filter";
             clearStoreButton.setVisibility(View.VISIBLE);
             loadTransactions();
-        } else if (item2.getItemId() == 1) {
+        } else if (item.getItemId() == 1) {
             // Stores are fetched only on the first pick. bindStores then opens the dialog, and
             // later picks reuse the cached list.
             if (stores.size() == 0) {

@@ -129,11 +129,11 @@ public class TransactionFragment2 extends BaseFragment2 {
         loadTransactions();
     }
 
-    private void onDateRangePicked(String label, Calendar startDate1, Calendar endDate1) {
+    private void onDateRangePicked(String label, Calendar startCal, Calendar endCal) {
         // Both ends are formatted with dateTimeDashFormat, the same form that loadTransactions and
         // initData parse back.
-        startDate = DateUtils.dateTimeDashFormat.format(startDate1.getTime());
-        endDate = DateUtils.dateTimeDashFormat.format(endDate1.getTime());
+        startDate = DateUtils.dateTimeDashFormat.format(startCal.getTime());
+        endDate = DateUtils.dateTimeDashFormat.format(endCal.getTime());
         loadingView.setVisibility(View.VISIBLE);
         loadTransactions();
     }

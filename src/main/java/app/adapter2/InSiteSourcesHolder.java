@@ -32,33 +32,33 @@ public class InSiteSourcesHolder extends BaseItemHolder {
             viewYours.requestLayout();
             viewTheirs.getLayoutParams().height = margin;
         } else {
-            int height1 = resources.getDimensionPixelSize(R.dimen.height1);
-            int height2 = resources.getDimensionPixelSize(R.dimen.height1);
+            int yoursHeight = resources.getDimensionPixelSize(R.dimen.height1);
+            int theirsHeight = resources.getDimensionPixelSize(R.dimen.height1);
             // Example: yours 300 and theirs 100 gives theirs a height of height150 / 3. The int
             // cast truncates the result.
             if (yours > theirs) {
-                height1 = resources.getDimensionPixelSize(R.dimen.height150);
+                yoursHeight = resources.getDimensionPixelSize(R.dimen.height150);
                 // Dividing by a zero theirs would give an infinite ratio and a zero-height bar.
                 // The minimum height1 is used instead.
                 if (theirs == 0) {
-                    height2 = resources.getDimensionPixelSize(R.dimen.height1);
+                    theirsHeight = resources.getDimensionPixelSize(R.dimen.height1);
                 } else {
-                    height2 = (int) (resources.getDimensionPixelSize(R.dimen.height150) / (yours / theirs));
+                    theirsHeight = (int) (resources.getDimensionPixelSize(R.dimen.height150) / (yours / theirs));
                 }
             } else if (yours < theirs) {
-                height2 = resources.getDimensionPixelSize(R.dimen.height150);
+                theirsHeight = resources.getDimensionPixelSize(R.dimen.height150);
                 if (yours == 0) {
-                    height1 = resources.getDimensionPixelSize(R.dimen.height1);
+                    yoursHeight = resources.getDimensionPixelSize(R.dimen.height1);
                 } else {
-                    height1 = (int) (resources.getDimensionPixelSize(R.dimen.height150) / (theirs / yours));
+                    yoursHeight = (int) (resources.getDimensionPixelSize(R.dimen.height150) / (theirs / yours));
                 }
             } else if (yours == theirs) {
-                height1 = resources.getDimensionPixelSize(R.dimen.height150);
-                height2 = resources.getDimensionPixelSize(R.dimen.height150);
+                yoursHeight = resources.getDimensionPixelSize(R.dimen.height150);
+                theirsHeight = resources.getDimensionPixelSize(R.dimen.height150);
             }
-            viewYours.getLayoutParams().height = height1;
+            viewYours.getLayoutParams().height = yoursHeight;
             viewYours.requestLayout();
-            viewTheirs.getLayoutParams().height = height2;
+            viewTheirs.getLayoutParams().height = theirsHeight;
         }
         // Both branches change viewTheirs, so its relayout is requested once here.
         viewTheirs.requestLayout();

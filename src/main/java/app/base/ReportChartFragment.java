@@ -137,24 +137,24 @@ public class ReportChartFragment extends BaseFragment2 {
         for (StoreInfo store : employeeSession.getStores()) {
             ArrayList<StoreInfo> stores = storesByBrand.get(store.getBrandUid());
             if (stores == null) {
-                ArrayList<StoreInfo> temp = new ArrayList<>();
-                temp.add(store);
-                storesByBrand.put(store.getBrandUid(), temp);
+                ArrayList<StoreInfo> brandStores = new ArrayList<>();
+                brandStores.add(store);
+                storesByBrand.put(store.getBrandUid(), brandStores);
             } else stores.add(store);
         }
     }
 
-    private void styleLineDataSet(LineDataSet setComp1, String color) {
-        setComp1.setFillAlpha(110);
-        setComp1.setColor(Color.parseColor(color));
-        setComp1.setValueTextColor(Color.parseColor(color));
-        setComp1.setCircleColor(Color.parseColor(color));
-        setComp1.setLineWidth(1f);
-        setComp1.setCircleRadius(3f);
-        setComp1.setDrawCircleHole(false);
-        setComp1.setValueTextSize(0f);
-        setComp1.setDrawFilled(false);
-        setComp1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+    private void styleLineDataSet(LineDataSet dataSet, String color) {
+        dataSet.setFillAlpha(110);
+        dataSet.setColor(Color.parseColor(color));
+        dataSet.setValueTextColor(Color.parseColor(color));
+        dataSet.setCircleColor(Color.parseColor(color));
+        dataSet.setLineWidth(1f);
+        dataSet.setCircleRadius(3f);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setValueTextSize(0f);
+        dataSet.setDrawFilled(false);
+        dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
     }
 
     protected void setupBarChartV2(BarChart barChart, ArrayList<String> labels) {
@@ -766,12 +766,12 @@ public class ReportChartFragment extends BaseFragment2 {
         // Regions are listed in the order each city is first opened by an active store of the
         // brand. An unknown brand key gives an empty list.
         ArrayList<CityInfo> regions = new ArrayList<>();
-        ArrayList<StoreInfo> temp = new ArrayList<>();
+        ArrayList<StoreInfo> brandStores = new ArrayList<>();
         Map<String, CityInfo> cities = new HashMap<>();
         if (storesByBrand.get(brandKey) != null) {
-            temp.addAll(storesByBrand.get(brandKey));
+            brandStores.addAll(storesByBrand.get(brandKey));
         }
-        for (StoreInfo store : temp) {
+        for (StoreInfo store : brandStores) {
             groupStore(store, cities, regions);
         }
         return regions;

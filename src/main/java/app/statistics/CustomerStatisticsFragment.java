@@ -113,21 +113,21 @@ public class CustomerStatisticsFragment extends BaseFragment2 {
         ArrayList<String> labelMonthList = new ArrayList<>();
         ArrayList<MonthlyCustomerCount> originalList = customerMetric.getMonthly();
         labelMonthList.clear();
-        ArrayList<Entry> listEntry1 = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         // With no months the data set, styling and setupChart are all skipped.
         if (originalList.size() > 0) {
             for (int i = 0; i < originalList.size(); i++) {
                 // The highest month carries the star drawable as its icon, drawn at offset (2,
                 // -15) from the point. Every entry carries its MonthlyCustomerCount as data.
                 if (originalList.get(i).isHighest())
-                    listEntry1.add(new Entry(i, originalList.get(i).getPeoCount(), App.getInstance().getDrawable(R.drawable.ic_star_yearend), originalList.get(i)));
+                    entries.add(new Entry(i, originalList.get(i).getPeoCount(), App.getInstance().getDrawable(R.drawable.ic_star_yearend), originalList.get(i)));
                 else
-                    listEntry1.add(new Entry(i, originalList.get(i).getPeoCount(), originalList.get(i)));
+                    entries.add(new Entry(i, originalList.get(i).getPeoCount(), originalList.get(i)));
 
                 labelMonthList.add(App.getInstance().getLocalizedString(R.string.thang) + " " + originalList.get(i).getMonth());
             }
 
-            LineDataSet dataSet = new LineDataSet(listEntry1, getResources().getString(R.string.revenue));
+            LineDataSet dataSet = new LineDataSet(entries, getResources().getString(R.string.revenue));
             dataSet.setDrawIcons(true);
 
             MPPointF iconsOffset = new MPPointF(

@@ -127,22 +127,22 @@ public class RevenueRecordFragment extends BaseFragment2 {
 
         labelMonthList.clear();
 
-        ArrayList<Entry> listEntry1 = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         // With no months the chart gets no data, styling or setupChart.
         if (originalList.size() > 0) {
             for (int i = 0; i < originalList.size(); i++) {
                 // Revenue is cast to float, which holds integers exactly only up to 16,777,216. A
                 // revenue of 16,777,217 is plotted as 16,777,216.
                 if (originalList.get(i).isHighest())
-                    listEntry1.add(new Entry(i, (float) originalList.get(i).getRevenue(), App.getInstance().getDrawable(R.drawable.ic_star_yearend), originalList.get(i)));
+                    entries.add(new Entry(i, (float) originalList.get(i).getRevenue(), App.getInstance().getDrawable(R.drawable.ic_star_yearend), originalList.get(i)));
                 else
-                    listEntry1.add(new Entry(i, (float) originalList.get(i).getRevenue(), originalList.get(i)));
+                    entries.add(new Entry(i, (float) originalList.get(i).getRevenue(), originalList.get(i)));
 
                 // Labels are added in entry order, so label index i names the point at x = i.
                 labelMonthList.add(App.getInstance().getLocalizedString(R.string.thang) + " " + originalList.get(i).getMonth());
             }
 
-            LineDataSet dataSet = new LineDataSet(listEntry1, getResources().getString(R.string.revenue));
+            LineDataSet dataSet = new LineDataSet(entries, getResources().getString(R.string.revenue));
             dataSet.setDrawIcons(true);
 
             MPPointF iconsOffset = new MPPointF(

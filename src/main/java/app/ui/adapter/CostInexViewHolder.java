@@ -60,7 +60,7 @@ public class CostInexViewHolder extends BaseRowHolder {
         // Visibility follows defaultStatus each time the row is bound.
         if ("open".equals(orderState.defaultStatus)) {
             addButton.setVisibility(View.VISIBLE);
-            addButton.setOnClickListener(view1 -> listener.onAddClick(this.extraCost));
+            addButton.setOnClickListener(v -> listener.onAddClick(this.extraCost));
         } else {
             addButton.setVisibility(View.GONE);
         }
@@ -94,7 +94,7 @@ public class CostInexViewHolder extends BaseRowHolder {
             addButton.setOnClickListener(view1 -> listener.onAddClick(extraCost));
         }
 
-        getConvertView().setOnClickListener(view12 -> listener.onExtraCostClick(extraCost));
+        getConvertView().setOnClickListener(v -> listener.onExtraCostClick(extraCost));
     }
 
     private static int getItemLayout() {

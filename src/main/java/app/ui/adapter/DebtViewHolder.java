@@ -99,7 +99,7 @@ public class DebtViewHolder extends BaseRowHolder {
         timeText = view.findViewById(com.facebook.drawee.R.id.time);
 
         // The listener gets whichever debt was bound last, which is null before the first bind.
-        getConvertView().setOnClickListener(view12 -> listener.onDebtClick(debt));
+        getConvertView().setOnClickListener(v -> listener.onDebtClick(debt));
 
     }
 

@@ -93,7 +93,7 @@ public class TransactionHolder extends BaseRowHolder {
         amount = (TextView)v.findViewById(R.id.amount);
         time = (TextView)v.findViewById(R.id.time);
         note = (TextView)v.findViewById(R.id.note);
-        getConvertView().setOnClickListener(v12 -> listener.onTransactionClick(transaction));
+        getConvertView().setOnClickListener(view -> listener.onTransactionClick(transaction));
         getConvertView().setOnLongClickListener(this::onLongClick);
     }
 

@@ -62,7 +62,7 @@ public class CookingAvgViewHolder extends BaseRowHolder {
 		getConvertView().setTag(this);
 		// Reads the field at click time, so it reports the record bound last; a click before any
 		// bind passes null.
-		getConvertView().setOnClickListener(view1 -> listener.onItemClick(averageTime));
+		getConvertView().setOnClickListener(v -> listener.onItemClick(averageTime));
 	}
 
 	private static int getItemLayout() {
