@@ -62,7 +62,7 @@ public class AccountFragment extends BaseFragment2 {
     private View view, signOut, storeExpried, generateToken, notificationChannel, langLayout, pinCode, changePass, infoManager, settingSupport, deploymentConfirmation, changeAccount, reportBugs;
     private TextView txtNameSale, txtPhoneSale, current_account;
     private SimpleDraweeView avatar, img_flag;
-    private PosManagerApi posApi;
+    private PosManagerApi apiService22;
     private BrandChangeReceiver brandReceiver;
     private TextView txtChangeLang;
 
@@ -76,7 +76,7 @@ public class AccountFragment extends BaseFragment2 {
         super.onCreate(savedInstanceState);
         // One API service per fragment instance, created before any view exists, so the requests
         // made from onViewCreated can use it.
-        posApi = ApiClient.getDefaultClient().create(PosManagerApi.class);
+        apiService22 = ApiClient.getDefaultClient().create(PosManagerApi.class);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class AccountFragment extends BaseFragment2 {
     private void loadCompany() {
         EmployeeSession employeeSession = EmployeeSession.loadCurrent();
         ApiRequest2<SingleUserProfileResponse> request = new ApiRequest2<>();
-        request.execute(posApi.getPicSale(employeeSession.getCompany().getCompanyId()), this::onCompanyLoaded, this::onCompanyError);
+        request.execute(apiService22.getPicSale(employeeSession.getCompany().getCompanyId()), this::onCompanyLoaded, this::onCompanyError);
     }
 
     private void setupLanguage() {
@@ -259,7 +259,7 @@ public class AccountFragment extends BaseFragment2 {
         // Passed to the expiring-stores query as the day limit.
         int limitDays = 31;
         ApiRequest2<RoleListResponse> request = new ApiRequest2();
-        request.execute(posApi.getListStoreExpiringSoon(companyId, brandId, formattedBrandId, limitDays), this::onStoreListLoaded, this::onStoreListError);
+        request.execute(apiService22.getListStoreExpiringSoon(companyId, brandId, formattedBrandId, limitDays), this::onStoreListLoaded, this::onStoreListError);
     }
 
     private void showLogoutDialog() {
@@ -433,7 +433,7 @@ public class AccountFragment extends BaseFragment2 {
         ApiRequest2<EmployeeResponse> request = new ApiRequest2<>();
         DeviceRegistration registration = new DeviceRegistration();
         registration.setDevicePushId(employeeSession.getDevicePushId());
-        request.execute(posApi.logout(registration), AccountFragment::onEmptySuccess, AccountFragment::onEmptyError);
+        request.execute(apiService22.logout(registration), AccountFragment::onEmptySuccess, AccountFragment::onEmptyError);
     }
 
     private void submitPasswordChange(String passOld, String passNew) {
@@ -446,7 +446,7 @@ public class AccountFragment extends BaseFragment2 {
         // confirmation field.
         body.setConfirmPassword(passNew);
         ApiRequest2<ChangePasswordRequest> request = new ApiRequest2<>();
-        request.execute(posApi.changePassword(body), this::onPasswordChanged, this::onPasswordChangeError);
+        request.execute(apiService22.changePassword(body), this::onPasswordChanged, this::onPasswordChangeError);
     }
 
     private void onPasswordChanged(ChangePasswordRequest response) {

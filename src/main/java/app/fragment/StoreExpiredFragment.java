@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * opens it through CateActivity.startStore.
  */
 public class StoreExpiredFragment extends BaseFragment2 {
-    private PosManagerApi posApi;
+    private PosManagerApi apiService20;
     private View rootView;
     private ArrayList<StoreInfo> items = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -52,7 +52,7 @@ public class StoreExpiredFragment extends BaseFragment2 {
         String secure = ViewUtils.getStoreIds(clientId);
         String branchCode = employee.getCompany().getCompanyId();
         new ApiRequest2<RoleListResponse>().execute(
-                posApi.getListStoreExpiringSoon(branchCode, clientId, secure,31),
+                apiService20.getListStoreExpiringSoon(branchCode, clientId, secure,31),
                 this::onStoresLoaded,
                 this::onLoadFailed);
     }
@@ -133,7 +133,7 @@ public class StoreExpiredFragment extends BaseFragment2 {
         super.onCreate(savedInstanceState);
         // The service is created here so it exists before onActivityCreated triggers loadStores.
         ApiClient apiClient = ApiClient.getDefaultClient();
-        posApi = apiClient.create(PosManagerApi.class);
+        apiService20 = apiClient.create(PosManagerApi.class);
     }
 
     @Override
