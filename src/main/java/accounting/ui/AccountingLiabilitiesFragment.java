@@ -140,8 +140,7 @@ public class AccountingLiabilitiesFragment extends ReportChartFragment {
     }
 
     public static AccountingLiabilitiesFragment newInstance() {
-        AccountingLiabilitiesFragment lastesReportFragment = new AccountingLiabilitiesFragment();
-        return lastesReportFragment;
+        return new AccountingLiabilitiesFragment();
     }
     @Override
     protected int getItemLayout() {

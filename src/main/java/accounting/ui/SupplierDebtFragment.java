@@ -158,8 +158,7 @@ public class SupplierDebtFragment extends BaseFragment2 {
 
 
     public static SupplierDebtFragment newInstance() {
-        SupplierDebtFragment fragment = new SupplierDebtFragment();
-        return fragment;
+        return new SupplierDebtFragment();
     }
 
     /**

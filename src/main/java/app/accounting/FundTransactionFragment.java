@@ -3,6 +3,7 @@ package app.accounting;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,7 +243,7 @@ public class FundTransactionFragment extends BaseFragment2 {
                 accountText.setVisibility(View.VISIBLE);
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension, since that
                 // returns pixels.
-                selectAccountText.setTextSize(0, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
+                selectAccountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
                 selectedFund = new Fund(initialFund);
 
                 if (!TextUtils.isEmpty(initialFund.getImage())) {
@@ -261,7 +262,7 @@ public class FundTransactionFragment extends BaseFragment2 {
                     accountText.setText(defaultFund.getAccountName());
                     accountText.setVisibility(View.VISIBLE);
                     selectedFund = new Fund(defaultFund);
-                    selectAccountText.setTextSize(0, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
+                    selectAccountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
 
                     if (!TextUtils.isEmpty(defaultFund.getImage())) {
                         imageLoader.loadImage(defaultFund.getImage(), fundIcon);
@@ -407,7 +408,7 @@ public class FundTransactionFragment extends BaseFragment2 {
         storeId = transaction.getStoreUid();
 
         transactionType = transaction.getType();
-        selectAccountText.setTextSize(0, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
+        selectAccountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
 
         // Only IN and OUT set selectedFund here.
         if ("IN".equals(transactionType)) {
@@ -434,7 +435,7 @@ public class FundTransactionFragment extends BaseFragment2 {
         imageLoader.loadImage(transaction.getProfessionImage(), categoryIcon);
         fundOutTitle.setVisibility(View.GONE);
         categoryText.setVisibility(View.VISIBLE);
-        selectCategory.setTextSize(0, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
+        selectCategory.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
         categoryText.setText(transaction.getProfessionName());
 
         description = transaction.getProfessionUid();
@@ -496,7 +497,7 @@ public class FundTransactionFragment extends BaseFragment2 {
         selectedFund.setRecordId(transaction.getFundUid());
         selectedFund.setImage(transaction.getFundIcon());
 
-        selectDebtAccountText.setTextSize(0, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
+        selectDebtAccountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
         debtAccountText.setVisibility(View.VISIBLE);
         debtAccountText.setText(transaction.getAccountName());
         if (!TextUtils.isEmpty(transaction.getFundIcon())) {
@@ -592,7 +593,7 @@ public class FundTransactionFragment extends BaseFragment2 {
         imageLoader.loadImage(professionCost.getImage(), categoryIcon);
         fundOutTitle.setVisibility(View.GONE);
         categoryText.setVisibility(View.VISIBLE);
-        selectCategory.setTextSize(0, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
+        selectCategory.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
         categoryText.setText(professionCost.getProfessionName());
 
         applyNote(professionCost);
@@ -766,7 +767,7 @@ public class FundTransactionFragment extends BaseFragment2 {
         if (initialFund != null) {
             debtAccountText.setText(initialFund.getAccountName());
             debtAccountText.setVisibility(View.VISIBLE);
-            selectDebtAccountText.setTextSize(0, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
+            selectDebtAccountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
             selectedFund = new Fund(initialFund);
             if (!TextUtils.isEmpty(initialFund.getImage())) {
                 imageLoader.loadImage(initialFund.getImage(), debtFundIcon);
@@ -778,7 +779,7 @@ public class FundTransactionFragment extends BaseFragment2 {
             debtAccountText.setText(defaultFund.getAccountName());
             debtAccountText.setVisibility(View.VISIBLE);
             selectedFund = new Fund(defaultFund);
-            selectDebtAccountText.setTextSize(0, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
+            selectDebtAccountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
             if (!TextUtils.isEmpty(defaultFund.getImage())) {
                 imageLoader.loadImage(defaultFund.getImage(), debtFundIcon);
             } else {
@@ -1025,7 +1026,7 @@ public class FundTransactionFragment extends BaseFragment2 {
             fundIcon.setImageResource(R.drawable.icon_fund_cash);
         }
         selectedFund = new Fund(fund);
-        selectText.setTextSize(0, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
+        selectText.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.getInstance().getResources().getDimension(R.dimen.font_size_12));
     }
 
     private void applyPartner(StoreInfo storeInfo) {

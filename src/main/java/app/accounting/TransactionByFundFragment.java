@@ -233,8 +233,7 @@ public class TransactionByFundFragment extends BaseFragment2 {
 
             @Override
             public String getMessage() {
-                String mgs = App.getInstance().getLocalizedString(R.string.mess_so_du_hien_tai);
-                return mgs;
+                return App.getInstance().getLocalizedString(R.string.mess_so_du_hien_tai);
             }
 
             @Override

@@ -139,8 +139,7 @@ public class TransactionFragment2 extends BaseFragment2 {
     }
 
     public static TransactionFragment2 newInstance() {
-        TransactionFragment2 fragment = new TransactionFragment2();
-        return fragment;
+        return new TransactionFragment2();
     }
 
     /**

@@ -56,8 +56,7 @@ public class DeviceInfoFragment extends BaseFragment2 {
 
     public String getOsVersion() {
         String buildVersionRelease = Build.VERSION.RELEASE;
-        String androidOS = "Android OS : " + Build.VERSION.SDK_INT + " (" + buildVersionRelease + ")";
-        return androidOS;
+        return "Android OS : " + Build.VERSION.SDK_INT + " (" + buildVersionRelease + ")";
     }
 
     public String getBuildType() {

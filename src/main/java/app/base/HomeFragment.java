@@ -312,8 +312,7 @@ public class HomeFragment extends BaseFragment2 {
     private TextView accountBadge;
 
     public static HomeFragment newInstance() {
-        HomeFragment mainFragment = new HomeFragment();
-        return mainFragment;
+        return new HomeFragment();
     }
 
     @Override

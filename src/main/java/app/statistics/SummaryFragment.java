@@ -22,8 +22,7 @@ public class SummaryFragment extends BaseFragment2 {
     private PieChart pieChart;
 
     public static SummaryFragment newInstance() {
-        SummaryFragment f = new SummaryFragment();
-        return f;
+        return new SummaryFragment();
     }
 
 

@@ -49,10 +49,10 @@ public class AssistantMessageHolder extends BaseRowHolder {
 
     private void findViewd(View view) {
         this.messageText = (TextView) view.findViewById(R.id.message);
-        this.shareButton = (View) view.findViewById(R.id.share);
+        this.shareButton = view.findViewById(R.id.share);
         this.layout = view.findViewById(R.id.layout);
         this.linePadding = view.findViewById(R.id.line_padding);
-        this.copyButton = (View) view.findViewById(R.id.copy);
+        this.copyButton = view.findViewById(R.id.copy);
         this.listImage1Layout = (LinearLayout) view.findViewById(R.id.list_image1);
         this.listImage2Layout = (LinearLayout) view.findViewById(R.id.list_image2);
         this.image1 = (SimpleDraweeView) view.findViewById(R.id.img1);
@@ -60,10 +60,10 @@ public class AssistantMessageHolder extends BaseRowHolder {
         this.image3 = (SimpleDraweeView) view.findViewById(R.id.img3);
         this.image4 = (SimpleDraweeView) view.findViewById(R.id.img4);
         this.image5 = (SimpleDraweeView) view.findViewById(R.id.img5);
-        this.botAvatar = (View) view.findViewById(R.id.ava_bot);
-        this.userAvatar = (View) view.findViewById(R.id.ava_user);
-        this.botName = (View) view.findViewById(R.id.name_bot);
-        this.userName = (View) view.findViewById(R.id.name_user);
+        this.botAvatar = view.findViewById(R.id.ava_bot);
+        this.userAvatar = view.findViewById(R.id.ava_user);
+        this.botName = view.findViewById(R.id.name_bot);
+        this.userName = view.findViewById(R.id.name_user);
         this.listButton = view.findViewById(R.id.list_button);
         // These handlers read the item field when tapped, so they always pass the currently bound
         // message.

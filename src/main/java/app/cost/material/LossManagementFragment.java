@@ -58,8 +58,7 @@ public class LossManagementFragment extends ReportChartFragment {
     private View clearButton;
 
     public static LossManagementFragment newInstance() {
-        LossManagementFragment fragment = new LossManagementFragment();
-        return fragment;
+        return new LossManagementFragment();
     }
 
     @Override

@@ -38,8 +38,7 @@ public class ContactHolder extends BaseRowHolder {
         View v = inflater.inflate(getItemLayout(), null);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         v.setLayoutParams(params);
-        ContactHolder tableHolder = new ContactHolder(context, v, listener);
-        return tableHolder;
+        return new ContactHolder(context, v, listener);
     }
 
     private void findViewd(View view) {

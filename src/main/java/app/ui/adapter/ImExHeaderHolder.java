@@ -46,8 +46,7 @@ public class ImExHeaderHolder extends BaseRowHolder {
         View v = inflater.inflate(getItemLayout(), null);
         RecyclerView.LayoutParams param = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         v.setLayoutParams(param);
-        ImExHeaderHolder tableHolder = new ImExHeaderHolder(context, v);
-        return tableHolder;
+        return new ImExHeaderHolder(context, v);
     }
 
     private void bindHeader(DailyTotal data) {

@@ -106,8 +106,7 @@ public class MaterialItemHolder extends BaseRowHolder {
         RecyclerView.LayoutParams param = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         convert.setLayoutParams(param);
 
-        MaterialItemHolder holder = new MaterialItemHolder(context, convert, status, listener);
-        return holder;
+        return new MaterialItemHolder(context, convert, status, listener);
     }
 
     private void bindMaterial(MaterialCost item) {

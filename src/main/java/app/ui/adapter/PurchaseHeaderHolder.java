@@ -50,8 +50,7 @@ public class PurchaseHeaderHolder extends BaseRowHolder {
         View v = inflater.inflate(getItemLayout(), null);
         RecyclerView.LayoutParams param = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         v.setLayoutParams(param);
-        PurchaseHeaderHolder tableHolder = new PurchaseHeaderHolder(context, v);
-        return tableHolder;
+        return new PurchaseHeaderHolder(context, v);
     }
 
     private void bindDay(DateTransactions data) {

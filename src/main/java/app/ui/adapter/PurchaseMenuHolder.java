@@ -49,8 +49,7 @@ public class PurchaseMenuHolder extends BaseRowHolder {
         View v = layoutInflater.inflate(getItemLayout(), null);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         v.setLayoutParams(params);
-        PurchaseMenuHolder tableHolder = new PurchaseMenuHolder(context, v, adapter, listener);
-        return tableHolder;
+        return new PurchaseMenuHolder(context, v, adapter, listener);
     }
 
     private void findViewd(View view) {
