@@ -106,7 +106,7 @@ public class PurchaseOrderListFragment extends BaseFragment2 {
         recyclerView.setLayoutManager(layoutManager);
         errorView = view.findViewById(R.id.layout_error);
         swipeRefreshLayout = view.findViewById(R.id.swipe_refesh);
-        dateInput = view.findViewById(com.facebook.drawee.R.id.time);
+        dateInput = view.findViewById(R.id.time);
         addButton = view.findViewById(R.id.add_supplier);
         // The add button hides and shows as the list scrolls.
         addButton.attachToRecyclerView(recyclerView);

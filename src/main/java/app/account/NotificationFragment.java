@@ -94,7 +94,7 @@ public class NotificationFragment extends BaseFragment2 {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         notifiTab = rootView.findViewById(R.id.notifi);
         mailTab = rootView.findViewById(R.id.mail_box);
-        recyclerView = rootView.findViewById(com.facebook.stetho.R.id.list_item);
+        recyclerView = rootView.findViewById(R.id.list_item);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout = rootView.findViewById(R.id.mSwipRefreshLayout);

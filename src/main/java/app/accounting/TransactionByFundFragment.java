@@ -280,7 +280,7 @@ public class TransactionByFundFragment extends BaseFragment2 {
         totalSpendText = rootView.findViewById(R.id.total_spend);
         currentBalanceText = rootView.findViewById(R.id.current_balance);
 
-        timeText = rootView.findViewById(com.facebook.drawee.R.id.time);
+        timeText = rootView.findViewById(R.id.time);
         addSupplierButton = rootView.findViewById(R.id.add_supplier);
         // The floating button follows the list's scrolling.
         addSupplierButton.attachToRecyclerView(recyclerView);

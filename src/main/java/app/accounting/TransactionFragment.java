@@ -439,7 +439,7 @@ public class TransactionFragment extends BaseFragment2 {
         swipeRefresh = rootView.findViewById(R.id.swipe_refesh);
         totalCollectText = rootView.findViewById(R.id.total_collect);
         totalSpendText = rootView.findViewById(R.id.total_spend);
-        timeText = rootView.findViewById(com.facebook.drawee.R.id.time);
+        timeText = rootView.findViewById(R.id.time);
         addButton = rootView.findViewById(R.id.add_supplier);
         // The add button is tied to the list's scrolling.
         addButton.attachToRecyclerView(transactionList);

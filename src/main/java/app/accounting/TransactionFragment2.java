@@ -248,7 +248,7 @@ public class TransactionFragment2 extends BaseFragment2 {
         recyclerView.setLayoutManager(layoutManager);
         emptyView = rootView.findViewById(R.id.layout_error);
         refreshLayout = rootView.findViewById(R.id.swipe_refesh);
-        timeEditText = rootView.findViewById(com.facebook.drawee.R.id.time);
+        timeEditText = rootView.findViewById(R.id.time);
         addButton = rootView.findViewById(R.id.add_supplier);
         addButton.attachToRecyclerView(recyclerView);
         loadingView = rootView.findViewById(R.id.loading);

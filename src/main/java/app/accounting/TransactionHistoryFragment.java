@@ -90,7 +90,7 @@ public class TransactionHistoryFragment extends BaseFragment2 {
         recyclerView = (RecyclerView) view.findViewById(R.id.list_transaction);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        timeText = (TextView) view.findViewById(com.facebook.drawee.R.id.time);
+        timeText = (TextView) view.findViewById(R.id.time);
         errorLayout = view.findViewById(R.id.layout_error);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refesh);
         professionText = (TextView) view.findViewById(R.id.profession);

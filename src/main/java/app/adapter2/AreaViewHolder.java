@@ -45,7 +45,7 @@ public class AreaViewHolder extends BaseRowHolder {
 
     public static AreaViewHolder create(Context context, LayoutInflater inflater, ProductListAdapter adapter, AreaClickListener listener) {
         View v = inflater.inflate(getItemLayout(), null);
-        v.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         AreaViewHolder holder = new AreaViewHolder(context, v, adapter, listener);
 

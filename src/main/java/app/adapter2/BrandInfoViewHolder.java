@@ -37,7 +37,7 @@ public class BrandInfoViewHolder extends BaseRowHolder {
 
     public static BrandInfoViewHolder create(Context context, LayoutInflater inflater, BrandClickListener listener) {
         View v = inflater.inflate(getItemLayout(), null);
-        v.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         BrandInfoViewHolder holder = new BrandInfoViewHolder(context, v, listener);
 

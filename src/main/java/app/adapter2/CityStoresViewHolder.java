@@ -46,7 +46,7 @@ public class CityStoresViewHolder extends BaseRowHolder {
 
     public static CityStoresViewHolder create(Context context, LayoutInflater inflater, OrderListAdapter adapter, CityStoresListener listener) {
         View v = inflater.inflate(getItemLayout(), null);
-        v.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         CityStoresViewHolder holder = new CityStoresViewHolder(context, v, adapter, listener);
 

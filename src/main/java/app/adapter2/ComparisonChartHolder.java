@@ -124,7 +124,7 @@ public class ComparisonChartHolder extends BaseItemHolder {
      */
     @Override public void inflate(int position, View v, ViewGroup parent, LayoutInflater inflater) {
         v = inflater.inflate(layoutId(), null);
-        titleView = v.findViewById(com.facebook.drawee.R.id.title);
+        titleView = v.findViewById(R.id.title);
         chart = v.findViewById(R.id.chart);
         setConvertView(v);
         v.setTag(this);

@@ -24,7 +24,7 @@ public class CostHeaderHolder extends BaseRowHolder {
 
     public static CostHeaderHolder create(Context context, LayoutInflater inflater) {
         View view = inflater.inflate(getItemLayout(), null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new CostHeaderHolder(context, view);
     }
 

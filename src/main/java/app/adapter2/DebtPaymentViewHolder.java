@@ -35,7 +35,7 @@ public class DebtPaymentViewHolder extends BaseRowHolder {
 
     public static DebtPaymentViewHolder create(Context context, LayoutInflater inflater, DebtPaymentListener listener) {
         View v = inflater.inflate(getItemLayout(), null);
-        v.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         DebtPaymentViewHolder holder = new DebtPaymentViewHolder(context, v, listener);
 

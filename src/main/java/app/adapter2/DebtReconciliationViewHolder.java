@@ -36,7 +36,7 @@ public class DebtReconciliationViewHolder extends BaseRowHolder {
 
     public static DebtReconciliationViewHolder create(Context context, LayoutInflater inflater, DebtReconciliationListener listener) {
         View v = inflater.inflate(getItemLayout(), null);
-        v.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         DebtReconciliationViewHolder holder = new DebtReconciliationViewHolder(context, v, listener);
 

@@ -1,6 +1,7 @@
 package app.adapter2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.R;
+import com.norrevik.fabimanager.R;
 
 import app.touch.Highlightable;
 
@@ -40,7 +41,7 @@ public class FavoriteReportHolder extends BaseRowHolder implements Highlightable
 
     public static FavoriteReportHolder create(Context context, LayoutInflater inflater, OnFavoriteClickListener listener) {
         View view = inflater.inflate(getItemLayout(), null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new FavoriteReportHolder(context, view, listener);
     }
 
@@ -55,27 +56,27 @@ public class FavoriteReportHolder extends BaseRowHolder implements Highlightable
      */
     private void findViewd(View view) {
         titleView = view.findViewById(R.id.title);
-        dragIcon = view.findViewById(com.norrevik.fabimanager.R.id.ic_drag_position);
-        clearIcon = view.findViewById(com.norrevik.fabimanager.R.id.ic_clear_favorite);
-        rowView = view.findViewById(com.norrevik.fabimanager.R.id.layout);
+        dragIcon = view.findViewById(R.id.ic_drag_position);
+        clearIcon = view.findViewById(R.id.ic_clear_favorite);
+        rowView = view.findViewById(R.id.layout);
 
         // Only the clear icon is clickable. It passes the menu bound at click time.
         clearIcon.setOnClickListener(v -> listener.onClick(menu));
     }
 
     private static int getItemLayout() {
-        return com.norrevik.fabimanager.R.layout.adapter_report_favorite;
+        return R.layout.adapter_report_favorite;
     }
 
     /**
      * Highlighting clears the background to transparent (0). Unhighlighting restores F7F7F7.
      */
     @Override public void highlight() {
-        rowView.setBackgroundColor(0);
+        rowView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override public void unhighlight() {
-        rowView.setBackgroundColor(resources.getColor(com.norrevik.fabimanager.R.color.F7F7F7));
+        rowView.setBackgroundColor(resources.getColor(R.color.F7F7F7));
     }
 
     @Override public void setElement(Object element) {

@@ -128,10 +128,10 @@ public class FundTransactionViewHolder extends BaseItemHolder {
     @Override
     public void inflateView(int position, View convertView, ViewGroup parent, LayoutInflater inflater) {
         View view = inflater.inflate(getLayoutId(), null);
-        icon = view.findViewById(com.facebook.drawee.R.id.icon);
-        title = view.findViewById(com.facebook.drawee.R.id.title);
+        icon = view.findViewById(R.id.icon);
+        title = view.findViewById(R.id.title);
         amount = view.findViewById(R.id.amount);
-        time = view.findViewById(com.facebook.drawee.R.id.time);
+        time = view.findViewById(R.id.time);
         type = view.findViewById(R.id.type);
 
         setConvertView(view);

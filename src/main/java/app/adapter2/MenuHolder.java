@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.R;
+import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.model.menu.MenuItem2;
 
 /**
@@ -28,7 +28,7 @@ public class MenuHolder extends BaseRowHolder {
 
     public static MenuHolder create(Context context, LayoutInflater inflater, OnMenuClickListener listener) {
         View view = inflater.inflate(getItemLayout(), null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new MenuHolder(context, view, listener);
     }
 
@@ -49,7 +49,7 @@ public class MenuHolder extends BaseRowHolder {
     }
 
     private static int getItemLayout() {
-        return com.norrevik.fabimanager.R.layout.adapter_menu;
+        return R.layout.adapter_menu;
     }
 
     @Override public void setElement(Object element) {

@@ -36,7 +36,7 @@ public class PaymentMethodHolder extends BaseRowHolder {
 
     public static PaymentMethodHolder create(Context context, LayoutInflater inflater, SelectableListAdapter selected, OnPaymentMethodClickListener listener) {
         View view = inflater.inflate(getItemLayout(), null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new PaymentMethodHolder(context, view, selected, listener);
     }
 
@@ -60,7 +60,7 @@ public class PaymentMethodHolder extends BaseRowHolder {
     private void findViewd(View view) {
         container = view.findViewById(R.id.relativeLayout);
         nameView = view.findViewById(R.id.name);
-        imageView = view.findViewById(com.facebook.stetho.R.id.image);
+        imageView = view.findViewById(R.id.image);
 
         // The whole row is clickable and passes the method bound at click time, or null before the
         // first bind.

@@ -52,7 +52,7 @@ public class PromotionViewHolder extends BaseItemHolder {
     public void inflateView(int position, View convertView, ViewGroup parent, LayoutInflater inflater) {
         View view = inflater.inflate(getLayoutId(), null);
 
-        title = view.findViewById(com.facebook.drawee.R.id.title);
+        title = view.findViewById(R.id.title);
 
         setConvertView(view);
         view.setTag(this);

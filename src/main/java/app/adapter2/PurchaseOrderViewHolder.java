@@ -80,8 +80,8 @@ public class PurchaseOrderViewHolder extends BaseItemHolder {
         // Inflating with a null parent means the layout_* attributes on the XML root are not
         // applied.
         View view = inflater.inflate(getLayoutId(), null);
-        icon = view.findViewById(com.facebook.drawee.R.id.icon);
-        title = view.findViewById(com.facebook.drawee.R.id.title);
+        icon = view.findViewById(R.id.icon);
+        title = view.findViewById(R.id.title);
         amount = view.findViewById(R.id.amount);
         phone = view.findViewById(R.id.phone);
         store = view.findViewById(R.id.store);

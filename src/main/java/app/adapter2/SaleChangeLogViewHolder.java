@@ -39,7 +39,7 @@ public class SaleChangeLogViewHolder extends BaseRowHolder {
 
     public static SaleChangeLogViewHolder create(Context context, LayoutInflater inflater, ChangeLogClickListener listener) {
         View v = inflater.inflate(getItemLayout(), null);
-        v.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         SaleChangeLogViewHolder holder = new SaleChangeLogViewHolder(context, v, listener);
 

@@ -34,7 +34,7 @@ public class StoreHolder extends BaseRowHolder {
         View view = inflater.inflate(getItemLayout(), null);
         // -1/-2 are MATCH_PARENT width and WRAP_CONTENT height. They are needed because the view
         // has no parent at inflation.
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new StoreHolder(context, view, listener);
     }
 

@@ -34,7 +34,7 @@ public class StoreSummaryHolder extends BaseRowHolder {
         View view = inflater.inflate(getItemLayout(), null);
         // The view is inflated without a parent, so layout params are set here: -1 is MATCH_PARENT
         // width and -2 is WRAP_CONTENT height.
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new StoreSummaryHolder(context, view, listener);
     }
 

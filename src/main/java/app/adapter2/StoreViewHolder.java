@@ -30,7 +30,7 @@ public class StoreViewHolder extends BaseRowHolder {
         View v = inflater.inflate(getItemLayout(), null);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Inflating with a null parent
         // leaves the view without layout params, so RecyclerView gets them here.
-        v.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         StoreViewHolder holder = new StoreViewHolder(context, v, listener);
 

@@ -136,7 +136,7 @@ public class InstallationSupportFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         supportBtn = this.rootView.findViewById(R.id.setting_support);
-        tvTitle = rootView.findViewById(com.facebook.drawee.R.id.title);
+        tvTitle = rootView.findViewById(R.id.title);
         btnBack = rootView.findViewById(R.id.btn_icon1);
         dashboard0 = rootView.findViewById(R.id.dashboard_0);
         dashboard1 = rootView.findViewById(R.id.dashboard_1);

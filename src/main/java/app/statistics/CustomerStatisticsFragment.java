@@ -82,7 +82,7 @@ public class CustomerStatisticsFragment extends BaseFragment2 {
 
         rootView = inflater.inflate(getItemLayout(), null);
         headerText = (TextView) rootView.findViewById(R.id.header);
-        titleText = (TextView) rootView.findViewById(com.facebook.drawee.R.id.title);
+        titleText = (TextView) rootView.findViewById(R.id.title);
         customerChart = (LineChart) rootView.findViewById(R.id.chart_customer);
         itemContainer = (LinearLayout) rootView.findViewById(R.id.layout_top_item);
 

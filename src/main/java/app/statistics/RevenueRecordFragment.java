@@ -77,7 +77,7 @@ public class RevenueRecordFragment extends BaseFragment2 {
         rootView = inflater.inflate(getItemLayout(), null);
 
         headerText = (TextView) rootView.findViewById(R.id.header);
-        titleText = (TextView) rootView.findViewById(com.facebook.drawee.R.id.title);
+        titleText = (TextView) rootView.findViewById(R.id.title);
         revenueYearText = (TextView) rootView.findViewById(R.id.revenue_year);
         lineChart = (LineChart) rootView.findViewById(R.id.line_chart_revenue);
         averageRevenueText = (TextView) rootView.findViewById(R.id.average_revenue);

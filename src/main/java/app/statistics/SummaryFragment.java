@@ -40,7 +40,7 @@ public class SummaryFragment extends BaseFragment2 {
         rootView = inflater.inflate(getItemLayout(), null);
 
         headerText = (TextView) rootView.findViewById(R.id.header);
-        titleText = (TextView) rootView.findViewById(com.facebook.drawee.R.id.title);
+        titleText = (TextView) rootView.findViewById(R.id.title);
         pieChart = (PieChart) rootView.findViewById(R.id.pie_chart);
 
         return rootView;

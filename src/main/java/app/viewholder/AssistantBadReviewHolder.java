@@ -92,7 +92,7 @@ public class AssistantBadReviewHolder extends BaseRowHolder {
         this.avatarImage = (ImageView) view.findViewById(R.id.ava);
         this.nameBotText = (TextView) view.findViewById(R.id.name_bot);
         this.listButton = view.findViewById(R.id.list_button);
-        this.timeText = (TextView) view.findViewById(com.facebook.drawee.R.id.time);
+        this.timeText = (TextView) view.findViewById(R.id.time);
         callPhoneButton = view.findViewById(R.id.call_phone);
         sendEmailButton = view.findViewById(R.id.send_email);
 

@@ -96,7 +96,7 @@ public class LostTransactionFragment extends BaseFragment2 {
         recyclerView = (RecyclerView) view.findViewById(R.id.list_transaction);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        timeText = (TextView) view.findViewById(com.facebook.drawee.R.id.time);
+        timeText = (TextView) view.findViewById(R.id.time);
         emptyView = view.findViewById(R.id.layout_error);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refesh);
         addButton = (FloatingActionButton) view.findViewById(R.id.add_cost);

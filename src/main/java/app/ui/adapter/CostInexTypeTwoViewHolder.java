@@ -56,7 +56,7 @@ public class CostInexTypeTwoViewHolder extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        iconView = view.findViewById(com.facebook.drawee.R.id.icon);
+        iconView = view.findViewById(R.id.icon);
         nameText = view.findViewById(R.id.item_name);
         // The click handler is attached only if status is "open" when the holder is built. Binding
         // never adds or removes it.

@@ -83,7 +83,7 @@ public class CostInexViewHolder extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        iconView = view.findViewById(com.facebook.drawee.R.id.icon);
+        iconView = view.findViewById(R.id.icon);
         nameText = view.findViewById(R.id.item_name);
         moneyText = view.findViewById(R.id.money);
         addButton = view.findViewById(R.id.add);

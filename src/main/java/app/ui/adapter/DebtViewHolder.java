@@ -92,11 +92,11 @@ public class DebtViewHolder extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        iconView = view.findViewById(com.facebook.drawee.R.id.icon);
+        iconView = view.findViewById(R.id.icon);
         professionText = view.findViewById(R.id.profession);
         moneyText = view.findViewById(R.id.money);
         descText = view.findViewById(R.id.desc);
-        timeText = view.findViewById(com.facebook.drawee.R.id.time);
+        timeText = view.findViewById(R.id.time);
 
         // The listener gets whichever debt was bound last, which is null before the first bind.
         getConvertView().setOnClickListener(v -> listener.onDebtClick(debt));

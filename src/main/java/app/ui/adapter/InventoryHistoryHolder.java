@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.R;
+import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.model.accounting.InventoryItem;
 
 import app.adapter2.BaseRowHolder;
@@ -58,8 +58,8 @@ public class InventoryHistoryHolder extends BaseRowHolder {
     private void findViewd(final View view) {
         title = view.findViewById(R.id.title);
         time = view.findViewById(R.id.time);
-        quantity =  view.findViewById(com.norrevik.fabimanager.R.id.quantity);
-        quantityNew =  view.findViewById(com.norrevik.fabimanager.R.id.quantity_new);
+        quantity =  view.findViewById(R.id.quantity);
+        quantityNew =  view.findViewById(R.id.quantity_new);
         // The lambda reads item on click, so it reports whichever item was bound last, or null if
         // none was.
         getConvertView().setOnClickListener(view1 -> listener.onInventoryClick(item));
@@ -67,7 +67,7 @@ public class InventoryHistoryHolder extends BaseRowHolder {
     }
 
     private static int getItemLayout() {
-        return com.norrevik.fabimanager.R.layout.item_inventory_history;
+        return R.layout.item_inventory_history;
     }
 
     public void setElement(Object element) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.R;
+import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.accounting.PurchaseItem;
 
@@ -41,10 +41,10 @@ public class InventoryHolder extends BaseRowHolder {
 
     private void findViewd(View convertView) {
         titleView = convertView.findViewById(R.id.title);
-        quantityView = convertView.findViewById(com.norrevik.fabimanager.R.id.quantity);
-        unitView = convertView.findViewById(com.norrevik.fabimanager.R.id.unit);
-        editButton = convertView.findViewById(com.norrevik.fabimanager.R.id.edit);
-        historyButton = convertView.findViewById(com.norrevik.fabimanager.R.id.history);
+        quantityView = convertView.findViewById(R.id.quantity);
+        unitView = convertView.findViewById(R.id.unit);
+        editButton = convertView.findViewById(R.id.edit);
+        historyButton = convertView.findViewById(R.id.history);
         // The lambdas read the listener and inventory fields when clicked, so they always pass the
         // item bound most recently; before the first bind they pass null.
         editButton.setOnClickListener(v -> listener.onEdit(inventory));
@@ -62,7 +62,7 @@ public class InventoryHolder extends BaseRowHolder {
 
     }
     private static int getItemLayout(){
-        return com.norrevik.fabimanager.R.layout.item_inventory;
+        return R.layout.item_inventory;
     }
 
     public static InventoryHolder create(Context context, LayoutInflater inflater, InventoryHolder.InventoryListener listener){
@@ -78,8 +78,8 @@ public class InventoryHolder extends BaseRowHolder {
         // "A01-Sugar".
         titleView.setText(this.inventory.getItemId() + "-" + this.inventory.getItemName());
         // Localized label, colon, then the raw quantity, e.g. "<inventory>: 5".
-        quantityView.setText(App.getInstance().getLocalizedString(com.norrevik.fabimanager.R.string.inventory) + ": " + this.inventory.getQuantity());
-        unitView.setText(App.getInstance().getLocalizedString(com.norrevik.fabimanager.R.string.unit) + ": " +this.inventory.getUnitName());
+        quantityView.setText(App.getInstance().getLocalizedString(R.string.inventory) + ": " + this.inventory.getQuantity());
+        unitView.setText(App.getInstance().getLocalizedString(R.string.unit) + ": " +this.inventory.getUnitName());
     }
 
     public void setElement(Object element) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.R;
+import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.model.menu.MenuItem2;
 
 import app.adapter2.BaseRowHolder;
@@ -61,7 +61,7 @@ public class MenuHolder extends BaseRowHolder {
     private void findViewd(View convertView) {
         iconView = (ImageView) convertView.findViewById(R.id.icon);
         titleView = (TextView) convertView.findViewById(R.id.title);
-        descView = (TextView) convertView.findViewById(com.norrevik.fabimanager.R.id.des);
+        descView = (TextView) convertView.findViewById(R.id.des);
         // The lambda reads the menu field when clicked, so it reports the item bound most
         // recently.
         getConvertView().setOnClickListener(v -> listener.onClick(menu));
@@ -70,7 +70,7 @@ public class MenuHolder extends BaseRowHolder {
 
 
     private static int getItemLayout(){
-        return com.norrevik.fabimanager.R.layout.adapter_menu_ktv;
+        return R.layout.adapter_menu_ktv;
     }
 
     public void setElement(Object element) {

@@ -70,7 +70,7 @@ public class ProfessionViewHolder extends BaseRowHolder {
     }
 
     private void findViews(View convertView) {
-        iconView = convertView.findViewById(com.facebook.drawee.R.id.icon);
+        iconView = convertView.findViewById(R.id.icon);
         noteText = convertView.findViewById(R.id.note);
         professionText = convertView.findViewById(R.id.profession);
 

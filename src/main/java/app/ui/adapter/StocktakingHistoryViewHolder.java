@@ -64,8 +64,8 @@ public class StocktakingHistoryViewHolder extends BaseRowHolder {
     private void findViews(View convertView) {
         // The item layout must contain views with these ids. Otherwise findViewById returns null
         // and bind throws.
-        titleText = convertView.findViewById(com.facebook.drawee.R.id.title);
-        timeText = convertView.findViewById(com.facebook.drawee.R.id.time);
+        titleText = convertView.findViewById(R.id.title);
+        timeText = convertView.findViewById(R.id.time);
         quantityNewText = convertView.findViewById(R.id.quantity_new);
     }
 

@@ -60,7 +60,7 @@ public class StorePaymentViewHolder extends BaseItemHolder {
         View view = inflater.inflate(getLayoutId(), null);
         nameText = view.findViewById(R.id.name);
         checkIcon = view.findViewById(R.id.check);
-        iconView = view.findViewById(com.facebook.drawee.R.id.icon);
+        iconView = view.findViewById(R.id.icon);
         setConvertView(view);
         // The tag lets code holding only the view get back to this holder.
         view.setTag(this);

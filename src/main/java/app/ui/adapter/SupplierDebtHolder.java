@@ -65,8 +65,8 @@ public class SupplierDebtHolder extends BaseRowHolder {
     }
 
     private void findViewd(final View view) {
-        icon = view.findViewById(com.facebook.drawee.R.id.icon);
-        title = view.findViewById(com.facebook.drawee.R.id.title);
+        icon = view.findViewById(R.id.icon);
+        title = view.findViewById(R.id.title);
         amount =  view.findViewById(R.id.amount);
         phone =  view.findViewById(R.id.phone);
         // Both fields are read at click time, so the listener set after this call still applies; a

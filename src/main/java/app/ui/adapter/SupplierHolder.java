@@ -58,7 +58,7 @@ public class SupplierHolder extends BaseRowHolder {
     }
 
     private void findViewd(final View view) {
-        title = view.findViewById(com.facebook.drawee.R.id.title);
+        title = view.findViewById(R.id.title);
         phone =  view.findViewById(R.id.phone);
         // supplier is read when clicked, so rebinding needs no new listener; before the first bind
         // it is null.

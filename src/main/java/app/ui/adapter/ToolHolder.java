@@ -60,9 +60,9 @@ public class ToolHolder extends BaseRowHolder {
     }
 
     private void findViewd(View convertView) {
-        titleView = convertView.findViewById(com.facebook.drawee.R.id.title);
+        titleView = convertView.findViewById(R.id.title);
         amountView = convertView.findViewById(R.id.amount);
-        timeView = convertView.findViewById(com.facebook.drawee.R.id.time);
+        timeView = convertView.findViewById(R.id.time);
         noteView = convertView.findViewById(R.id.note);
         storeView = convertView.findViewById(R.id.store);
         // The click lambda reads the tool field when clicked, so it reports the currently bound

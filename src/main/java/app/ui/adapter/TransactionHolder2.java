@@ -79,10 +79,10 @@ public class TransactionHolder2 extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        icon = view.findViewById(com.facebook.drawee.R.id.icon);
-        title = view.findViewById(com.facebook.drawee.R.id.title);
+        icon = view.findViewById(R.id.icon);
+        title = view.findViewById(R.id.title);
         amount = view.findViewById(R.id.amount);
-        time = view.findViewById(com.facebook.drawee.R.id.time);
+        time = view.findViewById(R.id.time);
         note = view.findViewById(R.id.note);
         // Both listeners read transaction at event time, so they report the row currently bound.
         getConvertView().setOnClickListener(v -> listener.onTransactionClick(transaction));

@@ -55,8 +55,8 @@ public class TransactionItemHolder extends BaseItemHolder {
         // Inflated with no parent, so the layout's root params are ignored. PurchaseHeaderHolder
         // adds the returned view to its LinearLayout itself.
         v = layoutInflater.inflate(getLayoutRes(), null);
-        icon = v.findViewById(com.facebook.drawee.R.id.icon);
-        title = v.findViewById(com.facebook.drawee.R.id.title);
+        icon = v.findViewById(R.id.icon);
+        title = v.findViewById(R.id.title);
         amount = v.findViewById(R.id.amount);
         phone = v.findViewById(R.id.phone);
         store = v.findViewById(R.id.store);

@@ -48,7 +48,7 @@ public class UserFollowHolder extends BaseRowHolder {
         layoutUser = view.findViewById(R.id.layout_user);
         line1 = view.findViewById(R.id.line_1);
         addView = view.findViewById(R.id.add);
-        iconView = view.findViewById(com.facebook.drawee.R.id.icon);
+        iconView = view.findViewById(R.id.icon);
         viewTop = view.findViewById(R.id.view_top);
         viewBottom = view.findViewById(R.id.view_bottom);
 

@@ -122,7 +122,7 @@ public class BillHolder extends BaseRowHolder {
     accountText = convertView.findViewById(R.id.acount);
     // The id is taken from the drawee library's R class. It must match the view with id time in
     // this layout.
-    timeText = convertView.findViewById(com.facebook.drawee.R.id.time);
+    timeText = convertView.findViewById(R.id.time);
     amountText = convertView.findViewById(R.id.amount);
     noteText = convertView.findViewById(R.id.note);
     amountAfterText = convertView.findViewById(R.id.amount_after);

@@ -85,7 +85,7 @@ public class DetailRemoveHolder extends BaseRowHolder {
   private void findViewd(View convertView) {
     itemText = convertView.findViewById(R.id.item);
     tableNameText = convertView.findViewById(R.id.table_name);
-    timeText = convertView.findViewById(com.facebook.drawee.R.id.time);
+    timeText = convertView.findViewById(R.id.time);
     employeeText = convertView.findViewById(R.id.employee);
 
     // element is read at tap time, so the tap reports whichever detail was bound last.

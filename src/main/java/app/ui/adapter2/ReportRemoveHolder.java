@@ -66,7 +66,7 @@ public class ReportRemoveHolder extends BaseRowHolder {
     itemText = convertView.findViewById(R.id.item);
     // The id comes from the drawee library's R class and must match the view with id time in this
     // layout.
-    timeText = convertView.findViewById(com.facebook.drawee.R.id.time);
+    timeText = convertView.findViewById(R.id.time);
 
     // element is read at tap time, so the tap reports the log bound last.
     getConvertView().setOnClickListener(v -> {

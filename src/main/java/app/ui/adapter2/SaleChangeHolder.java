@@ -99,8 +99,8 @@ public class SaleChangeHolder extends BaseRowHolder {
         this.contentView= (TextView) view.findViewById(R.id.content);
         // The time and icon ids come from the drawee library's R class, unlike the other views,
         // which use R.id.
-        this.timeView = (TextView) view.findViewById(com.facebook.drawee.R.id.time);
-        this.iconView = (ImageView) view.findViewById(com.facebook.drawee.R.id.icon);
+        this.timeView = (TextView) view.findViewById(R.id.time);
+        this.iconView = (ImageView) view.findViewById(R.id.icon);
         this.countView =(TextView) view.findViewById(R.id.count);
         this.employeeNameView = (TextView) view.findViewById(R.id.employname);
 

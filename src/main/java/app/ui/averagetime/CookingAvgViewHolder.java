@@ -56,7 +56,7 @@ public class CookingAvgViewHolder extends BaseRowHolder {
 
 	private void findViewd(View rowView) {
 		nameView = rowView.findViewById(R.id.name);
-		timeView = rowView.findViewById(com.facebook.drawee.R.id.time);
+		timeView = rowView.findViewById(R.id.time);
 		itemIdView = rowView.findViewById(R.id.item_id);
 		desView = rowView.findViewById(R.id.des);
 		getConvertView().setTag(this);

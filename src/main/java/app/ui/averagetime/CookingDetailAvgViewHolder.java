@@ -58,7 +58,7 @@ public class CookingDetailAvgViewHolder extends BaseRowHolder {
 
 	private void findViewd(View rowView) {
 		nameView = rowView.findViewById(R.id.name);
-		timeView = rowView.findViewById(com.facebook.drawee.R.id.time);
+		timeView = rowView.findViewById(R.id.time);
 		itemIdView = rowView.findViewById(R.id.item_id);
 		desView = rowView.findViewById(R.id.des);
 		// Made visible here because this detail row always fills the description in bind.

@@ -65,8 +65,8 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
         ImageView stectorIcon;
         // Views are looked up on every bind because convertView may be a recycled row that last
         // showed a different item.
-        stectorIcon = (ImageView) convertView.findViewById(com.facebook.drawee.R.id.icon);
-        TextView selectorText = (TextView) convertView.findViewById(com.facebook.drawee.R.id.title);
+        stectorIcon = (ImageView) convertView.findViewById(R.id.icon);
+        TextView selectorText = (TextView) convertView.findViewById(R.id.title);
         selectorText.setText(item.getItemId() + " - " + item.getTitle());
 
         if (item.isFavorite()) {

@@ -37,7 +37,7 @@ public class NotificationChannelViewHolder extends BaseRowHolder {
         View itemView = inflater.inflate(getItemLayout(), null);
         // With a null parent the XML root loses its layout params, so full width and wrap-content
         // height are set here.
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         return new NotificationChannelViewHolder(context, itemView, listener);
     }
