@@ -234,7 +234,7 @@ public class NotificationFragment extends BaseFragment2 {
             intent.putExtra("OBJECT", item.getPartnerNotifyId());
         } else if ("NEW_ORDER_ONLINE_STATUS".equals(type)) {
             intent = new Intent(activity, com.sylario.marketplace.activity.CateActivity.class);
-            intent.putExtra("TYPE", 5);
+            intent.putExtra("TYPE", com.sylario.marketplace.activity.CateActivity.TYPE_ORDER_DETAIL);
             intent.putExtra("keyObject", item.getPartnerNotifyId());
             intent.putExtra("keyObjectDetail", "TYPE_ORDER_HISTORY");
         } else if ("INVOICE".equals(type)) {

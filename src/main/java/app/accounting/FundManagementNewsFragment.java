@@ -61,7 +61,6 @@ import java.util.List;
 
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
-import com.github.mikephil.charting.data.PieData;
 
 /**
  * Fund management overview: fund totals, income/expense summary with pie chart and a monthly bar chart.
@@ -390,7 +389,7 @@ public class FundManagementNewsFragment extends ReportChartFragment {
             // from empty lists.
             addStoreViews(incomeList, legendItems);
             setPieDataNoLabel(pieChart, entries);
-            for (IPieDataSet set : ((PieData)pieChart.getData()).getDataSets()) {
+            for (IPieDataSet set : pieChart.getData().getDataSets()) {
                 set.setDrawIcons(!set.isDrawIconsEnabled());
             }
             pieChart.invalidate();

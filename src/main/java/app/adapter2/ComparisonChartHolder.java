@@ -48,7 +48,7 @@ public class ComparisonChartHolder extends BaseItemHolder {
         // a rate of 20.
         double rate = maxvalue / 150d;
         for (int i = 0; i < source.getSources().size(); i++) {
-            AmountPair data = (AmountPair) source.getSources().get(i);
+            AmountPair data = source.getSources().get(i);
 
             labels.add(data.getName());
             // a placeholder value of 1 is scaled against the largest competitor value so the bar stays visible
