@@ -560,8 +560,8 @@ public class DashboardFragment2 extends ReportChartFragment {
                 this::handleFaResult, this::onFaFailed);
     }
 
-    private void handleFaResult(RestAllDmSource o) {
-        o.save(activity);
+    private void handleFaResult(RestAllDmSource response) {
+        response.save(activity);
         checkFaDialog();
     }
 
@@ -620,8 +620,8 @@ public class DashboardFragment2 extends ReportChartFragment {
                 this::onSummaryLoaded, this::onSummaryFailed);
     }
 
-    private void onSummaryLoaded(SummaryResponse o) {
-        showSummary(o.getData());
+    private void onSummaryLoaded(SummaryResponse response) {
+        showSummary(response.getData());
     }
 
     private void showSummary(ComparisonReport report) {
@@ -709,8 +709,8 @@ public class DashboardFragment2 extends ReportChartFragment {
         e.logoutOnUnauthorized(activity);
     }
 
-    private void onPaymentsLoaded(ReportV2ListResponse o) {
-        showPayments(o.getData());
+    private void onPaymentsLoaded(ReportV2ListResponse response) {
+        showPayments(response.getData());
     }
 
     private void onPaymentsFailed(ApiException e) {
@@ -789,8 +789,8 @@ public class DashboardFragment2 extends ReportChartFragment {
                 this::onPromotionsLoaded, this::onPromotionsFailed);
     }
 
-    private void onPromotionsLoaded(CampaignReportResponse o) {
-        showPromotions(o.getData());
+    private void onPromotionsLoaded(CampaignReportResponse response) {
+        showPromotions(response.getData());
     }
 
     private void onPromotionsFailed(ApiException e) {
@@ -915,8 +915,8 @@ public class DashboardFragment2 extends ReportChartFragment {
     }
 
 
-    private void onRatingsLoaded(RatingResponse o) {
-        showRatings(o.getData());
+    private void onRatingsLoaded(RatingResponse response) {
+        showRatings(response.getData());
     }
 
     private void onRatingsFailed(ApiException e) {
@@ -933,8 +933,8 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     }
 
-    private void onItemsLoaded(ReportResponse o) {
-        showItems(o.getData());
+    private void onItemsLoaded(ReportResponse response) {
+        showItems(response.getData());
     }
 
     private void onItemsFailed(ApiException e) {
@@ -949,8 +949,8 @@ public class DashboardFragment2 extends ReportChartFragment {
                 this::onRatingsLoaded, this::onRatingsFailed);
     }
 
-    private void onRevenueByDayLoaded(RevenueByDayResponse o) {
-        showRevenueByDay(o.getData());
+    private void onRevenueByDayLoaded(RevenueByDayResponse response) {
+        showRevenueByDay(response.getData());
     }
 
     private void onRevenueByDayFailed(ApiException e) {
@@ -1014,8 +1014,8 @@ public class DashboardFragment2 extends ReportChartFragment {
         }
     }
 
-    private void onItemTypesLoaded(ReportListResponse o) {
-        showItemTypes(o.getData());
+    private void onItemTypesLoaded(ReportListResponse response) {
+        showItemTypes(response.getData());
     }
 
     private void onItemTypesFailed(ApiException e) {
@@ -1250,8 +1250,8 @@ public class DashboardFragment2 extends ReportChartFragment {
                 this::onSourcesLoaded, this::onSourcesFailed);
     }
 
-    private void onSourcesLoaded(ReportV2DetailResponse o) {
-        showSources(o.getData());
+    private void onSourcesLoaded(ReportV2DetailResponse response) {
+        showSources(response.getData());
     }
 
     private void onSourcesFailed(ApiException e) {
@@ -1271,8 +1271,8 @@ public class DashboardFragment2 extends ReportChartFragment {
                 this::onRevenueByStoreLoaded, this::onRevenueByStoreFailed);
     }
 
-    private void onRevenueByStoreLoaded(BrandRevenueResponse o) {
-        showRevenueByStore(o.getData());
+    private void onRevenueByStoreLoaded(BrandRevenueResponse response) {
+        showRevenueByStore(response.getData());
 
     }
 
@@ -1342,8 +1342,8 @@ public class DashboardFragment2 extends ReportChartFragment {
 
 
     //-------------------Banner AD------------------------------------------------------------------------------------------------------------------
-    private void onAdCampaignsLoaded(AdCampaignListResponse o) {
-        showAdCampaigns(o.getData());
+    private void onAdCampaignsLoaded(AdCampaignListResponse response) {
+        showAdCampaigns(response.getData());
     }
 
 
@@ -1351,7 +1351,7 @@ public class DashboardFragment2 extends ReportChartFragment {
         new ApiRequest2<AdCampaignListResponse>().execute(App.getInstance().getEmployeeService().getAdCampaigns(), this::onAdCampaignsLoaded, this::onAdCampaignsFailed);
     }
 
-    private static void onEmptyResult(AdCampaignDetailResponse o) {
+    private static void onEmptyResult(AdCampaignDetailResponse response) {
     }
 
     private void showBanner(AdCampaign adCampaign) {
@@ -1634,8 +1634,8 @@ public class DashboardFragment2 extends ReportChartFragment {
         ratingErrorLayout.setVisibility(View.VISIBLE);
     }
 
-    private void onSyncResult(SingleKModelResponse o) {
-        showSyncResult(o.getData());
+    private void onSyncResult(SingleKModelResponse response) {
+        showSyncResult(response.getData());
     }
 
     private void showSyncResult(BrandLink link) {
@@ -1672,8 +1672,8 @@ public class DashboardFragment2 extends ReportChartFragment {
                 this::onBannerLinksLoaded, this::onBannerLinksFailed);
     }
 
-    private void onBannerLinksLoaded(BannerResponse o) {
-        bannerLinks = o.getData();
+    private void onBannerLinksLoaded(BannerResponse response) {
+        bannerLinks = response.getData();
     }
 
     private void onBannerLinksFailed(ApiException e) {

@@ -66,7 +66,7 @@ public class TransactionHistoryFragment extends BaseFragment2 {
     private ArrayList<ProfessionCost> professions = new ArrayList<>();
     private String[] listType = App.getInstance().getResources().getStringArray(R.array.list_type_transaction);
     private ImageView backButton;
-    private int c_page = 1, pageMax = 1;
+    private int currentPage = 1, pageMax = 1;
     private boolean loaded = false;
     private Fund account;
     private AccountingApi api;
@@ -132,11 +132,11 @@ public class TransactionHistoryFragment extends BaseFragment2 {
                 super.onScrolled(recyclerView, dx, dy);
                 if (transactions.size() < 20) return;
                 if (layoutManager.findLastVisibleItemPosition() == transactions.size() - 1 && transactions.size() >= 20) {
-                    if (c_page == 1) {
-                        c_page = c_page + 1;
+                    if (currentPage == 1) {
+                        currentPage = currentPage + 1;
                     }
-                    EventTracker.trackAction(tag, "Position: " + loaded + " - " + c_page);
-                    if (c_page <= pageMax && loaded) {
+                    EventTracker.trackAction(tag, "Position: " + loaded + " - " + currentPage);
+                    if (currentPage <= pageMax && loaded) {
                         loadTransactions();
                     }
                 }
@@ -166,11 +166,11 @@ public class TransactionHistoryFragment extends BaseFragment2 {
                 super.onScrolled(recyclerView, dx, dy);
                 if (transactions.size() < 20) return;
                 if (layoutManager.findLastVisibleItemPosition() == transactions.size() - 1 && transactions.size() >= 20) {
-                    if (c_page == 1) {
-                        c_page = c_page + 1;
+                    if (currentPage == 1) {
+                        currentPage = currentPage + 1;
                     }
-                    EventTracker.trackAction(tag, "Position: " + loaded + " - " + c_page);
-                    if (c_page <= pageMax && loaded) {
+                    EventTracker.trackAction(tag, "Position: " + loaded + " - " + currentPage);
+                    if (currentPage <= pageMax && loaded) {
                         loadTransactions();
                     }
                 }
@@ -343,13 +343,13 @@ public class TransactionHistoryFragment extends BaseFragment2 {
         showProgressHub(activity);
         ApiRequest2<VoucherListResponse> request = new ApiRequest2<>();
         Call<VoucherListResponse> pageRequest = "CASH".equals(account.getFundType()) ?
-                api.getCashFundHistory(account.getRecordId(), toTime, fromTime, professionCode, transactionType, c_page, 20) :
-                api.getBankFundHistory(account.getRecordId(), toTime, fromTime, professionCode, transactionType, c_page, 20);
+                api.getCashFundHistory(account.getRecordId(), toTime, fromTime, professionCode, transactionType, currentPage, 20) :
+                api.getBankFundHistory(account.getRecordId(), toTime, fromTime, professionCode, transactionType, currentPage, 20);
         request.execute(pageRequest, this::onPageLoaded, this::onPageError);
     }
 
     private void onPageLoaded(VoucherListResponse response) {
-        c_page = c_page + 1;
+        currentPage = currentPage + 1;
         pageMax = response.getTotalPages();
         showTransactions(response.getData());
     }
@@ -402,7 +402,7 @@ public class TransactionHistoryFragment extends BaseFragment2 {
 
     private void clearList() {
         transactions.clear();
-        c_page = 1;
+        currentPage = 1;
         if ("CASH".equals(account.getFundType())) {
             cashAdapter.notifyDataSetChanged();
         } else {

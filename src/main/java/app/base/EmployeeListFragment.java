@@ -112,11 +112,11 @@ public class EmployeeListFragment extends BaseFragment2 {
                 listBrands = employeeProfile.getActiveBrands();
                 clearChecks(listBrands);
                 if (listBrandFilter != null && listBrandFilter.size() > 0) {
-                    for (Map.Entry<String, Map<String, ArrayList<String>>> entry1 : listBrandFilter.entrySet()) {
+                    for (Map.Entry<String, Map<String, ArrayList<String>>> entry : listBrandFilter.entrySet()) {
                         for (EmployeeBrand Brand : listBrands) {
-                            if (entry1.getKey().equals(Brand.getEntryId())) {
+                            if (entry.getKey().equals(Brand.getEntryId())) {
                                 Brand.setChecked(true);
-                                applyCategoryFilter(Brand, entry1.getValue());
+                                applyCategoryFilter(Brand, entry.getValue());
                                 addFilteredBrand(Brand);
                             }
                         }
@@ -135,11 +135,11 @@ public class EmployeeListFragment extends BaseFragment2 {
                 listBrands = employeeProfile.getActiveBrands();
                 clearChecks(listBrands);
                 if (listBrandFilter != null && listBrandFilter.size() > 0) {
-                    for (Map.Entry<String, Map<String, ArrayList<String>>> entry1 : listBrandFilter.entrySet()) {
+                    for (Map.Entry<String, Map<String, ArrayList<String>>> entry : listBrandFilter.entrySet()) {
                         for (EmployeeBrand Brand : listBrands) {
-                            if (entry1.getKey().equals(Brand.getEntryId())) {
-                                Brand.setChecked(entry1.getValue().isEmpty());
-                                applyCategoryFilter(Brand, entry1.getValue());
+                            if (entry.getKey().equals(Brand.getEntryId())) {
+                                Brand.setChecked(entry.getValue().isEmpty());
+                                applyCategoryFilter(Brand, entry.getValue());
                                 addBrandCategoriesOnly(Brand);
                             }
                         }
@@ -152,10 +152,10 @@ public class EmployeeListFragment extends BaseFragment2 {
 
     protected void applyCategoryFilter(EmployeeBrand Brand, Map<String, ArrayList<String>> TrademarkKeyCategoryKey) {
         if (TrademarkKeyCategoryKey != null && TrademarkKeyCategoryKey.size() > 0) {
-            for (Map.Entry<String, ArrayList<String>> entry2 : TrademarkKeyCategoryKey.entrySet()) {
+            for (Map.Entry<String, ArrayList<String>> entry : TrademarkKeyCategoryKey.entrySet()) {
                 for (CityInfo cityInfo : Brand.getCities()) {
-                    if (entry2.getKey().equals(cityInfo.getId())) {
-                        applyItemFilter(cityInfo, entry2.getValue());
+                    if (entry.getKey().equals(cityInfo.getId())) {
+                        applyItemFilter(cityInfo, entry.getValue());
                     }
                 }
             }
