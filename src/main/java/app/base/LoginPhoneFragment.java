@@ -194,7 +194,6 @@ public class LoginPhoneFragment extends SimpleFragment {
         } else {
             ToastUtil2.showToastMessage(activity, e.getErrorMessage());
         }
-        new StringBuilder().append("Error ").append(e.getErrorMessage());
 
         finishLogin(null);
     }
@@ -223,7 +222,6 @@ public class LoginPhoneFragment extends SimpleFragment {
         } else {
             ToastUtil2.showToastMessage(activity, e.getErrorMessage());
         }
-        new StringBuilder().append("Error ").append(e.getErrorMessage());
 
         finishLogin(null);
     }

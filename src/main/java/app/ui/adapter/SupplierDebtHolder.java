@@ -58,9 +58,9 @@ public class SupplierDebtHolder extends BaseRowHolder {
         // isEmpty covers both null and "", and either one shows the localized "unknown" after the
         // label.
         if (!TextUtils.isEmpty(this.supplier.getSupplierPhone())) {
-            phone.setText(new StringBuilder().append(App.getInstance().getLocalizedString(R.string.phone_number)).append(": ").append(this.supplier.getSupplierPhone()).toString());
+            phone.setText(App.getInstance().getLocalizedString(R.string.phone_number) + ": " + this.supplier.getSupplierPhone());
         } else {
-            phone.setText(new StringBuilder().append(App.getInstance().getLocalizedString(R.string.phone_number)).append(": ").append(App.getInstance().getLocalizedString(R.string.unknown)).toString());
+            phone.setText(App.getInstance().getLocalizedString(R.string.phone_number) + ": " + App.getInstance().getLocalizedString(R.string.unknown));
         }
     }
 

@@ -51,9 +51,9 @@ public class SupplierHolder extends BaseRowHolder {
         // A null or empty phone shows the localized "unknown" after the label, so the line is
         // never blank.
         if (!TextUtils.isEmpty(this.supplier.getSupplierPhone())) {
-            phone.setText(new StringBuilder().append(App.getInstance().getLocalizedString(R.string.phone_number)).append(": ").append(this.supplier.getSupplierPhone()).toString());
+            phone.setText(App.getInstance().getLocalizedString(R.string.phone_number) + ": " + this.supplier.getSupplierPhone());
         } else {
-            phone.setText(new StringBuilder().append(App.getInstance().getLocalizedString(R.string.phone_number)).append(": ").append(App.getInstance().getLocalizedString(R.string.unknown)).toString());
+            phone.setText(App.getInstance().getLocalizedString(R.string.phone_number) + ": " + App.getInstance().getLocalizedString(R.string.unknown));
         }
     }
 
