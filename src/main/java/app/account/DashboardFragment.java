@@ -739,9 +739,9 @@ public class DashboardFragment extends ReportChartFragment {
      * revenues 50, 80 open the list.
      */
     private void showFaDialog() {
-        Calendar c2 = Calendar.getInstance();
-        c2.setTimeInMillis(System.currentTimeMillis());
-        int today = c2.get(Calendar.DAY_OF_YEAR);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        int today = calendar.get(Calendar.DAY_OF_YEAR);
         prefs.putInt("KEY_SYSTEM_FA", today);
 
         RestAllDmSource list = RestAllDmSource.loadFromPrefs();

@@ -387,10 +387,10 @@ public class CreateDebtFragment extends ReportChartFragment {
 		FundSummary fundSummary = FundSummary.loadSummary();
 		debtList.clear();
 		debtList.addAll(fundSummary.getFunds());
-		PickFundsDialog dialog2 = PickFundsDialog.newInstance(debtList, selected -> {
+		PickFundsDialog dialog = PickFundsDialog.newInstance(debtList, selected -> {
 			bindDebtItem(fundNameText, icon, amountPaidText, selected);
 		});
-		dialog2.show(activity.getSupportFragmentManager(), simpleName);
+		dialog.show(activity.getSupportFragmentManager(), simpleName);
 	}
 
 	/**
@@ -404,7 +404,7 @@ public class CreateDebtFragment extends ReportChartFragment {
 				createButton.setVisibility(View.GONE);
 			}
 		};
-		CalculatorDialog dialog2 = CalculatorDialog.newInstance(input, new CalculatorDialog.CalculatorCallback() {
+		CalculatorDialog dialog = CalculatorDialog.newInstance(input, new CalculatorDialog.CalculatorCallback() {
 			@Override
 			public void onDismissed() {
 				moneyBackground.setBackgroundColor(App.getInstance().getColor(R.color.F6F6F6));
@@ -417,7 +417,7 @@ public class CreateDebtFragment extends ReportChartFragment {
 				input.setText(result);
 			}
 		});
-		dialog2.show(activity.getSupportFragmentManager(), simpleName);
+		dialog.show(activity.getSupportFragmentManager(), simpleName);
 		handler.postDelayed(hideCreate, 500);
 	}
 

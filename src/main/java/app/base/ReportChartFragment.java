@@ -928,19 +928,19 @@ public class ReportChartFragment extends BaseFragment2 {
         }
     }
 
-    protected void styleCubicDataSet(LineDataSet setComp1, String color) {
-        setComp1.setFillAlpha(110);
-        setComp1.setColor(Color.parseColor(color));
-        setComp1.setValueTextColor(Color.parseColor(color));
-        setComp1.setCircleColor(Color.parseColor(color));
-        setComp1.setLineWidth(1f);
-        setComp1.setCircleRadius(3f);
-        setComp1.setDrawCircleHole(false);
-        setComp1.setValueTextSize(0f);
-        setComp1.setDrawFilled(true);
-        setComp1.setFillColor(Color.rgb(5, 96, 166));
-        setComp1.setFillAlpha(35);
-        setComp1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+    protected void styleCubicDataSet(LineDataSet dataSet, String color) {
+        dataSet.setFillAlpha(110);
+        dataSet.setColor(Color.parseColor(color));
+        dataSet.setValueTextColor(Color.parseColor(color));
+        dataSet.setCircleColor(Color.parseColor(color));
+        dataSet.setLineWidth(1f);
+        dataSet.setCircleRadius(3f);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setValueTextSize(0f);
+        dataSet.setDrawFilled(true);
+        dataSet.setFillColor(Color.rgb(5, 96, 166));
+        dataSet.setFillAlpha(35);
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
     }
 
     protected void setupBarChartV4(BarChart barChart, ArrayList<String> labels) {

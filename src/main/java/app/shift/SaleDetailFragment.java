@@ -133,9 +133,9 @@ public class SaleDetailFragment extends ReportChartFragment {
      */
     private void loadData() {
         footer.setLoadingState(true);
-        ApiRequest2<BillResponse> request2 = new ApiRequest2<>();
+        ApiRequest2<BillResponse> request = new ApiRequest2<>();
         EventTracker.trackEvent(simpleName, "Call api");
-        request2.execute(service.getSaleByTranId(order.getCompanyUid(),
+        request.execute(service.getSaleByTranId(order.getCompanyUid(),
                 order.getBrandUid(), order.getStoreUid(), order.getTranId()), this::handleResponse, this::handleError);
     }
 
