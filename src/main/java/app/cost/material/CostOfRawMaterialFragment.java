@@ -852,8 +852,8 @@ public class CostOfRawMaterialFragment extends BaseFragment2 {
     private void createCost(InventoryPrice params) {
         showProgressHub(activity);
 
-        AccountingApi openApi = ApiClient.getDefaultClient().create(AccountingApi.class);
-        new ApiRequest2<LedgerDocumentResponse>().execute(openApi.updateItemPrice(params), response -> onCostCreated(response), error -> onCreateError(error));
+        AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
+        new ApiRequest2<LedgerDocumentResponse>().execute(api.updateItemPrice(params), response -> onCostCreated(response), error -> onCreateError(error));
     }
 
     private void recalculate(String storeUid) {
