@@ -9,7 +9,7 @@ T=target
 rm -rf "$T/aar-x" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/classes" "$T/generated-sources/r"
 res_args=()
-pkgs=(com.facebook.drawee com.facebook.stetho com.sylario.marketplace)
+pkgs=(com.sylario.marketplace)
 for aar in "$T"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     d="$T/aar-x/$name"

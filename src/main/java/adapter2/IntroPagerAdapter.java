@@ -60,8 +60,8 @@ public class IntroPagerAdapter extends PagerAdapter {
         // key; isViewFromObject relies on that identity.
         View view = inflater.inflate(R.layout.adapter_introduse, container, false);
         // These fields are overwritten for each page and only hold the most recently built one.
-        imageView = view.findViewById(com.facebook.stetho.R.id.image);
-        titleView = view.findViewById(com.facebook.drawee.R.id.title);
+        imageView = view.findViewById(R.id.image);
+        titleView = view.findViewById(R.id.title);
         contentView = view.findViewById(R.id.content);
         container.addView(view);
 

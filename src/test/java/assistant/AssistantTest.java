@@ -84,7 +84,7 @@ public class AssistantTest extends AppTest {
 
     private static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(com.facebook.drawee.R.id.text)).getText().toString();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.norrevik.fabimanager.R.id.text)).getText().toString();
     }
 
     /** Clicks without settling, so that an intent for another app can be read before the host drops it. */

@@ -49,7 +49,7 @@ public class CustomerDebtTest extends AppTest {
     /** The text of the last toast (ToastUtil2 puts it in its own view). */
     private static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(com.facebook.drawee.R.id.text)).getText().toString();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.norrevik.fabimanager.R.id.text)).getText().toString();
     }
 
     private void assertShown(String text) {

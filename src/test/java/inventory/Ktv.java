@@ -59,7 +59,7 @@ public final class Ktv {
     /** The text of the last toast (ToastUtil2 puts it in its own view). */
     public static String toast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(com.facebook.drawee.R.id.text)).getText().toString();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.norrevik.fabimanager.R.id.text)).getText().toString();
     }
 
     /** Taps the clickable row (or view) that holds the text. */

@@ -54,7 +54,7 @@ public class PromotionHolder extends BaseRowHolder {
         valueView = view.findViewById(R.id.value);
         // This id is taken from the drawee library's R class. It must match the id used in the
         // inflated layout.
-        timeView = view.findViewById(com.facebook.drawee.R.id.time);
+        timeView = view.findViewById(R.id.time);
         tableView = view.findViewById(R.id.table);
 
         // order is read at click time, so the listener gets the sale bound most recently, or null

@@ -75,7 +75,7 @@ public class AddInventoryDialog extends BaseDialogFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
     dialogView = inflater.inflate(getItemLayout(), null);
-    titleText = dialogView.findViewById(com.facebook.drawee.R.id.title);
+    titleText = dialogView.findViewById(R.id.title);
     quantityInput = dialogView.findViewById(R.id.inventory);
     contentView = dialogView.findViewById(R.id.content);
     saveButton = dialogView.findViewById(R.id.save);

@@ -171,7 +171,7 @@ public class AddUserDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getItemLayout(), null);
-        titleText = rootView.findViewById(com.facebook.drawee.R.id.title);
+        titleText = rootView.findViewById(R.id.title);
         nameInput = rootView.findViewById(R.id.name);
         phoneInput = rootView.findViewById(R.id.phone);
         saveButton = rootView.findViewById(R.id.save);

@@ -125,7 +125,7 @@ public class CashFilterDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = inflater.inflate(getItemLayout(), null);
-        titleText = contentView.findViewById(com.facebook.drawee.R.id.title);
+        titleText = contentView.findViewById(R.id.title);
         saveButton = contentView.findViewById(R.id.save);
         rootView = contentView.findViewById(R.id.parent);
         backButton = contentView.findViewById(R.id.back);

@@ -219,7 +219,7 @@ public class CreateDebtDialog extends BaseDialogFragment {
         // CurrencyFormat.
         priceInput.addTextChangedListener(new NumberTextWatcher(priceInput));
 
-        timeText = dialogView.findViewById(com.facebook.drawee.R.id.time);
+        timeText = dialogView.findViewById(R.id.time);
         noteInput = dialogView.findViewById(R.id.note);
         nameInput = dialogView.findViewById(R.id.name);
         phoneInput = dialogView.findViewById(R.id.phone_number);

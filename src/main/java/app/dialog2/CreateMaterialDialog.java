@@ -195,7 +195,7 @@ public class CreateMaterialDialog extends BaseDialogFragment {
         // Inflated without a parent; onStart then sizes the window to full width and content
         // height.
         contentView = inflater.inflate(getItemLayout(), null);
-        titleView = contentView.findViewById(com.facebook.drawee.R.id.title);
+        titleView = contentView.findViewById(R.id.title);
         saveButton = contentView.findViewById(R.id.save);
         rootView = contentView.findViewById(R.id.parent);
         unitInput = contentView.findViewById(R.id.unit);

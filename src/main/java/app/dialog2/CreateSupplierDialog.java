@@ -85,13 +85,13 @@ public class CreateSupplierDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
         dialogView = inflater.inflate(getItemLayout(), null);
-        titleText = dialogView.findViewById(com.facebook.drawee.R.id.title);
+        titleText = dialogView.findViewById(R.id.title);
         saveButton = dialogView.findViewById(R.id.save);
         rootView = dialogView.findViewById(R.id.parent);
         nameInput = dialogView.findViewById(R.id.name);
         phoneInput = dialogView.findViewById(R.id.phone);
         backButton = dialogView.findViewById(R.id.back);
-        titleText = dialogView.findViewById(com.facebook.drawee.R.id.title);
+        titleText = dialogView.findViewById(R.id.title);
         addressInput = dialogView.findViewById(R.id.adress);
         storeInput = dialogView.findViewById(R.id.store);
         hideKeyboardOnTouch(rootView);

@@ -177,7 +177,7 @@ public class FilterPriceDialog extends BaseDialogFragment {
         //button
         closeButton = dialogView.findViewById(R.id.btn_icon1);
         //edittext
-        timeInput = dialogView.findViewById(com.facebook.drawee.R.id.time);
+        timeInput = dialogView.findViewById(R.id.time);
         storeInput = dialogView.findViewById(R.id.store);
         applyButton = dialogView.findViewById(R.id.confirm);
         timeInput.setTypeface(App.getInstance().getAppConfig().getTypeface());

@@ -116,7 +116,7 @@ public class PurchaseItemDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dialogView = inflater.inflate(getItemLayout(), null);
-        titleText = dialogView.findViewById(com.facebook.drawee.R.id.title);
+        titleText = dialogView.findViewById(R.id.title);
         backButton = dialogView.findViewById(R.id.back);
         saveButton = dialogView.findViewById(R.id.save);
 

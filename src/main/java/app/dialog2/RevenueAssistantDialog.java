@@ -134,7 +134,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
         revenueText = dialogView.findViewById(R.id.revenue);
         revenueBarChart = dialogView.findViewById(R.id.bar_chart);
         storeText = dialogView.findViewById(R.id.store);
-        timeText = dialogView.findViewById(com.facebook.drawee.R.id.time);
+        timeText = dialogView.findViewById(R.id.time);
         comparisonText = dialogView.findViewById(R.id.des);
         previousWeeksIcon = dialogView.findViewById(R.id.icon_previous_weeks);
         previousDayIcon = dialogView.findViewById(R.id.icon_previous_day);

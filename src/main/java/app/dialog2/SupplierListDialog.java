@@ -241,11 +241,11 @@ public class SupplierListDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dialogView = inflater.inflate(getItemLayout(), null);
 
-        titleText = dialogView.findViewById(com.facebook.drawee.R.id.title);
+        titleText = dialogView.findViewById(R.id.title);
 
         rootView = dialogView.findViewById(R.id.parent);
         backButton = dialogView.findViewById(R.id.back);
-        titleText = dialogView.findViewById(com.facebook.drawee.R.id.title);
+        titleText = dialogView.findViewById(R.id.title);
 
         recyclerView = dialogView.findViewById(R.id.listRecyle);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

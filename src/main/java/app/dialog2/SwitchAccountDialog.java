@@ -276,7 +276,7 @@ public class SwitchAccountDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getItemLayout(), null);
-        titleView = rootView.findViewById(com.facebook.drawee.R.id.title);
+        titleView = rootView.findViewById(R.id.title);
         parentView = rootView.findViewById(R.id.parent);
         backButton = rootView.findViewById(R.id.back);
         listRecycler = rootView.findViewById(R.id.listRecyle);

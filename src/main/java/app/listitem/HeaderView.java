@@ -31,7 +31,7 @@ public class HeaderView extends BaseRowHolder {
         nameText = view.findViewById(R.id.name);
 
         // The image view is always hidden, so headers show text only.
-        imageView = view.findViewById(com.facebook.stetho.R.id.image);
+        imageView = view.findViewById(R.id.image);
         imageView.setVisibility(View.GONE);
 
         getConvertView().setTag(this);

@@ -96,8 +96,8 @@ public class SaleHistoryView extends BaseRowHolder {
     private void findViewd(View view) {
         priceText = view.findViewById(R.id.price);
         contentText = view.findViewById(R.id.content);
-        timeText = view.findViewById(com.facebook.drawee.R.id.time);
-        iconView = view.findViewById(com.facebook.drawee.R.id.icon);
+        timeText = view.findViewById(R.id.time);
+        iconView = view.findViewById(R.id.icon);
         countText = view.findViewById(R.id.count);
         employeeText = view.findViewById(R.id.employname);
         getConvertView().setTag(this);

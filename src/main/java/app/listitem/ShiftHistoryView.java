@@ -73,7 +73,7 @@ public class ShiftHistoryView extends BaseRowHolder {
         endTimeText = view.findViewById(R.id.time_end);
         orderCountText = view.findViewById(R.id.number_order);
         totalText = view.findViewById(R.id.total_amount);
-        infoText = view.findViewById(com.facebook.drawee.R.id.info);
+        infoText = view.findViewById(R.id.info);
         firstBalanceText = view.findViewById(R.id.first_balance);
         balanceText = view.findViewById(R.id.balance);
 

@@ -71,7 +71,7 @@ public class CashItemHolder extends BaseRowHolder {
     private void findViewd(View view) {
         nameText = view.findViewById(R.id.name);
         valueText = view.findViewById(R.id.value);
-        timeText = view.findViewById(com.facebook.drawee.R.id.time);
+        timeText = view.findViewById(R.id.time);
         amountText = view.findViewById(R.id.amount);
         typeIcon = view.findViewById(R.id.type_cash);
         // The item field is read when the click happens, so the listener gets the transaction

@@ -36,7 +36,7 @@ public class GuideHelper {
                         super.onLayoutInflated(view);
                         // Both ids must exist in the inflated view, or the setText calls below
                         // throw NullPointerException.
-                        TextView titleView = view.findViewById(com.facebook.drawee.R.id.title);
+                        TextView titleView = view.findViewById(com.norrevik.fabimanager.R.id.title);
                         TextView contentView = view.findViewById(com.norrevik.fabimanager.R.id.content);
                         // The flag form of Html.fromHtml exists only from API 24, so older devices
                         // use the legacy parser.

@@ -24,7 +24,7 @@ public class ToastUtil2 {
 
         // toast_layout must contain a view with this id, otherwise findViewById returns null and
         // setText throws.
-        TextView text = layout.findViewById(com.facebook.drawee.R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(stringId);
 
         Toast toast = new Toast(context);
@@ -37,7 +37,7 @@ public class ToastUtil2 {
     public static void showToastMessage(Context context,String message) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.toast_layout, null);
-        TextView text = layout.findViewById(com.facebook.drawee.R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(message);
 
         Toast toast = new Toast(context);
@@ -56,7 +56,7 @@ public class ToastUtil2 {
 
         View layout = inflater.inflate(R.layout.toast_layout, null);
 
-        TextView text = layout.findViewById(com.facebook.drawee.R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(message);
 
         Toast toast = new Toast(context);

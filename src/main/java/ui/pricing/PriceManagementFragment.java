@@ -296,7 +296,7 @@ public class PriceManagementFragment extends ReportChartFragment {
         storeText = rootView.findViewById(R.id.store);
         productPriceChangeText = rootView.findViewById(R.id.product_price_change);
         storeProductPriceChangeText = rootView.findViewById(R.id.store_product_price_change);
-        storeList = rootView.findViewById(com.facebook.stetho.R.id.list_item);
+        storeList = rootView.findViewById(R.id.list_item);
         storeList.setLayoutManager(new LinearLayoutManager(activity));
         productFilterButton = rootView.findViewById(R.id.fillter_product_price_change);
         chartFilterButton = rootView.findViewById(R.id.fillter_chart);
@@ -322,7 +322,7 @@ public class PriceManagementFragment extends ReportChartFragment {
         webSettings.setDomStorageEnabled(true);
         productList = rootView.findViewById(R.id.list_product);
         productList.setLayoutManager(new LinearLayoutManager(activity));
-        timeText = rootView.findViewById(com.facebook.drawee.R.id.time);
+        timeText = rootView.findViewById(R.id.time);
         loadingView = rootView.findViewById(R.id.loadding_view);
         return rootView;
     }

@@ -149,7 +149,7 @@ public class DepositDetailDialog extends BaseDialogFragment{
         tvNote = rootView.findViewById(R.id.note);
         // This id comes from the drawee library's R class. It must resolve to the id of the time
         // view in fragment_detail_deposit.
-        tvTime = rootView.findViewById(com.facebook.drawee.R.id.time);
+        tvTime = rootView.findViewById(R.id.time);
         tvItemName = rootView.findViewById(R.id.item);
         tvMethod = rootView.findViewById(R.id.payment_method);
         tvStatus = rootView.findViewById(R.id.status);

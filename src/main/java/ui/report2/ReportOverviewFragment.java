@@ -378,7 +378,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
         itemLayout = rootView.findViewById(R.id.layout_item);
         brandLayout = rootView.findViewById(R.id.layout_brand);
         storeLayout = rootView.findViewById(R.id.layout_store);
-        itemContainer = rootView.findViewById(com.facebook.stetho.R.id.list_item);
+        itemContainer = rootView.findViewById(R.id.list_item);
         commissionText = rootView.findViewById(R.id.commission_amount);
         openTimeText = rootView.findViewById(R.id.time_open_at);
         totalCustomerText = rootView.findViewById(R.id.total_customer);

@@ -296,7 +296,7 @@ public class SaleByDateFragment extends ReportChartFragment {
         brandLayout = view.findViewById(R.id.layout_brand);
         storeLayout = view.findViewById(R.id.layout_store);
         timeTitleView = view.findViewById(R.id.title_time);
-        timeView = view.findViewById(com.facebook.drawee.R.id.time);
+        timeView = view.findViewById(R.id.time);
 
         return view;
     }

@@ -46,7 +46,7 @@ public class PaymentMethodItemView extends BaseItemHolder {
         revenueView = convertView.findViewById(R.id.revenue);
         // The icon id is from the drawee library's R class, so the layout must declare it or
         // iconView stays null.
-        iconView = convertView.findViewById(com.facebook.drawee.R.id.icon);
+        iconView = convertView.findViewById(R.id.icon);
 
         setConvertView(convertView);
         convertView.setTag(this);

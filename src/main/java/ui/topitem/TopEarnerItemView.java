@@ -50,7 +50,7 @@ public class TopEarnerItemView extends BaseItemHolder {
         revenueView = convertView.findViewById(R.id.revenue);
         // This id comes from the drawee library's R class, not the app's own. If the layout has no
         // view with this id, iconView is null and binding throws.
-        iconView = convertView.findViewById(com.facebook.drawee.R.id.icon);
+        iconView = convertView.findViewById(R.id.icon);
 
         setConvertView(convertView);
         // Tagging the view with this holder lets code that only has the view get the holder back.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.stetho.R;
+import com.norrevik.fabimanager.R;
 import com.sylario.marketplace.util.FormatNumberUtil;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class ProductViewHolder extends BaseRowHolder {
 
     private void findViewd(View itemView) {
         image = itemView.findViewById(R.id.image);
-        title = itemView.findViewById(com.facebook.drawee.R.id.title);
+        title = itemView.findViewById(R.id.title);
         totalPrice = itemView.findViewById(com.norrevik.fabimanager.R.id.total_price);
         address = itemView.findViewById(com.norrevik.fabimanager.R.id.adress);
         originalPrice = itemView.findViewById(com.norrevik.fabimanager.R.id.price_origin);

@@ -119,7 +119,7 @@ public class HistoryTransactionViewHolder extends BaseItemHolder {
         // Inflated without a parent. The caller adds the view to its own container.
         View view = inflater.inflate(this.layoutResId(), null);
 
-        titleView = view.findViewById(com.facebook.drawee.R.id.title);
+        titleView = view.findViewById(R.id.title);
         timeView = view.findViewById(R.id.amount);
         noteView = view.findViewById(R.id.phone);
         deleteLayout = view.findViewById(R.id.layout_xoa);

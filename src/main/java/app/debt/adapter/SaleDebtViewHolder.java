@@ -98,8 +98,8 @@ public class SaleDebtViewHolder extends BaseRowHolder {
         priceView = convertView.findViewById(R.id.price);
         contentView = convertView.findViewById(R.id.content);
         // These ids come from the drawee library's R class, so the layout must use those same ids.
-        timeView = convertView.findViewById(com.facebook.drawee.R.id.time);
-        iconView = convertView.findViewById(com.facebook.drawee.R.id.icon);
+        timeView = convertView.findViewById(R.id.time);
+        iconView = convertView.findViewById(R.id.icon);
         countView = convertView.findViewById(R.id.count);
         employeeView = convertView.findViewById(R.id.employname);
         getConvertView().setTag(this);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.R;
+import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.app.App;
 
 import app.adapter2.BaseRowHolder;
@@ -107,8 +107,6 @@ public class TransactionDebtViewHolder extends BaseRowHolder {
     }
 
     private void findViewd(View convertView) {
-        // The title id comes from the drawee library's R class, imported here as R. The other ids
-        // are fully qualified.
         titleView = convertView.findViewById(R.id.title);
         timeView = convertView.findViewById(com.norrevik.fabimanager.R.id.amount);
         noteView = convertView.findViewById(com.norrevik.fabimanager.R.id.phone);

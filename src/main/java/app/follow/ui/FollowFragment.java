@@ -108,7 +108,7 @@ public class FollowFragment extends ReportChartFragment {
         accountMeView = rootView.findViewById(R.id.view_account_me);
         backAccountButton = rootView.findViewById(R.id.back_account_me);
         userMeName = rootView.findViewById(R.id.user_me);
-        userMeIcon = rootView.findViewById(com.facebook.drawee.R.id.icon);
+        userMeIcon = rootView.findViewById(R.id.icon);
         return rootView;
     }
 
