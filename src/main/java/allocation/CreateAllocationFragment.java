@@ -359,7 +359,7 @@ public class CreateAllocationFragment extends BaseFragment2 {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         service = ApiClient.getDefaultClient().create(AccountingApi.class);
-        imageLoader = App.getInstance().getDbHelper();
+        imageLoader = App.getInstance().getImageLoader();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ApiClient {
                     }
                     return http.newCall(request);
                 })
-                .addConverterFactory(GsonConverterFactory.create(App.getInstance().getIdGenerator()))
+                .addConverterFactory(GsonConverterFactory.create(App.getInstance().getGson()))
                 .build();
     }
 

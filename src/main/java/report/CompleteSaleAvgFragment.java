@@ -124,7 +124,7 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
                     xLabels.add(label);
                 }
 
-                EventTracker.trackAction(simpleName, "Time: " + App.getInstance().getIdGenerator().toJson(xLabels));
+                EventTracker.trackAction(simpleName, "Time: " + App.getInstance().getGson().toJson(xLabels));
                 LineDataSet lineDataSet1 = new LineDataSet(yLabels1, getResources().getString(R.string.complete_sale_avg));
                 styleCubicDataSet(lineDataSet1, colors[0]);
                 ArrayList<ILineDataSet> dataSets = new ArrayList<>();

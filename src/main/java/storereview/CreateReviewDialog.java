@@ -76,7 +76,7 @@ public class CreateReviewDialog extends BaseDialogFragment {
 		super.onCreate(savedInstanceState);
 
 		App application = App.getInstance();
-		repository = application.getOrderService();
+		repository = application.getGenAiApi();
 	}
 
 	/**

@@ -268,7 +268,7 @@ public class StoreProfileFragment extends ReportChartFragment {
 		super.onCreate(savedInstanceState);
 
 		App application = App.getInstance();
-		repository = application.getOrderService();
+		repository = application.getGenAiApi();
 	}
 
 	/**

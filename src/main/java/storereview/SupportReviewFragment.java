@@ -193,7 +193,7 @@ public class SupportReviewFragment extends ReportChartFragment {
 		super.onCreate(savedInstanceState);
 
 		App application = App.getInstance();
-		repository = application.getOrderService();
+		repository = application.getGenAiApi();
 	}
 
 	/**

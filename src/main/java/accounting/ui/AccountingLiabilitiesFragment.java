@@ -92,10 +92,10 @@ public class AccountingLiabilitiesFragment extends ReportChartFragment {
         // Every read and write here keeps that order.
         long fromTime = DateUtils.parseDateTime(toDate).getTime();
         long toTime = DateUtils.parseEndOfDayMillis(fromDate);
-        // The range is stored in App's session-token and user-name slots so that loadData can
-        // restore it on the next resume.
-        App.getInstance().setSessionToken(toDate);
-        App.getInstance().setUserName(fromDate);
+        // The range is stored in App's from and to dates so that loadData can restore it on the
+        // next resume.
+        App.getInstance().setFromDate(toDate);
+        App.getInstance().setToDate(fromDate);
         timeFilterText.setText(RangeMenu.formatRangeMultiline(toDate, fromDate));
         new ApiRequest2<SingleDetailResponse>()
                 .execute(api.getPurchaseDashboard(fromTime, toTime),
@@ -238,13 +238,13 @@ public class AccountingLiabilitiesFragment extends ReportChartFragment {
     private void loadData() {
         // If either stored value is empty, the range falls back to the current month. Otherwise
         // the last picked range is reused.
-        if(TextUtils.isEmpty(App.getInstance().getSessionToken()) || TextUtils.isEmpty(App.getInstance().getUserName())){
+        if(TextUtils.isEmpty(App.getInstance().getFromDate()) || TextUtils.isEmpty(App.getInstance().getToDate())){
             toDate = DateUtils.dateTimeDashFormat.format(getStartOfMonth());
             fromDate = DateUtils.dateTimeDashFormat.format(getEndOfMonth());
         }
         else{
-            toDate = App.getInstance().getSessionToken();
-            fromDate = App.getInstance().getUserName();
+            toDate = App.getInstance().getFromDate();
+            fromDate = App.getInstance().getToDate();
         }
 
         loadIncome();

@@ -103,7 +103,7 @@ public class CreatePaymentFragment extends ReportChartFragment {
         super.onCreate(savedInstanceState);
         accountingService = ApiClient.getDefaultClient().create(AccountingApi.class);
         mediumFont = Typeface.createFromAsset(activity.getAssets(), "fonts/SanFranciscoDisplay-Medium_1.otf");
-        imageLoader = App.getInstance().getDbHelper();
+        imageLoader = App.getInstance().getImageLoader();
         // The last stored fund becomes the preselected one when it has a name.
         selectedFund = Fund.loadFund();
     }

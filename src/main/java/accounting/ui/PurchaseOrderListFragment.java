@@ -152,8 +152,8 @@ public class PurchaseOrderListFragment extends BaseFragment2 {
 
         // The chosen range is kept on App through these setters so that initData restores it on
         // the next resume instead of falling back to the current month.
-        App.getInstance().setSessionToken(fromDate);
-        App.getInstance().setUserName(toDate);
+        App.getInstance().setFromDate(fromDate);
+        App.getInstance().setToDate(toDate);
         new ApiRequest2<SaleListResponse>()
                 .execute(accountingService.getGoodsReceiptList(fromDateMls, endDateMls, storeId, App.getInstance().getEmployee().getCompany().getUid()), response -> onOrdersLoaded(response), error -> onOrdersError(error));
     }
@@ -197,9 +197,9 @@ public class PurchaseOrderListFragment extends BaseFragment2 {
         headerText.setText(App.getInstance().getLocalizedString(R.string.purchase_list));
         // A saved range is used only when both ends are non-empty; a half-saved range is
         // discarded.
-        if (!TextUtils.isEmpty(App.getInstance().getSessionToken()) && !TextUtils.isEmpty(App.getInstance().getUserName())) {
-            fromDate = App.getInstance().getSessionToken();
-            toDate = App.getInstance().getUserName();
+        if (!TextUtils.isEmpty(App.getInstance().getFromDate()) && !TextUtils.isEmpty(App.getInstance().getToDate())) {
+            fromDate = App.getInstance().getFromDate();
+            toDate = App.getInstance().getToDate();
         } else {
             fromDate = DateUtils.dateTimeDashFormat.format(getStartOfMonth());
             toDate = DateUtils.dateTimeDashFormat.format(getEndOfMonth());

@@ -384,7 +384,7 @@ public class DashboardFragment extends ReportChartFragment {
         long toMillis = DateUtils.parseEndOfDayMillis(toDate);
         timePromotions.setText(formatDateRange(fromMillis, toMillis));
         // The promotions limit is fixed at 5 here, independent of topLimit.
-        new ApiRequest2<CampaignReportResponse>().execute(App.getInstance().getEmployeeService().getTopPromotionDetailChart(brandKey, dataSource, storeId, fromMillis, toMillis, 5, timeOffset),
+        new ApiRequest2<CampaignReportResponse>().execute(App.getInstance().getPosManagerApi().getTopPromotionDetailChart(brandKey, dataSource, storeId, fromMillis, toMillis, 5, timeOffset),
                 this::onPromotionsLoaded,
                 this::onPromotionsError);
     }
@@ -408,7 +408,7 @@ public class DashboardFragment extends ReportChartFragment {
         long fromMillis = DateUtils.parseDate(fromDate).getTime();
         long toMillis = DateUtils.parseEndOfDayMillis(toDate);
         timeSaleSummary.setText(formatDateRange(fromMillis, toMillis));
-        new ApiRequest2<ReportDetailResponse>().execute(App.getInstance().getEmployeeService().getSaleSummary(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
+        new ApiRequest2<ReportDetailResponse>().execute(App.getInstance().getPosManagerApi().getSaleSummary(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
                 this::onSaleSummaryLoaded,
                 this::onSaleSummaryError);
     }
@@ -433,7 +433,7 @@ public class DashboardFragment extends ReportChartFragment {
         long fromMillis = DateUtils.parseDate(fromDate).getTime();
         long toMillis = DateUtils.parseEndOfDayMillis(toDate);
         timeRevenueByBrand.setText(formatDateRange(fromMillis, toMillis));
-        new ApiRequest2<OperationReportResponse>().execute(App.getInstance().getEmployeeService().getSaleSummaryByStore(brandKey, dataSource, storeId, fromMillis, toMillis, topLimit, timeOffset),
+        new ApiRequest2<OperationReportResponse>().execute(App.getInstance().getPosManagerApi().getSaleSummaryByStore(brandKey, dataSource, storeId, fromMillis, toMillis, topLimit, timeOffset),
                 this::onRevenueBrandLoaded,
                 this::onRevenueBrandError);
     }
@@ -451,7 +451,7 @@ public class DashboardFragment extends ReportChartFragment {
         long fromMillis = DateUtils.parseDate(fromDate).getTime();
         long toMillis = DateUtils.parseEndOfDayMillis(toDate);
         timeCategories.setText(formatDateRange(fromMillis, toMillis));
-        new ApiRequest2<ReportListResponse>().execute(App.getInstance().getEmployeeService().getTopItemType(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
+        new ApiRequest2<ReportListResponse>().execute(App.getInstance().getPosManagerApi().getTopItemType(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
                 this::onCategoriesLoaded, this::onCategoriesError);
     }
 
@@ -472,7 +472,7 @@ public class DashboardFragment extends ReportChartFragment {
         long fromMillis = DateUtils.parseDate(fromDate).getTime();
         long toMillis = DateUtils.parseEndOfDayMillis(toDate);
         timeSources.setText(formatDateRange(fromMillis, toMillis));
-        new ApiRequest2<ReportV2DetailResponse>().execute(App.getInstance().getEmployeeService().getTopSource(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
+        new ApiRequest2<ReportV2DetailResponse>().execute(App.getInstance().getPosManagerApi().getTopSource(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
                 this::onSourcesLoaded, this::onSourcesError);
     }
 
@@ -493,7 +493,7 @@ public class DashboardFragment extends ReportChartFragment {
         long fromMillis = DateUtils.parseDate(fromDate).getTime();
         long toMillis = DateUtils.parseEndOfDayMillis(toDate);
         timeItems.setText(formatDateRange(fromMillis, toMillis));
-        new ApiRequest2<ReportRowsResponse>().execute(App.getInstance().getEmployeeService().getTopItem(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
+        new ApiRequest2<ReportRowsResponse>().execute(App.getInstance().getPosManagerApi().getTopItem(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
                 this::onItemsLoaded, this::onItemsError);
     }
 
@@ -514,7 +514,7 @@ public class DashboardFragment extends ReportChartFragment {
         long fromMillis = DateUtils.parseDate(fromDate).getTime();
         long toMillis = DateUtils.parseEndOfDayMillis(toDate);
         timePaymentMethods.setText(formatDateRange(fromMillis, toMillis));
-        new ApiRequest2<ReportV2ListResponse>().execute(App.getInstance().getEmployeeService().getTopPaymentMethod(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
+        new ApiRequest2<ReportV2ListResponse>().execute(App.getInstance().getPosManagerApi().getTopPaymentMethod(brandKey, dataSource, storeId, fromMillis, toMillis, timeOffset),
                 this::onPaymentMethodsLoaded, this::onPaymentMethodsError);
     }
 
@@ -533,7 +533,7 @@ public class DashboardFragment extends ReportChartFragment {
     private void loadRating() {
         // Uses startMillis/endMillis from initData, the default range, not the fromDate/toDate
         // picked on screen. Choosing a new date range therefore does not change the rating card.
-        new ApiRequest2<RatingResponse>().execute(App.getInstance().getEmployeeService().getScoreSummary(dataSource, getStoreIds(), DateUtils.isoDateTimeFormat.format(Long.valueOf(startMillis)), DateUtils.isoDateTimeFormat.format(Long.valueOf(endMillis))),
+        new ApiRequest2<RatingResponse>().execute(App.getInstance().getPosManagerApi().getScoreSummary(dataSource, getStoreIds(), DateUtils.isoDateTimeFormat.format(Long.valueOf(startMillis)), DateUtils.isoDateTimeFormat.format(Long.valueOf(endMillis))),
                 this::onRatingLoaded,
                 this::onRatingError);
     }
@@ -678,7 +678,7 @@ public class DashboardFragment extends ReportChartFragment {
         BrandLink value = new BrandLink();
         value.setBrandUid(brandKey);
 
-        new ApiRequest2<SingleKModelResponse>().execute(App.getInstance().getEmployeeService().getSeedcomEmbedUrl(value),
+        new ApiRequest2<SingleKModelResponse>().execute(App.getInstance().getPosManagerApi().getSeedcomEmbedUrl(value),
                 this::onDataLoaded,
                 this::onDataError);
     }
@@ -715,7 +715,7 @@ public class DashboardFragment extends ReportChartFragment {
         String token = ViewUtils.getStoreIds(brandKey);
         String storeUID = employee.getCompany().getUid();
 
-        new ApiRequest2<RestAllDmSource>().execute(App.getInstance().getSupplierService().getDailyRevenue(brandKey, storeUID, token),
+        new ApiRequest2<RestAllDmSource>().execute(App.getInstance().getSaleSummaryApi().getDailyRevenue(brandKey, storeUID, token),
                 this::onFinancialLoaded,
                 this::onFinancialError);
     }
@@ -807,7 +807,7 @@ public class DashboardFragment extends ReportChartFragment {
 
     private void loadLinks() {
         // Sends the current user's email along with companyId.
-        new ApiRequest2<BannerResponse>().execute(App.getInstance().getEmployeeService().getFoodBookRating(dataSource, App.getInstance().getEmployee().getUser().getEmail()),
+        new ApiRequest2<BannerResponse>().execute(App.getInstance().getPosManagerApi().getFoodBookRating(dataSource, App.getInstance().getEmployee().getUser().getEmail()),
                 this::onLinksLoaded,
                 this::onLinksError);
     }

@@ -556,7 +556,7 @@ public class DashboardFragment2 extends ReportChartFragment {
         String brand = fillter.getBrandUid();
         String fnbApp = ViewUtils.getStoreIds(brand);
         String company = employee.getCompany().getId();
-        new ApiRequest2<RestAllDmSource>().execute(App.getInstance().getSupplierService().getDailyRevenue(brand, company, fnbApp),
+        new ApiRequest2<RestAllDmSource>().execute(App.getInstance().getSaleSummaryApi().getDailyRevenue(brand, company, fnbApp),
                 this::handleFaResult, this::onFaFailed);
     }
 
@@ -616,7 +616,7 @@ public class DashboardFragment2 extends ReportChartFragment {
         long start = DateUtils.parseDateTime(fromDate).getTime();
         long end = DateUtils.parseEndOfDayMillis(toDate);
         todayTimeText.setText(formatDateRange(start, end));
-        new ApiRequest2<SummaryResponse>().execute(App.getInstance().getSupplierService().getSaleSummaryOverview(brandKey, dataSource, storeId, start, end, timeOffset, 1, 1),
+        new ApiRequest2<SummaryResponse>().execute(App.getInstance().getSaleSummaryApi().getSaleSummaryOverview(brandKey, dataSource, storeId, start, end, timeOffset, 1, 1),
                 this::onSummaryLoaded, this::onSummaryFailed);
     }
 
@@ -721,7 +721,7 @@ public class DashboardFragment2 extends ReportChartFragment {
     private void loadPayments() {
         paymentLoading.setVisibility(View.VISIBLE);
         paymentTimeText.setText(formatDateRange(startDate, endDate));
-        new ApiRequest2<ReportV2ListResponse>().execute(App.getInstance().getSupplierService().getSaleSummaryPaymentMethods(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5, 0),
+        new ApiRequest2<ReportV2ListResponse>().execute(App.getInstance().getSaleSummaryApi().getSaleSummaryPaymentMethods(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5, 0),
                 this::onPaymentsLoaded, this::onPaymentsFailed);
     }
 
@@ -785,7 +785,7 @@ public class DashboardFragment2 extends ReportChartFragment {
     private void loadPromotions() {
         promotionLoading.setVisibility(View.VISIBLE);
         promotionTimeText.setText(formatDateRange(startDate, endDate));
-        new ApiRequest2<CampaignReportResponse>().execute(App.getInstance().getSupplierService().getSaleSummaryPromotions(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5, 0),
+        new ApiRequest2<CampaignReportResponse>().execute(App.getInstance().getSaleSummaryApi().getSaleSummaryPromotions(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5, 0),
                 this::onPromotionsLoaded, this::onPromotionsFailed);
     }
 
@@ -927,7 +927,7 @@ public class DashboardFragment2 extends ReportChartFragment {
     private void loadItems() {
         itemsLoading.setVisibility(View.VISIBLE);
         itemTimeText.setText(formatDateRange(startDate, endDate));
-        new ApiRequest2<ReportResponse>().execute(App.getInstance().getSupplierService().getSaleSummaryItems
+        new ApiRequest2<ReportResponse>().execute(App.getInstance().getSaleSummaryApi().getSaleSummaryItems
                         (brandKey, dataSource, storeId, startDate, endDate, timeOffset, sortKey, 0, 10),
                 this::onItemsLoaded, this::onItemsFailed);
 
@@ -943,7 +943,7 @@ public class DashboardFragment2 extends ReportChartFragment {
     }
 
     private void loadRatings() {
-        PosManagerApi reportService = App.getInstance().getEmployeeService();
+        PosManagerApi reportService = App.getInstance().getPosManagerApi();
         String storeIds = getStoreIds();
         new ApiRequest2<RatingResponse>().execute(reportService.getScoreSummary(brandId, storeIds, DateUtils.isoDateTimeFormat.format(startMillis), DateUtils.isoDateTimeFormat.format(endMillis)),
                 this::onRatingsLoaded, this::onRatingsFailed);
@@ -961,7 +961,7 @@ public class DashboardFragment2 extends ReportChartFragment {
     private void loadRevenueByDay() {
         revenueLoading.setVisibility(View.VISIBLE);
         saleSummaryTimeText.setText(formatDateRange(startDate, endDate));
-        new ApiRequest2<RevenueByDayResponse>().execute(App.getInstance().getSupplierService().getSaleSummaryDays(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 1),
+        new ApiRequest2<RevenueByDayResponse>().execute(App.getInstance().getSaleSummaryApi().getSaleSummaryDays(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 1),
                 this::onRevenueByDayLoaded, this::onRevenueByDayFailed);
     }
 
@@ -1025,7 +1025,7 @@ public class DashboardFragment2 extends ReportChartFragment {
     private void loadItemTypes() {
         itemTypeLoading.setVisibility(View.VISIBLE);
         itemTypeTimeText.setText(formatDateRange(startDate, endDate));
-        new ApiRequest2<ReportListResponse>().execute(App.getInstance().getSupplierService().
+        new ApiRequest2<ReportListResponse>().execute(App.getInstance().getSaleSummaryApi().
                         getSaleSummaryItemTypes(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 0, 5),
                 this::onItemTypesLoaded, this::onItemTypesFailed);
     }
@@ -1246,7 +1246,7 @@ public class DashboardFragment2 extends ReportChartFragment {
     private void loadSources() {
         sourceLoading.setVisibility(View.VISIBLE);
         sourceTimeText.setText(formatDateRange(startDate, endDate));
-        new ApiRequest2<ReportV2DetailResponse>().execute(App.getInstance().getSupplierService().getSaleSummarySources(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5, 0),
+        new ApiRequest2<ReportV2DetailResponse>().execute(App.getInstance().getSaleSummaryApi().getSaleSummarySources(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5, 0),
                 this::onSourcesLoaded, this::onSourcesFailed);
     }
 
@@ -1266,7 +1266,7 @@ public class DashboardFragment2 extends ReportChartFragment {
         revenueStoreLayout.setVisibility(View.VISIBLE);
         storeLoading.setVisibility(View.VISIBLE);
         brandTimeText.setText(formatDateRange(startDate, endDate));
-        new ApiRequest2<BrandRevenueResponse>().execute(App.getInstance().getSupplierService().
+        new ApiRequest2<BrandRevenueResponse>().execute(App.getInstance().getSaleSummaryApi().
                         getSaleSummaryStores(brandKey, dataSource, storeId, startDate, endDate, timeOffset, 5),
                 this::onRevenueByStoreLoaded, this::onRevenueByStoreFailed);
     }
@@ -1348,14 +1348,14 @@ public class DashboardFragment2 extends ReportChartFragment {
 
 
     private void loadAdCampaigns() {
-        new ApiRequest2<AdCampaignListResponse>().execute(App.getInstance().getEmployeeService().getAdCampaigns(), this::onAdCampaignsLoaded, this::onAdCampaignsFailed);
+        new ApiRequest2<AdCampaignListResponse>().execute(App.getInstance().getPosManagerApi().getAdCampaigns(), this::onAdCampaignsLoaded, this::onAdCampaignsFailed);
     }
 
     private static void onEmptyResult(AdCampaignDetailResponse response) {
     }
 
     private void showBanner(AdCampaign adCampaign) {
-        AnalyticsTracker.logFirebaseEvent("BANNER_ANDROID_VIEW", App.getInstance().getPendingData());
+        AnalyticsTracker.logFirebaseEvent("BANNER_ANDROID_VIEW", App.getInstance().getBrandId());
         logBannerEvent(adCampaign, "VIEW");
         bannerImage.setVisibility(View.VISIBLE);
         bannerImage.setImageURI(adCampaign.getData().getImage());
@@ -1413,7 +1413,7 @@ public class DashboardFragment2 extends ReportChartFragment {
         } else {
             ViewUtils.openUrl(activity, url);
         }
-        AnalyticsTracker.logFirebaseEvent("BANNER_ANDROID_CLICK", App.getInstance().getPendingData());
+        AnalyticsTracker.logFirebaseEvent("BANNER_ANDROID_CLICK", App.getInstance().getBrandId());
         logBannerEvent(adCampaign, "CLICK");
     }
 
@@ -1422,7 +1422,7 @@ public class DashboardFragment2 extends ReportChartFragment {
     }
 
     private static void openHomeFlutter(MethodChannel channel) {
-        channel.invokeMethod("navigation", "/home?pos_parent=" + App.getInstance().getPendingData());
+        channel.invokeMethod("navigation", "/home?pos_parent=" + App.getInstance().getBrandId());
     }
 
     private void buildBannerUrl(AdCampaign adCampaign) {
@@ -1436,7 +1436,7 @@ public class DashboardFragment2 extends ReportChartFragment {
         if (Uri.parse(adCampaign.getData().getLink()).getHost().equals("manager.example") && adCampaign.getData().getLink().contains("navigation")) {
             url = adCampaign.getData().getLink();
         } else {
-            url = adCampaign.getData().getLink() + (adCampaign.getData().getLink().contains("?") ? "&" : "?") + "brandid=" + App.getInstance().getPendingData() + "&storeid=" + ViewUtils.getStoreIds(brandKey) +
+            url = adCampaign.getData().getLink() + (adCampaign.getData().getLink().contains("?") ? "&" : "?") + "brandid=" + App.getInstance().getBrandId() + "&storeid=" + ViewUtils.getStoreIds(brandKey) +
                     "&token=" + employeeSession.getToken() + "&campid=" + adCampaign.getCampaignId() + "&namecamp=" + encodedTitle +
                     "&phone=" + Uri.encode(employeeSession.getUser().getPhone()) + "&email=" + Uri.encode(employeeSession.getUser().getEmail(), "@") +
                     "&role=" + Uri.encode(employeeSession.getUserRole().getRoleName()) + "&userid=" + employeeSession.getUser().getEmployeeId();
@@ -1448,9 +1448,9 @@ public class DashboardFragment2 extends ReportChartFragment {
     }
 
     private void showPopup(AdCampaign adCampaign) {
-        AnalyticsTracker.logFirebaseEvent("POPUP_ANDROID_VIEW", App.getInstance().getPendingData());
+        AnalyticsTracker.logFirebaseEvent("POPUP_ANDROID_VIEW", App.getInstance().getBrandId());
         logBannerEvent(adCampaign, "VIEW");
-        if (App.getInstance().isPopupDisabled()) {
+        if (App.getInstance().isPopupShowing()) {
             return;
         }
         DialogFragment adCampaignDialog;
@@ -1660,15 +1660,15 @@ public class DashboardFragment2 extends ReportChartFragment {
         showProgressHub(activity);
         BrandLink link = new BrandLink();
         link.setBrandUid(brandKey);
-        new ApiRequest2<SingleKModelResponse>().execute(App.getInstance().getEmployeeService().getSeedcomEmbedUrl(link),
+        new ApiRequest2<SingleKModelResponse>().execute(App.getInstance().getPosManagerApi().getSeedcomEmbedUrl(link),
                 this::onSyncResult, this::onSyncFailed);
     }
 
 
     private void loadBannerLinks() {
-        PosManagerApi reportService = App.getInstance().getEmployeeService();
+        PosManagerApi reportService = App.getInstance().getPosManagerApi();
         Employee user = App.getInstance().getEmployee().getUser();
-        new ApiRequest2<BannerResponse>().execute(reportService.getFoodBookRating(App.getInstance().getPendingData(), user.getEmail()),
+        new ApiRequest2<BannerResponse>().execute(reportService.getFoodBookRating(App.getInstance().getBrandId(), user.getEmail()),
                 this::onBannerLinksLoaded, this::onBannerLinksFailed);
     }
 

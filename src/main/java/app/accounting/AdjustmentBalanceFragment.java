@@ -249,7 +249,7 @@ public class AdjustmentBalanceFragment extends ReportChartFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
-        fundImageLoader = App.getInstance().getDbHelper();
+        fundImageLoader = App.getInstance().getImageLoader();
     }
 
     @Override

@@ -501,7 +501,7 @@ public class CreateDebtFragment extends ReportChartFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		apiService = ApiClient.getDefaultClient().create(AccountingApi.class);
-		imageLoader = App.getInstance().getDbHelper();
+		imageLoader = App.getInstance().getImageLoader();
 		defaultDebt = Fund.loadFund();
 	}
 

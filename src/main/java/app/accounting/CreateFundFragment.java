@@ -162,7 +162,7 @@ public class CreateFundFragment extends ReportChartFragment {
 
         // Typeface.createFromAsset throws if this font file is missing from the assets.
         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/SanFranciscoDisplay-Medium_1.otf");
-        imageLoader = App.getInstance().getDbHelper();
+        imageLoader = App.getInstance().getImageLoader();
     }
 
     @Override

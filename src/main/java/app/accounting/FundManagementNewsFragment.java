@@ -169,10 +169,10 @@ public class FundManagementNewsFragment extends ReportChartFragment {
         // The last range shown is kept in the App session-token and user-name fields, which
         // loadSummary writes, so a resume or refresh reloads that same range. When either field is
         // empty, the range falls back to the start of this month through the end of today.
-        if (!TextUtils.isEmpty(App.getInstance().getSessionToken())
-                && !TextUtils.isEmpty(App.getInstance().getUserName())) {
-            startDate = App.getInstance().getSessionToken();
-            endDate = App.getInstance().getUserName();
+        if (!TextUtils.isEmpty(App.getInstance().getFromDate())
+                && !TextUtils.isEmpty(App.getInstance().getToDate())) {
+            startDate = App.getInstance().getFromDate();
+            endDate = App.getInstance().getToDate();
         } else {
             startDate = DateUtils.dateTimeDashFormat.format(getStartOfMonth());
             endDate = DateUtils.dateTimeDashFormat.format(getEndOfToday());
@@ -214,8 +214,8 @@ public class FundManagementNewsFragment extends ReportChartFragment {
         long to = DateUtils.parseEndOfDayMillis(endDate);
         // These writes are what loadData reads back on the next resume. Both values are in the
         // format that DateUtils.parseDateTime reads above.
-        App.getInstance().setSessionToken(startDate);
-        App.getInstance().setUserName(endDate);
+        App.getInstance().setFromDate(startDate);
+        App.getInstance().setToDate(endDate);
 
         timeFilter.setText(ComparisonRangeUtils.formatRangeLabelWithMonth(startDate, endDate));
         new ApiRequest2<LedgerSummaryResponse>()

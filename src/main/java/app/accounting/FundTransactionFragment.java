@@ -106,7 +106,7 @@ public class FundTransactionFragment extends BaseFragment2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         service = ApiClient.getDefaultClient().create(AccountingApi.class);
-        imageLoader = App.getInstance().getDbHelper();
+        imageLoader = App.getInstance().getImageLoader();
         defaultFund = Fund.loadFund();
     }
 

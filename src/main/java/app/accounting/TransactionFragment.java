@@ -175,10 +175,10 @@ public class TransactionFragment extends BaseFragment2 {
         loaded = false;
         long startTime = DateUtils.parseDateTime(fromDate).getTime();
         long endTime = DateUtils.parseEndOfDayMillis(toDate);
-        // The chosen range is written into App's session token and user name fields. initData
+        // The chosen range is written into App's from and to dates. initData
         // reads those two fields back, so the range survives until the next resume.
-        App.getInstance().setSessionToken(fromDate);
-        App.getInstance().setUserName(toDate);
+        App.getInstance().setFromDate(fromDate);
+        App.getInstance().setToDate(toDate);
         timeText.setText(ComparisonRangeUtils.formatRangeLabel(fromDate, toDate));
         new ApiRequest2<AccountBalanceResponse>()
                 .execute(repository.getHistoryVouchersFull(startTime, endTime, professionId, 1, inOutType, storeId, sourceFilter, LanguageSettings.getLanguageCode()),
@@ -400,13 +400,13 @@ public class TransactionFragment extends BaseFragment2 {
         headerText.setText(App.getInstance().getLocalizedString(R.string.lich_su_thu_chi));
         // If either stored value is empty, the range defaults to the start of the month through
         // the end of today. Otherwise the range saved by the last loadTransactions is restored.
-        if (TextUtils.isEmpty(App.getInstance().getSessionToken())
-                || TextUtils.isEmpty(App.getInstance().getUserName())) {
+        if (TextUtils.isEmpty(App.getInstance().getFromDate())
+                || TextUtils.isEmpty(App.getInstance().getToDate())) {
             fromDate = DateUtils.dateTimeDashFormat.format(getStartOfMonth());
             toDate = DateUtils.dateTimeDashFormat.format(getEndOfToday());
         } else {
-            fromDate = App.getInstance().getSessionToken();
-            toDate = App.getInstance().getUserName();
+            fromDate = App.getInstance().getFromDate();
+            toDate = App.getInstance().getToDate();
         }
         // This runs on every resume, so each return to the screen reloads. Profession, store,
         // source and in/out filters persist because they live in fields.

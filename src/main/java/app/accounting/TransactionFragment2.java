@@ -78,10 +78,10 @@ public class TransactionFragment2 extends BaseFragment2 {
         long startMillis = DateUtils.parseDateTime(startDate).getTime();
         long endMillis = DateUtils.parseEndOfDayMillis(endDate);
         timeEditText.setText(ComparisonRangeUtils.formatRangeLabel(startDate, endDate));
-        // The range is stored in the app's session token and user name slots. initData reads both
+        // The range is stored in the app's from and to dates. initData reads both
         // back on the next resume, so the chosen range is reused when returning to the screen.
-        App.getInstance().setSessionToken(startDate);
-        App.getInstance().setUserName(endDate);
+        App.getInstance().setFromDate(startDate);
+        App.getInstance().setToDate(endDate);
         new ApiRequest2<AccountBalanceResponse>().execute(
                 accountService.getHistoryVouchers(startMillis, endMillis, professionId, 0, ""),
                 response -> onTransactionsLoaded(response),
@@ -205,9 +205,9 @@ public class TransactionFragment2 extends BaseFragment2 {
         titleText.setText(App.getInstance().getLocalizedString(R.string.recorded_history));
         // Both stored values must be non-empty to be reused. Otherwise the range runs from
         // getStartOfMonth to getEndOfToday.
-        if (!TextUtils.isEmpty(App.getInstance().getSessionToken()) && !TextUtils.isEmpty(App.getInstance().getUserName())) {
-            startDate = App.getInstance().getSessionToken();
-            endDate = App.getInstance().getUserName();
+        if (!TextUtils.isEmpty(App.getInstance().getFromDate()) && !TextUtils.isEmpty(App.getInstance().getToDate())) {
+            startDate = App.getInstance().getFromDate();
+            endDate = App.getInstance().getToDate();
         } else {
             startDate = DateUtils.dateTimeDashFormat.format(getStartOfMonth());
             endDate = DateUtils.dateTimeDashFormat.format(getEndOfToday());

@@ -142,7 +142,7 @@ public class TransferFundFragment extends ReportChartFragment {
         super.onCreate(savedInstanceState);
         accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
 
-        imageLoader = App.getInstance().getDbHelper();
+        imageLoader = App.getInstance().getImageLoader();
         fundSummary = FundSummary.loadSummary();
         fundList = fundSummary.getFunds();
         removeSelectedFund();

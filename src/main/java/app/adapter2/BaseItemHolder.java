@@ -30,7 +30,7 @@ abstract public class BaseItemHolder {
         resources = context.getResources();
 
         App app = (App) context.getApplicationContext();
-        repository = app.getDbHelper();
+        repository = app.getImageLoader();
         dataStore = app.getAppConfig();
     }
 

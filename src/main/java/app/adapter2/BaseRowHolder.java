@@ -32,7 +32,7 @@ abstract public class BaseRowHolder extends RecyclerView.ViewHolder {
         resources = context.getResources();
 
         App app = (App) context.getApplicationContext();
-        repository = app.getDbHelper();
+        repository = app.getImageLoader();
         dataStore = app.getAppConfig();
     }
 

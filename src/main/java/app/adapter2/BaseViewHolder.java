@@ -12,7 +12,7 @@ import app.support.AppConfig;
 import app.support.ImageLoader;
 
 /**
- * RecyclerView holder base. It keeps the item view and loads resources, the db helper and the
+ * RecyclerView holder base. It keeps the item view and loads resources, the image loader and the
  * config. The application context must be App, or the cast throws.
  */
 abstract public class BaseViewHolder extends RecyclerView.ViewHolder {
@@ -32,7 +32,7 @@ abstract public class BaseViewHolder extends RecyclerView.ViewHolder {
         resources = context.getResources();
 
         App app = (App) context.getApplicationContext();
-        repository = app.getDbHelper();
+        repository = app.getImageLoader();
         dataStore = app.getAppConfig();
     }
 

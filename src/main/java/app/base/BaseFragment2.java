@@ -108,7 +108,7 @@ public class BaseFragment2 extends Fragment {
 
         prefs = new PrefsStore(activity);
         App myApp = (App) activity.getApplication();
-        languageManager = myApp.getDbHelper();
+        languageManager = myApp.getImageLoader();
         appConfig = myApp.getAppConfig();
         handler = new Handler();
         apiService = ApiClient.getDefaultClient().create(PosManagerApi.class);

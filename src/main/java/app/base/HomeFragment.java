@@ -264,16 +264,16 @@ public class HomeFragment extends BaseFragment2 {
 
     private void initClick() {
         marketTab.setOnClickListener(view ->  {
-            AnalyticsTracker.logFirebaseEvent("MARKET_ANDROID", App.getInstance().getPendingData());
+            AnalyticsTracker.logFirebaseEvent("MARKET_ANDROID", App.getInstance().getBrandId());
             openMarketPlace();
         });
         momoTab.setOnClickListener(view ->  {
-            AnalyticsTracker.logFirebaseEvent("CH_ONLINE_ANDROID", App.getInstance().getPendingData());
+            AnalyticsTracker.logFirebaseEvent("CH_ONLINE_ANDROID", App.getInstance().getBrandId());
             startActivity(App.getInstance().getFlutterIntent().build(activity));
-            if (TextUtils.isEmpty(App.getInstance().getPendingData())) {
+            if (TextUtils.isEmpty(App.getInstance().getBrandId())) {
                 methodChannel.invokeMethod("navigation", "/home");
             } else {
-                String action = "/home?pos_parent=" + App.getInstance().getPendingData();
+                String action = "/home?pos_parent=" + App.getInstance().getBrandId();
                 methodChannel.invokeMethod("navigation", action);
             }
         });

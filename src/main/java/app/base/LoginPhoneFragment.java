@@ -177,7 +177,7 @@ public class LoginPhoneFragment extends SimpleFragment {
         employee.setPassword(password);
 
         new ApiRequest2<EmployeeDataResponse>()
-                .execute(App.getInstance().getEmployeeService().login(employee), this::onLoginSuccess, this::onLoginError);
+                .execute(App.getInstance().getPosManagerApi().login(employee), this::onLoginSuccess, this::onLoginError);
     }
 
     private void onLoginSuccess(EmployeeDataResponse resp) {
@@ -205,7 +205,7 @@ public class LoginPhoneFragment extends SimpleFragment {
         otpInfo.setOtp(token);
 
         new ApiRequest2<EmployeeDataResponse>()
-                .execute(App.getInstance().getEmployeeService().loginWithOtp(otpInfo), this::onPhoneLoginSuccess, this::onPhoneLoginError);
+                .execute(App.getInstance().getPosManagerApi().loginWithOtp(otpInfo), this::onPhoneLoginSuccess, this::onPhoneLoginError);
     }
 
     private void onPhoneLoginSuccess(EmployeeDataResponse resp) {

@@ -882,7 +882,7 @@ public class ReportChartFragment extends BaseFragment2 {
         // send broadcast
         broadcastBrandChange();
         // Runs after the broadcast, with the same brandName value that was sent.
-        App.getInstance().setPendingData(brandName);
+        App.getInstance().setBrandId(brandName);
     }
 
     protected void onStoreSelected() {

@@ -246,7 +246,7 @@ public class WebViewFragment extends BaseFragment2 {
             }
 
             private static void navigateHome(MethodChannel methodChannel) {
-                String action = "/home?pos_parent=" + App.getInstance().getPendingData();
+                String action = "/home?pos_parent=" + App.getInstance().getBrandId();
                 methodChannel.invokeMethod("navigation", action);
             }
 

@@ -33,7 +33,7 @@ import app.util2.ToastUtil2;
 import app.debt.model.DebtRecord;
 
 /**
- * Form that creates a customer debt record through the product service. On success the dialog
+ * Form that creates a customer debt record through the debt API. On success the dialog
  * closes and the listener is notified.
  */
 public class CreateDebtDialog extends BaseDialogFragment {
@@ -99,7 +99,7 @@ public class CreateDebtDialog extends BaseDialogFragment {
     private void saveDebt(DebtRecord record, boolean isClose) {
         showProgressHub(activity);
         markLoading();
-        new ApiRequest2<SingleDmItemResponse>().execute(App.getInstance().getProductService()
+        new ApiRequest2<SingleDmItemResponse>().execute(App.getInstance().getDebtApi()
                         .createTransaction(record),
                 resp -> onSaveSuccess(resp),
                 e -> onSaveError(e));

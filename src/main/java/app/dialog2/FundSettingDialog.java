@@ -159,7 +159,7 @@ public class FundSettingDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The loader is taken in onCreate, so it exists before initData runs from onViewCreated.
-        imageLoader = App.getInstance().getDbHelper();
+        imageLoader = App.getInstance().getImageLoader();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class PaymentDebtDialog extends BaseDialogFragment{
         markLoading();
         ApiRequest2 request = new ApiRequest2<>();
         retrofit2.Call call ;
-        DebtApi api = App.getInstance().getProductService();
+        DebtApi api = App.getInstance().getDebtApi();
         // A non-empty transaction uid means the record already exists and is updated. Otherwise a
         // new one is created.
         if(!TextUtils.isEmpty(t.getTransactionUid())){
@@ -229,7 +229,7 @@ public class PaymentDebtDialog extends BaseDialogFragment{
     }
     private void loadPaymentMethods(){
         ApiRequest2 request = new ApiRequest2<>();
-        PosManagerApi api = App.getInstance().getEmployeeService();
+        PosManagerApi api = App.getInstance().getPosManagerApi();
         EmployeeSession mEmployee = App.getInstance().getEmployee();
         ReportFilter mFilter = App.getInstance().getSettings();
         retrofit2.Call call = api.getPaymentMethods(

@@ -419,7 +419,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
         String storeId = reportData.getStoreUid();
         // The request is asynchronous. onAnalysisResponse or onAnalysisError runs later, and until
         // then the overview keeps its layout state.
-        new ApiRequest2<FaItemResponse>().execute(App.getInstance().getSupplierService().getRevenueAnalysis(brandId, companyId, storeId), this::onAnalysisResponse, this::onAnalysisError);
+        new ApiRequest2<FaItemResponse>().execute(App.getInstance().getSaleSummaryApi().getRevenueAnalysis(brandId, companyId, storeId), this::onAnalysisResponse, this::onAnalysisError);
 
     }
 
@@ -599,7 +599,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
         String brandId = filter.getBrandUid();
         String companyId = session.getCompany().getUid();
         String storeId = reportData.getStoreUid();
-        new ApiRequest2<FaSummaryResponse>().execute(App.getInstance().getSupplierService().getWeeklyRevenueForecast(brandId, companyId, storeId), this::onForecastResponse, this::onForecastError);
+        new ApiRequest2<FaSummaryResponse>().execute(App.getInstance().getSaleSummaryApi().getWeeklyRevenueForecast(brandId, companyId, storeId), this::onForecastResponse, this::onForecastError);
     }
 
     private void onForecastResponse(FaSummaryResponse response) {
@@ -731,7 +731,7 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
         request.setBrandUid(brandId);
         request.setCompanyUid(companyId);
         request.setDataAnalysisCredential(1);
-        new ApiRequest2<ModelResponse>().execute(App.getInstance().getEmployeeService().updateAnalysisCredentialStatus(request), this::onSubmitSuccess, this::onSubmitError);
+        new ApiRequest2<ModelResponse>().execute(App.getInstance().getPosManagerApi().updateAnalysisCredentialStatus(request), this::onSubmitSuccess, this::onSubmitError);
     }
 
     /**

@@ -126,7 +126,7 @@ public class RevenueFilterDialog extends BaseDialogFragment {
         // the area list.
         new ApiRequest2<ItemPageResponse>()
                                 .execute(
-                                        App.getInstance().getEmployeeService().getAreas(fromDate, toDate, storeId, 1500),
+                                        App.getInstance().getPosManagerApi().getAreas(fromDate, toDate, storeId, 1500),
                                         this::onAreasLoaded,
                                         this::onAreasError
                                 );
@@ -153,7 +153,7 @@ public class RevenueFilterDialog extends BaseDialogFragment {
     private void loadTables() {
         new ApiRequest2<UserPageResponse>()
                 .execute(
-                        App.getInstance().getEmployeeService().getTables(fromDate, toDate, storeId, 1500),
+                        App.getInstance().getPosManagerApi().getTables(fromDate, toDate, storeId, 1500),
                         this::onTablesLoaded,
                         this::onTablesError
                 );
@@ -188,7 +188,7 @@ public class RevenueFilterDialog extends BaseDialogFragment {
     private void loadEmployees() {
         new ApiRequest2<EmployeeListResponse>()
                 .execute(
-                        App.getInstance().getEmployeeService().getUsers(fromDate, toDate, storeId),
+                        App.getInstance().getPosManagerApi().getUsers(fromDate, toDate, storeId),
                         this::onEmployeesLoaded,
                         this::onEmployeesError
                 );

@@ -128,7 +128,7 @@ public class SaleDetailDialog extends BaseDialogFragment {
         EventTracker.trackEvent(TAG, "Call api");
 
         request.execute(
-                App.getInstance().getEmployeeService().getSaleByTranId(saleQuery.getCompanyId(), saleQuery.getBrandId(), saleQuery.getStoreId(), saleQuery.getTranId()),
+                App.getInstance().getPosManagerApi().getSaleByTranId(saleQuery.getCompanyId(), saleQuery.getBrandId(), saleQuery.getStoreId(), saleQuery.getTranId()),
                 response -> onSaleLoaded(response),
                 err -> onSaleLoadFailed(err)
         );

@@ -100,7 +100,7 @@ public class SwitchAccountDialog extends BaseDialogFragment {
         employee.setEmail(mail);
         employee.setPassword(password);
         new ApiRequest2<EmployeeDataResponse>().execute(
-                App.getInstance().getEmployeeService().login(employee),
+                App.getInstance().getPosManagerApi().login(employee),
                 response -> onAccountInfoLoaded(response),
                 error -> onAccountInfoError(error)
         );

@@ -58,8 +58,8 @@ public class CampaignDialog extends BaseDialogFragment {
      */
     private void loadCampaigns() {
         showProgressHub(this.activity);
-        this.campaignService = App.getInstance().getGroupService();
-        new ApiRequest2<CampaignResponse>().execute(campaignService.getMomoCampaign(App.getInstance().getPendingData(), filter.getFbStoreId()),
+        this.campaignService = App.getInstance().getMomoApi();
+        new ApiRequest2<CampaignResponse>().execute(campaignService.getMomoCampaign(App.getInstance().getBrandId(), filter.getFbStoreId()),
                 response -> onCampaignsLoaded(response),
                 error -> onLoadError(error));
 

@@ -114,7 +114,7 @@ public class CategoriesFragment extends BaseFragment2 {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The service is fetched in onCreate so it exists before onViewCreated starts the load.
-        this.categoryService = App.getInstance().getOrderService();
+        this.categoryService = App.getInstance().getGenAiApi();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class ImoCatesDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        service = App.getInstance().getOrderService();
+        service = App.getInstance().getGenAiApi();
     }
 
     @Override

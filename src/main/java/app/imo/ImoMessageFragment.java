@@ -247,7 +247,7 @@ public class ImoMessageFragment extends ReportChartFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        chatService = App.getInstance().getOrderService();
+        chatService = App.getInstance().getGenAiApi();
         filterStoresByBrand(brandKey);
         // At least one store must remain after filtering by brand; the first one is the account
         // used for every request.

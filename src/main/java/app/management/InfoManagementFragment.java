@@ -137,7 +137,7 @@ public class InfoManagementFragment extends BaseFragment2 {
 
     private void reloadEmployee() {
         showProgressHub(activity);
-        new ApiRequest2<>().execute(App.getInstance().getEmployeeService().getCurrentUser(), this::onEmployeeLoaded, this::onEmployeeError);
+        new ApiRequest2<>().execute(App.getInstance().getPosManagerApi().getCurrentUser(), this::onEmployeeLoaded, this::onEmployeeError);
     }
 
     private void onEmployeeLoaded(EmployeeDataResponse response) {

@@ -116,7 +116,7 @@ public class SaleByPaymentMethodFragment extends ReportChartFragment {
         loading = false;
         if (list != null) {
 
-            EventTracker.trackAction(simpleName, "Response: " + App.getInstance().getIdGenerator().toJson(list));
+            EventTracker.trackAction(simpleName, "Response: " + App.getInstance().getGson().toJson(list));
 
             // Rows are appended, so each page extends the list. resetPaging must clear the list
             // before the first page is loaded.

@@ -117,7 +117,7 @@ public class SaleByPromotionFragment extends ReportChartFragment {
         loading = false;
         if (list != null) {
 
-            EventTracker.trackAction(simpleName, "Response: " + App.getInstance().getIdGenerator().toJson(list));
+            EventTracker.trackAction(simpleName, "Response: " + App.getInstance().getGson().toJson(list));
 
             // Appends rather than replaces. The list holds every page loaded so far.
             items.addAll(list);

@@ -117,7 +117,7 @@ public class SaleBySourceFragment extends ReportChartFragment {
         loading = false;
         if (list != null) {
 
-            EventTracker.trackAction(simpleName, "Response: " + App.getInstance().getIdGenerator().toJson(list));
+            EventTracker.trackAction(simpleName, "Response: " + App.getInstance().getGson().toJson(list));
 
             // Each page is appended to the rows already shown. resetPaging clears the list before
             // page 1.

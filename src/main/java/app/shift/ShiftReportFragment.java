@@ -122,7 +122,7 @@ public class ShiftReportFragment extends ReportChartFragment {
      */
     private void loadReport() {
         showProgressHub(activity);
-        PosManagerApi api = App.getInstance().getEmployeeService();
+        PosManagerApi api = App.getInstance().getPosManagerApi();
 
         new ApiRequest2<GeneralReportResponse>().execute(api.getShiftDetail(shift.getCompanyUid(), shift.getBrandUid(), shift.getStoreUid(), shift.getShiftId()), response -> {
             onReportLoaded(response);

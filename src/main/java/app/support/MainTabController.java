@@ -131,25 +131,25 @@ public class MainTabController {
     }
 
     private void onHomeTabClick(View v) {
-        AnalyticsTracker.logFirebaseEvent("DASHBOARD_ANDROID", App.getInstance().getPendingData());
+        AnalyticsTracker.logFirebaseEvent("DASHBOARD_ANDROID", App.getInstance().getBrandId());
         viewPager.setCurrentItem(getTabPosition("HOME"));
     }
 
     private void onAccountingTabClick(View v) {
-        AnalyticsTracker.logFirebaseEvent("KTV_ANDROID", App.getInstance().getPendingData());
+        AnalyticsTracker.logFirebaseEvent("KTV_ANDROID", App.getInstance().getBrandId());
         viewPager.setCurrentItem(getTabPosition("ACCOUNTING"));
         // Sent after the page switch. The account tab sends "ACTION_CHANGE_BRAND" in the same way.
         ViewUtils.sendAction("ACTION_ACOUNTING", "");
     }
 
     private void onAccountTabClick(View v) {
-        AnalyticsTracker.logFirebaseEvent("ACCOUNT_ANDROID", App.getInstance().getPendingData());
+        AnalyticsTracker.logFirebaseEvent("ACCOUNT_ANDROID", App.getInstance().getBrandId());
         viewPager.setCurrentItem(getTabPosition("ACOUNT"));
         ViewUtils.sendAction("ACTION_CHANGE_BRAND", "");
     }
 
     private void onNotiTabClick(View v) {
-        AnalyticsTracker.logFirebaseEvent("NOTI_ANDROID", App.getInstance().getPendingData());
+        AnalyticsTracker.logFirebaseEvent("NOTI_ANDROID", App.getInstance().getBrandId());
         viewPager.setCurrentItem(getTabPosition("NOTIFI"));
     }
 

@@ -83,7 +83,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
     private static void navigateHome(MethodChannel channel) {
         channel.invokeMethod(
                 "navigation",
-                "/home?pos_parent=" + App.getInstance().getPendingData()
+                "/home?pos_parent=" + App.getInstance().getBrandId()
         );
     }
 
@@ -161,7 +161,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
 
         // Runs after every branch, including permission denials, so each body click is logged and
         // closes the popup.
-        AnalyticsTracker.logFirebaseEvent("POPUP_ANDROID_CLICK", App.getInstance().getPendingData());
+        AnalyticsTracker.logFirebaseEvent("POPUP_ANDROID_CLICK", App.getInstance().getBrandId());
         trackEvent("CLICK");
         dismiss();
     }
@@ -219,7 +219,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
     private void initClick() {
         closeButton.setOnClickListener(v -> {
             trackEvent("CLOSE");
-            AnalyticsTracker.logFirebaseEvent("POPUP_ANDROID_CLOSE", App.getInstance().getPendingData());
+            AnalyticsTracker.logFirebaseEvent("POPUP_ANDROID_CLOSE", App.getInstance().getBrandId());
             dismiss();
         });
 
@@ -254,10 +254,10 @@ public class AdCampaignDialog extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(false);
-        api = App.getInstance().getEmployeeService();
+        api = App.getInstance().getPosManagerApi();
         registerDismissReceiver();
         // Set to true here and back to false in onDismiss.
-        App.getInstance().setSessionActive(true);
+        App.getInstance().setPopupShowing(true);
         employee = App.getInstance().getEmployee();
     }
 
@@ -292,7 +292,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         ViewUtils.hideKeyboard(dialogView, activity);
-        App.getInstance().setSessionActive(false);
+        App.getInstance().setPopupShowing(false);
         unregisterDismissReceiver();
 
     }

@@ -93,7 +93,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
     showProgressHub(activity);
     new ApiRequest2<StringResponse>()
         .execute(apiService.getRedirectUrl(
-            App.getInstance().getPendingData(),
+            App.getInstance().getBrandId(),
             ViewUtils.getStoreIds(sessionKey),
             employeeSession.getToken(),
             campaign.getCampaignId(),
@@ -107,7 +107,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
   private void initClick() {
     closeButton.setOnClickListener(v -> {
       trackClick("CLOSE");
-      AnalyticsTracker.logFirebaseEvent("POPUP_ANDROID_CLOSE", App.getInstance().getPendingData());
+      AnalyticsTracker.logFirebaseEvent("POPUP_ANDROID_CLOSE", App.getInstance().getBrandId());
       dismiss();
     });
   }
@@ -230,7 +230,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
                   final MethodChannel flutterChannel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
                   AdCampaignFullscreenDialog.this.startActivity(App.getInstance().getFlutterIntent().build(activity));
                   new Handler().postDelayed(() -> {
-                    flutterChannel.invokeMethod("navigation", "/home?pos_parent=" + App.getInstance().getPendingData());
+                    flutterChannel.invokeMethod("navigation", "/home?pos_parent=" + App.getInstance().getBrandId());
                   }, 1000);
                 } else {
                   ToastUtil2.showToastMessage(activity,
@@ -304,7 +304,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
           final MethodChannel flutterChannel = new MethodChannel(App.getInstance().getFlutterEngine().getDartExecutor().getBinaryMessenger(), "flutter_ipos_fabi_module");
           startActivity(App.getInstance().getFlutterIntent().build(activity));
           new Handler().postDelayed(() -> {
-            flutterChannel.invokeMethod("navigation", "/home?pos_parent=" + App.getInstance().getPendingData());
+            flutterChannel.invokeMethod("navigation", "/home?pos_parent=" + App.getInstance().getBrandId());
           }, 1000);
         } else {
           ToastUtil2.showToastMessage(activity,
@@ -342,13 +342,13 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
   private void onPrimaryClick(AdContent adContent, AdButton adButton, View v) {
     handleUrl(adContent, adButton.getLinkCallbackApi());
     trackClick("CLICK_BUTTON_PRIMARY");
-    AnalyticsTracker.logFirebaseEvent("FULLSCREEN_ANDROID_BUTTON_PRIMARY_CLICK", App.getInstance().getPendingData());
+    AnalyticsTracker.logFirebaseEvent("FULLSCREEN_ANDROID_BUTTON_PRIMARY_CLICK", App.getInstance().getBrandId());
   }
 
   private void onSecondaryClick(AdContent adContent, AdButton adButton, View v) {
     handleUrl(adContent, adButton.getLinkCallbackApi());
     trackClick("CLICK_BUTTON_SECONDARY");
-    AnalyticsTracker.logFirebaseEvent("FULLSCREEN_ANDROID_BUTTON_SECONDARY_CLICK", App.getInstance().getPendingData());
+    AnalyticsTracker.logFirebaseEvent("FULLSCREEN_ANDROID_BUTTON_SECONDARY_CLICK", App.getInstance().getBrandId());
   }
 
   private static void onTrackSuccess(AdCampaignDetailResponse response) {}
@@ -388,7 +388,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
     request.setCampaignName(campaign.getName());
     request.setFbStoreIds(ViewUtils.getStoreIds(sessionKey));
     request.setEmail(employee.getUserEmail());
-    PosManagerApi employeeApi = App.getInstance().getEmployeeService();
+    PosManagerApi employeeApi = App.getInstance().getPosManagerApi();
 
     AdCampaignFullscreenDialog fragment = this;
     new ApiRequest2<AdCampaignDetailResponse>()
@@ -404,7 +404,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
     super.onCreate(savedInstanceState);
     setCancelable(false);
     registerDismissReceiver();
-    App.getInstance().setSessionActive(true);
+    App.getInstance().setPopupShowing(true);
     employee = App.getInstance().getEmployee();
   }
 
@@ -438,7 +438,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
     super.onDismiss(dialog);
     unregisterDismissReceiver();
     ViewUtils.hideKeyboard(dialogView, activity);
-    App.getInstance().setSessionActive(false);
+    App.getInstance().setPopupShowing(false);
   }
 
   @Override

@@ -186,7 +186,7 @@ public class BestSellerFragment extends ReportChartFragment {
 
         // Items are ranked by "revenue_net". Page 1 of up to 10000 rows is requested.
         new ApiRequest2<ReportResponse>().execute(
-                App.getInstance().getSupplierService().getSaleSummaryItems(
+                App.getInstance().getSaleSummaryApi().getSaleSummaryItems(
                         brandKey, dataSource, storeId,
                         startTime,
                         endTime,

@@ -274,7 +274,7 @@ public class DepositReportFragment extends ReportChartFragment {
 
     private void loadSummary() {
         loadingView.setVisibility(View.VISIBLE);
-        PosManagerApi service = App.getInstance().getEmployeeService();
+        PosManagerApi service = App.getInstance().getPosManagerApi();
         ApiRequest2<ListResponse> request = new ApiRequest2<>();
 
         // Both loaders store the current filter, so either one can run alone and still persist it.
@@ -295,7 +295,7 @@ public class DepositReportFragment extends ReportChartFragment {
 
     private void loadReport() {
         loadingView.setVisibility(View.VISIBLE);
-        PosManagerApi service = App.getInstance().getEmployeeService();
+        PosManagerApi service = App.getInstance().getPosManagerApi();
         ApiRequest2<DepositDaysResponse> request = new ApiRequest2<>();
         isLoadingReport = true;
 

@@ -140,7 +140,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
         long fromLong = DateUtils.parseDateTime(toDate).getTime();
         long toLong = DateUtils.parseEndOfDayMillis(fromDate);
         final int generation = pagingGeneration;
-        request.execute(App.getInstance().getSupplierService().getSaleSummaryItems(brandKey, dataSource, storeId, fromLong, toLong, timeOffset, "revenue_net", 1, 10000),
+        request.execute(App.getInstance().getSaleSummaryApi().getSaleSummaryItems(brandKey, dataSource, storeId, fromLong, toLong, timeOffset, "revenue_net", 1, 10000),
                 report -> {
                     if (generation == pagingGeneration) onReportResponse(report);
                 }, e -> {
@@ -430,7 +430,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
         long fromLong = DateUtils.parseDateTime(toDate).getTime();
         long toLong = DateUtils.parseEndOfDayMillis(fromDate);
         final int generation = pagingGeneration;
-        request.execute(App.getInstance().getEmployeeService().getItemBySource(brandKey, dataSource, storeId, fromLong, toLong, 10000, id),
+        request.execute(App.getInstance().getPosManagerApi().getItemBySource(brandKey, dataSource, storeId, fromLong, toLong, 10000, id),
                 otherData -> {
                     if (generation == pagingGeneration) onItemsLoaded(otherData);
                 }, e -> {
@@ -444,7 +444,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
      */
     private void loadFilters() {
         ApiRequest2<SourceListResponse> request = new ApiRequest2<>();
-        PosManagerApi apiService = App.getInstance().getEmployeeService();
+        PosManagerApi apiService = App.getInstance().getPosManagerApi();
         EmployeeSession sessionData = App.getInstance().getEmployee();
         ReportFilter settings = App.getInstance().getSettings();
         request.execute(apiService.getItemClass(

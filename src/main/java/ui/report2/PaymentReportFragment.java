@@ -93,7 +93,7 @@ public class PaymentReportFragment extends ReportChartFragment {
         long stopTime = DateUtils.parseEndOfDayMillis(fromDate);
         timeOpenAtText.setText(formatDateRange(startTime, stopTime));
         new ApiRequest2<ReportV2ListResponse>().execute(
-                App.getInstance().getSupplierService().getSaleSummaryPaymentMethods(brandKey, dataSource, storeId, startTime, stopTime, timeOffset, 1000, 1),
+                App.getInstance().getSaleSummaryApi().getSaleSummaryPaymentMethods(brandKey, dataSource, storeId, startTime, stopTime, timeOffset, 1000, 1),
                 this::onReportLoaded,
                 this::onReportError
         );

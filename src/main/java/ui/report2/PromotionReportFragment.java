@@ -92,7 +92,7 @@ public class PromotionReportFragment extends ReportChartFragment {
         long to = DateUtils.parseEndOfDayMillis(fromDate);
         timeOpenText.setText(formatDateRange(from, to));
         new ApiRequest2<CampaignReportResponse>()
-                .execute(App.getInstance().getSupplierService().getSaleSummaryPromotions(brandKey,dataSource
+                .execute(App.getInstance().getSaleSummaryApi().getSaleSummaryPromotions(brandKey,dataSource
                         ,storeId, from, to, timeOffset, 1000, 1),
                         this::onReportLoaded,
                         this::onReportError);

@@ -103,7 +103,7 @@ public class RevenueByAreaFragment extends ReportChartFragment {
         // banId and areaFilter narrow the report once the filter dialog sets them.
         long startDate = DateUtils.parseDateTime(toDate).getTime();
         long endDate = DateUtils.parseEndOfDayMillis(fromDate);
-        loader.execute(App.getInstance().getSupplierService().getSaleSummaryAreas(dataSource, brandKey, storeId, startDate, endDate, areaId, banId, areaFilter), response -> onRevenueLoaded(response), error -> onRevenueError(error));
+        loader.execute(App.getInstance().getSaleSummaryApi().getSaleSummaryAreas(dataSource, brandKey, storeId, startDate, endDate, areaId, banId, areaFilter), response -> onRevenueLoaded(response), error -> onRevenueError(error));
     }
 
     private void pickDateRange() {

@@ -190,7 +190,7 @@ public class RevenueReportFragment extends ReportChartFragment {
         // The range label is set before the request, but it is shown only once data arrives with a
         // positive timeOffset.
         timeOpenDayText.setText(formatDateRange(startTime, endTime));
-        request.execute(App.getInstance().getSupplierService().getSaleSummaryDays(brandKey, dataSource, storeId, startTime, endTime, timeOffset, 1), response -> onDayRevenueLoaded(response), error -> onDayRevenueError(error));
+        request.execute(App.getInstance().getSaleSummaryApi().getSaleSummaryDays(brandKey, dataSource, storeId, startTime, endTime, timeOffset, 1), response -> onDayRevenueLoaded(response), error -> onDayRevenueError(error));
     }
 
     private void loadWeekRevenue() {
@@ -199,7 +199,7 @@ public class RevenueReportFragment extends ReportChartFragment {
         long startTime = DateUtils.parseDateTime(toDate).getTime();
         long endTime = DateUtils.parseEndOfDayMillis(fromDate);
         timeOpenWeekText.setText(formatDateRange(startTime, endTime));
-        request.execute(App.getInstance().getSupplierService().getSaleSummaryWeekdays(brandKey, dataSource, storeId, startTime, endTime, timeOffset), response -> onWeekRevenueLoaded(response), error -> onWeekRevenueError(error));
+        request.execute(App.getInstance().getSaleSummaryApi().getSaleSummaryWeekdays(brandKey, dataSource, storeId, startTime, endTime, timeOffset), response -> onWeekRevenueLoaded(response), error -> onWeekRevenueError(error));
     }
 
     private void loadHourRevenue() {
@@ -207,7 +207,7 @@ public class RevenueReportFragment extends ReportChartFragment {
         ApiRequest2<ConsumerReportResponse> request = new ApiRequest2<>();
         long startTime = DateUtils.parseDateTime(toDate).getTime();
         long endTime = DateUtils.parseEndOfDayMillis(fromDate);
-        request.execute(App.getInstance().getSupplierService().getSaleSummaryHours(brandKey, dataSource, storeId, startTime, endTime, timeOffset), response -> onHourRevenueLoaded(response), error -> onHourRevenueError(error));
+        request.execute(App.getInstance().getSaleSummaryApi().getSaleSummaryHours(brandKey, dataSource, storeId, startTime, endTime, timeOffset), response -> onHourRevenueLoaded(response), error -> onHourRevenueError(error));
     }
 
     /**

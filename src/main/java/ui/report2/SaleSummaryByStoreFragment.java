@@ -182,7 +182,7 @@ public class SaleSummaryByStoreFragment extends ReportChartFragment {
         long toTime = DateUtils.parseEndOfDayMillis(fromDate);
         // Store ids come from brandKey. The storeId field is not sent with this request.
         String storeIds = ViewUtils.getStoreIds(brandKey);
-        requester.execute(App.getInstance().getSupplierService().getSaleSummaryStores(brandKey, dataSource, storeIds, fromTime, toTime, timeOffset, 1000),
+        requester.execute(App.getInstance().getSaleSummaryApi().getSaleSummaryStores(brandKey, dataSource, storeIds, fromTime, toTime, timeOffset, 1000),
                 response -> onReportLoaded(response),
                 error -> onReportError(error));
     }

@@ -225,7 +225,7 @@ public class TopCategoriesFragment extends ReportChartFragment {
         // Hiển thị khoảng thời gian của báo cáo
         timeOpenText.setText(formatDateRange(fromTime, toTime));
 
-        requester.execute(App.getInstance().getSupplierService().getSaleSummaryItemTypes(brandKey, dataSource, storeId, fromTime, toTime, timeOffset, 1, 1000),
+        requester.execute(App.getInstance().getSaleSummaryApi().getSaleSummaryItemTypes(brandKey, dataSource, storeId, fromTime, toTime, timeOffset, 1, 1000),
                 response -> onReportLoaded(response),
                 error -> onReportError(error));
     }

@@ -131,7 +131,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
         long startTime = DateUtils.parseDateTime(toDate).getTime();
         long endTime = DateUtils.parseEndOfDayMillis(fromDate);
         timeOpenText.setText(formatDateRange(startTime, endTime));
-        request.execute(App.getInstance().getSupplierService().getSaleSummarySources(brandKey, dataSource, storeId, startTime, endTime, timeOffset, 1000, 1), response -> onReportLoaded(response), error -> onReportError(error));
+        request.execute(App.getInstance().getSaleSummaryApi().getSaleSummarySources(brandKey, dataSource, storeId, startTime, endTime, timeOffset, 1000, 1), response -> onReportLoaded(response), error -> onReportError(error));
     }
 
     private void initAdapter() {

@@ -118,7 +118,7 @@ public class CreateCostFragment extends ReportChartFragment {
         accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
         // A stored default fund preselects the fund in create mode only.
         defaultFund = Fund.loadFund();
-        imageLoader = App.getInstance().getDbHelper();
+        imageLoader = App.getInstance().getImageLoader();
     }
 
     @Override

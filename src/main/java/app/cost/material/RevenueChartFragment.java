@@ -486,7 +486,7 @@ public class RevenueChartFragment extends BaseFragment2 {
     }
     private  void initData() {
 
-        AnalyticsTracker.logFirebaseEvent("KTV_DETAIL_ANDROID", App.getInstance().getPendingData());
+        AnalyticsTracker.logFirebaseEvent("KTV_DETAIL_ANDROID", App.getInstance().getBrandId());
         titleText.setText(App.getInstance().getLocalizedString(R.string.profit_and_loss_report)+" "+App.getInstance().getLocalizedString(R.string.thang).toLowerCase());
         backButton.setImageResource(R.drawable.icon_back_black);
         background.setBackgroundColor(App.getInstance().getColor(R.color.white));

@@ -261,7 +261,7 @@ public class SaleDetail implements Serializable {
       try {
         Type listType = new TypeToken<List<SaleTopping>>() {
         }.getType();
-        toppings = App.getInstance().getIdGenerator().fromJson(toppingsJson, listType);
+        toppings = App.getInstance().getGson().fromJson(toppingsJson, listType);
         for (SaleTopping saleTopping : toppings) {
           // A missing unit price is derived per unit of this line: topping quantity 4 on a line of
           // quantity 2 gives 2. With line quantity 0 the double division gives Infinity or NaN,

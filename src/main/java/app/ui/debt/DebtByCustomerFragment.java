@@ -108,7 +108,7 @@ public class DebtByCustomerFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        debtApi = App.getInstance().getProductService();
+        debtApi = App.getInstance().getDebtApi();
     }
 
     @Override
@@ -375,7 +375,7 @@ public class DebtByCustomerFragment extends BaseFragment2 {
         // The progress hub is dismissed on both success and error.
         showProgressHub(activity);
         new ApiRequest2<SingleDmItemResponse>()
-                .execute(App.getInstance().getProductService().deleteTransaction(debtRecord.getId()),
+                .execute(App.getInstance().getDebtApi().deleteTransaction(debtRecord.getId()),
                         response -> onDeleteSuccess(response),
                         error -> onDeleteError(error));
     }

@@ -420,7 +420,7 @@ public class DebtManagementFragment extends ReportChartFragment {
             return;
         loadingView.setVisibility(View.VISIBLE);
 
-        DebtApi api = App.getInstance().getProductService();
+        DebtApi api = App.getInstance().getDebtApi();
         ApiRequest2<SaleDetailListResponse> apiRequest = new ApiRequest2<>();
 
         ReportFilter filter = new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset);
@@ -489,7 +489,7 @@ public class DebtManagementFragment extends ReportChartFragment {
         App.getInstance().setSettings(filter);
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         timeTitleText.setText(dateLabel);
-        DebtApi api = App.getInstance().getProductService();
+        DebtApi api = App.getInstance().getDebtApi();
         // toDate holds the range start and fromDate the range end, as showDatePicker stores them,
         // so startTime comes from toDate.
         long startTime = DateUtils.parseDateTime(toDate).getTime();
@@ -531,7 +531,7 @@ public class DebtManagementFragment extends ReportChartFragment {
     private void searchDebts(String query) {
         loadingView.setVisibility(View.VISIBLE);
         ApiRequest2<SaleDetailListResponse> apiRequest = new ApiRequest2<>();
-        DebtApi api = App.getInstance().getProductService();
+        DebtApi api = App.getInstance().getDebtApi();
         apiRequest.execute(api.searchCustomers(App.getInstance().getEmployee().getCompany().getRecordId(), brandKey, storeId, query),
                 this::onSearchResultLoaded,
                 this::onSearchError

@@ -62,9 +62,9 @@ public class App extends Application {
      * Plain holders that screens share: a brand id, and two strings the accounting screens keep
      * their chosen dates in.
      */
-    private String pendingData = "";
-    private String userName = "";
-    private String sessionToken = "";
+    private String brandId = "";
+    private String toDate = "";
+    private String fromDate = "";
     private String currencyCode = "VND";
     private boolean popupShowing;
     private ArrayList<PurchaseItem> accountingItems = new ArrayList<>();
@@ -87,7 +87,7 @@ public class App extends Application {
         storage = new PrefsStore(this);
         initSession();
         CurrencyFormat.initFormats();
-        getDbHelper();
+        getImageLoader();
         AnalyticsTracker.init(this);
         UpdateChecker.initRemoteConfig();
     }
@@ -145,28 +145,28 @@ public class App extends Application {
         return storage;
     }
 
-    public String getPendingData() {
-        return pendingData;
+    public String getBrandId() {
+        return brandId;
     }
 
-    public void setPendingData(String pendingData) {
-        this.pendingData = pendingData;
+    public void setBrandId(String brandId) {
+        this.brandId = brandId;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getToDate() {
+        return toDate;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setToDate(String toDate) {
+        this.toDate = toDate;
     }
 
-    public String getSessionToken() {
-        return sessionToken;
+    public String getFromDate() {
+        return fromDate;
     }
 
-    public void setSessionToken(String sessionToken) {
-        this.sessionToken = sessionToken;
+    public void setFromDate(String fromDate) {
+        this.fromDate = fromDate;
     }
 
     public String getCurrencyCode() {
@@ -189,11 +189,11 @@ public class App extends Application {
     /**
      * Set while a campaign popup is on screen, so that no second one opens over it.
      */
-    public void setSessionActive(boolean popupShowing) {
+    public void setPopupShowing(boolean popupShowing) {
         this.popupShowing = popupShowing;
     }
 
-    public boolean isPopupDisabled() {
+    public boolean isPopupShowing() {
         return popupShowing;
     }
 
@@ -213,7 +213,7 @@ public class App extends Application {
         return appConfig;
     }
 
-    public Gson getIdGenerator() {
+    public Gson getGson() {
         return gson;
     }
 
@@ -221,22 +221,22 @@ public class App extends Application {
      * Created on first use: the loader initializes Fresco, which image views need before they are
      * inflated.
      */
-    public ImageLoader getDbHelper() {
+    public ImageLoader getImageLoader() {
         if (imageLoader == null) {
             imageLoader = new ImageLoader(this);
         }
         return imageLoader;
     }
 
-    public PosManagerApi getEmployeeService() {
+    public PosManagerApi getPosManagerApi() {
         return ApiClient.getDefaultClient().create(PosManagerApi.class);
     }
 
-    public SaleSummaryApi getSupplierService() {
+    public SaleSummaryApi getSaleSummaryApi() {
         return ApiClient.getDefaultClient().create(SaleSummaryApi.class);
     }
 
-    public DebtApi getProductService() {
+    public DebtApi getDebtApi() {
         return ApiClient.getDefaultClient().create(DebtApi.class);
     }
 
@@ -244,11 +244,11 @@ public class App extends Application {
         return ApiClient.getDefaultClient().create(PaymentApi.class);
     }
 
-    public GenAiApi getOrderService() {
+    public GenAiApi getGenAiApi() {
         return ApiClient.getDefaultClient().create(GenAiApi.class);
     }
 
-    public MomoApi getGroupService() {
+    public MomoApi getMomoApi() {
         return ApiClient.getDefaultClient().create(MomoApi.class);
     }
 
@@ -345,6 +345,6 @@ public class App extends Application {
         registration.setUserUid(user.getEmployeeId());
         registration.setEmail(user.getEmail());
         registration.setDevicePushId(storage.getString("KEY_PUSH_TOKEN", ""));
-        new ApiRequest2<EmployeeSettingsResponse>().execute(getEmployeeService().registerUserDevice(registration), result -> { }, error -> { });
+        new ApiRequest2<EmployeeSettingsResponse>().execute(getPosManagerApi().registerUserDevice(registration), result -> { }, error -> { });
     }
 }

@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // data is logged before handling.
         try {
             EventTracker.trackAction("MyFirebaseMsgService",
-                    App.getInstance().getIdGenerator().toJson(message.getData()));
+                    App.getInstance().getGson().toJson(message.getData()));
             handleRemoteData(message.getData());
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,7 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         AppNotification notification = new AppNotification();
         fillNotificationFields(notification, data);
         EventTracker.trackAction("MyFirebaseMsgService",
-                App.getInstance().getIdGenerator().toJson(notification));
+                App.getInstance().getGson().toJson(notification));
 
         // The notification-count reload is broadcast only while the app is in the foreground.
         if (ViewUtils.isAppForeground(this)) {
