@@ -43,7 +43,7 @@ public class ServiceItemViewHolder extends BaseRowHolder {
 
     public void setElement(Object element) {
         item = (ServiceItem) element;
-        repository.loadImage(item.getImage(), image);
+        imageLoader.loadImage(item.getImage(), image);
         name.setText(item.getName());
         quantity.setText("x" + item.getQuantity());
         // A gift row costs its own amount (usually 0). Any other row costs its amount, else price x

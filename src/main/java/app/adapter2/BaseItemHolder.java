@@ -22,7 +22,7 @@ abstract public class BaseItemHolder {
     protected Resources resources;
     private View convertView;
 
-    protected ImageLoader repository;
+    protected ImageLoader imageLoader;
     protected AppConfig dataStore;
 
     public BaseItemHolder(Context context) {
@@ -30,7 +30,7 @@ abstract public class BaseItemHolder {
         resources = context.getResources();
 
         App app = (App) context.getApplicationContext();
-        repository = app.getImageLoader();
+        imageLoader = app.getImageLoader();
         dataStore = app.getAppConfig();
     }
 

@@ -22,7 +22,7 @@ abstract public class BaseRowHolder extends RecyclerView.ViewHolder {
     protected Resources resources;
     private View convertView;
 
-    protected ImageLoader repository;
+    protected ImageLoader imageLoader;
     protected AppConfig dataStore;
 
     public BaseRowHolder(Context context, View v) {
@@ -32,7 +32,7 @@ abstract public class BaseRowHolder extends RecyclerView.ViewHolder {
         resources = context.getResources();
 
         App app = (App) context.getApplicationContext();
-        repository = app.getImageLoader();
+        imageLoader = app.getImageLoader();
         dataStore = app.getAppConfig();
     }
 

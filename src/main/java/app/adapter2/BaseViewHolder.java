@@ -22,7 +22,7 @@ abstract public class BaseViewHolder extends RecyclerView.ViewHolder {
     protected Resources resources;
     private View convertView;
 
-    protected ImageLoader repository;
+    protected ImageLoader imageLoader;
     protected AppConfig dataStore;
 
     public BaseViewHolder(Context context, View v) {
@@ -32,7 +32,7 @@ abstract public class BaseViewHolder extends RecyclerView.ViewHolder {
         resources = context.getResources();
 
         App app = (App) context.getApplicationContext();
-        repository = app.getImageLoader();
+        imageLoader = app.getImageLoader();
         dataStore = app.getAppConfig();
     }
 

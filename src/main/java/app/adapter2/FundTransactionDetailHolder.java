@@ -57,7 +57,7 @@ public class FundTransactionDetailHolder extends BaseItemHolder {
 
     private void bindTransaction(Transaction transaction) {
         this.transaction = transaction;
-        repository.loadImage(this.transaction.getProfessionImage(), iconView);
+        imageLoader.loadImage(this.transaction.getProfessionImage(), iconView);
         titleView.setText(this.transaction.getProfessionName());
         String typeSourceTitle = "";
         // The source label is set for edit values 2 and 3 and is empty for every other value.

@@ -60,7 +60,7 @@ public class FundTransactionHolder extends BaseItemHolder {
 
     private void bindTransaction(Transaction transaction) {
         this.transaction = transaction;
-        repository.loadImage(this.transaction.getProfessionImage(), iconView);
+        imageLoader.loadImage(this.transaction.getProfessionImage(), iconView);
         // Edit values 2 and 3 add a source label on a second line. Other values show the
         // profession name alone.
         if (this.transaction.getEdit() == 2)

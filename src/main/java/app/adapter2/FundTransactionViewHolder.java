@@ -59,7 +59,7 @@ public class FundTransactionViewHolder extends BaseItemHolder {
     private void bindTransaction(Transaction transaction) {
         this.transaction = transaction;
 
-        repository.loadImage(this.transaction.getProfessionImage(), icon);
+        imageLoader.loadImage(this.transaction.getProfessionImage(), icon);
         title.setText(this.transaction.getProfessionName());
 
         String comment = "";

@@ -47,7 +47,7 @@ public class NotificationHolder extends BaseRowHolder {
         // has one. This keeps recycled rows correct both ways.
         if (!TextUtils.isEmpty(this.notification.getNotifyImagePath())) {
             imageView.setVisibility(View.VISIBLE);
-            repository.loadImage(this.notification.getNotifyImagePath(), imageView);
+            imageLoader.loadImage(this.notification.getNotifyImagePath(), imageView);
         } else {
             imageView.setVisibility(View.GONE);
         }

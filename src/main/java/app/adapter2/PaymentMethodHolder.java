@@ -43,7 +43,7 @@ public class PaymentMethodHolder extends BaseRowHolder {
     private void bindMethod(PaymentMethod method) {
         this.method = method;
         nameView.setText(this.method.getPaymentMethodName());
-        repository.loadImage(this.method.getImagePath(), imageView);
+        imageLoader.loadImage(this.method.getImagePath(), imageView);
 
         // The comparison is by id, so getPaymentMethodId must not be null for bound methods. A
         // null selection means no row is highlighted.

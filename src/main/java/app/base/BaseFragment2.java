@@ -37,7 +37,7 @@ public class BaseFragment2 extends Fragment {
 
     protected PosManagerApi apiService;
 
-    protected ImageLoader languageManager;
+    protected ImageLoader imageLoader;
 
     public void clearLoading() {
         loading = false;
@@ -108,7 +108,7 @@ public class BaseFragment2 extends Fragment {
 
         prefs = new PrefsStore(activity);
         App myApp = (App) activity.getApplication();
-        languageManager = myApp.getImageLoader();
+        imageLoader = myApp.getImageLoader();
         appConfig = myApp.getAppConfig();
         handler = new Handler();
         apiService = ApiClient.getDefaultClient().create(PosManagerApi.class);

@@ -63,7 +63,7 @@ public class InstallationSupportFragment extends BaseFragment2 {
         EmployeeSession sessionData = App.getInstance().getEmployee();
         sessionData.setDevicePushId(prefs.getString("KEY_PUSH_TOKEN",""));
         // convert to DeviceRegistration
-        DeviceRegistration req = MarketplaceMapper.toEmployeeInfo(sessionData);
+        DeviceRegistration req = MarketplaceMapper.toDeviceRegistration(sessionData);
 
         new ApiRequest2<SingleStoreResponse>()
                 .execute(posApi.testNotification(req),

@@ -60,10 +60,10 @@ public class SaleHistoryView extends BaseRowHolder {
 
         // Every branch sets the count text color, because a view greyed for a deleted sale may be
         // rebound to another sale.
-        if(sale.getStateActionBill() == Sale.STATE_ONE){
+        if(sale.getStateActionBill() == Sale.STATE_DELETED){
             info += " - Delete";
             countText.setTextColor(context.getColor(R.color.DCDCDC));
-        }else if(sale.getStateActionBill() == Sale.STATE_THREE){
+        }else if(sale.getStateActionBill() == Sale.STATE_EDITED){
             info += " - Edit - (" + sale.getOriginTranShortCode() + ")";
             countText.setTextColor(context.getColor(R.color.text_black));
         }else{

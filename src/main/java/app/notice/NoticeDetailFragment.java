@@ -60,7 +60,7 @@ public class NoticeDetailFragment extends BaseFragment2 {
         titleText.setText(item.getNotifyTitle());
         // The message body is parsed as HTML, not shown as plain text.
         contentText.setText(Html.fromHtml(item.getNotifyMessagesHtml()));
-        languageManager.loadImage(item.getNotifyImagePath(), image);
+        imageLoader.loadImage(item.getNotifyImagePath(), image);
         headerText.setText(App.getInstance().getLocalizedString(R.string.news_detail));
     }
 

@@ -26,7 +26,7 @@ public class MarketplaceMapper {
      * Uses the session's user and company, so either being null throws. The city id is read from
      * storage and is an empty string when it was never stored.
      */
-    public static DeviceRegistration toEmployeeInfo(EmployeeSession employeeSession) {
+    public static DeviceRegistration toDeviceRegistration(EmployeeSession employeeSession) {
         Employee employee = employeeSession.getUser();
         String cityId = App.getInstance().getStorage().getString("KEY_CITYID", "");
         DeviceRegistration deviceRegistration = new DeviceRegistration();

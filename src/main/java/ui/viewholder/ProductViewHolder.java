@@ -59,7 +59,7 @@ public class ProductViewHolder extends BaseRowHolder {
 
     private void bindProduct(ServiceItem item) {
         product = item;
-        repository.loadImage(item.getImage(), image);
+        imageLoader.loadImage(item.getImage(), image);
         // Strike-through is added on every bind; OR-ing the flag leaves the text's other paint
         // flags unchanged.
         originalPrice.setPaintFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

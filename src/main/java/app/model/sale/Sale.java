@@ -18,8 +18,8 @@ import app.util2.ViewUtils;
  * compute its total.
  */
 public class Sale implements Serializable {
-    public static int STATE_ONE = 1;
-    public static int STATE_THREE = 3;
+    public static int STATE_DELETED = 1;
+    public static int STATE_EDITED = 3;
 
     @SerializedName("id") private String saleId = "";
     @SerializedName("tran_id") private String tranId = "";

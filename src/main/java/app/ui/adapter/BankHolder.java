@@ -44,7 +44,7 @@ public class BankHolder extends BaseRowHolder {
         this.bank= bank;
         // The name text comes from getBankId, not from a display name.
         nameView.setText(this.bank.getBankId());
-        repository.loadImage(this.bank.getImage(), iconView);
+        imageLoader.loadImage(this.bank.getImage(), iconView);
         iconView.setImageURI(this.bank.getImage());
 
     }

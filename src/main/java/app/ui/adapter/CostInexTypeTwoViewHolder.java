@@ -44,7 +44,7 @@ public class CostInexTypeTwoViewHolder extends BaseRowHolder {
     private void bindExtraCost(ProfessionCost extraCost) {
         this.extraCost = extraCost;
         nameText.setText(this.extraCost.getProfessionName());
-        repository.loadImage(this.extraCost.getProfessionImage(), iconView);
+        imageLoader.loadImage(this.extraCost.getProfessionImage(), iconView);
 
         // The arrow follows status on every bind. Passing zeros clears an arrow left on a recycled
         // view.

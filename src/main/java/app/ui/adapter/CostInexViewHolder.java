@@ -56,7 +56,7 @@ public class CostInexViewHolder extends BaseRowHolder {
         String money = CurrencyFormat.formatWithCurrencySymbol(this.extraCost.getCost()) + " (<font color=\"#FB242D\">" + CurrencyFormat.formatFourDigits(this.extraCost.getPercentage()) + "%</font>)";
         setStyledText(moneyText, money);
         addButton.setText(App.getInstance().getLocalizedString(R.string.generate_extra_cost));
-        repository.loadImage(this.extraCost.getProfessionImage(), iconView);
+        imageLoader.loadImage(this.extraCost.getProfessionImage(), iconView);
         // Visibility follows defaultStatus each time the row is bound.
         if ("open".equals(orderState.defaultStatus)) {
             addButton.setVisibility(View.VISIBLE);

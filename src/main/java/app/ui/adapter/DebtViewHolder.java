@@ -71,7 +71,7 @@ public class DebtViewHolder extends BaseRowHolder {
             timeText.setText(date + App.getInstance().getLocalizedString(R.string.unknown));
         }
 
-        repository.loadImage(this.debt.getProfessionIcon(), iconView);
+        imageLoader.loadImage(this.debt.getProfessionIcon(), iconView);
     }
 
     /**

@@ -54,7 +54,7 @@ public class FundViewHolder extends BaseRowHolder {
     private void bind(Fund item) {
         this.fund = item;
 
-        repository.loadImage(this.fund.getImage(), iconView);
+        imageLoader.loadImage(this.fund.getImage(), iconView);
         accountText.setText(this.fund.getAccountName());
         moneyText.setText(CurrencyFormat.formatWithCurrencySymbol(this.fund.getBalance()));
 

@@ -65,7 +65,7 @@ public class ProfessionViewHolder extends BaseRowHolder {
             noteText.setVisibility(View.GONE);
         }
 
-        repository.loadImage(this.profession.getImage(), iconView);
+        imageLoader.loadImage(this.profession.getImage(), iconView);
 
     }
 

@@ -42,7 +42,7 @@ public class StorePaymentViewHolder extends BaseItemHolder {
     private void bindTable(PaymentMethod table) {
         this.table = table;
         this.nameText.setText(this.table.getPaymentMethodName());
-        repository.loadImage(this.table.getImagePath(), iconView);
+        imageLoader.loadImage(this.table.getImagePath(), iconView);
         // Logs the fund uid passed to this holder next to the method's own fund uid on every bind.
         EventTracker.trackAction(tag, "FundUID: " + fundUid + " - " + this.table.getFundUid());
         if (this.table.isCheck()) {

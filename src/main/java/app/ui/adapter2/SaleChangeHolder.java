@@ -62,11 +62,11 @@ public class SaleChangeHolder extends BaseRowHolder {
 
         String billInfo = "#"+element.getTranShortCode();
         // Each branch sets the count text colour, because recycled rows would otherwise keep the
-        // colour from the previous sale. Only STATE_ONE uses DCDCDC.
-        if (element.getStateActionBill()==Sale.STATE_ONE){
+        // colour from the previous sale. Only STATE_DELETED uses DCDCDC.
+        if (element.getStateActionBill()==Sale.STATE_DELETED){
             billInfo=billInfo+" - Delete";
             countView.setTextColor(resources.getColor(R.color.DCDCDC));
-        } else if (element.getStateActionBill()==Sale.STATE_THREE){
+        } else if (element.getStateActionBill()==Sale.STATE_EDITED){
             // An edited bill names the code it replaced, e.g. "#A12 - Edit - (A09)".
             billInfo=billInfo+" - Edit - ("+element.getOriginTranShortCode()+")";
             countView.setTextColor(resources.getColor(R.color.text_black));
