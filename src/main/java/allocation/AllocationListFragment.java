@@ -106,7 +106,7 @@ public class AllocationListFragment extends BaseFragment2 {
             // Adding is allowed only when the session has no follow user uid. Otherwise a
             // permission toast is shown.
             if (TextUtils.isEmpty(UserSession.loadSession().getFollowUserUid())) {
-                CateKTVActivity.launchFilteredObject(activity, null, account, null);
+                CateKTVActivity.launchCreateAllocation(activity, null, account, null);
             } else
                 ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
         });
@@ -251,7 +251,7 @@ public class AllocationListFragment extends BaseFragment2 {
     }
 
     private void openItemFromList(Tool item) {
-        CateKTVActivity.launchFilteredObject(activity, item, null, status);
+        CateKTVActivity.launchCreateAllocation(activity, item, null, status);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class AllocationListFragment extends BaseFragment2 {
     }
 
     private void openItemFromSearch(Tool item) {
-        CateKTVActivity.launchFilteredObject(activity, item, null, status);
+        CateKTVActivity.launchCreateAllocation(activity, item, null, status);
     }
 
     private void showResults(ArrayList<Tool> data) {

@@ -206,7 +206,7 @@ public class AccountingLiabilitiesFragment extends ReportChartFragment {
             // Opens the entry list only when the session has no follow user; otherwise the tap
             // does nothing.
             if (TextUtils.isEmpty(userSession.getFollowUserUid())) {
-                CateKTVActivity.launchEntryList(activity,null);
+                CateKTVActivity.launchCreatePurchase(activity,null);
             }
         });
         inventoryView.setOnClickListener(v-> CateKTVActivity.launchType34(activity));
@@ -254,7 +254,7 @@ public class AccountingLiabilitiesFragment extends ReportChartFragment {
     }
 
     private void openDetail(View view) {
-        CateKTVActivity.launchTwoStrings(activity,toDate,fromDate);
+        CateKTVActivity.launchItemPurchase(activity,toDate,fromDate);
     }
 
 

@@ -313,7 +313,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
         } else if (TextUtils.isEmpty(storeId)) {
             ToastUtil2.showToastMessage(this.activity, App.getInstance().getLocalizedString(R.string.mess_required_store));
         } else {
-            CateKTVActivity.launchObjectDetail(this.activity, this.selectedSupplier, this.supplierCode);
+            CateKTVActivity.launchAddItems(this.activity, this.selectedSupplier, this.supplierCode);
         }
     }
 
@@ -386,7 +386,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
     }
 
     private void openPayment(SingleItemResponse order, View v) {
-        CateKTVActivity.launchBill(this.activity, order.getData());
+        CateKTVActivity.launchCreatePayment(this.activity, order.getData());
         super.navigateBack();
     }
 

@@ -170,7 +170,7 @@ public class DebtBySupplierFragment extends BaseFragment2 {
             inventoryReceipt.setAmount(loadedSupplier != null ? loadedSupplier.getDebtAmount() : supplier.getDebtAmount());
             inventoryReceipt.setGrDate(System.currentTimeMillis());
             inventoryReceipt.setSupplierUid(supplier.getSupplierUid());
-            CateKTVActivity.launchBill(activity, inventoryReceipt);
+            CateKTVActivity.launchCreatePayment(activity, inventoryReceipt);
         });
     }
 

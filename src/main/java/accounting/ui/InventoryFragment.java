@@ -193,7 +193,7 @@ public class InventoryFragment extends BaseFragment2 {
     }
 
     private void onDetailClick(View view) {
-        CateKTVActivity.launchStringPair(activity, storeNameText.getText().toString(), storeId);
+        CateKTVActivity.launchInventoryHistory(activity, storeNameText.getText().toString(), storeId);
     }
 
     private void onClearSearchClick(View v) {
@@ -214,7 +214,7 @@ public class InventoryFragment extends BaseFragment2 {
      */
     private void onAddClick(View view) {
         if (TextUtils.isEmpty(UserSession.loadSession().getFollowUserUid())) {
-            CateKTVActivity.launchEntryWithHeader(activity, null, null);
+            CateKTVActivity.launchFundTransaction(activity, null, null);
         }
     }
 

@@ -188,7 +188,7 @@ public class PurchaseOrderListFragment extends BaseFragment2 {
             // does nothing.
             boolean isFollow = TextUtils.isEmpty(UserSession.loadSession().getFollowUserUid());
             if (isFollow) {
-                CateKTVActivity.launchEntryList(activity, null);
+                CateKTVActivity.launchCreatePurchase(activity, null);
             }
         });
     }

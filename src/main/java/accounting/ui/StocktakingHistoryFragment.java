@@ -139,7 +139,7 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
             // button does nothing.
             String id = UserSession.loadSession().getFollowUserUid();
             if (TextUtils.isEmpty(id))
-                CateKTVActivity.launchEntryWithHeader(activity, null, null);
+                CateKTVActivity.launchFundTransaction(activity, null, null);
         });
         storeLabel.setOnClickListener(v -> onStoreClick(v));
     }

@@ -146,7 +146,7 @@ public class SupplierDetailFragment extends BaseFragment2 {
             // click does nothing.
             String followUserUid = UserSession.loadSession().getFollowUserUid();
             if (TextUtils.isEmpty(followUserUid)) {
-                CateKTVActivity.launchEntryList(activity, supplier);
+                CateKTVActivity.launchCreatePurchase(activity, supplier);
             }
         });
         callButton.setOnClickListener(view -> ViewUtils.callPhone(activity, supplier.getSupplierPhone()));

@@ -208,7 +208,7 @@ public class SupplierListFragment extends BaseFragment2 {
     }
 
     private void openSupplier(Supplier supplier) {
-        CateKTVActivity.launchEntryDetail(activity, supplier);
+        CateKTVActivity.launchSupplierDetail(activity, supplier);
     }
 
     private void showAddDialog() {

@@ -324,7 +324,7 @@ public class AccountingIntroFragment extends ReportChartFragment {
     private void onMenuItemClick(MenuItem2 item) {
         // Only the keys checked here react to a tap. Other types do nothing.
         if ("FUND_MANAGEMENT".equals(item.getType())) {
-            CateKTVActivity.launchEmptyType32(activity);
+            CateKTVActivity.launchFundManagementNews(activity);
         } else if ("LOSS_MANAGEMENT".equals(item.getType())) {
             CateKTVActivity.launchType9(activity);
         } else if ("PRICE_MANAGEMENT".equals(item.getType())) {
@@ -332,7 +332,7 @@ public class AccountingIntroFragment extends ReportChartFragment {
         } else if ("INVITE_FOLLOWERS".equals(item.getType())) {
             CateKTVActivity.launchType10(activity);
         } else if ("ACCOUNTING_LIABILITIES".equals(item.getType())) {
-            CateKTVActivity.launchHomeScreen(activity);
+            CateKTVActivity.launchAccountingLiabilities(activity);
         } else if ("COMMUNITY_KTV".equals(item.getType())) {
             ViewUtils.openUrl(activity,"https://community.example/groups/accounting");
         } else if ("INTRODUSE_KVT".equals(item.getType())) {

@@ -153,16 +153,16 @@ public class CurrentFinanceFragment extends ReportChartFragment {
             onRefresh();
         });
         lendingLayout.setOnClickListener(view -> {
-            CateKTVActivity.launchStringIntent(activity, "BORROWER");
+            CateKTVActivity.launchDebtTracking(activity, "BORROWER");
         });
         borrowLayout.setOnClickListener(view -> {
-            CateKTVActivity.launchStringIntent(activity, "LENDER");
+            CateKTVActivity.launchDebtTracking(activity, "LENDER");
         });
         addSupplierButton.setOnClickListener(view -> {
             // The entry screen opens only when the session has no followed user uid. Otherwise the
             // tap does nothing.
             if (TextUtils.isEmpty(UserSession.loadSession().getFollowUserUid())) {
-                CateKTVActivity.launchEntryWithHeader(activity, null, null);
+                CateKTVActivity.launchFundTransaction(activity, null, null);
             }
         });
     }

@@ -243,7 +243,7 @@ public class DebtByContactFragment extends BaseFragment2 {
         actionText.setOnClickListener(view -> {
             // detailInfo may still be null here if the detail request has not returned or has
             // failed.
-            CateKTVActivity.launchPartyDetail(activity, contactDebt, detailInfo);
+            CateKTVActivity.launchCreateDebt(activity, contactDebt, detailInfo);
         });
 
         swipeRefreshLayout.setOnRefreshListener(

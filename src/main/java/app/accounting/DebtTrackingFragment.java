@@ -149,7 +149,7 @@ public class DebtTrackingFragment extends BaseFragment2 {
 		// The tap does nothing when the session has a followed user uid.
 		addButton.setOnClickListener(v -> {
 			if (TextUtils.isEmpty(UserSession.loadSession().getFollowUserUid())) {
-				CateKTVActivity.launchEntryWithHeader(activity, null, null);
+				CateKTVActivity.launchFundTransaction(activity, null, null);
 			}
 		});
 	}

@@ -186,11 +186,11 @@ public class FundManagementNewsFragment extends ReportChartFragment {
     }
 
     private void openBorrowers(View view) {
-        CateKTVActivity.launchStringIntent(activity, "BORROWER");
+        CateKTVActivity.launchDebtTracking(activity, "BORROWER");
     }
 
     private void openLenders(View view) {
-        CateKTVActivity.launchStringIntent(activity, "LENDER");
+        CateKTVActivity.launchDebtTracking(activity, "LENDER");
     }
 
     private void onDateRangeSelected(String selectedLabel, Calendar startCal, Calendar endCal) {
@@ -271,15 +271,15 @@ public class FundManagementNewsFragment extends ReportChartFragment {
             // Creating an entry is allowed only when the session has no follow-user uid. Otherwise
             // the tap does nothing.
             if (TextUtils.isEmpty(UserSession.loadSession().getFollowUserUid()))
-            CateKTVActivity.launchEntryEditor(activity, null);
+            CateKTVActivity.launchCreateFund(activity, null);
         });
         currentFinanceButton.setOnClickListener(v -> {
-            CateKTVActivity.launchBlankScreen(activity);
+            CateKTVActivity.launchCurrentFinance(activity);
         });
         addSupplierButton.setOnClickListener(v -> {
             // Same rule as the create-fund button: nothing happens when a follow-user uid is set.
             if (TextUtils.isEmpty(UserSession.loadSession().getFollowUserUid()))
-            CateKTVActivity.launchEntryWithHeader(activity, null, null);
+            CateKTVActivity.launchFundTransaction(activity, null, null);
         });
         needToCollect.setOnClickListener(this::openBorrowers);
         needToPay.setOnClickListener(this::openLenders);
@@ -331,7 +331,7 @@ public class FundManagementNewsFragment extends ReportChartFragment {
             if(summaryItems.size()==0)
             {
                 activity.onBackPressed();
-                if (TextUtils.isEmpty(UserSession.loadSession().getFollowUserUid())) CateKTVActivity.launchEntryEditor(activity, null);
+                if (TextUtils.isEmpty(UserSession.loadSession().getFollowUserUid())) CateKTVActivity.launchCreateFund(activity, null);
             }
         }
     }

@@ -121,7 +121,7 @@ public class TransactionByFundFragment extends BaseFragment2 {
             showDatePicker();
         });
         addSupplierButton.setOnClickListener((v) -> {
-            CateKTVActivity.launchEntryWithHeader(activity, fund, null);
+            CateKTVActivity.launchFundTransaction(activity, fund, null);
         });
         contentLayout.setOnClickListener((v) -> {
             showAdjustBalanceDialog();
@@ -238,7 +238,7 @@ public class TransactionByFundFragment extends BaseFragment2 {
 
             @Override
             public void onOk() {
-                CateKTVActivity.launchEntry(TransactionByFundFragment.this.activity, TransactionByFundFragment.this.fund);
+                CateKTVActivity.launchAdjustment(TransactionByFundFragment.this.activity, TransactionByFundFragment.this.fund);
                 dismiss();
             }
 

@@ -349,7 +349,7 @@ public class TransactionFragment extends BaseFragment2 {
         });
         addButton.setOnClickListener(view -> {
             if (TextUtils.isEmpty(UserSession.loadSession().getFollowUserUid())) {
-                CateKTVActivity.launchEntryWithHeader(activity, null, null);
+                CateKTVActivity.launchFundTransaction(activity, null, null);
             }
         });
         professionInput.setOnClickListener(view -> {

@@ -188,7 +188,7 @@ public class TransactionFragment2 extends BaseFragment2 {
             // tap does nothing.
             UserSession session = UserSession.loadSession();
             if (TextUtils.isEmpty(session.getFollowUserUid())) {
-                CateKTVActivity.launchEntryWithHeader(activity, null, null);
+                CateKTVActivity.launchFundTransaction(activity, null, null);
             }
         });
         professionEditText.setOnClickListener(view -> showProfessionPicker());

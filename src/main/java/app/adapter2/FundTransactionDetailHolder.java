@@ -45,7 +45,7 @@ public class FundTransactionDetailHolder extends BaseItemHolder {
                 // The fund argument is null because this holder carries no fund.
                 CateKTVActivity.launchType27(context, null, transaction);
             } else {
-                CateKTVActivity.launchEntryWithHeader(context, null, transaction);
+                CateKTVActivity.launchFundTransaction(context, null, transaction);
             }
         }
     }

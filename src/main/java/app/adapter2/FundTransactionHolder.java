@@ -48,7 +48,7 @@ public class FundTransactionHolder extends BaseItemHolder {
             if ("TRANSFER".equals(transaction.getType())) {
                 CateKTVActivity.launchType27(context, fund, transaction);
             } else {
-                CateKTVActivity.launchEntryWithHeader(context, fund, transaction);
+                CateKTVActivity.launchFundTransaction(context, fund, transaction);
             }
         }
     }

@@ -51,7 +51,7 @@ public class FundTransactionViewHolder extends BaseItemHolder {
         // The transaction only opens when the session has no follow-user uid. Null and empty both
         // count as none. Otherwise the tap does nothing.
         if (TextUtils.isEmpty(UserSession.loadSession().getFollowUserUid())) {
-            CateKTVActivity.launchAssignment(context, transaction, null, null, transaction.getFromDate());
+            CateKTVActivity.launchCreateCost(context, transaction, null, null, transaction.getFromDate());
         }
 
     }

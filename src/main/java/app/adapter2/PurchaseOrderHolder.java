@@ -52,7 +52,7 @@ public class PurchaseOrderHolder extends BaseItemHolder {
      */
     private void openCategory() {
         UserSession.loadSession();
-        CateKTVActivity.launchBill(context, order);
+        CateKTVActivity.launchCreatePayment(context, order);
     }
 
     private void onItemClick(View view) {

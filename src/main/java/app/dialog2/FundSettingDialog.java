@@ -132,12 +132,12 @@ public class FundSettingDialog extends BaseDialogFragment {
         });
 
         adjustBalanceView.setOnClickListener(v -> {
-            CateKTVActivity.launchEntry(activity, fund);
+            CateKTVActivity.launchAdjustment(activity, fund);
             dismiss();
         });
 
         editFundView.setOnClickListener(v -> {
-            CateKTVActivity.launchEntryEditor(activity, fund);
+            CateKTVActivity.launchCreateFund(activity, fund);
             dismiss();
         });
 

@@ -188,7 +188,7 @@ public class LostTransactionFragment extends BaseFragment2 {
     private void initClick() {
         backButton.setOnClickListener(view -> activity.onBackPressFinishHidenKey(view));
         // Opens assignment for this cost, store and period, with null as the first item.
-        addButton.setOnClickListener(view -> CateKTVActivity.launchAssignment(activity, null, costItem, parentCategory, periodMillis));
+        addButton.setOnClickListener(view -> CateKTVActivity.launchCreateCost(activity, null, costItem, parentCategory, periodMillis));
 
     }
 

@@ -171,7 +171,7 @@ public class MonthExpenseFragment extends BaseFragment2 {
                 // permission message is shown. The second listener applies the same rule.
                 UserSession userSession = UserSession.loadSession();
                 if (TextUtils.isEmpty(userSession.getFollowUserUid())) {
-                    CateKTVActivity.launchAssignment(activity, null, cost, category, monthMillis);
+                    CateKTVActivity.launchCreateCost(activity, null, cost, category, monthMillis);
                 } else {
                     ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
                 }
@@ -181,7 +181,7 @@ public class MonthExpenseFragment extends BaseFragment2 {
             public void onExtraCostClick(ProfessionCost cost) {
                 UserSession userSession = UserSession.loadSession();
                 if (TextUtils.isEmpty(userSession.getFollowUserUid())) {
-                    CateKTVActivity.launchAssignment(activity, null, cost, category, monthMillis);
+                    CateKTVActivity.launchCreateCost(activity, null, cost, category, monthMillis);
                 } else {
                     ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
                 }

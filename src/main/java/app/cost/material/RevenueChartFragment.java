@@ -433,13 +433,13 @@ public class RevenueChartFragment extends BaseFragment2 {
             navigateBack();
         });
         costInexView.setOnClickListener(view -> {
-            CateKTVActivity.launchDoubleParams(activity, storeInfo, selectedMonth, currentRevenue);
+            CateKTVActivity.launchMonthExpense(activity, storeInfo, selectedMonth, currentRevenue);
         });
         allocationCostView.setOnClickListener(view -> {
                 CateKTVActivity.launchType11(activity, storeInfo, selectedMonth);
         });
         materialView.setOnClickListener(view -> {
-            CateKTVActivity.launchMeasure(activity, storeInfo, selectedMonth, selectedType, currentRevenue);
+            CateKTVActivity.launchCostOfRawMaterial(activity, storeInfo, selectedMonth, selectedType, currentRevenue);
         });
         revenueLayout.setOnClickListener(view -> {
             showTourGuide();

@@ -122,7 +122,7 @@ public class TransactionItemHolder extends BaseItemHolder {
     }
 
     private void openDetail() {
-        CateKTVActivity.launchBillView(context, item);
+        CateKTVActivity.launchOutputAdjustment(context, item);
     }
 
 

@@ -148,11 +148,11 @@ public class CateKTVActivity extends BaseActivity {
             showTransactionFragment2();
         } else if (requestType == 20) {
             // The Long and the Double are both unboxed, so both extras must be present.
-            // launchDoubleParams puts a long and a double, which match these casts.
+            // launchMonthExpense puts a long and a double, which match these casts.
             showMonthExpenseFragment((StoreInfo) getIntent().getSerializableExtra(objectKey), (Long) getIntent().getSerializableExtra(objectDetailKey), (Double) getIntent().getSerializableExtra(objectSubDetailKey));
         } else if (requestType == 21) {
             // Four extras are read here. The third comes back as Integer and the fourth as Double,
-            // matching the int and double that launchMeasure puts. All three numbers are unboxed,
+            // matching the int and double that launchCostOfRawMaterial puts. All three numbers are unboxed,
             // so none of them may be missing.
             showCostOfRawMaterialFragment((StoreInfo) getIntent().getSerializableExtra(objectKey), (Long) getIntent().getSerializableExtra(objectDetailKey), (Integer) getIntent().getSerializableExtra(objectSubDetailKey), (Double) getIntent().getSerializableExtra(detailKey));
         } else if (requestType == 22) {
@@ -161,7 +161,7 @@ public class CateKTVActivity extends BaseActivity {
             showLostTransactionFragment((StoreInfo) getIntent().getSerializableExtra(objectKey), (ProfessionCost) getIntent().getSerializableExtra(objectDetailKey), (Long) getIntent().getSerializableExtra(objectSubDetailKey));
         } else if (requestType == 23) {
             // This is the only TYPE that uses all four keys. Here objectKey holds a Transaction
-            // and detailKey holds a long, as put by launchAssignment.
+            // and detailKey holds a long, as put by launchCreateCost.
             showCreateCostFragment((Transaction) getIntent().getSerializableExtra(objectKey), (ProfessionCost) getIntent().getSerializableExtra(objectDetailKey), (StoreInfo) getIntent().getSerializableExtra(objectSubDetailKey), (Long) getIntent().getSerializableExtra(detailKey));
         } else if (requestType == 24) {
             showCreateFundFragment((Fund) getIntent().getSerializableExtra(objectKey));
@@ -526,7 +526,7 @@ public class CateKTVActivity extends BaseActivity {
     /**
      * Sends TYPE 1 with no extras. onCreate shows CurrentFinanceFragment for it.
      */
-    public static void launchBlankScreen(Context context) {
+    public static void launchCurrentFinance(Context context) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 1);
         context.startActivity(starter);
@@ -553,7 +553,7 @@ public class CateKTVActivity extends BaseActivity {
      * Sends TYPE 31. The Party goes under objectKey and the ProfessionCost under objectDetailKey,
      * for CreateDebtFragment.
      */
-    public static void launchPartyDetail(Context context, Party party, ProfessionCost cost) {
+    public static void launchCreateDebt(Context context, Party party, ProfessionCost cost) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 31);
         starter.putExtra(CateKTVActivity.objectKey, party);
@@ -561,7 +561,7 @@ public class CateKTVActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
-    public static void launchEmptyType32(Context context) {
+    public static void launchFundManagementNews(Context context) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 32);
         context.startActivity(starter);
@@ -570,7 +570,7 @@ public class CateKTVActivity extends BaseActivity {
     /**
      * Sends TYPE 33, which shows AccountingLiabilitiesFragment.
      */
-    public static void launchHomeScreen(Context context) {
+    public static void launchAccountingLiabilities(Context context) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 33);
         context.startActivity(starter);
@@ -582,7 +582,7 @@ public class CateKTVActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
-    public static void launchTwoStrings(Context context, String startDate, String endDate) {
+    public static void launchItemPurchase(Context context, String startDate, String endDate) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 35);
         starter.putExtra(CateKTVActivity.objectKey, startDate);
@@ -594,7 +594,7 @@ public class CateKTVActivity extends BaseActivity {
      * Sends TYPE 36, which shows CreatePurchaseFragment through secondaryFragment. That screen
      * receives forwarded permission results.
      */
-    public static void launchEntryList(Context context, Supplier supplier) {
+    public static void launchCreatePurchase(Context context, Supplier supplier) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 36);
         starter.putExtra(CateKTVActivity.objectKey, supplier);
@@ -609,7 +609,7 @@ public class CateKTVActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
-    public static void launchObjectDetail(Context context, StoreInfo storeInfo, String source) {
+    public static void launchAddItems(Context context, StoreInfo storeInfo, String source) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 38);
         starter.putExtra(CateKTVActivity.objectKey, storeInfo);
@@ -620,7 +620,7 @@ public class CateKTVActivity extends BaseActivity {
     /**
      * Sends TYPE 39, which shows CreatePaymentFragment for the receipt.
      */
-    public static void launchBill(Context context, InventoryReceipt receipt) {
+    public static void launchCreatePayment(Context context, InventoryReceipt receipt) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 39);
         starter.putExtra(CateKTVActivity.objectKey, receipt);
@@ -657,7 +657,7 @@ public class CateKTVActivity extends BaseActivity {
     /**
      * Sends TYPE 44, which shows OutputAdjustmentFragment for the receipt.
      */
-    public static void launchBillView(Context context, InventoryReceipt receipt) {
+    public static void launchOutputAdjustment(Context context, InventoryReceipt receipt) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 44);
         starter.putExtra(CateKTVActivity.objectKey, receipt);
@@ -673,14 +673,14 @@ public class CateKTVActivity extends BaseActivity {
     /**
      * Sends TYPE 46, which shows SupplierDetailFragment.
      */
-    public static void launchEntryDetail(Context context, Supplier supplier) {
+    public static void launchSupplierDetail(Context context, Supplier supplier) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 46);
         starter.putExtra(CateKTVActivity.objectKey, supplier);
         context.startActivity(starter);
     }
 
-    public static void launchStringPair(Context context, String subtitle, String filterText) {
+    public static void launchInventoryHistory(Context context, String subtitle, String filterText) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 47);
         starter.putExtra(CateKTVActivity.objectKey, subtitle);
@@ -711,7 +711,7 @@ public class CateKTVActivity extends BaseActivity {
     /**
      * Sends TYPE 26, which shows AdjustmentBalanceFragment for the fund.
      */
-    public static void launchEntry(Context context, Fund fund) {
+    public static void launchAdjustment(Context context, Fund fund) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 26);
         starter.putExtra(CateKTVActivity.objectKey, fund);
@@ -744,7 +744,7 @@ public class CateKTVActivity extends BaseActivity {
     /**
      * Sends TYPE 24, which shows CreateFundFragment to edit the fund.
      */
-    public static void launchEntryEditor(Context context, Fund fund) {
+    public static void launchCreateFund(Context context, Fund fund) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 24);
         starter.putExtra(CateKTVActivity.objectKey, fund);
@@ -756,7 +756,7 @@ public class CateKTVActivity extends BaseActivity {
      * double. onCreate casts them back to Long, Integer and Double, so changing any of these
      * parameter types breaks the cast on the receiving side.
      */
-    public static void launchMeasure(Context context, StoreInfo storeInfo, long month, int mode, double ktvRate) {
+    public static void launchCostOfRawMaterial(Context context, StoreInfo storeInfo, long month, int mode, double ktvRate) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 21);
         starter.putExtra(CateKTVActivity.objectKey, storeInfo);
@@ -783,7 +783,7 @@ public class CateKTVActivity extends BaseActivity {
      * Sends TYPE 23. accountDate goes under the detailKey extra as a long, which onCreate casts
      * back to Long.
      */
-    public static void launchAssignment(Context context, Transaction transaction, ProfessionCost cost, StoreInfo storeInfo, long accountDate) {
+    public static void launchCreateCost(Context context, Transaction transaction, ProfessionCost cost, StoreInfo storeInfo, long accountDate) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 23);
         starter.putExtra(CateKTVActivity.objectKey, transaction);
@@ -797,7 +797,7 @@ public class CateKTVActivity extends BaseActivity {
      * Sends TYPE 20. month and budget are put as long and double, matching the Long and Double
      * casts in onCreate.
      */
-    public static void launchDoubleParams(Context context, StoreInfo storeInfo, long month, double budget) {
+    public static void launchMonthExpense(Context context, StoreInfo storeInfo, long month, double budget) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 20);
         starter.putExtra(CateKTVActivity.objectKey, storeInfo);
@@ -832,7 +832,7 @@ public class CateKTVActivity extends BaseActivity {
     /**
      * Sends TYPE 29, which shows DebtTrackingFragment with the debt type.
      */
-    public static void launchStringIntent(Context context, String debtType) {
+    public static void launchDebtTracking(Context context, String debtType) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 29);
         starter.putExtra(CateKTVActivity.objectKey, debtType);
@@ -842,7 +842,7 @@ public class CateKTVActivity extends BaseActivity {
     /**
      * Sends TYPE 12, which shows CreateAllocationFragment with all three values.
      */
-    public static void launchFilteredObject(Context context, Tool tool, StoreInfo storeInfo, String mode) {
+    public static void launchCreateAllocation(Context context, Tool tool, StoreInfo storeInfo, String mode) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 12);
         starter.putExtra(CateKTVActivity.objectKey, tool);
@@ -855,7 +855,7 @@ public class CateKTVActivity extends BaseActivity {
      * Sends TYPE 15, which shows FundTransactionFragment through permissionFragment. That screen
      * receives forwarded permission results.
      */
-    public static void launchEntryWithHeader(Context context, Fund fund, Transaction header) {
+    public static void launchFundTransaction(Context context, Fund fund, Transaction header) {
         Intent starter = new Intent(context, CateKTVActivity.class);
         starter.putExtra("TYPE", 15);
         starter.putExtra(CateKTVActivity.objectKey, fund);
