@@ -95,7 +95,7 @@ public class OrderHistoryFragment extends ReportChartFragment {
         if (!TextUtils.isEmpty(storeId) && isSingleValue(storeId)) {
             showProgressHub(activity);
             isLoading = true;
-            App.getInstance().setSettings(new ReportFilter(fromDate, toDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+            App.getInstance().setSettings(new ReportFilter(fromDate, toDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
             ApiRequest2<?> request = new ApiRequest2<>();
             // Start comes from fromDate and the end bound from toDate.
             long start = DateUtils.parseDateTime(fromDate).getTime();
@@ -172,7 +172,7 @@ public class OrderHistoryFragment extends ReportChartFragment {
                 storeText.setText(App.getInstance().getLocalizedString(R.string.pick_store));
             }
         }
-        brandText.setText(brandId);
+        brandText.setText(brandName);
         titleTimeText.setText(dateLabel);
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(fromDate, toDate));
         if (hasSingleStore()) {
@@ -257,9 +257,9 @@ public class OrderHistoryFragment extends ReportChartFragment {
     }
 
     private boolean onBrandSelected(MenuItem item) {
-        brandId = String.valueOf(item.getTitle());
-        brandText.setText(brandId);
-        selectUIDbrand(brandId);
+        brandName = String.valueOf(item.getTitle());
+        brandText.setText(brandName);
+        selectUIDbrand(brandName);
         return false;
     }
 

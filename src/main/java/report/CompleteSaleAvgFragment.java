@@ -288,9 +288,9 @@ public class CompleteSaleAvgFragment extends ReportChartFragment {
         }
 
         popupMenu.setOnMenuItemClickListener(menuItem -> {
-            brandId = String.valueOf(menuItem.getTitle());
-            brandText.setText(brandId);
-            filterByBrand(brandId);
+            brandName = String.valueOf(menuItem.getTitle());
+            brandText.setText(brandName);
+            filterByBrand(brandName);
             return false;
         });
 

@@ -567,9 +567,9 @@ public class CookingItemAvgFragment extends ReportChartFragment {
 
         popupMenu.setOnMenuItemClickListener(menuItem -> {
             // The menu title is the brand name, and filterByBrand looks the ids up by that name.
-            brandId = String.valueOf(menuItem.getTitle());
-            brandText.setText(brandId);
-            filterByBrand(brandId);
+            brandName = String.valueOf(menuItem.getTitle());
+            brandText.setText(brandName);
+            filterByBrand(brandName);
             return false;
         });
 

@@ -346,7 +346,7 @@ public class DashboardFragment extends ReportChartFragment {
         }
         refreshData();
         storeText.setText(storeName);
-        brandText.setText(brandId);
+        brandText.setText(brandName);
         // With a single store the drop-down arrow is removed, because there is nothing to choose.
         if (hasSingleStore()) {
             storeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
@@ -560,7 +560,7 @@ public class DashboardFragment extends ReportChartFragment {
         // their previous values.
         if (stores.size() == 0) return;
 
-        ReportFilter settings = new ReportFilter(fromDate, toDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset);
+        ReportFilter settings = new ReportFilter(fromDate, toDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset);
         App.getInstance().setSettings(settings);
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(fromDate, toDate));
         titleTime.setText(dateLabel);
@@ -636,9 +636,9 @@ public class DashboardFragment extends ReportChartFragment {
 
 
     private boolean onBrandSelected(MenuItem menuItem) {
-        // brandId is set to the displayed name, not to a key. selectUIDbrand is given the same
+        // brandName is set to the displayed name, not to a key. selectUIDbrand is given the same
         // title. Returning false leaves the click unconsumed.
-        brandId = String.valueOf(menuItem.getTitle());
+        brandName = String.valueOf(menuItem.getTitle());
         brandText.setText(String.valueOf(menuItem.getTitle()));
         selectUIDbrand(String.valueOf(menuItem.getTitle()));
         return false;

@@ -474,8 +474,8 @@ public class DashboardFragment2 extends ReportChartFragment {
     }
 
     private boolean onBrandSelected(MenuItem item) {
-        brandId = String.valueOf(item.getTitle());
-        brandText.setText(brandId);
+        brandName = String.valueOf(item.getTitle());
+        brandText.setText(brandName);
         selectUIDbrand(String.valueOf(item.getTitle()));
         return false;
     }
@@ -510,7 +510,7 @@ public class DashboardFragment2 extends ReportChartFragment {
         }
         refreshAll();
         storeText.setText(storeName);
-        brandText.setText(brandId);
+        brandText.setText(brandName);
         if (hasSingleStore()) {
             storeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         } else {
@@ -612,7 +612,7 @@ public class DashboardFragment2 extends ReportChartFragment {
 
     private void loadSummary() {
         timeTitleText.setText(dateLabel);
-        App.getInstance().setSettings(new ReportFilter(fromDate, toDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(fromDate, toDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         long start = DateUtils.parseDateTime(fromDate).getTime();
         long end = DateUtils.parseEndOfDayMillis(toDate);
         todayTimeText.setText(formatDateRange(start, end));
@@ -945,7 +945,7 @@ public class DashboardFragment2 extends ReportChartFragment {
     private void loadRatings() {
         PosManagerApi reportService = App.getInstance().getPosManagerApi();
         String storeIds = getStoreIds();
-        new ApiRequest2<RatingResponse>().execute(reportService.getScoreSummary(brandId, storeIds, DateUtils.isoDateTimeFormat.format(startMillis), DateUtils.isoDateTimeFormat.format(endMillis)),
+        new ApiRequest2<RatingResponse>().execute(reportService.getScoreSummary(brandName, storeIds, DateUtils.isoDateTimeFormat.format(startMillis), DateUtils.isoDateTimeFormat.format(endMillis)),
                 this::onRatingsLoaded, this::onRatingsFailed);
     }
 

@@ -55,7 +55,7 @@ public class ReportChartFragment extends BaseFragment2 {
     protected Employee employeeData;
     protected EmployeeSession employeeSession;
     protected LayoutInflater inflater;
-    protected String fromDate, toDate, storeName, brandId, storeNo, storeId, brandName, brandKey;
+    protected String fromDate, toDate, storeName, brandName, storeNo, storeId, brandId, brandKey;
     protected String dataSource, allStoreIds, dateLabel;
     protected int timeOffset;
     protected ArrayList<StoreInfo> stores;
@@ -80,9 +80,9 @@ public class ReportChartFragment extends BaseFragment2 {
         fromDate = "";
         toDate = "";
         storeName = "";
-        brandId = "";
-        storeId = "";
         brandName = "";
+        storeId = "";
+        brandId = "";
         brandKey = "";
         dataSource = "";
         storeNo = "";
@@ -636,7 +636,7 @@ public class ReportChartFragment extends BaseFragment2 {
         }
         if (lastSettings != null) {
             // set last brand selection
-            brandId = lastSettings.getBrandName();
+            brandName = lastSettings.getBrandName();
             brandKey = lastSettings.getBrandUid();
             // load stores for designated brand
             loadStore(brandKey);
@@ -672,15 +672,15 @@ public class ReportChartFragment extends BaseFragment2 {
                 brands.addAll(employeeSession.getActiveBrands());
                 // if brand key is NULL or EMPTY -> fetch first item in list
                 if (TextUtils.isEmpty(brandKey)) {
-                    // When no brand was saved, the first active brand is used. brandId takes the
-                    // brand's name and brandName its id, the same way selectUIDbrand assigns them.
+                    // When no brand was saved, the first active brand is used. brandName takes the
+                    // brand's name and brandId its id, as selectUIDbrand assigns them.
                     brandKey = brands.get(0).getEntryId();
-                    brandId = brands.get(0).getBrandName();
-                    brandName = brands.get(0).getBrandId();
+                    brandName = brands.get(0).getBrandName();
+                    brandId = brands.get(0).getBrandId();
                     App.getInstance().setCurrencyCode(brands.get(0).getCurrency());
                 }
                 // Settings are only saved when the session has at least one active brand.
-                App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+                App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
             }
             // group stores by brand
             if (employeeSession.getStores().size() > 0) {
@@ -850,7 +850,7 @@ public class ReportChartFragment extends BaseFragment2 {
             // but the broadcast below is still sent.
             if (brandName.equals(e.getBrandName())) {
                 brandKey = e.getEntryId();
-                this.brandName = e.getBrandId();
+                this.brandId = e.getBrandId();
                 App.getInstance().updateDeviceIdWithKey(employeeData, e.getBrandId());
                 App.getInstance().setCurrencyCode(e.getCurrency());
                 break;
@@ -881,8 +881,8 @@ public class ReportChartFragment extends BaseFragment2 {
     protected void applyBrandSelection() {
         // send broadcast
         broadcastBrandChange();
-        // Runs after the broadcast, with the same brandName value that was sent.
-        App.getInstance().setBrandId(brandName);
+        // Runs after the broadcast, with the same brandId value that was sent.
+        App.getInstance().setBrandId(brandId);
     }
 
     protected void onStoreSelected() {
@@ -891,9 +891,9 @@ public class ReportChartFragment extends BaseFragment2 {
     protected void broadcastBrandChange() {
         Intent broadcastIntent = new Intent();
         // Receivers must listen for this exact action string and read the brand under "KEY_BRAND".
-        // The value sent is brandName, which holds the brand id.
+        // The value sent is brandId.
         broadcastIntent.setAction("ACTION_CHANGE_BRAND");
-        broadcastIntent.putExtra("KEY_BRAND", brandName);
+        broadcastIntent.putExtra("KEY_BRAND", brandId);
         App.getInstance().sendBroadcast(broadcastIntent);
     }
 

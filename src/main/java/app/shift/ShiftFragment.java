@@ -146,7 +146,7 @@ public class ShiftFragment extends ReportChartFragment {
 
     private void initData() {
         headerText.setText(getResources().getString(R.string.shift_manage));
-        brandText.setText(brandId);
+        brandText.setText(brandName);
         titleTimeText.setText(dateLabel);
         String dateRange = ComparisonRangeUtils.formatRangeLabel(toDate, fromDate);
         dateText.setText(dateRange);
@@ -201,7 +201,7 @@ public class ShiftFragment extends ReportChartFragment {
         showProgressHub(activity);
         final int generation = pagingGeneration;
         // Stores the current filter on the app before each request.
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
 
         // The start bound comes from toDate and the end bound from fromDate, both in milliseconds.
         long startUnix = DateUtils.parseDateTime(toDate).getTime();
@@ -271,10 +271,10 @@ public class ShiftFragment extends ReportChartFragment {
             popup.getMenu().add(brand.getBrandName());
         }
         popup.setOnMenuItemClickListener(item -> {
-            // The chosen menu title becomes brandId.
-            brandId = String.valueOf(item.getTitle());
-            brandText.setText(brandId);
-            selectUIDbrand(brandId);
+            // The chosen menu title becomes brandName.
+            brandName = String.valueOf(item.getTitle());
+            brandText.setText(brandName);
+            selectUIDbrand(brandName);
             return false;
         });
         popup.show();

@@ -107,7 +107,7 @@ public class PinManagerFragment extends ReportChartFragment {
         // The current filter is saved to App before the request is sent.
         App.getInstance()
                 .setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel
-                        , brandKey, brandId, timeOffset));
+                        , brandKey, brandName, timeOffset));
 
         // The progress hub shown above is dismissed by showPinInfo on both success and error.
         new ApiRequest2<SingleWModelResponse>()
@@ -140,7 +140,7 @@ public class PinManagerFragment extends ReportChartFragment {
         }
         // With no store preselected, showDialogStores may set storeId when the brand has exactly
         // one store, so loadPinInfo below can load it at once.
-        brandText.setText(brandId);
+        brandText.setText(brandName);
         loadPinInfo();
     }
     private void showDialogBrand() {
@@ -152,11 +152,11 @@ public class PinManagerFragment extends ReportChartFragment {
             popup.getMenu().add(item.getBrandName());
         }
         final PopupMenu finalPopup = popup;
-        // The chosen menu title, the brand name, becomes brandId.
+        // The chosen menu title, the brand name, becomes brandName.
         finalPopup.setOnMenuItemClickListener(item -> {
-            brandId = String.valueOf(item.getTitle());
-            brandText.setText(brandId);
-            selectUIDbrand(brandId);
+            brandName = String.valueOf(item.getTitle());
+            brandText.setText(brandName);
+            selectUIDbrand(brandName);
             return false;
         });
         finalPopup.show();

@@ -150,7 +150,7 @@ public class BestSellerFragment extends ReportChartFragment {
     private void initData() {
         headerText.setText(getResources().getString(R.string.mat_hang_ban_chay));
         storeView.setText(this.storeName);
-        brandView.setText(brandId);
+        brandView.setText(brandName);
         timeView.setText(dateLabel);
         storeView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, hasSingleStore() ? 0 :R.drawable.down, 0);
         brandLayout.setVisibility(hasSingleBrand() ? View.GONE : View.VISIBLE);
@@ -175,7 +175,7 @@ public class BestSellerFragment extends ReportChartFragment {
         showProgressHub(activity);
         // Saves the current filter app-wide before the request, so other screens reading the
         // settings see the same range, store and brand.
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         dateView.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         timeView.setText(dateLabel);
         // The start is the parsed toDate. The end comes from parseDateToEndMillis on fromDate.
@@ -340,11 +340,11 @@ public class BestSellerFragment extends ReportChartFragment {
 
         //adding click listener
         popup.setOnMenuItemClickListener(menuItem -> {
-            // The brand name shown in the menu is stored as brandId. selectUIDbrand receives that
+            // The brand name shown in the menu is stored as brandName. selectUIDbrand receives that
             // name.
-            brandId = String.valueOf(menuItem.getTitle());
-            brandView.setText(brandId);
-            selectUIDbrand(brandId);
+            brandName = String.valueOf(menuItem.getTitle());
+            brandView.setText(brandName);
+            selectUIDbrand(brandName);
 
             return false;
         });

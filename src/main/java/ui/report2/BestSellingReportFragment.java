@@ -128,7 +128,7 @@ public class BestSellingReportFragment extends ReportChartFragment {
     private void initData() {
         header.setText(getResources().getString(R.string.loai_hang_ban_chay));
         store.setText(storeName);
-        brand.setText(brandId);
+        brand.setText(brandName);
         title_time.setText(dateLabel);
         // With a single store the dropdown arrow is removed, though the label keeps its click
         // listener.
@@ -149,11 +149,11 @@ public class BestSellingReportFragment extends ReportChartFragment {
         }
         popupMenu.setOnMenuItemClickListener(item -> {
             String selectedID = String.valueOf(item.getTitle());
-            // brandId receives the menu title, which is the brand's display name, and
+            // brandName receives the menu title, which is the brand's display name, and
             // selectUIDbrand is given that name.
-            brandId = selectedID;
+            brandName = selectedID;
             brand.setText(selectedID);
-            selectUIDbrand(brandId);
+            selectUIDbrand(brandName);
             return false;
         });
         popupMenu.show();
@@ -216,7 +216,7 @@ public class BestSellingReportFragment extends ReportChartFragment {
     private void loadData() {
         showProgressHub(activity);
         // The current filter is stored on the App instance before every request.
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         date.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         title_time.setText(dateLabel);
         ApiRequest2<TrendReportResponse> apiRequest = new ApiRequest2<>();
@@ -225,7 +225,7 @@ public class BestSellingReportFragment extends ReportChartFragment {
         long from = DateUtils.parseDateTime(toDate).getTime();
         long to = DateUtils.parseEndOfDayMillis(fromDate);
         time_open_at.setText(formatDateRange(from, to));
-        // The request takes brandKey, while brandId only labels the brand view.
+        // The request takes brandKey, while brandName only labels the brand view.
         apiRequest.execute(reportService.getTopItemClassDetailChart(brandKey, dataSource, storeId, from, to, 100, timeOffset),
                 this::onReportLoaded, this::onReportFailed);
     }

@@ -76,7 +76,7 @@ public class BillReportFragment extends ReportChartFragment {
         }
         showProgressHub(activity);
         // The current filter is stored on App before every request.
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         // Requests page `page` with 20 records, from toDate parsed as a time to fromDate's end
         // millis.
         new ApiRequest2<ShiftReportResponse>().execute(reportService.getSaleDelete(dataSource, brandKey,
@@ -233,7 +233,7 @@ public class BillReportFragment extends ReportChartFragment {
             // A storeId that holds several values shows the pick prompt instead of a name.
             storeView.setText(isSingleValue(storeId) ? storeName : App.getInstance().getLocalizedString(R.string.pick_store));
         }
-        brandView.setText(brandId);
+        brandView.setText(brandName);
         dateView.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         titleTimeView.setText(dateLabel);
 
@@ -256,11 +256,11 @@ public class BillReportFragment extends ReportChartFragment {
         }
 
         popup.setOnMenuItemClickListener(menuItem -> {
-            // brandId holds the brand name from the menu title. It is shown as is and passed to
+            // brandName holds the brand name from the menu title. It is shown as is and passed to
             // selectUIDbrand.
-            brandId = String.valueOf(menuItem.getTitle());
-            brandView.setText(brandId);
-            selectUIDbrand(brandId);
+            brandName = String.valueOf(menuItem.getTitle());
+            brandView.setText(brandName);
+            selectUIDbrand(brandName);
             return false;
         });
         popup.show();

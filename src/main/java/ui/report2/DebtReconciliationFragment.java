@@ -234,7 +234,7 @@ public class DebtReconciliationFragment extends ReportChartFragment {
         } else {
             storeView.setText(isSingleValue(storeId) ? storeName : App.getInstance().getLocalizedString(R.string.pick_store));
         }
-        brandView.setText(brandId);
+        brandView.setText(brandName);
         // The drop-down arrow is hidden when there is only one store to choose.
         storeView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, hasSingleStore() ? 0 :R.drawable.down, 0);
         brandLayout.setVisibility(hasSingleBrand() ? View.GONE : View.VISIBLE);
@@ -252,7 +252,7 @@ public class DebtReconciliationFragment extends ReportChartFragment {
             showProgressHub(activity);
             // Saved before the request so that the payment dialog later reads the same store and
             // brand.
-            App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+            App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
             PosManagerApi service = ApiClient.getDefaultClient().create(PosManagerApi.class);
             new ApiRequest2<ModelListPagedResponse>().execute(
                     service.getDebt(dataSource, brandKey, storeId, 1, 1500),
@@ -321,9 +321,9 @@ public class DebtReconciliationFragment extends ReportChartFragment {
 
         //adding click listener
         popup.setOnMenuItemClickListener(menuItem -> {
-            brandId = String.valueOf(menuItem.getTitle());
-            brandView.setText(brandId);
-            selectUIDbrand(brandId);
+            brandName = String.valueOf(menuItem.getTitle());
+            brandView.setText(brandName);
+            selectUIDbrand(brandName);
             return false;
         });
         //displaying the popup

@@ -229,7 +229,7 @@ public class DepositReportFragment extends ReportChartFragment {
             }
         }
 
-        brandText.setText(brandId);
+        brandText.setText(brandName);
         titleTimeText.setText(dateLabel);
 
         // With a single store, the drop-down arrow is removed from the store label.
@@ -278,7 +278,7 @@ public class DepositReportFragment extends ReportChartFragment {
         ApiRequest2<ListResponse> request = new ApiRequest2<>();
 
         // Both loaders store the current filter, so either one can run alone and still persist it.
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         titleTimeText.setText(dateLabel);
 
@@ -299,7 +299,7 @@ public class DepositReportFragment extends ReportChartFragment {
         ApiRequest2<DepositDaysResponse> request = new ApiRequest2<>();
         isLoadingReport = true;
 
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         titleTimeText.setText(dateLabel);
 
@@ -443,9 +443,9 @@ public class DepositReportFragment extends ReportChartFragment {
     }
 
     private boolean onBrandSelected(MenuItem item) {
-        brandId = String.valueOf(item.getTitle());
-        brandText.setText(brandId);
-        selectUIDbrand(brandId);
+        brandName = String.valueOf(item.getTitle());
+        brandText.setText(brandName);
+        selectUIDbrand(brandName);
         // Choosing a brand updates the label and selection but starts no reload here.
         return false;
     }

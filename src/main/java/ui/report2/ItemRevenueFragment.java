@@ -134,7 +134,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
      */
     private void loadRevenue() {
         showProgressHub(activity);
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         ApiRequest2<ReportResponse> request = new ApiRequest2<>();
 
         long fromLong = DateUtils.parseDateTime(toDate).getTime();
@@ -424,7 +424,7 @@ public class ItemRevenueFragment extends ReportChartFragment {
     private void loadItems(String id) {
         resetData();
         showProgressHub(activity);
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         ApiRequest2<OtherDataReportResponse> request = new ApiRequest2<>();
 
         long fromLong = DateUtils.parseDateTime(toDate).getTime();

@@ -151,8 +151,8 @@ public class OutOfStockReportFragment extends ReportChartFragment {
         storeView.setText(App.getInstance().getLocalizedString(R.string.pick_store));
       }
     }
-    // brandId holds the brand name picked in the popup, so it is shown as it is.
-    brandView.setText(brandId);
+    // brandName holds the brand name picked in the popup, so it is shown as it is.
+    brandView.setText(brandName);
     titleTimeView.setText(dateLabel);
     dateView.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
     // The drop-down arrow is hidden when hasSingleStore is true.
@@ -204,7 +204,7 @@ public class OutOfStockReportFragment extends ReportChartFragment {
     showProgressHub(activity);
     final int generation = pagingGeneration;
     // The current filter is saved to App settings before every request.
-    App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+    App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
     // toDate holds the range start and fromDate the end (see onDateSelected). This endpoint takes
     // seconds, so 90,000 ms is sent as 90.
     new ApiRequest2<CampaignPageResponse>()
@@ -276,9 +276,9 @@ public class OutOfStockReportFragment extends ReportChartFragment {
   }
 
   private boolean onBrandSelected(MenuItem item) {
-    brandId = String.valueOf(item.getTitle());
-    brandView.setText(brandId);
-    selectUIDbrand(brandId);
+    brandName = String.valueOf(item.getTitle());
+    brandView.setText(brandName);
+    selectUIDbrand(brandName);
     // Returning false reports the click as not consumed.
     return false;
   }

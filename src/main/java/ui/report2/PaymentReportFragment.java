@@ -86,7 +86,7 @@ public class PaymentReportFragment extends ReportChartFragment {
      */
     private void loadReport() {
         showProgressHub(activity);
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         titleTimeText.setText(dateLabel);
         long startTime = DateUtils.parseDateTime(toDate).getTime();
@@ -253,7 +253,7 @@ public class PaymentReportFragment extends ReportChartFragment {
     private void initData() {
         headerText.setText(getResources().getString(R.string.payment_method));
         this.storeText.setText(this.storeName);
-        this.brandText.setText(brandId);
+        this.brandText.setText(brandName);
         titleTimeText.setText(dateLabel);
         if (hasSingleStore()) {
             storeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
@@ -279,9 +279,9 @@ public class PaymentReportFragment extends ReportChartFragment {
         }
 
         popup.setOnMenuItemClickListener(item -> {
-            brandId = String.valueOf(item.getTitle());
-            brandText.setText(brandId);
-            selectUIDbrand(brandId);
+            brandName = String.valueOf(item.getTitle());
+            brandText.setText(brandName);
+            selectUIDbrand(brandName);
             return false;
         });
         popup.show();

@@ -83,7 +83,7 @@ public class PromotionReportFragment extends ReportChartFragment {
         showProgressHub(activity);
         // Every load overwrites the app-wide filter with the current selection. Detail screens
         // such as DetailRemoveFragment read store and brand from it.
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         titleTimeText.setText(dateLabel);
         // from is the start millis parsed from toDate, and to is the end of day of fromDate.
@@ -254,7 +254,7 @@ public class PromotionReportFragment extends ReportChartFragment {
     private void initData() {
         headerText.setText(getResources().getString(R.string.promotion));
         storeText.setText(storeName);
-        brandText.setText(brandId);
+        brandText.setText(brandName);
         titleTimeText.setText(dateLabel);
         if (hasSingleStore()) {
             storeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
@@ -276,11 +276,11 @@ public class PromotionReportFragment extends ReportChartFragment {
         }
         popupMenu.setOnMenuItemClickListener(
                 item -> {
-                    // brandId holds the brand's display name. selectUIDbrand maps it back to a
+                    // brandName holds the brand's display name. selectUIDbrand maps it back to a
                     // brand.
-                    brandId = String.valueOf(item.getTitle());
-                    brandText.setText(brandId);
-                    selectUIDbrand(brandId);
+                    brandName = String.valueOf(item.getTitle());
+                    brandText.setText(brandName);
+                    selectUIDbrand(brandName);
                     return false;
                 }
         );

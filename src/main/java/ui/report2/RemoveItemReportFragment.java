@@ -106,7 +106,7 @@ public class RemoveItemReportFragment extends ReportChartFragment {
         final int generation = pagingGeneration;
 
         // The filter is saved before the request, so it is kept even when the call fails.
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
 
         ApiRequest2<ReportPageResponse> request = new ApiRequest2<>();
         // toDate is sent as the start millis and fromDate as the end-of-day millis. The page size
@@ -221,11 +221,11 @@ public class RemoveItemReportFragment extends ReportChartFragment {
     }
 
     private boolean onBrandMenuSelected(MenuItem item) {
-        // The brand title shown in the menu is used as brandId, and selectUIDbrand works from that
+        // The brand title shown in the menu is used as brandName, and selectUIDbrand works from that
         // title.
-        brandId = String.valueOf(item.getTitle());
-        brandText.setText(brandId);
-        selectUIDbrand(brandId);
+        brandName = String.valueOf(item.getTitle());
+        brandText.setText(brandName);
+        selectUIDbrand(brandName);
         return false;
     }
 
@@ -276,7 +276,7 @@ public class RemoveItemReportFragment extends ReportChartFragment {
             }
         }
 
-        brandText.setText(brandId);
+        brandText.setText(brandName);
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         titleTimeText.setText(dateLabel);
 

@@ -177,10 +177,10 @@ public class ReportOverviewFragment extends ReportChartFragment {
     }
 
     /**
-     * The menu item's title, which is the brand name, is stored in brandId and shown as-is.
+     * The menu item's title, which is the brand name, is stored in brandName and shown as-is.
      */
     private void onBrandSelected(String brandNames) {
-        brandId = brandNames;
+        brandName = brandNames;
         brandText.setText(brandNames);
         selectUIDbrand(brandNames);
     }
@@ -405,7 +405,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
     }
 
     private void loadSources() {
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId,storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId,storeName, dateLabel, brandKey, brandName, timeOffset));
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
 
         // Each section request re-saves the filter and label, so it reflects the range, store and
@@ -418,7 +418,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
     }
 
     private void loadPromotions() {
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId,storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId,storeName, dateLabel, brandKey, brandName, timeOffset));
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
 
         new ApiRequest2<AnalysisReportResponse>().execute(reportService.getTopPromotionDetail(brandKey, dataSource,
@@ -429,7 +429,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
     }
 
     private void loadCombos() {
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId,storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId,storeName, dateLabel, brandKey, brandName, timeOffset));
 
         // The combo request takes dataSource before brandKey, unlike the other section requests.
         new ApiRequest2<GeneralReportResponse>().execute(reportService.getPackageReport(dataSource, brandKey, storeId, DateUtils.parseDateTime(toDate).getTime(),
@@ -439,7 +439,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
     }
 
     private void loadItems() {
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId,storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId,storeName, dateLabel, brandKey, brandName, timeOffset));
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
 
         new ApiRequest2<RatingReportResponse>().execute(reportService.getTopItemDetail(brandKey, dataSource,
@@ -450,7 +450,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
     }
 
     private void loadPaymentMethods() {
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId,storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId,storeName, dateLabel, brandKey, brandName, timeOffset));
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
 
         new ApiRequest2<ItemListResponse>().execute(reportService.getTopPaymentMethodDetail(brandKey, dataSource,
@@ -461,7 +461,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
     }
 
     private void loadCategories() {
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId,storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId,storeName, dateLabel, brandKey, brandName, timeOffset));
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
 
         new ApiRequest2<CustomerReportResponse>().execute(reportService.getTopItemTypeDetail(brandKey, dataSource,
@@ -485,7 +485,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
 
         // The current filter is saved app-wide before each request, so other report screens pick
         // up the same range, store and brand.
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId,storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId,storeName, dateLabel, brandKey, brandName, timeOffset));
 
         // Example: toDate at 00:00 and fromDate on the same day give a range covering that whole
         // day, because fromDate is turned into its end millis.
@@ -511,7 +511,7 @@ public class ReportOverviewFragment extends ReportChartFragment {
             // name.
             storeText.setText(isSingleValue(storeId) ? storeName : App.getInstance().getLocalizedString(R.string.pick_store));
         }
-        brandText.setText(brandId);
+        brandText.setText(brandName);
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         // The brand row is hidden when the account has only one brand.
         brandLayout.setVisibility(hasSingleBrand() ? View.GONE : View.VISIBLE);

@@ -95,7 +95,7 @@ public class RevenueByAreaFragment extends ReportChartFragment {
         ApiRequest2<FeedbackReportResponse> loader = new ApiRequest2<>();
         // Stores the filter and refreshes the date labels before the request, so they reflect the
         // range being fetched.
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         dateView.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         titleTimeView.setText(dateLabel);
 
@@ -171,9 +171,9 @@ public class RevenueByAreaFragment extends ReportChartFragment {
     }
 
     private boolean onBrandSelected(MenuItem item) {
-        brandId = String.valueOf(item.getTitle());
-        brandView.setText(brandId);
-        selectUIDbrand(brandId);
+        brandName = String.valueOf(item.getTitle());
+        brandView.setText(brandName);
+        selectUIDbrand(brandName);
         return false;
     }
 
@@ -261,7 +261,7 @@ public class RevenueByAreaFragment extends ReportChartFragment {
             storeView.setText(isSingleValue(storeId) ? storeName : App.getInstance().getLocalizedString(R.string.pick_store));
             loadData();
         }
-        brandView.setText(brandId);
+        brandView.setText(brandName);
         titleTimeView.setText(dateLabel);
         dateView.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
 

@@ -97,8 +97,8 @@ public class RevenueReportFragment extends ReportChartFragment {
     private void initData() {
         headerText.setText(getResources().getString(R.string.tong_doanh_thu));
         storeText.setText(storeName);
-        brandText.setText(brandId);
-        EventTracker.trackAction(simpleName, "BrandName3: " + brandKey + " - " + brandName);
+        brandText.setText(brandName);
+        EventTracker.trackAction(simpleName, "BrandName3: " + brandKey + " - " + brandId);
         titleTimeText.setText(dateLabel);
         // The dropdown arrow is shown only when there is more than one store to choose from.
         if (hasSingleStore()) {
@@ -170,7 +170,7 @@ public class RevenueReportFragment extends ReportChartFragment {
      * keeps the saved filter in step with what the sections query.
      */
     private void reloadAll() {
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         titleTimeText.setText(dateLabel);
         // The three requests are started back to back without waiting. Their callbacks may arrive
@@ -428,9 +428,9 @@ public class RevenueReportFragment extends ReportChartFragment {
     }
 
     private boolean onBrandSelected(final MenuItem item) {
-        this.brandId = String.valueOf(item.getTitle());
-        this.brandText.setText(brandId);
-        this.selectUIDbrand(brandId);
+        this.brandName = String.valueOf(item.getTitle());
+        this.brandText.setText(brandName);
+        this.selectUIDbrand(brandName);
         return false;
     }
 

@@ -110,7 +110,7 @@ public class SaleByDateFragment extends ReportChartFragment {
         showProgressHub(activity);
         final int generation = pagingGeneration;
 
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         ApiRequest2<OrderPage> request = new ApiRequest2<>();
         long fromLong;
         long toLong;
@@ -232,7 +232,7 @@ public class SaleByDateFragment extends ReportChartFragment {
         } else {
             storeView.setText(isSingleValue(storeId) ? storeName : App.getInstance().getLocalizedString(R.string.pick_store));
         }
-        brandView.setText(brandId);
+        brandView.setText(brandName);
         dateView.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         dateTitleView.setText(dateLabel);
 
@@ -381,7 +381,7 @@ public class SaleByDateFragment extends ReportChartFragment {
     }
 
     /**
-     * The picked title becomes brandId. Returning false leaves the click unconsumed.
+     * The picked title becomes brandName. Returning false leaves the click unconsumed.
      */
     private void showDialogBrand() {
         PopupMenu popup = null;
@@ -392,9 +392,9 @@ public class SaleByDateFragment extends ReportChartFragment {
             popup.getMenu().add(brand.getBrandName());
         }
         popup.setOnMenuItemClickListener(item -> {
-            brandId = String.valueOf(item.getTitle());
-            brandView.setText(brandId);
-            selectUIDbrand(brandId);
+            brandName = String.valueOf(item.getTitle());
+            brandView.setText(brandName);
+            selectUIDbrand(brandName);
             return false;
         });
         popup.show();

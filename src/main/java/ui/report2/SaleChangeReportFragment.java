@@ -152,8 +152,8 @@ public class SaleChangeReportFragment extends ReportChartFragment {
         storeView.setText(App.getInstance().getLocalizedString(R.string.pick_store));
       }
     }
-    // brandId holds the brand name picked in the popup.
-    brandView.setText(brandId);
+    // brandName holds the brand name picked in the popup.
+    brandView.setText(brandName);
     titleTimeView.setText(dateLabel);
     dateView.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
     if (hasSingleStore()) {
@@ -197,7 +197,7 @@ public class SaleChangeReportFragment extends ReportChartFragment {
     if (!isSingleValue(storeId)) return;
     showProgressHub(activity);
     final int generation = pagingGeneration;
-    App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+    App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
     // toDate is the range start and fromDate the end. Both are sent in milliseconds, not divided
     // down to seconds.
     new ApiRequest2<OrderPage>()
@@ -263,9 +263,9 @@ public class SaleChangeReportFragment extends ReportChartFragment {
   }
 
   private boolean onBrandSelected(MenuItem item) {
-    brandId = String.valueOf(item.getTitle());
-    brandView.setText(brandId);
-    selectUIDbrand(brandId);
+    brandName = String.valueOf(item.getTitle());
+    brandView.setText(brandName);
+    selectUIDbrand(brandName);
     // Returning false reports the click as not consumed.
     return false;
   }

@@ -141,7 +141,7 @@ public class SaleSummaryByStoreFragment extends ReportChartFragment {
     private void initData() {
         headerText.setText(getResources().getString(R.string.sale_summary_by_store));
         storeText.setText(storeName);
-        brandText.setText(brandId);
+        brandText.setText(brandName);
         titleTimeText.setText(dateLabel);
         brandLayout.setVisibility(hasSingleBrand() ? View.GONE : View.VISIBLE);
         int resDrawable = hasSingleStore() ? 0 : R.drawable.down;
@@ -162,13 +162,13 @@ public class SaleSummaryByStoreFragment extends ReportChartFragment {
     }
 
     /**
-     * brandId takes the menu title, which is the brand name. Returning false leaves the click
+     * brandName takes the menu title, which is the brand name. Returning false leaves the click
      * unconsumed.
      */
     private boolean onBrandSelected(MenuItem item) {
-        brandId = String.valueOf(item.getTitle());
-        brandText.setText(brandId);
-        selectUIDbrand(brandId);
+        brandName = String.valueOf(item.getTitle());
+        brandText.setText(brandName);
+        selectUIDbrand(brandName);
         return false;
     }
 

@@ -100,7 +100,7 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
                 DateUtils.parseDateTime(startDate).getTime(),
                 DateUtils.parseEndOfDayMillis(endDate));
 
-        App.getInstance().setSettings(new ReportFilter(startDate, endDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(startDate, endDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
 
         // call api
         request.execute(call, response -> onSummaryLoaded(response), error -> onSummaryError(error));
@@ -317,7 +317,7 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
             }
         }
 
-        brandText.setText(brandId);
+        brandText.setText(brandName);
         dateText.setText(DayRangeMenu.formatDateRange(startDate, endDate));
         titleTimeText.setText(App.getInstance().getLocalizedString(R.string.to_day));
 
@@ -365,9 +365,9 @@ public class SaleTrackingReportFragment extends ReportChartFragment {
     }
 
     private boolean onBrandMenuSelected(MenuItem item) {
-        brandId = String.valueOf(item.getTitle());
-        brandText.setText(brandId);
-        selectUIDbrand(brandId);
+        brandName = String.valueOf(item.getTitle());
+        brandText.setText(brandName);
+        selectUIDbrand(brandName);
         return false;
     }
 

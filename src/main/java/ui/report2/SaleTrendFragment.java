@@ -170,7 +170,7 @@ public class SaleTrendFragment extends ReportChartFragment {
     private void initData() {
         headerText.setText(getResources().getString(R.string.sale_trend));
         storeText.setText(storeName);
-        brandText.setText(brandId);
+        brandText.setText(brandName);
 
         // With one store the picker never opens (see showDialogStores), so the dropdown arrow is
         // removed.
@@ -226,7 +226,7 @@ public class SaleTrendFragment extends ReportChartFragment {
         filter.setStoreName(storeName);
         filter.setStoreUid(storeId);
         filter.setBrandUid(brandKey);
-        filter.setBrandName(brandId);
+        filter.setBrandName(brandName);
 
         ApiRequest2<StoreReportResponse> request = new ApiRequest2<>();
         // Week bounds are computed from the selected date and from the compare date held in
@@ -248,7 +248,7 @@ public class SaleTrendFragment extends ReportChartFragment {
         filter.setStoreName(storeName);
         filter.setStoreUid(storeId);
         filter.setBrandUid(brandKey);
-        filter.setBrandName(brandId);
+        filter.setBrandName(brandName);
 
 
         ApiRequest2<VoucherReportResponse> request = new ApiRequest2<>();
@@ -274,7 +274,7 @@ public class SaleTrendFragment extends ReportChartFragment {
         filter.setStoreName(storeName);
         filter.setStoreUid(storeId);
         filter.setBrandUid(brandKey);
-        filter.setBrandName(brandId);
+        filter.setBrandName(brandName);
 
 
         ApiRequest2<ReviewReportResponse> request = new ApiRequest2<>();
@@ -722,9 +722,9 @@ public class SaleTrendFragment extends ReportChartFragment {
      * selection to be unambiguous.
      */
     private boolean onBrandSelected(MenuItem item) {
-        brandId = String.valueOf(item.getTitle());
-        brandText.setText(brandId);
-        selectUIDbrand(brandId);
+        brandName = String.valueOf(item.getTitle());
+        brandText.setText(brandName);
+        selectUIDbrand(brandName);
         return false;
     }
 

@@ -195,7 +195,7 @@ public class SalesChannelFragment extends ReportChartFragment {
         showProgressHub(activity);
         // The filter is stored in App settings before the request, so it holds even if the load
         // fails.
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         ApiRequest2<OrderPage> loader = new ApiRequest2<>();
         String source = sourceCode;
         String state = "POSTPAID_PAYMENT_REQUIRED";
@@ -216,7 +216,7 @@ public class SalesChannelFragment extends ReportChartFragment {
      * runs without the single-store check that reloadSales applies.
      */
     private void loadSources() {
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         ApiRequest2<SourceItemListResponse> loader = new ApiRequest2<>();
         int pageIndex = 1;
         int pageStart  = 1;
@@ -267,7 +267,7 @@ public class SalesChannelFragment extends ReportChartFragment {
             loadSources();
         }
 
-        brandView.setText(brandId);
+        brandView.setText(brandName);
         titleTimeView.setText(dateLabel);
 
         dateView.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
@@ -333,9 +333,9 @@ public class SalesChannelFragment extends ReportChartFragment {
     }
 
     private boolean onBrandSelected(MenuItem item) {
-        brandId = String.valueOf(item.getTitle());
-        brandView.setText(brandId);
-        selectUIDbrand(brandId);
+        brandName = String.valueOf(item.getTitle());
+        brandView.setText(brandName);
+        selectUIDbrand(brandName);
         return false;
     }
 

@@ -154,7 +154,7 @@ public class TopCategoriesFragment extends ReportChartFragment {
     private void initData() {
         headerText.setText(getResources().getString(R.string.nhom_hang_ban_chay));
         storeText.setText(storeName);
-        brandText.setText(brandId);
+        brandText.setText(brandName);
         titleTimeText.setText(dateLabel);
         // A resource id of 0 means no drawable, so the dropdown arrow appears only when there is
         // more than one store to pick from.
@@ -185,10 +185,10 @@ public class TopCategoriesFragment extends ReportChartFragment {
             popup.getMenu().add(brand.getBrandName());
         }
         popup.setOnMenuItemClickListener(item -> {
-            // brandId holds the menu title, which is the brand name as shown.
-            brandId = String.valueOf(item.getTitle());
-            brandText.setText(brandId);
-            selectUIDbrand(brandId);
+            // brandName holds the menu title, which is the brand name as shown.
+            brandName = String.valueOf(item.getTitle());
+            brandText.setText(brandName);
+            selectUIDbrand(brandName);
             return false;
         });
         popup.show();
@@ -211,7 +211,7 @@ public class TopCategoriesFragment extends ReportChartFragment {
         showProgressHub(activity);
         // The current filter is stored on App before every request, including retries.
         App.getInstance().setSettings(new ReportFilter(
-                toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+                toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
 
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         titleTimeText.setText(dateLabel);

@@ -122,7 +122,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
         showProgressHub(this.activity);
         // The filter is saved to the app settings before the request, so it matches the range and
         // store being queried.
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         titleTimeText.setText(dateLabel);
         ApiRequest2<ReportV2DetailResponse> request = new ApiRequest2<>();
@@ -152,7 +152,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
     private void initData() {
         headerText.setText(getResources().getString(R.string.source));
         storeText.setText(storeName);
-        brandText.setText(brandId);
+        brandText.setText(brandName);
         titleTimeText.setText(dateLabel);
         if (hasSingleStore()) {
             storeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
@@ -265,9 +265,9 @@ public class TopSourceReportFragment extends ReportChartFragment {
             popupMenu.getMenu().add(employeeBrand.getBrandName());
         }
         popupMenu.setOnMenuItemClickListener(item -> {
-            brandId = String.valueOf(item.getTitle());
-            brandText.setText(brandId);
-            selectUIDbrand(brandId);
+            brandName = String.valueOf(item.getTitle());
+            brandText.setText(brandName);
+            selectUIDbrand(brandName);
             return false;
         });
         popupMenu.show();

@@ -94,7 +94,7 @@ public class TormeTorReportFragment extends ReportChartFragment {
             return;
         }
         showProgressHub(activity);
-        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset));
+        App.getInstance().setSettings(new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset));
 
         // toDate holds the start of the range and fromDate its end, which is the order
         // onDateSelected writes them in.
@@ -322,7 +322,7 @@ public class TormeTorReportFragment extends ReportChartFragment {
                 this.storeText.setText(App.getInstance().getLocalizedString(R.string.pick_store));
             }
         }
-        this.brandText.setText(brandId);
+        this.brandText.setText(brandName);
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         titleTimeText.setText(dateLabel);
         // The drop-down arrow is shown only when there is more than one store to choose from.
@@ -365,7 +365,7 @@ public class TormeTorReportFragment extends ReportChartFragment {
     }
 
     /**
-     * The menu titles are brand names, and the clicked title itself becomes brandId.
+     * The menu titles are brand names, and the clicked title itself becomes brandName.
      */
     private void showDialogBrand() {
         PopupMenu popup = null;
@@ -377,9 +377,9 @@ public class TormeTorReportFragment extends ReportChartFragment {
         }
 
         popup.setOnMenuItemClickListener(item -> {
-            brandId = String.valueOf(item.getTitle());
-            brandText.setText(brandId);
-            selectUIDbrand(brandId);
+            brandName = String.valueOf(item.getTitle());
+            brandText.setText(brandName);
+            selectUIDbrand(brandName);
             return false;
         });
         popup.show();

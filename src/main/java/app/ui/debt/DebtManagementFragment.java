@@ -301,7 +301,7 @@ public class DebtManagementFragment extends ReportChartFragment {
                 storeText.setText(App.getInstance().getLocalizedString(com.norrevik.fabimanager.R.string.pick_store));
             }
         }
-        brandText.setText(brandId);
+        brandText.setText(brandName);
 
         // With only one store there is nothing to choose, so the dropdown arrow is removed.
         if (hasSingleStore()) {
@@ -353,11 +353,11 @@ public class DebtManagementFragment extends ReportChartFragment {
             popupMenu.getMenu().add(brand.getBrandName());
         }
         popupMenu.setOnMenuItemClickListener(item -> {
-            // brandId is set to the menu item's title, which is the brand name, so it is both
+            // brandName is set to the menu item's title, which is the brand name, so it is both
             // shown and passed on as a name.
-            brandId = String.valueOf(item.getTitle());
-            brandText.setText(brandId);
-            selectUIDbrand(brandId);
+            brandName = String.valueOf(item.getTitle());
+            brandText.setText(brandName);
+            selectUIDbrand(brandName);
             return false;
         });
         popupMenu.show();
@@ -423,7 +423,7 @@ public class DebtManagementFragment extends ReportChartFragment {
         DebtApi api = App.getInstance().getDebtApi();
         ApiRequest2<SaleDetailListResponse> apiRequest = new ApiRequest2<>();
 
-        ReportFilter filter = new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset);
+        ReportFilter filter = new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset);
         // The current filter is saved in app-wide settings on each load.
         App.getInstance().setSettings(filter);
 
@@ -485,7 +485,7 @@ public class DebtManagementFragment extends ReportChartFragment {
         loadingView.setVisibility(View.VISIBLE);
 
         ApiRequest2<SaleDetailSubListResponse> apiRequest = new ApiRequest2<>();
-        ReportFilter filter = new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandId, timeOffset);
+        ReportFilter filter = new ReportFilter(toDate, fromDate, storeId, storeName, dateLabel, brandKey, brandName, timeOffset);
         App.getInstance().setSettings(filter);
         dateText.setText(ComparisonRangeUtils.formatRangeLabel(toDate, fromDate));
         timeTitleText.setText(dateLabel);
