@@ -90,7 +90,7 @@ public class CartItemHolder extends BaseItemHolder {
 
         // The struck price is the discount added back onto the amount. Example: amount 90 and
         // discount 10 show 90, with 100 crossed out. A zero total hides the struck price.
-        double sumDiscount = this.cartItem.getDiscountAmount() + this.cartItem.sumAllToppingAmount();
+        double sumDiscount = this.cartItem.getDiscountAmount() + this.cartItem.sumAllToppingDiscounts();
         if (sumDiscount != 0) {
             discountView.setVisibility(View.VISIBLE);
             priceView.setText(CurrencyFormat.formatWithCurrencySymbol(sumAmount));

@@ -66,7 +66,7 @@ public class CartItemViewHolder extends BaseItemHolder {
 
         // Pre-discount price is the paid amount plus this sum. With paid 60,000 and a sum of
         // 5,000, the struck-through text shows 65,000.
-        double discount = this.saleItem.getDiscountAmount() + this.saleItem.sumAllToppingAmount();
+        double discount = this.saleItem.getDiscountAmount() + this.saleItem.sumAllToppingDiscounts();
         // Exact comparison with zero, so any non-zero sum, including a negative one, shows the
         // struck price.
         if(discount != 0) {

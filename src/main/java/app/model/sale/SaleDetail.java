@@ -391,7 +391,7 @@ public class SaleDetail implements Serializable {
    * Sums stored discount amounts, not line amounts, of toppings and their direct sub-toppings
    * only. Deeper levels are skipped and nothing is recomputed first.
    */
-  public double sumAllToppingAmount(){
+  public double sumAllToppingDiscounts(){
     getToppings();
     double sum = 0;
     for (SaleTopping topping : toppings) {
