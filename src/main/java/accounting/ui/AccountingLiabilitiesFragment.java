@@ -151,7 +151,7 @@ public class AccountingLiabilitiesFragment extends ReportChartFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        headerText = (TextView) rootView.findViewById(R.id.header_text);
+        headerText = rootView.findViewById(R.id.header_text);
         backButton = rootView.findViewById(R.id.btn_icon1);
         timeFilterText = rootView.findViewById(R.id.time_fillter);
         pieChart = rootView.findViewById(R.id.pie_chart);

@@ -93,18 +93,18 @@ public class AddItemsFragment extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        addItemButton = (ImageView) v.findViewById(R.id.add_item);
-        headerText = (TextView) v.findViewById(R.id.header_text);
+        addItemButton = v.findViewById(R.id.add_item);
+        headerText = v.findViewById(R.id.header_text);
         errorLayout = v.findViewById(R.id.layout_error);
-        menuTab = (TextView) v.findViewById(R.id.menu);
-        materialsTab = (TextView) v.findViewById(R.id.materials);
+        menuTab = v.findViewById(R.id.menu);
+        materialsTab = v.findViewById(R.id.materials);
         menuLine = v.findViewById(R.id.line_menu);
         materialsLine = v.findViewById(R.id.line_materials);
-        addMaterialsButton = (TextView) v.findViewById(R.id.add_marterials);
-        menuMessage = (TextView) v.findViewById(R.id.mess_menu);
-        searchInput = (EditText) v.findViewById(R.id.text_search);
+        addMaterialsButton = v.findViewById(R.id.add_marterials);
+        menuMessage = v.findViewById(R.id.mess_menu);
+        searchInput = v.findViewById(R.id.text_search);
         closeButton = v.findViewById(R.id.close);
-        itemList = (RecyclerView) v.findViewById(R.id.list_items);
+        itemList = v.findViewById(R.id.list_items);
         layoutManager = new LinearLayoutManager(activity);
         itemList.setLayoutManager(layoutManager);
         loadingView = v.findViewById(R.id.loading);

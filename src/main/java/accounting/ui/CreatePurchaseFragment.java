@@ -157,25 +157,25 @@ public class CreatePurchaseFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View bindUI = super.onCreateView(layoutInflater, viewGroup, bundle);
 
-        backButton = (ImageView) bindUI.findViewById(R.id.btn_icon1);
-        headerText = (TextView) bindUI.findViewById(R.id.header_text);
+        backButton = bindUI.findViewById(R.id.btn_icon1);
+        headerText = bindUI.findViewById(R.id.header_text);
         errorLayout = bindUI.findViewById(R.id.layout_error);
 
-        recyclerView = (RecyclerView) bindUI.findViewById(R.id.list_sub);
+        recyclerView = bindUI.findViewById(R.id.list_sub);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        storeText = (TextView) bindUI.findViewById(R.id.store);
-        supplierText = (TextView) bindUI.findViewById(R.id.supplier);
-        addItemsText = (TextView) bindUI.findViewById(R.id.add_items);
-        vatText = (TextView) bindUI.findViewById(R.id.vat);
-        totalText = (TextView) bindUI.findViewById(R.id.total_amount);
-        dateText = (TextView) bindUI.findViewById(R.id.collection_date);
-        saveButton = (TextView) bindUI.findViewById(R.id.save);
+        storeText = bindUI.findViewById(R.id.store);
+        supplierText = bindUI.findViewById(R.id.supplier);
+        addItemsText = bindUI.findViewById(R.id.add_items);
+        vatText = bindUI.findViewById(R.id.vat);
+        totalText = bindUI.findViewById(R.id.total_amount);
+        dateText = bindUI.findViewById(R.id.collection_date);
+        saveButton = bindUI.findViewById(R.id.save);
         successLayout = bindUI.findViewById(R.id.layout_success);
         paymentView = bindUI.findViewById(R.id.payment);
         laterView = bindUI.findViewById(R.id.later);
 
-        searchEdit = (EditText) bindUI.findViewById(R.id.text_search);
+        searchEdit = bindUI.findViewById(R.id.text_search);
         closeView = bindUI.findViewById(R.id.close);
 
         return bindUI;

@@ -468,19 +468,19 @@ public class InventoryFragment extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        backButton = (ImageView) view.findViewById(R.id.btn_icon1);
-        headerText = (TextView) view.findViewById(R.id.header_text);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_transaction);
+        backButton = view.findViewById(R.id.btn_icon1);
+        headerText = view.findViewById(R.id.header_text);
+        recyclerView = view.findViewById(R.id.list_transaction);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         errorView = view.findViewById(R.id.layout_error);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refesh);
-        addButton = (FloatingActionButton) view.findViewById(R.id.add_supplier);
+        refreshLayout = view.findViewById(R.id.swipe_refesh);
+        addButton = view.findViewById(R.id.add_supplier);
         addButton.attachToRecyclerView(recyclerView);
         loadingView = view.findViewById(R.id.loading);
-        storeNameText = (TextView) view.findViewById(R.id.store);
+        storeNameText = view.findViewById(R.id.store);
         historyButton = view.findViewById(R.id.inventory_history);
-        searchEdit = (EditText) view.findViewById(R.id.text_search);
+        searchEdit = view.findViewById(R.id.text_search);
         clearSearchButton = view.findViewById(R.id.close);
         return view;
     }

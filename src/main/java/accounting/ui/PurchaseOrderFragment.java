@@ -316,19 +316,19 @@ public class PurchaseOrderFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        backButton = (ImageView) view.findViewById(R.id.btn_icon1);
-        headerText = (TextView) view.findViewById(R.id.header_text);
+        backButton = view.findViewById(R.id.btn_icon1);
+        headerText = view.findViewById(R.id.header_text);
         errorView = view.findViewById(R.id.layout_error);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_sub);
+        recyclerView = view.findViewById(R.id.list_sub);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        supplierText = (TextView) view.findViewById(R.id.supplier);
-        vatText = (TextView) view.findViewById(R.id.vat);
-        totalText = (TextView) view.findViewById(R.id.total_amount);
-        storeNameText = (TextView) view.findViewById(R.id.store);
-        phoneText = (TextView) view.findViewById(R.id.phone);
-        dateText = (TextView) view.findViewById(R.id.date);
-        deleteButton = (TextView) view.findViewById(R.id.delete);
-        createdByText = (TextView) view.findViewById(R.id.created_by);
+        supplierText = view.findViewById(R.id.supplier);
+        vatText = view.findViewById(R.id.vat);
+        totalText = view.findViewById(R.id.total_amount);
+        storeNameText = view.findViewById(R.id.store);
+        phoneText = view.findViewById(R.id.phone);
+        dateText = view.findViewById(R.id.date);
+        deleteButton = view.findViewById(R.id.delete);
+        createdByText = view.findViewById(R.id.created_by);
 
         return view;
     }

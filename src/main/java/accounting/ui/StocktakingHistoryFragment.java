@@ -89,17 +89,17 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        backButton = (ImageView) v.findViewById(R.id.btn_icon1);
-        headerText = (TextView) v.findViewById(R.id.header_text);
-        transactionList = (RecyclerView) v.findViewById(R.id.list_transaction);
+        backButton = v.findViewById(R.id.btn_icon1);
+        headerText = v.findViewById(R.id.header_text);
+        transactionList = v.findViewById(R.id.list_transaction);
         layoutManager = new LinearLayoutManager(activity);
         transactionList.setLayoutManager(layoutManager);
         errorLayout = v.findViewById(R.id.layout_error);
-        refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refesh);
-        addSupplierFab = (FloatingActionButton) v.findViewById(R.id.add_supplier);
+        refreshLayout = v.findViewById(R.id.swipe_refesh);
+        addSupplierFab = v.findViewById(R.id.add_supplier);
         addSupplierFab.attachToRecyclerView(transactionList);
         loadingView = v.findViewById(R.id.loading);
-        storeLabel = (TextView) v.findViewById(R.id.store);
+        storeLabel = v.findViewById(R.id.store);
         inventoryHistoryButton = v.findViewById(R.id.inventory_history);
         return v;
     }

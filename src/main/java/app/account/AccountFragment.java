@@ -84,7 +84,7 @@ public class AccountFragment extends BaseFragment2 {
         view = super.onCreateView(inflater, container, savedInstanceState);
         signOut = view.findViewById(R.id.sign_out);
         back_btn = view.findViewById(R.id.btn_employee);
-        versionName = (TextView) view.findViewById(R.id.version);
+        versionName = view.findViewById(R.id.version);
         osVersion = view.findViewById(R.id.osversion);
         acount = view.findViewById(R.id.acount);
         storeExpried = view.findViewById(R.id.store_expried);
@@ -102,7 +102,7 @@ public class AccountFragment extends BaseFragment2 {
         deploymentConfirmation = view.findViewById(R.id.deployment_confirmation);
         txtNameSale = view.findViewById(R.id.name_sale);
         txtPhoneSale = view.findViewById(R.id.phone_sale);
-        avatar = (SimpleDraweeView) view.findViewById(R.id.avatar);
+        avatar = view.findViewById(R.id.avatar);
         changeAccount = view.findViewById(R.id.change_account);
         current_account = view.findViewById(R.id.current_account);
         reportBugs = view.findViewById(R.id.support_report_bugs);

@@ -175,22 +175,22 @@ public class DashboardFragment extends ReportChartFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        headerText = (TextView) rootView.findViewById(R.id.header_text);
-        addItemButton = (TextView) rootView.findViewById(R.id.add_item);
-        saleSummaryChart = (PieChart) rootView.findViewById(R.id.sale_summary);
-        promotionChart = (BarChart) rootView.findViewById(R.id.promotion);
-        sourcesChart = (PieChart) rootView.findViewById(R.id.sources);
-        topItemsChart = (PieChart) rootView.findViewById(R.id.top_items);
-        categoriesChart = (PieChart) rootView.findViewById(R.id.categories);
-        paymentMethodChart = (PieChart) rootView.findViewById(R.id.payments_method);
-        revenueBrandChart = (BarChart) rootView.findViewById(R.id.revenue_brand);
+        headerText = rootView.findViewById(R.id.header_text);
+        addItemButton = rootView.findViewById(R.id.add_item);
+        saleSummaryChart = rootView.findViewById(R.id.sale_summary);
+        promotionChart = rootView.findViewById(R.id.promotion);
+        sourcesChart = rootView.findViewById(R.id.sources);
+        topItemsChart = rootView.findViewById(R.id.top_items);
+        categoriesChart = rootView.findViewById(R.id.categories);
+        paymentMethodChart = rootView.findViewById(R.id.payments_method);
+        revenueBrandChart = rootView.findViewById(R.id.revenue_brand);
 
-        listSales = (LinearLayout) rootView.findViewById(R.id.list_sales);
-        listPromotions = (LinearLayout) rootView.findViewById(R.id.list_promotions);
-        listSources = (LinearLayout) rootView.findViewById(R.id.list_sources);
-        listItems = (LinearLayout) rootView.findViewById(R.id.list_items);
-        listCategories = (LinearLayout) rootView.findViewById(R.id.list_categories);
-        listPaymentMethods = (LinearLayout) rootView.findViewById(R.id.list_payment_methods);
+        listSales = rootView.findViewById(R.id.list_sales);
+        listPromotions = rootView.findViewById(R.id.list_promotions);
+        listSources = rootView.findViewById(R.id.list_sources);
+        listItems = rootView.findViewById(R.id.list_items);
+        listCategories = rootView.findViewById(R.id.list_categories);
+        listPaymentMethods = rootView.findViewById(R.id.list_payment_methods);
 
         loadingSales = rootView.findViewById(R.id.loading_sales);
         loadingPromotions = rootView.findViewById(R.id.loading_promotions);
@@ -200,38 +200,38 @@ public class DashboardFragment extends ReportChartFragment {
         loadingPaymentMethods = rootView.findViewById(R.id.loading_payment_methods);
         loadingRevenueBrand = rootView.findViewById(R.id.loading_revenue_brand);
 
-        errorSales = (TextView) rootView.findViewById(R.id.error_ic);
-        errorPromotions = (TextView) rootView.findViewById(R.id.error_promotions);
-        errorSources = (TextView) rootView.findViewById(R.id.error_sources);
-        errorItems = (TextView) rootView.findViewById(R.id.error_items);
-        errorCategories = (TextView) rootView.findViewById(R.id.error_categories);
-        errorPaymentMethods = (TextView) rootView.findViewById(R.id.error_payment_methods);
-        errorRevenueBrand = (TextView) rootView.findViewById(R.id.error_revenue_brand);
-        dateText = (TextView) rootView.findViewById(R.id.date);
-        storeText = (TextView) rootView.findViewById(R.id.store);
-        brandText = (TextView) rootView.findViewById(R.id.brand);
-        filterImage = (ImageView) rootView.findViewById(R.id.filter);
+        errorSales = rootView.findViewById(R.id.error_ic);
+        errorPromotions = rootView.findViewById(R.id.error_promotions);
+        errorSources = rootView.findViewById(R.id.error_sources);
+        errorItems = rootView.findViewById(R.id.error_items);
+        errorCategories = rootView.findViewById(R.id.error_categories);
+        errorPaymentMethods = rootView.findViewById(R.id.error_payment_methods);
+        errorRevenueBrand = rootView.findViewById(R.id.error_revenue_brand);
+        dateText = rootView.findViewById(R.id.date);
+        storeText = rootView.findViewById(R.id.store);
+        brandText = rootView.findViewById(R.id.brand);
+        filterImage = rootView.findViewById(R.id.filter);
 
-        errorSalesLayout = (RelativeLayout) rootView.findViewById(R.id.rel_error_sales);
-        errorPromotionsLayout = (RelativeLayout) rootView.findViewById(R.id.rel_error_promotions);
-        errorSourcesLayout = (RelativeLayout) rootView.findViewById(R.id.rel_error_sources);
-        errorItemsLayout = (RelativeLayout) rootView.findViewById(R.id.rel_error_items);
-        errorCategoriesLayout = (RelativeLayout) rootView.findViewById(R.id.rel_error_categories);
-        errorPaymentMethodsLayout = (RelativeLayout) rootView.findViewById(R.id.rel_error_payment_methods);
-        errorRevenueBrandLayout = (RelativeLayout) rootView.findViewById(R.id.rel_error_revenue_brand);
+        errorSalesLayout = rootView.findViewById(R.id.rel_error_sales);
+        errorPromotionsLayout = rootView.findViewById(R.id.rel_error_promotions);
+        errorSourcesLayout = rootView.findViewById(R.id.rel_error_sources);
+        errorItemsLayout = rootView.findViewById(R.id.rel_error_items);
+        errorCategoriesLayout = rootView.findViewById(R.id.rel_error_categories);
+        errorPaymentMethodsLayout = rootView.findViewById(R.id.rel_error_payment_methods);
+        errorRevenueBrandLayout = rootView.findViewById(R.id.rel_error_revenue_brand);
 
         // Same id as viewRevenueByBrand below, so both fields hold one view.
         viewRevenueByBrandGroup = rootView.findViewById(R.id.view_revenue_by_brand);
-        titleTime = (TextView) rootView.findViewById(R.id.title_time);
+        titleTime = rootView.findViewById(R.id.title_time);
 
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refesh);
-        timeSaleSummary = (TextView) rootView.findViewById(R.id.time_open_at_sale_summarry);
-        timeRevenueByBrand = (TextView) rootView.findViewById(R.id.time_open_at_revenue_by_brand);
-        timeSources = (TextView) rootView.findViewById(R.id.time_open_at_source);
-        timeCategories = (TextView) rootView.findViewById(R.id.time_open_at_cate);
-        timeItems = (TextView) rootView.findViewById(R.id.time_open_at_item);
-        timePaymentMethods = (TextView) rootView.findViewById(R.id.time_open_at_payment_method);
-        timePromotions = (TextView) rootView.findViewById(R.id.time_open_at_promotion);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refesh);
+        timeSaleSummary = rootView.findViewById(R.id.time_open_at_sale_summarry);
+        timeRevenueByBrand = rootView.findViewById(R.id.time_open_at_revenue_by_brand);
+        timeSources = rootView.findViewById(R.id.time_open_at_source);
+        timeCategories = rootView.findViewById(R.id.time_open_at_cate);
+        timeItems = rootView.findViewById(R.id.time_open_at_item);
+        timePaymentMethods = rootView.findViewById(R.id.time_open_at_payment_method);
+        timePromotions = rootView.findViewById(R.id.time_open_at_promotion);
 
         layoutBrand = rootView.findViewById(R.id.layout_brand);
         layoutStore = rootView.findViewById(R.id.layout_store);
@@ -244,7 +244,7 @@ public class DashboardFragment extends ReportChartFragment {
         lineRatingThree = rootView.findViewById(R.id.line_rat_3);
         lineRatingFour = rootView.findViewById(R.id.line_rat_4);
         lineRatingFive = rootView.findViewById(R.id.line_rat_5);
-        averageRatingText = (TextView) rootView.findViewById(R.id.avr_rat);
+        averageRatingText = rootView.findViewById(R.id.avr_rat);
 
         viewReview = rootView.findViewById(R.id.view_review);
         settingButton = rootView.findViewById(R.id.setting);
@@ -254,8 +254,8 @@ public class DashboardFragment extends ReportChartFragment {
 
         viewDetail = rootView.findViewById(R.id.view_detail);
         viewSetting = rootView.findViewById(R.id.view_setting);
-        titleRevenue = (TextView) rootView.findViewById(R.id.title_doanh_thu);
-        revenueText = (TextView) rootView.findViewById(R.id.revenue);
+        titleRevenue = rootView.findViewById(R.id.title_doanh_thu);
+        revenueText = rootView.findViewById(R.id.revenue);
 
         return rootView;
     }

@@ -87,16 +87,16 @@ public class DebtByContactFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        backButton = (ImageView) rootView.findViewById(R.id.btn_icon1);
-        headerText = (TextView) rootView.findViewById(R.id.header_text);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list_transaction);
+        backButton = rootView.findViewById(R.id.btn_icon1);
+        headerText = rootView.findViewById(R.id.header_text);
+        recyclerView = rootView.findViewById(R.id.list_transaction);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-        phoneText = (TextView) rootView.findViewById(R.id.phone);
-        debtText = (TextView) rootView.findViewById(R.id.debt);
-        actionText = (TextView) rootView.findViewById(R.id.action);
+        phoneText = rootView.findViewById(R.id.phone);
+        debtText = rootView.findViewById(R.id.debt);
+        actionText = rootView.findViewById(R.id.action);
         emptyView = rootView.findViewById(R.id.layout_error);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refesh);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refesh);
         debtLayout = rootView.findViewById(R.id.layout_debt);
         loadingView = rootView.findViewById(R.id.loading);
 

@@ -192,7 +192,7 @@ public class DebtTrackingFragment extends BaseFragment2 {
 		payTitleText = rootView.findViewById(R.id.title_pay);
 		recyclerView = rootView.findViewById(R.id.list_debt);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-		refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refesh);
+		refreshLayout = rootView.findViewById(R.id.swipe_refesh);
 		addButton = rootView.findViewById(R.id.add_supplier);
 		addButton.attachToRecyclerView(recyclerView);
 		loadingView = rootView.findViewById(R.id.loading);

@@ -107,24 +107,24 @@ public class FundManagementNewsFragment extends ReportChartFragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-        headerText = (TextView) rootView.findViewById(R.id.header_text);
-        backButton = (ImageView) rootView.findViewById(R.id.btn_icon1);
-        amountIn = (TextView) rootView.findViewById(R.id.amount_in);
-        amountOut = (TextView) rootView.findViewById(R.id.amount_out);
-        balanceText = (TextView) rootView.findViewById(R.id.balance);
+        headerText = rootView.findViewById(R.id.header_text);
+        backButton = rootView.findViewById(R.id.btn_icon1);
+        amountIn = rootView.findViewById(R.id.amount_in);
+        amountOut = rootView.findViewById(R.id.amount_out);
+        balanceText = rootView.findViewById(R.id.balance);
         viewIn = rootView.findViewById(R.id.view_in);
         viewOut = rootView.findViewById(R.id.view_out);
-        timeFilter = (TextView) rootView.findViewById(R.id.time_fillter);
-        pieChart = (PieChart) rootView.findViewById(R.id.pie_chart);
-        totalBalance = (TextView) rootView.findViewById(R.id.total_balance);
-        incomeList = (LinearLayout) rootView.findViewById(R.id.list_income);
-        recordedHistory = (TextView) rootView.findViewById(R.id.recorded_history);
-        barChart = (BarChart) rootView.findViewById(R.id.barChart);
-        needToPay = (TextView) rootView.findViewById(R.id.need_to_pay);
-        needToCollect = (TextView) rootView.findViewById(R.id.need_to_collect);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refesh);
-        scrollView = (ObservableScrollView) rootView.findViewById(R.id.scroll_view);
-        addSupplierButton = (FloatingActionButton) rootView.findViewById(R.id.add_supplier);
+        timeFilter = rootView.findViewById(R.id.time_fillter);
+        pieChart = rootView.findViewById(R.id.pie_chart);
+        totalBalance = rootView.findViewById(R.id.total_balance);
+        incomeList = rootView.findViewById(R.id.list_income);
+        recordedHistory = rootView.findViewById(R.id.recorded_history);
+        barChart = rootView.findViewById(R.id.barChart);
+        needToPay = rootView.findViewById(R.id.need_to_pay);
+        needToCollect = rootView.findViewById(R.id.need_to_collect);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refesh);
+        scrollView = rootView.findViewById(R.id.scroll_view);
+        addSupplierButton = rootView.findViewById(R.id.add_supplier);
         loadingIncome = rootView.findViewById(R.id.loading_income);
         errorIncome = rootView.findViewById(R.id.layout_error_income);
         reloadButton = rootView.findViewById(R.id.reload);
@@ -132,9 +132,9 @@ public class FundManagementNewsFragment extends ReportChartFragment {
         errorChart = rootView.findViewById(R.id.error_chart);
         createFundButton = rootView.findViewById(R.id.create_fund);
         currentFinanceButton = rootView.findViewById(R.id.current_finance);
-        recordedHistory = (TextView) rootView.findViewById(R.id.recorded_history);
+        recordedHistory = rootView.findViewById(R.id.recorded_history);
         layoutDebt = rootView.findViewById(R.id.layout_debt);
-        historyIncomeExpense = (TextView) rootView.findViewById(R.id.history_income_expense);
+        historyIncomeExpense = rootView.findViewById(R.id.history_income_expense);
 
         return rootView;
     }

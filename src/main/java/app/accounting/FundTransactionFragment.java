@@ -113,8 +113,8 @@ public class FundTransactionFragment extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        headerText = (TextView) rootView.findViewById(R.id.header_text);
-        backButton = (ImageView) rootView.findViewById(R.id.btn_icon1);
+        headerText = rootView.findViewById(R.id.header_text);
+        backButton = rootView.findViewById(R.id.btn_icon1);
         accountText = rootView.findViewById(R.id.acount);
         moneyInput = rootView.findViewById(R.id.money);
         collectionDateText = rootView.findViewById(R.id.collection_date);

@@ -85,16 +85,16 @@ public class TransactionHistoryFragment extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        backButton = (ImageView) view.findViewById(R.id.btn_icon1);
-        headerText = (TextView) view.findViewById(R.id.header_text);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_transaction);
+        backButton = view.findViewById(R.id.btn_icon1);
+        headerText = view.findViewById(R.id.header_text);
+        recyclerView = view.findViewById(R.id.list_transaction);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        timeText = (TextView) view.findViewById(R.id.time);
+        timeText = view.findViewById(R.id.time);
         errorLayout = view.findViewById(R.id.layout_error);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refesh);
-        professionText = (TextView) view.findViewById(R.id.profession);
-        transactionTypeText = (TextView) view.findViewById(R.id.transaction);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refesh);
+        professionText = view.findViewById(R.id.profession);
+        transactionTypeText = view.findViewById(R.id.transaction);
         return view;
     }
 

@@ -52,7 +52,7 @@ public class AddCityStoreViewHolder extends BaseItemHolder {
      */
     public void createView(int position, View v, ViewGroup parent, LayoutInflater inflater) {
         View convertView = inflater.inflate(getLayoutId(), null);
-        nameText = (TextView) convertView.findViewById(R.id.name);
+        nameText = convertView.findViewById(R.id.name);
 
         nameText.setOnClickListener(this::onItemClick);
 

@@ -76,8 +76,8 @@ public class AreaViewHolder extends BaseRowHolder {
     }
 
     private void findViewd(View v) {
-        nameText = (TextView) v.findViewById(R.id.area);
-        tablesLayout = (LinearLayout) v.findViewById(R.id.list_tables);
+        nameText = v.findViewById(R.id.area);
+        tablesLayout = v.findViewById(R.id.list_tables);
     }
 
     private static int getItemLayout() {

@@ -69,8 +69,8 @@ public class BrandInfoViewHolder extends BaseRowHolder {
     }
 
     private void findViewd(View v) {
-          nameText = (TextView) v.findViewById(R.id.name);
-          itemsLayout = (LinearLayout) v.findViewById(R.id.list_tables);
+          nameText = v.findViewById(R.id.name);
+          itemsLayout = v.findViewById(R.id.list_tables);
 
         // Click on the whole row. The lambda reads the field, so it reports the brand bound last.
         getConvertView().setOnClickListener(v1 -> {

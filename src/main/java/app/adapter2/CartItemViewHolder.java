@@ -104,12 +104,12 @@ public class CartItemViewHolder extends BaseItemHolder {
 
     public void createView(int position, View v, ViewGroup parent, LayoutInflater inflater) {
         View convertView = inflater.inflate(getLayoutId(), null);
-        nameText = (TextView) convertView.findViewById(R.id.name);
-        priceText = (TextView) convertView.findViewById(R.id.price);
-        countText = (TextView) convertView.findViewById(R.id.count_cart);
-        discountText = (TextView) convertView.findViewById(R.id.discount);
-        toppingText = (TextView) convertView.findViewById(R.id.topping);
-        noteText = (TextView) convertView.findViewById(R.id.note);
+        nameText = convertView.findViewById(R.id.name);
+        priceText = convertView.findViewById(R.id.price);
+        countText = convertView.findViewById(R.id.count_cart);
+        discountText = convertView.findViewById(R.id.discount);
+        toppingText = convertView.findViewById(R.id.topping);
+        noteText = convertView.findViewById(R.id.note);
         setConvertView(convertView);
         // clickable is read only here, so setClickable must be called before createView to take
         // effect.

@@ -83,8 +83,8 @@ public class CityStoresViewHolder extends BaseRowHolder {
     }
 
     private void findViewd(View v) {
-        nameText = (TextView) v.findViewById(R.id.area);
-        tablesLayout = (LinearLayout) v.findViewById(R.id.list_tables);
+        nameText = v.findViewById(R.id.area);
+        tablesLayout = v.findViewById(R.id.list_tables);
 
         // Flips the city flag and passes the new value. The icon is redrawn only when the row is
         // bound again.

@@ -36,7 +36,7 @@ public class DateHeaderHolder extends BaseRowHolder {
     }
 
     private void findViewd(View convertView) {
-        nameView = (TextView) convertView.findViewById(R.id.name);
+        nameView = convertView.findViewById(R.id.name);
         // The tag lets code that holds only the view get back to this holder.
         getConvertView().setTag(this);
     }

@@ -56,11 +56,11 @@ public class DebtPaymentViewHolder extends BaseRowHolder {
     }
 
     private void findViewd(View v) {
-        tranIdText = (TextView) v.findViewById(R.id.tran_id);
-        tranNoText = (TextView) v.findViewById(R.id.tran_no);
-        tranDateText = (TextView) v.findViewById(R.id.tran_date);
-        moneyText = (TextView) v.findViewById(R.id.money);
-        confirmButton = (TextView) v.findViewById(R.id.confirm);
+        tranIdText = v.findViewById(R.id.tran_id);
+        tranNoText = v.findViewById(R.id.tran_no);
+        tranDateText = v.findViewById(R.id.tran_date);
+        moneyText = v.findViewById(R.id.money);
+        confirmButton = v.findViewById(R.id.confirm);
 
         // The lambda reads the field, so confirm passes the transaction bound when the button is
         // pressed.

@@ -55,11 +55,11 @@ public class DebtReconciliationViewHolder extends BaseRowHolder {
     }
 
     private void findViewd(View v) {
-        nameText = (TextView) v.findViewById(R.id.name);
-        amountDebtText = (TextView) v.findViewById(R.id.amount_debt);
-        phoneText = (TextView) v.findViewById(R.id.sdt);
-        countText = (TextView) v.findViewById(R.id.count);
-        paymentButton = (TextView) v.findViewById(R.id.payment);
+        nameText = v.findViewById(R.id.name);
+        amountDebtText = v.findViewById(R.id.amount_debt);
+        phoneText = v.findViewById(R.id.sdt);
+        countText = v.findViewById(R.id.count);
+        paymentButton = v.findViewById(R.id.payment);
 
         // The tag lets code holding the row view get back to this holder.
         getConvertView().setTag(this);

@@ -79,9 +79,9 @@ public class DetailChangeLogViewHolder extends BaseItemHolder {
 
     public void createView(int position, View v, ViewGroup parent, LayoutInflater inflater) {
         View convertView = inflater.inflate(getLayoutId(), null);
-        noteText = (TextView) convertView.findViewById(R.id.note);
-        itemText = (TextView) convertView.findViewById(R.id.item);
-        amountText = (TextView) convertView.findViewById(R.id.amount);
+        noteText = convertView.findViewById(R.id.note);
+        itemText = convertView.findViewById(R.id.item);
+        amountText = convertView.findViewById(R.id.amount);
         setConvertView(convertView);
         convertView.setTag(this);
     }

@@ -115,11 +115,11 @@ public class FundTransactionDetailHolder extends BaseItemHolder {
     public void getView(int position, View convertView, ViewGroup parent, LayoutInflater inflater) {
         // A new view is inflated on every call and the passed convertView is ignored.
         View convert = inflater.inflate(getLayout(), null);
-        iconView = (SimpleDraweeView) convert.findViewById(R.id.icon);
-        titleView = (TextView) convert.findViewById(R.id.title);
-        amountView = (TextView) convert.findViewById(R.id.amount);
-        timeView = (TextView) convert.findViewById(R.id.time);
-        typeView = (TextView) convert.findViewById(R.id.type);
+        iconView = convert.findViewById(R.id.icon);
+        titleView = convert.findViewById(R.id.title);
+        amountView = convert.findViewById(R.id.amount);
+        timeView = convert.findViewById(R.id.time);
+        typeView = convert.findViewById(R.id.type);
         setConvertView(convert);
         convert.setTag(this);
         convert.setOnClickListener(this::onItemClick);

@@ -105,10 +105,10 @@ public class FundTransactionHolder extends BaseItemHolder {
     public void getView(int position, View convertView, ViewGroup parent, LayoutInflater inflater) {
         // A new view is inflated on every call and the passed convertView is ignored.
         View convert = inflater.inflate(getLayout(), null);
-        iconView = (SimpleDraweeView) convert.findViewById(R.id.icon);
-        titleView = (TextView) convert.findViewById(R.id.title);
-        amountView = (TextView) convert.findViewById(R.id.amount);
-        timeView = (TextView) convert.findViewById(R.id.time);
+        iconView = convert.findViewById(R.id.icon);
+        titleView = convert.findViewById(R.id.title);
+        amountView = convert.findViewById(R.id.amount);
+        timeView = convert.findViewById(R.id.time);
         setConvertView(convert);
         convert.setTag(this);
         // The click handler reads the transaction field when clicked, so it opens whatever was

@@ -66,11 +66,11 @@ public class NotificationHolder extends BaseRowHolder {
     }
 
     private void findViewd(View convertView) {
-        tickView = (ImageView) convertView.findViewById(R.id.mTick);
-        imageView = (SimpleDraweeView) convertView.findViewById(R.id.mImage);
-        titleView = (TextView) convertView.findViewById(R.id.mTitle);
-        contentView = (TextView) convertView.findViewById(R.id.mContent);
-        timeView = (TextView) convertView.findViewById(R.id.mTime);
+        tickView = convertView.findViewById(R.id.mTick);
+        imageView = convertView.findViewById(R.id.mImage);
+        titleView = convertView.findViewById(R.id.mTitle);
+        contentView = convertView.findViewById(R.id.mContent);
+        timeView = convertView.findViewById(R.id.mTime);
         rowView = convertView.findViewById(R.id.mView);
         // The notification field is read when the row is clicked, so the click reports the
         // notification bound last.

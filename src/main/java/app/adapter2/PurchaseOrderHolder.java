@@ -84,11 +84,11 @@ public class PurchaseOrderHolder extends BaseItemHolder {
     public void createView(int position, View convertView, ViewGroup viewGroup, LayoutInflater layoutInflater) {
         View view = layoutInflater.inflate(getLayoutId(), null);
 
-        icon = (SimpleDraweeView) view.findViewById(R.id.icon);
-        title = (TextView) view.findViewById(R.id.title);
-        amount = (TextView) view.findViewById(R.id.amount);
-        phone = (TextView) view.findViewById(R.id.phone);
-        store = (TextView) view.findViewById(R.id.store);
+        icon = view.findViewById(R.id.icon);
+        title = view.findViewById(R.id.title);
+        amount = view.findViewById(R.id.amount);
+        phone = view.findViewById(R.id.phone);
+        store = view.findViewById(R.id.store);
 
         setConvertView(view);
         view.setTag(this);

@@ -86,10 +86,10 @@ public class SaleChangeHolder extends BaseRowHolder {
     }
 
     private void findViewd(View convertView) {
-        nameView = (TextView) convertView.findViewById(R.id.name);
-        tranIdView = (TextView) convertView.findViewById(R.id.tranid);
-        typePrintView = (TextView) convertView.findViewById(R.id.type_print);
-        totalAmountView = (TextView) convertView.findViewById(R.id.total_amount);
+        nameView = convertView.findViewById(R.id.name);
+        tranIdView = convertView.findViewById(R.id.tranid);
+        typePrintView = convertView.findViewById(R.id.type_print);
+        totalAmountView = convertView.findViewById(R.id.total_amount);
         getConvertView().setTag(this);
     }
 

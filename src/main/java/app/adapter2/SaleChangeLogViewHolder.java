@@ -78,8 +78,8 @@ public class SaleChangeLogViewHolder extends BaseRowHolder {
     }
 
     private void findViewd(View v) {
-        itemsLayout = (LinearLayout) v.findViewById(R.id.item);
-        detailButton = (TextView) v.findViewById(R.id.view_detail);
+        itemsLayout = v.findViewById(R.id.item);
+        detailButton = v.findViewById(R.id.view_detail);
         // The listener gets the change bound when the click happens, not the one bound when it was
         // set.
         detailButton.setOnClickListener(v1 -> {

@@ -34,7 +34,7 @@ public class StatusHeaderHolder extends BaseRowHolder {
 
     private void findViewd(View convertView) {
         unlineComplete = convertView.findViewById(R.id.unline_complete);
-        titleView = (TextView) convertView.findViewById(R.id.name);
+        titleView = convertView.findViewById(R.id.name);
         completeLine  = convertView.findViewById(R.id.line_complete);
         // The tag lets code that holds only the view get back to this holder.
         getConvertView().setTag(this);

@@ -49,7 +49,7 @@ public class StoreCheckHolder  extends BaseRowHolder {
     }
 
     private void findViewd(View convertView) {
-        storeNameView = (TextView) convertView.findViewById(R.id.store_name);
+        storeNameView = convertView.findViewById(R.id.store_name);
         // Toggle the check state before notifying the listener
         storeNameView.setOnClickListener(v -> {
             store.setCheck(store.isCheck() ? false : true);

@@ -62,7 +62,7 @@ public class StoreSelectHolder extends BaseRowHolder {
     }
 
     private void findViewd(View convertView) {
-        storeNameView = (TextView) convertView.findViewById(R.id.store_name);
+        storeNameView = convertView.findViewById(R.id.store_name);
         // The store field is read when the row is clicked, so a recycled row reports the store it
         // was bound to last.
         getConvertView().setOnClickListener(v -> listener.onStoreSelected(store));

@@ -44,8 +44,8 @@ public class StoreViewHolder extends BaseRowHolder {
     }
 
     private void findViewd(View v) {
-        checkIcon = (ImageView) v.findViewById(R.id.check);
-        storeName = (TextView) v.findViewById(R.id.store_name);
+        checkIcon = v.findViewById(R.id.check);
+        storeName = v.findViewById(R.id.store_name);
 
         // The lambda reads the field when clicked, so it reports whichever store was bound last.
         getConvertView().setOnClickListener(v1 -> {

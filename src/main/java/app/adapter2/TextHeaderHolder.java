@@ -31,7 +31,7 @@ public class TextHeaderHolder extends BaseRowHolder {
     }
 
     private void findViewd(View convertView) {
-        nameView = (TextView) convertView.findViewById(R.id.name);
+        nameView = convertView.findViewById(R.id.name);
         getConvertView().setTag(this);
     }
 

@@ -330,10 +330,10 @@ public class HomeFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(getItemLayout(), null);
-        viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        viewPager = rootView.findViewById(R.id.pager);
         marketTab = rootView.findViewById(R.id.tab3);
-        notificationBadge = (TextView) rootView.findViewById(R.id.number_noti);
-        accountBadge = (TextView) rootView.findViewById(R.id.number_tab_acount);
+        notificationBadge = rootView.findViewById(R.id.number_noti);
+        accountBadge = rootView.findViewById(R.id.number_tab_acount);
         momoTab = rootView.findViewById(R.id.tab_momo);
         momoTab.setVisibility(View.GONE);
 

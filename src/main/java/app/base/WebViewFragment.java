@@ -103,8 +103,8 @@ public class WebViewFragment extends BaseFragment2 {
                 activity.onBackPressed();
             }
         });
-        titleView = (TextView) headerView.findViewById(R.id.ab_title);
-        progressBar = (ProgressBar) headerView.findViewById(R.id.loading);
+        titleView = headerView.findViewById(R.id.ab_title);
+        progressBar = headerView.findViewById(R.id.loading);
         moreButton.setVisibility(View.GONE);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,7 +154,7 @@ public class WebViewFragment extends BaseFragment2 {
         if (webView != null) {
             webView.destroy();
         }
-        webView = (WebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

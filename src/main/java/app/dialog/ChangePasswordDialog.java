@@ -34,12 +34,12 @@ public abstract class ChangePasswordDialog extends Dialog implements View.OnClic
 
     private void initViews() {
 
-        currentPassField = (EditText) findViewById(R.id.pass);
-        newPassField = (EditText) findViewById(R.id.new_pass);
-        confirmPassField = (EditText) findViewById(R.id.confirm_new_pass);
+        currentPassField = findViewById(R.id.pass);
+        newPassField = findViewById(R.id.new_pass);
+        confirmPassField = findViewById(R.id.confirm_new_pass);
 
-        cancelButton = (TextView) findViewById(R.id.btn_cancel);
-        okButton = (TextView) findViewById(R.id.btn_ok);
+        cancelButton = findViewById(R.id.btn_cancel);
+        okButton = findViewById(R.id.btn_ok);
 
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);

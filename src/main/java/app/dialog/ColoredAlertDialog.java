@@ -36,8 +36,8 @@ public abstract class ColoredAlertDialog extends Dialog implements View.OnClickL
     }
 
     private void initViews() {
-        headerLabel = (TextView) findViewById(R.id.lbl_dialog_header);
-        textLabel = (TextView) findViewById(R.id.lbl_dialog_text);
+        headerLabel = findViewById(R.id.lbl_dialog_header);
+        textLabel = findViewById(R.id.lbl_dialog_text);
 
         if (getHeader() != null) {
             headerLabel.setText(getHeader());
@@ -47,8 +47,8 @@ public abstract class ColoredAlertDialog extends Dialog implements View.OnClickL
         // is always replaced.
         textLabel.setText(getMessage());
 
-        cancelButton = (TextView) findViewById(R.id.btn_cancel);
-        okButton = (TextView) findViewById(R.id.btn_ok);
+        cancelButton = findViewById(R.id.btn_cancel);
+        okButton = findViewById(R.id.btn_ok);
 
         // Backgrounds are set before the listeners, so both buttons are styled whenever they are
         // clickable.

@@ -43,8 +43,8 @@ public class DatePickerWithLimitDialog extends Dialog {
     }
 
     private void initViews() {
-        confirmButton = (TextView) findViewById(R.id.confirm);
-        datePicker = (DatePicker) findViewById(R.id.datePickerFrom);
+        confirmButton = findViewById(R.id.confirm);
+        datePicker = findViewById(R.id.datePickerFrom);
 
         final Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);

@@ -37,16 +37,16 @@ public abstract class DateRangeDialog extends Dialog implements View.OnClickList
     }
 
     private void initViews() {
-        fromDateLabel = (TextView) findViewById(R.id.from_date);
-        endDateLabel = (TextView) findViewById(R.id.end_date);
+        fromDateLabel = findViewById(R.id.from_date);
+        endDateLabel = findViewById(R.id.end_date);
 
-        fromPicker = (CustomDatePicker) findViewById(R.id.datePickerFrom);
-        toPicker = (CustomDatePicker) findViewById(R.id.datePickerTo);
+        fromPicker = findViewById(R.id.datePickerFrom);
+        toPicker = findViewById(R.id.datePickerTo);
 
-        headerLabel = (TextView) findViewById(R.id.header_text);
+        headerLabel = findViewById(R.id.header_text);
         headerLabel.setText(App.getInstance().getLocalizedString(R.string.tuychinh));
-        iconButton = (ImageView) findViewById(R.id.btn_icon1);
-        addButton = (TextView) findViewById(R.id.add_item);
+        iconButton = findViewById(R.id.btn_icon1);
+        addButton = findViewById(R.id.add_item);
 
         iconButton.setOnClickListener(this);
         addButton.setOnClickListener(this);

@@ -40,8 +40,8 @@ public abstract class HtmlAlertDialog extends Dialog implements View.OnClickList
     }
 
     private void initViews() {
-        headerLabel = (TextView) findViewById(R.id.lbl_dialog_header);
-        textLabel = (TextView) findViewById(R.id.lbl_dialog_text);
+        headerLabel = findViewById(R.id.lbl_dialog_header);
+        textLabel = findViewById(R.id.lbl_dialog_text);
 
         if (getHeader() != null) {
             setHtmlText(headerLabel, getHeader());
@@ -50,8 +50,8 @@ public abstract class HtmlAlertDialog extends Dialog implements View.OnClickList
             setHtmlText(textLabel, getMessage());
         }
 
-        cancelButton = (TextView) findViewById(R.id.btn_cancel);
-        okButton = (TextView) findViewById(R.id.btn_ok);
+        cancelButton = findViewById(R.id.btn_cancel);
+        okButton = findViewById(R.id.btn_ok);
 
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);

@@ -40,8 +40,8 @@ public abstract class NonDismissAlertDialog extends Dialog implements View.OnCli
     }
 
     private void initViews() {
-        headerLabel = (TextView) findViewById(R.id.lbl_dialog_header);
-        textLabel = (TextView) findViewById(R.id.lbl_dialog_text);
+        headerLabel = findViewById(R.id.lbl_dialog_header);
+        textLabel = findViewById(R.id.lbl_dialog_text);
 
         if (getHeader() != null) {
             headerLabel.setText(getHeader());
@@ -49,8 +49,8 @@ public abstract class NonDismissAlertDialog extends Dialog implements View.OnCli
         // The message is applied even when null, replacing the layout's text.
         textLabel.setText(getMessage());
 
-        cancelButton = (TextView) findViewById(R.id.btn_cancel);
-        okButton = (TextView) findViewById(R.id.btn_ok);
+        cancelButton = findViewById(R.id.btn_cancel);
+        okButton = findViewById(R.id.btn_ok);
 
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);

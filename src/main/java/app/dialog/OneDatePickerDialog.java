@@ -35,7 +35,7 @@ public class OneDatePickerDialog extends Dialog {
     }
 
     private void initViews() {
-        datePicker = (DatePicker) findViewById(R.id.datePickerFrom);
+        datePicker = findViewById(R.id.datePickerFrom);
 
         final Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);

@@ -41,8 +41,8 @@ public abstract class OptionAlertDialog extends Dialog implements View.OnClickLi
     }
 
     private void initViews() {
-        headerLabel = (TextView) findViewById(R.id.lbl_dialog_header);
-        textLabel = (TextView) findViewById(R.id.lbl_dialog_text);
+        headerLabel = findViewById(R.id.lbl_dialog_header);
+        textLabel = findViewById(R.id.lbl_dialog_text);
 
         // A null header or message keeps whatever text the layout already defines.
         if (getHeader() != null) {
@@ -52,8 +52,8 @@ public abstract class OptionAlertDialog extends Dialog implements View.OnClickLi
             textLabel.setText(getMessage());
         }
 
-        cancelButton = (TextView) findViewById(R.id.btn_cancel);
-        okButton = (TextView) findViewById(R.id.btn_ok);
+        cancelButton = findViewById(R.id.btn_cancel);
+        okButton = findViewById(R.id.btn_ok);
 
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);

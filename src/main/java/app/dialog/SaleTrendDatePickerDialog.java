@@ -35,7 +35,7 @@ public class SaleTrendDatePickerDialog extends Dialog {
     }
 
     private void initViews() {
-        datePicker = (DatePicker) findViewById(R.id.datePickerFrom);
+        datePicker = findViewById(R.id.datePickerFrom);
 
         final Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);

@@ -41,17 +41,17 @@ public abstract class TimeRangeDialog extends Dialog implements View.OnClickList
     }
 
     private void initViews() {
-        fromLabel = (TextView) findViewById(R.id.from_date);
-        endLabel = (TextView) findViewById(R.id.end_date);
+        fromLabel = findViewById(R.id.from_date);
+        endLabel = findViewById(R.id.end_date);
 
-        startPicker = (TimePicker) findViewById(R.id.time_start);
-        endPicker = (TimePicker) findViewById(R.id.time_end);
+        startPicker = findViewById(R.id.time_start);
+        endPicker = findViewById(R.id.time_end);
 
 
-        headerLabel = (TextView) findViewById(R.id.header_text);
+        headerLabel = findViewById(R.id.header_text);
         headerLabel.setText(App.getInstance().getLocalizedString(R.string.time_frame2));
-        iconButton = (ImageView) findViewById(R.id.btn_icon1);
-        addButton = (TextView) findViewById(R.id.add_item);
+        iconButton = findViewById(R.id.btn_icon1);
+        addButton = findViewById(R.id.add_item);
 
         iconButton.setOnClickListener(this);
         addButton.setOnClickListener(this);

@@ -105,8 +105,8 @@ public class CategoryPickerDialog extends BaseDialogFragment {
         // Inflated with no parent, so the layout's root params are ignored and the window decides
         // the size.
         dialogView = inflater.inflate(getItemLayout(), null);
-        headerText = (TextView) dialogView.findViewById(R.id.header_text);
-        closeButton = (ImageView) dialogView.findViewById(R.id.btn_icon1);
+        headerText = dialogView.findViewById(R.id.header_text);
+        closeButton = dialogView.findViewById(R.id.btn_icon1);
         recyclerView = dialogView.findViewById(R.id.list_funds);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // rootView must be assigned before hideKeyboardOnTouch walks the tree from it.

@@ -165,9 +165,9 @@ public class CategorySelectDialog extends BaseDialogFragment {
 
         this.contentView = inflater.inflate(this.getItemLayout(), null);
 
-        this.headerText = (TextView) contentView.findViewById(R.id.header_text);
-        this.closeButton = (ImageView) contentView.findViewById(R.id.btn_icon1);
-        this.recyclerView = (RecyclerView) contentView.findViewById(R.id.list_cate);
+        this.headerText = contentView.findViewById(R.id.header_text);
+        this.closeButton = contentView.findViewById(R.id.btn_icon1);
+        this.recyclerView = contentView.findViewById(R.id.list_cate);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
 
         this.rootView = contentView.findViewById(R.id.parent);

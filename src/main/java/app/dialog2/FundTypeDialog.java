@@ -133,11 +133,11 @@ public class FundTypeDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dialogView = inflater.inflate(getItemLayout(), null);
-        headerText = (TextView) dialogView.findViewById(R.id.header_text);
-        closeButton = (ImageView) dialogView.findViewById(R.id.btn_icon1);
+        headerText = dialogView.findViewById(R.id.header_text);
+        closeButton = dialogView.findViewById(R.id.btn_icon1);
         headerLayout = dialogView.findViewById(R.id.relativeLayout_header);
-        cashRadio = (RadioButton) dialogView.findViewById(R.id.cash_fund);
-        bankRadio = (RadioButton) dialogView.findViewById(R.id.bank_fund);
+        cashRadio = dialogView.findViewById(R.id.cash_fund);
+        bankRadio = dialogView.findViewById(R.id.bank_fund);
         rootView = dialogView.findViewById(R.id.parent);
         hideKeyboardOnTouch(rootView);
         return dialogView;

@@ -113,9 +113,9 @@ public class ItemTypePickerDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout's root layout_ attributes are not applied.
         dialogView = inflater.inflate(getItemLayout(), null);
-        this.headerText = (TextView) this.dialogView.findViewById(R.id.header_text);
-        this.closeButton = (ImageView) this.dialogView.findViewById(R.id.btn_icon1);
-        this.recyclerView = (RecyclerView) this.dialogView.findViewById(R.id.list_funds);
+        this.headerText = this.dialogView.findViewById(R.id.header_text);
+        this.closeButton = this.dialogView.findViewById(R.id.btn_icon1);
+        this.recyclerView = this.dialogView.findViewById(R.id.list_funds);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
         this.recyclerView.setLayoutManager(layoutManager);
         // The inherited rootView and setRootView get the inner "parent" view, while the whole

@@ -104,13 +104,13 @@ public class MultiStorePickerDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dialogView = inflater.inflate(getItemLayout(), null);
-        this.headerText = (TextView) this.dialogView.findViewById(R.id.header_text);
-        this.closeButton = (ImageView) this.dialogView.findViewById(R.id.btn_icon1);
-        this.recyclerView = (RecyclerView) this.dialogView.findViewById(R.id.list_funds);
+        this.headerText = this.dialogView.findViewById(R.id.header_text);
+        this.closeButton = this.dialogView.findViewById(R.id.btn_icon1);
+        this.recyclerView = this.dialogView.findViewById(R.id.list_funds);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
         this.recyclerView.setLayoutManager(layoutManager);
         rootView = this.dialogView.findViewById(R.id.parent);
-        confirmButton = (TextView) this.dialogView.findViewById(R.id.confirm);
+        confirmButton = this.dialogView.findViewById(R.id.confirm);
         hideKeyboardOnTouch(rootView);
         return this.dialogView;
     }

@@ -206,8 +206,8 @@ public class SaleChangeLogDialog extends BaseDialogFragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       dialogView = inflater.inflate(getItemLayout(), null);
-      headerText = (TextView) dialogView.findViewById(R.id.header_text);
-      closeButton = (ImageView) dialogView.findViewById(R.id.btn_icon1);
+      headerText = dialogView.findViewById(R.id.header_text);
+      closeButton = dialogView.findViewById(R.id.btn_icon1);
       // addItemButton is inherited; it has to be assigned here because initClick sets a listener
       // on it later.
       addItemButton = (TextView) dialogView.findViewById(R.id.add_item);

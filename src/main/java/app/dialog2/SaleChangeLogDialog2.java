@@ -197,8 +197,8 @@ public class SaleChangeLogDialog2 extends BaseDialogFragment {
                              Bundle savedInstanceState) {
         // Inflated without a parent, so the root layout params from XML are not applied.
         this.contentView = inflater.inflate(this.getItemLayout(), null);
-        this.headerText = (TextView) contentView.findViewById(R.id.header_text);
-        this.closeButton = (ImageView) contentView.findViewById(R.id.btn_icon1);
+        this.headerText = contentView.findViewById(R.id.header_text);
+        this.closeButton = contentView.findViewById(R.id.btn_icon1);
         this.addItemButton = (TextView) contentView.findViewById(R.id.add_item);
         this.addItemButton.setVisibility(View.GONE);
 
@@ -206,11 +206,11 @@ public class SaleChangeLogDialog2 extends BaseDialogFragment {
 
         this.hideKeyboardOnTouch(this.rootView);
 
-        this.recyclerView = (RecyclerView) contentView.findViewById(R.id.list_sale_change_log);
+        this.recyclerView = contentView.findViewById(R.id.list_sale_change_log);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
 
-        this.errorText = (TextView) contentView.findViewById(R.id.error);
-        this.progressBar = (ProgressBar) contentView.findViewById(R.id.loading);
+        this.errorText = contentView.findViewById(R.id.error);
+        this.progressBar = contentView.findViewById(R.id.loading);
 
         return contentView;
     }

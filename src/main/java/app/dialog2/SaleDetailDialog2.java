@@ -90,8 +90,8 @@ public class SaleDetailDialog2 extends BaseDialogFragment {
         // edits the sale.
         addItemButton = dialogView.findViewById(R.id.add_item);
 
-        lineItemsLayout = (LinearLayout) dialogView.findViewById(R.id.line_items_list);
-        paymentInfoLayout = (LinearLayout) dialogView.findViewById(R.id.line_item_info_pay);
+        lineItemsLayout = dialogView.findViewById(R.id.line_items_list);
+        paymentInfoLayout = dialogView.findViewById(R.id.line_item_info_pay);
 
         addItemButton.setVisibility(View.GONE);
         rootView = dialogView.findViewById(R.id.parent);

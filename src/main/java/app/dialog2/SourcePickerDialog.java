@@ -108,9 +108,9 @@ public class SourcePickerDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null parent means the root's layout_ attributes are ignored.
         dialogView = inflater.inflate(getItemLayout(), null);
-        this.headerText = (TextView) this.dialogView.findViewById(R.id.header_text);
-        this.closeButton = (ImageView) this.dialogView.findViewById(R.id.btn_icon1);
-        this.recyclerView = (RecyclerView) this.dialogView.findViewById(R.id.list_funds);
+        this.headerText = this.dialogView.findViewById(R.id.header_text);
+        this.closeButton = this.dialogView.findViewById(R.id.btn_icon1);
+        this.recyclerView = this.dialogView.findViewById(R.id.list_funds);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
         this.recyclerView.setLayoutManager(layoutManager);
         // The inner "parent" view is registered as rootView, while the full layout is returned.

@@ -426,22 +426,22 @@ public class UserPickerDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dialogView = inflater.inflate(getItemLayout(), null);
-        this.headerText = (TextView) this.dialogView.findViewById(R.id.header_text);
-        this.backButton = (ImageView) this.dialogView.findViewById(R.id.btn_icon1);
+        this.headerText = this.dialogView.findViewById(R.id.header_text);
+        this.backButton = this.dialogView.findViewById(R.id.btn_icon1);
         rootView = this.dialogView.findViewById(R.id.parent);
-        this.recentlyTab = (TextView) this.dialogView.findViewById(R.id.recently);
-        this.phonebookTab = (TextView) this.dialogView.findViewById(R.id.phonebook);
+        this.recentlyTab = this.dialogView.findViewById(R.id.recently);
+        this.phonebookTab = this.dialogView.findViewById(R.id.phonebook);
         this.recentlyIndicator = this.dialogView.findViewById(R.id.line_recently);
         this.phonebookIndicator = this.dialogView.findViewById(R.id.line_phonebook);
-        this.recyclerView = (RecyclerView) this.dialogView.findViewById(R.id.listRecyle);
+        this.recyclerView = this.dialogView.findViewById(R.id.listRecyle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
         this.recyclerView.setLayoutManager(layoutManager);
         this.addButton = this.dialogView.findViewById(R.id.add_item);
         this.addButton.setVisibility(View.VISIBLE);
-        this.searchEditText = (EditText) dialogView.findViewById(R.id.text_search);
+        this.searchEditText = dialogView.findViewById(R.id.text_search);
         this.addUserButton = this.dialogView.findViewById(R.id.add_user);
         this.permissionLayout = this.dialogView.findViewById(R.id.layout_permission);
-        this.confirmPermissionButton = (TextView) this.dialogView.findViewById(R.id.confirm_per);
+        this.confirmPermissionButton = this.dialogView.findViewById(R.id.confirm_per);
         this.closeButton = this.dialogView.findViewById(R.id.close);
         hideKeyboardOnTouch(rootView);
         return this.dialogView;

@@ -222,7 +222,7 @@ public class VerifyPhoneDialog extends BaseDialogFragment {
         dialogView = inflater.inflate(getItemLayout(), null);
         rootView = dialogView.findViewById(R.id.parent);
         continueButton = dialogView.findViewById(R.id.btn_continue);
-        phoneInput = (EditText) dialogView.findViewById(R.id.phone);
+        phoneInput = dialogView.findViewById(R.id.phone);
         logoutButton = dialogView.findViewById(R.id.logout);
         hideKeyboardOnTouch(rootView);
         return dialogView;

@@ -154,9 +154,9 @@ public class ImoCatesDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dialogView = inflater.inflate(getItemLayout(), null);
-        closeButton  = (ImageView) dialogView.findViewById(R.id.close);
+        closeButton  = dialogView.findViewById(R.id.close);
         rootView = dialogView.findViewById(R.id.parent);
-        styleList = (ExpandableListView) dialogView.findViewById(R.id.list_style);
+        styleList = dialogView.findViewById(R.id.list_style);
         hideKeyboardOnTouch(rootView);
         return dialogView;
     }

@@ -265,7 +265,7 @@ public class ImoMessageFragment extends ReportChartFragment {
         messageList.setLayoutManager(layoutManager);
         newMessageButton = rootView.findViewById(R.id.new_message);
         loadingView = rootView.findViewById(R.id.loading);
-        typingText = (TextView) rootView.findViewById(R.id.typing);
+        typingText = rootView.findViewById(R.id.typing);
         errorLayout = rootView.findViewById(R.id.layout_error);
         createButton = rootView.findViewById(R.id.create);
         return rootView;

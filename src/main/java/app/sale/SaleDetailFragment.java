@@ -307,13 +307,13 @@ public class SaleDetailFragment extends ReportChartFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getItemLayout(), null);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        cartTotalLabel = (TextView) view.findViewById(R.id.cart_total_label);
-        cartPrice = (TextView) view.findViewById(R.id.cart_price);
-        lineItemsList = (LinearLayout) view.findViewById(R.id.line_items_list);
-        linePayInfo = (LinearLayout) view.findViewById(R.id.line_item_info_pay);
+        toolbar = view.findViewById(R.id.toolbar);
+        cartTotalLabel = view.findViewById(R.id.cart_total_label);
+        cartPrice = view.findViewById(R.id.cart_price);
+        lineItemsList = view.findViewById(R.id.line_items_list);
+        linePayInfo = view.findViewById(R.id.line_item_info_pay);
         totalView = inflater.inflate(R.layout.adapter_saledetail_total, null);
-        priceView = (TextView) totalView.findViewById(R.id.price);
+        priceView = totalView.findViewById(R.id.price);
         return view;
     }
 

@@ -57,12 +57,12 @@ public class CashBillFragment extends ReportChartFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        backButton = (ImageView) rootView.findViewById(R.id.btn_icon1);
-        headerText = (TextView) rootView.findViewById(R.id.header_text);
-        billList = (RecyclerView) rootView.findViewById(R.id.list_shift);
+        backButton = rootView.findViewById(R.id.btn_icon1);
+        headerText = rootView.findViewById(R.id.header_text);
+        billList = rootView.findViewById(R.id.list_shift);
         layoutManager = new LinearLayoutManager(activity);
         billList.setLayoutManager(layoutManager);
-        errorText = (TextView) rootView.findViewById(R.id.error);
+        errorText = rootView.findViewById(R.id.error);
         return rootView;
     }
 

@@ -78,16 +78,16 @@ public class ShiftFragment extends ReportChartFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        backButton = (ImageView) rootView.findViewById(R.id.btn_icon1);
-        headerText = (TextView) rootView.findViewById(R.id.header_text);
-        shiftList = (RecyclerView) rootView.findViewById(R.id.list_shift);
+        backButton = rootView.findViewById(R.id.btn_icon1);
+        headerText = rootView.findViewById(R.id.header_text);
+        shiftList = rootView.findViewById(R.id.list_shift);
         layoutManager = new LinearLayoutManager(activity);
         shiftList.setLayoutManager(layoutManager);
-        dateText = (TextView) rootView.findViewById(R.id.date);
-        storeText = (TextView) rootView.findViewById(R.id.store);
-        brandText = (TextView) rootView.findViewById(R.id.brand);
-        errorText = (TextView) rootView.findViewById(R.id.error);
-        titleTimeText = (TextView) rootView.findViewById(R.id.title_time);
+        dateText = rootView.findViewById(R.id.date);
+        storeText = rootView.findViewById(R.id.store);
+        brandText = rootView.findViewById(R.id.brand);
+        errorText = rootView.findViewById(R.id.error);
+        titleTimeText = rootView.findViewById(R.id.title_time);
         brandLayout = rootView.findViewById(R.id.layout_brand);
         storeLayout = rootView.findViewById(R.id.layout_store);
         return rootView;

@@ -469,9 +469,9 @@ public class ShiftReportFragment extends ReportChartFragment {
         // Inflating with a null parent means the root's layout params from the XML are not
         // applied.
         rootView = inflater.inflate(getItemLayout(), null);
-        titleText = (TextView) rootView.findViewById(R.id.header_text);
-        iconButton = (ImageView) rootView.findViewById(R.id.btn_icon1);
-        addItemButton = (TextView) rootView.findViewById(R.id.add_item);
+        titleText = rootView.findViewById(R.id.header_text);
+        iconButton = rootView.findViewById(R.id.btn_icon1);
+        addItemButton = rootView.findViewById(R.id.add_item);
         // Hidden here even though initData later gives it the print label.
         addItemButton.setVisibility(View.GONE);
 

@@ -81,10 +81,10 @@ public class CustomerStatisticsFragment extends BaseFragment2 {
         super.onCreateView(inflater, container, savedInstanceState);
 
         rootView = inflater.inflate(getItemLayout(), null);
-        headerText = (TextView) rootView.findViewById(R.id.header);
-        titleText = (TextView) rootView.findViewById(R.id.title);
-        customerChart = (LineChart) rootView.findViewById(R.id.chart_customer);
-        itemContainer = (LinearLayout) rootView.findViewById(R.id.layout_top_item);
+        headerText = rootView.findViewById(R.id.header);
+        titleText = rootView.findViewById(R.id.title);
+        customerChart = rootView.findViewById(R.id.chart_customer);
+        itemContainer = rootView.findViewById(R.id.layout_top_item);
 
         return rootView;
     }

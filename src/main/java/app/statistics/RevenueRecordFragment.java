@@ -76,14 +76,14 @@ public class RevenueRecordFragment extends BaseFragment2 {
         // the one shown.
         rootView = inflater.inflate(getItemLayout(), null);
 
-        headerText = (TextView) rootView.findViewById(R.id.header);
-        titleText = (TextView) rootView.findViewById(R.id.title);
-        revenueYearText = (TextView) rootView.findViewById(R.id.revenue_year);
-        lineChart = (LineChart) rootView.findViewById(R.id.line_chart_revenue);
-        averageRevenueText = (TextView) rootView.findViewById(R.id.average_revenue);
-        averageCountText = (TextView) rootView.findViewById(R.id.count_sale_year);
-        recordRevenueText = (TextView) rootView.findViewById(R.id.record_revenue);
-        recordRevenueDayText = (TextView) rootView.findViewById(R.id.record_revenue_day);
+        headerText = rootView.findViewById(R.id.header);
+        titleText = rootView.findViewById(R.id.title);
+        revenueYearText = rootView.findViewById(R.id.revenue_year);
+        lineChart = rootView.findViewById(R.id.line_chart_revenue);
+        averageRevenueText = rootView.findViewById(R.id.average_revenue);
+        averageCountText = rootView.findViewById(R.id.count_sale_year);
+        recordRevenueText = rootView.findViewById(R.id.record_revenue);
+        recordRevenueDayText = rootView.findViewById(R.id.record_revenue_day);
 
         return rootView;
     }

@@ -83,10 +83,10 @@ public class SourcePaymentFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(getItemLayout(), null);
-        headerText = (TextView)rootView.findViewById(R.id.header);
-        titleText = (TextView)rootView.findViewById(R.id.title);
-        chart = (BarChart)rootView.findViewById(R.id.chart_source);
-        paymentMethodList = (LinearLayout) rootView.findViewById(R.id.list_payment_method);
+        headerText = rootView.findViewById(R.id.header);
+        titleText = rootView.findViewById(R.id.title);
+        chart = rootView.findViewById(R.id.chart_source);
+        paymentMethodList = rootView.findViewById(R.id.list_payment_method);
         return rootView;
     }
 

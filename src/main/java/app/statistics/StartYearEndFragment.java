@@ -52,7 +52,7 @@ public class StartYearEndFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(getItemLayout(), null);
-        titleText = (TextView)rootView.findViewById(R.id.title_start);
+        titleText = rootView.findViewById(R.id.title_start);
         startButton = rootView.findViewById(R.id.start);
         return rootView;
     }

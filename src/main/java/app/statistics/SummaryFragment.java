@@ -39,9 +39,9 @@ public class SummaryFragment extends BaseFragment2 {
         // the one shown.
         rootView = inflater.inflate(getItemLayout(), null);
 
-        headerText = (TextView) rootView.findViewById(R.id.header);
-        titleText = (TextView) rootView.findViewById(R.id.title);
-        pieChart = (PieChart) rootView.findViewById(R.id.pie_chart);
+        headerText = rootView.findViewById(R.id.header);
+        titleText = rootView.findViewById(R.id.title);
+        pieChart = rootView.findViewById(R.id.pie_chart);
 
         return rootView;
     }

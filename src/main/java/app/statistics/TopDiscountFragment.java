@@ -44,8 +44,8 @@ public class TopDiscountFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(getItemLayout(), null);
-        headerText = (TextView)rootView.findViewById(R.id.header);
-        titleText = (TextView)rootView.findViewById(R.id.title);
+        headerText = rootView.findViewById(R.id.header);
+        titleText = rootView.findViewById(R.id.title);
         return rootView;
     }
 

@@ -217,7 +217,7 @@ public class YearEndFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(getItemLayout(), null);
-        pager = (ViewPager) rootView.findViewById(R.id.pager);
+        pager = rootView.findViewById(R.id.pager);
 
         backButton = rootView.findViewById(R.id.back);
         nextButton = rootView.findViewById(R.id.next);

@@ -85,14 +85,14 @@ public class AssistantBadReviewHolder extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        this.messageText = (TextView) view.findViewById(R.id.message);
+        this.messageText = view.findViewById(R.id.message);
         this.linePadding = view.findViewById(R.id.line_padding);
-        this.nameText = (TextView) view.findViewById(R.id.name);
-        this.ratingBar = (AppCompatRatingBar) view.findViewById(R.id.ratting);
-        this.avatarImage = (ImageView) view.findViewById(R.id.ava);
-        this.nameBotText = (TextView) view.findViewById(R.id.name_bot);
+        this.nameText = view.findViewById(R.id.name);
+        this.ratingBar = view.findViewById(R.id.ratting);
+        this.avatarImage = view.findViewById(R.id.ava);
+        this.nameBotText = view.findViewById(R.id.name_bot);
         this.listButton = view.findViewById(R.id.list_button);
-        this.timeText = (TextView) view.findViewById(R.id.time);
+        this.timeText = view.findViewById(R.id.time);
         callPhoneButton = view.findViewById(R.id.call_phone);
         sendEmailButton = view.findViewById(R.id.send_email);
 

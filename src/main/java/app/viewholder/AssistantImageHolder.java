@@ -59,7 +59,7 @@ public class AssistantImageHolder extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        this.webView = (WebView) view.findViewById(R.id.webview);
+        this.webView = view.findViewById(R.id.webview);
         this.downloadButton = view.findViewById(R.id.download);
         // The snapshot is taken at tap time, so it holds only what the page, including the QR
         // canvas, has drawn by then.

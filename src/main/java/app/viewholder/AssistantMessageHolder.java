@@ -48,18 +48,18 @@ public class AssistantMessageHolder extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        this.messageText = (TextView) view.findViewById(R.id.message);
+        this.messageText = view.findViewById(R.id.message);
         this.shareButton = view.findViewById(R.id.share);
         this.layout = view.findViewById(R.id.layout);
         this.linePadding = view.findViewById(R.id.line_padding);
         this.copyButton = view.findViewById(R.id.copy);
-        this.listImage1Layout = (LinearLayout) view.findViewById(R.id.list_image1);
-        this.listImage2Layout = (LinearLayout) view.findViewById(R.id.list_image2);
-        this.image1 = (SimpleDraweeView) view.findViewById(R.id.img1);
-        this.image2 = (SimpleDraweeView) view.findViewById(R.id.img2);
-        this.image3 = (SimpleDraweeView) view.findViewById(R.id.img3);
-        this.image4 = (SimpleDraweeView) view.findViewById(R.id.img4);
-        this.image5 = (SimpleDraweeView) view.findViewById(R.id.img5);
+        this.listImage1Layout = view.findViewById(R.id.list_image1);
+        this.listImage2Layout = view.findViewById(R.id.list_image2);
+        this.image1 = view.findViewById(R.id.img1);
+        this.image2 = view.findViewById(R.id.img2);
+        this.image3 = view.findViewById(R.id.img3);
+        this.image4 = view.findViewById(R.id.img4);
+        this.image5 = view.findViewById(R.id.img5);
         this.botAvatar = view.findViewById(R.id.ava_bot);
         this.userAvatar = view.findViewById(R.id.ava_user);
         this.botName = view.findViewById(R.id.name_bot);

@@ -69,11 +69,11 @@ public class AssistantReviewHolder extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        this.messageText = (TextView) view.findViewById(R.id.message);
-        this.replyText = (TextView) view.findViewById(R.id.reply);
+        this.messageText = view.findViewById(R.id.message);
+        this.replyText = view.findViewById(R.id.reply);
         this.linePadding = view.findViewById(R.id.line_padding);
-        this.nameText = (TextView) view.findViewById(R.id.name);
-        this.ratingBar = (AppCompatRatingBar) view.findViewById(R.id.ratting);
+        this.nameText = view.findViewById(R.id.name);
+        this.ratingBar = view.findViewById(R.id.ratting);
         this.feedbackView = view.findViewById(R.id.feedback);
         this.botLayout = view.findViewById(R.id.layout_bot);
     }

@@ -279,11 +279,11 @@ public class AdCampaignDialog extends BaseDialogFragment {
         // takes the body click.
         dialogView = inflater.inflate(getItemLayout(), null);
         rootView = dialogView.findViewById(R.id.parent);
-        image = (SimpleDraweeView) dialogView.findViewById(R.id.image);
-        titleText = (TextView) dialogView.findViewById(R.id.title);
-        contentView = (TextView) dialogView.findViewById(R.id.content);
+        image = dialogView.findViewById(R.id.image);
+        titleText = dialogView.findViewById(R.id.title);
+        contentView = dialogView.findViewById(R.id.content);
         detailView = dialogView.findViewById(R.id.detail);
-        closeButton = (ImageView) dialogView.findViewById(R.id.close);
+        closeButton = dialogView.findViewById(R.id.close);
         hideKeyboardOnTouch(rootView);
         return dialogView;
     }

@@ -80,13 +80,13 @@ public class LossManagementFragment extends ReportChartFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
          rootView = super.onCreateView(inflater, container, savedInstanceState);
-        headerText = (TextView) rootView.findViewById(R.id.header_text);
-        backButton = (ImageView) rootView.findViewById(R.id.btn_icon1);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list_menu_loss);
+        headerText = rootView.findViewById(R.id.header_text);
+        backButton = rootView.findViewById(R.id.btn_icon1);
+        recyclerView = rootView.findViewById(R.id.list_menu_loss);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refesh);
+        refreshLayout = rootView.findViewById(R.id.swipe_refesh);
         loadingView = rootView.findViewById(R.id.loading);
-        searchInput = (EditText) rootView.findViewById(R.id.text_search);
+        searchInput = rootView.findViewById(R.id.text_search);
         clearButton = rootView.findViewById(R.id.close);
         return rootView;
     }

@@ -91,15 +91,15 @@ public class LostTransactionFragment extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        backButton = (ImageView) view.findViewById(R.id.btn_icon1);
-        headerText = (TextView) view.findViewById(R.id.header_text);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_transaction);
+        backButton = view.findViewById(R.id.btn_icon1);
+        headerText = view.findViewById(R.id.header_text);
+        recyclerView = view.findViewById(R.id.list_transaction);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        timeText = (TextView) view.findViewById(R.id.time);
+        timeText = view.findViewById(R.id.time);
         emptyView = view.findViewById(R.id.layout_error);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refesh);
-        addButton = (FloatingActionButton) view.findViewById(R.id.add_cost);
+        refreshLayout = view.findViewById(R.id.swipe_refesh);
+        addButton = view.findViewById(R.id.add_cost);
         addButton.attachToRecyclerView(recyclerView);
         loadingView = view.findViewById(R.id.loading);
         headerView = view.findViewById(R.id.relativeLayout_header);

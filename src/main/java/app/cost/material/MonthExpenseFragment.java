@@ -93,13 +93,13 @@ public class MonthExpenseFragment extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
-        headerText = (TextView) rootView.findViewById(R.id.header_text);
-        backButton = (ImageView) rootView.findViewById(R.id.btn_icon1);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.listRecyle);
+        headerText = rootView.findViewById(R.id.header_text);
+        backButton = rootView.findViewById(R.id.btn_icon1);
+        recyclerView = rootView.findViewById(R.id.listRecyle);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refesh);
+        refreshLayout = rootView.findViewById(R.id.swipe_refesh);
         loadingView = rootView.findViewById(R.id.loading);
-        settingsButton = (ImageView) rootView.findViewById(R.id.setting);
+        settingsButton = rootView.findViewById(R.id.setting);
         settingsButton.setVisibility(View.VISIBLE);
         settingsButton.setImageResource(R.drawable.settings);
         return rootView;

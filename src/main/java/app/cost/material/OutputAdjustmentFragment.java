@@ -90,19 +90,19 @@ public class OutputAdjustmentFragment extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        backButton = (ImageView) view.findViewById(R.id.btn_icon1);
-        headerText = (TextView) view.findViewById(R.id.header_text);
+        backButton = view.findViewById(R.id.btn_icon1);
+        headerText = view.findViewById(R.id.header_text);
         emptyView = view.findViewById(R.id.layout_error);
-        itemList = (RecyclerView) view.findViewById(R.id.list_sub);
+        itemList = view.findViewById(R.id.list_sub);
         itemList.setLayoutManager(new LinearLayoutManager(activity));
-        supplierText = (TextView) view.findViewById(R.id.supplier);
-        vatText = (TextView) view.findViewById(R.id.vat);
-        totalText = (TextView) view.findViewById(R.id.total_amount);
-        storeText = (TextView) view.findViewById(R.id.store);
-        phoneText = (TextView) view.findViewById(R.id.phone);
+        supplierText = view.findViewById(R.id.supplier);
+        vatText = view.findViewById(R.id.vat);
+        totalText = view.findViewById(R.id.total_amount);
+        storeText = view.findViewById(R.id.store);
+        phoneText = view.findViewById(R.id.phone);
 
-        dateText = (TextView) view.findViewById(R.id.date);
-        deleteButton = (TextView) view.findViewById(R.id.delete);
+        dateText = view.findViewById(R.id.date);
+        deleteButton = view.findViewById(R.id.delete);
 
         return view;
     }

@@ -105,12 +105,12 @@ public class DailyTransactionHeaderHolder extends BaseRowHolder{
     }
 
     private void findViewd(View v) {
-        date = (TextView)v.findViewById(R.id.date);
-        day = (TextView)v.findViewById(R.id.day);
-        month = (TextView) v.findViewById(R.id.month);
-        totalIn = (TextView)v.findViewById(R.id.in);
-        totalOut = (TextView)v.findViewById(R.id.out);
-        transactionList = (LinearLayout)v.findViewById(R.id.list_transaction);
+        date = v.findViewById(R.id.date);
+        day = v.findViewById(R.id.day);
+        month = v.findViewById(R.id.month);
+        totalIn = v.findViewById(R.id.in);
+        totalOut = v.findViewById(R.id.out);
+        transactionList = v.findViewById(R.id.list_transaction);
     }
 
     private static int getItemLayout() {

@@ -55,9 +55,9 @@ public class FundHolder extends BaseRowHolder {
     }
 
     private void findViewd(View v) {
-        fund = (TextView) v.findViewById(R.id.fund);
-        amount = (TextView) v.findViewById(R.id.amount);
-        iconFund = (SimpleDraweeView) v.findViewById(R.id.icon_fund);
+        fund = v.findViewById(R.id.fund);
+        amount = v.findViewById(R.id.amount);
+        iconFund = v.findViewById(R.id.icon_fund);
         setting = v.findViewById(R.id.setting);
         // Both lambdas read item when clicked, so they report the currently bound fund. It is null
         // before the first bind.

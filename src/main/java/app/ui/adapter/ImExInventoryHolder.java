@@ -74,12 +74,12 @@ public class ImExInventoryHolder extends BaseItemHolder {
         // The passed convertView is ignored and a fresh view is inflated on every call.
         // setTag(this) below lets the adapter recover this holder from the view.
         convertView = inflater.inflate(getLayoutId(), null);
-        icon = (SimpleDraweeView) convertView.findViewById(R.id.icon);
-        title = (TextView)convertView.findViewById(R.id.title);
-        amount = (TextView)convertView.findViewById(R.id.amount);
-        phone = (TextView)convertView.findViewById(R.id.phone);
-        quantity = (TextView)convertView.findViewById(R.id.quantity);
-        supplier = (TextView)convertView.findViewById(R.id.supplier);
+        icon = convertView.findViewById(R.id.icon);
+        title = convertView.findViewById(R.id.title);
+        amount = convertView.findViewById(R.id.amount);
+        phone = convertView.findViewById(R.id.phone);
+        quantity = convertView.findViewById(R.id.quantity);
+        supplier = convertView.findViewById(R.id.supplier);
         setConvertView(convertView);
         convertView.setTag(this);
         convertView.setOnClickListener(this::onItemClick);

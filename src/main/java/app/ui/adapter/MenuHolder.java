@@ -59,9 +59,9 @@ public class MenuHolder extends BaseRowHolder {
 
 
     private void findViewd(View convertView) {
-        iconView = (ImageView) convertView.findViewById(R.id.icon);
-        titleView = (TextView) convertView.findViewById(R.id.title);
-        descView = (TextView) convertView.findViewById(R.id.des);
+        iconView = convertView.findViewById(R.id.icon);
+        titleView = convertView.findViewById(R.id.title);
+        descView = convertView.findViewById(R.id.des);
         // The lambda reads the menu field when clicked, so it reports the item bound most
         // recently.
         getConvertView().setOnClickListener(v -> listener.onClick(menu));

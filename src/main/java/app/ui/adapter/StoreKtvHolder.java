@@ -41,7 +41,7 @@ public class StoreKtvHolder extends BaseRowHolder {
     }
 
     private void findViewd(View v) {
-        storeName = (TextView)v.findViewById(R.id.store_name);
+        storeName = v.findViewById(R.id.store_name);
         storeName.setOnClickListener(view -> {
             // Flips the flag on the shared model object before notifying, so the listener already
             // sees the new state. A tap before the first bind throws on the null store.

@@ -290,15 +290,15 @@ public class StoreRevenueHolder extends BaseRowHolder {
     }
 
     private void findViewd(View v) {
-        previousWeeks = (TextView) v.findViewById(R.id.previous_weeks);
-        previousDay = (TextView) v.findViewById(R.id.previous_day);
-        revenue = (TextView) v.findViewById(R.id.revenue);
-        storeName = (TextView) v.findViewById(R.id.store);
-        time = (TextView) v.findViewById(R.id.time);
+        previousWeeks = v.findViewById(R.id.previous_weeks);
+        previousDay = v.findViewById(R.id.previous_day);
+        revenue = v.findViewById(R.id.revenue);
+        storeName = v.findViewById(R.id.store);
+        time = v.findViewById(R.id.time);
         viewAnalysis = v.findViewById(R.id.view_analysis);
         line = v.findViewById(R.id.line);
-        iconPreviousWeeks = (TextView) v.findViewById(R.id.icon_previous_weeks);
-        iconPreviousDay = (TextView) v.findViewById(R.id.icon_previous_day);
+        iconPreviousWeeks = v.findViewById(R.id.icon_previous_weeks);
+        iconPreviousDay = v.findViewById(R.id.icon_previous_day);
         // Sends the report bound at click time. It is null if clicked before the first bind.
         viewAnalysis.setOnClickListener(view -> listener.onAnalysisClick(summary));
     }

@@ -88,11 +88,11 @@ public class TransactionHolder extends BaseRowHolder {
     }
 
     private void findViewd(View v) {
-        icon = (ImageView) v.findViewById(R.id.icon);
-        title = (TextView)v.findViewById(R.id.title);
-        amount = (TextView)v.findViewById(R.id.amount);
-        time = (TextView)v.findViewById(R.id.time);
-        note = (TextView)v.findViewById(R.id.note);
+        icon = v.findViewById(R.id.icon);
+        title = v.findViewById(R.id.title);
+        amount = v.findViewById(R.id.amount);
+        time = v.findViewById(R.id.time);
+        note = v.findViewById(R.id.note);
         getConvertView().setOnClickListener(view -> listener.onTransactionClick(transaction));
         getConvertView().setOnLongClickListener(this::onLongClick);
     }

@@ -58,10 +58,10 @@ public class GeneralReportHolder extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        this.colorView = (ImageView) view.findViewById(R.id.stt);
-        this.nameView = (TextView) view.findViewById(R.id.item);
-        this.quantityView = (TextView) view.findViewById(R.id.quantity);
-        this.priceView = (TextView) view.findViewById(R.id.price);
+        this.colorView = view.findViewById(R.id.stt);
+        this.nameView = view.findViewById(R.id.item);
+        this.quantityView = view.findViewById(R.id.quantity);
+        this.priceView = view.findViewById(R.id.price);
     }
 
 

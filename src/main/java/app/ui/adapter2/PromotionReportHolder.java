@@ -61,11 +61,11 @@ public class PromotionReportHolder extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        this.colorView = (ImageView) view.findViewById(R.id.stt);
-        this.nameView = (TextView) view.findViewById(R.id.item);
-        this.quantityView = (TextView) view.findViewById(R.id.quantity);
-        this.priceView = (TextView) view.findViewById(R.id.price);
-        this.discountPriceView = (TextView) view.findViewById(R.id.price_discount);
+        this.colorView = view.findViewById(R.id.stt);
+        this.nameView = view.findViewById(R.id.item);
+        this.quantityView = view.findViewById(R.id.quantity);
+        this.priceView = view.findViewById(R.id.price);
+        this.discountPriceView = view.findViewById(R.id.price_discount);
 
         // The click passes whichever summary was bound last, and null before the first bind.
         getConvertView().setOnClickListener(v -> listener.onClick(element));

@@ -96,13 +96,13 @@ public class SaleChangeHolder extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        this.contentView= (TextView) view.findViewById(R.id.content);
+        this.contentView= view.findViewById(R.id.content);
         // The time and icon ids come from the drawee library's R class, unlike the other views,
         // which use R.id.
-        this.timeView = (TextView) view.findViewById(R.id.time);
-        this.iconView = (ImageView) view.findViewById(R.id.icon);
-        this.countView =(TextView) view.findViewById(R.id.count);
-        this.employeeNameView = (TextView) view.findViewById(R.id.employname);
+        this.timeView = view.findViewById(R.id.time);
+        this.iconView = view.findViewById(R.id.icon);
+        this.countView =view.findViewById(R.id.count);
+        this.employeeNameView = view.findViewById(R.id.employname);
 
         // The tag lets code holding only the row view get this holder back.
         getConvertView().setTag(this);

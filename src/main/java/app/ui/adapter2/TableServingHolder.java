@@ -72,9 +72,9 @@ public class TableServingHolder extends BaseRowHolder {
   }
 
   private void findViewd(View convertView) {
-    nameText = (TextView) convertView.findViewById(R.id.name);
-    peopleText = (TextView) convertView.findViewById(R.id.people);
-    moneyText = (TextView) convertView.findViewById(R.id.money);
+    nameText = convertView.findViewById(R.id.name);
+    peopleText = convertView.findViewById(R.id.people);
+    moneyText = convertView.findViewById(R.id.money);
     // The tag lets code holding only the row view get back to this holder.
     getConvertView().setTag(this);
 

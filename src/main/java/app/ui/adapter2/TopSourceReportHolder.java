@@ -73,20 +73,20 @@ public class TopSourceReportHolder extends BaseRowHolder {
     }
 
     private void findViewd(View view) {
-        this.colorView = (ImageView) view.findViewById(R.id.stt);
-        this.nameView = (TextView) view.findViewById(R.id.item);
-        this.quantityView = (TextView) view.findViewById(R.id.quantity);
-        this.priceView = (TextView) view.findViewById(R.id.price);
-        this.customerView = (TextView) view.findViewById(R.id.customer);
-        this.commissionView = (TextView) view.findViewById(R.id.hoa_hong);
-        this.merchantDiscountView = (TextView) view.findViewById(R.id.discount_merchant);
-        this.partnerDiscountView = (TextView) view.findViewById(R.id.discount_doi_tac);
-        this.totalDiscountView = (TextView) view.findViewById(R.id.tong_discount);
+        this.colorView = view.findViewById(R.id.stt);
+        this.nameView = view.findViewById(R.id.item);
+        this.quantityView = view.findViewById(R.id.quantity);
+        this.priceView = view.findViewById(R.id.price);
+        this.customerView = view.findViewById(R.id.customer);
+        this.commissionView = view.findViewById(R.id.hoa_hong);
+        this.merchantDiscountView = view.findViewById(R.id.discount_merchant);
+        this.partnerDiscountView = view.findViewById(R.id.discount_doi_tac);
+        this.totalDiscountView = view.findViewById(R.id.tong_discount);
 
-        this.commissionTitleView = (TextView) view.findViewById(R.id.title_hoa_hong);
-        this.merchantDiscountTitleView = (TextView) view.findViewById(R.id.title_discount_merchant);
-        this.partnerDiscountTitleView = (TextView) view.findViewById(R.id.title_discount_doi_tac);
-        this.totalDiscountTitleView = (TextView) view.findViewById(R.id.title_total_discount);
+        this.commissionTitleView = view.findViewById(R.id.title_hoa_hong);
+        this.merchantDiscountTitleView = view.findViewById(R.id.title_discount_merchant);
+        this.partnerDiscountTitleView = view.findViewById(R.id.title_discount_doi_tac);
+        this.totalDiscountTitleView = view.findViewById(R.id.title_total_discount);
 
         // The click passes whichever report was bound last, and null before the first bind.
         getConvertView().setOnClickListener(v -> listener.onClick(element));

@@ -65,8 +65,8 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
         ImageView stectorIcon;
         // Views are looked up on every bind because convertView may be a recycled row that last
         // showed a different item.
-        stectorIcon = (ImageView) convertView.findViewById(R.id.icon);
-        TextView selectorText = (TextView) convertView.findViewById(R.id.title);
+        stectorIcon = convertView.findViewById(R.id.icon);
+        TextView selectorText = convertView.findViewById(R.id.title);
         selectorText.setText(item.getItemId() + " - " + item.getTitle());
 
         if (item.isFavorite()) {
@@ -110,8 +110,8 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.list_group, null);
         }
 
-        ImageView indicatorIcon = (ImageView) convertView.findViewById(R.id.ivGroupIndicator);
-        TextView title = (TextView) convertView.findViewById(R.id.listTitle);
+        ImageView indicatorIcon = convertView.findViewById(R.id.ivGroupIndicator);
+        TextView title = convertView.findViewById(R.id.listTitle);
         title.setText(categoryName);
         // The indicator's selected state follows the group's expanded state, so its drawable can
         // switch on that state.

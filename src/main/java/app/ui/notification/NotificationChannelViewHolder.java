@@ -52,7 +52,7 @@ public class NotificationChannelViewHolder extends BaseRowHolder {
     }
 
     private void findViewd(View convertView) {
-        checkBox = (CheckBox) convertView.findViewById(R.id.notification_channel);
+        checkBox = convertView.findViewById(R.id.notification_channel);
         checkBox.setOnCheckedChangeListener((v, isChecked) -> setChannelEnabled(v, isChecked));
     }
 
