@@ -62,7 +62,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
     private AdCampaign campaignData;
     private AdCampaignListener listener;
     private PosManagerApi api;
-    private String source;
+    private String brandKey;
 
     /**
      * Any local broadcast with action "SINGLE_DIALOG" closes this popup. The receiver is
@@ -178,14 +178,14 @@ public class AdCampaignDialog extends BaseDialogFragment {
     }
 
     /**
-     * The action string is kept as source. ViewUtils.parseStoreIds turns it into the store IDs
+     * The brand key is kept as brandKey. ViewUtils.getStoreIds turns it into the store IDs
      * sent with each event.
      */
-    public static AdCampaignDialog newInstance(String action, AdCampaign data, AdCampaignListener listener) {
+    public static AdCampaignDialog newInstance(String brandKey, AdCampaign data, AdCampaignListener listener) {
         AdCampaignDialog adCampaignDialog = new AdCampaignDialog();
         adCampaignDialog.listener = listener;
         adCampaignDialog.campaignData = data;
-        adCampaignDialog.source = action;
+        adCampaignDialog.brandKey = brandKey;
         return adCampaignDialog;
     }
 
@@ -201,7 +201,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
     }
 
     /**
-     * Sends the campaign ID and name, the action, store IDs from source and the current user's
+     * Sends the campaign ID and name, the action, store IDs from brandKey and the current user's
      * email. It uses the api set in onCreate.
      */
     private void trackEvent(String action) {
@@ -210,7 +210,7 @@ public class AdCampaignDialog extends BaseDialogFragment {
         request.setCampaignUid(campaignData.getCampaignId());
         request.setAction(action);
         request.setCampaignName(campaignData.getName());
-        request.setFbStoreIds(ViewUtils.getStoreIds(source));
+        request.setFbStoreIds(ViewUtils.getStoreIds(brandKey));
         request.setEmail(e.getUserEmail());
         new ApiRequest2<AdCampaignDetailResponse>().execute(api.postAdCampaignEvents(request), AdCampaignDialog::onResponse, this::onError);
 

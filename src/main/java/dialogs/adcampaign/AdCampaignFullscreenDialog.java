@@ -70,7 +70,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
   private Callback callback;
   private WebView webView;
   private EmployeeSession employee;
-  private String sessionKey;
+  private String brandKey;
 
   private void postUrlRequest(String linkCallbackApi) {
     if (TextUtils.isEmpty(linkCallbackApi)) {
@@ -94,7 +94,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
     new ApiRequest2<StringResponse>()
         .execute(apiService.getRedirectUrl(
             App.getInstance().getBrandId(),
-            ViewUtils.getStoreIds(sessionKey),
+            ViewUtils.getStoreIds(brandKey),
             employeeSession.getToken(),
             campaign.getCampaignId(),
             campaignName,
@@ -357,11 +357,11 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
     ToastUtil2.showToastMessage(activity, apiError.getErrorMessage());
   }
 
-  public static AdCampaignFullscreenDialog newInstance(AdCampaign dataBean, String fabiStoreId, Callback callback) {
+  public static AdCampaignFullscreenDialog newInstance(AdCampaign dataBean, String brandKey, Callback callback) {
     AdCampaignFullscreenDialog dialog = new AdCampaignFullscreenDialog();
     dialog.callback = callback;
     dialog.campaign = dataBean;
-    dialog.sessionKey = fabiStoreId;
+    dialog.brandKey = brandKey;
     return dialog;
   }
 
@@ -386,7 +386,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
     request.setCampaignUid(campaign.getCampaignId());
     request.setAction(mAction);
     request.setCampaignName(campaign.getName());
-    request.setFbStoreIds(ViewUtils.getStoreIds(sessionKey));
+    request.setFbStoreIds(ViewUtils.getStoreIds(brandKey));
     request.setEmail(employee.getUserEmail());
     PosManagerApi employeeApi = App.getInstance().getPosManagerApi();
 
