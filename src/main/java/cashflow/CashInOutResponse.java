@@ -34,11 +34,11 @@ public class CashInOutResponse extends BaseResponse {
         return data;
     }
 
-    public ArrayList<ShiftRecord> getCategories() {
+    public ArrayList<ShiftRecord> getShifts() {
         return dataShift;
     }
 
-    public ArrayList<PaymentMethod> getGroups() {
+    public ArrayList<PaymentMethod> getPaymentMethods() {
         return dataPaymentMethod;
     }
 
@@ -49,7 +49,7 @@ public class CashInOutResponse extends BaseResponse {
     /**
      * The same total_pages value as getPageCount.
      */
-    public int getPageSize() {
+    public int getTotalPages() {
         return totalPages;
     }
 }

@@ -111,10 +111,10 @@ public class TormeTorReportFragment extends ReportChartFragment {
      * Categories and groups are kept only to fill the options of the filter dialog.
      */
     private void onReportLoaded(CashInOutResponse response) {
-        pageSize = response.getPageSize();
+        pageSize = response.getTotalPages();
         onItemsLoaded(response.getTransactions());
-        setCategories(response.getCategories());
-        setGroups(response.getGroups());
+        setCategories(response.getShifts());
+        setGroups(response.getPaymentMethods());
     }
 
     /**
