@@ -137,18 +137,18 @@ public class FollowFragment extends ReportChartFragment {
         backButton.setOnClickListener(btn -> navigateBack());
         titleText.setOnClickListener(btn -> showTourGuide());
         // Assumes the loaded session has a user. The invite dialog is opened with that user's id.
-        addFollowersButton.setOnClickListener(view -> showInputDialog(accountManager.getUser().getUserId()));
-        yourFollowersButton.setOnClickListener(view -> showAddFollowerDialog());
+        addFollowersButton.setOnClickListener(view -> showAddFollowerDialog(accountManager.getUser().getUserId()));
+        yourFollowersButton.setOnClickListener(view -> showFollowCodeDialog());
         // Follows the "me" user again. The button is visible only when "me" is not active.
         backAccountButton.setOnClickListener(view -> followUser(selectedUserId));
     }
 
-    private void showInputDialog(String userId) {
+    private void showAddFollowerDialog(String userId) {
         AddFollowerDialog dialog = AddFollowerDialog.newInstance(userId, new FollowDialogListener(this));
         dialog.show(activity.getSupportFragmentManager(), simpleName);
     }
 
-    private void showAddFollowerDialog() {
+    private void showFollowCodeDialog() {
         FollowCodeDialog dialog = FollowCodeDialog.newInstance(user -> showFollowSuccess(user));
         dialog.show(activity.getSupportFragmentManager(), simpleName);
     }
@@ -186,9 +186,9 @@ public class FollowFragment extends ReportChartFragment {
                 // Add rows tell the sections apart by subtype. ADD_FOLLOWING opens the code
                 // dialog; any other add row opens the invite dialog with the "me" id.
                 if ("ADD_FOLLOWING".equals(account.getSubType())) {
-                    showAddFollowerDialog();
+                    showFollowCodeDialog();
                 } else {
-                    showInputDialog(selectedUserId);
+                    showAddFollowerDialog(selectedUserId);
                 }
             }
         });
@@ -205,12 +205,12 @@ public class FollowFragment extends ReportChartFragment {
     }
 
     /**
-     * Sends the unfollow request for the given type. Callers pass the row's email as id.
+     * Sends the unfollow request for the given type.
      */
-    private void requestFollowAction(String type, String id) {
+    private void requestUnfollow(String type, String email) {
         showProgressHub(activity);
         new ApiRequest2<SingleLedgerDetailResponse>().execute(accountingService.unfollowUser(type,
-                id), response -> onFollowCompleted(response), error -> onFollowFailed(error));
+                email), response -> onUnfollowCompleted(response), error -> onUnfollowFailed(error));
     }
 
     private void followUser(String id) {
@@ -258,9 +258,9 @@ public class FollowFragment extends ReportChartFragment {
             public void onConfirm(String str) {
                 // Rows typed FOLLOWING send FOLLOW_UNFOLLOW. All other rows send OWNER_UNFOLLOW.
                 if ("FOLLOWING".equals(data.getType())) {
-                    requestFollowAction("FOLLOW_UNFOLLOW", data.getEmail());
+                    requestUnfollow("FOLLOW_UNFOLLOW", data.getEmail());
                 } else {
-                    requestFollowAction("OWNER_UNFOLLOW", data.getEmail());
+                    requestUnfollow("OWNER_UNFOLLOW", data.getEmail());
                 }
                 dismiss();
             }
@@ -281,7 +281,7 @@ public class FollowFragment extends ReportChartFragment {
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
     }
 
-    private void onFollowCompleted(SingleLedgerDetailResponse response) {
+    private void onUnfollowCompleted(SingleLedgerDetailResponse response) {
         dismissProgressHub();
         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.success));
         // With no follow uid in the session, the list reloads in place. Otherwise the event is
@@ -294,7 +294,7 @@ public class FollowFragment extends ReportChartFragment {
         }
     }
 
-    private void onFollowFailed(ApiException error) {
+    private void onUnfollowFailed(ApiException error) {
         dismissProgressHub();
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
     }
