@@ -198,8 +198,8 @@ public class StoreProfileFragment extends ReportChartFragment {
 	 */
 	private void openCreateReviewDialog() {
 		// Passes the current storeInfo, which is null if the store details have not loaded.
-		CreateReviewDialog replyDialog = CreateReviewDialog.newInstance(storeInfo, reviewDraft -> onReviewSubmitted(reviewDraft));
-		replyDialog.show(activity.getSupportFragmentManager(), tag);
+		CreateReviewDialog reviewDialog = CreateReviewDialog.newInstance(storeInfo, reviewDraft -> onReviewSubmitted(reviewDraft));
+		reviewDialog.show(activity.getSupportFragmentManager(), tag);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class StoreProfileFragment extends ReportChartFragment {
 			}
 
 			@Override
-			public void onNewMessage(String content) {
+			public void onNewMessage(String messageId) {
 
 			}
 		});

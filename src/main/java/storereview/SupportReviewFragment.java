@@ -162,17 +162,17 @@ public class SupportReviewFragment extends ReportChartFragment {
 			}
 
 			@Override
-			public void onNewReview(String content) {
+			public void onNewReview(String reviewId) {
 
 			}
 
 			@Override
-			public void onBadReview(String content) {
+			public void onBadReview(String badReviewId) {
 
 			}
 
 			@Override
-			public void onNewMessage(String content) {
+			public void onNewMessage(String messageId) {
 				// Any new message triggers a full reload. It relies on store having been set in
 				// onResume.
 				loadReviews(System.currentTimeMillis());
