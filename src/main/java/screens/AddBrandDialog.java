@@ -53,7 +53,7 @@ public class AddBrandDialog extends BaseDialogFragment {
     }
 
     private void onBrandClick(EmployeeBrand item) {
-        openBrandDialog(item);
+        openStoreDialog(item);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AddBrandDialog extends BaseDialogFragment {
     }
 
     public interface OnBrandsSelectedListener {
-        void onBrandsSelected(Map<String, Map<String, ArrayList<String>>> list);
+        void onBrandsSelected(Map<String, Map<String, ArrayList<String>>> permissionMap);
     }
 
     protected int getItemLayout() {
@@ -86,7 +86,7 @@ public class AddBrandDialog extends BaseDialogFragment {
     /**
      * The brand's map entry is written before the brand is shown as checked.
      */
-    private void onBrandsConfirmed(EmployeeBrand item, ArrayList<CityInfo> list) {
+    private void onStoresConfirmed(EmployeeBrand item, ArrayList<CityInfo> list) {
         buildPermissionMap(item, list);
         item.setChecked(true);
         adapter.notifyDataSetChanged();
@@ -123,8 +123,8 @@ public class AddBrandDialog extends BaseDialogFragment {
         brandPermissionMap.put(brand.getEntryId(), storeMap);
     }
 
-    private void openBrandDialog(EmployeeBrand item) {
-        StoreDialog.newInstance(item, (list) -> onBrandsConfirmed(item, list)).show(activity.getSupportFragmentManager(), TAG);
+    private void openStoreDialog(EmployeeBrand item) {
+        StoreDialog.newInstance(item, (list) -> onStoresConfirmed(item, list)).show(activity.getSupportFragmentManager(), TAG);
     }
 
     private void initAdapter() {

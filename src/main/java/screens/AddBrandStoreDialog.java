@@ -39,7 +39,7 @@ public class AddBrandStoreDialog extends BaseDialogFragment {
     protected static final String TAG = AddBrandStoreDialog.class.getName();
     private OnBrandsSelectedListener listener;
     private ArrayList<EmployeeBrand> brands = new ArrayList<>();
-    private RecyclerView tablesList;
+    private RecyclerView brandList;
     private BrandStoreAdapter adapter;
     private Map<String, Map<String, ArrayList<String>>> brandPermissionMap = new HashMap<>();
 
@@ -62,7 +62,7 @@ public class AddBrandStoreDialog extends BaseDialogFragment {
     }
 
     public interface OnBrandsSelectedListener {
-        void onBrandsSelected(Map<String, Map<String, ArrayList<String>>> list);
+        void onBrandsSelected(Map<String, Map<String, ArrayList<String>>> permissionMap);
     }
 
     protected int getItemLayout() {
@@ -100,7 +100,7 @@ public class AddBrandStoreDialog extends BaseDialogFragment {
         }
         // The refresh is posted 50 ms later instead of running inside the adapter's check
         // callback.
-        tablesList.postDelayed(this::refreshList, 50);
+        brandList.postDelayed(this::refreshList, 50);
 
     }
 
@@ -110,7 +110,7 @@ public class AddBrandStoreDialog extends BaseDialogFragment {
 
     private void initAdapter() {
         adapter = new BrandStoreAdapter(activity, brands, (item, isChecked) -> onChildCheckChanged(item, isChecked));
-        tablesList.setAdapter(adapter);
+        brandList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
@@ -173,8 +173,8 @@ public class AddBrandStoreDialog extends BaseDialogFragment {
         addItemButton = dialogView.findViewById(R.id.add_item);
         rootView = dialogView.findViewById(R.id.parent);
         hideKeyboardOnTouch(rootView);
-        tablesList = dialogView.findViewById(R.id.list_tables);
-        tablesList.setLayoutManager(new LinearLayoutManager(activity));
+        brandList = dialogView.findViewById(R.id.list_tables);
+        brandList.setLayoutManager(new LinearLayoutManager(activity));
 
         return dialogView;
     }

@@ -66,7 +66,7 @@ public class BrandDialog extends BaseDialogFragment {
 
 	private void initAdapter() {
 		adapter = new StoreAdapter(activity, brands, (brand, store) -> {
-			onBrandChecked(brand, store);
+			onStoreChecked(brand, store);
 		});
 
 		recyclerView.setAdapter(adapter);
@@ -138,7 +138,7 @@ public class BrandDialog extends BaseDialogFragment {
 		void onBrandsChosen(Map<String, Map<String, ArrayList<String>>> selectedBrands);
 	}
 
-	private void onBrandChecked(EmployeeBrand brand, StoreInfo store) {
+	private void onStoreChecked(EmployeeBrand brand, StoreInfo store) {
 		// The adapter is told which store was picked, then redraws every row.
 		adapter.selectedStore = store;
 		adapter.notifyDataSetChanged();

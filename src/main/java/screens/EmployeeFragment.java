@@ -106,8 +106,8 @@ public class EmployeeFragment extends BaseFragment2 {
 
 	private void loadEmployees() {
 		showProgressHub(activity);
-		String restaurantId = App.getInstance().getEmployee().getCompany().getUid();
-		new ApiRequest2<EmployeeListResponse>().execute(apiService.getEmployees(restaurantId), response -> {
+		String companyUid = App.getInstance().getEmployee().getCompany().getUid();
+		new ApiRequest2<EmployeeListResponse>().execute(apiService.getEmployees(companyUid), response -> {
 			onEmployeesLoaded(response);
 		}, error -> {
 			onLoadFailed(error);

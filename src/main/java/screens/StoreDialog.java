@@ -64,14 +64,14 @@ public class StoreDialog extends BaseDialogFragment {
 
 	private void initAdapter() {
 		adapter = new StoreAdapter(activity, cities, (city, isChosen) -> {
-			onStoreToggled(city, isChosen);
+			onCityToggled(city, isChosen);
 		});
 
 		recyclerView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 
-	private void onStoreToggled(CityInfo city, boolean isChosen) {
+	private void onCityToggled(CityInfo city, boolean isChosen) {
 		applySelection(city, isChosen);
 	}
 
