@@ -73,7 +73,7 @@ public class HomeFragment extends BaseFragment2 {
                 }
             }
             if (AppConstants.actionLoadNumberNotifi.equals(intent.getAction())) {
-                loadCartSummary();
+                loadNotifyCount();
             }
             if (AppConstants.actionMoveTab.equals(intent.getAction())) {
                 ViewUtils.sendAction("ACTION_NOTIFI", "");
@@ -133,24 +133,24 @@ public class HomeFragment extends BaseFragment2 {
         if (currentDate.get(Calendar.DAY_OF_YEAR) == day) {
             return;
         }
-        loadNotifications();
+        loadVerificationStatus();
     }
 
     private ArrayList<NotifyMessage> homeItems = new ArrayList<>();
-    private void loadNotifications() {
+    private void loadVerificationStatus() {
         new ApiRequest2<DepositResponse>().execute(apiService.getVerificationStatus(), response -> {
-            onNotificationsLoaded(response);
+            onVerificationStatusLoaded(response);
         }, error -> {
-            onNotificationsError(error);
+            onVerificationStatusError(error);
         });
 
     }
 
-    private void onNotificationsError(ApiException error) {
+    private void onVerificationStatusError(ApiException error) {
         handleVerifyResult(null);
     }
 
-    private void onNotificationsLoaded(DepositResponse response) {
+    private void onVerificationStatusLoaded(DepositResponse response) {
         handleVerifyResult(response.getData());
     }
 
@@ -165,12 +165,12 @@ public class HomeFragment extends BaseFragment2 {
         }
     }
 
-    private void loadCartSummary() {
+    private void loadNotifyCount() {
         String username = App.getInstance().getEmployee().getUser().getEmail();
         new ApiRequest2<SingleRoleResponse>().execute(apiService.getNotifyStatus(username), response -> {
-            onCartSummaryLoaded(response);
+            onNotifyCountLoaded(response);
         }, error -> {
-            onCartSummaryError(error);
+            onNotifyCountError(error);
         });
     }
 
@@ -207,7 +207,7 @@ public class HomeFragment extends BaseFragment2 {
     }
 
 
-    private String getEmployeeCityIds() {
+    private String getEmployeeStoreIds() {
         EmployeeSession employee = App.getInstance().getEmployee();
         StringBuilder ids = new StringBuilder();
         for (StoreInfo store : employee.getStores()) {
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment2 {
                 (call, result) -> {
                     onFlutterMethodCall(call, result);
                 });
-        methodChannel.invokeMethod("checkPosAvailable", getEmployeeCityIds());
+        methodChannel.invokeMethod("checkPosAvailable", getEmployeeStoreIds());
     }
 
     private void onFlutterMethodCall(MethodCall call, MethodChannel.Result result) {
@@ -374,16 +374,16 @@ public class HomeFragment extends BaseFragment2 {
 
     private void refreshHomeData() {
         loadBrandData();
-        loadCartSummary();
+        loadNotifyCount();
         checkVerifyOncePerDay();
     }
 
-    private void onCartSummaryError(ApiException error) {
+    private void onNotifyCountError(ApiException error) {
         updateNotificationBadge(null);
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
     }
 
-    private void onCartSummaryLoaded(SingleRoleResponse response) {
+    private void onNotifyCountLoaded(SingleRoleResponse response) {
         updateNotificationBadge(response.getData());
     }
 
