@@ -216,7 +216,7 @@ public class CostOfRawMaterialFragment extends BaseFragment2 {
         // step. costSheet comes only from newInstance, and nothing loads while it is null.
         if (costSheet != null) {
             if (mode == 2) {
-                loadIvtCosts();
+                loadPurchaseCosts();
             } else if (mode == 3 || mode == 1) {
                 loadMixData();
             } else {
@@ -377,7 +377,7 @@ public class CostOfRawMaterialFragment extends BaseFragment2 {
     private void refreshData() {
         if ( costSheet != null) {
             if (mode == 2) {
-                loadIvtCosts();
+                loadPurchaseCosts();
             } else if (mode == 3 || mode == 1) {
                 loadMixData();
             } else {
@@ -395,7 +395,7 @@ public class CostOfRawMaterialFragment extends BaseFragment2 {
         // adapter.
         initAdapter();
         AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
-        new ApiRequest2<ReportListResponse>().execute(api.getMaterialCostDetail(storeUid, month),this::onPurchaseLoaded, this::onPurchaseError);
+        new ApiRequest2<ReportListResponse>().execute(api.getMaterialCostDetail(storeUid, month),this::onKtvLoaded, this::onKtvError);
     }
 
     private void loadTotalCost(String storeUid) {
@@ -403,20 +403,20 @@ public class CostOfRawMaterialFragment extends BaseFragment2 {
         new ApiRequest2<SingleOpenStatusResponse>().execute(api.getMonthsStatus(storeUid), this::onTotalLoaded, this::onTotalError);
     }
 
-    private void loadIvtCosts() {
+    private void loadPurchaseCosts() {
         bindPurchaseAdapter();
         loadingView.setVisibility(purchaseItems.size() > 0 ? View.GONE : View.VISIBLE);
         AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
-        new ApiRequest2<SaleListResponse>().execute(api.getMaterialCostOrderDetail(costSheet.getId(), month), response-> onMixLoaded(response), error -> onMixError(error));
+        new ApiRequest2<SaleListResponse>().execute(api.getMaterialCostOrderDetail(costSheet.getId(), month), response-> onPurchaseLoaded(response), error -> onPurchaseError(error));
     }
 
     private void loadMixData() {
         loadingView.setVisibility(filteredItems.size() > 0 ? View.GONE : View.VISIBLE);
         AccountingApi api = ApiClient.getDefaultClient().create(AccountingApi.class);
-        new ApiRequest2<LedgerReportResponse>().execute(api.getMaterialCostPurchaseDetail(costSheet.getId(), month,ktvRate),response-> onKtvLoaded(response), error -> onKtvError(error));
+        new ApiRequest2<LedgerReportResponse>().execute(api.getMaterialCostPurchaseDetail(costSheet.getId(), month,ktvRate),response-> onMixLoaded(response), error -> onMixError(error));
     }
 
-    private void onKtvLoaded(LedgerReportResponse response) {
+    private void onMixLoaded(LedgerReportResponse response) {
         // version, contact and status are stored before binding because the bind methods read
         // status to decide what can be edited.
         version = response.getUseIvt();
@@ -425,21 +425,21 @@ public class CostOfRawMaterialFragment extends BaseFragment2 {
         bindMixItems(response.getData());
     }
 
-    private void onKtvError(ApiException error) {
+    private void onMixError(ApiException error) {
         // Passing null clears the lists and stops the refresh indicator, so a failed load leaves
         // an empty screen rather than stale rows.
         bindMixItems(null);
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
     }
 
-    private void onPurchaseLoaded(ReportListResponse response) {
+    private void onKtvLoaded(ReportListResponse response) {
         selectedContact = response.getInforSale();
         version = response.getUseIvt();
         status = response.getStatusReport();
         bindKtvItems(response.getData());
     }
 
-    private void onPurchaseError(ApiException error) {
+    private void onKtvError(ApiException error) {
         bindKtvItems(null);
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
     }
@@ -453,14 +453,14 @@ public class CostOfRawMaterialFragment extends BaseFragment2 {
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
     }
 
-    private void onMixLoaded(SaleListResponse response) {
+    private void onPurchaseLoaded(SaleListResponse response) {
         selectedContact = response.getInforSale();
         version = response.getUseIvt();
         status = response.getStatusReport();
         bindPurchaseItems(response.getData());
     }
 
-    private void onMixError(ApiException error) {
+    private void onPurchaseError(ApiException error) {
         bindPurchaseItems(null);
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
     }
@@ -608,7 +608,7 @@ public class CostOfRawMaterialFragment extends BaseFragment2 {
 
         if (response != null) {
             purchaseItems.addAll(response);
-            // purchaseAdapter must already be attached; loadIvtCosts binds it before sending the
+            // purchaseAdapter must already be attached; loadPurchaseCosts binds it before sending the
             // request.
             purchaseAdapter.notifyDataSetChanged();
         }
@@ -824,7 +824,7 @@ public class CostOfRawMaterialFragment extends BaseFragment2 {
 
         if (response.getData() != null) {
             if (mode == 2) {
-                loadIvtCosts();
+                loadPurchaseCosts();
             }else if (mode== 3 || mode == 1) {
                 loadMixData();
             }else {

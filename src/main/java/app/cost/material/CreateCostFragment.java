@@ -108,7 +108,7 @@ public class CreateCostFragment extends ReportChartFragment {
         initData();
         initClick();
         loadStores(false);
-        loadAllocations(false);
+        loadFunds(false);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class CreateCostFragment extends ReportChartFragment {
      * open Setup Fund
      */
     private void openFundPicker(final TextView fundTextView) {
-        // The picker lists the funds cached by showFunds, which stays empty until loadAllocations
+        // The picker lists the funds cached by showFunds, which stays empty until loadFunds
         // returns.
         final PickFundsDialog fundDialog = PickFundsDialog.newInstance(mFunds, fund -> applyFund(fundTextView, fund));
         fundDialog.show(activity.getSupportFragmentManager(), tag);
@@ -647,14 +647,14 @@ public class CreateCostFragment extends ReportChartFragment {
     /**
      * Fund info
      */
-    private void loadAllocations(boolean isShowProgressHud) {
+    private void loadFunds(boolean isShowProgressHud) {
         if (isShowProgressHud) {
             showProgressHub(activity);
         }
         Call<AccountInfoResponse> request = accountingApi.getFundsV2();
         ApiRequest2<AccountInfoResponse> apiRequest = new ApiRequest2<>();
-        apiRequest.execute(request, data -> handleAllocationsResult(isShowProgressHud, data),
-                error -> handleAllocationsError(isShowProgressHud, error));
+        apiRequest.execute(request, data -> handleFundsResult(isShowProgressHud, data),
+                error -> handleFundsError(isShowProgressHud, error));
     }
 
     /**
@@ -775,7 +775,7 @@ public class CreateCostFragment extends ReportChartFragment {
     /**
      * Fund info RESPONSE
      */
-    private void handleAllocationsResult(final boolean isShowProgressHud, AccountInfoResponse response) {
+    private void handleFundsResult(final boolean isShowProgressHud, AccountInfoResponse response) {
         FundSummary data = response.getData();
         showFunds(data, isShowProgressHud);
     }
@@ -783,7 +783,7 @@ public class CreateCostFragment extends ReportChartFragment {
     /**
      * Load Funds Error
      */
-    private void handleAllocationsError(boolean isShowProgressHud, ApiException error) {
+    private void handleFundsError(boolean isShowProgressHud, ApiException error) {
         showFunds(null, isShowProgressHud);
         ToastUtil2.showToastMessage(activity, error.getErrorMessage());
     }
