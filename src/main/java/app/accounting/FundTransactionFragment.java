@@ -207,7 +207,7 @@ public class FundTransactionFragment extends BaseFragment2 {
 
         categoryLayout.setOnClickListener(this::onCategoryClick);
 
-        userText.setOnClickListener(this::onFundClick);
+        userText.setOnClickListener(this::onUserClick);
 
         moneyInput.setOnClickListener(this::onMoneyClick);
 
@@ -850,7 +850,7 @@ public class FundTransactionFragment extends BaseFragment2 {
      * Only one picker is kept at a time. onRequestPermissionsResult forwards to the same
      * reference.
      */
-    private void pickFund() {
+    private void pickDebtor() {
         if (userPickerDialog != null) {
             userPickerDialog.dismiss();
         }
@@ -979,8 +979,8 @@ public class FundTransactionFragment extends BaseFragment2 {
         pickCategory();
     }
 
-    private void onFundClick(View view) {
-        pickFund();
+    private void onUserClick(View view) {
+        pickDebtor();
     }
 
     private void onMoneyClick(View view) {

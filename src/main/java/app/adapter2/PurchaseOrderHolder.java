@@ -50,13 +50,13 @@ public class PurchaseOrderHolder extends BaseItemHolder {
      * Loads the session before launching, and passes the order from the most recent bind. A tap
      * before the first bind passes null.
      */
-    private void openCategory() {
+    private void openCreatePayment() {
         UserSession.loadSession();
         CateKTVActivity.launchCreatePayment(context, order);
     }
 
     private void onItemClick(View view) {
-        openCategory();
+        openCreatePayment();
     }
 
     private void bindOrder(InventoryReceipt order) {

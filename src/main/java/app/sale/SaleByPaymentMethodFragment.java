@@ -139,7 +139,7 @@ public class SaleByPaymentMethodFragment extends ReportChartFragment {
         addItems(null);
     }
 
-    private void openCategory(Sale sale) {
+    private void openSaleDetail(Sale sale) {
         CateActivity.startScreen19(activity, sale);
     }
 
@@ -159,7 +159,7 @@ public class SaleByPaymentMethodFragment extends ReportChartFragment {
         // The adapter shares the items list, so appending to items and notifying the adapter is
         // enough to show new rows.
         adapter = new ElementSectionAdapter(activity, items, sale -> {
-            openCategory(sale);
+            openSaleDetail(sale);
         });
         StickyRecyclerHeadersDecoration itemSpacingDecoration = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(itemSpacingDecoration);

@@ -139,7 +139,7 @@ public class SaleByPromotionFragment extends ReportChartFragment {
         addItems(null);
     }
 
-    private void openCategory(Sale sale) {
+    private void openSaleDetail(Sale sale) {
         CateActivity.startScreen19(activity, sale);
     }
 
@@ -163,7 +163,7 @@ public class SaleByPromotionFragment extends ReportChartFragment {
         // The items list is shared with the adapter, so rows added to items appear once
         // notifyDataSetChanged is called.
         adapter = new GroupSectionAdapter(activity, items, (sale) -> {
-            openCategory(sale);
+            openSaleDetail(sale);
         });
         StickyRecyclerHeadersDecoration itemSpacingDecoration = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(itemSpacingDecoration);

@@ -140,7 +140,7 @@ public class SaleBySourceFragment extends ReportChartFragment {
         error.logoutOnUnauthorized(activity);
     }
 
-    private void openCategory(Sale sale) {
+    private void openSaleDetail(Sale sale) {
         CateActivity.startScreen19(activity, sale);
     }
 
@@ -161,7 +161,7 @@ public class SaleBySourceFragment extends ReportChartFragment {
         // The adapter reads the same items list, so appending and notifying is all that is needed
         // to show a new page.
         adapter = new ItemSectionAdapter(activity, items, sale -> {
-            openCategory(sale);
+            openSaleDetail(sale);
         });
         StickyRecyclerHeadersDecoration itemSpacingDecoration = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(itemSpacingDecoration);

@@ -124,7 +124,7 @@ public class SaleByTableFragment extends ReportChartFragment {
         error.logoutOnUnauthorized(activity);
     }
 
-    private void openCategory(Sale sale) {
+    private void openSaleDetail(Sale sale) {
         CateActivity.startScreen19(activity, sale);
     }
 
@@ -143,7 +143,7 @@ public class SaleByTableFragment extends ReportChartFragment {
     private void initAdapter() {
         // The adapter shares items, so new rows show once it is notified.
         adapter = new SimpleItemAdapter(activity, items, sale -> {
-            openCategory(sale);
+            openSaleDetail(sale);
         });
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
