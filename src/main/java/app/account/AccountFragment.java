@@ -162,7 +162,7 @@ public class AccountFragment extends BaseFragment2 {
         generateToken.setOnClickListener(v -> CateActivity.startScreen47(activity));
         notificationChannel.setOnClickListener(v -> CateActivity.startScreen48(activity));
         pinCode.setOnClickListener(v -> CateActivity.startScreen50(activity));
-        changePass.setOnClickListener(v -> showPinDialog());
+        changePass.setOnClickListener(v -> showChangePasswordDialog());
         infoManager.setOnClickListener(this::gotoInfoManager);
         settingSupport.setOnClickListener(this::gotoDeviceManager);
         deploymentConfirmation.setOnClickListener(this::sendLinkConfirmation);
@@ -291,8 +291,8 @@ public class AccountFragment extends BaseFragment2 {
         alertDialog.show();
     }
 
-    private void showPinDialog() {
-        ChangePasswordDialog dialogPinCode = new ChangePasswordDialog(activity) {
+    private void showChangePasswordDialog() {
+        ChangePasswordDialog changePasswordDialog = new ChangePasswordDialog(activity) {
             @Override
             public void onCancel() {
                 dismiss();
@@ -306,7 +306,7 @@ public class AccountFragment extends BaseFragment2 {
                 dismiss();
             }
         };
-        dialogPinCode.show();
+        changePasswordDialog.show();
     }
 
     private void showAccountSwitcher() {
@@ -320,7 +320,7 @@ public class AccountFragment extends BaseFragment2 {
         initData();
     }
 
-    private void showChangePasswordDialog() {
+    private void showPasswordChangedDialog() {
         NonDismissAlertDialog nonDismissAlertDialog = new NonDismissAlertDialog(activity) {
             @Override
             public String getHeader() {
@@ -451,7 +451,7 @@ public class AccountFragment extends BaseFragment2 {
 
     private void onPasswordChanged(ChangePasswordRequest response) {
         dismissProgressHub();
-        showChangePasswordDialog();
+        showPasswordChangedDialog();
     }
 
     private void onPasswordChangeError(ApiException e) {
