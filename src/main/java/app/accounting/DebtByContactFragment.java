@@ -144,7 +144,7 @@ public class DebtByContactFragment extends BaseFragment2 {
      * collectType must be set before this runs; initData sets it just above the call. Until a
      * response arrives, detailInfo keeps its previous value, which is null on first load.
      */
-    private void loadTransactions()
+    private void loadProfessionDetail()
     {
         new ApiRequest2<SingleSummaryResponse>()
                 .execute(service.getProfessionById(this.collectType),
@@ -225,7 +225,7 @@ public class DebtByContactFragment extends BaseFragment2 {
             typeStr = "THN";
         }
 
-        // Read by loadTransactions on the next initData, which sets it again from the same rule.
+        // Read by loadProfessionDetail on the next initData, which sets it again from the same rule.
         collectType = typeStr;
         setHtmlText(debtText, debtStr);
 
@@ -295,7 +295,7 @@ public class DebtByContactFragment extends BaseFragment2 {
 
         // Both requests start together, and neither waits for the other's response.
         loadContactInfo();
-        loadTransactions();
+        loadProfessionDetail();
     }
 
     /**
