@@ -136,7 +136,7 @@ public class PurchaseOrderListFragment extends BaseFragment2 {
      * load data ==============================================================
      */
 
-    private void loadSummary() {
+    private void loadStores() {
         new ApiRequest2<ItemDataListResponse>()
                 .execute(accountingService.getStores(), response -> onStoresLoaded(response), error -> onStoresError(error));
     }
@@ -206,7 +206,7 @@ public class PurchaseOrderListFragment extends BaseFragment2 {
         }
         // The two requests run independently, and either may finish first.
         loadPurchaseOrders();
-        loadSummary();
+        loadStores();
     }
 
     private void onOrdersError(ApiException error) {

@@ -205,7 +205,7 @@ public class PaymentReportFragment extends ReportChartFragment {
     /**
      * The payment method id is what gets passed to CateActivity.
      */
-    private void openCategory(PaymentMethodReport item) {
+    private void openSaleByPaymentMethod(PaymentMethodReport item) {
         CateActivity.startScreen44(activity, item.getPaymentMethodId(), null);
     }
 
@@ -238,7 +238,7 @@ public class PaymentReportFragment extends ReportChartFragment {
 
 
     private void initAdapter() {
-        adapter = new ReportV2HeaderItemAdapter(activity, items, this::openCategory);
+        adapter = new ReportV2HeaderItemAdapter(activity, items, this::openSaleByPaymentMethod);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

@@ -198,7 +198,7 @@ public class PromotionReportFragment extends ReportChartFragment {
         e.logoutOnUnauthorized(activity);
     }
 
-    private void openCategory(PromotionSummary promotion) {
+    private void openSaleByPromotion(PromotionSummary promotion) {
         CateActivity.startScreen23(activity,promotion.getPromotionId(),null);
     }
 
@@ -235,7 +235,7 @@ public class PromotionReportFragment extends ReportChartFragment {
 
     private void initAdapter() {
 
-        adapter = new ReportRecordAdapter(activity, items, this::openCategory);
+        adapter = new ReportRecordAdapter(activity, items, this::openSaleByPromotion);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

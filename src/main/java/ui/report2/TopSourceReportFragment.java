@@ -137,7 +137,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
     private void initAdapter() {
         // The adapter is built over sourceItems. Binds refill that list in place and then notify
         // the adapter.
-        sourceAdapter = new ReportV2RecordAdapter(this.activity, this.sourceItems, item -> openCategory(item));
+        sourceAdapter = new ReportV2RecordAdapter(this.activity, this.sourceItems, item -> openSaleBySource(item));
         recyclerView.setAdapter(sourceAdapter);
         sourceAdapter.notifyDataSetChanged();
     }
@@ -285,7 +285,7 @@ public class TopSourceReportFragment extends ReportChartFragment {
         error.logoutOnUnauthorized(this.activity);
     }
 
-    private void openCategory(final SourceReport sourceReport) {
+    private void openSaleBySource(final SourceReport sourceReport) {
         // Opens the category screen for the tapped source. The second argument is passed as null.
         CateActivity.startScreen37(this.activity, sourceReport.getSourceId(), null);
     }
