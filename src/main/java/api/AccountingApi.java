@@ -132,7 +132,7 @@ public interface AccountingApi {
      * This method sends an InventoryReceipt instead.
      */
     @PUT("api/ktv/v2/services/payments")
-    retrofit2.Call<SingleStoreResponse> createPayment(@Body InventoryReceipt inventoryReceipt);
+    retrofit2.Call<SingleStoreResponse> updatePayment(@Body InventoryReceipt inventoryReceipt);
 
     /**
      * One stock row is identified by store, item and unit together. getInventoryCurrent reads the
@@ -342,7 +342,7 @@ public interface AccountingApi {
 
 
     /**
-     * getVoucherV2 declares the same annotation, path and body type. Only the parsed response type
+     * saveVoucherV2 declares the same annotation, path and body type. Only the parsed response type
      * differs.
      */
     @POST("api/ktv/v2.1/voucher") // mạng
@@ -355,7 +355,7 @@ public interface AccountingApi {
      * Same request shape as createVoucherV2, parsed into SingleSalesResponse.
      */
     @POST("api/ktv/v2.1/voucher") // mạng
-    retrofit2.Call<SingleSalesResponse> getVoucherV2(@Body Transaction transaction);
+    retrofit2.Call<SingleSalesResponse> saveVoucherV2(@Body Transaction transaction);
 
     @DELETE("api/ktv/v2.1/voucher") // mạng
     retrofit2.Call<SingleSalesResponse> deleteVoucherV2(@Query("id") String voucherUid);

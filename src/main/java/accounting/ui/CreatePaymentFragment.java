@@ -501,7 +501,7 @@ public class CreatePaymentFragment extends ReportChartFragment {
     private void deletePayment() {
         showProgressHub(activity);
         new ApiRequest2<SingleStoreResponse>()
-                .execute(accountingService.createPayment(payment), response -> onDeleteSuccess(response), error -> onDeleteError(error));
+                .execute(accountingService.updatePayment(payment), response -> onDeleteSuccess(response), error -> onDeleteError(error));
     }
 
     private void fetchCategories() {

@@ -627,7 +627,7 @@ public class FundTransactionFragment extends BaseFragment2 {
     private void createTransaction(Transaction transaction) {
         markLoading();
         showProgressHub(activity);
-        new ApiRequest2<SingleSalesResponse>().execute(service.getVoucherV2(transaction),
+        new ApiRequest2<SingleSalesResponse>().execute(service.saveVoucherV2(transaction),
                 response -> onCreateSuccess(transaction, response),
                 e -> onCreateError(e));
     }

@@ -208,7 +208,7 @@ public class TransferFragment extends ReportChartFragment {
 
   private void postTransfer(Transaction transaction) {
     showProgressHub(activity);
-    new ApiRequest2<>().execute(accountingApi.getVoucherV2(transaction),
+    new ApiRequest2<>().execute(accountingApi.saveVoucherV2(transaction),
         response -> showTransferSuccess(response), error -> showTransferError(error));
   }
 

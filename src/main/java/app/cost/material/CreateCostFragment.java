@@ -605,7 +605,7 @@ public class CreateCostFragment extends ReportChartFragment {
      */
     private void saveTransaction(Transaction transaction) {
         showProgressHub(activity);
-        Call<SingleSalesResponse> request = accountingApi.getVoucherV2(transaction);
+        Call<SingleSalesResponse> request = accountingApi.saveVoucherV2(transaction);
         ApiRequest2<SingleSalesResponse> apiRequest = new ApiRequest2<>();
         apiRequest.execute(request, data -> handleSaveResult(data), error -> handleSaveError(error));
     }
