@@ -77,7 +77,7 @@ public class CreatePaymentFragment extends ReportChartFragment {
     private long paymentTime;
     private InventoryReceipt payment;
     private String paymentMethod = "CASH";
-    private String selectedFundId = "", selectedCategoryId = "", userId = "";
+    private String selectedFundId = "", selectedCategoryId = "", supplierPhone = "";
     private Fund selectedFund;
     private ImageLoader imageLoader;
     private ArrayList<Fund> fundList = new ArrayList<>();
@@ -147,7 +147,7 @@ public class CreatePaymentFragment extends ReportChartFragment {
     private void initData() {
         if (payment != null) {
             userText.setText(payment.getSupplierName());
-            userId = payment.getSupplierPhone();
+            supplierPhone = payment.getSupplierPhone();
             createdByText.setText(payment.getCreatedBy());
 
             if (selectedFund != null && !TextUtils.isEmpty(selectedFund.getAccountName())) {
@@ -478,7 +478,7 @@ public class CreatePaymentFragment extends ReportChartFragment {
         FundIssue model = new FundIssue();
         model.setFundUid(selectedFundId);
         model.setIssueDate(paymentTime);
-        model.setSupplierPhone(userId);
+        model.setSupplierPhone(supplierPhone);
         // Requires a non-null payment. The supplier uid comes from the receipt, and the phone
         // comes from the value captured in initData.
         model.setSupplierUid(payment.getSupplierUid());

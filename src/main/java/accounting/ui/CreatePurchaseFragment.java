@@ -65,7 +65,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
     private CartReloadReceiver cartReceiver;
     private CodeNameFilterAdapter adapter;
     private long collectionDate;
-    private Supplier initialStore;
+    private Supplier initialSupplier;
     private AccountingApi accountingApi;
 
     /**
@@ -78,10 +78,10 @@ public class CreatePurchaseFragment extends BaseFragment2 {
      * from here.
      */
     private ArrayList<PurchaseItem> cartItems = new ArrayList<>();
-    private ArrayList<StoreInfo> suppliers = new ArrayList<>();
+    private ArrayList<StoreInfo> stores = new ArrayList<>();
     private String storeId = "";
-    private String supplierCode = "";
-    private String storeCode = "";
+    private String supplierPhone = "";
+    private String supplierUid = "";
 
     private boolean enabled = false;
 
@@ -227,11 +227,11 @@ public class CreatePurchaseFragment extends BaseFragment2 {
         headerText.setText(App.getInstance().getLocalizedString(R.string.create_purchase));
 
         loadCreateData();
-        if(initialStore!=null){
+        if(initialSupplier!=null){
             // The phone is reduced to digits only, e.g. "+84 (90) 123" becomes "8490123".
-            this.supplierCode = initialStore.getSupplierPhone().replaceAll("[\\D]", "");
-            this.storeCode =  initialStore.getId();
-            supplierText.setText(initialStore.getSupplierName());
+            this.supplierPhone = initialSupplier.getSupplierPhone().replaceAll("[\\D]", "");
+            this.supplierUid =  initialSupplier.getId();
+            supplierText.setText(initialSupplier.getSupplierName());
             // storeId is still empty here, so this load returns early. Items load once a store is
             // picked, which calls loadSupplierItems again.
             this.loadSupplierItems();
@@ -308,12 +308,12 @@ public class CreatePurchaseFragment extends BaseFragment2 {
 
     private void onAddItemsClick(View v) {
         // Adding items needs both a supplier and a store; the supplier check comes first.
-        if (TextUtils.isEmpty(supplierCode)) {
+        if (TextUtils.isEmpty(supplierPhone)) {
             ToastUtil2.showToastMessage(this.activity, App.getInstance().getLocalizedString(R.string.mess_required_sup));
         } else if (TextUtils.isEmpty(storeId)) {
             ToastUtil2.showToastMessage(this.activity, App.getInstance().getLocalizedString(R.string.mess_required_store));
         } else {
-            CateKTVActivity.launchAddItems(this.activity, this.selectedSupplier, this.supplierCode);
+            CateKTVActivity.launchAddItems(this.activity, this.selectedStore, this.supplierPhone);
         }
     }
 
@@ -351,9 +351,8 @@ public class CreatePurchaseFragment extends BaseFragment2 {
             InventoryReceipt purchaseOrder = new InventoryReceipt();
             purchaseOrder.setGrDate(this.collectionDate);
             purchaseOrder.setSupplierName(supplierNameStr);
-            purchaseOrder.setSupplierPhone(supplierCode);
-            // The supplier uid comes from storeCode, which holds Supplier.getId().
-            purchaseOrder.setSupplierUid(storeCode);
+            purchaseOrder.setSupplierPhone(supplierPhone);
+            purchaseOrder.setSupplierUid(supplierUid);
             purchaseOrder.setStoreUid(storeId);
             purchaseOrder.setListItems(listItems);
             sendPurchaseOrder(purchaseOrder);
@@ -403,36 +402,36 @@ public class CreatePurchaseFragment extends BaseFragment2 {
 
     private void onStoresLoadFailed(ApiException e) {
         // On failure the store list is left empty, so the store picker has nothing to offer.
-        setSuppliers(null);
+        setStores(null);
         ToastUtil2.showToastMessage(this.activity, e.getErrorMessage());
     }
 
     private void onStoresLoaded(ItemDataListResponse response) {
-        setSuppliers(response.getData());
+        setStores(response.getData());
     }
 
-    private void setSuppliers(ArrayList<StoreInfo> suppliers) {
-        this.suppliers.clear();
-        if (suppliers != null) {
-            this.suppliers.addAll(suppliers);
+    private void setStores(ArrayList<StoreInfo> stores) {
+        this.stores.clear();
+        if (stores != null) {
+            this.stores.addAll(stores);
         }
     }
 
     private void showSupplierPicker() {
-        SupplierListDialog.newInstance(store -> CreatePurchaseFragment.this.onStoreSelected(store))
+        SupplierListDialog.newInstance(supplier -> CreatePurchaseFragment.this.onSupplierSelected(supplier))
                 .show(this.activity.getSupportFragmentManager(), tag);
     }
 
-    private void onStoreSelected(Supplier data) {
+    private void onSupplierSelected(Supplier data) {
         // The phone is stripped to digits, the same way as for the initial supplier.
-        supplierCode = data.getSupplierPhone().replaceAll("[\\D]", "");
-        this.storeCode =  data.getId();
+        supplierPhone = data.getSupplierPhone().replaceAll("[\\D]", "");
+        this.supplierUid =  data.getId();
         supplierText.setText(data.getSupplierName());
         this.loadSupplierItems();
     }
 
     private void loadSupplierItems() {
-        if (TextUtils.isEmpty(this.supplierCode)) {
+        if (TextUtils.isEmpty(this.supplierPhone)) {
             return;
         }
         // Recommendations depend on both supplier and store; whichever is chosen second triggers
@@ -441,7 +440,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
             return;
         }
         EmployeeSession employee = App.getInstance().getEmployee();
-        new ApiRequest2<>().execute(accountingApi.getItemRecommend(employee.getCompany().getId(), this.storeId, employee.getUser().getEmployeeId(), this.supplierCode,  this.storeCode), CreatePurchaseFragment.this::onItemsLoaded, CreatePurchaseFragment.this::onItemsLoadFailed);
+        new ApiRequest2<>().execute(accountingApi.getItemRecommend(employee.getCompany().getId(), this.storeId, employee.getUser().getEmployeeId(), this.supplierPhone,  this.supplierUid), CreatePurchaseFragment.this::onItemsLoaded, CreatePurchaseFragment.this::onItemsLoadFailed);
     }
 
 
@@ -528,15 +527,15 @@ public class CreatePurchaseFragment extends BaseFragment2 {
 
     private void deletePurchaseItem(PurchaseItem item) {
         this.showProgressHub(activity);
-        // Deleting needs both storeCode and storeId, because the server call is keyed by them.
-        if (TextUtils.isEmpty(this.storeCode)) {
+        // Deleting needs both supplierUid and storeId, because the server call is keyed by them.
+        if (TextUtils.isEmpty(this.supplierUid)) {
             return;
         }
         if(TextUtils.isEmpty(this.storeId)){
             return;
         }
         EmployeeSession employee = App.getInstance().getEmployee();
-        new ApiRequest2<>().execute(this.accountingApi.deleteItemRecommend(employee.getCompany().getId(), this.storeId, employee.getUser().getEmployeeId(), this.storeCode, item.getItemUid(), item.getWarehouseUid()), r -> this.onItemDeleted(item, r), CreatePurchaseFragment.this::onDeleteFailed);
+        new ApiRequest2<>().execute(this.accountingApi.deleteItemRecommend(employee.getCompany().getId(), this.storeId, employee.getUser().getEmployeeId(), this.supplierUid, item.getItemUid(), item.getWarehouseUid()), r -> this.onItemDeleted(item, r), CreatePurchaseFragment.this::onDeleteFailed);
     }
 
     private void onItemDeleted(PurchaseItem item, StringResponse result) {
@@ -555,21 +554,21 @@ public class CreatePurchaseFragment extends BaseFragment2 {
     private void showDialogStores() {
         // With exactly one store there is nothing to choose, so it is selected directly and no
         // dialog is shown.
-        if(suppliers.size() == 1){
-            storeId = this.suppliers.get(0).getId();
-            storeText.setText( this.suppliers.get(0).getStoreName());
-            // selectedSupplier holds the picked StoreInfo and is what the add-items screen
+        if(stores.size() == 1){
+            storeId = this.stores.get(0).getId();
+            storeText.setText( this.stores.get(0).getStoreName());
+            // selectedStore holds the picked StoreInfo and is what the add-items screen
             // receives.
-            this.selectedSupplier = this.suppliers.get(0);
+            this.selectedStore = this.stores.get(0);
             loadSupplierItems();
             return;
         }
-        StorePickerDialog2.newInstance(storeId, suppliers, store -> CreatePurchaseFragment.this.onStorePicked(store))
+        StorePickerDialog2.newInstance(storeId, stores, store -> CreatePurchaseFragment.this.onStorePicked(store))
                 .show(activity.getSupportFragmentManager(), tag);
     }
 
     private void onStorePicked(StoreInfo store) {
-        selectedSupplier = store;
+        selectedStore = store;
         storeText.setText(store.getStoreName());
         storeId =  store.getId();
         loadSupplierItems();
@@ -594,7 +593,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
             }
         }
     }
-    private StoreInfo selectedSupplier;
+    private StoreInfo selectedStore;
     private void showEditDialog(PurchaseItem lineItem) {
         PurchaseItemDialog purchaseItemDialog = PurchaseItemDialog.newInstance(lineItem,item -> {
             onItemEdited(item);
@@ -628,7 +627,7 @@ public class CreatePurchaseFragment extends BaseFragment2 {
      */
     public static CreatePurchaseFragment newInstance(Supplier data) {
         CreatePurchaseFragment fragment = new CreatePurchaseFragment();
-        fragment.initialStore = data;
+        fragment.initialSupplier = data;
         return fragment;
     }
 }

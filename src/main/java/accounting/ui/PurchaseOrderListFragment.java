@@ -186,8 +186,8 @@ public class PurchaseOrderListFragment extends BaseFragment2 {
         addButton.setOnClickListener(v -> {
             // The entry list opens only when the session has no follow-user uid; otherwise the tap
             // does nothing.
-            boolean isFollow = TextUtils.isEmpty(UserSession.loadSession().getFollowUserUid());
-            if (isFollow) {
+            boolean notFollowing = TextUtils.isEmpty(UserSession.loadSession().getFollowUserUid());
+            if (notFollowing) {
                 CateKTVActivity.launchCreatePurchase(activity, null);
             }
         });
