@@ -20,13 +20,13 @@ import java.util.ArrayList;
 
 /**
  * Group row showing one store name and then its payment methods. Each method is a
- * StorePaymentViewHolder added to tablesContainer rather than a nested RecyclerView.
+ * StorePaymentViewHolder added to paymentMethodsContainer rather than a nested RecyclerView.
  */
 public class PaymentMethodViewHolder extends BaseViewHolder {
-    private TextView areaText;
-    private ArrayList<PaymentMethod> tables = new ArrayList<>();
-    private StoreInfo area;
-    private LinearLayout tablesContainer;
+    private TextView storeNameText;
+    private ArrayList<PaymentMethod> paymentMethods = new ArrayList<>();
+    private StoreInfo store;
+    private LinearLayout paymentMethodsContainer;
     private GroupedItemAdapter adapter;
     private PaymentMethodListener listener;
     protected LayoutInflater inflater;
@@ -52,16 +52,16 @@ public class PaymentMethodViewHolder extends BaseViewHolder {
         return new PaymentMethodViewHolder(context, view, adapter, fundUid, listener);
     }
 
-    private void bindArea(StoreInfo area, int pos) {
-        this.area = area;
+    private void bindStore(StoreInfo store, int pos) {
+        this.store = store;
 
-        areaText.setText(this.area.getStoreName());
+        storeNameText.setText(this.store.getStoreName());
         // Both the list and the container are cleared on every bind. Without removeAllViews, a
         // recycled holder would append rows after the previous store's methods.
-        tables.clear();
-        tables.addAll(this.area.getPaymentMethods());
-        tablesContainer.removeAllViews();
-        for (int i = 0; i < tables.size(); i++) {
+        paymentMethods.clear();
+        paymentMethods.addAll(this.store.getPaymentMethods());
+        paymentMethodsContainer.removeAllViews();
+        for (int i = 0; i < paymentMethods.size(); i++) {
             // Child holders are recreated on every bind. A selection change in any child asks the
             // adapter to rebind this group at pos, which redraws every child's radio icon from the
             // model.
@@ -69,14 +69,14 @@ public class PaymentMethodViewHolder extends BaseViewHolder {
                 refreshItem(pos);
             });
             holder.createView(i, null, null, inflater);
-            holder.bindElement(tables.get(i));
-            tablesContainer.addView(holder.getConvertView());
+            holder.bindElement(paymentMethods.get(i));
+            paymentMethodsContainer.addView(holder.getConvertView());
         }
     }
 
     private void findViewd(View view) {
-        areaText = view.findViewById(R.id.area);
-        tablesContainer = view.findViewById(R.id.list_tables);
+        storeNameText = view.findViewById(R.id.area);
+        paymentMethodsContainer = view.findViewById(R.id.list_tables);
     }
 
     private static int getItemLayout() {
@@ -84,7 +84,7 @@ public class PaymentMethodViewHolder extends BaseViewHolder {
     }
 
     public void bindElement(Object o, int pos) {
-        bindArea((StoreInfo) o, pos);
+        bindStore((StoreInfo) o, pos);
     }
 
     public interface PaymentMethodListener {

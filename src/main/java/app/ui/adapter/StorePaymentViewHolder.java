@@ -19,7 +19,7 @@ import app.util2.EventTracker;
  * must run before bindElement to create the views and the click listener.
  */
 public class StorePaymentViewHolder extends BaseItemHolder {
-    private PaymentMethod table;
+    private PaymentMethod paymentMethod;
     private ImageView checkIcon;
     private TextView nameText;
     private SimpleDraweeView iconView;
@@ -34,18 +34,18 @@ public class StorePaymentViewHolder extends BaseItemHolder {
 
     private void onItemClick(View view) {
         // Only the model flag is toggled here. The icon changes when the listener causes a rebind
-        // that runs bindTable again.
-        this.table.setCheck(!this.table.isCheck() ? true : false);
+        // that runs bindPaymentMethod again.
+        this.paymentMethod.setCheck(!this.paymentMethod.isCheck() ? true : false);
         this.listener.onSelectionChanged();
     }
 
-    private void bindTable(PaymentMethod table) {
-        this.table = table;
-        this.nameText.setText(this.table.getPaymentMethodName());
-        imageLoader.loadImage(this.table.getImagePath(), iconView);
+    private void bindPaymentMethod(PaymentMethod paymentMethod) {
+        this.paymentMethod = paymentMethod;
+        this.nameText.setText(this.paymentMethod.getPaymentMethodName());
+        imageLoader.loadImage(this.paymentMethod.getImagePath(), iconView);
         // Logs the fund uid passed to this holder next to the method's own fund uid on every bind.
-        EventTracker.trackAction(tag, "FundUID: " + fundUid + " - " + this.table.getFundUid());
-        if (this.table.isCheck()) {
+        EventTracker.trackAction(tag, "FundUID: " + fundUid + " - " + this.paymentMethod.getFundUid());
+        if (this.paymentMethod.isCheck()) {
             this.checkIcon.setImageResource(R.drawable.icon_radio_selected);
         } else {
             this.checkIcon.setImageResource(R.drawable.icon_radio_unselect);
@@ -71,7 +71,7 @@ public class StorePaymentViewHolder extends BaseItemHolder {
     }
 
     public void bindElement(Object o) {
-        bindTable((PaymentMethod) o);
+        bindPaymentMethod((PaymentMethod) o);
     }
 
     public interface FundSelectListener {
