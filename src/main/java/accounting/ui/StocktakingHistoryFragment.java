@@ -48,7 +48,7 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
 
     private ArrayList<InventoryItem> transactions = new ArrayList();
     private DetailItemAdapter historyAdapter;
-    private PurchaseItem category;
+    private PurchaseItem purchaseItem;
     private View inventoryHistoryButton;
     private String[] transactionTypes = App.getInstance().getResources().getStringArray(R.array.list_type_transaction);
     private boolean busy = false;
@@ -64,13 +64,13 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
     private int pagingGeneration = 0;
 
     /**
-     * category must not be null: initData reads its name, and every history request uses its
+     * purchaseItem must not be null: initData reads its name, and every history request uses its
      * getItemUid.
      */
-    public static StocktakingHistoryFragment newInstance(PurchaseItem category, String storeId) {
+    public static StocktakingHistoryFragment newInstance(PurchaseItem purchaseItem, String storeId) {
 
         StocktakingHistoryFragment fragment = new StocktakingHistoryFragment();
-        fragment.category = category;
+        fragment.purchaseItem = purchaseItem;
         fragment.storeId = storeId;
         return fragment;
     }
@@ -115,7 +115,7 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
      * reloaded from page 1.
      */
     private void initData() {
-        headerText.setText(category.getItemName());
+        headerText.setText(purchaseItem.getItemName());
         loadStores();
         resetPaging();
         loadTransactions();
@@ -149,7 +149,7 @@ public class StocktakingHistoryFragment extends BaseFragment2 {
         busy = true;
         final int generation = pagingGeneration;
         new ApiRequest2<PagedRoleListResponse>()
-                .execute(stockApi.getStocktakingHistory(category.getItemUid(), storeId, page, 20), response -> {
+                .execute(stockApi.getStocktakingHistory(purchaseItem.getItemUid(), storeId, page, 20), response -> {
                     if (generation == pagingGeneration) act.onTransactionsLoaded(response);
                 }, error -> {
                     if (generation == pagingGeneration) act.onTransactionsLoadFailed(error);

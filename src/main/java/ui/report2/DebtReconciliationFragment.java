@@ -152,7 +152,7 @@ public class DebtReconciliationFragment extends ReportChartFragment {
      * loadDebts writes those settings, so they name the store whose list was last requested. Only
      * the tapped customer's phone is sent.
      */
-    private void showPaymentDialog(final CustomerDebt shiftReport) {
+    private void showPaymentDialog(final CustomerDebt customerDebt) {
         OptionAlertDialog dialog = new OptionAlertDialog(activity) {
             @Override
             public String getHeader() {
@@ -180,7 +180,7 @@ public class DebtReconciliationFragment extends ReportChartFragment {
                 data.setBrandUid(brandId);
                 data.setCompanyUid(companyUid);
                 data.setStoreUid(storeId);
-                data.setListCustomerPhone(shiftReport.getCustomerPhone());
+                data.setListCustomerPhone(customerDebt.getCustomerPhone());
                 submitPayment(data);
                 this.dismiss();
             }
@@ -192,8 +192,8 @@ public class DebtReconciliationFragment extends ReportChartFragment {
     private void initAdapter() {
         adapter = new EmployeeListAdapter(activity, debts, new DebtReconciliationViewHolder.DebtReconciliationListener() {
             @Override
-            public void onPaymentClick(CustomerDebt shiftReport) {
-                showPaymentDialog(shiftReport);
+            public void onPaymentClick(CustomerDebt customerDebt) {
+                showPaymentDialog(customerDebt);
             }
 
             @Override
