@@ -21,39 +21,39 @@ import app.util2.Abbreviator;
  * the brand is checked, and tapping the row reports the brand.
  */
 public class BrandHolder extends BaseRowHolder {
-    private EmployeeBrand area;
-    private BrandAdapter brand;
+    private EmployeeBrand brand;
+    private BrandAdapter adapter;
     private OnBrandClickListener listener;
 
     private ImageView checkIcon;
     private TextView nameView, shortNameView;
     private LinearLayout brandLayout;
 
-    public BrandHolder(Context context, View convertView, BrandAdapter brand, OnBrandClickListener listener) {
+    public BrandHolder(Context context, View convertView, BrandAdapter adapter, OnBrandClickListener listener) {
         super(context, convertView);
         this.listener = listener;
-        this.brand = brand;
+        this.adapter = adapter;
         findViews(getConvertView());
     }
 
-    public static BrandHolder create(Context context, LayoutInflater inflater, BrandAdapter brand, OnBrandClickListener listener) {
+    public static BrandHolder create(Context context, LayoutInflater inflater, BrandAdapter adapter, OnBrandClickListener listener) {
         View convertView = inflater.inflate(getItemLayout(), null);
         convertView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT));
 
-        return new BrandHolder(context, convertView, brand, listener);
+        return new BrandHolder(context, convertView, adapter, listener);
     }
 
-    private void bind(EmployeeBrand area) {
-        this.area = area;
-        nameView.setText(this.area.getBrandName());
+    private void bind(EmployeeBrand brand) {
+        this.brand = brand;
+        nameView.setText(this.brand.getBrandName());
 
-        String name = Abbreviator.abbreviate(this.area.getBrandName());
+        String name = Abbreviator.abbreviate(this.brand.getBrandName());
         shortNameView.setText(name);
 
         // GONE rather than INVISIBLE, so an unchecked row also gives up the space the icon would
         // take.
-        if (this.area.isChecked()) {
+        if (this.brand.isChecked()) {
             checkIcon.setVisibility(View.VISIBLE);
         } else {
             checkIcon.setVisibility(View.GONE);
@@ -66,9 +66,9 @@ public class BrandHolder extends BaseRowHolder {
         shortNameView = rootView.findViewById(R.id.shortname);
         brandLayout = rootView.findViewById(R.id.layout_brand);
 
-        // Set once per holder. The lambda reads the area field at click time, so it reports the
+        // Set once per holder. The lambda reads the brand field at click time, so it reports the
         // brand bound last, or null before the first bind.
-        getConvertView().setOnClickListener(v -> listener.onClick(area));
+        getConvertView().setOnClickListener(v -> listener.onClick(brand));
     }
 
     private static int getItemLayout() {
@@ -81,6 +81,6 @@ public class BrandHolder extends BaseRowHolder {
     }
 
     public interface OnBrandClickListener {
-        public void onClick(EmployeeBrand area);
+        public void onClick(EmployeeBrand brand);
     }
 }

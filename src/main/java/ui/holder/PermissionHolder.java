@@ -21,7 +21,7 @@ import app.adapter2.BaseRowHolder;
  * CityStoresHolder. Tapping the row reports the brand.
  */
 public class PermissionHolder extends BaseRowHolder {
-    private EmployeeBrand area;
+    private EmployeeBrand brand;
     private OnPermissionClickListener listener;
     private ArrayList<CityInfo> cities = new ArrayList<>();
     protected LayoutInflater inflater;
@@ -46,12 +46,12 @@ public class PermissionHolder extends BaseRowHolder {
         return new PermissionHolder(context, convertView, listener);
     }
 
-    private void bind(EmployeeBrand area) {
-        this.area = area;
-        nameView.setText(this.area.getBrandName());
+    private void bind(EmployeeBrand brand) {
+        this.brand = brand;
+        nameView.setText(this.brand.getBrandName());
 
         cities.clear();
-        cities.addAll(this.area.getCities());
+        cities.addAll(this.brand.getCities());
         // The nested city views are discarded and rebuilt on every bind. A brand with no cities
         // shows only its name.
         cityList.removeAllViews();
@@ -66,8 +66,8 @@ public class PermissionHolder extends BaseRowHolder {
     private void findViews(View rootView) {
         nameView = rootView.findViewById(R.id.name);
         cityList = rootView.findViewById(R.id.list_city);
-        // The lambda reads area at click time, so it reports the last bound brand.
-        getConvertView().setOnClickListener(v -> listener.onClick(area));
+        // The lambda reads brand at click time, so it reports the last bound brand.
+        getConvertView().setOnClickListener(v -> listener.onClick(brand));
     }
 
     private static int getItemLayout() {
@@ -80,6 +80,6 @@ public class PermissionHolder extends BaseRowHolder {
     }
 
     public interface OnPermissionClickListener {
-        public void onClick(EmployeeBrand area);
+        public void onClick(EmployeeBrand brand);
     }
 }
