@@ -108,7 +108,7 @@ public class CreateReviewDialog extends BaseDialogFragment {
 		rootView = dialogView.findViewById(R.id.parent);
 
 		closeButton = dialogView.findViewById(R.id.close);
-		titleView = (TextView) dialogView.findViewById(R.id.title_styles);
+		titleView = dialogView.findViewById(R.id.title_styles);
 		contentInput = dialogView.findViewById(R.id.content);
 		nameInput = dialogView.findViewById(R.id.name);
 		phoneInput = dialogView.findViewById(R.id.phone);

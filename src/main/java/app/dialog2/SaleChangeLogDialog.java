@@ -210,7 +210,7 @@ public class SaleChangeLogDialog extends BaseDialogFragment {
       closeButton = dialogView.findViewById(R.id.btn_icon1);
       // addItemButton is inherited; it has to be assigned here because initClick sets a listener
       // on it later.
-      addItemButton = (TextView) dialogView.findViewById(R.id.add_item);
+      addItemButton = dialogView.findViewById(R.id.add_item);
       addItemButton.setVisibility(View.GONE);
       rootView = dialogView.findViewById(R.id.parent);
       hideKeyboardOnTouch(rootView);

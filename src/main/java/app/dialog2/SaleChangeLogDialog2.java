@@ -199,7 +199,7 @@ public class SaleChangeLogDialog2 extends BaseDialogFragment {
         this.contentView = inflater.inflate(this.getItemLayout(), null);
         this.headerText = contentView.findViewById(R.id.header_text);
         this.closeButton = contentView.findViewById(R.id.btn_icon1);
-        this.addItemButton = (TextView) contentView.findViewById(R.id.add_item);
+        this.addItemButton = contentView.findViewById(R.id.add_item);
         this.addItemButton.setVisibility(View.GONE);
 
         this.rootView = contentView.findViewById(R.id.parent);
