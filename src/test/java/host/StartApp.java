@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
  * target/start/. Steps:
  * tap ID | tap "TEXT" | long ID | long "TEXT" (the screen's lists are scrolled to a view below the
  * fold) | type ID TEXT | row ID N (scrolled into view first) | bar ID N (taps bar N of the chart)
- * | rate ID N | back | wait
+ * | rate ID N | back | wait | rotate (the top screen is rebuilt from its saved state)
  * | push TITLE | MESSAGE (a push message arrives) | notification (taps the last notification)
  * | otp PHONE (types the code the stand-in sent to PHONE on the code screen and confirms).
  */
@@ -96,6 +96,9 @@ public class StartApp {
                 break;
             case "wait":
                 host.settle();
+                break;
+            case "rotate":
+                host.rotate();
                 break;
             case "push":
                 int bar = arg.indexOf('|');
