@@ -43,6 +43,22 @@ public class AdCampaignTest extends AppTest {
         assertEquals(1, count(actions("camp-popup-1"), "VIEW"));
     }
 
+    @Test
+    public void aBannerLinkToAnOutsideSiteCarriesNoSessionTokenPhoneOrEmail() {
+        synchronized (host.server.store()) {
+            host.server.store().byId("adcampaigns", "camp-popup-1").addProperty("active", 0);
+            host.server.store().byId("adcampaigns", "camp-yearend-2023").getAsJsonObject("data")
+                    .addProperty("link", "https://partner.example/promo");
+        }
+        signIn("owner@fabi.test", "owner123");
+        SalesSteps.closeStartDialogs(host);
+        host.tapId("banner");
+
+        String link = host.external.get(host.external.size() - 1).getDataString();
+        assertTrue(link, link.startsWith("https://partner.example/promo?brandid=") && link.contains("&campid=camp-yearend-2023"));
+        assertFalse(link, link.contains("token=") || link.contains("phone=") || link.contains("email="));
+    }
+
     private List<String> actions(String campaign) {
         List<String> out = new ArrayList<>();
         synchronized (host.server.store()) {

@@ -1436,9 +1436,12 @@ public class DashboardFragment2 extends ReportChartFragment {
         if (Uri.parse(adCampaign.getData().getLink()).getHost().equals("manager.example") && adCampaign.getData().getLink().contains("navigation")) {
             url = adCampaign.getData().getLink();
         } else {
+            // The session token, phone and email go only to the app's own site, never to an outside host
+            String host = Uri.parse(adCampaign.getData().getLink()).getHost();
+            boolean ownSite = host.equals("manager.example") || host.endsWith(".manager.example");
             url = adCampaign.getData().getLink() + (adCampaign.getData().getLink().contains("?") ? "&" : "?") + "brandid=" + App.getInstance().getBrandId() + "&storeid=" + ViewUtils.getStoreIds(brandKey) +
-                    "&token=" + employeeSession.getToken() + "&campid=" + adCampaign.getCampaignId() + "&namecamp=" + encodedTitle +
-                    "&phone=" + Uri.encode(employeeSession.getUser().getPhone()) + "&email=" + Uri.encode(employeeSession.getUser().getEmail(), "@") +
+                    (ownSite ? "&token=" + employeeSession.getToken() : "") + "&campid=" + adCampaign.getCampaignId() + "&namecamp=" + encodedTitle +
+                    (ownSite ? "&phone=" + Uri.encode(employeeSession.getUser().getPhone()) + "&email=" + Uri.encode(employeeSession.getUser().getEmail(), "@") : "") +
                     "&role=" + Uri.encode(employeeSession.getUserRole().getRoleName()) + "&userid=" + employeeSession.getUser().getEmployeeId();
         }
 
