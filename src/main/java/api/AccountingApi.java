@@ -208,6 +208,7 @@ public interface AccountingApi {
     retrofit2.Call<AccountBalanceResponse> getOneTimeCostVoucherDetail(@Query("store_uid") String storeUid,
                                                                     @Query("profession_uid") String professionUid,
                                                                     @Query("date_time") long dateTime,
+                                                                    @Query("page") int page,
                                                                     @Query("translate") String translate);
 
     @GET("api/ktv/v2/reports/allocation-cost/detail")

@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 
 import host.AppTest;
@@ -69,6 +71,26 @@ public class MonthCostTest extends AppTest {
         assertTrue(vouchers("Điện tháng này").isEmpty());
         host.back();
         host.text("800,000 ₫ (");
+    }
+
+    @Test
+    public void scrollingACategoryOfManyDaysLoadsEachDayOnce() {
+        LocalDate today = LocalDate.now();
+        int days = 1;
+        synchronized (host.server.store()) {
+            for (int d = 1; d <= 24; d++) {
+                if (d != today.getDayOfMonth()) {
+                    long at = today.withDayOfMonth(d).atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                    host.server.store().list("ktv_vouchers").add(Json.obj("id", "vc-day-" + d, "type", "OUT", "amount", 10_000,
+                            "profession_uid", "prf-utility", "fund_out_uid", "fund-cash", "store_uid", "store-pho-q1",
+                            "voucher_date", at, "from_date", at, "description", "Nước ngày " + d, "source", "KTV", "edit", 1));
+                    days++;
+                }
+            }
+        }
+        ktv.tapRow("Tiền điện nước");
+        host.row("list_transaction", days - 1);
+        assertEquals(days, ktv.rows("list_transaction"));
     }
 
     @Test

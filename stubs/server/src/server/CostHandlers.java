@@ -423,7 +423,7 @@ final class CostHandlers {
         return Json.obj("data", out, "status_report", status(storeUid, m));
     }
 
-    /** ?store_uid&profession_uid&date_time: that category's vouchers of the month, by day. */
+    /** ?store_uid&profession_uid&date_time&page: that category's vouchers of the month, by day, 20 days a page. */
     private Object costVoucherDetail(Request req) {
         String storeUid = inv.requireStore(req.query("store_uid")).get("id").getAsString();
         YearMonth m = reportMonth(req, "date_time");
@@ -457,9 +457,13 @@ final class CostHandlers {
             d.addProperty("expense", InventoryHandlers.dbl(d, "expense") + InventoryHandlers.dbl(v, "amount"));
             d.getAsJsonArray("list_transactions").add(view);
         }
+        List<JsonObject> all = new ArrayList<>(days.values());
+        int page = Math.max(1, req.queryInt("page", 1));
         JsonArray out = new JsonArray();
-        days.values().forEach(out::add);
-        return Json.obj("data", out, "total_pages", 1, "total_expense", sum(vouchers, "amount"), "total_income", 0,
+        for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) {
+            out.add(all.get(i));
+        }
+        return Json.obj("data", out, "total_pages", Math.max(1, (all.size() + 19) / 20), "total_expense", sum(vouchers, "amount"), "total_income", 0,
                 "status_report", status(storeUid, m));
     }
 

@@ -141,7 +141,7 @@ public class LostTransactionFragment extends BaseFragment2 {
         // Stays false while a request is in flight, which keeps the scroll listener from starting
         // another. showRecords sets it back to true on both success and error.
         loaded = false;
-        new ApiRequest2<AccountBalanceResponse>().execute(api.getOneTimeCostVoucherDetail(parentCategory.getId(), costItem.getProfessionItemId(), periodMillis, LanguageSettings.getLanguageCode()),
+        new ApiRequest2<AccountBalanceResponse>().execute(api.getOneTimeCostVoucherDetail(parentCategory.getId(), costItem.getProfessionItemId(), periodMillis, page, LanguageSettings.getLanguageCode()),
                 response -> onPageLoaded(response),
                 error -> onLoadError(error));
 
