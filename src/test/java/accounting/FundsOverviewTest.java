@@ -41,4 +41,18 @@ public class FundsOverviewTest extends AppTest {
         assertFalse(screen, screen.contains("Két Quận 3"));
         assertEquals("91,000,000 ₫", Screens.text(host, "total_avaiable"));
     }
+
+    @Test
+    public void aReloadThatFailsLeavesNoFundRowsOnScreen() {
+        signIn("owner@fabi.test", "owner123");
+        Screens.fundsOverview(host);
+        host.tapId("layout_lending");
+        // The connection is lost; coming back reloads the overview, which fails.
+        host.server.stop();
+        host.back();
+
+        assertEquals(1, Screens.type(host));
+        String screen = Screens.screen(host);
+        assertFalse(screen, screen.contains("Quỹ tiền mặt"));
+    }
 }

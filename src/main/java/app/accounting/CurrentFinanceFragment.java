@@ -106,8 +106,8 @@ public class CurrentFinanceFragment extends ReportChartFragment {
             if (list.size() > 0) {
                 funds.addAll(list);
             }
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     private void showEditDialog(Fund fund) {
