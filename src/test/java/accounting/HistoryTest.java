@@ -36,6 +36,20 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
+    public void aFundsHistoryThatFailsToReloadLeavesNoRowsOnScreen() {
+        signIn("owner@fabi.test", "owner123");
+        Screens.fundsOverview(host);
+        host.row("list_funds", 0);
+        assertTrue(Screens.screen(host).contains("Tiền nước tháng"));
+        // The connection is lost; the filter reloads the history, which fails.
+        host.server.stop();
+        host.tapId("layout_collect");
+
+        String screen = Screens.screen(host);
+        assertFalse(screen, screen.contains("Tiền nước tháng"));
+    }
+
+    @Test
     public void theIncomeExpenseHistoryFiltersByTypeAndCategory() {
         signIn("owner@fabi.test", "owner123");
         Screens.fundManagement(host);

@@ -206,10 +206,10 @@ public class TransactionByFundFragment extends BaseFragment2 {
             } else {
                 errorLayout.setVisibility(View.VISIBLE);
             }
-            adapter.notifyDataSetChanged();
         } else {
             errorLayout.setVisibility(View.VISIBLE);
         }
+        adapter.notifyDataSetChanged();
     }
 
     private void prepareList() {
