@@ -80,6 +80,10 @@ public class TransactionHistoryFragment extends BaseFragment2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         api = ApiClient.getDefaultClient().create(AccountingApi.class);
+        Bundle args = getArguments();
+        if (args != null) {
+            account = (Fund) args.getSerializable("account");
+        }
     }
 
     @Override
@@ -433,6 +437,9 @@ public class TransactionHistoryFragment extends BaseFragment2 {
     public static TransactionHistoryFragment newInstance(Fund account) {
         TransactionHistoryFragment transactionHistoryFragment = new TransactionHistoryFragment();
         transactionHistoryFragment.account = account;
+        Bundle args = new Bundle();
+        args.putSerializable("account", account);
+        transactionHistoryFragment.setArguments(args);
         return transactionHistoryFragment;
     }
 }
