@@ -68,6 +68,23 @@ public class AreaReportTest extends AppTest {
         assertTrue(SalesSteps.screenTexts(host).stream().filter(t -> t.endsWith(" ₫")).allMatch(t -> t.equals("0 ₫")));
     }
 
+    @Test
+    public void aTablesBillsStayAfterRotation() {
+        signIn("owner@fabi.test", "owner123");
+        Reports.open(host, "A. Doanh thu", "A03");
+        host.tapText("Phở Norr Quận 1");
+        Reports.lastWeek(host);
+        host.tapId("fillter");
+        host.tapId("apply_for_table");
+        host.tapText("Bàn 2");
+        host.tapId("confirm");
+        host.row("list_revenue", 0);
+        int bills = Reports.rows(host, "listRecyle");
+        host.rotate();
+        assertEquals(SaleByTableFragment.class, SalesSteps.screen(host));
+        assertEquals(bills, Reports.rows(host, "listRecyle"));
+    }
+
     private void assertShown(String text) {
         assertTrue(text + " in " + SalesSteps.screenTexts(host), SalesSteps.screenTexts(host).contains(text));
     }

@@ -131,7 +131,19 @@ public class SaleByTableFragment extends ReportChartFragment {
     public static SaleByTableFragment newInstance(TableRevenue tableInfo) {
         SaleByTableFragment f = new SaleByTableFragment();
         f.tableInfo = tableInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("tableInfo", tableInfo);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The table is kept in the arguments too, so a recreated fragment gets it back.
+        if (getArguments() != null) {
+            tableInfo = (TableRevenue) getArguments().getSerializable("tableInfo");
+        }
     }
 
     private void resetPaging() {
