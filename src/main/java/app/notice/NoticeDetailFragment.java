@@ -30,15 +30,22 @@ public class NoticeDetailFragment extends BaseFragment2 {
 
     public static NoticeDetailFragment newInstance(NotifyMessage item) {
         NoticeDetailFragment f = new NoticeDetailFragment();
-        // Stored in a field, not in the arguments bundle. initData reads it without a null check,
-        // so it must be set before onActivityCreated.
+        // Stored in a field and also in the arguments, so a recreated fragment gets it back in
+        // onCreate. initData reads it without a null check, so it must be set before
+        // onActivityCreated.
         f.item = item;
+        Bundle args = new Bundle();
+        args.putSerializable("item", item);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            item = (NotifyMessage) getArguments().getSerializable("item");
+        }
     }
 
     private void showLoading(){
