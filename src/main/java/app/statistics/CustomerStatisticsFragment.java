@@ -55,18 +55,24 @@ public class CustomerStatisticsFragment extends BaseFragment2 {
     private ArrayList<ItemMetric> items = new ArrayList<>();
 
     /**
-     * summary is kept in a field and must be non-null, with non-null count and item metrics;
-     * initData reads them without checks.
+     * summary is kept in a field and in the arguments, and must be non-null, with non-null count
+     * and item metrics; initData reads them without checks.
      */
     public static CustomerStatisticsFragment newInstance(ReportMetrics summary) {
         CustomerStatisticsFragment f = new CustomerStatisticsFragment();
         f.summary = summary;
+        Bundle args = new Bundle();
+        args.putSerializable("summary", summary);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            summary = (ReportMetrics) getArguments().getSerializable("summary");
+        }
         // Kept for showItemList, which inflates each item row with it.
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
