@@ -51,12 +51,15 @@ public class SourcePaymentFragment extends BaseFragment2 {
     private ArrayList<PaymentMethodMetric> paymentItems = new ArrayList<>();
 
     /**
-     * The metrics are kept only in this field. summaryData must be non-null by the time the view
-     * is created, because initData reads it without a check.
+     * The metrics are kept in this field and in the arguments. summaryData must be non-null by the
+     * time the view is created, because initData reads it without a check.
      */
     public static SourcePaymentFragment newInstance(ReportMetrics data) {
         SourcePaymentFragment f = new SourcePaymentFragment();
         f.summaryData = data;
+        Bundle args = new Bundle();
+        args.putSerializable("summaryData", data);
+        f.setArguments(args);
         return f;
     }
     ////////////////////////////////////////////////////////////////////////////
@@ -74,6 +77,9 @@ public class SourcePaymentFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            summaryData = (ReportMetrics) getArguments().getSerializable("summaryData");
+        }
         // This inflater is kept for populatePaymentMethods, which inflates one item view per
         // payment method.
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
