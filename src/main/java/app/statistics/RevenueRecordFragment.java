@@ -53,13 +53,24 @@ public class RevenueRecordFragment extends BaseFragment2 {
     private RevenueMetric summary;
 
     /**
-     * summary is kept in a field and must be non-null, with non-null overall, highest and monthly
-     * parts; initData reads them without checks.
+     * summary is kept in a field and in the arguments, and must be non-null, with non-null
+     * overall, highest and monthly parts; initData reads them without checks.
      */
     public static RevenueRecordFragment newInstance(RevenueMetric summary) {
         RevenueRecordFragment f = new RevenueRecordFragment();
         f.summary = summary;
+        Bundle args = new Bundle();
+        args.putSerializable("summary", summary);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            summary = (RevenueMetric) getArguments().getSerializable("summary");
+        }
     }
 
 
