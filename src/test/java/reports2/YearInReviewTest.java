@@ -34,4 +34,17 @@ public class YearInReviewTest extends AppTest {
         // The payment methods, readable on the page's dark blue.
         assertEquals(Color.WHITE, ((TextView) host.text("Tiền mặt")).getCurrentTextColor());
     }
+
+    @Test
+    public void theReviewPagesSurviveARotation() {
+        signIn("owner@fabi.test", "owner123");
+        host.tapId("banner");
+        host.tapId("start");
+        host.tapId("next");
+        host.tapId("next");
+        host.rotate();
+
+        host.tapId("start");
+        assertEquals("Tổng kết thành tích 2023", Reports.text(host, "header"));
+    }
 }

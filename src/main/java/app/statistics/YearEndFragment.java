@@ -169,9 +169,14 @@ public class YearEndFragment extends BaseFragment2 {
     }
 
     /**
-     * A null result leaves the screen through the activity's back handling.
+     * A null result leaves the screen through the activity's back handling, unless this fragment
+     * was already taken off the screen.
      */
     private void showSummary(ReportMetrics data) {
+        // A copy that the activity replaced when it was rebuilt after a rotation shows nothing more
+        if (!isAdded()) {
+            return;
+        }
         if (data != null) {
             summaryData = data;
             initAdapter();
