@@ -98,4 +98,17 @@ public class CostOfRawMaterialTest extends AppTest {
         host.text("Liên hệ tư vấn");
         assertEquals(0, Json.num(host.server.store().object("ktv_settings"), "ivt_price", 0));
     }
+
+    @Test
+    public void theStockIntroKeepsItsContactAcrossARotation() {
+        host.back();
+        host.tapText("Cà Phê Vik Ba Đình");
+        host.tapId("view_material");
+        host.tapId("add_item");
+        ktv.pickFromList("Giá vốn theo kho");
+        host.rotate();
+        host.tapId("contact_consultant");
+        host.text("Trần Thị Bán");
+        host.text("0909123456");
+    }
 }

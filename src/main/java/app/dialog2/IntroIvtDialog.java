@@ -80,6 +80,9 @@ public class IntroIvtDialog extends BaseDialogFragment {
         IntroIvtDialog fragment = new IntroIvtDialog();
         fragment.listener = listener;
         fragment.info = contact;
+        Bundle args = new Bundle();
+        args.putSerializable("info", contact);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -126,6 +129,9 @@ public class IntroIvtDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            info = (Contact) getArguments().getSerializable("info");
+        }
     }
 
     @Override
