@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 
@@ -16,6 +20,7 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 
+import app.dialog2.RevenueAssistantDialog;
 import host.AppTest;
 import server.Json;
 
@@ -52,5 +57,22 @@ public class AssistantTest extends AppTest {
         assertEquals("Phở Norr Hoàn Kiếm", SalesSteps.text(host, "store"));
         assertEquals(View.VISIBLE, host.view("layout_assistant").getVisibility());
         assertTrue(!SalesSteps.shown(host, "fore_cast"));
+    }
+
+    @Test
+    public void aStoresRevenueDetailStaysAfterARotation() {
+        signIn("owner@fabi.test", "owner123");
+        host.tapText("Để sau");
+        host.tap(SalesSteps.nth(host, "Xem chi tiết", 2));
+        host.rotate();
+        // The restored dialogs' windows come before the rebuilt screen's, so look in the dialog.
+        for (Fragment f : ((FragmentActivity) host.activity()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof RevenueAssistantDialog) {
+                assertEquals("Phở Norr Hoàn Kiếm",
+                        ((TextView) f.getView().findViewById(com.norrevik.fabimanager.R.id.store)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no revenue detail after the rotation");
     }
 }

@@ -89,12 +89,15 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
     private PrefsStore settings;
 
     /**
-     * The report is kept only in a field, not in the arguments Bundle. initData dereferences it,
-     * so it must be non-null.
+     * The report is kept in a field and also in the arguments Bundle, so it survives recreation.
+     * initData dereferences it, so it must be non-null.
      */
     public static RevenueAssistantDialog newInstance(final StoreReport data, final RevenueCallback callback) {
         final RevenueAssistantDialog frag = new RevenueAssistantDialog();
         frag.reportData = data;
+        Bundle args = new Bundle();
+        args.putSerializable("reportData", data);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -105,6 +108,9 @@ public class RevenueAssistantDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            reportData = (StoreReport) getArguments().getSerializable("reportData");
+        }
         layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         settings = App.getInstance().getStorage();
     }
