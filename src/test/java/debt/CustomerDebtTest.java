@@ -113,6 +113,19 @@ public class CustomerDebtTest extends AppTest {
     }
 
     @Test
+    public void aDebtsSaleDetailStaysOpenAfterARotationAndCloses() {
+        openDebts("owner@fabi.test", "owner123", "Phở Norr Quận 1");
+        host.tapId("transaction");
+        host.tapId("date");
+        tapListRow("7 ngày qua");
+        host.tapText("Nguyễn Thị Lan - 0901111222\nGhi nợ: 120,000 ₫");
+        host.rotate();
+        host.view("line_item_info_pay");
+        host.back();
+        assertShown("Nguyễn Thị Lan");
+    }
+
+    @Test
     public void newDebtNeedsAnAmountThenJoinsTheList() {
         openDebts("owner@fabi.test", "owner123", "Phở Norr Quận 1");
         host.tapId("add_supplier");

@@ -63,19 +63,26 @@ public class SaleDetailDialog extends BaseDialogFragment {
     }
 
     /**
-     * Both values live only in fields, not in the fragment arguments. A fragment recreated by the
-     * framework through its no-arg constructor starts without them.
+     * The sale query is also kept in the fragment arguments, so it survives recreation. The
+     * listener lives only in a field, so a fragment recreated by the framework through its no-arg
+     * constructor starts without it.
      */
     public static SaleDetailDialog newInstance(DebtRecord saleQuery, OnSaleDetailDismissListener dismissListener) {
         SaleDetailDialog fragment = new SaleDetailDialog();
         fragment.saleQuery = saleQuery;
         fragment.dismissListener = dismissListener;
+        Bundle args = new Bundle();
+        args.putSerializable("saleQuery", saleQuery);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            saleQuery = (DebtRecord) getArguments().getSerializable("saleQuery");
+        }
         // The inflater is taken here because bindSale builds every row with it. Binding therefore
         // depends on onCreate having run.
         layoutInflater = activity.getLayoutInflater();
@@ -163,9 +170,11 @@ public class SaleDetailDialog extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // The listener from newInstance must be non-null. It runs on every dismissal: close
-        // button, outside touch or back.
-        dismissListener.onDismissed();
+        // The listener from newInstance is null when the fragment was recreated by the system.
+        // It runs on every dismissal: close button, outside touch or back.
+        if (dismissListener != null) {
+            dismissListener.onDismissed();
+        }
         ViewUtils.hideKeyboard(dialogView, activity);
     }
 
@@ -204,12 +213,9 @@ public class SaleDetailDialog extends BaseDialogFragment {
             payInfoContainer.addView(priceRow0.getConvertView());
 
             final PriceRowHolder priceRow7 = new PriceRowHolder(activity);
-            // With a voucher, this row shows the voucher amount instead of the extra discount, not
-            // their sum. It is shown negated and hidden when zero.
+            // The extra discount; a voucher has its own row below. It is shown negated and hidden
+            // when zero.
             double discountAndVoucher = sale.getDiscountExtraAmount();
-            if (sale.hasVoucherCode()) {
-                discountAndVoucher = sale.getVoucherAmount();
-            }
 
             priceRow7.createView(0, null, null, layoutInflater);
             priceRow7.bindNamePrice(activity.getString(R.string.payment_discount), -discountAndVoucher);
