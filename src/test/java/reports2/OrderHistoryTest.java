@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -73,5 +74,27 @@ public class OrderHistoryTest extends AppTest {
         String header = "#" + tranId.substring(tranId.length() - 5) + " - " + Json.str(printedBill, "table_name")
                 + " - TN: " + Json.str(printedBill, "employee_name");
         assertTrue(Reports.texts(host).toString(), Reports.texts(host).contains(header));
+    }
+
+    @Test
+    public void aBillShowsItsVoucherOnceAndItsExtraDiscountAlsoAfterARotation() {
+        synchronized (host.server.store()) {
+            List<JsonObject> bills = host.server.store().where("sales", s -> Reports.Q1_UID.equals(Json.str(s, "store_uid")));
+            host.server.store().all("sale_print_logs").forEach(p -> bills.add(p.getAsJsonObject("data")));
+            for (JsonObject bill : bills) {
+                bill.addProperty("voucher_amount", 20000);
+                bill.addProperty("discount_extra_amount", 10000);
+            }
+        }
+        signIn("owner@fabi.test", "owner123");
+        Reports.openReport(host, Reports.GROUP_C, "C04");
+        Reports.pickStore(host, Reports.Q1);
+        host.tap(host.reachText("Xem chi tiết"));
+        List<String> texts = Reports.texts(host);
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "-20,000 ₫"));
+        assertTrue(texts.toString(), texts.contains("-10,000 ₫"));
+        host.rotate();
+        assertEquals(1, Collections.frequency(Reports.texts(host), "-20,000 ₫"));
+        assertTrue(Reports.texts(host).contains("-10,000 ₫"));
     }
 }

@@ -65,6 +65,13 @@ public class SaleDetailDialog2 extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.inflater = this.activity.getLayoutInflater();
+        Bundle args = getArguments();
+        if (args != null) {
+            sale = (Sale) args.getSerializable("sale");
+            showPaymentMethods = args.getBoolean("showPaymentMethods");
+            items.clear();
+            items.addAll(sale.getSaleDetails());
+        }
     }
 
     @Override
@@ -104,8 +111,11 @@ public class SaleDetailDialog2 extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Runs on every dismiss, including a touch outside, so the listener must be non-null.
-        listener.onClose();
+        // Runs on every dismiss, including a touch outside. The listener is null when the
+        // fragment was recreated by the system.
+        if (listener != null) {
+            listener.onClose();
+        }
         ViewUtils.hideKeyboard(dialogView, this.activity);
     }
 
@@ -166,13 +176,9 @@ public class SaleDetailDialog2 extends BaseDialogFragment {
         // discount
         PriceRowHolder priceRowDiscount = new PriceRowHolder(activity, false);
 
-        // When a voucher is applied, this row shows the voucher amount instead of the extra
-        // discount. It is negated so it reads as a deduction and is hidden when zero.
+        // The extra discount; a voucher has its own row below. It is negated so it reads as a
+        // deduction and is hidden when zero.
         double amount = sale.getDiscountExtraAmount();
-
-        if(sale.hasVoucherAmount()){
-            amount = sale.getVoucherAmount();
-        }
 
         priceRowDiscount.createView(0, null, null, inflater);
         priceRowDiscount.bindNamePrice(activity.getString(R.string.payment_discount), -amount);
@@ -288,7 +294,8 @@ public class SaleDetailDialog2 extends BaseDialogFragment {
 
     /**
      * Line items are copied into items here, so sale and its details must be non-null when the
-     * dialog is created.
+     * dialog is created. The sale and the flag are also kept in the arguments, so they survive
+     * recreation.
      */
     public static SaleDetailDialog2 newInstance(Sale sale, boolean showPaymentMethods,
                                                 DismissListener listener) {
@@ -298,6 +305,10 @@ public class SaleDetailDialog2 extends BaseDialogFragment {
         f.items.clear();
         f.items.addAll(sale.getSaleDetails());
         f.showPaymentMethods = showPaymentMethods;
+        Bundle args = new Bundle();
+        args.putSerializable("sale", sale);
+        args.putBoolean("showPaymentMethods", showPaymentMethods);
+        f.setArguments(args);
         return f;
     }
 }
