@@ -167,12 +167,8 @@ public class SaleDetailFragment extends ReportChartFragment {
 
         // Chiet khau
         PriceRowHolder rowDiscount = new PriceRowHolder(activity, false);
-        // When the order uses a voucher amount, that amount replaces the extra discount in this
-        // row.
+        // The extra discount; a voucher has its own row below.
         double discountAmount = order.getDiscountExtraAmount();
-        if (order.hasVoucherAmount()) {
-            discountAmount = order.getVoucherAmount();
-        }
         rowDiscount.createView(0, null, null, rowInflater);
         // Negated so the row reads as a deduction. The row is built either way but only added when
         // the discount is not zero.
