@@ -60,4 +60,16 @@ public class DashboardTest extends AppTest {
         assertEquals("Cà Phê Vik Ba Đình", text(host, "store"));
         assertEquals(money(sum(one, "total_amount")), text(host, "revenue"));
     }
+
+    @Test
+    public void aStorePickedWhileSearchingStaysPickedOnceTheSearchIsCleared() {
+        signIn("owner@fabi.test", "owner123");
+        SalesSteps.closeStartDialogs(host);
+        host.tapId("store");
+        host.type("text_search", "Quận 3");
+        host.tapText("Phở Norr Quận 3");
+        host.type("text_search", "");
+        host.tapText("Xác nhận");
+        assertEquals("Phở Norr Quận 3", text(host, "store"));
+    }
 }

@@ -88,9 +88,10 @@ public class StorePickerDialog3 extends BaseDialogFragment {
         backButton.setOnClickListener(v -> dismiss());
 
         confirmButton.setOnClickListener(v -> {
-            // The listener is skipped only when select-all is off and nothing is ticked. With
-            // select-all on and full access, it receives "".
-            if (selectAllCheckBox.isChecked() || !TextUtils.isEmpty(selectedIdsCsv())) {
+            // The listener is skipped when select-all is off and nothing is ticked, and when the
+            // fragment was recreated by the system, which leaves it null. With select-all on and
+            // full access, it receives "".
+            if (selectionListener != null && (selectAllCheckBox.isChecked() || !TextUtils.isEmpty(selectedIdsCsv()))) {
                 selectionListener.onStoresSelected(selectedIdsCsv());
             }
             dismiss();
@@ -223,8 +224,9 @@ public class StorePickerDialog3 extends BaseDialogFragment {
     private Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
-            // A non-empty keyword swaps in a flat list of searchable stores. An empty one restores
-            // the grouped list and re-applies storeIds.
+            // A non-empty keyword swaps in a flat list of searchable stores. An empty one keeps
+            // the stores ticked so far in storeIds, then restores the grouped list and re-applies
+            // storeIds.
             if (keyword.length() > 0) {
                 selectAllCheckBox.setVisibility(View.GONE);
                 initSearchAdapter();
@@ -234,6 +236,9 @@ public class StorePickerDialog3 extends BaseDialogFragment {
             } else {
                 selectAllCheckBox.setVisibility(View.VISIBLE);
                 closeButton.setVisibility(View.GONE);
+                if (!selectAllCheckBox.isChecked()) {
+                    storeIds = selectedIdsCsv();
+                }
                 loadData();
                 initAdapter();
             }
@@ -292,6 +297,11 @@ public class StorePickerDialog3 extends BaseDialogFragment {
         fragment.storeIds = storeIds;
         // Runs before any view exists, so it touches only the lists.
         fragment.copyStores(stores);
+        // Also kept in the arguments, so a recreated picker lists the same stores.
+        Bundle args = new Bundle();
+        args.putString("storeIds", storeIds);
+        args.putSerializable("stores", stores);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -334,6 +344,11 @@ public class StorePickerDialog3 extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && sourceStores.isEmpty()) {
+            storeIds = args.getString("storeIds");
+            copyStores((ArrayList<CityInfo>) args.getSerializable("stores"));
+        }
     }
 
     @Override
