@@ -127,8 +127,7 @@ public class SaleDetailFragment extends ReportChartFragment {
         linePayInfo.addView(payBillView.getConvertView());
         PriceRowHolder payDiscountView = new PriceRowHolder(activity);
         double discountAmount = order.getDiscountExtraAmount();
-        // With a voucher, the voucher amount replaces the extra discount in this row.
-        if (order.hasVoucherAmount()) discountAmount = order.getVoucherAmount();
+        // The extra discount; a voucher has its own row below.
         payDiscountView.createView(0, null, null, layoutInflater);
         payDiscountView.bindNamePrice(activity.getString(R.string.payment_discount), -discountAmount);
         if (discountAmount != 0) linePayInfo.addView(payDiscountView.getConvertView());
