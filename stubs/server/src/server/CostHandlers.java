@@ -457,14 +457,12 @@ final class CostHandlers {
             d.addProperty("expense", InventoryHandlers.dbl(d, "expense") + InventoryHandlers.dbl(v, "amount"));
             d.getAsJsonArray("list_transactions").add(view);
         }
-        List<JsonObject> all = new ArrayList<>(days.values());
-        int page = Math.max(1, req.queryInt("page", 1));
-        JsonArray out = new JsonArray();
-        for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) {
-            out.add(all.get(i));
-        }
-        return Json.obj("data", out, "total_pages", Math.max(1, (all.size() + 19) / 20), "total_expense", sum(vouchers, "amount"), "total_income", 0,
-                "status_report", status(storeUid, m));
+        JsonObject out = SalesQuery.page(req, new ArrayList<>(days.values()));
+        out.addProperty("total_pages", Math.max(1, out.get("total_pages").getAsInt()));
+        out.addProperty("total_expense", sum(vouchers, "amount"));
+        out.addProperty("total_income", 0);
+        out.addProperty("status_report", status(storeUid, m));
+        return out;
     }
 
     // ---- allocation ----
