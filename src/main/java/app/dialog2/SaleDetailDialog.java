@@ -215,11 +215,11 @@ public class SaleDetailDialog extends BaseDialogFragment {
             final PriceRowHolder priceRow7 = new PriceRowHolder(activity);
             // The extra discount; a voucher has its own row below. It is shown negated and hidden
             // when zero.
-            double discountAndVoucher = sale.getDiscountExtraAmount();
+            double discountExtra = sale.getDiscountExtraAmount();
 
             priceRow7.createView(0, null, null, layoutInflater);
-            priceRow7.bindNamePrice(activity.getString(R.string.payment_discount), -discountAndVoucher);
-            if(discountAndVoucher != 0){
+            priceRow7.bindNamePrice(activity.getString(R.string.payment_discount), -discountExtra);
+            if(discountExtra != 0){
                 payInfoContainer.addView(priceRow7.getConvertView());
             }
 
