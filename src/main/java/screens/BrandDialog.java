@@ -79,7 +79,10 @@ public class BrandDialog extends BaseDialogFragment {
 		});
 
 		addItemButton.setOnClickListener(v -> {
-			listener.onBrandsChosen(selectedBrands);
+			// The listener is null when the system recreated the dialog, so only dismiss then.
+			if (listener != null) {
+				listener.onBrandsChosen(selectedBrands);
+			}
 			dismiss();
 		});
 

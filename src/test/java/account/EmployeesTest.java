@@ -104,6 +104,23 @@ public class EmployeesTest extends ShellScreens {
     }
 
     @Test
+    public void theStoreDialogClosesOnConfirmAfterARotationAndTheFormStartsAgain() {
+        openEmployees(OWNER);
+        host.tapId("create_employee");
+        host.tapId("position");
+        pickMenuItem("Quản lý");
+        host.tapId("add_brand");
+        host.tapText("Phở Norr Quận 3");
+        // The screen is rebuilt from its launch, and the dialog comes back without its caller.
+        host.rotate();
+        host.tapId("add_item");
+
+        // Only the form's own window is left.
+        assertEquals(1, host.roots().size());
+        host.text("Tạo nhân viên");
+    }
+
+    @Test
     public void editingFillsTheFormAndSavesChanges() {
         openEmployees(OWNER);
         host.tapText("Lê Thị Quản Lý");
