@@ -136,8 +136,11 @@ public class AddBrandDialog extends BaseDialogFragment {
     private void initClick() {
         backButton.setOnClickListener(v -> dismiss());
         addItemButton.setOnClickListener(view -> {
-            // The listener receives the same map instance that came in through newInstance.
-            listener.onBrandsSelected(brandPermissionMap);
+            // The listener receives the same map instance that came in through newInstance. It is
+            // null when the system recreated the dialog, so only dismiss then.
+            if (listener != null) {
+                listener.onBrandsSelected(brandPermissionMap);
+            }
             dismiss();
         });
 

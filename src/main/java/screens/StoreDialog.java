@@ -82,8 +82,10 @@ public class StoreDialog extends BaseDialogFragment {
 
 		addItemButton.setOnClickListener(v -> {
 			// The listener receives this dialog's own list. A later loadData clears and refills
-			// it.
-			listener.onStoresChosen(cities);
+			// it. The listener is null when the system recreated the dialog, so only dismiss then.
+			if (listener != null) {
+				listener.onStoresChosen(cities);
+			}
 			dismiss();
 		});
 

@@ -121,6 +121,22 @@ public class EmployeesTest extends ShellScreens {
     }
 
     @Test
+    public void theBrandAndCityDialogsCloseOnConfirmAfterARotation() {
+        openEmployees(OWNER);
+        host.tapId("create_employee");
+        host.tapId("position");
+        pickMenuItem("Quản lý văn phòng");
+        host.tapId("add_brand");
+        host.tapText("Phở Norr");
+        host.rotate();
+        host.tapId("add_item");
+        host.tapId("add_item");
+
+        assertEquals(1, host.roots().size());
+        host.text("Tạo nhân viên");
+    }
+
+    @Test
     public void editingFillsTheFormAndSavesChanges() {
         openEmployees(OWNER);
         host.tapText("Lê Thị Quản Lý");
