@@ -118,7 +118,10 @@ public class AddBrandStoreDialog extends BaseDialogFragment {
         backButton.setOnClickListener(v -> dismiss());
         addItemButton.setOnClickListener(view -> {
             buildPermissionMap();
-            listener.onBrandsSelected(brandPermissionMap);
+            // The listener is null when the system recreated the dialog, so only dismiss then.
+            if (listener != null) {
+                listener.onBrandsSelected(brandPermissionMap);
+            }
             dismiss();
         });
     }
