@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -96,6 +97,20 @@ public class SettingsAndPushTest extends ShellScreens {
         ViewPager pager = (ViewPager) host.view("pager");
         assertTrue(pager.getAdapter().instantiateItem(pager, pager.getCurrentItem()) instanceof NotificationFragment);
         host.text("Thông báo thử nghiệm");
+    }
+
+    @Test
+    public void anInvoicePushRefreshesTheOrdersOfItsOwnMarket() {
+        signInAs(OWNER);
+        for (String market : new String[] {"SCM", "HERMES"}) {
+            Map<String, String> data = new HashMap<>();
+            data.put("title", "Hóa đơn mới");
+            data.put("message", "Có hóa đơn mới");
+            data.put("type", market + "_INVOICE");
+            host.push(data);
+            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            assertEquals("BROAD_MARKET_ORDER_" + market, sent.get(sent.size() - 1).getAction());
+        }
     }
 
     @Test

@@ -99,12 +99,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The constant is compared first, so a null type matches neither branch.
         if ("SCM_INVOICE".equals(notification.getType())) {
             Intent intent = new Intent();
-            intent.setAction(AppConstants.broadcastMarketOrderHermes);
+            intent.setAction(AppConstants.broadcastMarketOrderScm);
             intent.putExtra("value", "REFRESH");
             App.getInstance().sendBroadcast(intent);
         } else if ("HERMES_INVOICE".equals(notification.getType())){
             Intent intent = new Intent();
-            intent.setAction(AppConstants.broadcastMarketOrderScm);
+            intent.setAction(AppConstants.broadcastMarketOrderHermes);
             intent.putExtra("value", "REFRESH");
             App.getInstance().sendBroadcast(intent);
         }
