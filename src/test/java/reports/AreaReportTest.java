@@ -69,11 +69,18 @@ public class AreaReportTest extends AppTest {
     }
 
     @Test
-    public void aTablesBillsStayAfterRotation() {
+    public void anAreasAndATablesBillsStayAfterRotation() {
         signIn("owner@fabi.test", "owner123");
         Reports.open(host, "A. Doanh thu", "A03");
         host.tapText("Phở Norr Quận 1");
         Reports.lastWeek(host);
+        host.row("list_revenue", 0);
+        int areaBills = Reports.rows(host, "listRecyle");
+        host.rotate();
+        assertEquals(SaleByAreaFragment.class, SalesSteps.screen(host));
+        assertEquals(areaBills, Reports.rows(host, "listRecyle"));
+        host.back();
+
         host.tapId("fillter");
         host.tapId("apply_for_table");
         host.tapText("Bàn 2");

@@ -111,7 +111,19 @@ public class SaleByAreaFragment extends ReportChartFragment {
     public static SaleByAreaFragment newInstance(TableRevenue filter) {
         SaleByAreaFragment fragment = new SaleByAreaFragment();
         fragment.filter = filter;
+        Bundle args = new Bundle();
+        args.putSerializable("filter", filter);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The area is kept in the arguments too, so a recreated fragment gets it back.
+        if (getArguments() != null) {
+            filter = (TableRevenue) getArguments().getSerializable("filter");
+        }
     }
 
     /**
