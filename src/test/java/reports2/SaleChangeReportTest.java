@@ -48,8 +48,10 @@ public class SaleChangeReportTest extends AppTest {
     }
 
     @Test
-    public void aBillPrintedTwiceShowsBothPrintsNewestFirst() {
+    public void aBillPrintedTwiceShowsBothPrintsNewestFirstAlsoAfterARotation() {
         JsonObject bill = openBillPrinted(2);
+        assertEquals(3, Reports.rows(host, "listRecyle"));
+        host.rotate();
         assertEquals(3, Reports.rows(host, "listRecyle"));
     }
 }

@@ -214,13 +214,25 @@ public class BillDetailFragment extends ReportChartFragment {
     }
 
     /**
-     * The sale is kept in a field. loadBillDetail and addBill read its ids, so it must not be
-     * null.
+     * The sale is kept in a field and in the arguments. loadBillDetail and addBill read its ids,
+     * so it must not be null.
      */
     public static BillDetailFragment newInstance(Sale sale) {
         BillDetailFragment billDetailFragment = new BillDetailFragment();
         billDetailFragment.bill = sale;
+        Bundle args = new Bundle();
+        args.putSerializable("bill", sale);
+        billDetailFragment.setArguments(args);
         return billDetailFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated fragment gets its sale back from the arguments.
+        if (getArguments() != null) {
+            bill = (Sale) getArguments().getSerializable("bill");
+        }
     }
 
     private void initAdapter() {
