@@ -52,5 +52,8 @@ public class RemoveItemReportTest extends AppTest {
             String name = Json.str(d.getAsJsonObject(), "item_name");
             assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains(name)));
         }
+        // Turning the device keeps the bill's removed items.
+        host.rotate();
+        assertEquals(lines, Reports.rows(host, "listRecyle"));
     }
 }

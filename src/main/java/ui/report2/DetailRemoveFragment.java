@@ -121,13 +121,25 @@ public class DetailRemoveFragment extends ReportChartFragment {
     }
 
     /**
-     * detail is kept in a field, not in the arguments Bundle. initData and loadDetail dereference
+     * detail is kept in a field and in the arguments Bundle. initData and loadDetail dereference
      * it, so it must be set before onActivityCreated.
      */
     public static DetailRemoveFragment newInstance(SaleChangeLog detail) {
         DetailRemoveFragment fragment = new DetailRemoveFragment();
         fragment.detail = detail;
+        Bundle args = new Bundle();
+        args.putSerializable("detail", detail);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated fragment gets its log back from the arguments.
+        if (getArguments() != null) {
+            detail = (SaleChangeLog) getArguments().getSerializable("detail");
+        }
     }
 
     private void showItems(ArrayList<SaleChangeLog> data) {
