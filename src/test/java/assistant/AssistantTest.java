@@ -173,6 +173,8 @@ public class AssistantTest extends AppTest {
 
         host.tapId("list_image1");
         assertEquals(4, host.activity().getIntent().getIntExtra("TYPE", 0));
+        // The image screen is turned before it is saved, and keeps its image.
+        host.rotate();
         host.tapId("download");
         assertEquals(Manifest.permission.READ_MEDIA_IMAGES,
                 shadowOf(host.activity()).getLastRequestedPermission().requestedPermissions[0]);

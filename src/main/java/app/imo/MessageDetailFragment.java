@@ -168,12 +168,15 @@ public class MessageDetailFragment extends BaseFragment2 {
 
 
     /**
-     * The message is held only in a field, not in arguments, so a re-created fragment has none and
-     * initData would fail on it.
+     * The message is held in a field and in the arguments, so a re-created fragment gets it back
+     * in onCreate.
      */
     public static MessageDetailFragment newInstance(ItemChatMessage messageGroup) {
         MessageDetailFragment fragement = new MessageDetailFragment();
         fragement.messageGroup = messageGroup;
+        Bundle args = new Bundle();
+        args.putSerializable("messageGroup", messageGroup);
+        fragement.setArguments(args);
         return fragement;
     }
 
@@ -220,6 +223,9 @@ public class MessageDetailFragment extends BaseFragment2 {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            messageGroup = (ItemChatMessage) getArguments().getSerializable("messageGroup");
+        }
     }
 
     @Override
