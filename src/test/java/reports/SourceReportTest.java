@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import app.sale.SaleBySourceFragment;
 import dashboard.SalesSteps;
@@ -38,6 +39,11 @@ public class SourceReportTest extends AppTest {
 
         host.tapText("GrabFood");
         assertEquals(SaleBySourceFragment.class, SalesSteps.screen(host));
+        assertEquals(Math.min(20, grab.size()), Reports.rows(host, "listRecyle"));
+        // Turned, the screen asks again for the same source, with no error shown.
+        int toasts = ShadowToast.shownToastCount();
+        host.rotate();
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(Math.min(20, grab.size()), Reports.rows(host, "listRecyle"));
         host.back();
         host.back();

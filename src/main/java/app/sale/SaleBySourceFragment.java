@@ -149,7 +149,21 @@ public class SaleBySourceFragment extends ReportChartFragment {
         // The argument is stored as source.
         f.source = paymentMethod;
         f.filter = filter;
+        Bundle args = new Bundle();
+        args.putString("source", paymentMethod);
+        args.putSerializable("filter", filter);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated fragment gets its source and filter back from the arguments.
+        if (getArguments() != null) {
+            source = getArguments().getString("source");
+            filter = (ShiftReport) getArguments().getSerializable("filter");
+        }
     }
 
     private void resetPaging() {
