@@ -62,6 +62,20 @@ public class SupplierTest extends AppTest {
     }
 
     @Test
+    public void anEditTurnedMidwaySavesTheSameSupplier() {
+        int suppliers = ktv.records("ktv_suppliers", s -> true).size();
+        ktv.tapRow("Thực phẩm Tân Phát");
+        host.tapId("edit_supplier");
+        host.rotate();
+        host.type("name", "Thực phẩm Tân Phát Mới");
+        host.tapId("save");
+
+        assertEquals(suppliers, ktv.records("ktv_suppliers", s -> true).size());
+        assertEquals(1, suppliersNamed("Thực phẩm Tân Phát Mới").size());
+        assertEquals("thành công", Ktv.toast());
+    }
+
+    @Test
     public void aSupplierNeedsANameAndAPhoneNoOtherSupplierHas() {
         host.tapId("add_supplier");
         host.type("phone", "0977000111");

@@ -69,6 +69,10 @@ public class CreateSupplierDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         service = ApiClient.getDefaultClient().create(AccountingApi.class);
+        // A recreated dialog gets the supplier it edits back from the arguments.
+        if (getArguments() != null) {
+            supplier = (Supplier) getArguments().getSerializable("supplier");
+        }
     }
 
     @Override
@@ -216,21 +220,27 @@ public class CreateSupplierDialog extends BaseDialogFragment {
     }
 
     /**
-     * Supplier and listener are kept in fields rather than in the fragment's arguments, so they
-     * exist only on this instance.
+     * The supplier is also kept in the arguments, so a recreated dialog still edits it. The
+     * listener exists only on this instance, so a recreated dialog has none.
      */
     public static CreateSupplierDialog newInstance(Supplier s,
                                                    SaveListener listener) {
         CreateSupplierDialog f = new CreateSupplierDialog();
         f.listener = listener;
         f.supplier = s;
+        Bundle args = new Bundle();
+        args.putSerializable("supplier", s);
+        f.setArguments(args);
         return f;
     }
 
     private void onCreateSuccess(SingleSaleResponse response) {
         dismissProgressHub();
-        // The listener is called before the dialog closes, so it must be non-null.
-        listener.onSuccess();
+        // The listener is called before the dialog closes. It is null when the system recreated
+        // the dialog, and is skipped then.
+        if (listener != null) {
+            listener.onSuccess();
+        }
         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.success));
         dismiss();
     }
@@ -242,7 +252,9 @@ public class CreateSupplierDialog extends BaseDialogFragment {
 
     private void onUpdateSuccess(SingleSaleResponse response) {
         dismissProgressHub();
-        listener.onSuccess();
+        if (listener != null) {
+            listener.onSuccess();
+        }
         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.success));
         dismiss();
     }
