@@ -38,6 +38,9 @@ public class DebtReconciliationTest extends AppTest {
                 .collect(Collectors.toList());
         host.tap(Reports.find(host, phone));
         assertEquals(hers.size(), Reports.rows(host, "list_sale"));
+        // Turning the device keeps her bills.
+        host.rotate();
+        assertEquals(hers.size(), Reports.rows(host, "list_sale"));
 
         host.tapId("confirm");
         host.tapId("btn_ok");

@@ -45,13 +45,16 @@ public class DebtPaymentDialog extends BaseDialogFragment {
     private View errorView;
 
     /**
-     * Fields are set directly, not through arguments, so use this factory. customer must not be
-     * null, because loadDebts reads its phone.
+     * Use this factory. The customer also goes in the arguments, so a recreated dialog gets it
+     * back. customer must not be null, because loadDebts reads its phone.
      */
     public static DebtPaymentDialog newInstance(CustomerDebt customerDebt, DialogHost host) {
         DebtPaymentDialog debtPerformDialog = new DebtPaymentDialog();
         debtPerformDialog.host = host;
         debtPerformDialog.customer = customerDebt;
+        Bundle args = new Bundle();
+        args.putSerializable("customer", customerDebt);
+        debtPerformDialog.setArguments(args);
         return debtPerformDialog;
     }
 
@@ -185,6 +188,10 @@ public class DebtPaymentDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated dialog gets its customer back from the arguments.
+        if (getArguments() != null) {
+            customer = (CustomerDebt) getArguments().getSerializable("customer");
+        }
     }
 
     @Override
