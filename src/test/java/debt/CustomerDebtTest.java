@@ -113,7 +113,7 @@ public class CustomerDebtTest extends AppTest {
     }
 
     @Test
-    public void aDebtsSaleDetailStaysOpenAfterARotationAndCloses() {
+    public void aDebtsSaleDetailAndAPaymentsDetailStayOpenAfterARotation() {
         openDebts("owner@fabi.test", "owner123", "Phở Norr Quận 1");
         host.tapId("transaction");
         host.tapId("date");
@@ -123,6 +123,15 @@ public class CustomerDebtTest extends AppTest {
         host.view("line_item_info_pay");
         host.back();
         assertShown("Nguyễn Thị Lan");
+
+        // A payment opens its own detail, which also stays after a rotation.
+        host.tapId("transaction");
+        host.tapId("date");
+        tapListRow("7 ngày qua");
+        host.tapText("Nguyễn Thị Lan - 0901111222\nPhương thức thanh toán: Tiền mặt - 50,000 ₫");
+        host.rotate();
+        assertEquals("Nguyễn Thị Lan", ((TextView) host.view("name")).getText().toString());
+        host.tapId("btn_icon1");
     }
 
     @Test

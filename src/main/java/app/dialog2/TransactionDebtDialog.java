@@ -43,12 +43,19 @@ public class TransactionDebtDialog extends BaseDialogFragment {
         TransactionDebtDialog fragment = new TransactionDebtDialog();
         fragment.listener = listener;
         fragment.transaction = transaction;
+        Bundle args = new Bundle();
+        args.putSerializable("transaction", transaction);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated dialog gets its record back from the arguments.
+        if (getArguments() != null) {
+            transaction = (DebtRecord) getArguments().getSerializable("transaction");
+        }
     }
     private void setHtmlText(TextView mTextView, String s) {
         // The font is loaded from assets on every call. It is applied after the text so the
