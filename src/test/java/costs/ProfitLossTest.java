@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -33,6 +36,22 @@ public class ProfitLossTest extends AppTest {
 
     private static long amount(String text) {
         return Long.parseLong(text.replaceAll("[^0-9-]", "").isEmpty() ? "0" : text.split("\n")[0].replaceAll("[^0-9-]", ""));
+    }
+
+    @Test
+    public void aRefreshThatFailsLeavesNoStoresOnTheListOrInItsSearch() throws Exception {
+        host.back();
+        assertEquals(5, ktv.rows("list_menu_loss"));
+        host.server.stop();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) host.view("swipe_refesh");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        host.settle();
+
+        assertEquals(0, ktv.rows("list_menu_loss"));
+        host.type("text_search", "Phở");
+        assertEquals(0, ktv.rows("list_menu_loss"));
     }
 
     @Test

@@ -129,7 +129,7 @@ public class LossManagementFragment extends ReportChartFragment {
     }
 
     /**
-     * On error allItems is emptied, while visibleItems and the list are left as they were.
+     * On error allItems is emptied, and the list with it.
      */
     private void onLoadError(ApiException error) {
         showItems(null);
@@ -216,9 +216,9 @@ public class LossManagementFragment extends ReportChartFragment {
         allItems.clear();
         if (data != null) {
             allItems.addAll(data);
-            loadData();
-            adapter.notifyDataSetChanged();
         }
+        loadData();
+        adapter.notifyDataSetChanged();
     }
 
 
