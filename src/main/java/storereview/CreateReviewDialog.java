@@ -175,7 +175,8 @@ public class CreateReviewDialog extends BaseDialogFragment {
 		}
 
 		ReviewDraft reviewDraft = new ReviewDraft();
-		// storeInfo is whatever was passed to newInstance, so it must not be null here.
+		// storeInfo is whatever was passed to newInstance; the store profile opens the dialog only
+		// once it has loaded the store.
 		reviewDraft.setStoreUid(storeInfo.getId());
 		reviewDraft.setRating(rating);
 		reviewDraft.setContent(content);

@@ -197,7 +197,10 @@ public class StoreProfileFragment extends ReportChartFragment {
 	 * mở dialog tạo mới review
 	 */
 	private void openCreateReviewDialog() {
-		// Passes the current storeInfo, which is null if the store details have not loaded.
+		// The review needs the store, so nothing opens until the store details have loaded.
+		if (storeInfo == null) {
+			return;
+		}
 		CreateReviewDialog reviewDialog = CreateReviewDialog.newInstance(storeInfo, reviewDraft -> onReviewSubmitted(reviewDraft));
 		reviewDialog.show(activity.getSupportFragmentManager(), tag);
 	}

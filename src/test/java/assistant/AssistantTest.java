@@ -272,6 +272,16 @@ public class AssistantTest extends AppTest {
     }
 
     @Test
+    public void noReviewFormOpensForAStoreThatFailedToLoad() {
+        openAssistant();
+        host.tapId("support_review");
+        host.server.stop();
+        host.tapId("layout_store");
+        host.tapId("create_review");
+        assertEquals(1, host.roots().size());
+    }
+
+    @Test
     public void aBadReviewOpensASupportThread() {
         openAssistant();
         host.tapId("support_review");
