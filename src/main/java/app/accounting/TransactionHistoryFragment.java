@@ -212,8 +212,8 @@ public class TransactionHistoryFragment extends BaseFragment2 {
     private void initClick() {
         backButton.setOnClickListener(v -> activity.onBackPressFinishHidenKey(v));
         professionText.setOnClickListener(v -> showProfessionMenu());
+        // The list is cleared when a type is chosen, so a menu closed without a choice keeps it.
         transactionTypeText.setOnClickListener(v -> {
-            clearList();
             showTypeMenu();
         });
     }
