@@ -13,7 +13,9 @@ import com.norrevik.fabimanager.R;
 import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.NotifyMessage;
 
+import api.ApiRequest2;
 import app.base.BaseFragment2;
+import app.rest.response.NotificationResponse;
 
 /**
  * Shows one NotifyMessage, and the message is set only through newInstance.
@@ -59,9 +61,13 @@ public class NoticeDetailFragment extends BaseFragment2 {
     }
 
     private void initData(){
-        // The loading indicator appears only for messages whose read flag is 0.
+        // The loading indicator appears only for messages whose read flag is 0, while the message
+        // is marked read as the notification list does; either answer closes it.
         if (item.getReaded()==0){
             showLoading();
+            item.setReaded(1);
+            new ApiRequest2<NotificationResponse>().execute(apiService.postNotification(item),
+                    response -> dismissProgressHub(), error -> dismissProgressHub());
         }
 
         titleText.setText(item.getNotifyTitle());
