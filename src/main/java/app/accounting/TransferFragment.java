@@ -65,18 +65,25 @@ public class TransferFragment extends ReportChartFragment {
   }
 
   /**
-   * The source fund is stored straight on the instance, not in the arguments Bundle. It must be
-   * non-null, because initData, submitTransfer and updateFundList all dereference it.
+   * The source fund is stored on the instance and in the arguments Bundle. It must be non-null,
+   * because initData, submitTransfer and updateFundList all dereference it.
    */
   public static TransferFragment newInstance(Fund fund) {
     TransferFragment fragment = new TransferFragment();
     fragment.fund = fund;
+    Bundle args = new Bundle();
+    args.putSerializable("fund", fund);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
+    // A recreated fragment gets its fund back from the arguments.
+    if (getArguments() != null) {
+      fund = (Fund) getArguments().getSerializable("fund");
+    }
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
