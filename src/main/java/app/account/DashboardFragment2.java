@@ -1433,11 +1433,11 @@ public class DashboardFragment2 extends ReportChartFragment {
             throw new RuntimeException(e);
         }
         String url;
-        if (Uri.parse(adCampaign.getData().getLink()).getHost().equals("manager.example") && adCampaign.getData().getLink().contains("navigation")) {
+        String host = Uri.parse(adCampaign.getData().getLink()).getHost();
+        if (host.equals("manager.example") && adCampaign.getData().getLink().contains("navigation")) {
             url = adCampaign.getData().getLink();
         } else {
             // The session token, phone and email go only to the app's own site, never to an outside host
-            String host = Uri.parse(adCampaign.getData().getLink()).getHost();
             boolean ownSite = host.equals("manager.example") || host.endsWith(".manager.example");
             url = adCampaign.getData().getLink() + (adCampaign.getData().getLink().contains("?") ? "&" : "?") + "brandid=" + App.getInstance().getBrandId() + "&storeid=" + ViewUtils.getStoreIds(brandKey) +
                     (ownSite ? "&token=" + employeeSession.getToken() : "") + "&campid=" + adCampaign.getCampaignId() + "&namecamp=" + encodedTitle +
