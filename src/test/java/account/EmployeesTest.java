@@ -85,13 +85,18 @@ public class EmployeesTest extends ShellScreens {
         assertTrue(textsIn(rows.get(before)).contains("Đỗ Thị Mới"));
     }
 
-    @Test
-    public void choosingAnotherStoreReplacesTheFirstInTheAccessScope() {
+    /** Opens a new employee's form, picks the position and opens its access-scope dialog. */
+    private void openAccessScopeDialog(String position) {
         openEmployees(OWNER);
         host.tapId("create_employee");
         host.tapId("position");
-        pickMenuItem("Quản lý");
+        pickMenuItem(position);
         host.tapId("add_brand");
+    }
+
+    @Test
+    public void choosingAnotherStoreReplacesTheFirstInTheAccessScope() {
+        openAccessScopeDialog("Quản lý");
         host.tapText("Phở Norr Quận 3");
         host.tapId("add_item");
         host.tapId("add_brand");
@@ -105,11 +110,7 @@ public class EmployeesTest extends ShellScreens {
 
     @Test
     public void theStoreDialogClosesOnConfirmAfterARotationAndTheFormStartsAgain() {
-        openEmployees(OWNER);
-        host.tapId("create_employee");
-        host.tapId("position");
-        pickMenuItem("Quản lý");
-        host.tapId("add_brand");
+        openAccessScopeDialog("Quản lý");
         host.tapText("Phở Norr Quận 3");
         // The screen is rebuilt from its launch, and the dialog comes back without its caller.
         host.rotate();
@@ -122,11 +123,7 @@ public class EmployeesTest extends ShellScreens {
 
     @Test
     public void theBrandAndCityDialogsCloseOnConfirmAfterARotation() {
-        openEmployees(OWNER);
-        host.tapId("create_employee");
-        host.tapId("position");
-        pickMenuItem("Quản lý văn phòng");
-        host.tapId("add_brand");
+        openAccessScopeDialog("Quản lý văn phòng");
         host.tapText("Phở Norr");
         host.rotate();
         host.tapId("add_item");
