@@ -575,7 +575,8 @@ final class Reports2Handlers implements Area {
         }
         JsonArray points = new JsonArray();
         int openAt = q.stores.size() == 1 ? (int) Json.num(q.stores.get(0), "open_at", 0) : 0;
-        long first = q.start + openAt * 3_600_000L;
+        // Before the store opens, now is the only point.
+        long first = Math.min(q.start + openAt * 3_600_000L, end);
         for (long t = first; t <= end; t = t + 3_600_000L > end && t < end ? end : t + 3_600_000L) {
             points.add(point(q, bills, t));
             if (t == end) {
