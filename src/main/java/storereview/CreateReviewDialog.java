@@ -60,10 +60,13 @@ public class CreateReviewDialog extends BaseDialogFragment {
 			ReviewSubmitListener listener) {
 		CreateReviewDialog dialog = new CreateReviewDialog();
 
-		// These fields are set directly rather than through arguments, so the dialog must be
-		// created with this method and given a non-null store and listener.
+		// The store is also kept in the arguments, so a recreated dialog still has it. The listener
+		// exists only on this instance, so a recreated dialog has none.
 		dialog.storeInfo = storeInfo;
 		dialog.listener = listener;
+		Bundle args = new Bundle();
+		args.putSerializable("storeInfo", storeInfo);
+		dialog.setArguments(args);
 
 		return dialog;
 	}
@@ -77,6 +80,10 @@ public class CreateReviewDialog extends BaseDialogFragment {
 
 		App application = App.getInstance();
 		repository = application.getGenAiApi();
+		// A recreated dialog gets its store back from the arguments.
+		if (getArguments() != null) {
+			storeInfo = (StoreInfo) getArguments().getSerializable("storeInfo");
+		}
 	}
 
 	/**
@@ -187,8 +194,11 @@ public class CreateReviewDialog extends BaseDialogFragment {
 		userInfo.setPhone(phone);
 		reviewDraft.setUser(userInfo);
 
-		// The listener is called before dismiss, so it runs while the dialog is still attached.
-		listener.onSubmit(reviewDraft);
+		// The listener is called before dismiss, so it runs while the dialog is still attached. It
+		// is null when the system recreated the dialog, and is skipped then.
+		if (listener != null) {
+			listener.onSubmit(reviewDraft);
+		}
 
 		dismiss();
 	}

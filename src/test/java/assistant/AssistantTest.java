@@ -282,6 +282,22 @@ public class AssistantTest extends AppTest {
     }
 
     @Test
+    public void aReviewFormTurnedMidwayClosesOnSave() {
+        openAssistant();
+        host.tapId("support_review");
+        host.tapId("layout_store");
+        host.tapId("create_review");
+        host.type("name", "Trịnh Mai");
+        host.type("email", "mai@khach.test");
+        host.type("phone", "0911000099");
+        host.type("content", "Phở gà rất ngon");
+        ((RatingBar) host.view("ratting")).setRating(5);
+        host.rotate();
+        host.tapId("save");
+        assertEquals(1, host.roots().size());
+    }
+
+    @Test
     public void aBadReviewOpensASupportThread() {
         openAssistant();
         host.tapId("support_review");
