@@ -40,7 +40,7 @@ public class BillReportTest extends AppTest {
     }
 
     @Test
-    public void anEditedBillOpensNextToItsOriginal() {
+    public void anEditedBillOpensNextToItsOriginalAlsoAfterARotation() {
         List<JsonObject> records = openEdits();
         assertTrue(Reports.texts(host).contains("EDIT".equals(Json.str(records.get(0), "status")) ? "Sửa" : "Xóa"));
 
@@ -58,6 +58,10 @@ public class BillReportTest extends AppTest {
         List<String> texts = Reports.texts(host);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains(Json.str(first, "item_name"))));
         assertTrue(Json.num(edit, "total_amount_origin", 0) > Json.num(edit, "total_amount", 0));
+
+        host.rotate();
+        assertEquals(("Mã hóa đơn: #" + last5(origin) + " - " + Json.str(current, "table_name")).trim(),
+                Reports.text(host, "origin_tran_id"));
     }
 
     @Test

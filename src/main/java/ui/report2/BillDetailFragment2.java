@@ -127,13 +127,25 @@ public class BillDetailFragment2 extends ReportChartFragment {
     }
 
     /**
-     * reportRequest is set only here, and initData reads it, so the fragment must be created
-     * through this factory.
+     * reportRequest is set here, in a field and in the arguments, and initData reads it, so the
+     * fragment must be created through this factory.
      */
     public static BillDetailFragment2 newInstance(TransactionRecord code) {
         BillDetailFragment2 f = new BillDetailFragment2();
         f.reportRequest = code;
+        Bundle args = new Bundle();
+        args.putSerializable("reportRequest", code);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated fragment gets its record back from the arguments.
+        if (getArguments() != null) {
+            reportRequest = (TransactionRecord) getArguments().getSerializable("reportRequest");
+        }
     }
     private void initClick(){
         backButton.setOnClickListener(view -> activity.onBackPressFinishHidenKey(view));
