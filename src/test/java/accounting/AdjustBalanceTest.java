@@ -15,12 +15,13 @@ import host.AppTest;
 public class AdjustBalanceTest extends AppTest {
 
     @Test
-    public void theCountedBalanceReplacesTheRecordedOneAndTheGapIsRecorded() {
+    public void theCountedBalanceReplacesTheRecordedOneAndTheGapIsRecordedAlsoAfterARotation() {
         signIn("owner@fabi.test", "owner123");
         Screens.fundsOverview(host);
         Screens.tapInRow(host, "list_funds", 0, "setting");
         host.tapId("adjustment_balance");
         assertEquals(26, Screens.type(host));
+        host.rotate();
         assertEquals("23,000,000 ₫", Screens.text(host, "balance"));
         host.type("money", "22,400,000");
         host.type("note", "Kiểm két cuối ngày");

@@ -107,12 +107,15 @@ public class AdjustmentBalanceFragment extends ReportChartFragment {
     }
 
     /**
-     * The fund is held only in a field, not in the arguments, so the fragment has to be built
-     * here. Any other construction leaves fund null, and initData throws on its first access.
+     * The fund is held in a field and in the arguments, so the fragment has to be built here. Any
+     * other construction leaves fund null, and initData throws on its first access.
      */
     public static AdjustmentBalanceFragment newInstance(Fund fund) {
         AdjustmentBalanceFragment fragment = new AdjustmentBalanceFragment();
         fragment.fund = fund;
+        Bundle args = new Bundle();
+        args.putSerializable("fund", fund);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -250,6 +253,10 @@ public class AdjustmentBalanceFragment extends ReportChartFragment {
         super.onCreate(savedInstanceState);
         accountingApi = ApiClient.getDefaultClient().create(AccountingApi.class);
         fundImageLoader = App.getInstance().getImageLoader();
+        // A recreated fragment gets its fund back from the arguments.
+        if (getArguments() != null) {
+            fund = (Fund) getArguments().getSerializable("fund");
+        }
     }
 
     @Override
