@@ -114,6 +114,17 @@ public class MonthCostTest extends AppTest {
     }
 
     @Test
+    public void theKeypadClosesOnARotationAndOpensAgainOnTheAmount() {
+        ktv.tapRow("Lương nhân viên");
+        host.tapId("money");
+        host.tapId("one");
+        host.rotate();
+        assertEquals(1, host.roots().size());
+        enterAmount("four", "five");
+        assertEquals("45", ktv.text("money"));
+    }
+
+    @Test
     public void closingTheKeypadAfterATimesKeyDropsTheOperator() {
         ktv.tapRow("Lương nhân viên");
         enterAmount("one", "two", "nhan");

@@ -158,7 +158,11 @@ public class CalculatorDialog extends BaseDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // The dialog edits the caller's EditText from newInstance and reads the expression back
-        // from it here.
+        // from it here. A dialog recreated by the system has no field or listener, and reports
+        // nothing.
+        if (inputField == null) {
+            return;
+        }
         String inputText = inputField.getText().toString();
         if(!TextUtils.isEmpty(inputText)) {
 
@@ -200,6 +204,12 @@ public class CalculatorDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The field lives on the screen that opened the dialog, so a dialog recreated by the
+        // system has none to edit, and closes.
+        if (inputField == null) {
+            dismiss();
+            return;
+        }
         initData();
     }
 }
