@@ -34,8 +34,11 @@ public class DashboardStyleTest extends AppTest {
         SalesSteps.closeStartDialogs(host);
 
         assertEquals(DashboardFragment.class, homeTab());
-        LocalDate today = LocalDate.now();
-        long revenue = sum(sales(host, today, today, 6, brand(SalesSteps.PHO)), "total_amount");
+        // Yesterday, as today has no bills before the stores open.
+        host.tapId("date");
+        host.tapText("Hôm qua");
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        long revenue = sum(sales(host, yesterday, yesterday, 6, brand(SalesSteps.PHO)), "total_amount");
         assertTrue(host.texts().contains("Doanh thu thuần: " + money(revenue) + " ₫"));
     }
 

@@ -89,6 +89,7 @@ public class OrderHistoryTest extends AppTest {
         signIn("owner@fabi.test", "owner123");
         Reports.openReport(host, Reports.GROUP_C, "C04");
         Reports.pickStore(host, Reports.Q1);
+        Reports.pickDay(host, Reports.today().minusDays(1));
         host.tap(host.reachText("Xem chi tiết"));
         List<String> texts = Reports.texts(host);
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "-20,000 ₫"));
