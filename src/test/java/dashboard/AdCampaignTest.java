@@ -59,6 +59,24 @@ public class AdCampaignTest extends AppTest {
         assertFalse(link, link.contains("token=") || link.contains("phone=") || link.contains("email="));
     }
 
+    @Test
+    public void ownSiteLinksWithNavigationOnlyInTheirPathOpenAsLinks() {
+        synchronized (host.server.store()) {
+            JsonObject popup = host.server.store().byId("adcampaigns", "camp-popup-1").getAsJsonObject("data");
+            popup.addProperty("dismissable", false);
+            popup.getAsJsonObject("primary_button").addProperty("link_callback_api", "https://manager.vendor.example/navigation-guide");
+            host.server.store().byId("adcampaigns", "camp-yearend-2023").getAsJsonObject("data")
+                    .addProperty("link", "https://manager.example/navigation-guide");
+        }
+        signIn("owner@fabi.test", "owner123");
+        host.tapText("Xem ngay");
+        assertEquals("https://manager.vendor.example/navigation-guide", host.external.get(host.external.size() - 1).getDataString());
+
+        SalesSteps.closeStartDialogs(host);
+        host.tapId("banner");
+        assertEquals("https://manager.example/navigation-guide", host.external.get(host.external.size() - 1).getDataString());
+    }
+
     private List<String> actions(String campaign) {
         List<String> out = new ArrayList<>();
         synchronized (host.server.store()) {

@@ -1371,7 +1371,7 @@ public class DashboardFragment2 extends ReportChartFragment {
             String typeBanner;
             Set<String> nameBanner = Uri.parse(url).getQueryParameterNames();
             typeBanner = Uri.parse(url).getQueryParameter("navigation");
-            if (typeBanner.equals("report")) {
+            if ("report".equals(typeBanner)) {
                 for (String name : nameBanner) {
                     String path = Uri.parse(url).getQueryParameter(name);
                     if (employeeSession.hasPermission("MANAGER_REPORT.VIEW")) {
@@ -1380,7 +1380,7 @@ public class DashboardFragment2 extends ReportChartFragment {
                         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
                     }
                 }
-            } else if (typeBanner.equals("chonline")) {
+            } else if ("chonline".equals(typeBanner)) {
                 boolean urlpos = false;
                 EmployeeSession session = App.getInstance().getEmployee();
                 for (String name : nameBanner) {
@@ -1405,7 +1405,7 @@ public class DashboardFragment2 extends ReportChartFragment {
                         ToastUtil2.showToastMessage(activity, App.getInstance().getLocalizedString(R.string.mess_permission));
                     }
                 }
-            } else if (typeBanner.equals("yearend2023")) {
+            } else if ("yearend2023".equals(typeBanner)) {
                 CateActivity.startScreen65(activity, brandKey);
             } else {
                 ViewUtils.openUrl(activity, url);

@@ -273,7 +273,7 @@ public class WebViewFragment extends BaseFragment2 {
                 if (Uri.parse(url).getHost().equals("app.vendor.example") && url.contains("navigation")) {
                     Set<String> keyList = Uri.parse(url).getQueryParameterNames();
                     String typeNavigation = Uri.parse(url).getQueryParameter("navigation");
-                    if (typeNavigation.equals("report")) {
+                    if ("report".equals(typeNavigation)) {
                         for (String key : keyList) {
                             String value = Uri.parse(url).getQueryParameter(key);
                             if (key.equals("param")) {
@@ -285,7 +285,7 @@ public class WebViewFragment extends BaseFragment2 {
                                 activity.onBackPressed();
                             }
                         }
-                    } else if (typeNavigation.equals("chonline")) {
+                    } else if ("chonline".equals(typeNavigation)) {
                         boolean notAction = false;
                         for (String key : keyList) {
                             String value = Uri.decode(Uri.parse(url).getQueryParameter(key));

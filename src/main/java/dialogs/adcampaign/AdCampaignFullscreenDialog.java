@@ -187,7 +187,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
             // Handle in-app navigation links
             Set<String> list = Uri.parse(url).getQueryParameterNames();
             final String navigation = Uri.parse(url).getQueryParameter("navigation");
-            if (navigation.equals("report")) {
+            if ("report".equals(navigation)) {
               for (String key : list) {
                 String value = Uri.parse(url).getQueryParameter(key);
 
@@ -201,7 +201,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
                   AdCampaignFullscreenDialog.this.dismiss();
                 }
               }
-            } else if (navigation.equals("chonline")) {
+            } else if ("chonline".equals(navigation)) {
               boolean has_params = false;
               for (String key : list) {
                 String value = Uri.parse(url).getQueryParameter(key);
@@ -255,7 +255,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
     if (Uri.parse(linkCallbackApi).getHost().equals("manager.vendor.example") && linkCallbackApi.contains("navigation")) {
       Set<String> list = Uri.parse(linkCallbackApi).getQueryParameterNames();
       final String navigation = Uri.parse(linkCallbackApi).getQueryParameter("navigation");
-      if (navigation.equals("report")) {
+      if ("report".equals(navigation)) {
         for (String key : list) {
           String value = Uri.parse(linkCallbackApi).getQueryParameter(key);
 
@@ -272,7 +272,7 @@ public class AdCampaignFullscreenDialog extends BaseDialogFragment {
         return;
       }
 
-      if (navigation.equals("chonline")) {
+      if ("chonline".equals(navigation)) {
         boolean has_params = false;
         for (String key : list) {
           String value = Uri.parse(linkCallbackApi).getQueryParameter(key);
