@@ -5,6 +5,7 @@ import com.norrevik.fabimanager.app.App;
 import com.norrevik.fabimanager.model.employee.EmployeeSession;
 
 import app.util.ApiClientHolder;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import retrofit2.Retrofit;
@@ -12,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit services. The server address is a setting: the "API_BASE_URL" preference,
- * else the api_base_url resource. Every request carries the signed-in token.
+ * else the api_base_url resource. Every request to that server carries the signed-in token.
  */
 public class ApiClient {
     private static ApiClient client;
@@ -20,7 +21,7 @@ public class ApiClient {
     private final Retrofit retrofit;
     private final String baseUrl;
 
-    private ApiClient(String baseUrl) {
+    private ApiClient(String baseUrl, boolean withToken) {
         this.baseUrl = baseUrl;
         OkHttpClient http = ApiClientHolder.instance.getService();
         retrofit = new Retrofit.Builder()
@@ -31,7 +32,7 @@ public class ApiClient {
                 .callFactory(original -> {
                     Request request = original;
                     EmployeeSession session = App.getInstance().getEmployee();
-                    if (session != null && session.hasToken()) {
+                    if (withToken && session != null && session.hasToken()) {
                         request = request.newBuilder()
                                 .header("Authorization", "Bearer " + session.getToken())
                                 .build();
@@ -53,7 +54,7 @@ public class ApiClient {
             url = url + "/";
         }
         if (client == null || !client.baseUrl.equals(url)) {
-            client = new ApiClient(url);
+            client = new ApiClient(url, true);
         }
         return client;
     }
@@ -83,9 +84,11 @@ public class ApiClient {
 
     /**
      * A client whose base address is the given full address (for example an ad campaign button's
-     * callback link, ending in "/"), with the same token header as the default client.
+     * callback link, ending in "/"). It carries the token header only when that address is on the
+     * app's own server.
      */
     public static ApiClient getCustomClient(String baseUrl) {
-        return new ApiClient(baseUrl);
+        String ownHost = HttpUrl.get(getDefaultClient().getBaseUrl()).host();
+        return new ApiClient(baseUrl, ownHost.equals(HttpUrl.get(baseUrl).host()));
     }
 }

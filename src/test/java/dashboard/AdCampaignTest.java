@@ -77,6 +77,22 @@ public class AdCampaignTest extends AppTest {
         assertEquals("https://manager.example/navigation-guide", host.external.get(host.external.size() - 1).getDataString());
     }
 
+    @Test
+    public void aPopupButtonsCallToAnOutsideServerCarriesNoSessionHeader() {
+        List<String> authorization = new ArrayList<>();
+        host.server.router().open("GET", "promo", req -> {
+            authorization.add(String.valueOf(req.header("Authorization")));
+            return Json.obj("data", "https://partner.example/thanks");
+        });
+        synchronized (host.server.store()) {
+            host.server.store().byId("adcampaigns", "camp-popup-1").getAsJsonObject("data").getAsJsonObject("primary_button")
+                    .addProperty("link_callback_api", "http://localhost:" + host.server.port() + "/promo");
+        }
+        signIn("owner@fabi.test", "owner123");
+        host.tapText("Xem ngay");
+        assertEquals(List.of("null"), authorization);
+    }
+
     private List<String> actions(String campaign) {
         List<String> out = new ArrayList<>();
         synchronized (host.server.store()) {
