@@ -53,6 +53,11 @@ public class WebViewFragment extends BaseFragment2 {
 
     public WebViewFragment(String url) {
         this.url = url;
+        // Also kept in the arguments, so a fragment the system recreates through the no-arg
+        // constructor loads the same address.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     public WebViewFragment() {
@@ -145,6 +150,9 @@ public class WebViewFragment extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            url = getArguments().getString("url", url);
+        }
         addMenuItems();
     }
 
