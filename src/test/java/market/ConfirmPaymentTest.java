@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+
+import java.util.List;
 import com.sylario.marketplace.activity.CateActivity;
 
 import org.junit.Test;
@@ -55,6 +57,25 @@ public class ConfirmPaymentTest extends MarketScreens {
         assertNotNull(host.text("Thanh toán thành công"));
         host.tapId("lblOk");
         assertTrue(shown("layout_success"));
+    }
+
+    @Test
+    public void aCancelledTransferAndOneWithNoStatusAreNotShownAsPaid() {
+        payOrder2401("btnBank");
+        host.toasts();
+        synchronized (host.server.store()) {
+            host.server.store().find("market_orders", "order_code", "ORD-2401").addProperty("status", "CANCELLED");
+        }
+        host.tapText("Tôi đã chuyển khoản");
+        assertEquals(List.of("Thanh toán không thành công"), host.toasts());
+        assertEquals(1, host.roots().size());
+
+        synchronized (host.server.store()) {
+            host.server.store().find("market_orders", "order_code", "ORD-2401").remove("status");
+        }
+        host.tapText("Tôi đã chuyển khoản");
+        assertEquals(List.of("Thanh toán không thành công"), host.toasts());
+        assertFalse(shown("layout_success"));
     }
 
     @Test

@@ -158,9 +158,10 @@ public class ConfirmPaymentFragment extends BaseFragment {
                    dismissProgressHub();
                    // Null data closes the progress indicator and shows nothing.
                    if(dmOrderOnlineApiResponse.getData()!=null){
-                       // Only PAYING and WAITCONFIRM count as still pending. Every other status
-                       // gets the paid dialog.
-                       if(dmOrderOnlineApiResponse.getData().getStatus().equals("PAYING") || dmOrderOnlineApiResponse.getData().getStatus().equals("WAITCONFIRM") ){
+                       // PAYING and WAITCONFIRM count as still pending, and PAID and COMPLETED as
+                       // paid. Any other status, or none, is told as a failed payment.
+                       String status = dmOrderOnlineApiResponse.getData().getStatus();
+                       if("PAYING".equals(status) || "WAITCONFIRM".equals(status)){
                            new DialogYesNoJava(mActivity, "", "", true) {
 
                                @Override
@@ -183,7 +184,7 @@ public class ConfirmPaymentFragment extends BaseFragment {
                                    dismiss();
                                }
                            }.show();
-                       }else{
+                       }else if("PAID".equals(status) || "COMPLETED".equals(status)){
                            new DialogYesNoJava(mActivity, "", "", true) {
                                @Override
                                public String getHeader() {
@@ -208,6 +209,8 @@ public class ConfirmPaymentFragment extends BaseFragment {
                                    dismiss();
                                }
                            }.show();
+                       }else{
+                           ToastUtil.makeText(mActivity, getString(R.string.payment_error));
                        }
                    }
                 }, throwable -> {
