@@ -41,8 +41,9 @@ public class ConfirmPaymentTest extends MarketScreens {
     }
 
     @Test
-    public void bankTransferShowsTheBankAndWaitsUntilThePaymentArrives() {
+    public void bankTransferShowsTheBankAndWaitsUntilThePaymentArrivesAlsoAfterARotation() {
         payOrder2401("btnBank");
+        host.rotate();
         assertEquals("0071000123456", text("bank_num"));
         assertEquals("Vietcombank - CN Sài Gòn", text("bank_name"));
         assertEquals("PMHORD-2401", text("bank_note"));

@@ -70,9 +70,11 @@ public class ConfirmPaymentFragment extends BaseFragment {
      */
     public static ConfirmPaymentFragment newInstance(String typePayment) {
         ConfirmPaymentFragment fragment = new ConfirmPaymentFragment();
-        // Set straight on the field rather than in arguments, so it is only present on instances
-        // made through this factory.
+        // Also kept in the arguments, so a fragment the system recreates pays the same way.
         fragment.typePayment = typePayment;
+        Bundle args = new Bundle();
+        args.putString("typePayment", typePayment);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -84,6 +86,9 @@ public class ConfirmPaymentFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            typePayment = getArguments().getString("typePayment", typePayment);
+        }
         if (savedInstanceState != null) {
             transIdStatic = savedInstanceState.getString("transIdStatic", "");
         }
