@@ -281,17 +281,22 @@ public class AssistantTest extends AppTest {
         assertEquals(1, host.roots().size());
     }
 
-    @Test
-    public void aReviewFormTurnedMidwayClosesOnSave() {
+    /** The assistant's reviews → the store → the review form, filled in. */
+    private void writeReview(String name, String email, String phone, String content, int stars) {
         openAssistant();
         host.tapId("support_review");
         host.tapId("layout_store");
         host.tapId("create_review");
-        host.type("name", "Trịnh Mai");
-        host.type("email", "mai@khach.test");
-        host.type("phone", "0911000099");
-        host.type("content", "Phở gà rất ngon");
-        ((RatingBar) host.view("ratting")).setRating(5);
+        host.type("name", name);
+        host.type("email", email);
+        host.type("phone", phone);
+        host.type("content", content);
+        ((RatingBar) host.view("ratting")).setRating(stars);
+    }
+
+    @Test
+    public void aReviewFormTurnedMidwayClosesOnSave() {
+        writeReview("Trịnh Mai", "mai@khach.test", "0911000099", "Phở gà rất ngon", 5);
         host.rotate();
         host.tapId("save");
         assertEquals(1, host.roots().size());
@@ -299,15 +304,7 @@ public class AssistantTest extends AppTest {
 
     @Test
     public void aBadReviewOpensASupportThread() {
-        openAssistant();
-        host.tapId("support_review");
-        host.tapId("layout_store");
-        host.tapId("create_review");
-        host.type("name", "Lý Tâm");
-        host.type("email", "tam@khach.test");
-        host.type("phone", "0911000077");
-        host.type("content", "Bàn bẩn, nhân viên chậm");
-        ((RatingBar) host.view("ratting")).setRating(1);
+        writeReview("Lý Tâm", "tam@khach.test", "0911000077", "Bàn bẩn, nhân viên chậm", 1);
         host.tapId("save");
         waitUntil("the reply", () -> shownContaining("Xin lỗi Lý Tâm vì trải nghiệm chưa tốt tại Phở Norr Quận 1"));
         host.back();
