@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
@@ -79,7 +80,8 @@ public class AdCampaignTest extends AppTest {
 
     @Test
     public void aPopupButtonsCallToAnOutsideServerCarriesNoSessionHeader() {
-        List<String> authorization = new ArrayList<>();
+        // Filled on the stand-in's thread, read on the test's.
+        List<String> authorization = new CopyOnWriteArrayList<>();
         host.server.router().open("GET", "promo", req -> {
             authorization.add(String.valueOf(req.header("Authorization")));
             return Json.obj("data", "https://partner.example/thanks");

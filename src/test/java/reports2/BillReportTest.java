@@ -48,11 +48,10 @@ public class BillReportTest extends AppTest {
         JsonObject edit = records.get(row);
         host.row("list_shift", row);
         JsonObject current = host.server.store().find("sales", "tran_id", Json.str(edit, "tran_id"));
-        String origin = Json.str(edit, "origin_tran_id");
+        String originHeader = ("Mã hóa đơn: #" + last5(Json.str(edit, "origin_tran_id")) + " - " + Json.str(current, "table_name")).trim();
         assertEquals(("Mã hóa đơn: #" + last5(Json.str(current, "tran_id")) + " - " + Json.str(current, "table_name")).trim(),
                 Reports.text(host, "tran_id"));
-        assertEquals(("Mã hóa đơn: #" + last5(origin) + " - " + Json.str(current, "table_name")).trim(),
-                Reports.text(host, "origin_tran_id"));
+        assertEquals(originHeader, Reports.text(host, "origin_tran_id"));
         // The original held one more of the first item than the bill kept.
         JsonObject first = current.getAsJsonArray("sale_detail").get(0).getAsJsonObject();
         List<String> texts = Reports.texts(host);
@@ -60,8 +59,7 @@ public class BillReportTest extends AppTest {
         assertTrue(Json.num(edit, "total_amount_origin", 0) > Json.num(edit, "total_amount", 0));
 
         host.rotate();
-        assertEquals(("Mã hóa đơn: #" + last5(origin) + " - " + Json.str(current, "table_name")).trim(),
-                Reports.text(host, "origin_tran_id"));
+        assertEquals(originHeader, Reports.text(host, "origin_tran_id"));
     }
 
     @Test

@@ -147,6 +147,7 @@ public class BillDetailFragment2 extends ReportChartFragment {
             reportRequest = (TransactionRecord) getArguments().getSerializable("reportRequest");
         }
     }
+
     private void initClick(){
         backButton.setOnClickListener(view -> activity.onBackPressFinishHidenKey(view));
     }
